@@ -1,0 +1,116 @@
+package cmc.com.ensoview;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.util.TypedValue;
+
+/**
+ * Same cached-bitmap scheme with two layers; layer 1 carries the inner colour.
+ */
+public class CustomElipticTwoLayersButton extends ColorImageButton {
+
+    private int unitSize;
+
+    private Drawable[] layers;
+
+    private Bitmap layerBitmap;
+
+    @Override
+    public void setInnerColorDisable(int colorDisable) {
+        this.disableColor = colorDisable;
+        ((GradientDrawable) layers[1]).setColor(this.disableColor);
+        invalidate();
+        requestLayout();
+    }
+
+    @Override
+    public void setInnerColor(int colorInner) {
+        this.innerColor = colorInner;
+        ((GradientDrawable) layers[1]).setColor(this.innerColor);
+        invalidate();
+        // The remeasure started by requestLayout repaints layerBitmap; without it the old colour
+        // stays on screen.
+        requestLayout();
+    }
+
+    public Bitmap createLayerBitmap(LayerDrawable layerBackground, int width, int height) {
+        // The bitmap size comes from the intrinsic size, not from the measured width and height.
+        layerBitmap = Bitmap.createBitmap(layerBackground.getIntrinsicWidth(), layerBackground.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(layerBitmap);
+        layerBackground.setBounds(0,0, width,height);
+        layerBackground.draw(canvas);
+        return layerBitmap;
+    }
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        int minw = (int)dpToPx(200);
+        int minh = (int)dpToPx(60);
+
+        // Widthは Measure Specから計算
+        int w =   MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize =  MeasureSpec.getSize(widthMeasureSpec);
+        int h =  MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
+
+        // Anything but EXACTLY falls back to 200x60 dp.
+        int width = (w == MeasureSpec.EXACTLY) ? widthSize : minw;
+
+        int height = (h == MeasureSpec.EXACTLY) ? heightSize : minh;
+
+        layoutLayers(width, height);
+
+        setMeasuredDimension(width, height);
+    }
+
+    private void layoutLayers(int width, int height) {
+        int numberOfIntervalsInWidth = width / 2;
+        // unitSize is 2 for any width of 4 or more; widths 0 and 1 throw ArithmeticException.
+        unitSize = width / numberOfIntervalsInWidth;
+        LayerDrawable layerBackground = buildLayers(getLayerSizes());
+        createLayerBitmap(layerBackground, width, height);
+    }
+
+    private LayerDrawable buildLayers(int[] layerSizes) {
+        LayerDrawable layerBackground = new LayerDrawable(layers);
+        // Only layer 1 is inset, by unitSize dp (4 px at density 2.0); layer 0 spans the full
+        // bounds.
+        layerBackground.setLayerInset(1,  layerSizes[0], layerSizes[0], layerSizes[0], layerSizes[0]);
+        return layerBackground;
+    }
+
+    private int[] getLayerSizes() {
+        int[] layerSizes = new int[2];
+        layerSizes[0] = dpToPx(unitSize);
+        layerSizes[1] = dpToPx(2.0f * unitSize);
+        return layerSizes;
+    }
+
+    public int dpToPx(float dp) {
+        int dpPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
+        return dpPixel;
+    }
+
+    @Override
+    public void setClickEffect(int innerColor) {
+        ((GradientDrawable) layers[1]).setColor(innerColor);
+        invalidate();
+        requestLayout();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Paint paint = new Paint();
+        // The bitmap goes down first, so the image from super.onDraw sits on top.
+        canvas.drawBitmap(layerBitmap, 0, 0, paint);
+        super.onDraw(canvas);
+    }
+
+    protected CustomElipticTwoLayersButton() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dordefen.cellepack.helpers;
+
+import java.util.ArrayList;
+
+final class CollectingShellCommand extends ShellCommand {
+    final ArrayList lines;
+    CollectingShellCommand(String command, String[] variables, ArrayList l) {
+        super(command, variables);
+        lines = l;
+    }
+    @Override
+    protected boolean parseNewLine(String line) {
+        // Appends into the caller's list; returning false reads all output.
+        lines.add(line);
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dordefen.yosoku.monitor;
+
+/**
+ * empty placeholder class
+ */
+class Placeholder {
+}

@@ -1,0 +1,6 @@
+package com.dordefen.yosoku.reflection;
+
+/**
+ * Intentionally empty.
+ */
+class ReflectionPlaceholder {}

@@ -1,0 +1,68 @@
+package com.dordefen.yosoku.reflection.powerProfile;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.dordefen.yosoku.reflection.DuckTypeFactory;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class PowerProfileFactory {
+
+  public PowerProfile profile;
+
+  /**
+   * Loads the platform PowerProfile class by name through reflection. Any failure propagates as
+   * one of the declared exceptions, so profile is set whenever the constructor returns.
+   */
+  public PowerProfileFactory(Context context) throws
+      ClassNotFoundException,
+      IllegalAccessException,
+      InstantiationException,
+      NoSuchMethodException,
+      InvocationTargetException {
+    profile = null;
+    Object powerProfile = Class.forName("com.android.internal.os.PowerProfile")
+        .getConstructor(Context.class)
+        .newInstance(context);
+
+    // From API 23 on, a declared getNumSpeedSteps chooses the single-list GB interface. Without
+    // it, the per-cluster interface is used.
+    if (Build.VERSION.SDK_INT >= 23) {
+      try {
+        // Only used as a presence check; the returned Method is discarded.
+        powerProfile.getClass().getDeclaredMethod("getNumSpeedSteps");
+        initFromGb(powerProfile);
+      } catch (NoSuchMethodException e) {
+        initFromClusters(powerProfile);
+      }
+    } else if (Build.VERSION.SDK_INT >= 10) {
+      // API levels 10 to 22 use the GB interface and older ones the Froyo interface. as() throws
+      // ClassCastException if the platform object lacks a method.
+      final IPowerProfileGB ppi =
+          (IPowerProfileGB) DuckTypeFactory.of(powerProfile).as(IPowerProfileGB.class);
+      this.profile = new GbPowerProfile(ppi);
+    } else {
+      final IPowerProfileFroyo ppi =
+          (IPowerProfileFroyo) DuckTypeFactory.of(powerProfile).as(IPowerProfileFroyo.class);
+      this.profile = new FroyoPowerProfile(ppi);
+    }
+  }
+
+  private void initFromGb(Object powerProfile) {
+    final IPowerProfileGB ppi =
+        (IPowerProfileGB) DuckTypeFactory.of(powerProfile).as(IPowerProfileGB.class);
+    this.profile = new GbPowerProfile(ppi);
+  }
+
+  private void initFromClusters(Object powerProfile) {
+    final IPowerProfileCpuClusters ppi =
+        (IPowerProfileCpuClusters) DuckTypeFactory.of(powerProfile)
+            .as(IPowerProfileCpuClusters.class);
+    this.profile = new CpuClusterPowerProfile(ppi);
+  }
+
+  public PowerProfile getProfile() {
+    return profile;
+  }
+}

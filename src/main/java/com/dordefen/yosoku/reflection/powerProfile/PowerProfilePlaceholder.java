@@ -1,0 +1,6 @@
+package com.dordefen.yosoku.reflection.powerProfile;
+
+/**
+ * Intentionally empty.
+ */
+class PowerProfilePlaceholder {}

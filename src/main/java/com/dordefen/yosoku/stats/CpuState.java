@@ -1,0 +1,210 @@
+package com.dordefen.yosoku.stats;
+
+import android.os.SystemClock;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.dordefen.yosoku.utils.BatteryHelper;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Locale;
+
+/**
+ * Snapshot of per-core time-in-frequency counters taken at one instant. Two snapshots are compared
+ * with diff.
+ */
+public class CpuState {
+    private final int coreCount = BatteryHelper.getCpuNumOfCores();
+    private final SparseArray<ProcessStats> timeInStateArray = new SparseArray<>(coreCount);
+    private final long timestamp= System.currentTimeMillis();
+    private long uptime;
+
+    {
+        uptime = SystemClock.uptimeMillis();
+    }
+
+    private CpuState() {
+        // Use capture method
+    }
+
+    public static CpuState capture() {
+        CpuState state = new CpuState();
+        state.readAllCores();
+        return state;
+    }
+
+    /**
+     * stats1 is the later snapshot and stats0 the earlier one. The result is stats1 minus stats0,
+     * or null if either is null.
+     */
+    public static CpuState diff(CpuState stats1, CpuState stats0) {
+        if (stats0 == null || stats1 == null) {
+            return null;
+        }
+
+        CpuState diff = new CpuState();
+
+        SparseArray<ProcessStats> timeInStateArray0 = stats0.getTimeInStateArray();
+        SparseArray<ProcessStats> timeInStateArray1 = stats1.getTimeInStateArray();
+
+        // Array keys are core numbers, and i is used as the core number here.
+        int coreCount = timeInStateArray1.size();
+        for (int i = 0; i < coreCount; i++) {
+            ProcessStats processStats = new ProcessStats();
+
+            ProcessStats processStats0 = timeInStateArray0.get(i);
+            ProcessStats processStats1 = timeInStateArray1.get(i);
+            if (processStats0 == null || processStats1 == null) {
+                // Skip cores missing from either snapshot
+                continue;
+            }
+
+            SparseArray<Long> cpuStates0 = processStats0.getTimeInState();
+            SparseArray<Long> cpuStates1 = processStats1.getTimeInState();
+            int size = cpuStates1.size();
+            // Only frequencies present in the later snapshot are diffed. A frequency absent from
+            // stats0 counts from 0, so 1200 later and 800 earlier gives 400, but 1200 with no
+            // earlier entry gives 1200.
+            for (int j = 0; j < size; j++) {
+                int key = cpuStates1.keyAt(j);
+                long value0 = cpuStates0.get(key, 0L);
+                long value1 = cpuStates1.get(key, 0L);
+                processStats.put(key, value1 - value0);
+            }
+
+            diff.getTimeInStateArray().put(i, processStats);
+        }
+
+        // Only uptime becomes a delta. The diff's timestamp stays at its own creation time, set by
+        // the field initializer.
+        diff.uptime = stats1.uptime - stats0.uptime;
+
+        return diff;
+    }
+
+    /**
+     * Each line of the file is "<freq> <ticks>". A core whose file cannot be opened or read is
+     * left out of the array, and diff then skips it.
+     */
+    private void readTimeInState(int coreNum) {
+        String filePathFormatter = "/sys/devices/system/cpu/cpu%d/cpufreq/stats/time_in_state";
+        String filePath = String.format(Locale.ENGLISH, filePathFormatter, coreNum);
+        ProcessStats processStats = new ProcessStats();
+        InputStream is = null;
+        InputStreamReader isr = null;
+        BufferedReader br = null;
+
+        try {
+            is = new FileInputStream(filePath);
+            isr = new InputStreamReader(is);
+            br = new BufferedReader(isr);
+
+            String line;
+            while ((line = br.readLine()) != null) {
+                String[] split = line.split("\\s+");
+
+                int freq = Integer.parseInt(split[0]);
+
+                long timeInState = Long.parseLong(split[1]);
+                // The counter is in 10 ms ticks, so 250 ticks becomes 2500 ms.
+                timeInState *= 10;   // change unit to millisecond
+
+                processStats.put(freq, timeInState);
+            }
+
+            // Stored only after every line parsed, so a read that fails partway leaves this core
+            // absent rather than half filled.
+            timeInStateArray.put(coreNum, processStats);
+        } catch (IOException e) {
+            Log.e("CpuStats", "readStatesFile: failed reading time_in_state file, " + e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // Ignore
+                }
+            }
+            if (isr != null) {
+                try {
+                    isr.close();
+                } catch (IOException e) {
+                    // Ignore
+                }
+            }
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    // Ignore
+                }
+            }
+        }
+    }
+
+    private void readAllCores() {
+        for (int i = 0; i < coreCount; i++) {
+            readTimeInState(i);
+        }
+    }
+
+    public SparseArray<ProcessStats> getTimeInStateArray() {
+        return timeInStateArray;
+    }
+
+    public long getUptime() {
+        return uptime;
+    }
+
+    /**
+     * True also when no core could be read at all.
+     */
+    public boolean isSingleCore() {
+        return timeInStateArray.size() <= 1;
+    }
+
+    public boolean isMultiCore() {
+        return !isSingleCore();
+    }
+
+    @Override
+    public String toString() {
+        return "CpuStats{" +
+                "mTimeInStateArray=" + timeInStateArray +
+                ", mTimestamp=" + timestamp +
+                '}';
+    }
+
+    /**
+     * Frequency to accumulated time in ms for one core.
+     */
+    public static class ProcessStats {
+        private final SparseArray<Long> timeInState;
+
+        {
+            timeInState = new SparseArray<>();
+        }
+
+        private ProcessStats() {
+        }
+
+        public SparseArray<Long> getTimeInState() {
+            return timeInState;
+        }
+
+        public void put(int freq, long timeInState) {
+            this.timeInState.put(freq, timeInState);
+        }
+
+        @Override
+        public String toString() {
+            return "CpuStates{" +
+                    "cpuStates=" + timeInState +
+                    '}';
+        }
+    }
+}

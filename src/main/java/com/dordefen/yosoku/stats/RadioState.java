@@ -1,0 +1,93 @@
+package com.dordefen.yosoku.stats;
+
+import android.net.TrafficStats;
+
+/**
+ * Snapshot of byte counters for mobile and non-mobile traffic. The non-mobile part is reported as
+ * Wi-Fi.
+ */
+public class RadioState {
+    private long mobileRxBytes;
+    private long mobileTxBytes;
+    private long wifiRxBytes;
+    private long wifiTxBytes;
+    private final long timestamp;
+
+    {
+        mobileRxBytes = TrafficStats.getMobileRxBytes();
+        mobileTxBytes = TrafficStats.getMobileTxBytes();
+        // Derived as total minus mobile, so any non-mobile interface counts as Wi-Fi. For example,
+        // 5000 total and 1200 mobile gives 3800.
+        wifiRxBytes = TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes();
+        wifiTxBytes = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
+        timestamp = System.currentTimeMillis();
+    }
+
+    private RadioState() {
+        // Use capture method
+    }
+
+    public static RadioState capture() {
+        RadioState state = new RadioState();
+        state.init();
+        return state;
+    }
+
+    /**
+     * stats1 is the later snapshot. Returns null if either argument is null.
+     */
+    public static RadioState diff(RadioState stats1, RadioState stats0) {
+        if (stats0 == null || stats1 == null) {
+            return null;
+        }
+
+        RadioState diff = new RadioState();
+        diff.mobileRxBytes = stats1.mobileRxBytes - stats0.mobileRxBytes;
+        diff.mobileTxBytes = stats1.mobileTxBytes - stats0.mobileTxBytes;
+        diff.wifiRxBytes = stats1.wifiRxBytes - stats0.wifiRxBytes;
+        diff.wifiTxBytes = stats1.wifiTxBytes - stats0.wifiTxBytes;
+
+        return diff;
+    }
+
+    /**
+     * Only the total receive counter is checked against UNSUPPORTED.
+     */
+    public static boolean isSupported() {
+        return TrafficStats.getTotalRxBytes() != TrafficStats.UNSUPPORTED;
+    }
+
+    private void init() {
+
+    }
+
+    public long getMobileBytes() {
+        return mobileRxBytes + mobileTxBytes;
+    }
+
+    public long getWifiBytes() {
+        return wifiRxBytes + wifiTxBytes;
+    }
+
+    /**
+     * Zero or negative sums report no traffic.
+     */
+    public boolean hasMobileTraffic() {
+        return getMobileBytes() > 0 ;
+    }
+
+    public boolean hasWifiTraffic() {
+        return getWifiBytes() > 0;
+    }
+
+    @Override
+    public String toString() {
+        return "Traffic{" +
+                "mMobileRxBytes=" + mobileRxBytes +
+                ", mMobileTxBytes=" + mobileTxBytes +
+                ", mWifiRxBytes=" + wifiRxBytes +
+                ", mWifiTxBytes=" + wifiTxBytes +
+                ", mTimestamp=" + timestamp +
+                '}';
+    }
+}

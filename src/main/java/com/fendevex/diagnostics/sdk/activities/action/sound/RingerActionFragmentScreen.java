@@ -1,0 +1,150 @@
+package com.fendevex.diagnostics.sdk.activities.action.sound;
+
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fendevex.diagnostics.sdk.R;
+import com.fendevex.diagnostics.sdk.activities.base.BaseGenericActionFragment;
+import com.fendevex.diagnostics.sdk.activities.base.BaseGenericActionParameters;
+import com.fendevex.diagnostics.sdk.businessComponents.action.sound.MuteCheckResults;
+import com.fendevex.diagnostics.sdk.businessComponents.action.sound.RingerInputs;
+import com.fendevex.diagnostics.sdk.utils.SoundHelper;
+import com.dordefen.bonsai.Bonsai;
+
+/**
+ * Plays the default ringtone at full ring volume in normal ringer mode, then puts back the saved
+ * volume, ringer mode and default ringtone.
+ */
+public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCheckResults> {
+
+    private final String tag = "RingerActionFragmentScreen";
+    private static RingerInputs ringerInputs;
+    private static MuteCheckResults ringerResults;
+
+    private Ringtone ringtone;
+    private int savedVolume;
+    private int savedRingerMode;
+    private boolean dndOverridden;
+
+    /**
+     * The results object goes into a static field, not the arguments bundle, so every instance
+     * shares the one passed most recently.
+     */
+    public static RingerActionFragmentScreen newInstance(final RingerInputs ringerInputs, final MuteCheckResults ringerResults, BaseGenericActionParameters parameters) {
+        RingerActionFragmentScreen.ringerResults = ringerResults;
+        RingerActionFragmentScreen framgent = new RingerActionFragmentScreen();
+        Bundle args = new Bundle();
+        args.putParcelable("RingerInputs", ringerInputs);
+        args.putParcelable("BaseGenericActionParameters", parameters);
+        framgent.setArguments(args);
+        return framgent;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // ringerInputs is static as well, so getDelay and restoreAudioState read whichever inputs
+        // the latest created fragment loaded.
+        ringerInputs = getArguments().getParcelable("RingerInputs");
+        // These values are captured before onResume forces max volume and normal mode, so
+        // restoreAudioState can put the user's values back.
+        savedVolume = SoundHelper.getRingVolume();
+        savedRingerMode = SoundHelper.getRingerMode();
+        // When the default ringtone is silent, a playable one is made default so the test can be
+        // heard. restoreAudioState resets it to null only in this case.
+        dndOverridden = SoundHelper.isSilentRingtone(getActivity());
+        if(dndOverridden)
+        {
+            SoundHelper.setDefaultRingtone(getActivity(),SoundHelper.getValidRingtone(getActivity()));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bonsai.d(tag, "onCreateView");
+        if (container == null)
+            Bonsai.d(tag, "container == null");
+        view = inflater.inflate(R.layout.celle__layout_generic_action_fragment, container, false);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        addImage();
+        // This is reapplied on every resume because onPause restores the saved state.
+        SoundHelper.setRingVolumeToMax();
+        SoundHelper.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        onGridFilled();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        restoreAudioState();
+    }
+
+    @Override
+    public long getDelay() {
+        return ringerInputs.timeout;
+    }
+
+    @Override
+    public void onTimerTick() {
+        restoreAudioState();
+        listener.onActionTimeout(0, ringerResults);
+    }
+
+    @Override
+    public void onUserCancel() {
+        ringerResults.hasUserCanceled = true;
+        listener.onActionCanceled(0, ringerResults);
+    }
+
+    @Override
+    public void onResult(MuteCheckResults actionResults) {
+        super.onResult(actionResults);
+        restoreAudioState();
+        listener.onActionFinished(0, actionResults);
+    }
+
+    private void onGridFilled() {
+        // A null ringtone means nothing can be played, so the check fails at once.
+        ringtone = RingtoneManager.getRingtone(getActivity(), Settings.System.DEFAULT_RINGTONE_URI);
+        if(ringtone != null) {
+            ringtone.play();
+            ringerResults.muted = true;
+        }
+        else {
+            ringerResults.muted = false;
+            ringerResults.setLogicalFail(true);
+            onResult(ringerResults);
+        }
+
+    }
+
+    /**
+     * This runs from onPause, timeout and onResult, so it can run more than once. It stops only a
+     * ringtone still playing. Audio settings are restored only when the inputs are enabled.
+     */
+    private void restoreAudioState() {
+        if (ringtone != null && ringtone.isPlaying()) {
+            ringtone.stop();
+        }
+
+        if (ringerInputs.enabled){
+            if(dndOverridden)
+            {
+                SoundHelper.setDefaultRingtone(getActivity(),null);
+            }
+            SoundHelper.setRingerMode(savedRingerMode);
+            SoundHelper.setRingVolume(savedVolume);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.fendevex.diagnostics.sdk.api.inputs;
+
+import com.fendevex.diagnostics.sdk.InputSource2;
+
+/**
+ * The field holds the mode text, which equals the constant name, e.g. "AUTO". It is sent under key
+ * "10200".
+ */
+public enum SetBrightnessModeInput implements InputSource2 {
+    AUTO("AUTO"),
+    MANUAL("MANUAL");
+
+    private final String enabled;
+
+    SetBrightnessModeInput(String enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public String toString() {
+        return enabled;
+    }
+
+    @Override
+    public String getInputKey() {
+        return "10200";
+    }
+
+    @Override
+    public String getInputValue() {
+        return toString();
+    }
+
+}

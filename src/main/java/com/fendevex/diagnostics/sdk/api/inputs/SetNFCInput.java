@@ -1,0 +1,37 @@
+package com.fendevex.diagnostics.sdk.api.inputs;
+
+import com.fendevex.diagnostics.sdk.InputSource2;
+
+/**
+ * Sends "true" or "false" under key "73000". getValue returns the same flag as a boolean.
+ */
+public enum SetNFCInput implements InputSource2 {
+    SET_ON(true),
+    SET_OFF(false);
+
+    private final boolean enabled;
+
+    SetNFCInput(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean getValue() {
+        return enabled;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(enabled);
+    }
+
+    @Override
+    public String getInputValue() {
+        return toString();
+    }
+
+    @Override
+    public String getInputKey() {
+        return "73000";
+    }
+
+}

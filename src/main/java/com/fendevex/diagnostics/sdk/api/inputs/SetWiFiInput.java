@@ -1,0 +1,37 @@
+package com.fendevex.diagnostics.sdk.api.inputs;
+
+import com.fendevex.diagnostics.sdk.InputSource2;
+
+/**
+ * Sends "true" or "false" under key "52000". getValue returns the same flag as a boolean.
+ */
+public enum SetWiFiInput implements InputSource2 {
+    SET_ON(true),
+    SET_OFF(false);
+
+    private final boolean enabled;
+
+    SetWiFiInput(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean getValue() {
+        return enabled;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(enabled);
+    }
+
+    @Override
+    public String getInputKey() {
+        return "52000";
+    }
+
+    @Override
+    public String getInputValue() {
+        return toString();
+    }
+
+}

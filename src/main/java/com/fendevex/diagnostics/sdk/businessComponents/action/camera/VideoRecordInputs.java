@@ -1,0 +1,124 @@
+package com.fendevex.diagnostics.sdk.businessComponents.action.camera;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fendevex.diagnostics.sdk.businessComponents.base.ActionInputsWithTimeout;
+import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingActionInputException;
+import com.fendevex.diagnostics.sdk.businessEntities.base.InputValues;
+import com.fendevex.diagnostics.sdk.utils.InputValidator;
+
+public class VideoRecordInputs extends ActionInputsWithTimeout implements Parcelable
+{
+    public boolean autoStart;
+    public boolean keepAlive;
+    /**
+     * Used when the quality key is absent.
+     */
+    public int quality = 3;
+    public boolean fallbackApplied;
+
+    /**
+     * Keys into InputValues; each must match the key the caller sends.
+     */
+    private final String keyAutoStart = "4102";
+    private final String keyKeepAlive = "4103";
+    private final String keyQuality = "4104";
+
+    /**
+     * Builds inputs without parsing any values.
+     */
+    public VideoRecordInputs() throws ParsingActionInputException {
+        super();
+    }
+
+    public VideoRecordInputs(InputValues inputValues) throws ParsingActionInputException {
+        super();
+        parse(inputValues);
+    }
+
+    /**
+     * Reads fields in the same order writeToParcel writes them, with each boolean stored as a
+     * single byte.
+     */
+    private VideoRecordInputs(Parcel in) throws ParsingActionInputException {
+        super(in);
+        this.autoStart = 0 != in.readByte();
+        this.keepAlive = 0 != in.readByte();
+        this.quality = in.readInt();
+        this.fallbackApplied = 0 != in.readByte();
+    }
+
+    @Override
+    public void parse(InputValues inputValues) throws ParsingActionInputException
+    {
+        super.parse(inputValues);
+
+        // Any value other than "true", in any case, leaves autoStart unchanged and raises no
+        // error.
+        String value = inputValues.getRawValue(keyAutoStart);
+        if (value != null && value.equalsIgnoreCase("true"))
+        {
+            this.autoStart = true;
+        }
+
+        value = inputValues.getRawValue(keyQuality);
+        if (value != null)
+        {
+            // Validated before parsing, so non-numeric text is rejected by the validator rather
+            // than by parseInt.
+            InputValidator.requireInteger(value);
+            this.quality = Integer.parseInt(value);
+        }
+
+        value = inputValues.getRawValue(keyKeepAlive);
+        if (value != null)
+        {
+            InputValidator.requireBoolean(value);
+            this.keepAlive = Boolean.parseBoolean(value.toLowerCase());
+        }
+        else
+        {
+            // Marks that no keep-alive value was given, so keepAlive keeps its prior value.
+            this.fallbackApplied = true;
+        }
+    }
+
+    /**
+     * Each boolean is written as one byte, 1 for true and 0 for false.
+     */
+    public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
+        parcel.writeByte((byte)(autoStart ? 1 : 0));
+        parcel.writeByte((byte)(keepAlive ? 1 : 0));
+        parcel.writeInt(quality);
+        parcel.writeByte((byte)(this.fallbackApplied ? 1 : 0));
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VideoRecordInputs> CREATOR = new Creator<VideoRecordInputs>() {
+        public VideoRecordInputs createFromParcel(Parcel parcel) {
+            return readInputs(parcel);
+        }
+
+        public VideoRecordInputs[] newArray(int i) {
+            return newInputsArray(i);
+        }
+
+        // A parcel the base class rejects becomes null, and nothing is logged.
+        private VideoRecordInputs readInputs(Parcel in) {
+            try {
+                return new VideoRecordInputs(in);
+            } catch (ParsingActionInputException e) {
+                return null;
+            }
+        }
+
+        private VideoRecordInputs[] newInputsArray(int size) {
+            return new VideoRecordInputs[size];
+        }
+    };
+}

@@ -1,0 +1,67 @@
+package com.fendevex.diagnostics.sdk.businessComponents.action.connectivity;
+
+import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
+import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
+import com.fendevex.diagnostics.sdk.businessEntities.base.SortedSetActionOutputs;
+
+import java.util.Set;
+
+/**
+ * -1 marks a time that was never measured. The validity flags start true, and a failed ping shows
+ * only as 6605 = "false".
+ */
+public class PingResults extends ActionResults{
+	public long startTimeMillis;
+	public long latencyMillis;
+	public String networkType;
+	
+	//Fields for validity checking.
+	public boolean startTimeValid;
+	public boolean latencyValid;
+	public boolean pingSucceeded;
+
+	public PingResults(){
+
+		// With latencyValid starting true, 6602 carries -1 without an error flag when no attempt
+		// succeeded.
+		startTimeMillis = -1;
+		latencyMillis = -1;
+		networkType = "unknown";
+		
+		startTimeValid = true;
+		latencyValid = true;
+		pingSucceeded = true;
+		
+	}
+	
+	public boolean isStartTimeValid() {
+		return startTimeValid;
+	}
+	
+	public boolean isLatencyValid() {
+		return latencyValid;
+	}
+	
+	@Override
+	public Set<ActionOutput> getOutputValues()
+	{
+		SortedSetActionOutputs outputs = new SortedSetActionOutputs();
+		ActionOutput currentOutput;
+
+		currentOutput = new ActionOutput(6601, String.valueOf(startTimeMillis));
+		currentOutput.setIsError(!isStartTimeValid());
+		outputs.add(currentOutput);
+		
+		currentOutput = new ActionOutput(6602, String.valueOf(latencyMillis));
+		currentOutput.setIsError(!isLatencyValid());
+		outputs.add(currentOutput);
+
+		currentOutput = new ActionOutput(6603, networkType);
+		outputs.add(currentOutput);
+		
+		currentOutput = new ActionOutput(6605, String.valueOf(pingSucceeded));
+		outputs.add(currentOutput);
+		
+		return outputs;
+	}
+}

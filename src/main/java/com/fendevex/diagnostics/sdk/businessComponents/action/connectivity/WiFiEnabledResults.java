@@ -1,0 +1,37 @@
+package com.fendevex.diagnostics.sdk.businessComponents.action.connectivity;
+
+import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
+import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Reports the static wifiEnabled flag under a single output id.
+ */
+public class WiFiEnabledResults extends ActionResults {
+
+    private String actionName = "setWiFi";
+
+    /**
+     * Static, so every instance reports the same value, and whichever code set it last decides the
+     * output.
+     */
+    public static boolean wifiEnabled = false;
+
+    @Override
+    public Set getOutputValues() {
+        return buildOutputs();
+    }
+
+    public HashSet<ActionOutput> buildOutputs() {
+        HashSet<ActionOutput> outputs = new HashSet<>();
+
+        // The flag is sent as the literal string "true" or "false".
+        ActionOutput output = new ActionOutput(52001, wifiEnabled ? "true" : "false");
+
+        outputs.add(output);
+
+        return outputs;
+    }
+}

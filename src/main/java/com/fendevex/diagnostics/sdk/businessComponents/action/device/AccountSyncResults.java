@@ -1,0 +1,104 @@
+package com.fendevex.diagnostics.sdk.businessComponents.action.device;
+
+import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
+import com.fendevex.diagnostics.sdk.businessEntities.action.spec.ActionSpec;
+import com.fendevex.diagnostics.sdk.businessEntities.action.spec.ActionSpec.ActionSpecEntry;
+import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
+import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutputComplex;
+import com.fendevex.diagnostics.sdk.utils.XMLHelper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
+
+/**
+ * results payload for an account's sync adapters info
+ *
+ */
+public class AccountSyncResults extends ActionResults {
+    /**
+     * Emitted under id 10700 as "true" or "false".
+     */
+    boolean masterSyncEnabled;
+    List<ActionSpec> accounts = new ArrayList<>();
+
+    public AccountSyncResults() {
+    }
+
+    @Override
+    public Set<ActionOutput> getOutputValues() {
+        Set<ActionOutput> results = new HashSet<>();
+        results.add(new ActionOutput(10700, String.valueOf(masterSyncEnabled)));
+        // Id 10701 carries the XML tree: accountSet, account, type, syncAdapterSet, syncAdapter,
+        // periodicSet, period.
+        results.add(new ActionOutputComplex(10701, buildAccountSetXml()));
+        return results;
+    }
+
+    /**
+     * @return an accountSet xml element with all the details of the account syncs
+     */
+    private Element buildAccountSetXml() {
+        // No accounts gives an empty accountSet element, not a missing one.
+        Element accountSet = XMLHelper.createElement("accountSet");
+        for(ActionSpec d: accounts) {
+            accountSet.addChild(Document.ELEMENT, buildAccountXml(d));
+        }
+        return accountSet;
+    }
+
+    /**
+     * @param d - the data of a single account
+     * @return an xml element with account information
+     */
+    private Object buildAccountXml(ActionSpec d) {
+        Element accountElement = XMLHelper.createElement("account");
+        // The type element takes the spec's description.
+        accountElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("type", d.description));
+        accountElement.addChild(Document.ELEMENT, buildSyncAdapterSetXml(d));
+        return accountElement;
+    }
+
+    /**
+     * constructs the xml part of the syncAdapterSet element
+     *
+     * @param d - the sync adapters info for an account
+     * @return the xml representation of the syncAdapterSet element
+     */
+    private Object buildSyncAdapterSetXml(ActionSpec d) {
+        Element syncAdapterSetElement = XMLHelper.createElement("syncAdapterSet");
+        // Entry fields map back to adapter properties as AccountSyncAction stored them: enabled is
+        // isUserVisible, required is isSupportsUploading, hidden is isSyncAutomatically. Changing
+        // either side breaks that pairing.
+        for(ActionSpecEntry a: d.entries) {
+            Element syncAdapterElement = XMLHelper.createElement("syncAdapter");
+            // Children are added in a fixed order, which sets the element order of the output.
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("authority", a.key));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isUserVisible", String.valueOf(a.enabled)));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSupportsUploading", String.valueOf(a.required)));
+            // value is already a string: "true", "false" or "unknown".
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("syncable", a.value));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSyncAutomatically", String.valueOf(a.hidden)));
+            syncAdapterElement.addChild(Document.ELEMENT, buildPeriodicSetXml(a));
+            syncAdapterSetElement.addChild(Document.ELEMENT, syncAdapterElement);
+        }
+        return syncAdapterSetElement;
+    }
+
+    /**
+     * constructs periodic set xml representation for a sync adapter
+     * @param a - the sync adapter to construct the periodicSet for
+     */
+    private Object buildPeriodicSetXml(ActionSpecEntry a) {
+        Element periodicSetElement = XMLHelper.createElement("periodicSet");
+        // No periodic syncs yields an empty periodicSet; each period is written as a decimal
+        // number, e.g. 86400.
+        for (Long t : a.timestamps)
+            periodicSetElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("period", String.valueOf(t)));
+        return periodicSetElement;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fendevex.diagnostics.sdk.businessComponents.action.device;
+
+import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
+import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Output container for the set-alarm-clock action.
+ */
+public class SetAlarmClockResults extends ActionResults {
+
+    private final String resultsName = "SetAlarmClockResults";
+    private final String outputCode = "100703";
+
+    /**
+     * Starts at -1, so -1 means no alarm id has been assigned yet.
+     */
+    public long alarmId = -1;
+
+    @Override
+    public Set<ActionOutput> getOutputValues() {
+        return collectOutputs();
+    }
+
+    public HashSet<ActionOutput> collectOutputs() {
+
+        return null;
+    }
+}

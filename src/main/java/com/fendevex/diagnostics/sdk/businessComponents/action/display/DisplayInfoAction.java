@@ -1,0 +1,103 @@
+package com.fendevex.diagnostics.sdk.businessComponents.action.display;
+
+import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
+import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
+import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
+import com.fendevex.diagnostics.sdk.utils.BrightnessUtils;
+import com.fendevex.diagnostics.sdk.utils.SettingsHelper;
+import com.fendevex.diagnostics.sdk.utils.TouchscreenHelper;
+import com.dordefen.bonsai.Bonsai;
+
+/**
+ * Reads display settings without a screen and stores them as DisplayInfoResults.
+ */
+public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
+
+    private final String actionName = "DisplayInfoAction";
+
+    public DisplayInfoAction() {
+    }
+
+    @Override
+    protected Long getTimeEstimation() {
+        return 100L;
+    }
+
+    @Override
+    public void performAction() throws Exception {
+
+        DisplayInfoResults results = new DisplayInfoResults();
+
+        if (BrightnessUtils.isBrightnessUnavailable()) {
+            results.hasError = true;
+        }
+
+        // errorMessage carries the brightness mode text, "AUTO" or "MANUAL". DisplayInfoResults
+        // only emits it when hasError is set.
+        results.errorMessage = getBrightnessMode2();
+
+        String screenBrightness = SettingsHelper.getSystemSetting("screen_brightness");
+        // A missing or non-numeric setting leaves brightness at -1, which DisplayInfoResults marks
+        // as an error.
+        if (isNumeric(screenBrightness)) {
+            results.brightness = Integer.parseInt(screenBrightness);
+        }
+
+        String screenTimeout = SettingsHelper.getSystemSetting("screen_off_timeout");
+        if (isNumeric(screenTimeout)) {
+            // isNumeric accepts digit strings of any length, so parsing can still throw. When it
+            // does, screenTimeout stays at -99.
+            try {
+                if (BrightnessUtils.isScreenTimeoutNever(Long.parseLong(screenTimeout))) {
+                    // -1 stands for a timeout that BrightnessUtils reports as never.
+                    results.screenTimeout = -1;
+                } else {
+                    results.screenTimeout = Integer.parseInt(screenTimeout);
+                }
+            } catch (NumberFormatException e) {
+                Bonsai.d(actionName, "error: cannot pare screen timeout to long", e);
+            }
+        }
+
+        results.screenType = TouchscreenHelper.getTouchscreenType(DiagnosticsSDK.getContext());
+
+        actionResults = results;
+    }
+
+    private String getBrightnessMode2() {
+        // -111 falls to the default branch, so a missing or unparsable mode reports "MANUAL". Any
+        // value other than 1 reports "MANUAL".
+        int brightnessMode = -111;
+        String enumString = "";
+        try {
+            brightnessMode = Integer.parseInt(
+                SettingsHelper.getSystemSetting("screen_brightness_mode"));
+        } catch (Exception e) {
+            Bonsai.d("", "getBrightnessMode() error parse mode to int, ", e);
+        }
+        switch (brightnessMode) {
+            case 1:
+                enumString = "AUTO";
+                break;
+            case 0:
+            default:
+                enumString = "MANUAL";
+        }
+        return enumString;
+    }
+
+    private boolean isNumeric(String value) {
+        // Accepts an optional leading minus followed by one or more digits. Spaces, a plus sign
+        // and decimals are rejected.
+        return value != null && value.matches("[-]?[0-9]+");
+    }
+
+    @Override
+    protected void generateReportEvent(ActionResults result) {
+        DisplayInfoResults displayInfoResults = (DisplayInfoResults) result;
+    }
+
+    @Override
+    protected void onCancel() {
+    }
+}

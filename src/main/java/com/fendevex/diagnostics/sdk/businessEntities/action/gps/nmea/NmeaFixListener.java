@@ -1,0 +1,8 @@
+package com.fendevex.diagnostics.sdk.businessEntities.action.gps.nmea;
+
+/**
+ * Called once for each GGA sentence that has all required fields.
+ */
+public interface NmeaFixListener {
+    void onFix(NmeaHelper hint);
+}

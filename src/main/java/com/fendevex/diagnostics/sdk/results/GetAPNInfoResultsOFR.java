@@ -1,0 +1,125 @@
+package com.fendevex.diagnostics.sdk.results;
+
+import android.text.TextUtils;
+
+import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.ApnInfoAction;
+import com.fendevex.diagnostics.sdk.businessEntities.action.details.ActionDetails;
+import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
+import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
+import com.fendevex.diagnostics.sdk.results.base.ResultItem;
+import com.fendevex.diagnostics.sdk.results.base.ResultJsonBuilder;
+import com.dordefen.bonsai.Bonsai;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Collects APN details from three lists into one result entry, whose value is a single JSON
+ * string.
+ */
+public class GetAPNInfoResultsOFR extends BaseResultOFR {
+
+    ApnInfoAction action;
+    private String name = "getApnInfo";
+
+    public GetAPNInfoResultsOFR(ApnInfoAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public ArrayList<ResultItem> analyzedResult() {
+        // One JSON object and one entry are shared by all three lists. Keys carry a prefix per
+        // list (default_, carrier_, preferred_), so the lists don't overwrite each other. Within
+        // one list, each later item replaces the keys of the item before it.
+        analyzedResults = new ArrayList<ResultItem>();
+        JSONObject apnJsonDetails = new JSONObject();
+        // The entry has an empty name. It is added even when all three lists are null, and in that
+        // case no value is set.
+        ResultEntry entry = new ResultEntry("");
+
+        // A null list is skipped.
+        if (action.tertiaryApns != null) {
+            for (ActionDetails details : action.tertiaryApns) {
+                try {
+                    apnJsonDetails.put("default_apn", details.getType());
+                    entry.setError(TextUtils.isEmpty(details.getVersion()));
+                    apnJsonDetails.put("default_auth_type", details.getFlags());
+                    entry.setError(TextUtils.isEmpty(details.getHash()));
+                    apnJsonDetails.put("default_server", details.getPath());
+                    entry.setError(TextUtils.isEmpty(details.getSummary()));
+                    apnJsonDetails.put("default_protocol", details.getChecksum());
+                    // The value is serialized again after each put. If a later put throws, the
+                    // entry still holds the object as it was after the last put that succeeded.
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("default_name", details.getName());
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("default_MMSC", details.getUrl());
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("default_operator", details.getSignature());
+                    entry.setValue(apnJsonDetails.toString());
+                } catch (JSONException ex) {
+                    Bonsai.e("GetAPNInfoResultsOFR", "analyzedResult", ex);
+                }
+            }
+        }
+        if (action.secondaryApns != null) {
+            for (ActionDetails details : action.secondaryApns) {
+                try {
+                    apnJsonDetails.put("carrier_apn", details.getType());
+                    entry.setError(TextUtils.isEmpty(details.getVersion()));
+                    apnJsonDetails.put("carrier_auth_type", details.getFlags());
+                    entry.setError(TextUtils.isEmpty(details.getHash()));
+                    apnJsonDetails.put("carrier_server", details.getPath());
+                    entry.setError(TextUtils.isEmpty(details.getSummary()));
+                    apnJsonDetails.put("carrier_protocol", details.getChecksum());
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("carrier_name", details.getName());
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("carrier_MMSC", details.getUrl());
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("carrier_operator", details.getSignature());
+                    entry.setValue(apnJsonDetails.toString());
+                } catch (JSONException ex) {
+                    Bonsai.e("GetAPNInfoResultsOFR", "analyzedResult", ex);
+                }
+            }
+        }
+
+        // This list is handled last, so the final value also holds any keys put by the two lists
+        // before it.
+        if (action.primaryApns != null) {
+            for (ActionDetails details : action.primaryApns) {
+                try {
+                    apnJsonDetails.put("preferred_apn", details.getType());
+                    entry.setError(TextUtils.isEmpty(details.getVersion()));
+                    apnJsonDetails.put("preferred_auth_type", details.getFlags());
+                    entry.setError(TextUtils.isEmpty(details.getHash()));
+                    apnJsonDetails.put("preferred_server", details.getPath());
+                    entry.setError(TextUtils.isEmpty(details.getSummary()));
+                    apnJsonDetails.put("preferred_protocol", details.getChecksum());
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("preferred_name", details.getName());
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("preferred_MMSC", details.getUrl());
+                    entry.setValue(apnJsonDetails.toString());
+                    apnJsonDetails.put("preferred_operator", details.getSignature());
+                    entry.setValue(apnJsonDetails.toString());
+                } catch (JSONException ex) {
+                    Bonsai.e("GetAPNInfoResultsOFR", "analyzedResult", ex);
+                }
+            }
+        }
+
+        analyzedResults.add(entry);
+        return analyzedResults;
+
+    }
+
+    @Override
+    public JSONObject toJson(ArrayList<ResultItem> results) throws JSONException {
+        return ResultJsonBuilder.build(name, results);
+
+    }
+}

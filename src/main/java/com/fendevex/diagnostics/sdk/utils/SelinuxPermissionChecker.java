@@ -1,0 +1,42 @@
+package com.fendevex.diagnostics.sdk.utils;
+
+import com.fendevex.diagnostics.sdk.businessComponents.action.applications.CrashedApplicationsAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.battery.BatteryHealthAction;
+import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
+import com.dordefen.bonsai.Bonsai;
+
+public class SelinuxPermissionChecker {
+    /**
+     * Returns true if action may be executed.
+     */
+    public static boolean checkActionPermission(Action action) {
+        if (action == null) {
+            return true;
+        }
+
+        if (action instanceof BatteryHealthAction) {
+            Bonsai.d("SelinuxPermissionChecker", "check: battery health");
+            return batteryInfoAccessible();
+        }
+
+        if (action instanceof CrashedApplicationsAction) {
+            Bonsai.d("SelinuxPermissionChecker", "check: crashed applications");
+            return crashLogsAccessible();
+        }
+
+        return true;
+    }
+
+    private static boolean crashLogsAccessible() {
+        boolean isAnrTracesTxtReadable = FileUtils2.runCommandSucceeds("ls /data/anr/traces.txt");
+        boolean isAnrTracesTxtBugreportReadable = FileUtils2.runCommandSucceeds("ls /data/anr/traces.txt.bugreport");
+        return isAnrTracesTxtReadable || isAnrTracesTxtBugreportReadable;
+    }
+
+    private static boolean batteryInfoAccessible() {
+        boolean isPlatformListable = FileUtils2.runCommandSucceeds("ls /sys/devices/platform");
+        boolean isCpuFreqMaxAccessible = FileUtils2.runCommandSucceeds("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+        boolean isBatteryVoltageFileReadable = FileUtils2.runCommandSucceeds("cat " + BatteryHelper2.getBatteryVoltagePath());
+        return isPlatformListable && isCpuFreqMaxAccessible && isBatteryVoltageFileReadable;
+    }
+}

@@ -1,0 +1,125 @@
+package com.fendevex.shindan.databinding;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.fendevex.shindan.R;
+
+/**
+ * Same slot layout and dirty bits as LoginScreenBindingImpl. The view model is stored, but
+ * executeBindings only clears the dirty bits.
+ */
+public class LoginScreenAltBindingImpl extends LoginLayoutBinding  {
+
+    @Nullable
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.scroll, 1);
+        sViewsWithIds.put(R.id.animation_view_out, 2);
+        sViewsWithIds.put(R.id.animation_view_in, 3);
+        sViewsWithIds.put(R.id.animation_view_in_low_lvl, 4);
+        sViewsWithIds.put(R.id.logo_image_view, 5);
+        sViewsWithIds.put(R.id.welcome_message, 6);
+        sViewsWithIds.put(R.id.etPasswordLayout, 7);
+        sViewsWithIds.put(R.id.center_authentication_edit_text, 8);
+        sViewsWithIds.put(R.id.password_lable, 9);
+        sViewsWithIds.put(R.id.button_frame, 10);
+        sViewsWithIds.put(R.id.authentication_button, 11);
+        sViewsWithIds.put(R.id.authentication_button_text_view, 12);
+        sViewsWithIds.put(R.id.bottom_agreement_text_view, 13);
+        sViewsWithIds.put(R.id.need_help, 14);
+        sViewsWithIds.put(R.id.guideline2, 15);
+        sViewsWithIds.put(R.id.blur_image, 16);
+    }
+
+    public LoginScreenAltBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 17 slots: the root plus the 16 ids listed above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+    }
+    private LoginScreenAltBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Casts take slots by number in the base constructor's parameter order. A mismatch between
+        // slot and type throws ClassCastException when the binding is built.
+        super(bindingComponent, root, 0
+            , (com.airbnb.lottie.LottieAnimationView) bindings[3]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[4]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[2]
+            , (cmc.com.ensoview.CustomElipticFourLayersButtonNoGradient) bindings[11]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.ImageView) bindings[16]
+            , (android.widget.TextView) bindings[13]
+            , (android.widget.FrameLayout) bindings[10]
+            , (android.support.design.widget.TextInputEditText) bindings[8]
+            , (android.support.design.widget.TextInputLayout) bindings[7]
+            , (android.support.constraint.Guideline) bindings[15]
+            , (android.widget.ImageView) bindings[5]
+            , (android.support.constraint.ConstraintLayout) bindings[0]
+            , (android.widget.TextView) bindings[14]
+            , (android.widget.TextView) bindings[9]
+            , (com.fendevex.shindan.proCare.presentation.CustomScrollView) bindings[1]
+            , (android.widget.TextView) bindings[6]
+            );
+        // The root's layout tag is no longer needed once its view is mapped.
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Called last, after all fields are assigned, so the first pass can reach every view.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x2 alone means "rebind everything". Assignment discards any other pending bits.
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // Only id 4 is accepted. A wrong type throws ClassCastException and null is stored as is.
+        if (4 == variableId) {
+            setLoginViewModel((com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl LoginViewModel) {
+        this.mLoginViewModel = LoginViewModel;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Taking and clearing the bits in one locked step keeps setter calls made during the
+            // pass from being dropped.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

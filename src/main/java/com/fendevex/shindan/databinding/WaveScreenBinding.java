@@ -1,0 +1,190 @@
+package com.fendevex.shindan.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.Converters;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cmc.com.ensoview.CustomRingThreeLayersButtonSmall;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.fendevex.shindan.R;
+import com.fendevex.shindan.proCare.layers.screen.ScreenSection;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
+import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
+import com.fendevex.shindan.proCare.layers.network.branding.model.ColorStyle;
+import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
+import com.fendevex.shindan.proCare.presentation.BindingAdapters;
+
+/**
+ * Screen binding that sets the title texts from the ScreenSection and the background, subtitle
+ * style and ring button style from branding.
+ */
+public class WaveScreenBinding extends ScreenBaseBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Indexes 4 to 7 are id-only views. Indexes 0 to 3 are the root container, subtitle, ring
+    // button and title.
+    sViewsWithIds.put(R.id.recyclerView, 4);
+    sViewsWithIds.put(R.id.device_info_anim_view_in, 5);
+    sViewsWithIds.put(R.id.static_wave, 6);
+    sViewsWithIds.put(R.id.device_info_anim_view_out, 7);
+  }
+
+  // 0x1: screen data changed, 0x2: resources changed, 0x4: full rebind
+  private long mDirtyFlags = -1L;
+  @NonNull
+  private final TextView subtitleText;
+
+  public WaveScreenBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    // 8 slots cover indexes 0 to 7.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  }
+
+  private WaveScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // The container is the root at index 0, so the branding background covers the whole screen.
+    super(bindingComponent, root, 0, (FrameLayout) bindings[0],
+        (LottieAnimationView) bindings[5], (LottieAnimationView) bindings[7],
+        (CustomRingThreeLayersButtonSmall) bindings[2], (TextView) bindings[3],
+        (RecyclerView) bindings[4], (ImageView) bindings[6]);
+    this.container.setTag(null);
+    this.subtitleText = (TextView) bindings[1];
+    this.subtitleText.setTag(null);
+    this.ringButton.setTag(null);
+    this.titleText.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x4L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    // 13 selects screenData and 11 selects resources. Unknown ids return false.
+    if (13 == variableId) {
+      setScreenData((ScreenSection) variable);
+    }
+    else if (11 == variableId) {
+      setResources((BrandingConfig) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setScreenData(@Nullable ScreenSection screenData) {
+    this.screenData = screenData;
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(13);
+    super.requestRebind();
+  }
+
+  @Override
+  public void setResources(@Nullable BrandingConfig resources) {
+    this.resources = resources;
+    synchronized (this) {
+      mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(11);
+    super.requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    // Flags are snapshotted and cleared under the lock, so a setter called during this pass
+    // schedules another one.
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    String screenDataSubtitle = null;
+    ScreenSection screenData = this.screenData;
+    int resourcesBackgroundColor = 0;
+    String screenDataTitle = null;
+    BrandingConfig resources = this.resources;
+    ColorStyle resourcesBackground = null;
+    TextStyle resourcesPageTitleStyle = null;
+    ButtonStyle resourcesActionButtonStyle = null;
+
+    if ((dirtyFlags & 0x5L) != 0) {
+
+
+      if (screenData != null) {
+        screenDataTitle = screenData.title;
+        screenDataSubtitle = screenData.subtitle;
+      }
+    }
+    // 0x6 is the resources bit plus full rebind. The three styles are always looked up together.
+    if ((dirtyFlags & 0x6L) != 0) {
+
+
+      if (resources != null) {
+        resourcesPageTitleStyle = resources.getTextStyle("pageTitle");
+        resourcesBackground = resources.getColorStyle("background");
+        resourcesActionButtonStyle = resources.getButtonStyle("btn_action");
+      }
+      // If resources or the "background" style is missing, the color stays 0, and
+      // convertColorToDrawable turns 0 into a fully transparent drawable.
+      if (resourcesBackground != null) {
+        resourcesBackgroundColor = resourcesBackground.getColor();
+      }
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+
+      ViewBindingAdapter.setBackground(this.container,
+          Converters.convertColorToDrawable(resourcesBackgroundColor));
+      BindingAdapters.setTextStyle(this.subtitleText, resourcesPageTitleStyle);
+      BindingAdapters.setButtonStyle(this.ringButton, resourcesActionButtonStyle);
+    }
+    // 0x5 is the screen-data bit plus full rebind. A null screenData sets both texts to null.
+    if ((dirtyFlags & 0x5L) != 0) {
+
+      TextViewBindingAdapter.setText(this.subtitleText, screenDataTitle);
+      TextViewBindingAdapter.setText(this.titleText, screenDataSubtitle);
+    }
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+
+}

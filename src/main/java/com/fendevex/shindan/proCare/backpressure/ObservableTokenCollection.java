@@ -1,0 +1,14 @@
+package com.fendevex.shindan.proCare.backpressure;
+
+import java.util.Collection;
+
+/**
+ * A Collection whose added items are handed to subscribers as PressureTokens.
+ */
+public interface ObservableTokenCollection<E> extends Collection<E> {
+
+	f.d_2<PressureToken<E>> getValue();
+
+	Collection<E> release();
+
+}

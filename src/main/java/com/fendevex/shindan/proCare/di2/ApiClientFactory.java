@@ -1,0 +1,29 @@
+package com.fendevex.shindan.proCare.di2;
+
+import com.fendevex.shindan.proCare.authentication.Authenticator;
+
+@SuppressWarnings("all")
+public final class ApiClientFactory implements dagger.a.b_2<Authenticator> {
+  private final ServiceComponent.ServiceModule module;
+
+  public ApiClientFactory(ServiceComponent.ServiceModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Authenticator get() {  
+    return provide();
+  }
+
+  /**
+   * Calls provideApiClient again on every get(); no instance is kept here.
+   */
+  public Authenticator provide() {  
+    return dagger.a.d_2.a(module.provideApiClient(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static dagger.a.b_2<Authenticator> create(ServiceComponent.ServiceModule module) {  
+    return new ApiClientFactory(module);
+  }
+}

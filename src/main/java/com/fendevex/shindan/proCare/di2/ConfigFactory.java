@@ -1,0 +1,29 @@
+package com.fendevex.shindan.proCare.di2;
+
+import com.fendevex.shindan.proCare.interactors.workload.WorkloadResponseMapper;
+
+@SuppressWarnings("all")
+public final class ConfigFactory implements dagger.a.b_2<WorkloadResponseMapper> {
+  private final ServiceComponent.ServiceModule module;
+
+  public ConfigFactory(ServiceComponent.ServiceModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public WorkloadResponseMapper get() {  
+    return provide();
+  }
+
+  /**
+   * Creates through the module on each call. This class keeps no instance of its own.
+   */
+  public WorkloadResponseMapper provide() {  
+    return dagger.a.d_2.a(module.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static dagger.a.b_2<WorkloadResponseMapper> create(ServiceComponent.ServiceModule module) {  
+    return new ConfigFactory(module);
+  }
+}

@@ -1,0 +1,29 @@
+package com.fendevex.shindan.proCare.di2;
+
+import f.g_2;
+
+@SuppressWarnings("all")
+public final class ObserveOnSchedulerFactory implements dagger.a.b_2<g_2> {
+  private final ServiceComponent.ServiceModule module;
+
+  public ObserveOnSchedulerFactory(ServiceComponent.ServiceModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public g_2 get() {  
+    return provide();
+  }
+
+  /**
+   * Asks the module again on each get(); the binding is unscoped and nothing is kept here.
+   */
+  public g_2 provide() {  
+    return dagger.a.d_2.a(module.provideObserveOnScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static dagger.a.b_2<g_2> create(ServiceComponent.ServiceModule module) {  
+    return new ObserveOnSchedulerFactory(module);
+  }
+}

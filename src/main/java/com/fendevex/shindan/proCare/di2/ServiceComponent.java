@@ -1,0 +1,126 @@
+package com.fendevex.shindan.proCare.di2;
+
+import com.fendevex.shindan.proCare.authentication.Authenticator;
+import com.fendevex.shindan.proCare.authentication.AuthenticatorComponent;
+import com.fendevex.shindan.proCare.interactors.NetworkEventInteractor;
+import com.fendevex.shindan.proCare.interactors.SessionInteractor;
+import com.fendevex.shindan.proCare.interactors.WorkloadInteractor;
+import com.fendevex.shindan.proCare.interactors.workload.WorkloadRequestMapper;
+import com.fendevex.shindan.proCare.interactors.workload.WorkloadResponseMapper;
+import com.fendevex.shindan.proCare.workflow.callbacks.WorkflowHandler;
+import com.fendevex.shindan.proCare.storage.business.BusinessStorageManager;
+import com.fendevex.shindan.proCare.callback.ActivityCallback;
+import com.fendevex.shindan.proCare.callback.KeyedCallback;
+
+import dagger.Component;
+import dagger.Module;
+import dagger.Provides;
+
+import f.g_2;
+
+import javax.inject.Named;
+import javax.inject.Singleton;
+
+@Singleton
+@Component(modules = {ServiceComponent.ServiceModule.class})
+public interface ServiceComponent {
+
+    // The authenticator component passed in is the only source of the Authenticator binding.
+    @Module
+    class ServiceModule {
+        private final AuthenticatorComponent networkModule;
+
+        public ServiceModule(AuthenticatorComponent networkModule) {
+            this.networkModule = networkModule;
+        }
+
+        /**
+         * Unscoped, so every injection asks networkModule for its authenticator again.
+         */
+        @Provides
+        Authenticator provideApiClient() {
+            return networkModule.authenticator();
+        }
+
+        @Provides
+        @Singleton
+        SessionInteractor provideRepository(
+                final Authenticator authenticator,
+                @Named("subscribe_on_scheduler") g_2 subscribeOnScheduler,
+                @Named("observe_on_scheduler") g_2 observeOnScheduler ) {
+            return new SessionInteractor(authenticator, subscribeOnScheduler, observeOnScheduler);
+        }
+
+        @Provides
+        @Singleton
+        WorkloadResponseMapper provideConfig() {
+            return new WorkloadResponseMapper();
+        }
+
+        @Provides
+        @Singleton
+        WorkloadRequestMapper provideMapper() {
+            return new WorkloadRequestMapper();
+        }
+
+        @Provides
+        @Singleton
+        WorkloadInteractor provideProcessor(final WorkloadResponseMapper workloadResponseMapper,
+                                            final WorkloadRequestMapper workloadRequestMapper,
+                                            @Named("subscribe_on_scheduler") g_2 subscribeOnScheduler,
+                                            @Named("observe_on_scheduler") g_2 observeOnScheduler
+        ) {
+            return new WorkloadInteractor(workloadResponseMapper, workloadRequestMapper, subscribeOnScheduler, observeOnScheduler);
+        }
+
+        @Provides
+        @Singleton
+        NetworkEventInteractor provideStorage(@Named("subscribe_on_scheduler") g_2 subscribeOnScheduler,
+                                        @Named("observe_on_scheduler") g_2 observeOnScheduler) {
+            return new NetworkEventInteractor(subscribeOnScheduler, observeOnScheduler);
+        }
+
+
+        @Provides
+        @Singleton
+        @Named("aaStorageObserver")
+        ActivityCallback provideAaStorageObserver() {
+            return BusinessStorageManager.getInstance().getAaStorageObserver();
+        }
+
+        @Provides
+        @Singleton
+        @Named("userSelectionStorageObserver")
+        KeyedCallback provideUserSelectionObserver() {
+            return BusinessStorageManager.getInstance().getUserSelectionStorageObserver();
+        }
+
+
+        @Provides
+        @Singleton
+        WorkflowHandler provideWorkflowCoordinator(
+                final SessionInteractor sessionInteractor,
+                final WorkloadInteractor workloadInteractor,
+                final NetworkEventInteractor networkEventInteractor,
+                @Named("aaStorageObserver") ActivityCallback aaStorageObserver,
+                @Named("userSelectionStorageObserver") KeyedCallback userSelectionStorageObserver) {
+            ScreenWorkflowHandler screenWorkflowHandler = new ScreenWorkflowHandler(sessionInteractor, workloadInteractor, networkEventInteractor, aaStorageObserver, userSelectionStorageObserver);
+            screenWorkflowHandler.initialize();
+            return screenWorkflowHandler;
+        }
+
+        @Provides
+        @Named("subscribe_on_scheduler") g_2 provideSubscribeOnScheduler() {
+            return f.g.a_2.a();
+        }
+
+        @Provides
+        @Named("observe_on_scheduler") g_2 provideObserveOnScheduler() {
+            return f.g.a_2.a();
+        }
+    }
+
+    // The only exposed entry point; the rest of the graph is reached through this handler.
+    WorkflowHandler getWorkflowCoordinator();
+
+}

@@ -1,0 +1,94 @@
+package com.fendevex.shindan.proCare.di2;
+
+import com.fendevex.shindan.proCare.authentication.Authenticator;
+import com.fendevex.shindan.proCare.interactors.NetworkEventInteractor;
+import com.fendevex.shindan.proCare.interactors.SessionInteractor;
+import com.fendevex.shindan.proCare.interactors.WorkloadInteractor;
+import com.fendevex.shindan.proCare.interactors.workload.WorkloadRequestMapper;
+import com.fendevex.shindan.proCare.interactors.workload.WorkloadResponseMapper;
+import com.fendevex.shindan.proCare.workflow.callbacks.WorkflowHandler;
+import com.fendevex.shindan.proCare.callback.ActivityCallback;
+import com.fendevex.shindan.proCare.callback.KeyedCallback;
+
+import f.g_2;
+
+import javax.inject.Provider;
+
+/**
+ * Built only through Builder. The private constructor runs initialize once, with the module the
+ * builder holds.
+ */
+@SuppressWarnings("all")
+public final class ServiceComponentImpl implements ServiceComponent {
+  private Provider<Authenticator> apiClient;
+
+  private Provider<g_2> subscribeOnScheduler;
+
+  private Provider<g_2> observeOnScheduler;
+
+  private Provider<SessionInteractor> repository;
+
+  private Provider<WorkloadResponseMapper> config;
+
+  private Provider<WorkloadRequestMapper> mapper;
+
+  private Provider<WorkloadInteractor> processor;
+
+  private Provider<NetworkEventInteractor> storage;
+
+  private Provider<ActivityCallback> aaStorageObserver;
+
+  private Provider<KeyedCallback> userSelectionObserver;
+
+  private Provider<WorkflowHandler> workflowCoordinator;
+
+  private ServiceComponentImpl(Builder builder) {  
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {  
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {  
+    this.apiClient = ApiClientFactory.create(builder.module);
+    this.subscribeOnScheduler = SubscribeOnSchedulerFactory.create(builder.module);
+    this.observeOnScheduler = ObserveOnSchedulerFactory.create(builder.module);
+    this.repository = dagger.a.a_2.a(RepositoryFactory.create(builder.module, apiClient, subscribeOnScheduler, observeOnScheduler));
+    this.config = dagger.a.a_2.a(ConfigFactory.create(builder.module));
+    this.mapper = dagger.a.a_2.a(MapperFactory.create(builder.module));
+    this.processor = dagger.a.a_2.a(ProcessorFactory.create(builder.module, config, mapper, subscribeOnScheduler, observeOnScheduler));
+    this.storage = dagger.a.a_2.a(StorageFactory.create(builder.module, subscribeOnScheduler, observeOnScheduler));
+    this.aaStorageObserver = dagger.a.a_2.a(AaStorageObserverFactory.create(builder.module));
+    this.userSelectionObserver = dagger.a.a_2.a(UserSelectionObserverFactory.create(builder.module));
+    this.workflowCoordinator = dagger.a.a_2.a(WorkflowCoordinatorFactory.create(builder.module, repository, processor, storage, aaStorageObserver, userSelectionObserver));
+  }
+
+  @Override
+  public WorkflowHandler getWorkflowCoordinator() {  
+    return workflowCoordinator.get();
+  }
+
+  public static final class Builder {
+    private ServiceComponent.ServiceModule module;
+
+    private Builder() {  
+    }
+
+    /**
+     * The module is the only required input. Building without it fails before any provider exists.
+     */
+    public ServiceComponent build() {  
+      if (module == null) {
+        throw new IllegalStateException(ServiceComponent.ServiceModule.class.getCanonicalName() + " must be set");
+      }
+      return new ServiceComponentImpl(this);
+    }
+
+    public Builder module(ServiceComponent.ServiceModule module) {  
+      this.module = dagger.a.d_2.a(module);
+      return this;
+    }
+  }
+}

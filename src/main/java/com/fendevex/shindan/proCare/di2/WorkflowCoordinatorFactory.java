@@ -1,0 +1,70 @@
+package com.fendevex.shindan.proCare.di2;
+
+import com.fendevex.shindan.proCare.interactors.NetworkEventInteractor;
+import com.fendevex.shindan.proCare.interactors.SessionInteractor;
+import com.fendevex.shindan.proCare.interactors.WorkloadInteractor;
+import com.fendevex.shindan.proCare.workflow.callbacks.WorkflowHandler;
+import com.fendevex.shindan.proCare.callback.ActivityCallback;
+import com.fendevex.shindan.proCare.callback.KeyedCallback;
+
+import javax.inject.Provider;
+
+@SuppressWarnings("all")
+public final class WorkflowCoordinatorFactory implements dagger.a.b_2<WorkflowHandler> {
+  private final ServiceComponent.ServiceModule module;
+
+  private final Provider<SessionInteractor> repository;
+
+  private final Provider<WorkloadInteractor> processor;
+
+  private final Provider<NetworkEventInteractor> storage;
+
+  private final Provider<ActivityCallback> aaStorageObserver;
+
+  private final Provider<KeyedCallback> userSelectionObserver;
+
+  /**
+   * All five inputs are providers, so their get() calls are deferred until provide() runs.
+   */
+  public WorkflowCoordinatorFactory(ServiceComponent.ServiceModule module,
+      Provider<SessionInteractor> repository,
+      Provider<WorkloadInteractor> processor,
+      Provider<NetworkEventInteractor> storage,
+      Provider<ActivityCallback> aaStorageObserver,
+      Provider<KeyedCallback> userSelectionObserver) {  
+    assert module != null;
+    this.module = module;
+    assert repository != null;
+    this.repository = repository;
+    assert processor != null;
+    this.processor = processor;
+    assert storage != null;
+    this.storage = storage;
+    assert aaStorageObserver != null;
+    this.aaStorageObserver = aaStorageObserver;
+    assert userSelectionObserver != null;
+    this.userSelectionObserver = userSelectionObserver;
+  }
+
+  @Override
+  public WorkflowHandler get() {  
+    return provide();
+  }
+
+  /**
+   * Each call runs provideWorkflowCoordinator, which builds and initializes a new handler; this
+   * class keeps no instance. The argument order must match the module method's parameters.
+   */
+  public WorkflowHandler provide() {  
+    return dagger.a.d_2.a(module.provideWorkflowCoordinator(repository.get(), processor.get(), storage.get(), aaStorageObserver.get(), userSelectionObserver.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static dagger.a.b_2<WorkflowHandler> create(ServiceComponent.ServiceModule module,
+      Provider<SessionInteractor> repository,
+      Provider<WorkloadInteractor> processor,
+      Provider<NetworkEventInteractor> storage,
+      Provider<ActivityCallback> aaStorageObserver,
+      Provider<KeyedCallback> userSelectionObserver) {  
+    return new WorkflowCoordinatorFactory(module, repository, processor, storage, aaStorageObserver, userSelectionObserver);
+  }
+}

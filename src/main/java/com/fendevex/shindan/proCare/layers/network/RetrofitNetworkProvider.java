@@ -1,0 +1,309 @@
+package com.fendevex.shindan.proCare.layers.network;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import c.x;
+
+import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
+import com.fendevex.shindan.DiagnosticsMode;
+import com.fendevex.shindan.proCare.application.App;
+import com.fendevex.shindan.proCare.config.AppConfig;
+import com.fendevex.shindan.proCare.layers.network.dto.ResponseEnvelope;
+import com.dordefen.bonsai.Bonsai;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Builds the clients and the event socket, bridges two local TCP connections in CABLE mode, and
+ * turns socket and connectivity changes into "networkEvent" messages.
+ */
+public class RetrofitNetworkProvider extends NetworkManager {
+    private b.b.b.e_2 socket;
+    private BroadcastReceiver connectivityReceiver;
+    private IntentFilter connectivityFilter;
+    private Timer reconnectTimer;
+    public static final String flowEngineUrl = AppConfig.ServerConfig.apiPath;
+    private Socket firstSocket;
+    private Socket secondSocket;
+    private Object connectionLock;
+    private ServerSocket serverSocket;
+    public String webSocketUrl = AppConfig.ServerConfig.baseUrl;
+    private boolean firstConnect = true;
+
+    public RetrofitNetworkProvider(final NetworkTransport transport) {
+        super(transport);
+        this.connectionLock = new Object();
+    }
+    /**
+     * Always returns true, even when setup throws; that failure shows up only as a
+     * SocketInitException event. Each call builds new clients and a new socket and registers the
+     * connectivity receiver again.
+     */
+    @Override
+    public boolean isAvailable() {
+        // The casts below assume the transport is a RetrofitProtocol; any other transport throws
+        // ClassCastException, which lands in the catch at the end.
+        boolean isRetrofitProtocol = this.transport instanceof RetrofitProtocol;
+        // One builder backs all three clients below, so any change to it applies to every service.
+        final x.a_2 httpClientBuilder = new x.a_2();
+        this.formats = Arrays.asList(new DataFormat[] { DataFormat.JSON, DataFormat.XML });
+        this.fallbackFormats = Arrays.asList(new DataFormat[] { DataFormat.JSON, DataFormat.XML });
+        try {
+            // The three services differ only in base URL and the converters attached; the
+            // interface paths in RetrofitProtocol are resolved against these URLs.
+            final e.n diagnosticRetrofit = new e.n.a_2().a("https://diagnostic.service.example").a(e.b.a.a_2.a()).a(httpClientBuilder.a()).a();
+            final e.n licenseRetrofit = new e.n.a_2().a("https://license.service.example").a(e.a.a.i.a()).a(e.b.a.a_2.a()).a(httpClientBuilder.a()).a();
+            final e.n customizationRetrofit = new e.n.a_2().a("https://customization.service.example").a(e.a.a.i.a()).a(e.b.b.c_2.a())
+                    .a(e.b.a.a_2.a()).a(httpClientBuilder.a()).a();
+            ((RetrofitProtocol)this.transport).setSessionListener(diagnosticRetrofit.a(RetrofitProtocol.SessionListener.class));
+            ((RetrofitProtocol)this.transport).setAuthApi(licenseRetrofit.a(RetrofitProtocol.AuthApi.class));
+            ((RetrofitProtocol)this.transport).setConfigApi(customizationRetrofit.a(RetrofitProtocol.ConfigApi.class));
+            // CABLE mode makes this call block until the local socket thread signals
+            // connectionLock.
+            if (AppConfig.client.equals(DiagnosticsMode.CABLE)) {
+                final Thread socketThread = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // socketPort must parse as an int. A NumberFormatException is not
+                            // caught here and ends this thread.
+                            RetrofitNetworkProvider.this.serverSocket = new ServerSocket(Integer.valueOf(AppConfig.ServerConfig.socketPort)
+                                    .intValue());
+                            // Timeout 0 means accept() waits with no limit.
+                            RetrofitNetworkProvider.this.serverSocket.setSoTimeout(0);
+                            Bonsai.d("RetrofitNetworkProvider", "WAITING FOR CONNECTION");
+                            // Exactly two connections are accepted, in order. The first one goes
+                            // to the first attach call and the second to the second.
+                            RetrofitNetworkProvider.this.firstSocket = RetrofitNetworkProvider.this.serverSocket.accept();
+                            RetrofitNetworkProvider.this.firstSocket.setSoTimeout(0);
+                            Bonsai.d("RetrofitNetworkProvider", "SERVER SOCKET CONNECTED " + RetrofitNetworkProvider.this.firstSocket.getSoTimeout());
+                            Bonsai.d("RetrofitNetworkProvider", "WAITING FOR CONNECTION 2");
+                            RetrofitNetworkProvider.this.secondSocket = RetrofitNetworkProvider.this.serverSocket.accept();
+                            RetrofitNetworkProvider.this.secondSocket.setSoTimeout(0);
+                            Bonsai.d("RetrofitNetworkProvider", "SERVER SOCKET CONNECTED 2");
+                            Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 1");
+                            // The lock is handed on here; nothing else in this class notifies it,
+                            // so the waiting caller depends on the bridge to release it.
+                            LocalSocketBridge.getInstance().attach(RetrofitNetworkProvider.this.firstSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
+                            Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 1 - Done");
+                            Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2");
+                            LocalSocketBridge.getInstance().attach(RetrofitNetworkProvider.this.secondSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
+                            Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2 - Done");
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                });
+                socketThread.setName("socket");
+                socketThread.start();
+                try {
+                    // Block until the socket thread signals connectionLock.
+                    synchronized (this.connectionLock) {
+                        this.connectionLock.wait();
+                    }
+                }
+                catch (InterruptedException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            // Options for the event socket: the path comes from flowEngineUrl, and "websocket" is
+            // tried before "polling".
+            b.b.b.b_2.a_2 options = new b.b.b.b_2.a_2();
+            options.r = RetrofitNetworkProvider.flowEngineUrl;
+            options.k = new String[] { "websocket", "polling" };
+            Bonsai.d("RetrofitNetworkProvider", "Config.FlowEngineServer.WEBSOCKET_URL" + this.webSocketUrl);
+            // In CABLE mode the options are replaced, so the path and transport list set above do
+            // not apply; only l is set.
+            if (AppConfig.client.equals(DiagnosticsMode.CABLE)) {
+                options = new b.b.b.b_2.a_2();
+                options.l = false;
+            }
+            // setSocket also calls b() on the socket, before any of the handlers below are
+            // attached.
+            this.socket = b.b.b.b_2.a(this.webSocketUrl, options);
+            ((RetrofitProtocol)this.transport).setSocket(this.socket);
+            this.socket.a("processWorkload", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    // Calls start() after dispatching, so senders blocked in sendMessage go on
+                    // only after listeners have seen the workload.
+                    RetrofitNetworkProvider.this.dispatchMessage("processWorkload", args[0]);
+                    RetrofitNetworkProvider.this.transport.start();
+                }
+            }).a("workloadUpdated", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    String json = args[0].toString();
+                    // Opens the send gate before parsing, so it opens even when the payload does
+                    // not parse.
+                    RetrofitNetworkProvider.this.transport.start();
+                    ResponseEnvelope envelope = (ResponseEnvelope) ((RetrofitProtocol) RetrofitNetworkProvider.this.transport).parseResponse("workloadUpdated", json);
+                    if (envelope != null && envelope.getStatus() != null && envelope.getWorkload() != null && envelope.getStatus().getCode().intValue() == 0 && envelope.getWorkload() == null) {
+                        NetworkSession.getInstance().clearSession();
+                        RetrofitNetworkProvider.this.dispatchMessage("endSession", (Object) null);
+                    } else if (envelope != null && envelope.getSession() != null && !TextUtils.isEmpty(envelope.getSession().getId())) {
+                        // The session id is stored before dispatch so listeners read the new id.
+                        // An empty token keeps the previous token.
+                        NetworkSession.getInstance().setSessionId(envelope.getSession().getId());
+                        if (!TextUtils.isEmpty(envelope.getSession().getToken())) {
+                            NetworkSession.getInstance().setSessionToken(envelope.getSession().getToken());
+                        }
+                        RetrofitNetworkProvider.this.dispatchMessage("workloadUpdated", envelope);
+                    }
+                    // The ack, if present, is the last argument. It is answered only after
+                    // processing and only when it has the expected type.
+                    Object ack = args[args.length - 1];
+                    if (ack instanceof b.b.b.a_2) {
+                        ((b.b.b.a_2) ack).a();
+                        Bonsai.d("RetrofitNetworkProvider", "Ack from client: " + ack);
+                    }
+                }
+            }).a("disconnect", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    Bonsai.d("RetrofitNetworkProvider", "------disconnected");
+                    // Disconnect, error and connect_timeout all close the send gate. sendMessage
+                    // then blocks until the next start().
+                    RetrofitNetworkProvider.this.transport.stop();
+                    RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketDisconnected, null));
+                }
+            }).a("connect", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    Bonsai.d("RetrofitNetworkProvider", "-----connected");
+                    RetrofitNetworkProvider.this.transport.start();
+                    // The first connect of this instance starts fresh. Every later connect asks
+                    // NetworkSession to resume the existing session.
+                    if (RetrofitNetworkProvider.this.firstConnect) {
+                        RetrofitNetworkProvider.this.firstConnect = false;
+                    } else {
+                        NetworkSession.getInstance().resumeSession((ResponseCallback) null);
+                        Bonsai.d("RetrofitNetworkProvider", "------reconnect to session");
+                    }
+                    RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnected, null));
+                }
+            }).a("error", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    Bonsai.e("RetrofitNetworkProvider", "-----error", (Exception) args[0]);
+                    RetrofitNetworkProvider.this.transport.stop();
+                    Object error = args != null && args.length >= 1 ? args[0] : null;
+                    RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketError, error));
+                }
+            }).a("connect_timeout", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    Bonsai.d("RetrofitNetworkProvider", "-----connect timeout");
+                    RetrofitNetworkProvider.this.transport.stop();
+                    RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnectTimeout, null));
+                }
+            }).a("transport", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    // Every new engine transport gets its own error listener, so transport-level
+                    // errors are reported separately from socket errors.
+                    b.b.d.a.d_2 engineTransport = (b.b.d.a.d_2) args[0];
+                    Bonsai.e("RetrofitNetworkProvider", "-----transport ", args[0]);
+                    engineTransport.a("error", new b.b.c.a_2.a_3() {
+                        @Override
+                        public void a(Object... transportArgs) {
+                            Exception e1 = (Exception) transportArgs[0];
+                            Bonsai.e("RetrofitNetworkProvider", "-----transport error ", e1);
+                            RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketTransportError, e1));
+                        }
+                    });
+                }
+            }).a("agentdata", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    Bonsai.d("RetrofitNetworkProvider", "AGENT DATA RECEIVED!!!");
+                }
+            }).a("message", new b.b.c.a_2.a_3() {
+                @Override
+                public void a(Object... args) {
+                    Bonsai.d("RetrofitNetworkProvider", "---message: " + args[0]);
+                }
+            });
+        }
+        catch (Exception e3) {
+            Bonsai.e("RetrofitNetworkProvider", "-----init threw: ", e3);
+            this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketInitException, e3));
+        }
+        // Runs even after a failed init, so connectivity changes are still tracked.
+        this.registerConnectivityReceiver();
+        return true;
+    }
+    /**
+     * Reports only edges: the networkConnected flag stops repeated broadcasts with the same state
+     * from dispatching again.
+     */
+    private void registerConnectivityReceiver() {
+        this.connectivityReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent != null && intent.getAction() != null
+                        && intent.getAction().contentEquals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                    if (NetworkInfoHelper.isConnected()) {
+                        if (!RetrofitNetworkProvider.this.networkConnected) {
+                            RetrofitNetworkProvider.this.networkConnected = true;
+                            // A non-null timer marks a loss since the last connection, which makes
+                            // this a re-establishment. The timer is not cleared after it fires, so
+                            // a recovery after the timeout still counts as reestablished.
+                            if (RetrofitNetworkProvider.this.reconnectTimer != null) {
+                                RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionReestablished, null));
+                                RetrofitNetworkProvider.this.reconnectTimer.cancel();
+                                RetrofitNetworkProvider.this.reconnectTimer = null;
+                            } else {
+                                RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionEstablished, null));
+                            }
+                            Bonsai.d("RetrofitNetworkProvider", "socketio try to connect");
+                            // Same call that setSocket makes on the socket at setup.
+                            RetrofitNetworkProvider.this.socket.b();
+                            Bonsai.d("RetrofitNetworkProvider", "socketio connected");
+                        }
+                    } else if (RetrofitNetworkProvider.this.networkConnected) {
+                        RetrofitNetworkProvider.this.networkConnected = false;
+                        RetrofitNetworkProvider.this.transport.stop();
+                        RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionInterrupted, null));
+                        RetrofitNetworkProvider.this.reconnectTimer = new Timer();
+                        // Fires once after networkTimeoutSeconds; 30 gives 30 * 1000 = 30000 ms. A
+                        // reconnect before that cancels it.
+                        RetrofitNetworkProvider.this.reconnectTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionTimeout, null));
+                            }
+                        }, RetrofitNetworkProvider.this.networkTimeoutSeconds * 1000);
+                        // Counterpart of b() on reconnect; issued after the interruption event and
+                        // timer are set up.
+                        RetrofitNetworkProvider.this.socket.d();
+                    }
+                }
+            }
+        };
+        this.connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        App.getAppContext().registerReceiver(this.connectivityReceiver, this.connectivityFilter);
+    }
+    /**
+     * Starting this provider only ends connectivity tracking, so later network changes no longer
+     * reconnect or drop the socket.
+     */
+    @Override
+    public void start() {
+        this.unregisterConnectivityReceiver();
+    }
+    private void unregisterConnectivityReceiver() {
+        if (this.connectivityReceiver != null) {
+            App.getAppContext().unregisterReceiver(this.connectivityReceiver);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.fendevex.shindan.proCare.layers.network.image;
+
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton map from picture name to bitmap. After every put, the same map is handed to pictures.
+ */
+public class ImageCache
+{
+	private Map<String, Bitmap> bitmaps;
+	private f.h.a_2<Map<String, Bitmap>> pictures;
+
+	private static ImageCache instance = null;
+	
+	private ImageCache()
+	{
+		pictures = f.h.a_2.e();
+		bitmaps = new HashMap<>();
+	}
+	
+	public static ImageCache getInstance()
+	{
+		if (instance == null)
+		{
+			synchronized (ImageCache.class)
+			{
+				// Checked again inside the lock so two threads that both saw null do not each
+				// build a cache.
+				if (instance == null)
+				{
+					instance = new ImageCache();
+				}
+			}
+		}
+		
+		return instance;
+	}
+	
+	
+	/**
+	 * A later put under the same name replaces the earlier bitmap.
+	 */
+	public void putBitmap(String pictureName, Bitmap bitmap)
+	{
+		bitmaps.put(pictureName, bitmap);
+		pictures.a(bitmaps);
+	}
+	
+	public Bitmap getBitmap(String pictureName)
+	{
+		return bitmaps.get(pictureName);
+	}
+	
+	public f.h.a_2 getPictures()
+	{
+		return pictures;
+	}
+
+}

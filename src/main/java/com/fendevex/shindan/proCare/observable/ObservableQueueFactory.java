@@ -1,0 +1,30 @@
+package com.fendevex.shindan.proCare.observable;
+
+import com.fendevex.shindan.proCare.backpressure.ObservableTokenCollection;
+import com.fendevex.shindan.proCare.observable.ObservableQueueComponent.ObservableQueueModule;
+
+public final class ObservableQueueFactory implements dagger.a.b_2 {
+	private final ObservableQueueModule module;
+
+	public ObservableQueueFactory(ObservableQueueModule module) {
+		assert module != null;
+		this.module = module;
+	}
+
+	@Override
+	public Object get() {
+		return createObservableQueue();
+	}
+
+	/**
+	 * Calls the module each time, so every get() yields a fresh ObservableBlockingQueue. Keep the
+	 * returned instance to keep its subscribers.
+	 */
+	public ObservableTokenCollection createObservableQueue() {
+		return dagger.a.d_2.a(module.provideObservableQueue(), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	public static dagger.a.b_2<ObservableTokenCollection> create(ObservableQueueModule module) {
+		return new ObservableQueueFactory(module);
+	}
+}

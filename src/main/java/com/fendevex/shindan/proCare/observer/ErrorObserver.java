@@ -1,0 +1,174 @@
+package com.fendevex.shindan.proCare.observer;
+
+import android.support.annotation.Nullable;
+
+import com.fendevex.shindan.proCare.backpressure.ObservableTokenCollection;
+import com.fendevex.shindan.proCare.backpressure.PressureToken;
+import com.fendevex.shindan.proCare.core.error.ProCareError;
+import com.fendevex.shindan.proCare.rule.policy.RulePolicy;
+import com.fendevex.shindan.proCare.error2.ProCareException;
+import com.dordefen.bonsai.Bonsai;
+
+import f.g_2;
+
+import java.util.Collection;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+/**
+ * Main error observer manager to handle error objects coming through the queue
+ */
+public abstract class ErrorObserver implements f.e_2<PressureToken<ProCareError>> {
+
+    /**
+     * The constructor assigns this field from the queue token.
+     */
+    @Inject
+    @Named("observable_queue")
+    f.d_2<PressureToken<ProCareError>> observableQueue;
+
+    final private String tag = "ErrorObserver";
+
+    /**
+     * Error collection to manage related tokens
+     */
+    final private Collection<ProCareError> errors;
+
+    /**
+     * schedulers to define subscribe & observe contexts of the queue
+     */
+    private g_2 subscribeScheduler, observeScheduler;
+
+    /**
+     * Rule policy deciding whether received errors are propagated to the next observers
+     */
+    RulePolicy rulePolicy;
+
+    /**
+     * Observers the received errors are propagated to
+     */
+    ErrorObserver[] nextObservers;
+
+    /**
+     * Error observer constructor to manage basic data collection & computation routes
+     */
+    public ErrorObserver(ObservableTokenCollection<ProCareError> queueToken,
+                         g_2 subscribeScheduler,
+                         g_2 observeScheduler,
+                         RulePolicy rulePolicy,
+                         @Nullable ErrorObserver... nextObservers) {
+        // The value is read from the token before release is called on it.
+        observableQueue = queueToken.getValue();
+        errors = queueToken.release();
+        this.subscribeScheduler = subscribeScheduler;
+        this.observeScheduler = observeScheduler;
+        // This runs before the subclass constructor body, and before rulePolicy and nextObservers
+        // are assigned below.
+        this.observableQueue
+                .b(this.subscribeScheduler)
+                .a(this.observeScheduler)
+                .a(this);
+
+        this.rulePolicy = rulePolicy;
+        this.nextObservers = nextObservers;
+    }
+
+    @Override
+    public void a(PressureToken<ProCareError> value) {
+        // Every received token goes through onData.
+        onData(value);
+    }
+
+    @Override
+    public void a() {
+        // Completion is handled locally first, then each downstream observer is told which
+        // observer completed.
+        onObserverCompleted();
+        if (nextObservers != null) {
+            if (nextObservers.length > 0) {
+                for (int i = 0; i < nextObservers.length; i++) {
+                    nextObservers[i].onObserverCompletedPropagated(this);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // Failures follow the same order: handle locally, then forward the same throwable to every
+        // downstream observer.
+        onReceiveErrorFailed(e);
+        if (nextObservers != null) {
+            if (nextObservers.length > 0) {
+                for (int i = 0; i < nextObservers.length; i++) {
+                    nextObservers[i].onReceiveErrorFailurePropagated(this, e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles a token received from the queue
+     */
+    public void onData(PressureToken<ProCareError> data) {
+        // notify & check receive event
+        onReceiveError(data);
+
+        // propogate received token through related observers
+        if (nextObservers != null) {
+            Collection<ProCareError> collection;
+            if (nextObservers.length > 0) {
+                // The token's value is passed to the policy as a one-element array. A null or
+                // empty result means downstream observers are skipped for this token.
+                collection = rulePolicy.apply(data.getValue());
+                if ((collection != null) &&
+                        !collection.isEmpty()) {
+                    for (int i = 0; i < nextObservers.length; i++) {
+                        nextObservers[i].onReceiveErrorPropagated(this, data);
+                    }
+                }
+
+                // consume delivered token
+                try {
+                    // The token is released whether or not the policy matched, but only when there
+                    // is at least one downstream observer. A failing release is logged and does
+                    // not stop processing.
+                    data.release();
+                } catch (ProCareException e) {
+                    Bonsai.e(tag, "error!", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * onReceiveError event notification to managed observer nodes
+     */
+    public abstract void onReceiveError(PressureToken<ProCareError> data);
+
+    /**
+     * onObserverCompleted event notification other observer instances by internal observer instance
+     */
+    public abstract void onObserverCompletedPropagated(ErrorObserver observer);
+
+    /**
+     * onReceiveError event notification other observer instances by internal observer instance
+     */
+    public abstract void onReceiveErrorPropagated(ErrorObserver observer, PressureToken<ProCareError> data);
+
+    /**
+     * onReceiveErrorFailed event notification other observer instances by internal observer instance
+     */
+    public abstract void onReceiveErrorFailurePropagated(ErrorObserver observer, Throwable error);
+
+    /**
+     * onObserverCompleted event notification to managed observer nodes
+     */
+    public abstract void onObserverCompleted();
+
+    /**
+     * onReceiveErrorFailed event notification to managed observer nodes
+     */
+    public abstract void onReceiveErrorFailed(Throwable error);
+}

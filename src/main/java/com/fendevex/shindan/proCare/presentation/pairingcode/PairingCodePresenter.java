@@ -1,0 +1,10 @@
+package com.fendevex.shindan.proCare.presentation.pairingcode;
+
+import com.fendevex.shindan.proCare.presentation.base.PayloadPresenter;
+
+/**
+ * Presenter for the pairing code screen, declaring nothing beyond PayloadPresenter.
+ */
+public abstract interface PairingCodePresenter<V extends PairingCodeView> extends PayloadPresenter<V>
+{
+}

@@ -1,0 +1,10 @@
+package com.fendevex.shindan.proCare.presentation.pairingcode;
+
+import com.fendevex.shindan.proCare.presentation.base.BaseView;
+
+/**
+ * View for the pairing code screen. It adds nothing to BaseView.
+ */
+public abstract interface PairingCodeView extends BaseView
+{
+}

@@ -1,0 +1,97 @@
+package com.fendevex.shindan.proCare.storage;
+
+import com.fendevex.shindan.proCare.config.AppConfig;
+import com.fendevex.shindan.proCare.callback.ResultCallback;
+import com.fendevex.shindan.proCare.storage.memory.MemoryStorage;
+import com.fendevex.shindan.proCare.storage.model.UserSelection;
+
+import f.d_2;
+import f.j;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Process-wide holder that hands each stored selection to every configured storage and then to the
+ * subscribed listeners.
+ */
+public class SelectionStorage {
+    /**
+     * volatile so the double-checked lock in getInstance never hands out a partly constructed
+     * instance.
+     */
+    private static volatile SelectionStorage instance = null;
+
+    private d_2<UserSelection> subject = d_2.a(new d_2.a_2() {
+        @Override
+        public void call(Object o) {
+            subscribe((j)o);
+        }
+
+        // Listeners sit in a HashSet, so subscribing the same listener object twice registers it
+        // only once.
+        public void subscribe(j<? super UserSelection> listener) {
+            if (listeners == null)
+                listeners = new HashSet<>(1);
+            listeners.add(listener);
+        }
+    });
+    private Set<j<? super UserSelection>> listeners;
+
+    private List<ResultCallback> storages;
+
+    /**
+     * Only RAM entries add a MemoryStorage and other entry kinds are skipped. An empty entry list
+     * leaves storages empty, so store then only notifies listeners.
+     */
+    private SelectionStorage() {
+        storages = new ArrayList<>(1);
+        for (int i=0; i<AppConfig.StorageConfig.EntryConfig.entries.size(); i++) {
+            switch (AppConfig.StorageConfig.EntryConfig.entries.get(i)) {
+                case RAM:
+                    storages.add(new MemoryStorage());
+            }
+        }
+    }
+
+    /**
+     * The second null check inside the lock stops two threads that both passed the first check
+     * from each building an instance.
+     */
+    public static SelectionStorage getInstance() {
+        if (instance == null) {
+            synchronized (SelectionStorage.class) {
+                if (instance == null)
+                    instance = new SelectionStorage();
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Storages receive the selection before listeners do, in configuration order.
+     */
+    public void store(final UserSelection instance) {
+        for (int i=0; i<storages.size(); i++) {
+            storages.get(i).onResult(instance);
+        }
+        notifyListeners(instance);
+    }
+
+    private void notifyListeners(UserSelection result) {
+        // listeners stays null until the first subscription, so this check must come before
+        // iterating.
+        if (listeners != null && listeners.size() > 0) {
+            for (j<? super UserSelection> listener : listeners) {
+                listener.a(result);
+            }
+        }
+    }
+
+    public void subscribe(j<? super UserSelection> listener) {
+        subject.b(listener);
+    }
+}

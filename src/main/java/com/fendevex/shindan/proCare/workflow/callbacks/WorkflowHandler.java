@@ -1,0 +1,35 @@
+package com.fendevex.shindan.proCare.workflow.callbacks;
+
+import android.support.annotation.NonNull;
+
+import com.fendevex.shindan.proCare.workflow.model.Payload;
+import com.fendevex.shindan.proCare.workflow.model.WorkflowResult;
+
+import f.d_2;
+
+/**
+ * Handler of workflow interactions, specifically processing results and sending payloads.
+ */
+
+public interface WorkflowHandler {
+
+    /**
+     * To send a payload of data.
+     *
+     * @param payload Payload of data to be handled.
+     */
+    <T> void send(@NonNull final Payload<T> payload);
+
+
+    /**
+     * To observe the results of the workflow.
+     *
+     * @return Stream of WorkflowResult.
+     */
+    @NonNull d_2<WorkflowResult> observeResults();
+
+    /**
+     * Dispose of resources.
+     */
+    void dispose();
+}
