@@ -35,7 +35,7 @@ public class BatteryHealthActionActivityHolder extends BaseActivityActionUIHolde
 
     // Called by the fragment when the user cancels
     @Override
-    public void onActionResultSucceeded(int requestCode, ActionResults result) {
+    public void onFinished(int requestCode, ActionResults result) {
         this.onActionCanceled(requestCode, (BatteryHealthResults) result);
     }
 
@@ -43,13 +43,13 @@ public class BatteryHealthActionActivityHolder extends BaseActivityActionUIHolde
      * Completed and ready results both take the analyze path.
      */
     @Override
-    public void onActionResultCompleted(int requestCode, ActionResults result) {
+    public void onRetry(int requestCode, ActionResults result) {
         this.onActionCompleted(requestCode, (BatteryHealthResults) result);
     }
 
     // Called by the fragment once a result is ready
     @Override
-    public void onActionResultCanceled(int requestCode, ActionResults result) {
+    public void onDismissed(int requestCode, ActionResults result) {
         this.onActionSucceeded(requestCode, (BatteryHealthResults) result);
     }
 

@@ -173,10 +173,10 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
 
     @Override
     public void onUserCancel() {
-        // A cancel reaches the host through onActionResultSucceeded, which the activity routes to
+        // A cancel reaches the host through onFinished, which the activity routes to
         // its cancel path.
         results.hasUserCanceled = true;
-        listener.onActionResultSucceeded(0, results);
+        listener.onFinished(0, results);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
         // runnerResult is set on the shared static results, while the argument is what the
         // listener receives.
         BatteryHealthActionFragmentScreen.results.runnerResult = runnerResult;
-        listener.onActionResultCanceled(0, results);
+        listener.onDismissed(0, results);
     }
 
     private String scheduleTimer(long millisUntilFinished) {

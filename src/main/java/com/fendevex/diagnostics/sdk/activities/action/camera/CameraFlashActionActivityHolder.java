@@ -100,12 +100,12 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	 * ClassCastException.
 	 */
 	@Override
-	public void onResultsCanceled(int testId, ActionResults testResults) {
+	public void onFinished(int testId, ActionResults testResults) {
 		onActionCanceled(testId, (CameraFlashResults) testResults);
 	}
 
 	@Override
-	public void onResultsFinished(int testId, ActionResults testResults) {
+	public void onRetry(int testId, ActionResults testResults) {
 		onActionFinishedWithResults(testId, (CameraFlashResults) testResults);
 	}
 
@@ -113,7 +113,7 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	 * A rejected result takes the same action_finished path as a finished one.
 	 */
 	@Override
-	public void onResultsRejected(int testId, ActionResults testResults) {
+	public void onDismissed(int testId, ActionResults testResults) {
 		onActionFinished(testId, (CameraFlashResults) testResults);
 	}
 

@@ -106,20 +106,20 @@ public class CameraFlashActionFragmentScreen extends BaseGenericActionFragment<C
 			}
 		});
 		// A timeout reports the shared results as finished, with whatever flashOn was set.
-		listener.onResultsFinished(0, sharedResults);
+		listener.onRetry(0, sharedResults);
 	}
 
 	@Override
 	public void onUserCancel() {
 		sharedResults.hasUserCanceled = true;
-		listener.onResultsCanceled(0, sharedResults);
+		listener.onFinished(0, sharedResults);
 	}
 
 	@Override
 	public void onActionFinished(CameraFlashResults result) {
 		super.onActionFinished(result);
 		// This reports sharedResults, not the result passed in.
-		listener.onResultsRejected(0, sharedResults);
+		listener.onDismissed(0, sharedResults);
 	}
 
 	@Override

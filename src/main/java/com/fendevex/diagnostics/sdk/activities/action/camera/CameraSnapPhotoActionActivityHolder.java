@@ -108,12 +108,12 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	 * ClassCastException.
 	 */
 	@Override
-	public void onResultsCanceled(int testId, ActionResults testResults) {
+	public void onFinished(int testId, ActionResults testResults) {
 		onActionCanceled(testId, (CameraSnapPhotoResults) testResults);
 	}
 
 	@Override
-	public void onResultsFinished(int testId, ActionResults testResults) {
+	public void onRetry(int testId, ActionResults testResults) {
 		onActionFinishedWithResults(testId, (CameraSnapPhotoResults) testResults);
 	}
 
@@ -121,7 +121,7 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	 * A rejected result takes the same action_finished path as a finished one.
 	 */
 	@Override
-	public void onResultsRejected(int testId, ActionResults testResults) {
+	public void onDismissed(int testId, ActionResults testResults) {
 		onActionFinished(testId, (CameraSnapPhotoResults) testResults);
 	}
 

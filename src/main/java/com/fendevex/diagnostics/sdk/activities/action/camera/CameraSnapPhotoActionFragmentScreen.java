@@ -226,7 +226,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	 */
 	@Override
 	public void onTimerTick() {
-		listener.onTimeout(0,sActionModel);
+		listener.onRetry(0,sActionModel);
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	public void cancelAction() {
 
 		sActionModel.hasUserCanceled = true;
-		listener.onCancel(0,sActionModel);
+		listener.onFinished(0,sActionModel);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 		super.onActionResult(actionModel);
 
-		listener.onResult(0,actionModel);
+		listener.onDismissed(0,actionModel);
 
 	}
 

@@ -38,13 +38,13 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     // inputs flow:
     private VideoRecordInputs inputs;
     /**
-     * Replaced by whatever object a fragment reports through onActionFinished, onCancelRequested
-     * or onAbortRequested. Until the first report, the prologue listeners set their flags on this
+     * Replaced by whatever object a fragment reports through onFinished, onRetry
+     * or onDismissed. Until the first report, the prologue listeners set their flags on this
      * initial object.
      */
     private VideoRecordResult result = new VideoRecordResult();
     /**
-     * The parameterised form of action_finished. onActionFinished fires this so that
+     * The parameterised form of action_finished. onFinished fires this so that
      * ANALYZE_ACTION's entry action, registered for it, receives the VideoRecordResult.
      */
     private EventWithParameters1 actionFinishedEvent;
@@ -130,7 +130,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     }
 
     @Override
-    public void onActionFinished(int resultId, VideoRecordResult result) {
+    public void onFinished(int resultId, VideoRecordResult result) {
         // Keeping the fragment's own object here makes exit and cancel post that object.
         this.result = result;
         // fire the current action with its result parameters
@@ -138,14 +138,14 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     }
 
     @Override
-    public void onCancelRequested(int resultId, VideoRecordResult result) {
+    public void onRetry(int resultId, VideoRecordResult result) {
         this.result = result;
         // Cancel and abort are handled alike: both post the result as it stands and finish.
         fsm.fire(Event.canceled);
     }
 
     @Override
-    public void onAbortRequested(int resultId, VideoRecordResult result) {
+    public void onDismissed(int resultId, VideoRecordResult result) {
         this.result = result;
         fsm.fire(Event.canceled);
     }

@@ -147,14 +147,14 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
 
     @Override
     public void onTimerTick() {
-        listener.onCancelRequested(0, result);
+        listener.onRetry(0, result);
     }
 
     @Override
     public void onCancel() {
         // Set before the abort so the posted result carries it.
         result.hasUserCanceled = true;
-        listener.onAbortRequested(0, result);
+        listener.onDismissed(0, result);
     }
 
     public static VideoRecordActionFragmentScreen newInstance(VideoRecordInputs inputs, VideoRecordResult result, BaseGenericActionParameters baseGenericActionParameters) {
@@ -170,7 +170,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
     @Override
     public void onResultsDelivered(VideoRecordResult actionResult) {
         super.onResultsDelivered(actionResult);
-        listener.onActionFinished(0, result);
+        listener.onFinished(0, result);
     }
 
     /**

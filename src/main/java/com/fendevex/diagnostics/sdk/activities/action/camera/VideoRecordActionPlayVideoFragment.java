@@ -65,7 +65,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
         } catch (Exception e) {
             Bonsai.e(tag, "onResume()", e);
             result.hasFailed = true;
-            onActionFinished(1, result);
+            onFinished(1, result);
         }
     }
 
@@ -80,7 +80,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     @Override
     public void onCancel() {
         result.hasUserCanceled = true;
-        listener.onAbortRequested(1, result);
+        listener.onDismissed(1, result);
     }
 
     public static VideoRecordActionPlayVideoFragment newInstance(VideoRecordInputs inputs, VideoRecordResult result) {
@@ -98,7 +98,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
         File file = new File(filename);
         if (file.exists()) {
             // The current music volume is kept in savedOrientation and then raised to maximum for
-            // playback. It is restored in onActionFinished only when inputs.autoStart is set.
+            // playback. It is restored in onFinished only when inputs.autoStart is set.
             savedOrientation = SoundHelper.getMusicVolume();
             SoundHelper.setMusicVolumeToMax();
 
@@ -121,7 +121,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
                     Bonsai.i(tag, "playVideo - finish play video....");
                     VideoRecordActionPlayVideoFragment.result.hasPlayed = true;
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    onActionFinished(1, VideoRecordActionPlayVideoFragment.result);
+                    onFinished(1, VideoRecordActionPlayVideoFragment.result);
                 }
 
                 @Override
@@ -130,7 +130,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
                     // A playback error still reports the action as finished, with hasPlayed false.
                     VideoRecordActionPlayVideoFragment.result.hasPlayed = false;
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    onActionFinished(1, VideoRecordActionPlayVideoFragment.result);
+                    onFinished(1, VideoRecordActionPlayVideoFragment.result);
                 }
             });
         } else {
@@ -139,22 +139,22 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onActionFinished(int value, VideoRecordResult result) {
+    public void onFinished(int value, VideoRecordResult result) {
         if (inputs.autoStart) {
             SoundHelper.setMusicVolume(savedOrientation);
         }
-        listener.onActionFinished(1, VideoRecordActionPlayVideoFragment.result);
+        listener.onFinished(1, VideoRecordActionPlayVideoFragment.result);
     }
 
     @Override
-    public void onCancelRequested(int value, VideoRecordResult result) {
-        listener.onCancelRequested(1, VideoRecordActionPlayVideoFragment.result);
+    public void onRetry(int value, VideoRecordResult result) {
+        listener.onRetry(1, VideoRecordActionPlayVideoFragment.result);
     }
 
     @Override
-    public void onAbortRequested(int value, VideoRecordResult result) {
+    public void onDismissed(int value, VideoRecordResult result) {
         // An abort is forwarded as a cancel request. The activity handles both the same way.
-        listener.onCancelRequested(1, VideoRecordActionPlayVideoFragment.result);
+        listener.onRetry(1, VideoRecordActionPlayVideoFragment.result);
     }
 
 }

@@ -207,7 +207,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     };
 
     @Override
-    public void onResultFinished(int requestCode, ActionResults results) {
+    public void onFinished(int requestCode, ActionResults results) {
 
         handleResultCancelled(requestCode, (CheckGPSResults) results);
     }
@@ -253,7 +253,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     };
 
     @Override
-    public void onResultTimedOut(int requestCode, ActionResults results) {
+    public void onRetry(int requestCode, ActionResults results) {
 
         handleResultTimedOut(requestCode, (CheckGPSResults) results);
     }
@@ -262,7 +262,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     }
 
     @Override
-    public void onResultCancelled(int requestCode, ActionResults results) {
+    public void onDismissed(int requestCode, ActionResults results) {
 
         handleResultFinished(requestCode, (CheckGPSResults) results);
     }

@@ -139,13 +139,13 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
     @Override
     public void onTimerTick() {
         results.timedOut = true;
-        listener.onFragmentStopped(0, results);
+        listener.onRetry(0, results);
     }
 
     @Override
     public void onCancel() {
         results.hasUserCanceled = true;
-        listener.onFragmentFinished(0, results);
+        listener.onFinished(0, results);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
     @Override
     public void onActionResult(NfcStatusResults results) {
         super.onActionResult(results);
-        listener.onFragmentCanceled(0, results);
+        listener.onDismissed(0, results);
     }
 
     @Override

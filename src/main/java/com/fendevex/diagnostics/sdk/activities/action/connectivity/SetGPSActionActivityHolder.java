@@ -164,17 +164,17 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     }
 
     @Override
-    public void onFragmentFinished(int i, ActionResults results) {
+    public void onFinished(int i, ActionResults results) {
         handleFragmentCanceled(i, (SetGPSResults) results);
     }
 
     @Override
-    public void onFragmentStopped(int i, ActionResults results) {
+    public void onRetry(int i, ActionResults results) {
         handleFragmentStopped(i, (SetGPSResults) results);
     }
 
     @Override
-    public void onFragmentCanceled(int i, ActionResults results) {
+    public void onDismissed(int i, ActionResults results) {
         handleFragmentFinished(i, (SetGPSResults) results);
     }
 

@@ -78,19 +78,19 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 	private SetMobileDataResults result = new SetMobileDataResults();
 
 	@Override
-	public void onAcceptResult(int requestId, ActionResults result)
+	public void onFinished(int requestId, ActionResults result)
 	{
 		onFragmentCanceled(requestId, (SetMobileDataResults)result);
 	}
 
 	@Override
-	public void onDismissResult(int requestId, ActionResults result)
+	public void onRetry(int requestId, ActionResults result)
 	{
 		onResultDismissed(requestId, (SetMobileDataResults)result);
 	}
 
 	@Override
-	public void onCancelResult(int requestId, ActionResults result)
+	public void onDismissed(int requestId, ActionResults result)
 	{
 		onResultAccepted(requestId, (SetMobileDataResults)result);
 	}

@@ -125,19 +125,19 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     }
 
     @Override
-    public void onResultFinished(int i, ActionResults actionResults)
+    public void onFinished(int i, ActionResults actionResults)
     {
         onResultRejected(i, (SetNfcResults) actionResults);
     }
 
     @Override
-    public void onResultDismissed(int i, ActionResults actionResults)
+    public void onRetry(int i, ActionResults actionResults)
     {
         onResultAccepted(i, (SetNfcResults) actionResults);
     }
 
     @Override
-    public void onResultCanceled(int i, ActionResults actionResults)
+    public void onDismissed(int i, ActionResults actionResults)
     {
         onFragmentCanceled(i, (SetNfcResults) actionResults);
     }

@@ -126,19 +126,19 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
     };
 
     @Override
-    public void onFragmentCanceled(int requestCode, ActionResults results) {
+    public void onFinished(int requestCode, ActionResults results) {
         // The cast selects the BacklightActionResults overload; without it this call would resolve
         // to itself and recurse. A results object of another type throws ClassCastException.
         onFragmentCanceled(requestCode, (BacklightActionResults) results);
     }
 
     @Override
-    public void onFragmentTimeout(int requestCode, ActionResults results) {
+    public void onRetry(int requestCode, ActionResults results) {
         onFragmentTimeout(requestCode, (BacklightActionResults) results);
     }
 
     @Override
-    public void onFragmentFinished(int requestCode, ActionResults results) {
+    public void onDismissed(int requestCode, ActionResults results) {
         onFragmentFinished(requestCode, (BacklightActionResults) results);
     }
 

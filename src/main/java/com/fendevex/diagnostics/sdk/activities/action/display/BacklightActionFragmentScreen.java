@@ -120,7 +120,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
     @Override
     public void onCancel() {
         sharedResults.hasUserCanceled = true;
-        listener.onFragmentCanceled(0, sharedResults);
+        listener.onFinished(0, sharedResults);
     }
 
     private void startTimer() {
@@ -214,7 +214,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
     }
 
     private void notifyFinished() {
-        listener.onFragmentTimeout(0, sharedResults);
+        listener.onRetry(0, sharedResults);
     }
 
     private void readInitialLightValue() {

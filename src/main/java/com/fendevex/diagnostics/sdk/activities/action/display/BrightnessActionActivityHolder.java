@@ -111,19 +111,19 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
     };
 
     @Override
-    public void onFragmentCanceled(int requestCode, ActionResults results) {
+    public void onFinished(int requestCode, ActionResults results) {
         // The cast selects the BrightnessActionResults overload; without it the call would
         // recurse. A results object of another type throws ClassCastException.
         onFragmentCanceled(requestCode, (BrightnessActionResults) results);
     }
 
     @Override
-    public void onFragmentTimeout(int requestCode, ActionResults results) {
+    public void onRetry(int requestCode, ActionResults results) {
         onFragmentTimeout(requestCode, (BrightnessActionResults) results);
     }
 
     @Override
-    public void onFragmentFinished(int requestCode, ActionResults results) {
+    public void onDismissed(int requestCode, ActionResults results) {
         onFragmentFinished(requestCode, (BrightnessActionResults) results);
     }
 

@@ -195,25 +195,25 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     }
 
     /**
-     * The fragment reports back press through dispatchFinished, so that path routes to the cancel
+     * The fragment reports back press through onFinished, so that path routes to the cancel
      * handler.
      */
     @Override
-    public void dispatchFinished(int status, ActionResults results) {
+    public void onFinished(int status, ActionResults results) {
         onFragmentCanceled(status, (PixelationResults) results);
     }
 
     @Override
-    public void dispatchTimeout(int status, ActionResults results) {
+    public void onRetry(int status, ActionResults results) {
         onFragmentTimeout(status, (PixelationResults) results);
     }
 
     /**
-     * The fragment reports a completed color cycle through dispatchCanceled. That path fires the
+     * The fragment reports a completed color cycle through onDismissed. That path fires the
      * parameterized finish event, which moves PERFORM_ACTION to ANALYZE_ACTION.
      */
     @Override
-    public void dispatchCanceled(int status, ActionResults results) {
+    public void onDismissed(int status, ActionResults results) {
         onFragmentFinished(status, (PixelationResults) results);
     }
 

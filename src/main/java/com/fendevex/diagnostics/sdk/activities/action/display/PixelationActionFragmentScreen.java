@@ -115,14 +115,14 @@ public class PixelationActionFragmentScreen extends BaseFragmentActionUI<Pixelat
     @Override
     public void onTimerTick() {
         Bonsai.d(TAG, "onTimeout");
-        listener.dispatchTimeout(0, result);
+        listener.onRetry(0, result);
     }
 
     @Override
     public void onBackPressed() {
         Bonsai.d(TAG, "onBackPressed");
         result.hasUserCanceled = true;
-        listener.dispatchFinished(0, result);
+        listener.onFinished(0, result);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class PixelationActionFragmentScreen extends BaseFragmentActionUI<Pixelat
                 if (!cancelled) {
                     result.updateAllPixelated();
                     result.setDetailsEnabled(true);
-                    listener.dispatchCanceled(0, result);
+                    listener.onDismissed(0, result);
                 }
             } catch (InterruptedException e) {
                 Bonsai.e(TAG, "ColorTasker()", e);

@@ -171,20 +171,20 @@ public class TypingActionFragmentScreen
     public void onTimerTick()
     {
         result.timedOut = true;
-        listener.onActionFinished(0, result);
+        listener.onRetry(0, result);
     }
 
     @Override
     public void onUserCancel()
     {
         result.hasUserCanceled = true;
-        listener.onCancelRequested(0, result);
+        listener.onDismissed(0, result);
     }
 
     @Override
     public void onActionResult(TypingResults typingResults) {
         // Runs the base handler first, then notifies the holder, which moves on to ANALYZE_ACTION.
         super.onActionResult(typingResults);
-        listener.onResultReceived(0, typingResults);
+        listener.onFinished(0, typingResults);
     }
 }

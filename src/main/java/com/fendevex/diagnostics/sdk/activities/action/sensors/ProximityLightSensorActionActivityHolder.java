@@ -53,7 +53,7 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 	 * An action has been canceled
 	 */
 	@Override
-	public void onCanceled(int requestCode, ActionResults result) {
+	public void onFinished(int requestCode, ActionResults result) {
 
 		// The cast requires the fragment to report a ProximityLightSensorResults; any other
 		// ActionResults type throws ClassCastException here.
@@ -77,7 +77,7 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 	}
 
 	@Override
-    public void onTimedOut(int requestCode, ActionResults result){
+    public void onRetry(int requestCode, ActionResults result){
     	
     	timeOutWithResults(requestCode , (ProximityLightSensorResults) result);
     }
@@ -86,7 +86,7 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 	 * An action has finished
 	 */
 	@Override
-	public void onFinished(int requestCode, ActionResults result) {
+	public void onDismissed(int requestCode, ActionResults result) {
 
 		finishWithResults(requestCode , (ProximityLightSensorResults) result);
 	}

@@ -178,7 +178,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 		// Unregister before reporting, so a late sensor event cannot also finish the test.
 		this.sensorManager.unregisterListener(this);
 		results.timedOut = true;
-		this.listener.onTimedOut(0, results);
+		this.listener.onRetry(0, results);
 	}
 	
 	@Override
@@ -187,7 +187,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 		this.sensorManager.unregisterListener(this);
 		
 		results.hasUserCanceled = true;
-		this.listener.onCanceled(0, results);		
+		this.listener.onFinished(0, results);		
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 		
 		this.sensorManager.unregisterListener(this);
 		
-	    this.listener.onFinished(0, results);		
+	    this.listener.onDismissed(0, results);		
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
      * fires canceled, which matches the fragment's cancel path.
      */
     @Override
-    public void onActionResult(int arg0, ActionResults result)
+    public void onFinished(int arg0, ActionResults result)
     {
         onActionResultReceived(arg0, (AudioEarpieceResults) result);
     }
@@ -48,7 +48,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
      * result.
      */
     @Override
-    public void onActionResultUpdated(int arg0, ActionResults result)
+    public void onRetry(int arg0, ActionResults result)
     {
         onActionResultUpdated(arg0, (AudioEarpieceResults) result);
     }
@@ -57,7 +57,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
      * Reaches the typed onActionResult, so a finished result fires action_finished.
      */
     @Override
-    public void onActionResultReceived(int arg0, ActionResults result)
+    public void onDismissed(int arg0, ActionResults result)
     {
         onActionResult(arg0, (AudioEarpieceResults) result);
 

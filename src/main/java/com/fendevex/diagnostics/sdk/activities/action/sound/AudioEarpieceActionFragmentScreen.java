@@ -93,7 +93,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     {
         stopPlayback();
         // Reported via onActionResultUpdated, which the holder treats as a finished action.
-        listener.onActionResultUpdated(0, results);
+        listener.onRetry(0, results);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
         results.hasUserCanceled = true;
         // Goes through listener.onActionResult, which the holder routes to its canceled
         // transition.
-        listener.onActionResult(0, results);
+        listener.onFinished(0, results);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
         super.onActionResult(audioEarpieceResults);
         stopPlayback();
         // Reported via onActionResultReceived, which the holder turns into action_finished.
-        listener.onActionResultReceived(0, audioEarpieceResults);
+        listener.onDismissed(0, audioEarpieceResults);
     }
 
     // Saves the current music volume, raises it to the maximum and plays the test sound.

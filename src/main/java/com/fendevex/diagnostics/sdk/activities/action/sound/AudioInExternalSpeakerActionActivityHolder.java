@@ -38,13 +38,13 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
      * fires canceled.
      */
     @Override
-    public void onActionResult(int arg0, ActionResults result)
+    public void onFinished(int arg0, ActionResults result)
     {
         onActionResultReceived(arg0, (AudioInExternalSpeakerResults) result);
     }
 
     @Override
-    public void onActionResultUpdated(int arg0, ActionResults result)
+    public void onRetry(int arg0, ActionResults result)
     {
         onActionResultUpdated(arg0, (AudioInExternalSpeakerResults) result);
     }
@@ -54,7 +54,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
      * attached.
      */
     @Override
-    public void onActionResultReceived(int arg0, ActionResults result)
+    public void onDismissed(int arg0, ActionResults result)
     {
         onActionResult(arg0, (AudioInExternalSpeakerResults) result);
 

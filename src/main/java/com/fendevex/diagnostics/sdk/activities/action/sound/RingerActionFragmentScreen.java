@@ -98,20 +98,20 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
     @Override
     public void onTimerTick() {
         restoreAudioState();
-        listener.onActionTimeout(0, ringerResults);
+        listener.onRetry(0, ringerResults);
     }
 
     @Override
     public void onUserCancel() {
         ringerResults.hasUserCanceled = true;
-        listener.onActionCanceled(0, ringerResults);
+        listener.onFinished(0, ringerResults);
     }
 
     @Override
     public void onResult(MuteCheckResults actionResults) {
         super.onResult(actionResults);
         restoreAudioState();
-        listener.onActionFinished(0, actionResults);
+        listener.onDismissed(0, actionResults);
     }
 
     private void onGridFilled() {

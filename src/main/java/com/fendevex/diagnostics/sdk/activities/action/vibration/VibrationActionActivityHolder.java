@@ -235,19 +235,19 @@ public class VibrationActionActivityHolder extends BaseActivityActionUIHolder im
      * The casts assume the fragment always reports a VibrationUiResults.
      */
     @Override
-    public void onCanceled(int requestCode, ActionResults result)
+    public void onFinished(int requestCode, ActionResults result)
     {
         onActionCanceled(requestCode, (VibrationUiResults) result);
     }
 
     @Override
-    public void onSucceeded(int requestCode, ActionResults result)
+    public void onRetry(int requestCode, ActionResults result)
     {
         onActionSucceeded(requestCode, (VibrationUiResults) result);
     }
 
     @Override
-    public void onFinished(int requestCode, ActionResults result)
+    public void onDismissed(int requestCode, ActionResults result)
     {
         onActionFinished(requestCode, (VibrationUiResults) result);
     }

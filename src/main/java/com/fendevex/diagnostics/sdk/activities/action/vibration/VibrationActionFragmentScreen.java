@@ -133,14 +133,14 @@ public class VibrationActionFragmentScreen extends BaseGenericActionFragment<Vib
     {
         restoreVibrationSettings();
         result.vibrated = true;
-        listener.onSucceeded(0, result);
+        listener.onRetry(0, result);
     }
 
     @Override
     public void onUserCanceled()
     {
         result.hasUserCanceled = true;
-        listener.onCanceled(0, result);
+        listener.onFinished(0, result);
     }
 
     @Override
@@ -148,6 +148,6 @@ public class VibrationActionFragmentScreen extends BaseGenericActionFragment<Vib
     {
         // super cancels the timer first, so a late tick cannot report a second result.
         super.onActionResult(result);
-        listener.onFinished(0, result);
+        listener.onDismissed(0, result);
     }
 }
