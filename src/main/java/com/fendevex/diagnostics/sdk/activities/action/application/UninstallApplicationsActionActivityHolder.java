@@ -57,7 +57,7 @@ public class UninstallApplicationsActionActivityHolder extends BaseActivityActio
     }
 
 	@Override
-	public long setUpUncaughtExceptionHandler() {
+	public long getDelay() {
         return inputs.timeout;
 	}
 

@@ -88,7 +88,7 @@ public class SetKeypadActionActivityHolder extends BaseActivityActionUIHolderSch
     }
     
     @Override
-    public long getTimeoutMillis() {
+    public long getDelay() {
         return inputs.timeout;
     }
 

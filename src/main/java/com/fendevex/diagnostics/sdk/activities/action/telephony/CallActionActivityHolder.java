@@ -62,7 +62,7 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
     }
 
     @Override
-    public long setUpUncaughtExceptionHandler() {
+    public long getDelay() {
         // Reads inputs.timeout, so readIntentInputs must already have set inputs from the intent.
         return this.inputs.timeout;
     }

@@ -53,7 +53,7 @@ public class SetCallForwardingActionActivityHolder extends BaseActivityActionUIH
     }
 
     @Override
-    public long setUpUncaughtExceptionHandler() {
+    public long getDelay() {
         return this.inputs.timeout;
     }
 
