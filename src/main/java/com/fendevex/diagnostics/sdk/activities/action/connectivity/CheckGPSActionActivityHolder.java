@@ -379,7 +379,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     }
 
     @Override
-    public void onNmeaDataReceived(NmeaHelper data) {
+    public void onFix(NmeaHelper data) {
         Bonsai.d(tag3, "onNmeaDataReceived: data type = " + data.getSentenceType());
         if (data instanceof NmeaFix) {
             // Only the first fix is handled. action_finished then moves to END, which also
@@ -398,8 +398,8 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             // case.
             results.fixSuccessful = isGpsSource(source);
             results.fixStatus = status;
-            results.location.setLatitude(parseLongitude(lat, latHemisphere));
-            results.location.setLongitude(parseLatitude(lon, lonHemisphere));
+            results.location.setLatitude(parseLatitude(lat, latHemisphere));
+            results.location.setLongitude(parseLongitude(lon, lonHemisphere));
             // The message carries the fix time as HH:mm:ss.
             results.message = formatUtcTime(time);
 

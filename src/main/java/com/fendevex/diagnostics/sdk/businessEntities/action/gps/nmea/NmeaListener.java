@@ -8,7 +8,7 @@ import com.dordefen.bonsai.Bonsai;
 /**
  * Turns raw NMEA sentences into fixes; only GPGGA sentences can produce a callback.
  */
-public class NmeaMessageListener implements GpsStatus.NmeaListener {
+public class NmeaListener implements GpsStatus.NmeaListener {
 
     private final NmeaFixListener callback;
     private final String logTag = "CelleNmeaListener";
@@ -20,7 +20,7 @@ public class NmeaMessageListener implements GpsStatus.NmeaListener {
     private final int startIndex = 0;
     public boolean enabled = true;
 
-    public NmeaMessageListener(NmeaFixListener callback) {
+    public NmeaListener(NmeaFixListener callback) {
         this.callback = callback;
     }
 
@@ -82,15 +82,15 @@ public class NmeaMessageListener implements GpsStatus.NmeaListener {
         }
 
         NmeaFix ret = new NmeaFix();
-        ret.time = time;
+        ret.utcTime = time;
         ret.latitude = latText;
-        ret.latitudeDirection = latDir;
+        ret.latitudeHemisphere = latDir;
         ret.longitude = lonText;
-        ret.longitudeDirection = lonDir;
+        ret.longitudeHemisphere = lonDir;
         // The fields are non-empty here, but a non-numeric value still throws
         // NumberFormatException.
         ret.setFixQuality(Integer.parseInt(fixQualityIndicatorText));
-        ret.satellitesUsed = Integer.parseInt(satellitesUsedText);
+        ret.status = Integer.parseInt(satellitesUsedText);
         ret.horizontalDilution = horizontalDilutionOfPrecision;
         ret.altitude = altText;
 
