@@ -189,7 +189,7 @@ public class MediaRecordHelper {
    */
   private void startCameraRecording(SurfaceTexture surface, Activity activity, ViewGroup previewContainer) {
     try {
-      camera = CameraUtils.openCamera2(CameraUtils.getBackCameraId());
+      camera = CameraHelper.openCamera2(CameraHelper.getBackCameraId());
       if (camera != null) {
         Bonsai.i(TAG, "startRecording - Camera opened...");
 
@@ -200,7 +200,7 @@ public class MediaRecordHelper {
         // 90 is the fallback when the SDK is 8 or lower.
         int displayRotation = 90;
         if(Build.VERSION.SDK_INT > 8) {
-          displayRotation = CameraUtils.getDisplayOrientation(activity, CameraUtils.getBackCameraId());
+          displayRotation = CameraHelper.getDisplayOrientation(activity, CameraHelper.getBackCameraId());
         }
         camera.setDisplayOrientation(displayRotation);
         // At 90 or 270 the frame axes are swapped relative to the screen.
@@ -275,7 +275,7 @@ public class MediaRecordHelper {
       lp.height = (int) screenSize.y;
     }
 
-    final ViewGroup.LayoutParams finalLayoutParams = CameraUtils.fitLayoutToSize(lp, screenSize);
+    final ViewGroup.LayoutParams finalLayoutParams = CameraHelper.fitLayoutToSize(lp, screenSize);
     if (finalLayoutParams instanceof RelativeLayout.LayoutParams) {
       ((RelativeLayout.LayoutParams) finalLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
     } else if (finalLayoutParams instanceof FrameLayout.LayoutParams) {
@@ -309,27 +309,27 @@ public class MediaRecordHelper {
       parameters.setFocusMode("infinity");
       parameters.setPreviewSize(720, 480);
     } else {
-      Camera.Size size = CameraUtils.getLargestSafeSize(parameters.getSupportedPictureSizes(), parameters.getPictureFormat());
+      Camera.Size size = CameraHelper.getLargestSafeSize(parameters.getSupportedPictureSizes(), parameters.getPictureFormat());
       parameters.setPictureSize(size.width, size.height);
 
       if (previewContainer != null) {
-        Camera.Size previewSize = CameraUtils.getOptimalSize(parameters.getSupportedPreviewSizes(), ((RelativeLayout) previewContainer).getWidth(), ((RelativeLayout) previewContainer).getHeight(), isDisplayPortrait);
+        Camera.Size previewSize = CameraHelper.getOptimalSize(parameters.getSupportedPreviewSizes(), ((RelativeLayout) previewContainer).getWidth(), ((RelativeLayout) previewContainer).getHeight(), isDisplayPortrait);
         parameters.setPreviewSize(previewSize.width, previewSize.height);
       }
 
       // The single frame-rate setter is used up to SDK 8; later versions use an fps range.
       if(Build.VERSION.SDK_INT <= 8) {
-        int previewFrameRate = CameraUtils.getMaxValue(parameters.getSupportedPreviewFrameRates());
+        int previewFrameRate = CameraHelper.getMaxValue(parameters.getSupportedPreviewFrameRates());
         parameters.setPreviewFrameRate(previewFrameRate);
       } else {
-        int previewFpsRange[] = CameraUtils.getMaxRange(parameters.getSupportedPreviewFpsRange());
+        int previewFpsRange[] = CameraHelper.getMaxRange(parameters.getSupportedPreviewFpsRange());
         parameters.setPreviewFpsRange(previewFpsRange[0], previewFpsRange[1]);
       }
 
-      int exposureCompensation = CameraUtils.getAdjustedExposureCompensation(parameters);
+      int exposureCompensation = CameraHelper.getAdjustedExposureCompensation(parameters);
       parameters.setExposureCompensation(exposureCompensation);
 
-      String focusMode = CameraUtils.getFocusMode(camera);
+      String focusMode = CameraHelper.getFocusMode(camera);
       if (focusMode != null) {
         parameters.setFocusMode(focusMode);
       }

@@ -168,11 +168,11 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
     @Override
     public void onTimerTick() {
         // If the timer fires first, whatever results holds at that point is reported.
-        onResultReady(results);
+        onActionResult(results);
     }
 
     @Override
-    public void onUserCancel() {
+    public void onBackPressed() {
         // A cancel reaches the host through onFinished, which the activity routes to
         // its cancel path.
         results.hasUserCanceled = true;
@@ -180,8 +180,8 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
     }
 
     @Override
-    public void onResultReady(BatteryHealthResults results) {
-        super.onResultReady(results);
+    public void onActionResult(BatteryHealthResults results) {
+        super.onActionResult(results);
 
         // Marked before calling the listener, so server or error callbacks that arrive later
         // return early.
@@ -237,7 +237,7 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
                         if (inputs.enabled) {
                             checkWithServer(runnerResult);
                         } else {
-                            onResultReady(results);
+                            onActionResult(results);
                         }
                     }
 
@@ -302,7 +302,7 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
                                  return;
                             }
 
-                            onResultReady(results);
+                            onActionResult(results);
 
                         } catch (JSONException ex) {
                             reportError(AtomicActivityError.GENERAL_ERROR);
@@ -354,6 +354,6 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
             return;
         }
 
-        onResultReady(results);
+        onActionResult(results);
     }
 }

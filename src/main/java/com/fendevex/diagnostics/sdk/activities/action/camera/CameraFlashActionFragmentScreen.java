@@ -110,14 +110,14 @@ public class CameraFlashActionFragmentScreen extends BaseGenericActionFragment<C
 	}
 
 	@Override
-	public void onUserCancel() {
+	public void onBackPressed() {
 		sharedResults.hasUserCanceled = true;
 		listener.onFinished(0, sharedResults);
 	}
 
 	@Override
-	public void onActionFinished(CameraFlashResults result) {
-		super.onActionFinished(result);
+	public void onActionResult(CameraFlashResults result) {
+		super.onActionResult(result);
 		// This reports sharedResults, not the result passed in.
 		listener.onDismissed(0, sharedResults);
 	}

@@ -233,7 +233,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	 * This method is called when the user select to cancel the action.
 	 */
 	@Override
-	public void cancelAction() {
+	public void onBackPressed() {
 
 		sActionModel.hasUserCanceled = true;
 		listener.onFinished(0,sActionModel);
@@ -333,7 +333,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			}
 			onActionResult(sActionModel);
 		} else if (v == cancelButton) {
-			cancelAction();
+			onBackPressed();
 		}
 
 	}

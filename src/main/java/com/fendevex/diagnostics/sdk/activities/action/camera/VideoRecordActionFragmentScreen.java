@@ -125,7 +125,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                 result.setLogicalFail(true);
                 result.hasFailed = true;
                 // We failed, off we go
-                onResultsDelivered(result);
+                onActionResult(result);
             }
         }, getActivity());
     }
@@ -151,7 +151,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
     }
 
     @Override
-    public void onCancel() {
+    public void onBackPressed() {
         // Set before the abort so the posted result carries it.
         result.hasUserCanceled = true;
         listener.onDismissed(0, result);
@@ -168,8 +168,8 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
     }
 
     @Override
-    public void onResultsDelivered(VideoRecordResult actionResult) {
-        super.onResultsDelivered(actionResult);
+    public void onActionResult(VideoRecordResult actionResult) {
+        super.onActionResult(actionResult);
         listener.onFinished(0, result);
     }
 

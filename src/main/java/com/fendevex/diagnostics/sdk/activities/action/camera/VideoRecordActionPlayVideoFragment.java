@@ -78,7 +78,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onCancel() {
+    public void onBackPressed() {
         result.hasUserCanceled = true;
         listener.onDismissed(1, result);
     }

@@ -143,7 +143,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
     }
 
     @Override
-    public void onCancel() {
+    public void onBackPressed() {
         results.hasUserCanceled = true;
         listener.onFinished(0, results);
     }

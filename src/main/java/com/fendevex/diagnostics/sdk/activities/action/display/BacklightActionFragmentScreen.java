@@ -118,7 +118,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
     }
 
     @Override
-    public void onCancel() {
+    public void onBackPressed() {
         sharedResults.hasUserCanceled = true;
         listener.onFinished(0, sharedResults);
     }

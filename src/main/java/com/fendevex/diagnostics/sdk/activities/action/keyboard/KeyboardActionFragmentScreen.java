@@ -115,7 +115,7 @@ public class KeyboardActionFragmentScreen extends BaseGenericActionFragment<Keyb
     }
     
     @Override
-    public void onUserCanceled() {
+    public void onBackPressed() {
         unregisterScreenOffReceiver();
         pendingResult.hasUserCanceled = true;
         listener.onFinished(0, pendingResult);

@@ -175,7 +175,7 @@ public class TypingActionFragmentScreen
     }
 
     @Override
-    public void onUserCancel()
+    public void onBackPressed()
     {
         result.hasUserCanceled = true;
         listener.onDismissed(0, result);

@@ -160,7 +160,7 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
     }
 
     @Override
-    public void onUserCancel()
+    public void onBackPressed()
     {
         stopSensorThread();
         results.hasUserCanceled = true;
@@ -405,7 +405,7 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
         // Only the skip button is handled; it counts as a user cancel.
         if (v == skipButton)
         {
-            onUserCancel();
+            onBackPressed();
         }
     }
 }

@@ -130,7 +130,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 		if (this.proximitySensor == null && this.lightSensor == null) {
 			
 			results.setLogicalFail(true);
-			this.onFinished(results);
+			this.onActionResult(results);
 		}
 		
 		if (this.proximitySensor != null) {
@@ -182,7 +182,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onBackPressed() {
 
 		this.sensorManager.unregisterListener(this);
 		
@@ -191,9 +191,9 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 	}
 
 	@Override
-	public void onFinished(ProximityLightSensorResults results) {
+	public void onActionResult(ProximityLightSensorResults results) {
 		
-		super.onFinished(results);
+		super.onActionResult(results);
 		
 		this.sensorManager.unregisterListener(this);
 		
@@ -271,7 +271,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 		Bonsai.d(this.tag, "analyzeResults mProxHasFinished? " + this.proximityDone + ", mLightHasFinished? " + this.lightDone);
 
 		if (this.proximityDone && this.lightDone) {
-			onFinished(results);
+			onActionResult(results);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 
 		// Only the skip button cancels. Other views sharing this listener are ignored.
 		if (skipButton == this.skipButton) {
-			onCancel();
+			onBackPressed();
 		}
 	}
 

@@ -97,7 +97,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     }
 
     @Override
-    public void onCancelled()
+    public void onBackPressed()
     {
         results.hasUserCanceled = true;
         // Goes through listener.onActionResult, which the holder routes to its canceled

@@ -147,7 +147,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
     }
 
     @Override
-    public void onTestCanceled() {
+    public void onBackPressed() {
         // The flag is set before onFinished so that the cancel path posts it.
         results.hasUserCanceled = true;
         listener.onFinished(0, results);

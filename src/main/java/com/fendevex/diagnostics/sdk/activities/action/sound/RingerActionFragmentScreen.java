@@ -102,14 +102,14 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
     }
 
     @Override
-    public void onUserCancel() {
+    public void onBackPressed() {
         ringerResults.hasUserCanceled = true;
         listener.onFinished(0, ringerResults);
     }
 
     @Override
-    public void onResult(MuteCheckResults actionResults) {
-        super.onResult(actionResults);
+    public void onActionResult(MuteCheckResults actionResults) {
+        super.onActionResult(actionResults);
         restoreAudioState();
         listener.onDismissed(0, actionResults);
     }
@@ -124,7 +124,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         else {
             ringerResults.muted = false;
             ringerResults.setLogicalFail(true);
-            onResult(ringerResults);
+            onActionResult(ringerResults);
         }
 
     }

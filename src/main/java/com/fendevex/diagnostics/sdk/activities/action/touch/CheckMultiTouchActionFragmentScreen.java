@@ -126,12 +126,12 @@ public class CheckMultiTouchActionFragmentScreen extends BaseFragmentActionUI<Mu
 	@Override
 	public void onTouchResults(MultiTouchResults result) {
         CheckMultiTouchActionFragmentScreen.sharedResults = result;
-        onActionFinished(CheckMultiTouchActionFragmentScreen.sharedResults);
+        onActionResult(CheckMultiTouchActionFragmentScreen.sharedResults);
 	}
 
     @Override
-    public void onActionFinished(MultiTouchResults result) {
-        super.onActionFinished(result);
+    public void onActionResult(MultiTouchResults result) {
+        super.onActionResult(result);
 
         // sharedResults was just set to the view's result in onTouchResults. The holder treats
         // onDismissed as normal completion.

@@ -137,7 +137,7 @@ public class VibrationActionFragmentScreen extends BaseGenericActionFragment<Vib
     }
 
     @Override
-    public void onUserCanceled()
+    public void onBackPressed()
     {
         result.hasUserCanceled = true;
         listener.onFinished(0, result);
