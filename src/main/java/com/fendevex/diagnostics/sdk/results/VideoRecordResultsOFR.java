@@ -29,20 +29,20 @@ public class VideoRecordResultsOFR extends BaseResultOFR {
         analyzedResults = new ArrayList<>(4);
 
         ResultEntry re = new ResultEntry("recording");
-        re.addValue(String.valueOf(action.recording));
+        re.addValue(String.valueOf(action.started));
         // The recording, playing and hasUserAccepted entries are marked failed when their flag is
         // false.
-        re.setFailed(!action.recording);
+        re.setFailed(!action.started);
         analyzedResults.add(re);
 
         re = new ResultEntry("playing");
-        re.addValue(String.valueOf(action.playing));
-        re.setFailed(!action.playing);
+        re.addValue(String.valueOf(action.stopped));
+        re.setFailed(!action.stopped);
         analyzedResults.add(re);
 
         re = new ResultEntry("failedToWrite");
-        re.addValue(String.valueOf(action.failedToWrite));
-        re.setFailed(!action.failedToWrite);
+        re.addValue(String.valueOf(action.success));
+        re.setFailed(!action.success);
         analyzedResults.add(re);
 
         re = new ResultEntry("hasUserAccepted");

@@ -109,8 +109,8 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                     result.thumbnail = retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_NEXT_SYNC);
                 }
 
-                result.hasRecorded = true;
-                result.hasFailed = false;
+                result.started = true;
+                result.success = true;
                 VideoRecordActionPlayVideoFragment playVideoFragment = VideoRecordActionPlayVideoFragment.newInstance(inputs, result);
 
                 getActivity().getSupportFragmentManager().beginTransaction()
@@ -123,7 +123,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                 // Both failure flags are set before delivery. onResultsDelivered hands the shared
                 // result to the activity as a finished action, not as a cancel.
                 result.setLogicalFail(true);
-                result.hasFailed = true;
+                result.success = false;
                 // We failed, off we go
                 onActionResult(result);
             }

@@ -64,7 +64,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
             playVideo(result.outputFile.getAbsolutePath());
         } catch (Exception e) {
             Bonsai.e(tag, "onResume()", e);
-            result.hasFailed = true;
+            result.success = false;
             onFinished(1, result);
         }
     }
@@ -119,18 +119,18 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
                 @Override
                 public void onFinished() {
                     Bonsai.i(tag, "playVideo - finish play video....");
-                    VideoRecordActionPlayVideoFragment.result.hasPlayed = true;
+                    VideoRecordActionPlayVideoFragment.result.stopped = true;
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    onFinished(1, VideoRecordActionPlayVideoFragment.result);
+                    VideoRecordActionPlayVideoFragment.this.onFinished(1, VideoRecordActionPlayVideoFragment.result);
                 }
 
                 @Override
                 public void onFailed(int error) {
                     Bonsai.e(tag, "playVideo - onError error while playing video....");
-                    // A playback error still reports the action as finished, with hasPlayed false.
-                    VideoRecordActionPlayVideoFragment.result.hasPlayed = false;
+                    // A playback error still reports the action as finished, with stopped false.
+                    VideoRecordActionPlayVideoFragment.result.stopped = false;
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    onFinished(1, VideoRecordActionPlayVideoFragment.result);
+                    VideoRecordActionPlayVideoFragment.this.onFinished(1, VideoRecordActionPlayVideoFragment.result);
                 }
             });
         } else {

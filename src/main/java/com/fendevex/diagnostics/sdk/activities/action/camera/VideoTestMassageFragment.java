@@ -47,6 +47,6 @@ public class VideoTestMassageFragment extends DisplayTestMessageFragment {
 
         // captureData must be set by newInstance before the fragment starts.
         ImageView imageView = (ImageView) rootView.findViewById(R.id.video_capture_image);
-        imageView.setImageBitmap(captureData.capturedFrame);
+        imageView.setImageBitmap(captureData.thumbnail);
     }
 }
