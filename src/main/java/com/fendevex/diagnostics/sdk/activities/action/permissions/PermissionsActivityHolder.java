@@ -120,7 +120,7 @@ public class PermissionsActivityHolder extends FragmentActivity {
         // defaults.
         if(requestedPermissions != null && requestedPermissions.length > 0){
             String[] ungrantedPermissions = PermissionsManager.getInstance().filterUngranted(requestedPermissions);
-            result.granted = ungrantedPermissions.length == 0;
+            result.allGranted = ungrantedPermissions.length == 0;
             result.missingPermissions = ungrantedPermissions;
         }
         EventBus.getDefault().post(result);
