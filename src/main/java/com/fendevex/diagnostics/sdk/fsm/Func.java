@@ -1,0 +1,5 @@
+package com.fendevex.diagnostics.sdk.fsm;
+
+public interface Func<T> {
+    T call();
+}
