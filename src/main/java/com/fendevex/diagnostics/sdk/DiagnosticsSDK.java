@@ -71,7 +71,7 @@ public class DiagnosticsSDK {
         // Logs are encrypted and written to external storage, in files whose names start with the
         // given prefix.
         FileConfiguration fileConfiguration = new FileConfiguration()
-                .setSeverityLevel(LogSettings.severityLevel)
+                .setSeverityLevel(LogSettings.defaultLevel)
                 .setEncrypt(true)
                 .setFolderType(FileConfiguration.FolderType.ExternalStorage)
                 .setLogFilePrefix("SDK_release");

@@ -30,12 +30,12 @@ public class PermissionsResultsOFR extends BaseResultOFR {
         analyzedResults = new ArrayList<>(1);
 
         ResultEntry granted = new ResultEntry("permissionsGranted");
-        granted.setValue(String.valueOf(state.granted));
+        granted.setValue(String.valueOf(state.allGranted));
         analyzedResults.add(granted);
 
         // The missing list is added only when the grant failed and a list is present. A null list
         // leaves just the granted flag.
-        if (!state.granted && null != state.missingPermissions) {
+        if (!state.allGranted && null != state.missingPermissions) {
             ResultEntry missingPermissions = new ResultEntry("missingPermissions");
             JSONArray missing = new JSONArray();
 

@@ -31,7 +31,7 @@ public class ActionConflicts {
     }
 
     /**
-     * True only if one of this action's conflicting ids is among the stuck ids from
+     * True only if one of this action's conflicting ids is among the running ids from
      * ThreadPoolManager. False when the matrix is not loaded or the action has no entry.
      */
     public static boolean isConflicting(AtomicActivityBase currentAction) {
@@ -46,8 +46,8 @@ public class ActionConflicts {
         if (conflictsList != null) {
             // Both lists are copied so retainAll never alters the list stored in the map.
             List<Integer> currRunningActions = new ArrayList<Integer>(conflictsList);
-            final List<Integer> stuckActionIds = new ArrayList<Integer>(ThreadPoolManager.getInstance().getStuckActionIds());
-            currRunningActions.retainAll(stuckActionIds);
+            final List<Integer> runningActionIds = new ArrayList<Integer>(ThreadPoolManager.getInstance().getRunningActionIds());
+            currRunningActions.retainAll(runningActionIds);
             isConflicting = !currRunningActions.isEmpty();
         }
 

@@ -1,0 +1,7 @@
+package com.fendevex.diagnostics.sdk.api;
+
+/**
+ * Test collection returned by Diagnostics.getConnectivityTests(); it exposes no test yet.
+ */
+public class ConnectivityApi {
+}

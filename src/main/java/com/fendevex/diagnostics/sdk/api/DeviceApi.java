@@ -1,0 +1,7 @@
+package com.fendevex.diagnostics.sdk.api;
+
+/**
+ * Test collection returned by Diagnostics.getDeviceTests(); it exposes no test yet.
+ */
+public class DeviceApi {
+}
