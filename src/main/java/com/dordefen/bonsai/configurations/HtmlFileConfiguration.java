@@ -20,6 +20,6 @@ public class HtmlFileConfiguration extends FileConfiguration {
      */
     @Override
     public String getLogFileExtension() {
-        return ".html";
+        return "html";
     }
 }
