@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraStatisticsResults;
+import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraInfoResults2;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public class CameraStatisticsResultsOFR extends BaseResultOFR
 {
-    CameraStatisticsResults action;
+    CameraInfoResults2 action;
 
-    public CameraStatisticsResultsOFR(CameraStatisticsResults action)
+    public CameraStatisticsResultsOFR(CameraInfoResults2 action)
     {
         this.action = action;
     }

@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.applications.ClearCacheAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.applications.ClearCacheResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class ClearCacheResultsOFR extends BaseResultOFR {
 
-    ClearCacheAction action;
+    ClearCacheResults action;
     private String name = "clearCache";
 
-    public ClearCacheResultsOFR(ClearCacheAction action) {
+    public ClearCacheResultsOFR(ClearCacheResults action) {
         this.action = action;
     }
 

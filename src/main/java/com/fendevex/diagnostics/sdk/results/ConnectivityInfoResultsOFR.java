@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.ConnectivityInfoAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.ConnectivityStatusResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 public class ConnectivityInfoResultsOFR extends BaseResultOFR {
 
-    ConnectivityInfoAction action;
+    ConnectivityStatusResults action;
 
-    public ConnectivityInfoResultsOFR(ConnectivityInfoAction action) {
+    public ConnectivityInfoResultsOFR(ConnectivityStatusResults action) {
         this.action = action;
     }
 

@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.ConnectivityPingAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.PingResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public class ConnectivityPingResultsOFR extends BaseResultOFR {
 
-    ConnectivityPingAction action;
+    PingResults action;
 
-    public ConnectivityPingResultsOFR(ConnectivityPingAction action) {
+    public ConnectivityPingResultsOFR(PingResults action) {
         this.action = action;
     }
 

@@ -2,7 +2,7 @@ package com.fendevex.diagnostics.sdk.results;
 
 import android.text.TextUtils;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.applications.CrashAppsInfoAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.applications.CrashedApplicationsResults;
 import com.fendevex.diagnostics.sdk.businessEntities.action.events.EventInfo;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class CrashAppsInfoResultsOFR extends BaseResultOFR {
 
-    CrashAppsInfoAction action;
+    CrashedApplicationsResults action;
 
     // Counts crashes per distinct app name, package and version
     private class CrashCounter {
@@ -86,7 +86,7 @@ public class CrashAppsInfoResultsOFR extends BaseResultOFR {
 
     private CrashCounter counter;
 
-    public CrashAppsInfoResultsOFR(CrashAppsInfoAction action) {
+    public CrashAppsInfoResultsOFR(CrashedApplicationsResults action) {
         this.action = action;
         this.counter = new CrashCounter();
     }

@@ -2,7 +2,7 @@ package com.fendevex.diagnostics.sdk.results;
 
 import android.text.TextUtils;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.device.DeviceIdAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.device.DeviceIdResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 public class DeviceIdResultsOFR extends BaseResultOFR {
 
-    DeviceIdAction action;
+    DeviceIdResults action;
 
-    public DeviceIdResultsOFR(DeviceIdAction action) {
+    public DeviceIdResultsOFR(DeviceIdResults action) {
         this.action = action;
     }
 

@@ -2,7 +2,7 @@ package com.fendevex.diagnostics.sdk.results;
 
 import android.text.TextUtils;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.display.DisplayInfoAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.display.DisplayInfoResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 public class DisplayInfoResultsOFR extends BaseResultOFR {
 
-    DisplayInfoAction action;
+    DisplayInfoResults action;
 
-    public DisplayInfoResultsOFR(DisplayInfoAction action) {
+    public DisplayInfoResultsOFR(DisplayInfoResults action) {
         this.action = action;
     }
 

@@ -2,7 +2,7 @@ package com.fendevex.diagnostics.sdk.results;
 
 import android.text.TextUtils;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.ApnInfoAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.ApnListResults;
 import com.fendevex.diagnostics.sdk.businessEntities.action.details.ActionDetails;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 public class GetAPNInfoResultsOFR extends BaseResultOFR {
 
-    ApnInfoAction action;
+    ApnListResults action;
     private String name = "getApnInfo";
 
-    public GetAPNInfoResultsOFR(ApnInfoAction action) {
+    public GetAPNInfoResultsOFR(ApnListResults action) {
         this.action = action;
     }
 

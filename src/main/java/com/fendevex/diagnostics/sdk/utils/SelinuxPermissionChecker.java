@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.utils;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.applications.CrashedApplicationsAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.applications.CrashAppsInfoAction;
 import com.fendevex.diagnostics.sdk.businessComponents.action.battery.BatteryHealthAction;
 import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
 import com.dordefen.bonsai.Bonsai;
@@ -19,7 +19,7 @@ public class SelinuxPermissionChecker {
             return batteryInfoAccessible();
         }
 
-        if (action instanceof CrashedApplicationsAction) {
+        if (action instanceof CrashAppsInfoAction) {
             Bonsai.d("SelinuxPermissionChecker", "check: crashed applications");
             return crashLogsAccessible();
         }

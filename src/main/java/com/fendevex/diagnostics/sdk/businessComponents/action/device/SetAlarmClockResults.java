@@ -25,7 +25,10 @@ public class SetAlarmClockResults extends ActionResults {
     }
 
     public HashSet<ActionOutput> collectOutputs() {
-
-        return null;
+        HashSet<ActionOutput> outputs = new HashSet<>();
+        ActionOutput output = new ActionOutput(Integer.parseInt(outputCode), String.valueOf(alarmId));
+        output.setIsError(alarmId == LONG_ERROR);
+        outputs.add(output);
+        return outputs;
     }
 }
