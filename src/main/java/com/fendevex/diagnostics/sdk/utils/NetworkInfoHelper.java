@@ -14,7 +14,7 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
-import com.fendevex.diagnostics.sdk.businessEntities.MinMaxScaleValues;
+import com.fendevex.diagnostics.sdk.businessEntities.IntRange;
 import com.dordefen.bonsai.Bonsai;
 
 import java.lang.reflect.Method;
@@ -249,26 +249,26 @@ public class NetworkInfoHelper {
 	 * example, LTE is -140..-44 dBm, GSM is 0..31 and CDMA/EVDO is -113..0. For UNKNOWN the fields
 	 * are left as constructed.
 	 */
-	public static MinMaxScaleValues getSignalStrengthMinMaxScaleValues(){
-		MinMaxScaleValues vals = new MinMaxScaleValues();
+	public static IntRange getSignalStrengthMinMaxScaleValues(){
+		IntRange vals = new IntRange();
 		switch (s_telephonyManager.getNetworkType()) {
 		case TelephonyManager.NETWORK_TYPE_CDMA:
 		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 		case TelephonyManager.NETWORK_TYPE_EVDO_A:
-			vals.minValue = -113;
-			vals.maxValue = 0;
+			vals.start = -113;
+			vals.end = 0;
 			break;
 		case TelephonyManager.NETWORK_TYPE_LTE:
-			vals.minValue = LTE_MIN_VALUE;
-			vals.maxValue = LTE_MAX_VALUE;
+			vals.start = LTE_MIN_VALUE;
+			vals.end = LTE_MAX_VALUE;
 			break;
 
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			break;
 
 		default:
-			vals.minValue = 0;
-			vals.maxValue = 31;
+			vals.start = 0;
+			vals.end = 31;
 			break;
 		}
 		return vals;

@@ -11,7 +11,7 @@ import com.fendevex.diagnostics.sdk.businessEntities.base.InputValues;
 
 //Action class is highest level of our action. The user could extend it and just Define the behavior of the action,
 //the developer by using this implement the rest.
-public abstract class Action<T extends ActionInputs, S extends ActionResults>
+public abstract class Action<T, S extends ActionResults>
 {
     /**
      * Read by AtomicActivity for its log lines and returned by getActionId.
