@@ -84,7 +84,7 @@ public class CustomRingFourLayersButton extends ColorImageButton {
 
         layerBackground.setLayerInset(1,  layerSizes[0], layerSizes[0], layerSizes[0], layerSizes[0]);
         layerBackground.setLayerInset(2,  layerSizes[1], layerSizes[1], layerSizes[1], layerSizes[1]);
-        layerBackground.setLayerInset(2,  layerSizes[2], layerSizes[2], layerSizes[2], layerSizes[2]);
+        layerBackground.setLayerInset(3,  layerSizes[2], layerSizes[2], layerSizes[2], layerSizes[2]);
 
         return layerBackground;
     }

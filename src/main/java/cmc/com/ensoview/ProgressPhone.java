@@ -42,6 +42,10 @@ public class ProgressPhone extends View{
 
 	public ProgressPhone(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Reference size: a phone baseSize dp high and half as wide, as an EXACTLY measure gives.
+		width = dpToPx(baseSize / 2);
+		height = dpToPx(baseSize);
+		layers = new Drawable[]{ new GradientDrawable() };
 	}
 
 	public static float pxToDp(float px, Context context){
@@ -142,7 +146,7 @@ public class ProgressPhone extends View{
 		requestLayout();
 	}
 	
-	private void setProgressPercentage(float expansor){
+	public void setProgressPercentage(float expansor){
 		// This counts from startProgress, not the current value. With startProgress 200 and step
 		// 184, expansor 0.5 gives 108.
 		if (startProgress-(step*expansor) >= minProgress){

@@ -360,13 +360,13 @@ public class StorageUtil {
             final String methodName = "getMtpReserveSpace";
             int mtpReserveSpace = -1;
             long mtpReserveSpaceLong = -1L;
-            // Reads the MTP reserve through the method first. Only a NoSuchMethodError switches to
+            // Reads the MTP reserve through the method first. Only a NoSuchMethodException switches to
             // reading the field. Any other throwable leaves the value at -1. A missing or
             // inaccessible field gives 0.
             try {
-                mtpReserveSpace = volume.getMtpReserveSpace();
+                mtpReserveSpace = (Integer) volume.getClass().getMethod(methodName).invoke(volume);
             } catch (Throwable t) {
-                if (t instanceof NoSuchMethodError) {
+                if (t instanceof NoSuchMethodException) {
                     Log.e(TAG, "error invoking method: \"" + methodName + "()\", using field instead");
 
                     String message = "cannot access field: \"" + mtpReserveFieldName + "\"!";
@@ -442,7 +442,7 @@ public class StorageUtil {
      * Always uses the IMountService interface, whatever the SDK level. Returns "unknown" on
      * reflection failure.
      */
-    private String getVolumeStateFromMountService(String path) {
+    String getVolumeStateFromMountService(String path) {
         String state = "unknown";
         try {
             Class<?> serviceManager = Class.forName("android.os.ServiceManager");
@@ -599,10 +599,10 @@ public class StorageUtil {
     public long getSystemPartitionSize() {
         String sSizeProperty = "/system";
         DFHelper.DFElement dfElement;
-        String dfReturn = DFHelper.parseDFCMDLine(sSizeProperty);
+        ArrayList dfReturn = DFHelper.parseDFCMDLine(sSizeProperty);
         dfElement = DFHelper.extractElementFromDFLine(dfReturn);
         if (dfElement != null) {
-            return dfElement.getSizeKb();
+            return dfElement.totalSpaceKB;
         }
         return 0;
     }

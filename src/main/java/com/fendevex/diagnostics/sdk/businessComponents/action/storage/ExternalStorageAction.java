@@ -58,9 +58,9 @@ public class ExternalStorageAction extends BlockIoAction {
         }
 
         long availableSize = volume.getAvailableSize();
-        // ERROR is checked first so a failed size query is never compared against minTotalBytes as
+        // MEMORY_NOT_AVAILABLE is checked first so a failed size query is never compared against minTotalBytes as
         // if it were a real size.
-        if (availableSize != StorageHelper.getStorageUtil().ERROR && availableSize >= ((StorageActionInputs) actionInputs).minTotalBytes) {
+        if (availableSize != StorageHelper.getStorageUtil().MEMORY_NOT_AVAILABLE && availableSize >= ((StorageActionInputs) actionInputs).minTotalBytes) {
             return true;
         }
 
@@ -79,7 +79,7 @@ public class ExternalStorageAction extends BlockIoAction {
 
     private boolean hasEnoughPrimarySpace() {
         long availableSize = volume.getAvailableSize();
-        if (availableSize != StorageHelper.getStorageUtil().ERROR && availableSize >= ((StorageActionInputs) actionInputs).minTotalBytes) {
+        if (availableSize != StorageHelper.getStorageUtil().MEMORY_NOT_AVAILABLE && availableSize >= ((StorageActionInputs) actionInputs).minTotalBytes) {
             return true;
         }
 
