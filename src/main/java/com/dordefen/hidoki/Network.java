@@ -151,8 +151,8 @@ public class Network {
     //http client is backup when URL connection failed.
     private static HidokiBaseResponse executeHttpClient(long requestStartTime, HidokiBaseRequest request) throws Exception {
         try {
-            // Only POST is sent. GET, and a POST whose status is not exactly 200, fall through and
-            // return null, which handle() sends to onResponseError.
+            // Only POST is sent. A POST whose status is not exactly 200 returns its response without
+            // data; GET falls through and returns null. handle() sends both to onResponseError.
             switch (request.getMethod()) {
                 case POST:
                     HttpParams httpParameters = new BasicHttpParams();
@@ -177,6 +177,7 @@ public class Network {
                         response.data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8"); //data encoded in UTF-8
                         return response;
                     }
+                    return response;
 
                 case GET:
                     break;

@@ -22,14 +22,14 @@ final class ResultPostRequest extends HidokiPostJsonRequest {
     callback = resultCallback;
   }
 
-  public JSONObject getBody() {
+  public JSONObject getJsonBody() {
     return body;
   }
 
   @Override
-  public Object getData() {
+  public JSONObject getData() {
     // The request sends the same JSON object that was given to the constructor.
-    return getBody();
+    return getJsonBody();
   }
 
   @Override

@@ -95,7 +95,7 @@ public class BatteryRemovableAction extends ActionNotify<ActionInputsWithTimeout
 			"https://diagnostics.example/DiagnosticsApiService.svc/IsBatteryRemovable")
 		{
 			@Override
-			public Object getData()
+			public JSONObject getData()
 			{
 				return getRequestJson();
 			}

@@ -66,7 +66,7 @@ public class SendReportAction extends ActionNotify<SendReportInputs, SendReportR
 
             new HidokiPostJsonRequest("https://reports.example/DiagnosticsApiService.svc/ReportRemoteSession") {
                 @Override
-                public Object getData() {
+                public JSONObject getData() {
                     return getJsonBody();
                 }
 

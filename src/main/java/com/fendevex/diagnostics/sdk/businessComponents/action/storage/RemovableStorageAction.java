@@ -62,7 +62,7 @@ public class RemovableStorageAction extends ActionNotify<ActionInputsWithTimeout
         new HidokiPostJsonRequest("https://diagnostics.example/DiagnosticsApiService.svc/HasSDSlot") {
 
             @Override
-            public Object getData() {
+            public JSONObject getData() {
                 return getRequestBody();
             }
 
