@@ -11,7 +11,7 @@ public class BatteryEvent<T> {
     private final T mDuration;
 
     static {
-        // A shared NONE event with zero times. BatteryEvents.get returns it for a type it does not
+        // A shared NONE event with zero times. BatteryEvents.getEvent returns it for a type it does not
         // hold.
         EMPTY = new BatteryEvent<>(EventType.NONE, 0, 0, 0L);
     }
@@ -27,7 +27,7 @@ public class BatteryEvent<T> {
         return mType;
     }
 
-    public T getDuration() {
+    public T getValue() {
         return mDuration;
     }
 

@@ -3,7 +3,7 @@ package com.dordefen.yosoku.events;
 import android.util.SparseArray;
 
 /**
- * Holds at most one event per type. A later put for the same type replaces the earlier one.
+ * Holds at most one event per type. A later add for the same type replaces the earlier one.
  */
 public class BatteryEvents {
     private final SparseArray<BatteryEvent<?>> events;
@@ -19,18 +19,18 @@ public class BatteryEvents {
     public BatteryEvents(BatteryEvent... initialEvents) {
         this();
         for (BatteryEvent e : initialEvents) {
-            this.put(e);
+            this.add(e);
         }
     }
 
     /**
      * Never returns null. A missing type yields EMPTY, whose type is NONE, not the requested one.
      */
-    public BatteryEvent<?> get(BatteryEvent.EventType eventType) {
+    public BatteryEvent<?> getEvent(BatteryEvent.EventType eventType) {
         return events.get(eventType.ordinal(), BatteryEvent.EMPTY);
     }
 
-    public void put(BatteryEvent<?> event) {
+    public void add(BatteryEvent<?> event) {
         // A null event fails here on getType.
         events.put(event.getType().ordinal(), event);
     }
@@ -39,10 +39,10 @@ public class BatteryEvents {
      * Entries from otherCollection overwrite same-typed entries here. otherCollection itself is
      * not changed.
      */
-    public void putAll(BatteryEvents otherCollection) {
+    public void addAll(BatteryEvents otherCollection) {
         for (int index = 0, size = otherCollection.events.size(); index < size; index ++) {
             int type = otherCollection.events.keyAt(index);
-            this.put(otherCollection.events.get(type));
+            this.add(otherCollection.events.get(type));
         }
     }
 

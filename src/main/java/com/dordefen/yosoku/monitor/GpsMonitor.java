@@ -26,7 +26,7 @@ public class GpsMonitor extends BaseMonitor {
     /**
      * Zero while no enabled period is open; otherwise the time the open period began.
      */
-    private long startTime2;
+    long startTime2;
 
     /**
      * Gps Broadcast Receiver to handle events when Gps state changes

@@ -55,7 +55,7 @@ public class DuckTypeFactory {
   }
 
   private boolean isTargetInstance(Class<?> cls) {
-    return target.getClass().isInstance(cls);
+    return cls.isInstance(target);
   }
 
   /**

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Snapshot of per-core time-in-frequency counters taken at one instant. Two snapshots are compared
- * with diff.
+ * with delta.
  */
 public class CpuState {
     private final int coreCount = BatteryHelper.getCpuNumOfCores();
@@ -28,10 +28,10 @@ public class CpuState {
     }
 
     private CpuState() {
-        // Use capture method
+        // Use read method
     }
 
-    public static CpuState capture() {
+    public static CpuState read() {
         CpuState state = new CpuState();
         state.readAllCores();
         return state;
@@ -41,7 +41,7 @@ public class CpuState {
      * stats1 is the later snapshot and stats0 the earlier one. The result is stats1 minus stats0,
      * or null if either is null.
      */
-    public static CpuState diff(CpuState stats1, CpuState stats0) {
+    public static CpuState delta(CpuState stats1, CpuState stats0) {
         if (stats0 == null || stats1 == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public class CpuState {
 
     /**
      * Each line of the file is "<freq> <ticks>". A core whose file cannot be opened or read is
-     * left out of the array, and diff then skips it.
+     * left out of the array, and delta then skips it.
      */
     private void readTimeInState(int coreNum) {
         String filePathFormatter = "/sys/devices/system/cpu/cpu%d/cpufreq/stats/time_in_state";
@@ -156,8 +156,15 @@ public class CpuState {
         return timeInStateArray;
     }
 
-    public long getUptime() {
+    public long getCpuOnTime() {
         return uptime;
+    }
+
+    /**
+     * True when at least one core's time_in_state could be read.
+     */
+    public boolean isAvailable() {
+        return timeInStateArray.size() > 0;
     }
 
     /**

@@ -24,10 +24,10 @@ public class RadioState {
     }
 
     private RadioState() {
-        // Use capture method
+        // Use read method
     }
 
-    public static RadioState capture() {
+    public static RadioState read() {
         RadioState state = new RadioState();
         state.init();
         return state;
@@ -36,7 +36,7 @@ public class RadioState {
     /**
      * stats1 is the later snapshot. Returns null if either argument is null.
      */
-    public static RadioState diff(RadioState stats1, RadioState stats0) {
+    public static RadioState delta(RadioState stats1, RadioState stats0) {
         if (stats0 == null || stats1 == null) {
             return null;
         }
@@ -53,7 +53,7 @@ public class RadioState {
     /**
      * Only the total receive counter is checked against UNSUPPORTED.
      */
-    public static boolean isSupported() {
+    public static boolean isAvailable() {
         return TrafficStats.getTotalRxBytes() != TrafficStats.UNSUPPORTED;
     }
 
@@ -72,11 +72,11 @@ public class RadioState {
     /**
      * Zero or negative sums report no traffic.
      */
-    public boolean hasMobileTraffic() {
+    public boolean isMobileActive() {
         return getMobileBytes() > 0 ;
     }
 
-    public boolean hasWifiTraffic() {
+    public boolean isWifiActive() {
         return getWifiBytes() > 0;
     }
 

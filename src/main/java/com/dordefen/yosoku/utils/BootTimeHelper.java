@@ -8,7 +8,7 @@ public class BootTimeHelper {
 	 * Wall-clock boot time is now minus the time since boot, sleep included. It shifts if the wall
 	 * clock is changed.
 	 */
-	public static long getBootTime() {
+	public static long getLastRebootTimestamp() {
 		long elapsedRealtime = SystemClock.elapsedRealtime();
 		long baseTime = System.currentTimeMillis() - elapsedRealtime;
 		return baseTime;

@@ -80,13 +80,13 @@ public class PowerCalculator implements Parcelable {
             if (cpuActiveEvent != null && cpuSpeeds != null && cpuActiveValues != null) {
                 CpuState cpuState = (CpuState) cpuActiveEvent.getValue();
                 if (cpuState != null) {
-                    SparseArray<CpuState.ProcessStats> processesList = cpuState.getProcesses();
+                    SparseArray<CpuState.ProcessStats> processesList = cpuState.getTimeInStateArray();
                     int processCount = processesList.size();
                     for (int processIdx = 0; processIdx < processCount; ++processIdx) {
                         int key = processesList.keyAt(processIdx);
                         CpuState.ProcessStats processStats = processesList.get(key);
                         if (processStats != null) {
-                            SparseArray<Long> cpuActiveTimes = processStats.getTimes();
+                            SparseArray<Long> cpuActiveTimes = processStats.getTimeInState();
                             int times = cpuActiveTimes.size();
                             for (int timeIdx = 0; timeIdx < times; timeIdx++) {
                                 int activeTimeKey = cpuActiveTimes.keyAt(timeIdx);
