@@ -88,4 +88,18 @@ public class BrandingConfig {
         return uiTestsSection;
     }
 
+    /**
+     * The touch screens' section (grid fill colour).
+     */
+    public InputConfig getTheme() {
+        return touchSection;
+    }
+
+    /**
+     * The camera screens' section.
+     */
+    public ButtonsConfig getActionsStyle() {
+        return cameraSection;
+    }
+
 }

@@ -55,7 +55,7 @@ public class InstructionConfig {
     public TextStyle getMessageStyle() {
         return messageStyle;
     }
-    public ButtonStyle getButtonsStyle() {
+    public ButtonStyle getButtonStyle() {
         return buttonsStyle;
     }
 }

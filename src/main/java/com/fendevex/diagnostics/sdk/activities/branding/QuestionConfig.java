@@ -55,7 +55,7 @@ public class QuestionConfig {
         return messageStyle;
     }
 
-    public ButtonStyle getButtonsStyle() {
+    public ButtonStyle getButtonStyle() {
         return buttonsStyle;
     }
 }

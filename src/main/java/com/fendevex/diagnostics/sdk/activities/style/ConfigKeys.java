@@ -1,7 +1,7 @@
 package com.fendevex.diagnostics.sdk.activities.style;
 
 /**
- * Each constant maps to the name getValue returns; for example, INSTRUCTION_MESSAGE gives
+ * Each constant maps to the name getKey returns; for example, INSTRUCTION_MESSAGE gives
  * "instructionsMessage".
  */
 public enum ConfigKeys
@@ -22,7 +22,7 @@ public enum ConfigKeys
 		this.value = value;
 	}
 
-	public String getValue()
+	public String getKey()
 	{
 		return value;
 	}

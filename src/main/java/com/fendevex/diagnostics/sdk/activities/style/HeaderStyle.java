@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class HeaderStyle extends TextStyle
 {
 	public String text;
-	public String textAlignment;
+	public String alignment;
 
 	public HeaderStyle(ConfigKeys key,
 	              String text,
@@ -22,11 +22,11 @@ public class HeaderStyle extends TextStyle
 	{
 		super(key,backgroundColor,textColor,fontSize,fontStyle);
 		this.text = text;
-		this.textAlignment = textAlignment;
+		this.alignment = textAlignment;
 	}
 
 	@Override
-	public void fromJson(JSONObject json) throws Exception
+	public void load(JSONObject json) throws Exception
 	{
 		if (json == null)
 		{
@@ -34,7 +34,7 @@ public class HeaderStyle extends TextStyle
 		}
 
 		// Base fields are applied first, so the cap below sees the size from the JSON.
-		super.fromJson(json);
+		super.load(json);
 
 		// A missing or empty text keeps the current value; alignment follows the same rule.
 		String textFromJson = json.optString(textKey);
@@ -46,13 +46,13 @@ public class HeaderStyle extends TextStyle
 		String textAlignmentString = json.optString(textAlignmentKey);
 		if (textAlignmentString.length() > 0)
 		{
-			textAlignment = textAlignmentString;
+			alignment = textAlignmentString;
 		}
 
 		// header font size is capped at 25
-		if (fontSize > 25)
+		if (textSize > 25)
 		{
-			fontSize = 25;
+			textSize = 25;
 		}
 	}
 
@@ -75,7 +75,7 @@ public class HeaderStyle extends TextStyle
 		// JSONObject.put with a null value removes the key, so a null text or alignment is left
 		// out of the output.
 		json.put(textKey,this.text);
-		json.put(textAlignmentKey,this.textAlignment);
+		json.put(textAlignmentKey,this.alignment);
 
 		return json;
 	}

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Colors and font settings for one UI element named by key. fromJson overlays onto the current
+ * Colors and font settings for one UI element named by key. load overlays onto the current
  * values and passes each one in as the fallback.
  */
 public class Style
@@ -20,8 +20,8 @@ public class Style
 
 	public int backgroundColor;
 	public int textColor;
-	public int fontSize;
-	public int fontStyle;
+	public int textSize;
+	public int typefaceStyle;
 
 	public ConfigKeys key;
 
@@ -37,8 +37,8 @@ public class Style
 		// default color makes construction fail.
 		this.backgroundColor = Color.parseColor(backgroundColor);
 		this.textColor = Color.parseColor(textColor);
-		this.fontSize = fontSize;
-		this.fontStyle = fontStyle;
+		this.textSize = fontSize;
+		this.typefaceStyle = fontStyle;
 
 		setSelf();
 	}
@@ -50,7 +50,7 @@ public class Style
 		this.self = this;
 	}
 
-	public void fromJson(JSONObject json) throws Exception
+	public void load(JSONObject json) throws Exception
 	{
 		// A null JSON leaves every field as it was.
 		if (json == null)
@@ -61,8 +61,8 @@ public class Style
 		backgroundColor = TextStyleUtils.parseColor(json.optString(backgroundColorKey), backgroundColor);
 		textColor = TextStyleUtils.parseColor(json.optString(textColorKey), textColor);
 		// optInt keeps the current size when the key is missing or not numeric.
-		fontSize = json.optInt(fontSizeKey, fontSize);
-		fontStyle = TextStyleUtils.parseFontStyle(json.optString(fontStyleKey), fontStyle);
+		textSize = json.optInt(fontSizeKey, textSize);
+		typefaceStyle = TextStyleUtils.parseFontStyle(json.optString(fontStyleKey), typefaceStyle);
 
 		setSelf();
 	}
@@ -72,8 +72,8 @@ public class Style
 		JSONObject json = new JSONObject();
 		json.put(backgroundColorKey, TextStyleUtils.formatColor(backgroundColor, ""));
 		json.put(textColorKey, TextStyleUtils.formatColor(textColor, ""));
-		json.put(fontSizeKey, fontSize);
-		json.put(fontStyleKey, TextStyleUtils.getFontStyleName(fontStyle, ""));
+		json.put(fontSizeKey, textSize);
+		json.put(fontStyleKey, TextStyleUtils.getFontStyleName(typefaceStyle, ""));
 		return json;
 	}
 }

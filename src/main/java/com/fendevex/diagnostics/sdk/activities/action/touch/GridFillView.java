@@ -131,7 +131,7 @@ public class GridFillView extends View implements View.OnTouchListener
         strokePaint.setStrokeWidth(getResources().getDimension(R.dimen.line_thickness));
 
         fillPaint = new Paint();
-        fillPaint.setColor(BrandingConfig.getInstance().getTheme().toJson().name);
+        fillPaint.setColor(BrandingConfig.getInstance().getTheme().getGridSection().foregroundColor);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             fingerBitmap = loadBitmap(R.drawable.finger_touch_pre_api_21);
