@@ -64,8 +64,8 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
             playVideo(result.outputFile.getAbsolutePath());
         } catch (Exception e) {
             Bonsai.e(tag, "onResume()", e);
-            result.hasFailed = true;
-            onActionFinished(1, result);
+            result.success = false;
+            onFinished(1, result);
         }
     }
 
@@ -78,9 +78,9 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onCancel() {
+    public void onBackPressed() {
         result.hasUserCanceled = true;
-        listener.onAbortRequested(1, result);
+        listener.onDismissed(1, result);
     }
 
     public static VideoRecordActionPlayVideoFragment newInstance(VideoRecordInputs inputs, VideoRecordResult result) {
@@ -98,7 +98,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
         File file = new File(filename);
         if (file.exists()) {
             // The current music volume is kept in savedOrientation and then raised to maximum for
-            // playback. It is restored in onActionFinished only when inputs.autoStart is set.
+            // playback. It is restored in onFinished only when inputs.autoStart is set.
             savedOrientation = SoundHelper.getMusicVolume();
             SoundHelper.setMusicVolumeToMax();
 
@@ -119,18 +119,18 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
                 @Override
                 public void onFinished() {
                     Bonsai.i(tag, "playVideo - finish play video....");
-                    VideoRecordActionPlayVideoFragment.result.hasPlayed = true;
+                    VideoRecordActionPlayVideoFragment.result.stopped = true;
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    onActionFinished(1, VideoRecordActionPlayVideoFragment.result);
+                    VideoRecordActionPlayVideoFragment.this.onFinished(1, VideoRecordActionPlayVideoFragment.result);
                 }
 
                 @Override
                 public void onFailed(int error) {
                     Bonsai.e(tag, "playVideo - onError error while playing video....");
-                    // A playback error still reports the action as finished, with hasPlayed false.
-                    VideoRecordActionPlayVideoFragment.result.hasPlayed = false;
+                    // A playback error still reports the action as finished, with stopped false.
+                    VideoRecordActionPlayVideoFragment.result.stopped = false;
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    onActionFinished(1, VideoRecordActionPlayVideoFragment.result);
+                    VideoRecordActionPlayVideoFragment.this.onFinished(1, VideoRecordActionPlayVideoFragment.result);
                 }
             });
         } else {
@@ -139,22 +139,22 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onActionFinished(int value, VideoRecordResult result) {
+    public void onFinished(int value, VideoRecordResult result) {
         if (inputs.autoStart) {
             SoundHelper.setMusicVolume(savedOrientation);
         }
-        listener.onActionFinished(1, VideoRecordActionPlayVideoFragment.result);
+        listener.onFinished(1, VideoRecordActionPlayVideoFragment.result);
     }
 
     @Override
-    public void onCancelRequested(int value, VideoRecordResult result) {
-        listener.onCancelRequested(1, VideoRecordActionPlayVideoFragment.result);
+    public void onRetry(int value, VideoRecordResult result) {
+        listener.onRetry(1, VideoRecordActionPlayVideoFragment.result);
     }
 
     @Override
-    public void onAbortRequested(int value, VideoRecordResult result) {
+    public void onDismissed(int value, VideoRecordResult result) {
         // An abort is forwarded as a cancel request. The activity handles both the same way.
-        listener.onCancelRequested(1, VideoRecordActionPlayVideoFragment.result);
+        listener.onRetry(1, VideoRecordActionPlayVideoFragment.result);
     }
 
 }
