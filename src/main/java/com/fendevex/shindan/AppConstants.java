@@ -6,7 +6,7 @@ import com.fendevex.shindan.dal.storage.target.StorageType;
 import com.fendevex.shindan.proCare.layers.network.dto.StatusLevel;
 import com.dordefen.bonsai.Severity;
 
-import tasks.TaskExecutor;
+import rx.Scheduler;
 import tasks.executors.TaskExecutors;
 
 import java.util.Arrays;
@@ -28,12 +28,12 @@ public final class AppConstants {
 
     public static final Set EXCLUDED_SET = null;
     public static final TimeUnit TIMEOUT_UNIT = TimeUnit.SECONDS;
-    public static final TaskExecutor DEFAULT_EXECUTOR = TaskExecutors.defaultExecutor();
+    public static final Scheduler DEFAULT_EXECUTOR = TaskExecutors.defaultExecutor();
     public static final Long BUFFER_SIZE = 100L;
     public static final ConnectionType CONNECTION_TYPE = ConnectionType.USB;
     public static final Severity CRASH_SEVERITY = Severity.DEBUG;
     public static final PreferenceKeyGroup STORAGE_VERSION = PreferenceKeyGroup.V1;
     public static final Long RETRY_DELAY_MS = 500L;
-    public static final TaskExecutor BACKGROUND_EXECUTOR = TaskExecutors.defaultExecutor();
+    public static final Scheduler BACKGROUND_EXECUTOR = TaskExecutors.defaultExecutor();
     public static final List DEFAULT_SOURCES = Arrays.asList(StorageType.RAM);
 }

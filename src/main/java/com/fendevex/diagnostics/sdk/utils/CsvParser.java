@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.utils;
 
-import a.a.a.a.b_2;
+import au.com.bytecode.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ public class CsvParser {
      * Decodes with the platform default charset; each parsed row keeps its own length.
      */
     public static String[][] parse(InputStream input) throws IOException {
-        List<String[]> parsedList = new b_2(new InputStreamReader(input)).a();
+        List<String[]> parsedList = new CSVReader(new InputStreamReader(input)).readAll();
         return parsedList.toArray(new String[parsedList.size()][]);
     }
 }

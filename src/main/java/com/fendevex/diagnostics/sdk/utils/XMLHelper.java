@@ -14,7 +14,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.kxml2.io.CellbriteXmlSerializer;
+import org.kxml2.io.KXmlSerializer;
 import org.kxml2.io.KXmlParser;
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
@@ -53,7 +53,7 @@ public class XMLHelper {
         // Serialization exceptions reach the caller unchanged, because the try/finally does no
         // handling of its own.
         try {
-            CellbriteXmlSerializer s = new CellbriteXmlSerializer();
+            KXmlSerializer s = new KXmlSerializer();
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             // The output is declared UTF-8, so the returned bytes are UTF-8 encoded, and getDoc
             // reads them back the same way.

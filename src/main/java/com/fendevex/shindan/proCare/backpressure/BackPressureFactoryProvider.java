@@ -2,7 +2,7 @@ package com.fendevex.shindan.proCare.backpressure;
 
 import com.fendevex.shindan.proCare.backpressure.BackPressureComponent.BackPressureModule;
 
-public final class BackPressureFactoryProvider implements dagger.a.b_2 {
+public final class BackPressureFactoryProvider implements dagger.internal.Factory {
 	private final BackPressureModule module;
 
 	public BackPressureFactoryProvider(BackPressureModule module) {
@@ -20,10 +20,10 @@ public final class BackPressureFactoryProvider implements dagger.a.b_2 {
 	 * therefore yields its own separate token pool.
 	 */
 	public BackPressureTokenFactory provideFactory() {
-		return dagger.a.d_2.a(module.provideBackPressureFactory(), "Cannot return null from a non-@Nullable @Provides method");
+		return dagger.internal.Preconditions.checkNotNull(module.provideBackPressureFactory(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static dagger.a.b_2<BackPressureTokenFactory> create(BackPressureModule module) {
+	public static dagger.internal.Factory<BackPressureTokenFactory> create(BackPressureModule module) {
 		return new BackPressureFactoryProvider(module);
 	}
 }

@@ -49,7 +49,7 @@ public final class DaggerBackPressureComponent implements BackPressureComponent 
 		}
 
 		public BackPressureBuilder setModule(BackPressureModule module) {
-			this.module = dagger.a.d_2.a(module);
+			this.module = dagger.internal.Preconditions.checkNotNull(module);
 			return this;
 		}
 	}

@@ -2,15 +2,15 @@ package com.fendevex.shindan.proCare.backpressure;
 
 import com.fendevex.shindan.proCare.backpressure.SchedulersComponent.SchedulersModule;
 
-import f.g_2;
+import rx.Scheduler;
 
 import javax.inject.Provider;
 
 public final class DaggerSchedulersComponent implements SchedulersComponent {
 
-    private Provider<g_2> observeOnSchedulerProvider;
+    private Provider<Scheduler> observeOnSchedulerProvider;
 
-    private Provider<g_2> subscribeOnSchedulerProvider;
+    private Provider<Scheduler> subscribeOnSchedulerProvider;
 
     private DaggerSchedulersComponent(SchedulersBuilder builder) {
         assert builder != null;
@@ -31,12 +31,12 @@ public final class DaggerSchedulersComponent implements SchedulersComponent {
     }
 
     @Override
-    public g_2 observeOnScheduler() {
+    public Scheduler observeOnScheduler() {
         return observeOnSchedulerProvider.get();
     }
 
     @Override
-    public g_2 subscribeOnScheduler() {
+    public Scheduler subscribeOnScheduler() {
         return subscribeOnSchedulerProvider.get();
     }
 
@@ -58,7 +58,7 @@ public final class DaggerSchedulersComponent implements SchedulersComponent {
         }
 
         public SchedulersBuilder setModule(SchedulersModule module) {
-            this.module = dagger.a.d_2.a(module);
+            this.module = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
     }

@@ -7,7 +7,7 @@ import java.util.Collection;
  */
 public interface ObservableTokenCollection<E> extends Collection<E> {
 
-	f.d_2<PressureToken<E>> getValue();
+	rx.Observable<PressureToken<E>> getValue();
 
 	Collection<E> release();
 

@@ -6,7 +6,7 @@ import dagger.Provides;
 
 import com.fendevex.shindan.proCare.config.AppConfig;
 
-import f.g_2;
+import rx.Scheduler;
 
 import javax.inject.Named;
 
@@ -14,24 +14,24 @@ import javax.inject.Named;
 public interface SchedulersComponent {
 
     @Named("observe_on_scheduler")
-    g_2 observeOnScheduler();
+    Scheduler observeOnScheduler();
 
     @Named("subscribe_on_scheduler")
-    g_2 subscribeOnScheduler();
+    Scheduler subscribeOnScheduler();
 
     @Module
     class SchedulersModule {
 
         @Provides
         @Named("observe_on_scheduler")
-        public g_2 provideObserveOnScheduler() {
+        public Scheduler provideObserveOnScheduler() {
             // Returns the static AppConfig field as is; nothing is created here.
             return AppConfig.ThreadConfig.ExecutorConfig.executor;
         }
 
         @Provides
         @Named("subscribe_on_scheduler")
-        public g_2 provideSubscribeOnScheduler() {
+        public Scheduler provideSubscribeOnScheduler() {
             return AppConfig.ThreadConfig.ExecutorConfig.scheduler;
         }
     }

@@ -2,9 +2,9 @@ package com.fendevex.shindan.proCare.backpressure;
 
 import com.fendevex.shindan.proCare.backpressure.SchedulersComponent.SchedulersModule;
 
-import f.g_2;
+import rx.Scheduler;
 
-public final class SubscribeOnSchedulerProvider implements dagger.a.b_2 {
+public final class SubscribeOnSchedulerProvider implements dagger.internal.Factory {
 
     private final SchedulersModule module;
 
@@ -22,11 +22,11 @@ public final class SubscribeOnSchedulerProvider implements dagger.a.b_2 {
      * Asks the module on every call, so the result is whatever
      * AppConfig.ThreadConfig.ExecutorConfig.scheduler holds at that moment.
      */
-    public g_2 subscribeOnScheduler() {
-        return dagger.a.d_2.a(module.provideSubscribeOnScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+    public Scheduler subscribeOnScheduler() {
+        return dagger.internal.Preconditions.checkNotNull(module.provideSubscribeOnScheduler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static dagger.a.b_2<g_2> create(SchedulersModule module) {
+    public static dagger.internal.Factory<Scheduler> create(SchedulersModule module) {
         return new SubscribeOnSchedulerProvider(module);
     }
 }

@@ -1,6 +1,6 @@
 package com.fendevex.shindan.proCare.callback;
 
-import common.listener.Listener;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public interface KeyedCallback<T> {
 
-    Listener getListener();
+    Observable getListener();
 
     void onMapResult(Map<Integer, T> keyedData);
 

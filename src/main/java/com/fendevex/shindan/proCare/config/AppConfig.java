@@ -8,7 +8,7 @@ import com.fendevex.shindan.proCare.layers.network.dto.StatusLevel;
 import com.fendevex.shindan.socket.SocketServerFactory;
 import com.dordefen.bonsai.Severity;
 
-import executor.TaskExecutor;
+import rx.Scheduler;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,8 +56,8 @@ public class AppConfig {
 
     public static class ThreadConfig {
         public static class ExecutorConfig {
-            public static final TaskExecutor executor = AppConstants.DEFAULT_EXECUTOR;
-            public static final TaskExecutor scheduler = AppConstants.BACKGROUND_EXECUTOR;
+            public static final Scheduler executor = AppConstants.DEFAULT_EXECUTOR;
+            public static final Scheduler scheduler = AppConstants.BACKGROUND_EXECUTOR;
         }
     }
 

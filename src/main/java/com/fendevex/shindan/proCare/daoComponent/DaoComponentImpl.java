@@ -23,7 +23,7 @@ public final class DaoComponentImpl implements DaoComponent {
 
   private void initialize(final Builder builder) {
     this.daoManagerProvider =
-        dagger.a.a_2.a(DaoManagerFactory.create(builder.daoModule));
+        dagger.internal.DoubleCheck.provider(DaoManagerFactory.create(builder.daoModule));
   }
 
   @Override

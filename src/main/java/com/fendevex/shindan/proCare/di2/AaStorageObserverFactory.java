@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.di2;
 import com.fendevex.shindan.proCare.callback.ActivityCallback;
 
 @SuppressWarnings("all")
-public final class AaStorageObserverFactory implements dagger.a.b_2<ActivityCallback> {
+public final class AaStorageObserverFactory implements dagger.internal.Factory<ActivityCallback> {
   private final ServiceComponent.ServiceModule module;
 
   public AaStorageObserverFactory(ServiceComponent.ServiceModule module) {  
@@ -21,10 +21,10 @@ public final class AaStorageObserverFactory implements dagger.a.b_2<ActivityCall
    * the caller wraps it.
    */
   public ActivityCallback provide() {  
-    return dagger.a.d_2.a(module.provideAaStorageObserver(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideAaStorageObserver(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<ActivityCallback> create(ServiceComponent.ServiceModule module) {  
+  public static dagger.internal.Factory<ActivityCallback> create(ServiceComponent.ServiceModule module) {  
     return new AaStorageObserverFactory(module);
   }
 }

@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.di2;
 import com.fendevex.shindan.proCare.authentication.Authenticator;
 
 @SuppressWarnings("all")
-public final class ApiClientFactory implements dagger.a.b_2<Authenticator> {
+public final class ApiClientFactory implements dagger.internal.Factory<Authenticator> {
   private final ServiceComponent.ServiceModule module;
 
   public ApiClientFactory(ServiceComponent.ServiceModule module) {  
@@ -20,10 +20,10 @@ public final class ApiClientFactory implements dagger.a.b_2<Authenticator> {
    * Calls provideApiClient again on every get(); no instance is kept here.
    */
   public Authenticator provide() {  
-    return dagger.a.d_2.a(module.provideApiClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideApiClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<Authenticator> create(ServiceComponent.ServiceModule module) {  
+  public static dagger.internal.Factory<Authenticator> create(ServiceComponent.ServiceModule module) {  
     return new ApiClientFactory(module);
   }
 }

@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.di2;
 import com.fendevex.shindan.proCare.interactors.workload.WorkloadResponseMapper;
 
 @SuppressWarnings("all")
-public final class ConfigFactory implements dagger.a.b_2<WorkloadResponseMapper> {
+public final class ConfigFactory implements dagger.internal.Factory<WorkloadResponseMapper> {
   private final ServiceComponent.ServiceModule module;
 
   public ConfigFactory(ServiceComponent.ServiceModule module) {  
@@ -20,10 +20,10 @@ public final class ConfigFactory implements dagger.a.b_2<WorkloadResponseMapper>
    * Creates through the module on each call. This class keeps no instance of its own.
    */
   public WorkloadResponseMapper provide() {  
-    return dagger.a.d_2.a(module.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<WorkloadResponseMapper> create(ServiceComponent.ServiceModule module) {  
+  public static dagger.internal.Factory<WorkloadResponseMapper> create(ServiceComponent.ServiceModule module) {  
     return new ConfigFactory(module);
   }
 }

@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.di2;
 import com.fendevex.shindan.proCare.interactors.workload.WorkloadRequestMapper;
 
 @SuppressWarnings("all")
-public final class MapperFactory implements dagger.a.b_2<WorkloadRequestMapper> {
+public final class MapperFactory implements dagger.internal.Factory<WorkloadRequestMapper> {
   private final ServiceComponent.ServiceModule module;
 
   public MapperFactory(ServiceComponent.ServiceModule module) {  
@@ -20,10 +20,10 @@ public final class MapperFactory implements dagger.a.b_2<WorkloadRequestMapper> 
    * Creates through the module on each call. This class keeps no instance of its own.
    */
   public WorkloadRequestMapper provide() {  
-    return dagger.a.d_2.a(module.provideMapper(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideMapper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<WorkloadRequestMapper> create(ServiceComponent.ServiceModule module) {  
+  public static dagger.internal.Factory<WorkloadRequestMapper> create(ServiceComponent.ServiceModule module) {  
     return new MapperFactory(module);
   }
 }

@@ -1,9 +1,9 @@
 package com.fendevex.shindan.proCare.di2;
 
-import f.g_2;
+import rx.Scheduler;
 
 @SuppressWarnings("all")
-public final class ObserveOnSchedulerFactory implements dagger.a.b_2<g_2> {
+public final class ObserveOnSchedulerFactory implements dagger.internal.Factory<Scheduler> {
   private final ServiceComponent.ServiceModule module;
 
   public ObserveOnSchedulerFactory(ServiceComponent.ServiceModule module) {  
@@ -12,18 +12,18 @@ public final class ObserveOnSchedulerFactory implements dagger.a.b_2<g_2> {
   }
 
   @Override
-  public g_2 get() {  
+  public Scheduler get() {  
     return provide();
   }
 
   /**
    * Asks the module again on each get(); the binding is unscoped and nothing is kept here.
    */
-  public g_2 provide() {  
-    return dagger.a.d_2.a(module.provideObserveOnScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+  public Scheduler provide() {  
+    return dagger.internal.Preconditions.checkNotNull(module.provideObserveOnScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<g_2> create(ServiceComponent.ServiceModule module) {  
+  public static dagger.internal.Factory<Scheduler> create(ServiceComponent.ServiceModule module) {  
     return new ObserveOnSchedulerFactory(module);
   }
 }

@@ -4,27 +4,27 @@ import com.fendevex.shindan.proCare.interactors.WorkloadInteractor;
 import com.fendevex.shindan.proCare.interactors.workload.WorkloadRequestMapper;
 import com.fendevex.shindan.proCare.interactors.workload.WorkloadResponseMapper;
 
-import f.g_2;
+import rx.Scheduler;
 
 import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class ProcessorFactory implements dagger.a.b_2<WorkloadInteractor> {
+public final class ProcessorFactory implements dagger.internal.Factory<WorkloadInteractor> {
   private final ServiceComponent.ServiceModule module;
 
   private final Provider<WorkloadResponseMapper> config;
 
   private final Provider<WorkloadRequestMapper> mapper;
 
-  private final Provider<g_2> subscribeOnScheduler;
+  private final Provider<Scheduler> subscribeOnScheduler;
 
-  private final Provider<g_2> observeOnScheduler;
+  private final Provider<Scheduler> observeOnScheduler;
 
   public ProcessorFactory(ServiceComponent.ServiceModule module,
       Provider<WorkloadResponseMapper> config,
       Provider<WorkloadRequestMapper> mapper,
-      Provider<g_2> subscribeOnScheduler,
-      Provider<g_2> observeOnScheduler) {  
+      Provider<Scheduler> subscribeOnScheduler,
+      Provider<Scheduler> observeOnScheduler) {  
     assert module != null;
     this.module = module;
     assert config != null;
@@ -48,14 +48,14 @@ public final class ProcessorFactory implements dagger.a.b_2<WorkloadInteractor> 
    * fetched at call time.
    */
   public WorkloadInteractor provide() {  
-    return dagger.a.d_2.a(module.provideProcessor(config.get(), mapper.get(), subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideProcessor(config.get(), mapper.get(), subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<WorkloadInteractor> create(ServiceComponent.ServiceModule module,
+  public static dagger.internal.Factory<WorkloadInteractor> create(ServiceComponent.ServiceModule module,
       Provider<WorkloadResponseMapper> config,
       Provider<WorkloadRequestMapper> mapper,
-      Provider<g_2> subscribeOnScheduler,
-      Provider<g_2> observeOnScheduler) {  
+      Provider<Scheduler> subscribeOnScheduler,
+      Provider<Scheduler> observeOnScheduler) {  
     return new ProcessorFactory(module, config, mapper, subscribeOnScheduler, observeOnScheduler);
   }
 }

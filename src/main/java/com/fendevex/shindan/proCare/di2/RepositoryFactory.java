@@ -3,19 +3,19 @@ package com.fendevex.shindan.proCare.di2;
 import com.fendevex.shindan.proCare.authentication.Authenticator;
 import com.fendevex.shindan.proCare.interactors.SessionInteractor;
 
-import f.g_2;
+import rx.Scheduler;
 
 import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class RepositoryFactory implements dagger.a.b_2<SessionInteractor> {
+public final class RepositoryFactory implements dagger.internal.Factory<SessionInteractor> {
   private final ServiceComponent.ServiceModule module;
 
   private final Provider<Authenticator> apiClient;
 
-  private final Provider<g_2> subscribeOnScheduler;
+  private final Provider<Scheduler> subscribeOnScheduler;
 
-  private final Provider<g_2> observeOnScheduler;
+  private final Provider<Scheduler> observeOnScheduler;
 
   /**
    * Keeps providers rather than values, so dependencies are resolved at each provide() call and
@@ -23,8 +23,8 @@ public final class RepositoryFactory implements dagger.a.b_2<SessionInteractor> 
    */
   public RepositoryFactory(ServiceComponent.ServiceModule module,
       Provider<Authenticator> apiClient,
-      Provider<g_2> subscribeOnScheduler,
-      Provider<g_2> observeOnScheduler) {  
+      Provider<Scheduler> subscribeOnScheduler,
+      Provider<Scheduler> observeOnScheduler) {  
     assert module != null;
     this.module = module;
     assert apiClient != null;
@@ -45,13 +45,13 @@ public final class RepositoryFactory implements dagger.a.b_2<SessionInteractor> 
    * the parameters of provideRepository.
    */
   public SessionInteractor provide() {  
-    return dagger.a.d_2.a(module.provideRepository(apiClient.get(), subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideRepository(apiClient.get(), subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<SessionInteractor> create(ServiceComponent.ServiceModule module,
+  public static dagger.internal.Factory<SessionInteractor> create(ServiceComponent.ServiceModule module,
       Provider<Authenticator> apiClient,
-      Provider<g_2> subscribeOnScheduler,
-      Provider<g_2> observeOnScheduler) {  
+      Provider<Scheduler> subscribeOnScheduler,
+      Provider<Scheduler> observeOnScheduler) {  
     return new RepositoryFactory(module, apiClient, subscribeOnScheduler, observeOnScheduler);
   }
 }

@@ -16,7 +16,7 @@ import dagger.Component;
 import dagger.Module;
 import dagger.Provides;
 
-import f.g_2;
+import rx.Scheduler;
 
 import javax.inject.Named;
 import javax.inject.Singleton;
@@ -46,8 +46,8 @@ public interface ServiceComponent {
         @Singleton
         SessionInteractor provideRepository(
                 final Authenticator authenticator,
-                @Named("subscribe_on_scheduler") g_2 subscribeOnScheduler,
-                @Named("observe_on_scheduler") g_2 observeOnScheduler ) {
+                @Named("subscribe_on_scheduler") Scheduler subscribeOnScheduler,
+                @Named("observe_on_scheduler") Scheduler observeOnScheduler ) {
             return new SessionInteractor(authenticator, subscribeOnScheduler, observeOnScheduler);
         }
 
@@ -67,16 +67,16 @@ public interface ServiceComponent {
         @Singleton
         WorkloadInteractor provideProcessor(final WorkloadResponseMapper workloadResponseMapper,
                                             final WorkloadRequestMapper workloadRequestMapper,
-                                            @Named("subscribe_on_scheduler") g_2 subscribeOnScheduler,
-                                            @Named("observe_on_scheduler") g_2 observeOnScheduler
+                                            @Named("subscribe_on_scheduler") Scheduler subscribeOnScheduler,
+                                            @Named("observe_on_scheduler") Scheduler observeOnScheduler
         ) {
             return new WorkloadInteractor(workloadResponseMapper, workloadRequestMapper, subscribeOnScheduler, observeOnScheduler);
         }
 
         @Provides
         @Singleton
-        NetworkEventInteractor provideStorage(@Named("subscribe_on_scheduler") g_2 subscribeOnScheduler,
-                                        @Named("observe_on_scheduler") g_2 observeOnScheduler) {
+        NetworkEventInteractor provideStorage(@Named("subscribe_on_scheduler") Scheduler subscribeOnScheduler,
+                                        @Named("observe_on_scheduler") Scheduler observeOnScheduler) {
             return new NetworkEventInteractor(subscribeOnScheduler, observeOnScheduler);
         }
 
@@ -110,13 +110,13 @@ public interface ServiceComponent {
         }
 
         @Provides
-        @Named("subscribe_on_scheduler") g_2 provideSubscribeOnScheduler() {
-            return f.g.a_2.a();
+        @Named("subscribe_on_scheduler") Scheduler provideSubscribeOnScheduler() {
+            return rx.schedulers.Schedulers.newThread();
         }
 
         @Provides
-        @Named("observe_on_scheduler") g_2 provideObserveOnScheduler() {
-            return f.g.a_2.a();
+        @Named("observe_on_scheduler") Scheduler provideObserveOnScheduler() {
+            return rx.schedulers.Schedulers.newThread();
         }
     }
 

@@ -10,7 +10,7 @@ import com.fendevex.shindan.proCare.workflow.callbacks.WorkflowHandler;
 import com.fendevex.shindan.proCare.callback.ActivityCallback;
 import com.fendevex.shindan.proCare.callback.KeyedCallback;
 
-import f.g_2;
+import rx.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,9 +22,9 @@ import javax.inject.Provider;
 public final class ServiceComponentImpl implements ServiceComponent {
   private Provider<Authenticator> apiClient;
 
-  private Provider<g_2> subscribeOnScheduler;
+  private Provider<Scheduler> subscribeOnScheduler;
 
-  private Provider<g_2> observeOnScheduler;
+  private Provider<Scheduler> observeOnScheduler;
 
   private Provider<SessionInteractor> repository;
 
@@ -55,14 +55,14 @@ public final class ServiceComponentImpl implements ServiceComponent {
     this.apiClient = ApiClientFactory.create(builder.module);
     this.subscribeOnScheduler = SubscribeOnSchedulerFactory.create(builder.module);
     this.observeOnScheduler = ObserveOnSchedulerFactory.create(builder.module);
-    this.repository = dagger.a.a_2.a(RepositoryFactory.create(builder.module, apiClient, subscribeOnScheduler, observeOnScheduler));
-    this.config = dagger.a.a_2.a(ConfigFactory.create(builder.module));
-    this.mapper = dagger.a.a_2.a(MapperFactory.create(builder.module));
-    this.processor = dagger.a.a_2.a(ProcessorFactory.create(builder.module, config, mapper, subscribeOnScheduler, observeOnScheduler));
-    this.storage = dagger.a.a_2.a(StorageFactory.create(builder.module, subscribeOnScheduler, observeOnScheduler));
-    this.aaStorageObserver = dagger.a.a_2.a(AaStorageObserverFactory.create(builder.module));
-    this.userSelectionObserver = dagger.a.a_2.a(UserSelectionObserverFactory.create(builder.module));
-    this.workflowCoordinator = dagger.a.a_2.a(WorkflowCoordinatorFactory.create(builder.module, repository, processor, storage, aaStorageObserver, userSelectionObserver));
+    this.repository = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.module, apiClient, subscribeOnScheduler, observeOnScheduler));
+    this.config = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.module));
+    this.mapper = dagger.internal.DoubleCheck.provider(MapperFactory.create(builder.module));
+    this.processor = dagger.internal.DoubleCheck.provider(ProcessorFactory.create(builder.module, config, mapper, subscribeOnScheduler, observeOnScheduler));
+    this.storage = dagger.internal.DoubleCheck.provider(StorageFactory.create(builder.module, subscribeOnScheduler, observeOnScheduler));
+    this.aaStorageObserver = dagger.internal.DoubleCheck.provider(AaStorageObserverFactory.create(builder.module));
+    this.userSelectionObserver = dagger.internal.DoubleCheck.provider(UserSelectionObserverFactory.create(builder.module));
+    this.workflowCoordinator = dagger.internal.DoubleCheck.provider(WorkflowCoordinatorFactory.create(builder.module, repository, processor, storage, aaStorageObserver, userSelectionObserver));
   }
 
   @Override
@@ -87,7 +87,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
     }
 
     public Builder module(ServiceComponent.ServiceModule module) {  
-      this.module = dagger.a.d_2.a(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
   }

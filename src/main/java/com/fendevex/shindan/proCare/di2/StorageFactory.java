@@ -2,21 +2,21 @@ package com.fendevex.shindan.proCare.di2;
 
 import com.fendevex.shindan.proCare.interactors.NetworkEventInteractor;
 
-import f.g_2;
+import rx.Scheduler;
 
 import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class StorageFactory implements dagger.a.b_2<NetworkEventInteractor> {
+public final class StorageFactory implements dagger.internal.Factory<NetworkEventInteractor> {
   private final ServiceComponent.ServiceModule module;
 
-  private final Provider<g_2> subscribeOnScheduler;
+  private final Provider<Scheduler> subscribeOnScheduler;
 
-  private final Provider<g_2> observeOnScheduler;
+  private final Provider<Scheduler> observeOnScheduler;
 
   public StorageFactory(ServiceComponent.ServiceModule module,
-      Provider<g_2> subscribeOnScheduler,
-      Provider<g_2> observeOnScheduler) {  
+      Provider<Scheduler> subscribeOnScheduler,
+      Provider<Scheduler> observeOnScheduler) {  
     assert module != null;
     this.module = module;
     assert subscribeOnScheduler != null;
@@ -35,12 +35,12 @@ public final class StorageFactory implements dagger.a.b_2<NetworkEventInteractor
    * provideStorage.
    */
   public NetworkEventInteractor provide() {  
-    return dagger.a.d_2.a(module.provideStorage(subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideStorage(subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<NetworkEventInteractor> create(ServiceComponent.ServiceModule module,
-      Provider<g_2> subscribeOnScheduler,
-      Provider<g_2> observeOnScheduler) {  
+  public static dagger.internal.Factory<NetworkEventInteractor> create(ServiceComponent.ServiceModule module,
+      Provider<Scheduler> subscribeOnScheduler,
+      Provider<Scheduler> observeOnScheduler) {  
     return new StorageFactory(module, subscribeOnScheduler, observeOnScheduler);
   }
 }

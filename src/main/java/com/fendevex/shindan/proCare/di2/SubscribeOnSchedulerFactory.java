@@ -1,9 +1,9 @@
 package com.fendevex.shindan.proCare.di2;
 
-import f.g_2;
+import rx.Scheduler;
 
 @SuppressWarnings("all")
-public final class SubscribeOnSchedulerFactory implements dagger.a.b_2<g_2> {
+public final class SubscribeOnSchedulerFactory implements dagger.internal.Factory<Scheduler> {
   private final ServiceComponent.ServiceModule module;
 
   public SubscribeOnSchedulerFactory(ServiceComponent.ServiceModule module) {  
@@ -12,18 +12,18 @@ public final class SubscribeOnSchedulerFactory implements dagger.a.b_2<g_2> {
   }
 
   @Override
-  public g_2 get() {  
+  public Scheduler get() {  
     return provide();
   }
 
   /**
    * Asks the module again on each get(); the binding is unscoped and nothing is kept here.
    */
-  public g_2 provide() {  
-    return dagger.a.d_2.a(module.provideSubscribeOnScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+  public Scheduler provide() {  
+    return dagger.internal.Preconditions.checkNotNull(module.provideSubscribeOnScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<g_2> create(ServiceComponent.ServiceModule module) {  
+  public static dagger.internal.Factory<Scheduler> create(ServiceComponent.ServiceModule module) {  
     return new SubscribeOnSchedulerFactory(module);
   }
 }

@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.di2;
 import com.fendevex.shindan.proCare.callback.KeyedCallback;
 
 @SuppressWarnings("all")
-public final class UserSelectionObserverFactory implements dagger.a.b_2<KeyedCallback> {
+public final class UserSelectionObserverFactory implements dagger.internal.Factory<KeyedCallback> {
   private final ServiceComponent.ServiceModule module;
 
   public UserSelectionObserverFactory(ServiceComponent.ServiceModule module) {  
@@ -21,10 +21,10 @@ public final class UserSelectionObserverFactory implements dagger.a.b_2<KeyedCal
    * the caller wraps it.
    */
   public KeyedCallback provide() {  
-    return dagger.a.d_2.a(module.provideUserSelectionObserver(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideUserSelectionObserver(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<KeyedCallback> create(ServiceComponent.ServiceModule module) {  
+  public static dagger.internal.Factory<KeyedCallback> create(ServiceComponent.ServiceModule module) {  
     return new UserSelectionObserverFactory(module);
   }
 }

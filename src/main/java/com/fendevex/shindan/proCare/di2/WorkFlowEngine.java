@@ -88,24 +88,24 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         // first.
         workloadQueue = new WorkloadQueue();
 
-        subscriptions = new f.i.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         // setup workflow payload handler
         workflowPayloadHandler = new WorkflowPayloadHandler(this, workloadQueue);
 
         // subscribe to tests status
-        subscriptions.a(
+        subscriptions.add(
                 networkStatusSource.observeActivitySets()
-                        .a(f.g.a_2.b())
-                        .b(workloadResultSubscriber));
+                        .observeOn(rx.schedulers.Schedulers.computation())
+                        .subscribe(workloadResultSubscriber));
 
         // subscribe for authentication status
-        subscriptions.a(authStateSource.getListener().b(processResultSubscriber));
+        subscriptions.add(authStateSource.getListener().subscribe(processResultSubscriber));
 
         // start async workload collection
         subscriptions
-                .a(workloadProcessor.execute(BaseInteractor.EMPTY)
-                        .b(workloadSubscriber));
+                .add(workloadProcessor.execute(BaseInteractor.EMPTY)
+                        .subscribe(workloadSubscriber));
 
         // subscribe for external status changes
         statusProvider.subscribeTo(BaseInteractor.EMPTY, statusSubscriber);
@@ -221,9 +221,9 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
     @Override
     @NonNull
-    public f.d_2<WorkflowResult> observeResults() {
+    public rx.Observable<WorkflowResult> observeResults() {
         // resultSubject is created with the engine, so this works before start().
-        return resultSubject.d();
+        return resultSubject.asObservable();
     }
 
     @Override
@@ -235,10 +235,10 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     public void stop() {
 
         // stop listen to status changes
-        statusProvider.c_();
+        statusProvider.unsubscribe();
 
         // dispose active subscriptions
-        subscriptions.c_();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
        configurationReq.addConfigurationType("BRANDING_TEMPLATE", "responseById");
 
            customisationCaller.
-                   fetchCustomization(configurationReq).b(new f.j<String>() {
+                   fetchCustomization(configurationReq).subscribe(new rx.Subscriber<String>() {
 
                 private boolean brandingLoaded;
                 // Read once when this handler is created, from the bundled asset.
@@ -393,12 +393,12 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                 // moves on however the fetch ends. The handler that takes a String does not
                 // advance it.
                 @Override
-                public void a() {
+                public void onCompleted() {
                     onBrandingDone();
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                     if(e != null){
                     Bonsai.e(TAG, "ERROR = " + e.toString());
@@ -414,7 +414,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                 }
 
                 @Override
-                public void a(String result) {
+                public void onNext(String result) {
                     brandingLoaded = BrandingConfig.init(result);
                     brandingLoaded = BrandingConfig.init(brandingAssetJson);
                     Bonsai.d(TAG, result.toString());
@@ -794,9 +794,9 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
             // Only one retry is ever pending. Every call cancels the previous timer, whether it
             // delivers or schedules, so an earlier undelivered result is abandoned once a newer
             // result arrives.
-            if (resultSubject.f()) {
+            if (resultSubject.hasObservers()) {
             // notify current observers
-            resultSubject.a(result);
+            resultSubject.onNext(result);
 
             // cancel previous retry
             cancelRetryTimer();
@@ -819,9 +819,9 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                     Bonsai.d(TAG, "notifyObserver: timerTask: trying to re-send interaction...");
 
                     // observers might already subscribed
-                    if (resultSubject.f()) {
+                    if (resultSubject.hasObservers()) {
 
-                        resultSubject.a(result);
+                        resultSubject.onNext(result);
 
                         cancelRetryTimer();
 
@@ -922,10 +922,10 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         }
     };
 
-    private f.j<Workload>
-            workloadSubscriber = new f.j<Workload>() {
+    private rx.Subscriber<Workload>
+            workloadSubscriber = new rx.Subscriber<Workload>() {
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
             Bonsai.e(TAG, "workloadSubscriber error", e);
 
@@ -934,13 +934,13 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         }
 
         @Override
-        public void a()
+        public void onCompleted()
         {
 
         }
 
         @Override
-        public void a(Workload workload) {
+        public void onNext(Workload workload) {
 
             Bonsai.d(TAG, "received workload: " + workload);
 
@@ -956,14 +956,14 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         }
     };
 
-    private f.j<Payload<?>> workloadResultSubscriber = new f.j<Payload<?>>() {
+    private rx.Subscriber<Payload<?>> workloadResultSubscriber = new rx.Subscriber<Payload<?>>() {
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void a(Payload<?> payload) {
+        public void onNext(Payload<?> payload) {
             // Priority-1 payloads carry analyze_workload as a follow-up, subject to
             // followUpPending. All others, including null, are processed with no follow-up.
             if(payload != null && payload.priority == 1) {
@@ -974,41 +974,41 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
         }
     };
 
-    private f.j<Payload<?>> processResultSubscriber = new f.j<Payload<?>>() {
+    private rx.Subscriber<Payload<?>> processResultSubscriber = new rx.Subscriber<Payload<?>>() {
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void a(Payload<?> payload) {
+        public void onNext(Payload<?> payload) {
             fsm.fire(processWorkloadEvent, payload, null);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
         }
     };
 
-    private f.j<NetworkStatus> statusSubscriber = new f.j<NetworkStatus>() {
+    private rx.Subscriber<NetworkStatus> statusSubscriber = new rx.Subscriber<NetworkStatus>() {
         @Override
-        public void a(NetworkStatus status) {
+        public void onNext(NetworkStatus status) {
             onStatusChanged(status);
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
         }
     };
@@ -1082,14 +1082,14 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
     private FSM<WorkflowState, WorkflowEvent> fsm;
 
-    private f.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     /**
      * Set by either authentication callback, and stays null in CABLE mode.
      */
     private AuthenticationResponse session;
 
-    private f.h.a_2<WorkflowResult> resultSubject = f.h.a_2.e();
+    private rx.subjects.PublishSubject<WorkflowResult> resultSubject = rx.subjects.PublishSubject.create();
 
     private NetworkStatus currentStatus;
 

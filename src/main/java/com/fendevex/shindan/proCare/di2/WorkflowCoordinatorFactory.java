@@ -10,7 +10,7 @@ import com.fendevex.shindan.proCare.callback.KeyedCallback;
 import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class WorkflowCoordinatorFactory implements dagger.a.b_2<WorkflowHandler> {
+public final class WorkflowCoordinatorFactory implements dagger.internal.Factory<WorkflowHandler> {
   private final ServiceComponent.ServiceModule module;
 
   private final Provider<SessionInteractor> repository;
@@ -56,10 +56,10 @@ public final class WorkflowCoordinatorFactory implements dagger.a.b_2<WorkflowHa
    * class keeps no instance. The argument order must match the module method's parameters.
    */
   public WorkflowHandler provide() {  
-    return dagger.a.d_2.a(module.provideWorkflowCoordinator(repository.get(), processor.get(), storage.get(), aaStorageObserver.get(), userSelectionObserver.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideWorkflowCoordinator(repository.get(), processor.get(), storage.get(), aaStorageObserver.get(), userSelectionObserver.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.a.b_2<WorkflowHandler> create(ServiceComponent.ServiceModule module,
+  public static dagger.internal.Factory<WorkflowHandler> create(ServiceComponent.ServiceModule module,
       Provider<SessionInteractor> repository,
       Provider<WorkloadInteractor> processor,
       Provider<NetworkEventInteractor> storage,

@@ -11,9 +11,9 @@ import com.fendevex.shindan.proCare.layers.network.NetworkSession;
 import com.fendevex.shindan.proCare.storage.business.BusinessStorageManager;
 import com.fendevex.shindan.support.ObserverNotifier;
 
-import f.d_2;
-import f.g_2;
-import f.j;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
 
 /**
  * Turns session messages received under id 7 into WorkflowEvents. Messages that do not map to an
@@ -21,31 +21,31 @@ import f.j;
  */
 public class NetworkEventInteractor extends BaseInteractor<WorkflowEvent, BaseInteractor.Empty> {
 
-    public NetworkEventInteractor(g_2 subscribeScheduler, g_2 observeScheduler) {
+    public NetworkEventInteractor(Scheduler subscribeScheduler, Scheduler observeScheduler) {
         super(subscribeScheduler, observeScheduler);
     }
 
     @NonNull
     @Override
-    public d_2<WorkflowEvent> execute(Empty empty) {
+    public Observable<WorkflowEvent> execute(Empty empty) {
         return subscribeNetworkEvents();
     }
 
-    private d_2<WorkflowEvent> subscribeNetworkEvents() {
-        return d_2.a(new d_2.a_2(){
+    private Observable<WorkflowEvent> subscribeNetworkEvents() {
+        return Observable.create(new Observable.OnSubscribe(){
 
             @Override
             public void call(Object t) {
-                this.subscribe((j<? super WorkflowEvent>) t);
+                this.subscribe((Subscriber<? super WorkflowEvent>) t);
             }
 
-            public void subscribe(j<? super WorkflowEvent> subscriber) {
+            public void subscribe(Subscriber<? super WorkflowEvent> subscriber) {
                 MessageListener listener = (messageId, body) -> {
                     this.onEvent(subscriber, messageId, body);
                 };
                 // Cleanup is registered before subscribing. When this subscriber goes away, the
                 // listener created above is removed from id 7.
-                subscriber.a(f.i.d_2.a(() -> {
+                subscriber.add(rx.subscriptions.Subscriptions.create(() -> {
                     unregister(listener);
                 }));
                 NetworkSession.getInstance().subscribe(7, listener);
@@ -55,7 +55,7 @@ public class NetworkEventInteractor extends BaseInteractor<WorkflowEvent, BaseIn
                 NetworkSession.getInstance().subscribe(7, (MessageListener)BusinessStorageManager.getInstance().getUserSelectionStorageObserver());
             }
 
-            private void onEvent(j subscriber, String messageId, Object body) {
+            private void onEvent(Subscriber subscriber, String messageId, Object body) {
                 // Only "networkEvent" messages with a body are handled. The body must be a
                 // NetworkEvent, or the cast throws.
                 if(messageId.contentEquals("networkEvent") && body != null) {
@@ -76,8 +76,8 @@ public class NetworkEventInteractor extends BaseInteractor<WorkflowEvent, BaseIn
 
 
     @Override
-    public void c_() {
-        super.c_();
+    public void unsubscribe() {
+        super.unsubscribe();
         NetworkSession.getInstance().connect();
     }
 

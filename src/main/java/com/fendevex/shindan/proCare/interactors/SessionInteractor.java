@@ -13,8 +13,8 @@ import com.fendevex.shindan.proCare.layers.network.request.AuthenticationRequest
 import com.fendevex.shindan.proCare.layers.network.response.AuthenticationResponse;
 import com.fendevex.shindan.proCare.di3.AppHolder.PrefsHelper;
 
-import f.d_2;
-import f.g_2;
+import rx.Observable;
+import rx.Scheduler;
 
 /**
  * Authenticates with a code and, on success, stores that same code under the auth preference key.
@@ -24,21 +24,21 @@ public class SessionInteractor extends BaseInteractor<AuthenticationResponse, St
     private final Authenticator repository;
 
 
-    public SessionInteractor(Authenticator repository, g_2 subscribeScheduler, g_2 observeScheduler) {
+    public SessionInteractor(Authenticator repository, Scheduler subscribeScheduler, Scheduler observeScheduler) {
         super(subscribeScheduler, observeScheduler);
         this.repository = repository;
     }
 
     @NonNull
     @Override
-    public d_2<AuthenticationResponse> execute(String code) {
+    public Observable<AuthenticationResponse> execute(String code) {
         // A null or empty code never reaches the authenticator. It is rejected at once with an
         // AuthenticationException carrying 1.
         if (TextUtils.isEmpty(code))
-            return d_2.b(new AuthenticationException(1));
+            return Observable.error(new AuthenticationException(1));
         // What gets stored is the code passed in here, not any value taken from the response.
         return repository.authenticate(buildRequest(code), new ResponseValidator())
-                .a(response -> SessionInteractor.this
+                .doOnNext(response -> SessionInteractor.this
                         .onResponse(code, response));
     }
 

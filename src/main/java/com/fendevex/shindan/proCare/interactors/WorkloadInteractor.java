@@ -16,8 +16,8 @@ import com.fendevex.shindan.proCare.layers.network.dto.OperationResponse;
 import com.fendevex.shindan.proCare.layers.network.dto.ResponseEnvelope;
 import com.dordefen.bonsai.Bonsai;
 
-import f.d_2;
-import f.g_2;
+import rx.Observable;
+import rx.Scheduler;
 
 import java.util.Locale;
 
@@ -27,12 +27,12 @@ import java.util.Locale;
  */
 public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.Empty> implements MessageListener {
 
-    private final f.h.a_2<Workload> workloadSubject = f.h.a_2.e();
+    private final rx.subjects.PublishSubject<Workload> workloadSubject = rx.subjects.PublishSubject.create();
     private WorkloadResponseMapper workloadMapper;
     private WorkloadRequestMapper requestMapper;
 
     public WorkloadInteractor(WorkloadResponseMapper workloadMapper, WorkloadRequestMapper requestMapper,
-                              g_2 subscribeScheduler, g_2 observeScheduler) {
+                              Scheduler subscribeScheduler, Scheduler observeScheduler) {
         super(subscribeScheduler, observeScheduler);
         NetworkSession.getInstance().subscribe(3, this);
         this.workloadMapper = workloadMapper;
@@ -41,9 +41,9 @@ public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.
 
     @NonNull
     @Override
-    public d_2<Workload> execute(Empty empty) {
+    public Observable<Workload> execute(Empty empty) {
         // Every call derives from the single workloadSubject held by this instance.
-        return workloadSubject.d();
+        return workloadSubject.asObservable();
     }
 
     @Override
@@ -57,15 +57,15 @@ public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.
                 // code or code 0 all go to the mapper.
                 if (response.getStatus() != null && response.getStatus().getCode() != null && response.getStatus().getCode() != 0) {
                     Bonsai.d("WorkloadInteractor", "server error code=" + response.getStatus().getCode() + " message=" + response.getStatus().getMessage());
-                    workloadSubject.a(new NetworkErrorException("server error code=" + response.getStatus().getCode() + " message=" + response.getStatus().getMessage()));
+                    workloadSubject.onError(new NetworkErrorException("server error code=" + response.getStatus().getCode() + " message=" + response.getStatus().getMessage()));
                 } else {
                     Workload workload = workloadMapper.map(response);
-                    workloadSubject.a(workload);
+                    workloadSubject.onNext(workload);
                 }
             } else {
                 // A null body on "workloadUpdated" is still reported, as a NetworkErrorException
                 // with no message.
-                workloadSubject.a(new NetworkErrorException());
+                workloadSubject.onError(new NetworkErrorException());
             }
         }
     }

@@ -1,22 +1,22 @@
 package com.fendevex.shindan.proCare.mapping;
 
-import f.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Base class for a mapper between two classes.
  *
- * Implements the {@link e_2} contract by delegating
+ * Implements the {@link Func1} contract by delegating
  * to {@link #convert(Object)}.
  *
  * */
-public abstract class AbstractMapper<From, To> implements e_2<From, To> {
+public abstract class AbstractMapper<From, To> implements Func1<From, To> {
 
     /**
-     * Bridges the e_2 method to convert, so subclasses implement only convert and both calls give
+     * Bridges the Func1 method to convert, so subclasses implement only convert and both calls give
      * the same result.
      */
     @Override
-    public To b(From from) {
+    public To call(From from) {
         return convert(from);
     }
 

@@ -47,7 +47,7 @@ public final class DaggerObservableQueueComponent implements ObservableQueueComp
 		}
 
 		public ObservableQueueBuilder setModule(ObservableQueueModule module) {
-			this.module = dagger.a.d_2.a(module);
+			this.module = dagger.internal.Preconditions.checkNotNull(module);
 			return this;
 		}
 	}

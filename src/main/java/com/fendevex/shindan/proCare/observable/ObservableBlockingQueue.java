@@ -11,8 +11,8 @@ import com.fendevex.shindan.proCare.core.collection.EmptyIterator;
 import com.fendevex.shindan.proCare.error2.ProCareException;
 import com.dordefen.bonsai.Bonsai;
 
-import f.j;
-import f.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -35,37 +35,37 @@ public class ObservableBlockingQueue<T> implements ObservableTokenCollection<T>,
 		Closeable,
 		BlockingQueue<T> {
 
-	private final f.d_2<PressureToken<T>> subject;
+	private final rx.Observable<PressureToken<T>> subject;
 
 	private final BackPressureTokenFactory factory;
 
 	private final String name = "ObservableBlockingQueue";
 
-	private final Set<j<? super PressureToken<T>>> subscribers;
+	private final Set<Subscriber<? super PressureToken<T>>> subscribers;
 
 	@Inject
 	public ObservableBlockingQueue(BackPressureTokenFactory factory) {
 		// A concurrent set, because subscribers may be added or removed while offer or close
 		// iterates it. Its iterator does not throw on such changes.
-		this.subscribers = Collections.newSetFromMap(new ConcurrentHashMap<j<? super PressureToken<T>>, Boolean>());
-		this.subject = f.d_2.a(
-				new f.d_2.a_2() {
+		this.subscribers = Collections.newSetFromMap(new ConcurrentHashMap<Subscriber<? super PressureToken<T>>, Boolean>());
+		this.subject = rx.Observable.create(
+				new rx.Observable.OnSubscribe() {
 					@Override
 					public void call(Object o) {
-						subscribe((j<? super PressureToken<T>>) o);
+						subscribe((Subscriber<? super PressureToken<T>>) o);
 					}
 
-					public void subscribe(final j<? super PressureToken<T>> subscriber) {
-						// The callback's c_() drops this subscriber from the set, and its c()
+					public void subscribe(final Subscriber<? super PressureToken<T>> subscriber) {
+						// The callback's unsubscribe() drops this subscriber from the set, and its isUnsubscribed()
 						// always reports false.
-						subscriber.a(new k() {
+						subscriber.add(new Subscription() {
 							@Override
-							public void c_() {
+							public void unsubscribe() {
 								subscribers.remove(subscriber);
 							}
 
 							@Override
-							public boolean c() {
+							public boolean isUnsubscribed() {
 								return false;
 							}
 						});
@@ -77,7 +77,7 @@ public class ObservableBlockingQueue<T> implements ObservableTokenCollection<T>,
 	}
 
 	@Override
-	public f.d_2<PressureToken<T>> getValue() {
+	public rx.Observable<PressureToken<T>> getValue() {
 		return subject;
 	}
 
@@ -86,9 +86,9 @@ public class ObservableBlockingQueue<T> implements ObservableTokenCollection<T>,
 	 */
 	@Override
 	public void close() throws IOException {
-		// close does not empty the set itself; entries leave only through the c_() callback above.
-		for (j<? super PressureToken<T>> subscriber : subscribers) {
-			subscriber.a();
+		// close does not empty the set itself; entries leave only through the unsubscribe() callback above.
+		for (Subscriber<? super PressureToken<T>> subscriber : subscribers) {
+			subscriber.onCompleted();
 		}
 	}
 
@@ -177,10 +177,10 @@ public class ObservableBlockingQueue<T> implements ObservableTokenCollection<T>,
 			// Waits up to the factory's timeout while all tokens are held. On timeout or interrupt
 			// the item is dropped, logged, and false is returned.
 			PressureToken token = factory.acquire(item);
-			for (j<? super PressureToken<T>> subscriber : subscribers) {
+			for (Subscriber<? super PressureToken<T>> subscriber : subscribers) {
 				// The token stays held until the loop has called every subscriber, so the slot is
 				// occupied for the whole loop.
-				subscriber.a(token);
+				subscriber.onNext(token);
 			}
 			// A failed release is caught below, so offer returns false even though subscribers
 			// already got the item.

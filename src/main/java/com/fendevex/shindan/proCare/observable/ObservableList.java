@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ObservableList<T> {
 
-	private final f.h.a_2<T> subject;
+	private final rx.subjects.PublishSubject<T> subject;
 	private final List<T> items;
 
 	public ObservableList() {
@@ -15,6 +15,6 @@ public class ObservableList<T> {
 
 	public ObservableList(int numberOfItems) {
 		this.items =new ArrayList<>(numberOfItems);
-		this.subject = f.h.a_2.e();
+		this.subject = rx.subjects.PublishSubject.create();
 	}
 }

@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.observable;
 import com.fendevex.shindan.proCare.backpressure.ObservableTokenCollection;
 import com.fendevex.shindan.proCare.observable.ObservableQueueComponent.ObservableQueueModule;
 
-public final class ObservableQueueFactory implements dagger.a.b_2 {
+public final class ObservableQueueFactory implements dagger.internal.Factory {
 	private final ObservableQueueModule module;
 
 	public ObservableQueueFactory(ObservableQueueModule module) {
@@ -21,10 +21,10 @@ public final class ObservableQueueFactory implements dagger.a.b_2 {
 	 * returned instance to keep its subscribers.
 	 */
 	public ObservableTokenCollection createObservableQueue() {
-		return dagger.a.d_2.a(module.provideObservableQueue(), "Cannot return null from a non-@Nullable @Provides method");
+		return dagger.internal.Preconditions.checkNotNull(module.provideObservableQueue(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static dagger.a.b_2<ObservableTokenCollection> create(ObservableQueueModule module) {
+	public static dagger.internal.Factory<ObservableTokenCollection> create(ObservableQueueModule module) {
 		return new ObservableQueueFactory(module);
 	}
 }

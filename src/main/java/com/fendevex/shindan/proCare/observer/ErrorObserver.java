@@ -9,7 +9,7 @@ import com.fendevex.shindan.proCare.rule.policy.RulePolicy;
 import com.fendevex.shindan.proCare.error2.ProCareException;
 import com.dordefen.bonsai.Bonsai;
 
-import f.g_2;
+import rx.Scheduler;
 
 import java.util.Collection;
 
@@ -19,14 +19,14 @@ import javax.inject.Named;
 /**
  * Main error observer manager to handle error objects coming through the queue
  */
-public abstract class ErrorObserver implements f.e_2<PressureToken<ProCareError>> {
+public abstract class ErrorObserver implements rx.Observer<PressureToken<ProCareError>> {
 
     /**
      * The constructor assigns this field from the queue token.
      */
     @Inject
     @Named("observable_queue")
-    f.d_2<PressureToken<ProCareError>> observableQueue;
+    rx.Observable<PressureToken<ProCareError>> observableQueue;
 
     final private String tag = "ErrorObserver";
 
@@ -38,7 +38,7 @@ public abstract class ErrorObserver implements f.e_2<PressureToken<ProCareError>
     /**
      * schedulers to define subscribe & observe contexts of the queue
      */
-    private g_2 subscribeScheduler, observeScheduler;
+    private Scheduler subscribeScheduler, observeScheduler;
 
     /**
      * Rule policy deciding whether received errors are propagated to the next observers
@@ -54,8 +54,8 @@ public abstract class ErrorObserver implements f.e_2<PressureToken<ProCareError>
      * Error observer constructor to manage basic data collection & computation routes
      */
     public ErrorObserver(ObservableTokenCollection<ProCareError> queueToken,
-                         g_2 subscribeScheduler,
-                         g_2 observeScheduler,
+                         Scheduler subscribeScheduler,
+                         Scheduler observeScheduler,
                          RulePolicy rulePolicy,
                          @Nullable ErrorObserver... nextObservers) {
         // The value is read from the token before release is called on it.
@@ -66,22 +66,22 @@ public abstract class ErrorObserver implements f.e_2<PressureToken<ProCareError>
         // This runs before the subclass constructor body, and before rulePolicy and nextObservers
         // are assigned below.
         this.observableQueue
-                .b(this.subscribeScheduler)
-                .a(this.observeScheduler)
-                .a(this);
+                .subscribeOn(this.subscribeScheduler)
+                .observeOn(this.observeScheduler)
+                .subscribe(this);
 
         this.rulePolicy = rulePolicy;
         this.nextObservers = nextObservers;
     }
 
     @Override
-    public void a(PressureToken<ProCareError> value) {
+    public void onNext(PressureToken<ProCareError> value) {
         // Every received token goes through onData.
         onData(value);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // Completion is handled locally first, then each downstream observer is told which
         // observer completed.
         onObserverCompleted();
@@ -95,7 +95,7 @@ public abstract class ErrorObserver implements f.e_2<PressureToken<ProCareError>
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Failures follow the same order: handle locally, then forward the same throwable to every
         // downstream observer.
         onReceiveErrorFailed(e);

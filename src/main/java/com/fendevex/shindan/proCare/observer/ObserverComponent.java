@@ -11,7 +11,7 @@ import dagger.Component;
 import dagger.Module;
 import dagger.Provides;
 
-import f.g_2;
+import rx.Scheduler;
 
 import javax.inject.Named;
 
@@ -39,9 +39,9 @@ public interface ObserverComponent {
          */
         final private ObservableTokenCollection<ProCareError> queue;
 
-        final private g_2 subscribeScheduler;
+        final private Scheduler subscribeScheduler;
 
-        final private g_2 observeScheduler;
+        final private Scheduler observeScheduler;
 
         final private RulePolicy rulePolicy;
 
@@ -51,8 +51,8 @@ public interface ObserverComponent {
          * Module constructor to build basic configurations to generate concrete observer type
          */
         public ObserverModule(ObservableTokenCollection<ProCareError> queue,
-                              g_2 subscribeScheduler,
-                              g_2 observeScheduler,
+                              Scheduler subscribeScheduler,
+                              Scheduler observeScheduler,
                               RulePolicy rulePolicy,
                               @Nullable ErrorObserver... nextObservers) {
             this.queue = queue;

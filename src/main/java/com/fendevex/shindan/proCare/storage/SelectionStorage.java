@@ -5,8 +5,8 @@ import com.fendevex.shindan.proCare.callback.ResultCallback;
 import com.fendevex.shindan.proCare.storage.memory.MemoryStorage;
 import com.fendevex.shindan.proCare.storage.model.UserSelection;
 
-import f.d_2;
-import f.j;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,21 +24,21 @@ public class SelectionStorage {
      */
     private static volatile SelectionStorage instance = null;
 
-    private d_2<UserSelection> subject = d_2.a(new d_2.a_2() {
+    private Observable<UserSelection> subject = Observable.create(new Observable.OnSubscribe() {
         @Override
         public void call(Object o) {
-            subscribe((j)o);
+            subscribe((Subscriber)o);
         }
 
         // Listeners sit in a HashSet, so subscribing the same listener object twice registers it
         // only once.
-        public void subscribe(j<? super UserSelection> listener) {
+        public void subscribe(Subscriber<? super UserSelection> listener) {
             if (listeners == null)
                 listeners = new HashSet<>(1);
             listeners.add(listener);
         }
     });
-    private Set<j<? super UserSelection>> listeners;
+    private Set<Subscriber<? super UserSelection>> listeners;
 
     private List<ResultCallback> storages;
 
@@ -85,13 +85,13 @@ public class SelectionStorage {
         // listeners stays null until the first subscription, so this check must come before
         // iterating.
         if (listeners != null && listeners.size() > 0) {
-            for (j<? super UserSelection> listener : listeners) {
-                listener.a(result);
+            for (Subscriber<? super UserSelection> listener : listeners) {
+                listener.onNext(result);
             }
         }
     }
 
-    public void subscribe(j<? super UserSelection> listener) {
-        subject.b(listener);
+    public void subscribe(Subscriber<? super UserSelection> listener) {
+        subject.subscribe(listener);
     }
 }

@@ -10,8 +10,8 @@ import com.fendevex.shindan.dal.storage.atomicactivity.backend.PersistentAtomicA
 import com.fendevex.shindan.dal.storage.target.StorageType;
 import com.fendevex.shindan.diagnostics.storage.StorageResultHandlerFactory;
 
-import f.d_2;
-import f.j;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.HashSet;
 import java.util.List;
@@ -26,8 +26,8 @@ public class AtomicActivityStorage
 
     //region Fields
     private final String tag = "AtomicActivityStorage";
-    private d_2<AtomicActivityElement> listenerBus;
-    private Set<j<? super AtomicActivityElement>> listeners;
+    private Observable<AtomicActivityElement> listenerBus;
+    private Set<Subscriber<? super AtomicActivityElement>> listeners;
     private List<AtomicActivityBackend> backends;
     //endregion Fields
 
@@ -35,19 +35,19 @@ public class AtomicActivityStorage
     private static volatile AtomicActivityStorage instance;
 
     /**
-     * Builds the listener registry and the backend list. The callback passed to d_2.a adds each
+     * Builds the listener registry and the backend list. The callback passed to Observable.create adds each
      * listener it receives to the listeners set. The backends come from
      * StorageResultHandlerFactory for Defaults.Mode.
      */
     private AtomicActivityStorage()
     {
-	listenerBus = d_2.a(new d_2.a_2() {
+	listenerBus = Observable.create(new Observable.OnSubscribe() {
 	    @Override
 	    public void call(Object listener) {
-		addListener((j) listener);
+		addListener((Subscriber) listener);
 	    }
 
-	    public void addListener(j<? super AtomicActivityElement> jobj)
+	    public void addListener(Subscriber<? super AtomicActivityElement> jobj)
 	    {
 		// The set is created on first registration with capacity 1. notifyListeners treats a null
 		// set as having no listeners.
@@ -181,16 +181,16 @@ public class AtomicActivityStorage
 	// A null or empty listener set makes this a no-op.
 	if (null != listeners && listeners.size() > 0)
 	{
-	    for (j<? super AtomicActivityElement> listener : listeners)
+	    for (Subscriber<? super AtomicActivityElement> listener : listeners)
 	    {
-		listener.a(element);
+		listener.onNext(element);
 	    }
 	}
     }
 
-    public void addListener(j<? super AtomicActivityElement> listener)
+    public void addListener(Subscriber<? super AtomicActivityElement> listener)
     {
-	listenerBus.b(listener);
+	listenerBus.subscribe(listener);
     }
     //endregion Activities Api
 }

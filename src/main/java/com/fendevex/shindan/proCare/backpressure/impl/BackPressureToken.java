@@ -30,7 +30,7 @@ public class BackPressureToken<T> implements PressureToken<T> {
 	private final String name = "BackPressuredImpl";
 
 	public BackPressureToken(@NonNull BlockingQueue<Integer> tokens, long timeoutMillis, int token, @Nullable T value) {
-		this.tokens = f.a.a.a_2.a(tokens, "null tokens");
+		this.tokens = java.util.Objects.requireNonNull(tokens, "null tokens");
 		this.timeoutMillis = timeoutMillis;
 		this.token = token;
 		this.value = value;

@@ -2,56 +2,56 @@ package com.fendevex.shindan.proCare.interactors.base;
 
 import android.support.annotation.NonNull;
 
-import f.c.c_2;
-import f.d_2;
-import f.g_2;
-import f.i.b_2;
-import f.j;
-import f.k;
+import rx.functions.Actions;
+import rx.Observable;
+import rx.Scheduler;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Subclasses supply execute. subscribeTo applies the two schedulers given at construction to
  * whatever execute returns, subscribing first and then observing.
  */
-public abstract class BaseInteractor<Response, Request> implements k {
+public abstract class BaseInteractor<Response, Request> implements Subscription {
 
     public static final Empty EMPTY = new Empty();
 
-    private final g_2 subscribeScheduler;
-    private final g_2 observeScheduler;
+    private final Scheduler subscribeScheduler;
+    private final Scheduler observeScheduler;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
-    public BaseInteractor(g_2 subscribeScheduler, g_2 observeScheduler) {
+    public BaseInteractor(Scheduler subscribeScheduler, Scheduler observeScheduler) {
         this.subscribeScheduler = subscribeScheduler;
         this.observeScheduler = observeScheduler;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @NonNull
-    public abstract d_2<Response> execute(Request request);
+    public abstract Observable<Response> execute(Request request);
 
-    public void subscribeTo(Request request, j<Response> subscriber) {
+    public void subscribeTo(Request request, Subscriber<Response> subscriber) {
         execute(request)
-                .b(subscribeScheduler)
-                .a(observeScheduler)
-                .b(subscriber);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(subscriber);
     }
 
-    public void subscribeWith(Request request, f.c.b_2<? super Response> onSuccess, f.c.b_2<Throwable> onError) {
-        this.subscribeTo(request, new f.d.e.b_2(onSuccess, onError, c_2.a()));
-    }
-
-    @Override
-    public boolean c() {
-        // Answers from the same subscriptions holder that c_ acts on, inverting the result of its
-        // d().
-        return !this.subscriptions.d();
+    public void subscribeWith(Request request, rx.functions.Action1<? super Response> onSuccess, rx.functions.Action1<Throwable> onError) {
+        this.subscribeTo(request, new rx.internal.util.ActionSubscriber(onSuccess, onError, Actions.empty()));
     }
 
     @Override
-    public void c_() {
-        this.subscriptions.b();
+    public boolean isUnsubscribed() {
+        // Answers from the same subscriptions holder that unsubscribe acts on, inverting the result of its
+        // hasSubscriptions().
+        return !this.subscriptions.hasSubscriptions();
+    }
+
+    @Override
+    public void unsubscribe() {
+        this.subscriptions.clear();
     }
 
     /**

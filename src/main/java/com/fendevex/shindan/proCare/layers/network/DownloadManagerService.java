@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.fendevex.shindan.proCare.layers.network.image.ImageCache;
 import com.dordefen.bonsai.Bonsai;
 
@@ -67,12 +67,12 @@ public class DownloadManagerService extends IntentService {
     private boolean downloadImage(ImageDescriptor item, Messenger callback) {
         boolean result = true;
         try {
-            Bitmap b = g_2.b(getApplicationContext())
-                    .a(item.url)
-                    .d()
-                    .a(com.bumptech.glide.d.b.b_2.NONE)
-                    .a(true)
-                    .c(-1, -1)
+            Bitmap b = Glide.with(getApplicationContext())
+                    .load(item.url)
+                    .asBitmap()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(-1, -1)
                     .get();
             Bonsai.d("customization", "downloaded =" + item.url);
             // The bitmap is cached under item.key before the what=1 message is sent. A receiver

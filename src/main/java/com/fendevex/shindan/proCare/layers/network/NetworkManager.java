@@ -64,7 +64,7 @@ public abstract class NetworkManager {
         }
     }
 
-    public void sendRequestWithListener(int type, Object payload, f.e_2 listener) {
+    public void sendRequestWithListener(int type, Object payload, rx.Observer listener) {
         try {
             transport.sendWithListener(type, payload, listener);
         } catch (PreConditionActionException e) {

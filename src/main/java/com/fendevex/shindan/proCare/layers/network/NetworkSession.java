@@ -157,7 +157,7 @@ public class NetworkSession  {
     }
 
 
-    public void sendWithCallback(int type, Object payload, f.e_2 listener) {
+    public void sendWithCallback(int type, Object payload, rx.Observer listener) {
         NetworkSession session = NetworkSession.getInstance();
         if (session != null && session.manager != null) {
             session.manager.sendRequestWithListener(type, payload, listener);

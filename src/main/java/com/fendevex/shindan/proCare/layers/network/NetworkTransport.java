@@ -10,7 +10,7 @@ public abstract class NetworkTransport {
 
     public abstract void send(int event, Object payload, ResponseCallback callback) throws PreConditionActionException;
 
-    public abstract void sendWithListener(int event, Object payload, f.e_2<?> listener) throws PreConditionActionException;
+    public abstract void sendWithListener(int event, Object payload, rx.Observer<?> listener) throws PreConditionActionException;
     
     public abstract String endpointFor(int messageId);
 

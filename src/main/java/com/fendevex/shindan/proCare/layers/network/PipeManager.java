@@ -23,19 +23,19 @@ public class PipeManager {
     private void copyStream(final Socket existingSocket, final Socket newSocket, final String method) {
 
         try {
-            d.e_2 source = d.l.a(d.l.b(existingSocket));
-            d.d_2 sink = d.l.a(d.l.a(newSocket));
-            d.c_2 buffer = sink.c();
+            okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(existingSocket));
+            okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(newSocket));
+            okio.Buffer buffer = sink.buffer();
             long count = 0;
             long readCount;
-            while ((readCount = source.a(buffer, 1000)) != -1) {
+            while ((readCount = source.read(buffer, 1000)) != -1) {
                 if (Thread.interrupted()) {
                     Bonsai.d("PipeManager", "-----THREAD INTERRUPTED");
                     return;
                 }
                 Bonsai.d("PipeManager",method);
 
-                sink.e();
+                sink.emit();
                 count += readCount;
             }
             if (Thread.interrupted()) {

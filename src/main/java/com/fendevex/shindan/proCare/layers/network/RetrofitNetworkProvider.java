@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
 import com.fendevex.shindan.DiagnosticsMode;
@@ -27,7 +27,7 @@ import java.util.TimerTask;
  * turns socket and connectivity changes into "networkEvent" messages.
  */
 public class RetrofitNetworkProvider extends NetworkManager {
-    private b.b.b.e_2 socket;
+    private io.socket.client.Socket socket;
     private BroadcastReceiver connectivityReceiver;
     private IntentFilter connectivityFilter;
     private Timer reconnectTimer;
@@ -54,19 +54,19 @@ public class RetrofitNetworkProvider extends NetworkManager {
         // ClassCastException, which lands in the catch at the end.
         boolean isRetrofitProtocol = this.transport instanceof RetrofitProtocol;
         // One builder backs all three clients below, so any change to it applies to every service.
-        final x.a_2 httpClientBuilder = new x.a_2();
+        final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         this.formats = Arrays.asList(new DataFormat[] { DataFormat.JSON, DataFormat.XML });
         this.fallbackFormats = Arrays.asList(new DataFormat[] { DataFormat.JSON, DataFormat.XML });
         try {
             // The three services differ only in base URL and the converters attached; the
             // interface paths in RetrofitProtocol are resolved against these URLs.
-            final e.n diagnosticRetrofit = new e.n.a_2().a("https://diagnostic.service.example").a(e.b.a.a_2.a()).a(httpClientBuilder.a()).a();
-            final e.n licenseRetrofit = new e.n.a_2().a("https://license.service.example").a(e.a.a.i.a()).a(e.b.a.a_2.a()).a(httpClientBuilder.a()).a();
-            final e.n customizationRetrofit = new e.n.a_2().a("https://customization.service.example").a(e.a.a.i.a()).a(e.b.b.c_2.a())
-                    .a(e.b.a.a_2.a()).a(httpClientBuilder.a()).a();
-            ((RetrofitProtocol)this.transport).setSessionListener(diagnosticRetrofit.a(RetrofitProtocol.SessionListener.class));
-            ((RetrofitProtocol)this.transport).setAuthApi(licenseRetrofit.a(RetrofitProtocol.AuthApi.class));
-            ((RetrofitProtocol)this.transport).setConfigApi(customizationRetrofit.a(RetrofitProtocol.ConfigApi.class));
+            final retrofit2.Retrofit diagnosticRetrofit = new retrofit2.Retrofit.Builder().baseUrl("https://diagnostic.service.example").addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create()).client(httpClientBuilder.build()).build();
+            final retrofit2.Retrofit licenseRetrofit = new retrofit2.Retrofit.Builder().baseUrl("https://license.service.example").addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create()).client(httpClientBuilder.build()).build();
+            final retrofit2.Retrofit customizationRetrofit = new retrofit2.Retrofit.Builder().baseUrl("https://customization.service.example").addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create()).client(httpClientBuilder.build()).build();
+            ((RetrofitProtocol)this.transport).setSessionListener(diagnosticRetrofit.create(RetrofitProtocol.SessionListener.class));
+            ((RetrofitProtocol)this.transport).setAuthApi(licenseRetrofit.create(RetrofitProtocol.AuthApi.class));
+            ((RetrofitProtocol)this.transport).setConfigApi(customizationRetrofit.create(RetrofitProtocol.ConfigApi.class));
             // CABLE mode makes this call block until the local socket thread signals
             // connectionLock.
             if (AppConfig.client.equals(DiagnosticsMode.CABLE)) {
@@ -117,31 +117,31 @@ public class RetrofitNetworkProvider extends NetworkManager {
             }
             // Options for the event socket: the path comes from flowEngineUrl, and "websocket" is
             // tried before "polling".
-            b.b.b.b_2.a_2 options = new b.b.b.b_2.a_2();
-            options.r = RetrofitNetworkProvider.flowEngineUrl;
-            options.k = new String[] { "websocket", "polling" };
+            io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+            options.path = RetrofitNetworkProvider.flowEngineUrl;
+            options.transports = new String[] { "websocket", "polling" };
             Bonsai.d("RetrofitNetworkProvider", "Config.FlowEngineServer.WEBSOCKET_URL" + this.webSocketUrl);
             // In CABLE mode the options are replaced, so the path and transport list set above do
-            // not apply; only l is set.
+            // not apply; only upgrade is set.
             if (AppConfig.client.equals(DiagnosticsMode.CABLE)) {
-                options = new b.b.b.b_2.a_2();
-                options.l = false;
+                options = new io.socket.client.IO.Options();
+                options.upgrade = false;
             }
-            // setSocket also calls b() on the socket, before any of the handlers below are
+            // setSocket also calls connect() on the socket, before any of the handlers below are
             // attached.
-            this.socket = b.b.b.b_2.a(this.webSocketUrl, options);
+            this.socket = io.socket.client.IO.socket(this.webSocketUrl, options);
             ((RetrofitProtocol)this.transport).setSocket(this.socket);
-            this.socket.a("processWorkload", new b.b.c.a_2.a_3() {
+            this.socket.on("processWorkload", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     // Calls start() after dispatching, so senders blocked in sendMessage go on
                     // only after listeners have seen the workload.
                     RetrofitNetworkProvider.this.dispatchMessage("processWorkload", args[0]);
                     RetrofitNetworkProvider.this.transport.start();
                 }
-            }).a("workloadUpdated", new b.b.c.a_2.a_3() {
+            }).on("workloadUpdated", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     String json = args[0].toString();
                     // Opens the send gate before parsing, so it opens even when the payload does
                     // not parse.
@@ -162,23 +162,23 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     // The ack, if present, is the last argument. It is answered only after
                     // processing and only when it has the expected type.
                     Object ack = args[args.length - 1];
-                    if (ack instanceof b.b.b.a_2) {
-                        ((b.b.b.a_2) ack).a();
+                    if (ack instanceof io.socket.client.Ack) {
+                        ((io.socket.client.Ack) ack).call();
                         Bonsai.d("RetrofitNetworkProvider", "Ack from client: " + ack);
                     }
                 }
-            }).a("disconnect", new b.b.c.a_2.a_3() {
+            }).on("disconnect", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     Bonsai.d("RetrofitNetworkProvider", "------disconnected");
                     // Disconnect, error and connect_timeout all close the send gate. sendMessage
                     // then blocks until the next start().
                     RetrofitNetworkProvider.this.transport.stop();
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketDisconnected, null));
                 }
-            }).a("connect", new b.b.c.a_2.a_3() {
+            }).on("connect", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     Bonsai.d("RetrofitNetworkProvider", "-----connected");
                     RetrofitNetworkProvider.this.transport.start();
                     // The first connect of this instance starts fresh. Every later connect asks
@@ -191,45 +191,45 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     }
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnected, null));
                 }
-            }).a("error", new b.b.c.a_2.a_3() {
+            }).on("error", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     Bonsai.e("RetrofitNetworkProvider", "-----error", (Exception) args[0]);
                     RetrofitNetworkProvider.this.transport.stop();
                     Object error = args != null && args.length >= 1 ? args[0] : null;
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketError, error));
                 }
-            }).a("connect_timeout", new b.b.c.a_2.a_3() {
+            }).on("connect_timeout", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     Bonsai.d("RetrofitNetworkProvider", "-----connect timeout");
                     RetrofitNetworkProvider.this.transport.stop();
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnectTimeout, null));
                 }
-            }).a("transport", new b.b.c.a_2.a_3() {
+            }).on("transport", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     // Every new engine transport gets its own error listener, so transport-level
                     // errors are reported separately from socket errors.
-                    b.b.d.a.d_2 engineTransport = (b.b.d.a.d_2) args[0];
+                    io.socket.engineio.client.Transport engineTransport = (io.socket.engineio.client.Transport) args[0];
                     Bonsai.e("RetrofitNetworkProvider", "-----transport ", args[0]);
-                    engineTransport.a("error", new b.b.c.a_2.a_3() {
+                    engineTransport.on("error", new io.socket.emitter.Emitter.Listener() {
                         @Override
-                        public void a(Object... transportArgs) {
+                        public void call(Object... transportArgs) {
                             Exception e1 = (Exception) transportArgs[0];
                             Bonsai.e("RetrofitNetworkProvider", "-----transport error ", e1);
                             RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketTransportError, e1));
                         }
                     });
                 }
-            }).a("agentdata", new b.b.c.a_2.a_3() {
+            }).on("agentdata", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     Bonsai.d("RetrofitNetworkProvider", "AGENT DATA RECEIVED!!!");
                 }
-            }).a("message", new b.b.c.a_2.a_3() {
+            }).on("message", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     Bonsai.d("RetrofitNetworkProvider", "---message: " + args[0]);
                 }
             });
@@ -267,7 +267,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             }
                             Bonsai.d("RetrofitNetworkProvider", "socketio try to connect");
                             // Same call that setSocket makes on the socket at setup.
-                            RetrofitNetworkProvider.this.socket.b();
+                            RetrofitNetworkProvider.this.socket.connect();
                             Bonsai.d("RetrofitNetworkProvider", "socketio connected");
                         }
                     } else if (RetrofitNetworkProvider.this.networkConnected) {
@@ -283,9 +283,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
                                 RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionTimeout, null));
                             }
                         }, RetrofitNetworkProvider.this.networkTimeoutSeconds * 1000);
-                        // Counterpart of b() on reconnect; issued after the interruption event and
+                        // Counterpart of connect() on reconnect; issued after the interruption event and
                         // timer are set up.
-                        RetrofitNetworkProvider.this.socket.d();
+                        RetrofitNetworkProvider.this.socket.disconnect();
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.dordefen.bonsai.Bonsai;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
-import f.g_2;
+import rx.Scheduler;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -39,7 +39,7 @@ public class RetrofitProtocol extends NetworkTransport
     private AuthApi authApi;
     private ConfigApi configApi;
     private JsonAdapter<PeerRequest> errorAdapter;
-    private b.b.b.e_2 socket;
+    private io.socket.client.Socket socket;
     /**
      * One-shot gate: start() counts it down, and stop() replaces it with a closed one.
      */
@@ -105,7 +105,7 @@ public class RetrofitProtocol extends NetworkTransport
     /**
      * Returns null for any id other than 4 and 8 or for a payload of the wrong type.
      */
-    public f.d_2<?> createHttpRequest(final int sigId, final Object payload) {
+    public rx.Observable<?> createHttpRequest(final int sigId, final Object payload) {
         switch (sigId) {
             case 4: {
                 if (payload instanceof AuthenticationRequest) {
@@ -140,9 +140,9 @@ public class RetrofitProtocol extends NetworkTransport
         }
         // Payload types toJson does not know give a null JSON object, which is still emitted.
         final JSONObject json = this.toJson(payload);
-        this.socket.a(eventType, json, new b.b.b.a_2() {
+        this.socket.emit(eventType, json, new io.socket.client.Ack() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 Bonsai.d("RetrofitProtocol", "ACK: " + json);
             }
         });
@@ -220,28 +220,28 @@ public class RetrofitProtocol extends NetworkTransport
      * Subscribes on one scheduler and observes on the other, both fixed here.
      */
     @Override
-    public void sendWithListener(final int sigId, final Object payload, final f.e_2<?> responseListener) throws PreConditionActionException {
-        final g_2 subscribeScheduler = f.g.a_2.c();
-        final g_2 observeScheduler = f.a.c.a_2.a();
+    public void sendWithListener(final int sigId, final Object payload, final rx.Observer<?> responseListener) throws PreConditionActionException {
+        final Scheduler subscribeScheduler = rx.schedulers.Schedulers.io();
+        final Scheduler observeScheduler = rx.android.schedulers.AndroidSchedulers.mainThread();
         this.sendWithSchedulers(sigId, payload, responseListener, subscribeScheduler, observeScheduler);
     }
     
     /**
      * For socket ids the listener is not used; only ids 4 and 8 deliver results to it.
      */
-    public void sendWithSchedulers(final int sigId, final Object payload, final f.e_2<?> responseListener, final g_2 subscribeScheduler, final g_2 observeScheduler) throws PreConditionActionException {
+    public void sendWithSchedulers(final int sigId, final Object payload, final rx.Observer<?> responseListener, final Scheduler subscribeScheduler, final Scheduler observeScheduler) throws PreConditionActionException {
         this.checkReady();
         if (this.usesSocket(sigId)) {
             this.sendMessage(this.endpointFor(sigId), payload);
         }
         else {
-            final f.d_2<?> task = this.createHttpRequest(sigId, payload);
+            final rx.Observable<?> task = this.createHttpRequest(sigId, payload);
             this.enqueue(task, responseListener, subscribeScheduler, observeScheduler);
         }
     }
     
-    private void enqueue(final f.d_2 task, final f.e_2 subscriber, final g_2 subscribeScheduler, final g_2 observeScheduler) {
-        task.b(subscribeScheduler).a(observeScheduler).a(subscriber);
+    private void enqueue(final rx.Observable task, final rx.Observer subscriber, final Scheduler subscribeScheduler, final Scheduler observeScheduler) {
+        task.subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe(subscriber);
     }
     
     /**
@@ -250,24 +250,24 @@ public class RetrofitProtocol extends NetworkTransport
      */
     private void trackAck(final RetryableRequest<?> request, final ResponseCallback callback) {
         request.transition(RetryableRequest.RequestState.Enqueued);
-        if (request.getPayload() instanceof e.b_2) {
-            ((e.b_2) request.createPayload()).a(new e.d_2<Object>() {
+        if (request.getPayload() instanceof retrofit2.Call) {
+            ((retrofit2.Call) request.createPayload()).enqueue(new retrofit2.Callback<Object>() {
                 @Override
-                public void a(final e.b_2<Object> call, final e.m<Object> response) {
-                    // A response where c() is false counts as a failure and goes through fail,
+                public void onResponse(final retrofit2.Call<Object> call, final retrofit2.Response<Object> response) {
+                    // A response where isSuccessful() is false counts as a failure and goes through fail,
                     // like a thrown error.
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         request.transition(RetryableRequest.RequestState.Acked);
                         callback.onRawResponse(response);
                     }
                     else {
-                        RetrofitProtocol.this.fail((RetryableRequest<e.b_2>) request, callback, response, null);
+                        RetrofitProtocol.this.fail((RetryableRequest<retrofit2.Call>) request, callback, response, null);
                     }
                 }
                 
                 @Override
-                public void a(final e.b_2<Object> call, final Throwable t) {
-                    RetrofitProtocol.this.fail((RetryableRequest<e.b_2>) request, callback, null, t);
+                public void onFailure(final retrofit2.Call<Object> call, final Throwable t) {
+                    RetrofitProtocol.this.fail((RetryableRequest<retrofit2.Call>) request, callback, null, t);
                 }
             });
         }
@@ -277,7 +277,7 @@ public class RetrofitProtocol extends NetworkTransport
      * Severity is 100 unless the request can still retry, then 1. For example, a retryable failure
      * gives Version(1, 2, 5).
      */
-    private DefaultCelleError buildError(final RetryableRequest<e.b_2> request, final Throwable t, final String requestName, final Object responseRawData) {
+    private DefaultCelleError buildError(final RetryableRequest<retrofit2.Call> request, final Throwable t, final String requestName, final Object responseRawData) {
         int severity = 100;
         if (request != null) {
             if (request.canRetry()) {
@@ -295,9 +295,9 @@ public class RetrofitProtocol extends NetworkTransport
      * Marks the request Failed and reports to the callback before any retry, so each failed
      * attempt is reported once.
      */
-    private void fail(final RetryableRequest<e.b_2> request, final ResponseCallback callback, final e.m<Object> response, final Throwable t) {
+    private void fail(final RetryableRequest<retrofit2.Call> request, final ResponseCallback callback, final retrofit2.Response<Object> response, final Throwable t) {
         request.transition(RetryableRequest.RequestState.Failed);
-        final Object responseRawData = (response != null) ? response.d() : null;
+        final Object responseRawData = (response != null) ? response.body() : null;
         final DefaultCelleError error = this.buildError(request, t, null, responseRawData);
         callback.onResponse(error);
         // Retries run again through trackAck until canRetry() turns false.
@@ -307,10 +307,10 @@ public class RetrofitProtocol extends NetworkTransport
     }
     
     /**
-     * Stores the socket and immediately calls b() on it.
+     * Stores the socket and immediately calls connect() on it.
      */
-    public void setSocket(final b.b.b.e_2 socket) {
-        (this.socket = socket).b();
+    public void setSocket(final io.socket.client.Socket socket) {
+        (this.socket = socket).connect();
     }
     
     /**
@@ -378,14 +378,14 @@ public class RetrofitProtocol extends NetworkTransport
     
     public interface AuthApi
     {
-        @e.c.o(a = "/v2/tah/client/authentication")
-        f.d_2<AuthenticationResponse> authenticate(@e.c.a_2 final AuthenticationRequest request);
+        @retrofit2.http.POST(value = "/v2/tah/client/authentication")
+        rx.Observable<AuthenticationResponse> authenticate(@retrofit2.http.Body final AuthenticationRequest request);
     }
     
     public interface ConfigApi
     {
-        @e.c.o(a = "/configurationData/getMultiConfigurationsData")
-        f.d_2<String> getConfigurations(@e.c.a_2 final ConfigurationRequest request);
+        @retrofit2.http.POST(value = "/configurationData/getMultiConfigurationsData")
+        rx.Observable<String> getConfigurations(@retrofit2.http.Body final ConfigurationRequest request);
     }
     
     public interface SessionListener

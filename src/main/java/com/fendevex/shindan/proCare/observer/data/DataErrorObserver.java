@@ -9,7 +9,7 @@ import com.fendevex.shindan.proCare.observer.ErrorObserver;
 import com.fendevex.shindan.proCare.rule.policy.RulePolicy;
 import com.dordefen.bonsai.Bonsai;
 
-import f.g_2;
+import rx.Scheduler;
 
 /**
  * Instance error observer manager to handle error objects coming through the queue
@@ -24,8 +24,8 @@ public class DataErrorObserver extends ErrorObserver{
      * Error observer constructor to manage basic data collection & computation routes
      */
     public DataErrorObserver(ObservableTokenCollection<ProCareError> queueToken,
-                             g_2 subscribeScheduler,
-                             g_2 observeScheduler,
+                             Scheduler subscribeScheduler,
+                             Scheduler observeScheduler,
                              RulePolicy rulePolicy,
                              @Nullable ErrorObserver... nextObservers) {
         // Every handler here only logs; forwarding to downstream observers is done by

@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     private BaseActivity activity;
     private Unbinder unbinder;
     protected boolean visible = true;
-    public f.h.a_2<Void> resultSubject = f.h.a_2.e();
+    public rx.subjects.PublishSubject<Void> resultSubject = rx.subjects.PublishSubject.create();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import dagger.MembersInjector;
  * A factory for {@link BookDevicePresenter}.
  */
 public final class BookDevicePresenter_Factory<V extends BookDeviceView>
-        implements dagger.a.b_2<BookDevicePresenter<V>> {
+        implements dagger.internal.Factory<BookDevicePresenter<V>> {
     private final MembersInjector<BookDevicePresenter<V>> membersInjector;
 
     public BookDevicePresenter_Factory(
@@ -19,10 +19,10 @@ public final class BookDevicePresenter_Factory<V extends BookDeviceView>
     @Override
     public BookDevicePresenter<V> get() {
         // A new presenter is built on every get(), so each request has its own loading flag.
-        return dagger.a.c_2.a(membersInjector, new BookDevicePresenter<V>());
+        return dagger.internal.MembersInjectors.injectMembers(membersInjector, new BookDevicePresenter<V>());
     }
 
-    public static <V extends BookDeviceView> dagger.a.b_2<BookDevicePresenter<V>>
+    public static <V extends BookDeviceView> dagger.internal.Factory<BookDevicePresenter<V>>
     create(MembersInjector<BookDevicePresenter<V>> membersInjector) {
         return new BookDevicePresenter_Factory<V>(membersInjector);
     }

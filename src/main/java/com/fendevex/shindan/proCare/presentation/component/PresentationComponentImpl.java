@@ -112,45 +112,45 @@ public final class PresentationComponentImpl implements PresentationComponent {
         // The impl factory gets a no-op members injector, so no field injection runs on the impl
         // after it is built.
         this.mainViewProvider = MainPresenterImpl_Factory.create(MembersInjectors.noOp());
-        // The factory's provider is passed through dagger.a.a_2.a before it is stored. Every
+        // The factory's provider is passed through DoubleCheck.provider before it is stored. Every
         // screen that has a presenter factory stores its presenter provider the same way.
-        this.mainPresenterProvider = dagger.a.a_2.a(MainPresenterFactory.create(builder.activity, mainViewProvider));
+        this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(MainPresenterFactory.create(builder.activity, mainViewProvider));
         this.mainActivityMembersInjector = MainActivity_MembersInjector.create(mainPresenterProvider);
 
         this.deviceInfoViewProvider = DeviceInfoPresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.deviceInfoPresenterProvider = dagger.a.a_2.a(DeviceInfoPresenterFactory.create(builder.activity, deviceInfoViewProvider));
+        this.deviceInfoPresenterProvider = dagger.internal.DoubleCheck.provider(DeviceInfoPresenterFactory.create(builder.activity, deviceInfoViewProvider));
         this.deviceInfoFragmentMembersInjector = DeviceInfoFragmentMembersInjector.create(deviceInfoPresenterProvider);
 
         this.loginViewProvider = LoginPresenter_Factory.create(MembersInjectors.noOp());
-        this.loginPresenterProvider = dagger.a.a_2.a(LoginPresenterFactory.create(builder.activity, loginViewProvider));
+        this.loginPresenterProvider = dagger.internal.DoubleCheck.provider(LoginPresenterFactory.create(builder.activity, loginViewProvider));
         this.loginFragmentMembersInjector = LoginFragment_MembersInjector.create(loginPresenterProvider);
 
         this.testingViewProvider = TestingPresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.testingPresenterProvider = dagger.a.a_2.a(TestingPresenterFactory.create(builder.activity, testingViewProvider));
+        this.testingPresenterProvider = dagger.internal.DoubleCheck.provider(TestingPresenterFactory.create(builder.activity, testingViewProvider));
         this.testingFragmentMembersInjector = TestingFragmentMembersInjector.create(testingPresenterProvider);
 
         this.cosmeticConditionViewProvider = CosmeticConditionPresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.cosmeticConditionPresenterProvider = dagger.a.a_2.a(CosmeticConditionPresenterFactory.create(builder.activity, cosmeticConditionViewProvider));
+        this.cosmeticConditionPresenterProvider = dagger.internal.DoubleCheck.provider(CosmeticConditionPresenterFactory.create(builder.activity, cosmeticConditionViewProvider));
         this.cosmeticConditionFragmentMembersInjector = CosmeticConditionFragmentMembersInjector.create(cosmeticConditionPresenterProvider);
 
         this.summaryWithPriceViewProvider = SummaryWithPricePresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.summaryWithPricePresenterProvider = dagger.a.a_2.a(SummaryWithPricePresenterFactory.create(builder.activity, summaryWithPriceViewProvider));
+        this.summaryWithPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryWithPricePresenterFactory.create(builder.activity, summaryWithPriceViewProvider));
         this.summaryWithPriceFragmentMembersInjector = SummaryWithPriceFragment_MembersInjector.create(summaryWithPricePresenterProvider);
 
         this.summaryNoPriceViewProvider = SummaryNoPricePresenter_Factory.create(MembersInjectors.noOp());
-        this.summaryNoPricePresenterProvider = dagger.a.a_2.a(SummaryNoPricePresenterFactory.create(builder.activity, summaryNoPriceViewProvider));
+        this.summaryNoPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryNoPricePresenterFactory.create(builder.activity, summaryNoPriceViewProvider));
         this.summaryNoPriceFragmentMembersInjector = SummaryNoPriceFragment_MembersInjector.create(summaryNoPricePresenterProvider);
 
         this.loadingViewProvider = LoadingPresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.loadingPresenterProvider = dagger.a.a_2.a(LoadingPresenterFactory.create(builder.activity, loadingViewProvider));
+        this.loadingPresenterProvider = dagger.internal.DoubleCheck.provider(LoadingPresenterFactory.create(builder.activity, loadingViewProvider));
         this.loadingFragmentMembersInjector = LoadingFragmentInjector.create(loadingPresenterProvider);
 
         this.selectModeViewProvider = SelectModePresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.selectModePresenterProvider = dagger.a.a_2.a(SelectModePresenterFactory.create(builder.activity, selectModeViewProvider));
+        this.selectModePresenterProvider = dagger.internal.DoubleCheck.provider(SelectModePresenterFactory.create(builder.activity, selectModeViewProvider));
         this.selectModeFragmentMembersInjector = SelectModeFragmentMembersInjector.create(selectModePresenterProvider);
 
         this.pairingCodeViewProvider = PairingCodePresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.pairingCodePresenterProvider = dagger.a.a_2.a(PairingCodePresenterFactory.create(builder.activity, pairingCodeViewProvider));
+        this.pairingCodePresenterProvider = dagger.internal.DoubleCheck.provider(PairingCodePresenterFactory.create(builder.activity, pairingCodeViewProvider));
         this.pairingCodeFragmentMembersInjector = PairingCodeFragmentMembersInjector.create(pairingCodePresenterProvider);
 
         // End session has no presenter factory step and does not take builder.activity. Its
@@ -166,7 +166,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
 
         this.testsSummaryViewProvider = TestsSummaryPresenterImpl_Factory.create(MembersInjectors.noOp());
         // Tests summary follows the full three-step shape, unlike the two-step groups around it.
-        this.testsSummaryPresenterProvider = dagger.a.a_2.a(TestsSummaryPresenterFactory.create(builder.activity, testsSummaryViewProvider));
+        this.testsSummaryPresenterProvider = dagger.internal.DoubleCheck.provider(TestsSummaryPresenterFactory.create(builder.activity, testsSummaryViewProvider));
         this.testsSummaryFragmentMembersInjector = TestsSummaryFragmentMembersInjector.create(testsSummaryPresenterProvider);
 
         this.pairingLoadingViewProvider = PairingLoadingPresenterFactory.create(MembersInjectors.noOp());

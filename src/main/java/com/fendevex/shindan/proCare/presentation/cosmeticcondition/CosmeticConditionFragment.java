@@ -190,7 +190,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
 
     public void startEntranceAnimation() {
 
-        binding.inAnimation.a(new Animator.AnimatorListener() {
+        binding.inAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -219,7 +219,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
 
             }
         });
-        binding.inAnimation.c();
+        binding.inAnimation.playAnimation();
 
     }
 
@@ -237,7 +237,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
         new RingDropAnimator().startDrop(binding.ringButton);
 
         //listener for the exit animation
-        binding.outAnimation.a(new Animator.AnimatorListener() {
+        binding.outAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 binding.titleText.animate().alpha(0.0f).setDuration(700);
@@ -270,7 +270,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
 
             }
         });
-        binding.outAnimation.c();
+        binding.outAnimation.playAnimation();
 
     }
 

@@ -107,7 +107,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
 
     public void startEntranceAnimation()
     {
-        binding.deviceInfoAnimationViewIn.a(new Animator.AnimatorListener() {
+        binding.deviceInfoAnimationViewIn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 // The ring button is made opaque but moved down one full screen height, so
@@ -136,7 +136,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
             }
         });
 
-        binding.deviceInfoAnimationViewIn.c();
+        binding.deviceInfoAnimationViewIn.playAnimation();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
         // The exit view is shown before it plays. On start, the entrance view is hidden, the texts
         // fade out over 700 ms and the ring button slides.
         binding.deviceInfoAnimationViewOut.setVisibility(View.VISIBLE);
-        binding.deviceInfoAnimationViewOut.a(new Animator.AnimatorListener() {
+        binding.deviceInfoAnimationViewOut.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 binding.deviceInfoAnimationViewIn.setAlpha(0f);
@@ -168,7 +168,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
             }
         });
 
-        binding.deviceInfoAnimationViewOut.c();
+        binding.deviceInfoAnimationViewOut.playAnimation();
     }
 
     public void setupRecyclerView()

@@ -83,7 +83,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 		// their alpha.
 		lottieAnimationView.addColorFilter(new PorterDuffColorFilter(BrandingConfig.getInstance().getColor("elastic").toInt(), PorterDuff.Mode.SRC_ATOP));
 
-		lottieAnimationView.a(new Animator.AnimatorListener()
+		lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener()
 		{
 			// The logo slides in with move_down as soon as the animation starts.
 			@Override
@@ -115,7 +115,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 			}
 		});
 
-		lottieAnimationView.c();
+		lottieAnimationView.playAnimation();
 
 		// The action button takes the secondary button style, but its inner border uses the
 		// "divider2" color.

@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     }
 
     private void playLegacyAnimation() {
-        binding.animationViewInLowLvl.a(new Animator.AnimatorListener() {
+        binding.animationViewInLowLvl.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
             }
         });
-        binding.animationViewInLowLvl.c();
+        binding.animationViewInLowLvl.playAnimation();
     }
 
     void setupEditorActionListener() {
@@ -223,7 +223,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     }
 
     public void playBlurAnimation() {
-        binding.animationViewIn.a(new Animator.AnimatorListener() {
+        binding.animationViewIn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -244,7 +244,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
             }
         });
-        binding.animationViewIn.c();
+        binding.animationViewIn.playAnimation();
     }
 
     //check for all the required  permission
@@ -397,9 +397,9 @@ public class LoginFragment extends BaseFragment implements LoginView {
         // Swaps the intro animation view for the outro one.
         animViewOut.setVisibility(View.VISIBLE);
         animViewIn.setVisibility(View.INVISIBLE);
-        animViewOut.c();
+        animViewOut.playAnimation();
 
-        animViewOut.a(new Animator.AnimatorListener() {
+        animViewOut.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -407,7 +407,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                resultSubject.a(null);
+                resultSubject.onNext(null);
             }
 
             @Override

@@ -24,7 +24,7 @@ import com.fendevex.shindan.proCare.workflow.errors.WorkflowError;
 import com.fendevex.shindan.proCare.workflow.model.WorkflowResult;
 import com.dordefen.bonsai.Bonsai;
 
-import f.j;
+import rx.Subscriber;
 
 import javax.inject.Inject;
 
@@ -55,25 +55,25 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
       getView().showLoadingDialog();
     }
 
-    f.d_2<WorkflowResult> observable = AppInjector.getInstance().getCryptoProvider().getWorkflowObservable();
+    rx.Observable<WorkflowResult> observable = AppInjector.getInstance().getCryptoProvider().getWorkflowObservable();
 
-    j<WorkflowResult> subscriber = new j<WorkflowResult>()
+    Subscriber<WorkflowResult> subscriber = new Subscriber<WorkflowResult>()
     {
       @Override
-      public void a()
+      public void onCompleted()
       {
 
       }
 
       @Override
-      public void a(Throwable e)
+      public void onError(Throwable e)
       {
         // The throwable's message is passed on as it is, and it may be null.
         showErrorMessage(e.getMessage());
       }
 
       @Override
-      public void a(WorkflowResult workflowResult)
+      public void onNext(WorkflowResult workflowResult)
       {
         // Results that arrive after the view has detached are dropped. showScreen and
         // showWorkflowError call getView() without checking for a view themselves.
@@ -99,17 +99,17 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
       }
 
       @Override
-      public void b()
+      public void onStart()
       {
-        super.b();
+        super.onStart();
 
         AppInjector.getInstance().getCryptoProvider().start();
       }
     };
 
-    observable.b(f.g.a_2.b())
-                    .a(f.a.c.a_2.a())
-                    .b(subscriber);
+    observable.subscribeOn(rx.schedulers.Schedulers.computation())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
   }
 
   /**

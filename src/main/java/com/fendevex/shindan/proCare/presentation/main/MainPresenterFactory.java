@@ -3,10 +3,10 @@ package com.fendevex.shindan.proCare.presentation.main;
 import dagger.MembersInjector;
 
 /**
- * Makes a new MainPresenter2 on every get() and passes it through dagger.a.c_2.a together with the
+ * Makes a new MainPresenter2 on every get() and passes it through MembersInjectors.injectMembers together with the
  * members injector.
  */
-public final class MainPresenterFactory<V extends MainView> implements dagger.a.b_2 {
+public final class MainPresenterFactory<V extends MainView> implements dagger.internal.Factory {
     private final MembersInjector<MainPresenter2<V>> membersInjector;
 
     @Override
@@ -21,10 +21,10 @@ public final class MainPresenterFactory<V extends MainView> implements dagger.a.
     }
 
     public MainPresenter2<V> createInstance() {
-        return dagger.a.c_2.a(this.membersInjector, new MainPresenter2<V>());
+        return dagger.internal.MembersInjectors.injectMembers(this.membersInjector, new MainPresenter2<V>());
     }
 
-    public static <V extends MainView> dagger.a.b_2<MainPresenter2<V>> create(MembersInjector<MainPresenter2<V>> paramMembersInjector) {
+    public static <V extends MainView> dagger.internal.Factory<MainPresenter2<V>> create(MembersInjector<MainPresenter2<V>> paramMembersInjector) {
         return new MainPresenterFactory<V>(paramMembersInjector);
     }
 }

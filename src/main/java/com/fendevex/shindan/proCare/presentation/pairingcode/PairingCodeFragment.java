@@ -27,7 +27,7 @@ import com.fendevex.shindan.proCare.utils.CustomizationUtils;
 import com.fendevex.shindan.proCare.workflow.model.Payload;
 import com.dordefen.bonsai.Bonsai;
 
-import f.j;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -44,16 +44,16 @@ public class PairingCodeFragment extends BaseFragment
   PairingScreenModel screenModel;
   @Inject
   PairingCodePresenter<PairingCodeView> presenter;
-  private j<Map<String, Bitmap>> imageObserver = new j<Map<String, Bitmap>>()
+  private Subscriber<Map<String, Bitmap>> imageObserver = new Subscriber<Map<String, Bitmap>>()
   {
     @Override
-    public void a()
+    public void onCompleted()
     {
     }
 
     // The map passed in is not read; the logo is looked up again in ImageCache by its key.
     @Override
-    public void a(Map<String, Bitmap> paramAnonymousMap)
+    public void onNext(Map<String, Bitmap> paramAnonymousMap)
     {
       // Views may only be changed on the UI thread, and this callback is not assumed to run there.
       getActivity().runOnUiThread(new Runnable()
@@ -67,7 +67,7 @@ public class PairingCodeFragment extends BaseFragment
     }
 
     @Override
-    public void a(Throwable paramAnonymousThrowable)
+    public void onError(Throwable paramAnonymousThrowable)
     {
       Bonsai.e("customization", paramAnonymousThrowable.getMessage());
     }
@@ -94,7 +94,7 @@ public class PairingCodeFragment extends BaseFragment
   private void applyDividerColors()
   {
     new PorterDuffColorFilter((BrandingConfig.getInstance().getColor("elastic").getValue()), PorterDuff.Mode.SRC_ATOP);
-    this.binding.animationIn.a("Shape Layer 1", new PorterDuffColorFilter(BrandingConfig.getInstance().getColor("elastic").getValue(), PorterDuff.Mode.SRC_ATOP));
+    this.binding.animationIn.addColorFilterToLayer("Shape Layer 1", new PorterDuffColorFilter(BrandingConfig.getInstance().getColor("elastic").getValue(), PorterDuff.Mode.SRC_ATOP));
     // Both divider backgrounds must be LayerDrawables whose divider_1 and divider_2 layers are
     // GradientDrawables; otherwise the casts fail.
     LayerDrawable localLayerDrawable1 = (LayerDrawable)this.binding.topDivider.getBackground();
@@ -121,7 +121,7 @@ public class PairingCodeFragment extends BaseFragment
     this.binding = ((ListItemDetailsBinding)DataBindingUtil.inflate(layoutInflater,com.fendevex.shindan.R.layout.screen_pairing_code, viewGroup, false));
     // The subscription picks up later logo updates, and the direct set on the next line covers a
     // logo that is already cached.
-    ImageCache.getInstance().getPictures().b(this.imageObserver);
+    ImageCache.getInstance().getPictures().subscribe(this.imageObserver);
     this.binding.logoImage.setImageBitmap(ImageCache.getInstance().getBitmap("branding.logo"));
     // The animation is shown at its end state.
     this.binding.animationIn.setProgress(1.0F);

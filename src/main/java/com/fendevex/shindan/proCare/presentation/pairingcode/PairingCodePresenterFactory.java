@@ -3,11 +3,11 @@ package com.fendevex.shindan.proCare.presentation.pairingcode;
 import dagger.MembersInjector;
 
 /**
- * Makes a new PairingCodePresenterImpl on every get() and passes it through dagger.a.c_2.a
+ * Makes a new PairingCodePresenterImpl on every get() and passes it through MembersInjectors.injectMembers
  * together with the members injector.
  */
 public final class PairingCodePresenterFactory<V extends PairingCodeView>
-        implements dagger.a.b_2 {
+        implements dagger.internal.Factory {
     private final MembersInjector<PairingCodePresenterImpl<V>> membersInjector;
 
     @Override
@@ -22,10 +22,10 @@ public final class PairingCodePresenterFactory<V extends PairingCodeView>
     }
 
     public PairingCodePresenterImpl<V> createInstance() {
-        return dagger.a.c_2.a(this.membersInjector, new PairingCodePresenterImpl<V>());
+        return dagger.internal.MembersInjectors.injectMembers(this.membersInjector, new PairingCodePresenterImpl<V>());
     }
 
-    public static <V extends PairingCodeView> dagger.a.b_2<PairingCodePresenterImpl<V>> create(MembersInjector<PairingCodePresenterImpl<V>> paramMembersInjector) {
+    public static <V extends PairingCodeView> dagger.internal.Factory<PairingCodePresenterImpl<V>> create(MembersInjector<PairingCodePresenterImpl<V>> paramMembersInjector) {
         return new PairingCodePresenterFactory<V>(paramMembersInjector);
     }
 }

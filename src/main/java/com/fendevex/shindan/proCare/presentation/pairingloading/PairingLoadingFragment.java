@@ -63,7 +63,7 @@ public class PairingLoadingFragment extends BaseFragment implements PairingLoadi
         // On API 18 and up the top animation view is used. Below that the bottom one is shown and
         // the top one hidden.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            binding.topAnimation.c();
+            binding.topAnimation.playAnimation();
             currView = binding.topAnimation;
         } else {
             binding.bottomAnimation.setVisibility(View.VISIBLE);
@@ -71,8 +71,8 @@ public class PairingLoadingFragment extends BaseFragment implements PairingLoadi
             currView = binding.bottomAnimation;
         }
 
-        currView.c();
-        currView.a(new Animator.AnimatorListener() {
+        currView.playAnimation();
+        currView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 

@@ -76,7 +76,7 @@ public class SelectModeFragment extends BaseFragment implements SelectModeView {
         contentLayout = binding.contentLayout;
         // The mode list is built only in onAnimationEnd of this listener, so it never appears if
         // that callback never runs.
-        binding.animationIn.a(new Animator.AnimatorListener() {
+        binding.animationIn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 

@@ -286,7 +286,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
         animationView = null;
         // From API 18 the main animation is used, below that the low-level one
         if (android.os.Build.VERSION.SDK_INT >= 18) {
-            binding.sivuvatorAnimation.b(true);
+            binding.sivuvatorAnimation.loop(true);
 
             animationView = binding.sivuvatorAnimation;
         } else {
@@ -297,7 +297,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
             animationView = binding.sivuvatorLowLevelAnimation;
         }
 
-        animationView.a("Btn_BG",
+        animationView.addColorFilterToLayer("Btn_BG",
                 new PorterDuffColorFilter(BrandingConfig.getInstance().getColor("background").getColorInt(), PorterDuff.Mode.SRC_ATOP));
 
     }
@@ -306,8 +306,8 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
      * Starts the shared animation. Its first start event begins the test loop.
      */
     private void startAnimation() {
-        animationView.b(true);
-        animationView.c();
+        animationView.loop(true);
+        animationView.playAnimation();
     }
 
 

@@ -85,9 +85,9 @@ public class BusinessStorageManager {
 				userSelectionStorageObserver.onComplete();
 
 				loaded = true;
-			} catch (com.google.a.a_2 ex) {
+			} catch (com.google.gson.JsonIOException ex) {
 				Bonsai.e(logTag, "error in parsing json file! (IO)");
-			} catch (com.google.a.c_2 ex) {
+			} catch (com.google.gson.JsonSyntaxException ex) {
 				Bonsai.e(logTag, "error in parsing json file! (syntax)");
 			} catch (JSONException ex) {
 				Bonsai.e(logTag, "error in parsing json file! (jsonException)");

@@ -10,7 +10,7 @@ import com.fendevex.shindan.proCare.layers.network.NetworkEventType;
 import com.fendevex.shindan.proCare.layers.network.NetworkSession;
 import com.dordefen.bonsai.Bonsai;
 
-import f.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
     private boolean connected;
     private boolean registered;
 
-    private f.h.a_2<Payload<List<UserSelection>>> subject = f.h.a_2.e();
+    private rx.subjects.PublishSubject<Payload<List<UserSelection>>> subject = rx.subjects.PublishSubject.create();
     private Payload<List<UserSelection>> result;
     private Map<Integer, List<String>> selectionMap;
-    private j<UserSelection> subscriber;
+    private Subscriber<UserSelection> subscriber;
 
     private final SelectionStorage storage;
 
@@ -49,10 +49,10 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
         registered = NetworkSession.getInstance().subscribe(7, this);
     }
 
-    private void createSubscriber(j<UserSelection> listener) {
-        subscriber = new j<UserSelection>() {
+    private void createSubscriber(Subscriber<UserSelection> listener) {
+        subscriber = new Subscriber<UserSelection>() {
             @Override
-            public void a(UserSelection instance) {
+            public void onNext(UserSelection instance) {
                 // Queue first; only dequeued and published while connected
                 enqueue(instance);
 
@@ -69,18 +69,18 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
                         List<UserSelection> list = new ArrayList<>(1);
                         list.add(instance);
                         result = new Payload<>(list, Payload.PayloadType.USER_SELECTION);
-                        subject.a(result);
+                        subject.onNext(result);
                     }
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 ;
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ;
             }
         };
@@ -106,7 +106,7 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
     }
 
     @Override
-    public f.h.a_2 getListener() {
+    public rx.subjects.PublishSubject getListener() {
         return subject;
     }
 
@@ -142,7 +142,7 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
         // The loop stops as soon as the socket drops partway through.
         while (connected && !queue.isEmpty()) {
             try {
-                subscriber.a(queue.take());
+                subscriber.onNext(queue.take());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

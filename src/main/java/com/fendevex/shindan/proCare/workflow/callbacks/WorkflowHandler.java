@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.fendevex.shindan.proCare.workflow.model.Payload;
 import com.fendevex.shindan.proCare.workflow.model.WorkflowResult;
 
-import f.d_2;
+import rx.Observable;
 
 /**
  * Handler of workflow interactions, specifically processing results and sending payloads.
@@ -26,7 +26,7 @@ public interface WorkflowHandler {
      *
      * @return Stream of WorkflowResult.
      */
-    @NonNull d_2<WorkflowResult> observeResults();
+    @NonNull Observable<WorkflowResult> observeResults();
 
     /**
      * Dispose of resources.

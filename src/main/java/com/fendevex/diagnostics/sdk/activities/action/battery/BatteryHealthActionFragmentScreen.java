@@ -106,16 +106,16 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // High Level API support
             animationView.setAnimation("Sivuvator_Inverted_QA_10.json");
-            animationView.b(true);
-            animationView.c();
+            animationView.loop(true);
+            animationView.playAnimation();
         }
         else {
             animationView.setVisibility(View.INVISIBLE);
             lowLevelAnimationView.setVisibility(View.VISIBLE);
             // Low Level API support
             lowLevelAnimationView.setAnimation("Sivuvator_Inverted_QA_10.json");
-            lowLevelAnimationView.b(true);
-            lowLevelAnimationView.c();
+            lowLevelAnimationView.loop(true);
+            lowLevelAnimationView.playAnimation();
         }
 
         return rootView;
@@ -258,13 +258,13 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // High Level API support
             if (animationView != null) {
-                animationView.d();
+                animationView.cancelAnimation();
             }
         }
         else {
             // Low Level API support
             if (lowLevelAnimationView != null) {
-                lowLevelAnimationView.d();
+                lowLevelAnimationView.cancelAnimation();
             }
         }
     }

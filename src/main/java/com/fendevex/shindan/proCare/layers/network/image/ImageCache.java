@@ -11,13 +11,13 @@ import java.util.Map;
 public class ImageCache
 {
 	private Map<String, Bitmap> bitmaps;
-	private f.h.a_2<Map<String, Bitmap>> pictures;
+	private rx.subjects.PublishSubject<Map<String, Bitmap>> pictures;
 
 	private static ImageCache instance = null;
 	
 	private ImageCache()
 	{
-		pictures = f.h.a_2.e();
+		pictures = rx.subjects.PublishSubject.create();
 		bitmaps = new HashMap<>();
 	}
 	
@@ -46,7 +46,7 @@ public class ImageCache
 	public void putBitmap(String pictureName, Bitmap bitmap)
 	{
 		bitmaps.put(pictureName, bitmap);
-		pictures.a(bitmaps);
+		pictures.onNext(bitmaps);
 	}
 	
 	public Bitmap getBitmap(String pictureName)
@@ -54,7 +54,7 @@ public class ImageCache
 		return bitmaps.get(pictureName);
 	}
 	
-	public f.h.a_2 getPictures()
+	public rx.subjects.PublishSubject getPictures()
 	{
 		return pictures;
 	}

@@ -12,7 +12,7 @@ import com.fendevex.shindan.proCare.callback.ActivityCallback;
 import com.fendevex.shindan.proCare.workflow.model.Payload;
 import com.dordefen.bonsai.Bonsai;
 
-import f.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class AtomicActivityObserver implements ActivityCallback<List<String>>, MessageListener {
 	private final String tag = "AAStorageObserver";
-	private j<AtomicActivityElement> subscriber;
+	private Subscriber<AtomicActivityElement> subscriber;
 	private boolean registered;
 	private boolean connected;
 
@@ -39,14 +39,14 @@ public class AtomicActivityObserver implements ActivityCallback<List<String>>, M
 	private Payload<List<AtomicActivityElement>> payload;
 	private Map<Integer, List<String>> mapping;
 	private Set<Integer> allowedCodes;
-	private f.h.a_2<Payload> subject = f.h.a_2.e();
+	private rx.subjects.PublishSubject<Payload> subject = rx.subjects.PublishSubject.create();
 
 	private final int capacity = 25;
 	private BlockingQueue<AtomicActivityElement> queue = new LinkedBlockingQueue<>();
 	private List<String> completedUuids;
 
 	@Override
-	public f.h.a_2 getListener() {
+	public rx.subjects.PublishSubject getListener() {
 		return subject;
 	}
 
@@ -71,20 +71,20 @@ public class AtomicActivityObserver implements ActivityCallback<List<String>>, M
 	/**
 	 * Builds a new subscriber and replaces any earlier one.
 	 */
-	private void createSubscriber(j<AtomicActivityElement> subscriber) {
-		this.subscriber = new j<AtomicActivityElement>() {
+	private void createSubscriber(Subscriber<AtomicActivityElement> subscriber) {
+		this.subscriber = new Subscriber<AtomicActivityElement>() {
 			@Override
-			public void a() {
+			public void onCompleted() {
 				Bonsai.d(tag, "onCompleted");
 			}
 
 			@Override
-			public void a(Throwable throwable) {
+			public void onError(Throwable throwable) {
 				Bonsai.e(tag, "onError", throwable);
 			}
 
 			@Override
-			public void a(AtomicActivityElement element) {
+			public void onNext(AtomicActivityElement element) {
 				// Every element is queued first and only forwarded while the socket is connected.
 				enqueue(element);
 				Bonsai.d(tag, "isConnectedToserver() " + isConnected());
@@ -123,7 +123,7 @@ public class AtomicActivityObserver implements ActivityCallback<List<String>>, M
 								runningSet = null;
 								payload.priority = 1;
 							}
-							subject.a(payload);
+							subject.onNext(payload);
 						}
 					}
 				}
@@ -194,7 +194,7 @@ public class AtomicActivityObserver implements ActivityCallback<List<String>>, M
 		// only if still connected. A disconnect stops the loop and leaves the rest queued.
 		while (isConnected() && !queue.isEmpty()) {
 			try {
-				subscriber.a(queue.take());
+				subscriber.onNext(queue.take());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
