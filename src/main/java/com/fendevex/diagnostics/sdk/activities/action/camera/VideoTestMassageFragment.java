@@ -21,10 +21,10 @@ public class VideoTestMassageFragment extends DisplayTestMessageFragment {
     public static VideoTestMassageFragment newInstance(MessageType type, String title, String describe,
                                              final View.OnClickListener onOkListener, final View.OnClickListener onCancelListener,
                                              final ResultCallback resultCallback, VideoRecordResult captureData) {
-        VideoTestMassageFragment.cancelListener = onCancelListener;
-        VideoTestMassageFragment.okListener = onOkListener;
+        VideoTestMassageFragment.negativeListener = onCancelListener;
+        VideoTestMassageFragment.positiveListener = onOkListener;
         VideoTestMassageFragment.resultCallback = resultCallback;
-        VideoTestMassageFragment.actionResults = captureData;
+        VideoTestMassageFragment.activeResults = captureData;
 
         VideoTestMassageFragment.captureData = captureData;
 

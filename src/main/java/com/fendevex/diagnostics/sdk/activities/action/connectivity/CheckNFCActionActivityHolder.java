@@ -167,7 +167,7 @@ public class CheckNFCActionActivityHolder extends
         actionFinishedEvent = fsmConfiguration.setEventParameters(NfcTrigger.action_finished, NfcStatusResults.class);
 
         fsmConfiguration.configure(NfcState.ANALYZE_ACTION)
-                .onEntry(analyzeActionOperation)
+                .onEntryFrom(actionFinishedEvent, analyzeActionOperation, NfcStatusResults.class)
                 .permit(NfcTrigger.analyze_finished, NfcState.EXIT);
 
         // EXIT and CANCEL permit no triggers, so they are the terminal states.
@@ -221,7 +221,7 @@ public class CheckNFCActionActivityHolder extends
 
                     nfcStateObserver = new ConnectivityHelper.OnNFCStateChangedObserver() {
                         @Override
-                        public void onNFCStateChanged(int state) {
+                        public void onNfcStateChanged(int state) {
                             Bonsai.d(logTag, "OnNFCStateChanged(): state = " + state);
                             // Only STATE_ON continues and STATE_TURNING_ON keeps waiting. Every
                             // other state, including STATE_TURNING_OFF, cancels the test. The

@@ -53,7 +53,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     private FSM<State, Event> stateMachine;
     private PixelationInputs inputs;
     private PixelationResults result = new PixelationResults();
-    private EventWithParameters1<PixelationResults> finishEvent;
+    private EventWithParameters1<PixelationResults, State, Event> finishEvent;
 
     public PixelationActionActivityHolder() {
 

@@ -175,7 +175,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
         public void perform(Object keyCode) {
             int keyCodeInt = (Integer)keyCode;
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(String.format(getString(R.string.button_test_description, KeyboardHelper.getKeyInfo(keyCodeInt).keyName)));
+            stringBuilder.append(String.format(getString(R.string.button_test_description, KeyboardHelper.getKeyInfo(keyCodeInt).name)));
             // Home and Power take the user out of the app, so the prompt also asks them to come
             // back.
             if(keyCodeInt == KeyEvent.KEYCODE_HOME || keyCodeInt == KeyEvent.KEYCODE_POWER) {

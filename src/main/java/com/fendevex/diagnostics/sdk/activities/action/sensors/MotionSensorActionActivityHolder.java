@@ -31,7 +31,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
     private MotionSensorsResults results;
     //-------------------------------------------------------------------------- FSM
     private FSM<MotionSensorActionActivityHolder.State, MotionSensorActionActivityHolder.Event> fsm;
-    private EventWithParameters1<MotionSensorsResults> finishedEvent;
+    private EventWithParameters1<MotionSensorsResults, State, Event> finishedEvent;
 
     private enum State
     {

@@ -172,7 +172,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
         // Volume is raised before playback starts. Both playback outcomes restore it before
         // reporting.
         SoundHelper.setMusicVolumeToMax();
-        SoundHelper.startPlayback(new SoundHelper.PlaybackListener() {
+        SoundHelper.playStreamInSpeakers(new SoundHelper.PlaybackListener() {
             @Override
             public void onPlaybackFailed(int what) {
                 Bonsai.e(logTag, "onError " + what);

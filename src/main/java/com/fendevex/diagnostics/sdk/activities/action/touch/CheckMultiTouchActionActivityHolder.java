@@ -39,7 +39,7 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 	private final String tag = "CheckMultiTouchActionActivityHolder";
 
 	private FSM<HolderState, HolderEvent> stateMachine;
-	private EventWithParameters1<HolderEvent, MultiTouchResults> resultEvent;
+	private EventWithParameters1<MultiTouchResults, HolderState, HolderEvent> resultEvent;
 
 	private ActionInputsWithTimeout actionInputs;
     private int supportedPointers;
