@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.touch.CheckMultiTouchAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.touch.MultiTouchResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 public class CheckMultiTouchResultsOFR extends BaseResultOFR {
 
-    CheckMultiTouchAction action;
+    MultiTouchResults action;
 
     private final String resultName = "MultiTouchSucceeded";
     
-    public CheckMultiTouchResultsOFR(CheckMultiTouchAction action) {
+    public CheckMultiTouchResultsOFR(MultiTouchResults action) {
         this.action = action;
     }
 

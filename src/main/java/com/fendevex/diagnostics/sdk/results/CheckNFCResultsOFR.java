@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.CheckNfcAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.NfcStatusResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 public class CheckNFCResultsOFR extends BaseResultOFR {
 
-    CheckNfcAction action;
+    NfcStatusResults action;
 
     private final int version = 1;
     private final String readSuccessKey = "wasReadSuccessful";
     private final String enabledKey = "wasEnabled";
 
-    public CheckNFCResultsOFR(CheckNfcAction action) {
+    public CheckNFCResultsOFR(NfcStatusResults action) {
         this.action = action;
     }
 

@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.display.ContrastAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.display.ContrastActionResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public class ContrastResultsOFR extends BaseResultOFR {
 
-    ContrastAction action;
+    ContrastActionResults action;
 
-    public ContrastResultsOFR(ContrastAction action) {
+    public ContrastResultsOFR(ContrastActionResults action) {
         this.action = action;
     }
 

@@ -1,5 +1,6 @@
 package com.fendevex.diagnostics.sdk.businessEntities.touch;
 
+import android.content.Context;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -8,6 +9,10 @@ public class SpinningPieChart extends View{
     public float radius;
     public float centerX;
     public float centerY;
+
+    public SpinningPieChart(Context context) {
+        super(context);
+    }
 
     /**
      * Bounding square of the circle, for example center (50, 50) and radius 20 give (30, 30, 70,
