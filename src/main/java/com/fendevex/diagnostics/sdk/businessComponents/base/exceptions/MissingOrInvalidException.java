@@ -1,13 +1,11 @@
 package com.fendevex.diagnostics.sdk.businessComponents.base.exceptions;
 
-import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
-
 /**
- * Thrown by an action stage; AtomicActivity reports atomicActivityError (GENERAL_ERROR).
+ * A parsing failure of a missing or invalid value (InputValidator.requirePositiveInteger); the
+ * parse methods declare ParsingActionInputException, and AtomicActivity gives this one the
+ * MISSING_OR_INVALID status.
  */
-public class MissingOrInvalidException extends Exception {
-
-    public AtomicActivityError atomicActivityError = AtomicActivityError.GENERAL_ERROR;
+public class MissingOrInvalidException extends ParsingActionInputException {
 
     public MissingOrInvalidException() {
     }
