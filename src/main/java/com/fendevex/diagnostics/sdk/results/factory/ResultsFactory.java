@@ -1,6 +1,5 @@
 package com.fendevex.diagnostics.sdk.results.factory;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.SetMobileDataFlow;
 import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
 import com.fendevex.diagnostics.sdk.results.AudioEarpieceResultsOFR;
 import com.fendevex.diagnostics.sdk.results.AudioInExternalSpeakerResultsOFR;
@@ -171,7 +170,7 @@ public class ResultsFactory {
         resultClassById.put(2400, CameraInfoResultsOFR.class);
         resultClassById.put(2500, CrashAppsInfoResultsOFR.class);
         resultClassById.put(2600, CameraAutoSnapPhotoResultsOFR.class);
-        resultClassById.put(2700, SetMobileDataFlow.class);
+        resultClassById.put(2700, SetMobileDataResultsOFR.class);
         resultClassById.put(3600, GridFillResultsOFR.class);
         resultClassById.put(3700, VideoAutoRecordResultsOFR.class);
         resultClassById.put(3800, KeyboardCapabilitiesResultsOFR.class);
@@ -199,7 +198,7 @@ public class ResultsFactory {
         resultClassById.put(10050, SetKeypadResultsOFR.class);
         resultClassById.put(10060, GetAlarmClockResultsOFR.class);
         resultClassById.put(10070, SetAlarmClockResultsOFR.class);
-        resultClassById.put(73001, SetNFCResultsOFR.class);
+        resultClassById.put(7300, SetNFCResultsOFR.class);
         resultClassById.put(10090, CheckGPSResultsOFR.class);
         resultClassById.put(10100, GetBluetoothDevicesResultsOFR.class);
         resultClassById.put(10110, UnusedApplicationsResultsOFR.class);
