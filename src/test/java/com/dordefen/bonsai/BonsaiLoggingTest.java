@@ -83,7 +83,8 @@ public class BonsaiLoggingTest {
     Bonsai.e("T", "third");
 
     File[] files = folder.listFiles();
-    Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+    // The rolled-over file holds the long entry; modification times may share one second.
+    Arrays.sort(files, (a, b) -> Long.compare(b.length(), a.length()));
     assertEquals(2, files.length);
     List<String> first = Files.readAllLines(files[0].toPath(), StandardCharsets.UTF_8);
     assertTrue(files[0].getName().matches("SDK_release-[0-9_-]+-debug\\.log"));
