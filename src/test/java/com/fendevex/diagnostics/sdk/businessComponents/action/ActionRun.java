@@ -36,7 +36,7 @@ public class ActionRun implements IAtomicActivityCallback {
     /** keyValues: input key, value, key, value... */
     public static ActionRun run(int actionId, String... keyValues) {
         Application app = RuntimeEnvironment.getApplication();
-        if (DiagnosticsSDK.getContext() == null) {
+        if (DiagnosticsSDK.getContext() != app) {
             DiagnosticsSDK.init(app, false);
         }
         InputValues inputs = new InputValues();

@@ -20,14 +20,14 @@ public class SetSoundLevelAction extends Action<SetSoundLevelInputs, SetSoundLev
     }
 
     /**
-     * Reports the setter name tied to the chosen stream and the level SoundHelper resolves for
-     * that stream's id from the requested volume.
+     * Reports the setter name tied to the chosen stream and the level the stream holds after
+     * SoundHelper sets it to the requested volume.
      */
     @Override
     public void performAction() {
         SetSoundLevelResults res = new SetSoundLevelResults();
         res.ringerVolumeName = actionInputs.streamType.getSetterName();
-        res.level = SoundHelper.resolveVolumeLevel(actionInputs.streamType.getStreamId(), actionInputs.volumeLevel);
+        res.level = SoundHelper.setStreamVolumeAndGet(actionInputs.streamType.getStreamId(), actionInputs.volumeLevel);
         actionResults = res;
 
     }
