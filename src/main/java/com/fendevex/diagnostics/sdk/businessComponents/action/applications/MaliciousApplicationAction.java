@@ -12,6 +12,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.PreCondit
 import com.fendevex.diagnostics.sdk.businessEntities.action.events.EventSnapshot;
 import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
 import com.fendevex.diagnostics.sdk.utils.ProcessesHelper;
+import com.fendevex.diagnostics.sdk.utils.ServerAddress;
 import com.dordefen.bonsai.Bonsai;
 import com.dordefen.hidoki.HidokiBaseResponse;
 import com.dordefen.hidoki.HidokiPostJsonRequest;
@@ -60,7 +61,7 @@ public class MaliciousApplicationAction extends ActionNotify<ActionInputsWithTim
 		// setResults later reads by package name.
 		installedApps = ProcessesHelper.getInstalledApplications2(2, true, true, false);
 		final JSONObject requestJson = createRequestJson(installedApps);
-		new HidokiPostJsonRequest("https://diagnostics.example/DiagnosticsApiService.svc/GetMaliciousApplications") {
+		new HidokiPostJsonRequest(ServerAddress.resolve("https://diagnostics.example/DiagnosticsApiService.svc/GetMaliciousApplications")) {
 
 			@Override
 			public JSONObject getData() {

@@ -9,6 +9,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingAc
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.PreConditionActionException;
 import com.fendevex.diagnostics.sdk.businessEntities.action.battery.BatteryConfig;
 import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
+import com.fendevex.diagnostics.sdk.utils.ServerAddress;
 import com.dordefen.bonsai.Bonsai;
 import com.dordefen.hidoki.HidokiBaseResponse;
 import com.dordefen.yosoku.Yosoku;
@@ -91,7 +92,7 @@ public class BatteryHealthSupportedAction extends
     protected void executeCodeBeforeWait() throws Exception {
         // Every callback path ends in a submit: a response goes through handleResponse, a server
         // error is reported as SERVER_NOT_AVAILABLE, and any other failure as GENERAL_ERROR.
-        checker.checkDeviceSupported("https://flowsengine.example/DiagnosticsApiService.svc/GetBatteryHealthSupported", new IServerResultCallback() {
+        checker.checkDeviceSupported(ServerAddress.resolve("https://flowsengine.example/DiagnosticsApiService.svc/GetBatteryHealthSupported"), new IServerResultCallback() {
             @Override
             public void onResponseOK(HidokiBaseResponse response) {
                 if (response != null) {

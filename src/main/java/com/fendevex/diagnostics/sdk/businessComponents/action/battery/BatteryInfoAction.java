@@ -120,6 +120,9 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
             Bonsai.e(tag, "executeCodeBeforeWait", e);
         } catch (InvocationTargetException e) {
             Bonsai.e(tag, "executeCodeBeforeWait", e);
+        } catch (ClassCastException e) {
+            // DuckTypeFactory: the platform's PowerProfile lacks an accessor of the interface
+            Bonsai.e(tag, "executeCodeBeforeWait", e);
         }
 
         batteryInfo.source = checker.getBatteryParams().getBatteryModel();

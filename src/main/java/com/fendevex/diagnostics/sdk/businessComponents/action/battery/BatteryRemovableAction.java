@@ -12,6 +12,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingAc
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.PreConditionActionException;
 import com.fendevex.diagnostics.sdk.utils.DeviceHelper;
 import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
+import com.fendevex.diagnostics.sdk.utils.ServerAddress;
 import com.dordefen.bonsai.Bonsai;
 import com.dordefen.hidoki.HidokiBaseResponse;
 import com.dordefen.hidoki.HidokiPostJsonRequest;
@@ -92,7 +93,7 @@ public class BatteryRemovableAction extends ActionNotify<ActionInputsWithTimeout
 		final JSONObject requestJson = buildRequestJson();
 
 		final HidokiPostJsonRequest hidokiPostJsonRequest = new HidokiPostJsonRequest(
-			"https://diagnostics.example/DiagnosticsApiService.svc/IsBatteryRemovable")
+			ServerAddress.resolve("https://diagnostics.example/DiagnosticsApiService.svc/IsBatteryRemovable"))
 		{
 			@Override
 			public JSONObject getData()

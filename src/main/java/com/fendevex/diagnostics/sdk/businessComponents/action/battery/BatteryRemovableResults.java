@@ -29,7 +29,10 @@ public class BatteryRemovableResults extends ActionResults
 
 	public HashSet<ActionOutput> buildOutputValues()
 	{
-		return null;
+		// 100200: "true", "false" or "notSupported".
+		HashSet<ActionOutput> outputs = new HashSet<ActionOutput>();
+		outputs.add(new ActionOutput(100200, removableState));
+		return outputs;
 	}
 
 }

@@ -9,6 +9,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.NotSuppor
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingActionInputException;
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.PreConditionActionException;
 import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
+import com.fendevex.diagnostics.sdk.utils.ServerAddress;
 import com.dordefen.bonsai.Bonsai;
 import com.dordefen.hidoki.HidokiBaseResponse;
 import com.dordefen.hidoki.HidokiPostJsonRequest;
@@ -64,7 +65,7 @@ public class SendReportAction extends ActionNotify<SendReportInputs, SendReportR
             jsonBody.put(sessionIdKey, newSessionId());
             final JSONObject body = jsonBody;
 
-            new HidokiPostJsonRequest("https://reports.example/DiagnosticsApiService.svc/ReportRemoteSession") {
+            new HidokiPostJsonRequest(ServerAddress.resolve("https://reports.example/DiagnosticsApiService.svc/ReportRemoteSession")) {
                 @Override
                 public JSONObject getData() {
                     return getJsonBody();

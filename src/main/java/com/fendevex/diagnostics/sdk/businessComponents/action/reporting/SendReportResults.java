@@ -21,9 +21,8 @@ public class SendReportResults extends ActionResults {
     }
 
     public HashSet<ActionOutput> buildOutputValues(){
-        // un-used at the moment
-
-        HashSet<ActionOutput> actionOutputs = null;
+        HashSet<ActionOutput> actionOutputs = new HashSet<>();
+        actionOutputs.add(new ActionOutput(outputCode, success ? VALUE_TRUE : VALUE_FALSE));
 
         return actionOutputs;
 

@@ -11,6 +11,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.NotSuppor
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingActionInputException;
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.PreConditionActionException;
 import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
+import com.fendevex.diagnostics.sdk.utils.ServerAddress;
 import com.dordefen.bonsai.Bonsai;
 import com.dordefen.hidoki.HidokiBaseResponse;
 import com.dordefen.hidoki.HidokiPostJsonRequest;
@@ -59,7 +60,7 @@ public class RemovableStorageAction extends ActionNotify<ActionInputsWithTimeout
         final JSONObject requestBody = buildRequestBody();
         // Every callback ends in submitResults, either directly or through reportError. The wait
         // therefore ends on success, server error, exception or lost connectivity.
-        new HidokiPostJsonRequest("https://diagnostics.example/DiagnosticsApiService.svc/HasSDSlot") {
+        new HidokiPostJsonRequest(ServerAddress.resolve("https://diagnostics.example/DiagnosticsApiService.svc/HasSDSlot")) {
 
             @Override
             public JSONObject getData() {

@@ -22,6 +22,9 @@ public class RemovableStorageResult extends ActionResults {
     }
 
     public HashSet<ActionOutput> getResultOutputs() {
-        return null;
+        // 101400: "true", "false" or "notSupported".
+        HashSet<ActionOutput> outputs = new HashSet<>();
+        outputs.add(new ActionOutput(101400, status));
+        return outputs;
     }
 }

@@ -1,0 +1,93 @@
+package com.fendevex.diagnostics.sdk.businessComponents.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.dordefen.yosoku.Yosoku;
+import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+/** Battery jobs: snapshot, charging, per-app stats, and the two server questions. */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryActionsTest {
+
+    private static void battery(int level, int plugged, int status) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+    }
+
+    @Test
+    public void snapshotChargingAndStats() {
+        battery(55, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
+
+        ActionRun info = ActionRun.run(100);
+        assertNull(info.error);
+        assertEquals("55", info.output(1001));
+        assertEquals("100", info.output(1000));
+
+        ActionRun charging = ActionRun.run(5700);
+        assertNull(charging.error);
+        assertEquals("true", charging.output(57000));
+
+        // per-app consumption needs the hidden stats service, refused from API 19 on
+        assertEquals(AtomicActivityError.NOT_SUPPORTED_FOR_OS, ActionRun.run(4000).error);
+    }
+
+    @Test
+    public void chargingNeedsACharger() {
+        battery(55, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(AtomicActivityError.CHARGER_NOT_CONNECTED, ActionRun.run(5700).error);
+    }
+
+    @Test
+    public void serverAnswersRemovableAndHealthSupported() throws Exception {
+        ShadowBuild.setModel("Pixel 7");
+        ShadowBuild.setManufacturer("Google");
+        try (LocalServer server = new LocalServer()) {
+            server.answer("IsBatteryRemovable", 200, "{\"IsRemovable\": 1}");
+            ActionRun removable = ActionRun.run(10020);
+            assertNull(removable.error);
+            assertEquals("true", removable.output(100200));
+            JSONObject sent = new JSONObject(server.received.get("IsBatteryRemovable"));
+            assertEquals("Pixel 7", sent.getString("Model"));
+            assertEquals("Google", sent.getString("Vendor"));
+
+            server.answer("GetBatteryHealthSupported", 200, "{\"IsSupported\": true, \"BatteryAnalysisTimeout\": 120000}");
+            ActionRun supported = ActionRun.run(10010);
+            if (new Yosoku(RuntimeEnvironment.getApplication()).checkSELinuxPermissions()) {
+                assertNull(supported.error);
+                assertEquals("true", supported.output(100000));
+                assertEquals("120000", supported.output(100001));
+            } else {
+                // no cpufreq or battery voltage readable on this machine
+                assertEquals(AtomicActivityError.NOT_SUPPORTED_FOR_OS, supported.error);
+            }
+        }
+    }
+
+    @Test
+    public void serverErrorEndsInServerNotAvailable() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("IsBatteryRemovable", 500, "");
+            assertEquals(AtomicActivityError.SERVER_NOT_AVAILABLE, ActionRun.run(10020).error);
+        }
+    }
+}
