@@ -131,7 +131,7 @@ public class BatteryStatsCollector {
      * that throws one of the three reflection exceptions is skipped and the rest are kept, but any
      * other exception makes the whole result null.
      */
-    public ArrayList<UidBatteryUsage> collect() {
+    public ArrayList<UidBatteryUsage> getAppUsages() {
         if (!isLoaded()) {
             return null;
         }
