@@ -1,0 +1,63 @@
+package com.fendevex.diagnostics.sdk.activities.action.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.fendevex.diagnostics.sdk.R;
+import com.fendevex.diagnostics.sdk.activities.action.ScreenRun;
+import com.fendevex.diagnostics.sdk.businessComponents.action.keyboard.SetKeypadResults;
+import com.fendevex.diagnostics.sdk.businessComponents.action.keyboard.TypingResults;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class TypingAndKeypadScreensTest {
+
+    /** 920: the user types the phrase shown and taps Done. */
+    @Test
+    public void typedPhraseIsReported() throws Exception {
+        ScreenRun run = ScreenRun.start(920, 0, "0", "60000", "9200", "hello");
+        run.screen(TypingActionActivityHolder.class);
+        ((EditText) run.view(R.id.typing_test_edit_text)).setText(" Hello ");
+        run.click(R.id.typing_test_done_button);
+        run.await();
+
+        assertNull(run.error);
+        assertEquals(" Hello ", run.output(9201));
+        assertEquals(true, ((TypingResults) run.activity.action.actionResults).finished);
+    }
+
+    /** 10050: the input method picker opens and the user picks another keyboard. */
+    @Test
+    public void pickedKeyboardIsReported() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        InputMethodInfo ime = new InputMethodInfo("com.example.keys", "com.example.keys.Ime", "Keys", null);
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(Collections.singletonList(ime));
+
+        ScreenRun run = ScreenRun.start(10050, 0, "0", "60000");
+        run.screen(SetKeypadActionActivityHolder.class);
+        run.controller.windowFocusChanged(true);
+        ScreenRun.idle();
+        ContentResolver resolver = app.getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        resolver.notifyChange(Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD), null);
+        run.await();
+
+        assertNull(run.error);
+        assertEquals("com.example.keys", ((SetKeypadResults) run.activity.action.actionResults).keypadSelection);
+    }
+}
