@@ -96,6 +96,11 @@ public class ScreenRun implements IAtomicActivityCallback {
         idle();
     }
 
+    /** Whether the action has reported. */
+    public boolean done() {
+        return done.getCount() == 0;
+    }
+
     public void await() throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!done.await(5, TimeUnit.MILLISECONDS)) {
