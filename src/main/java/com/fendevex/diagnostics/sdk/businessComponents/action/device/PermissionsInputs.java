@@ -46,6 +46,8 @@ public class PermissionsInputs extends ActionInputs implements Parcelable {
         ArrayList<String> permissionsList = new ArrayList<>();
 
         for (RawValue inputValue : inputValues.values) {
+            // The factory also stores the action id among the values; only permission entries count.
+            if (!inputId.equals(inputValue.mInputID)) continue;
             // PERMISSION_ALL anywhere wins: the required set replaces everything, entries
             // collected before it are dropped and later values are never read.
             if (PermissionInput.PERMISSION_ALL.name().equals(inputValue.mInputValue)) {
