@@ -68,7 +68,7 @@ public class ScreenRun implements IAtomicActivityCallback {
         while (intent == null) {
             idle();
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertTrue("screen not started", System.currentTimeMillis() < end);
+            assertTrue("screen not started, error " + error, System.currentTimeMillis() < end && (intent != null || !done()));
         }
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(holder.getName()));
         controller = Robolectric.buildActivity(holder, intent).setup();
@@ -81,7 +81,7 @@ public class ScreenRun implements IAtomicActivityCallback {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.call()) {
             idle();
-            assertTrue(what, System.currentTimeMillis() < end);
+            assertTrue(what + ", error " + error, System.currentTimeMillis() < end);
         }
     }
 

@@ -64,11 +64,10 @@ public class CallActionUI extends ActionUI<CallActionInputs, CallActionResults> 
         }
 
         // Prepare a looper for the current thread before querying the phone state
-        Looper.prepare();
+        if (Looper.myLooper() == null) Looper.prepare();
 
-        // Looper.prepare above throws if this thread already has a Looper, so these checks expect
-        // a thread without one. Only STATE_IN_SERVICE passes; emergency-only, out-of-service and
-        // powered-off states all fail.
+        // The pool thread keeps its Looper from an earlier run, so it is prepared only once. Only
+        // STATE_IN_SERVICE passes; emergency-only, out-of-service and powered-off states all fail.
         ServiceState serviceState = PhoneStateHelper.getInstance().getServiceState();
         if (serviceState.getState() != ServiceState.STATE_IN_SERVICE) {
             Bonsai.i(logTag, "preActionChecks failed - device in out of service");

@@ -68,10 +68,10 @@ public class SetCallForwardingActionUI extends ActionUI<SetCallForwardingInputs,
         }
 
         // Prepare a looper for the current thread before querying the phone state
-        Looper.prepare();
+        if (Looper.myLooper() == null) Looper.prepare();
 
-        // Looper.prepare above throws if the thread already has a Looper. Only STATE_IN_SERVICE
-        // passes this check.
+        // The pool thread keeps its Looper from an earlier run, so it is prepared only once. Only
+        // STATE_IN_SERVICE passes this check.
         ServiceState serviceState = PhoneStateHelper.getInstance().getServiceState();
         if (serviceState.getState() != ServiceState.STATE_IN_SERVICE) {
             Bonsai.i(logTag, "preActionChecks failed - device in out of service");
