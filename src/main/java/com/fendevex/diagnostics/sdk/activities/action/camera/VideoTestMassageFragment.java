@@ -46,7 +46,7 @@ public class VideoTestMassageFragment extends DisplayTestMessageFragment {
         super.onStart();
 
         // captureData must be set by newInstance before the fragment starts.
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.video_capture_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.video_capture_image);
         imageView.setImageBitmap(captureData.thumbnail);
     }
 }

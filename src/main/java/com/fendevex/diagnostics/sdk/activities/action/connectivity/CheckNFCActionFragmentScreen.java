@@ -73,8 +73,8 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
         if (container == null) {
             Bonsai.d(tag4, "container == null");
         }
-        rootView = inflater.inflate(R.layout.celle__layout_generic_action_fragment, container, false);
-        return rootView;
+        view = inflater.inflate(R.layout.celle__layout_generic_action_fragment, container, false);
+        return view;
     }
 
     @Override
