@@ -5,5 +5,5 @@ package com.fendevex.shindan.diagnostics.results;
  */
 public interface ResultListener
 {
-	void onResult(ResultTypes.ResultLevel level);
+	void onResultLevel(ResultTypes.ResultLevel level);
 }

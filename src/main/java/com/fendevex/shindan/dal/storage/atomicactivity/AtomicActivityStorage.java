@@ -37,7 +37,7 @@ public class AtomicActivityStorage
     /**
      * Builds the listener registry and the backend list. The callback passed to d_2.a adds each
      * listener it receives to the listeners set. The backends come from
-     * StorageResultHandlerFactory for Defaults.Mode.
+     * StorageResultHandlerFactory for Defaults.mode.
      */
     private AtomicActivityStorage()
     {
@@ -57,7 +57,7 @@ public class AtomicActivityStorage
 		listeners.add(jobj);
 	    }
 	});
-	backends = StorageResultHandlerFactory.createResultHandlers(Defaults.Mode);
+	backends = StorageResultHandlerFactory.createResultHandlers(Defaults.mode);
     }
 
     /**

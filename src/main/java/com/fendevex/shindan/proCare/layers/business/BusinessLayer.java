@@ -59,13 +59,13 @@ public class BusinessLayer extends BaseLayer<AppComponent> {
 
     private AuthenticatorComponent buildRequest() {
         return DaggerAuthenticatorComponent.builder()
-                .authenticatorModule(new AuthenticatorComponent.AuthenticatorModule())
+                .setModule(new AuthenticatorComponent.AuthenticatorModule())
                 .build();
     }
 
     private ServiceComponent execute(AuthenticatorComponent authenticator) {
         return ServiceComponentImpl.builder()
-                .serviceModule(new ServiceComponent.ServiceModule(authenticator)).build();
+                .module(new ServiceComponent.ServiceModule(authenticator)).build();
     }
 
     /**
@@ -74,22 +74,22 @@ public class BusinessLayer extends BaseLayer<AppComponent> {
      */
     private ObserverComponent buildQuery(int batch, long timeout) {
         BackPressureComponent backPressureComponent = DaggerBackPressureComponent.builder()
-                .backPressureModule(new BackPressureComponent.BackPressureModule(batch, timeout))
+                .setModule(new BackPressureComponent.BackPressureModule(batch, timeout))
                 .build();
         ObservableQueueComponent queue = DaggerObservableQueueComponent.builder()
-                .observableQueueModule(new ObservableQueueComponent.ObservableQueueModule(backPressureComponent.getBackPressureFactory()))
+                .setModule(new ObservableQueueComponent.ObservableQueueModule(backPressureComponent.getBackPressureFactory()))
                 .build();
         SchedulersComponent schedulers = DaggerSchedulersComponent.builder()
-                .schedulersModule(new SchedulersComponent.SchedulersModule())
+                .setModule(new SchedulersComponent.SchedulersModule())
                 .build();
         RulePolicyComponent rules = DaggerRulePolicyComponent.builder()
-                .rulePolicyModule(new RulePolicyComponent.RulePolicyModule(
+                .setModule(new RulePolicyComponent.RulePolicyModule(
                         LogicalOperator.And, new MinLevelPredicate(1))
                 )
                 .build();
 
         return DaggerObserverComponent.builder()
-                .observerModule(new ObserverComponent.ObserverModule(queue.observableQueue(),
+                .setModule(new ObserverComponent.ObserverModule(queue.observableQueue(),
                         schedulers.subscribeOnScheduler(), schedulers.subscribeOnScheduler(),
                         rules.rulePolicy(),
                         null

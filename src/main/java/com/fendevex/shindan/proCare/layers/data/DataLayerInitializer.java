@@ -7,14 +7,14 @@ import com.fendevex.shindan.dal.storage.prefs.PreferenceKeyGroup;
 import com.fendevex.shindan.proCare.config.AppConfig;
 import com.fendevex.shindan.proCare.di3.AppComponent;
 import com.fendevex.shindan.proCare.di3.AppHolder;
-import com.fendevex.shindan.proCare.di.DaggerAppComponent;
-import com.fendevex.shindan.proCare.di.dao.DaggerDaoComponentImpl;
-import com.fendevex.shindan.proCare.di.dao.DaoComponent;
-import com.fendevex.shindan.proCare.di.dao.async.DaggerDaoAsyncComponentImpl;
+import com.fendevex.shindan.proCare.di3.AppComponentImpl;
+import com.fendevex.shindan.proCare.daoComponent.DaoComponentImpl;
+import com.fendevex.shindan.proCare.daoComponent.DaoComponent;
+import com.fendevex.shindan.proCare.daoAsync.DaoAsyncComponentImpl;
 import com.fendevex.shindan.proCare.daoAsync.DaoAsyncComponent;
-import com.fendevex.shindan.proCare.di.dao.settings.DaggerDaoSettingsComponent;
+import com.fendevex.shindan.proCare.dao2.DaggerDaoComponent;
 import com.fendevex.shindan.proCare.dao2.DaoLookup;
-import com.fendevex.shindan.proCare.di.dao.settings.DaoSettingsComponent;
+import com.fendevex.shindan.proCare.dao2.DaoComponent.DaoModule;
 import com.fendevex.shindan.proCare.database.DaggerSqlHelperComponent;
 import com.fendevex.shindan.proCare.database.SqlHelperComponent;
 import com.fendevex.shindan.proCare.prefs.DaggerPrefsComponent;
@@ -119,8 +119,8 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
                 this.preferencesName,
                 this.preferencesMode,
                 AppConfig.DatabaseConfig.database));
-        this.dataRef = new WeakReference<>(DaggerAppComponent.builder()
-                .appModule(new AppComponent.AppModule(
+        this.dataRef = new WeakReference<>(AppComponentImpl.builder()
+                .setModule(new AppComponent.AppModule(
                         database,
                         pipeline,
                         this.preferences.get()))
@@ -165,19 +165,19 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
         // The worker pool gets core size 0, max size 1, keep-alive 1 in the retry unit, and a work
         // queue holding a single task.
         final ThreadPoolComponent threadPool = createThreadPool(0, 1, 1L, AppConfig.PollingConfig.RetryConfig.retryUnit, new LinkedBlockingQueue<>(1));
-        final DaoSettingsComponent settings = buildDbSettings();
+        final com.fendevex.shindan.proCare.dao2.DaoComponent settings = buildDbSettings();
         // The helper component is built with the file name "celle.db". The database opened below
         // uses the configured dataName instead.
         this.database = new WeakReference<>(createDatabase(context, "celle.db", settings.getDaoLookup(), threadPool.getNotifyingExecutor()));
         // The async module takes no arguments. Only its CrudDao is used, passed into the
         // DaoModule.
-        final DaoAsyncComponent component = DaggerDaoAsyncComponentImpl.builder()
-                .daoAsyncModule(new DaoAsyncComponent.DaoAsyncModule())
+        final DaoAsyncComponent component = DaoAsyncComponentImpl.builder()
+                .setDaoAsyncModule(new DaoAsyncComponent.DaoAsyncModule())
                 .build();
         // Opens the database named by config.databaseName, which DataLayerConfig marks as
         // @Nullable.
-        return DaggerDaoComponentImpl.builder()
-                .daoModule(new DaoComponent.DaoModule(this.database.get().getSqlOpenHelper().openDatabase(this.dataName), component.getCrudDao()))
+        return DaoComponentImpl.builder()
+                .setDaoModule(new DaoComponent.DaoModule(this.database.get().getSqlOpenHelper().getDatabase(this.dataName), component.getCrudDao()))
                 .build();
     }
 
@@ -185,9 +185,9 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
      * Build and create the database properties component
      * @return DaoSettingsComponent
      */
-    private DaoSettingsComponent buildDbSettings() {
-        return DaggerDaoSettingsComponent.builder()
-                .daoSettingsModule(new DaoSettingsComponent.DaoSettingsModule(1))
+    private com.fendevex.shindan.proCare.dao2.DaoComponent buildDbSettings() {
+        return DaggerDaoComponent.builder()
+                .module(new DaoModule(1))
                 .build();
     }
 
@@ -201,7 +201,7 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
      */
     private SqlHelperComponent createDatabase(Context context, String name, DaoLookup lookup, ThreadPoolExecutor executor) {
         return DaggerSqlHelperComponent.builder()
-                .sqlHelperModule(new SqlHelperComponent.SqlHelperModule(context, name, lookup, executor))
+                .module(new SqlHelperComponent.SqlHelperModule(context, name, lookup, executor))
                 .build();
     }
 
@@ -217,7 +217,7 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
         // Android returns the same SharedPreferences instance for the same name within a process,
         // so repeated calls share one store.
         return DaggerPrefsComponent.builder()
-                .prefsModule(new PrefsComponent.PrefsModule(context.getSharedPreferences(name, mode), group))
+                .module(new PrefsComponent.PrefsModule(context.getSharedPreferences(name, mode), group))
                 .build();
     }
 
@@ -231,7 +231,7 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
      * @return ThreadPoolComponent
      */
     private ThreadPoolComponent createThreadPool(int coreSize, int maxSize, long retryTime, TimeUnit timeUnit, BlockingQueue<Runnable> queue) {
-        return ThreadPoolComponentImpl.builder().threadPoolModule(new ThreadPoolComponent.ThreadPoolModule(coreSize, maxSize, retryTime, timeUnit, queue)).build();
+        return ThreadPoolComponentImpl.builder().setModule(new ThreadPoolComponent.ThreadPoolModule(coreSize, maxSize, retryTime, timeUnit, queue)).build();
     }
 
     /**
@@ -245,23 +245,23 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
         // The back-pressure factory must exist before the observable queue, because the queue
         // module is built from it.
         final BackPressureComponent backPressureComponent = DaggerBackPressureComponent.builder()
-                .backPressureModule(new BackPressureComponent.BackPressureModule(queueCapacity, engineTime))
+                .setModule(new BackPressureComponent.BackPressureModule(queueCapacity, engineTime))
                 .build();
         final ObservableQueueComponent queueComponent = DaggerObservableQueueComponent.builder()
-                .observableQueueModule(new ObservableQueueComponent.ObservableQueueModule(backPressureComponent.getBackPressureFactory()))
+                .setModule(new ObservableQueueComponent.ObservableQueueModule(backPressureComponent.getBackPressureFactory()))
                 .build();
         final SchedulersComponent schedulersComponent = DaggerSchedulersComponent.builder()
-                .schedulersModule(new SchedulersComponent.SchedulersModule())
+                .setModule(new SchedulersComponent.SchedulersModule())
                 .build();
         // The rule policy combines its predicates with And, starting from a MinLevelPredicate of
         // 1.
         final RulePolicyComponent rulePolicyComponent = DaggerRulePolicyComponent.builder()
-                .rulePolicyModule(new RulePolicyComponent.RulePolicyModule(LogicalOperator.And, new MinLevelPredicate(1)))
+                .setModule(new RulePolicyComponent.RulePolicyModule(LogicalOperator.And, new MinLevelPredicate(1)))
                 .build();
         // The observer receives the queue, two schedulers, the rule policy and the error observers
         // from the config.
         return DaggerObserverComponent.builder()
-                .observerModule(new ObserverComponent.ObserverModule(
+                .setModule(new ObserverComponent.ObserverModule(
                         queueComponent.observableQueue(),
                         schedulersComponent.subscribeOnScheduler(),
                         schedulersComponent.subscribeOnScheduler(),

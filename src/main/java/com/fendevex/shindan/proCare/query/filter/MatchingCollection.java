@@ -46,7 +46,7 @@ public class MatchingCollection<T> extends BaseRulePolicy<PressureToken<T>> {
      * @return A collection of tokens that match the predicates, or {@code null} if no tokens match.
      */
     @Override
-    public Collection<PressureToken<T>> filter(PressureToken<T>... elements) {
+    public Collection<PressureToken<T>> apply(PressureToken<T>... elements) {
         // The list stays null until the first match, so callers get null, not an empty collection,
         // when the input is null, empty or nothing matches.
         List<PressureToken<T>> collection = null;

@@ -20,7 +20,7 @@ import javax.inject.Singleton;
  */
 @Component(
         modules = {
-                StorageModule.class
+                BusinessStorageComponent.StorageModule.class
         }
 )
 @Singleton
