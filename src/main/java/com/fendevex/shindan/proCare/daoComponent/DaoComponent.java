@@ -35,7 +35,7 @@ public interface DaoComponent {
             this.database = database;
             this.crudDao = crudDao;
             entityTableManager = new DaoMaster(database);
-            entitySession = entityTableManager.createSession();
+            entitySession = entityTableManager.newSession();
         }
 
         @Provides

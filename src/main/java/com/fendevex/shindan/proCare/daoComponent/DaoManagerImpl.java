@@ -43,7 +43,7 @@ public class DaoManagerImpl implements DaoManager {
      */
     public void initialize(Database db, CrudDao crudDao) {
         this.entityTableManager = new DaoMaster(db);
-        this.entitySession = entityTableManager.createSession();
+        this.entitySession = entityTableManager.newSession();
         this.crudDao = crudDao;
     }
 

@@ -6,18 +6,18 @@ import f.c.e_2;
  * Base class for a mapper between two classes.
  *
  * Implements the {@link e_2} contract by delegating
- * to {@link #map(Object)}.
+ * to {@link #convert(Object)}.
  *
  * */
 public abstract class AbstractMapper<From, To> implements e_2<From, To> {
 
     /**
-     * Bridges the e_2 method to convert, so subclasses implement only map and both calls give
+     * Bridges the e_2 method to convert, so subclasses implement only convert and both calls give
      * the same result.
      */
     @Override
     public To b(From from) {
-        return map(from);
+        return convert(from);
     }
 
     /**
@@ -27,5 +27,5 @@ public abstract class AbstractMapper<From, To> implements e_2<From, To> {
      *
      * @return To Object
      * */
-    public abstract To map(From from);
+    public abstract To convert(From from);
 }

@@ -37,7 +37,7 @@ public class AtomicActivityStorage
     /**
      * Builds the listener registry and the backend list. The callback passed to d_2.a adds each
      * listener it receives to the listeners set. The backends come from
-     * StorageResultHandlerFactory for Defaults.mode.
+     * StorageResultHandlerFactory for Defaults.Mode.
      */
     private AtomicActivityStorage()
     {

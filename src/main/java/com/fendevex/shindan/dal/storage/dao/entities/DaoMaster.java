@@ -33,7 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MonitorResultDao.class);
     }
 
-    public DaoSession createSession() {
+    public DaoSession newSession() {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
