@@ -6,18 +6,18 @@ import rx.functions.Func1;
  * Base class for a mapper between two classes.
  *
  * Implements the {@link Func1} contract by delegating
- * to {@link #convert(Object)}.
+ * to {@link #map(Object)}.
  *
  * */
 public abstract class AbstractMapper<From, To> implements Func1<From, To> {
 
     /**
-     * Bridges the Func1 method to convert, so subclasses implement only convert and both calls give
+     * Bridges the Func1 method to map, so subclasses implement only map and both calls give
      * the same result.
      */
     @Override
     public To call(From from) {
-        return convert(from);
+        return map(from);
     }
 
     /**
@@ -27,5 +27,5 @@ public abstract class AbstractMapper<From, To> implements Func1<From, To> {
      *
      * @return To Object
      * */
-    public abstract To convert(From from);
+    public abstract To map(From from);
 }

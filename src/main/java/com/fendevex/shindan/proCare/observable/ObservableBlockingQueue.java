@@ -176,7 +176,7 @@ public class ObservableBlockingQueue<T> implements ObservableTokenCollection<T>,
 		try {
 			// Waits up to the factory's timeout while all tokens are held. On timeout or interrupt
 			// the item is dropped, logged, and false is returned.
-			PressureToken token = factory.acquire(item);
+			PressureToken<T> token = factory.acquire(item);
 			for (Subscriber<? super PressureToken<T>> subscriber : subscribers) {
 				// The token stays held until the loop has called every subscriber, so the slot is
 				// occupied for the whole loop.

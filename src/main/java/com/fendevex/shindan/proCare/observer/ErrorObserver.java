@@ -119,9 +119,10 @@ public abstract class ErrorObserver implements rx.Observer<PressureToken<ProCare
         if (nextObservers != null) {
             Collection<ProCareError> collection;
             if (nextObservers.length > 0) {
-                // The token's value is passed to the policy as a one-element array. A null or
-                // empty result means downstream observers are skipped for this token.
-                collection = rulePolicy.apply(data.getValue());
+                // The token is passed to the policy (which matches its value) as a one-element
+                // array. A null or empty result means downstream observers are skipped for this
+                // token.
+                collection = rulePolicy.apply(new PressureToken[]{data});
                 if ((collection != null) &&
                         !collection.isEmpty()) {
                     for (int i = 0; i < nextObservers.length; i++) {

@@ -37,7 +37,7 @@ public class AtomicActivityStorage
     /**
      * Builds the listener registry and the backend list. The callback passed to Observable.create adds each
      * listener it receives to the listeners set. The backends come from
-     * StorageResultHandlerFactory for Defaults.Mode.
+     * StorageResultHandlerFactory for Defaults.mode.
      */
     private AtomicActivityStorage()
     {
