@@ -2,20 +2,37 @@ package com.fendevex.shindan.proCare.application;
 
 import android.content.Context;
 import android.support.v7.app.AppCompatDelegate;
+import android.util.Pair;
 
 import com.fendevex.shindan.MyApplication;
-import com.fendevex.shindan.proCare.business.AppComponent;
+import com.fendevex.shindan.config.Defaults;
+import com.fendevex.shindan.dal.storage.atomicactivity.AtomicActivityStorage;
+import com.fendevex.shindan.diagnostics.results.ResultListener;
+import com.fendevex.shindan.diagnostics.results.ResultTypes;
+import com.fendevex.shindan.proCare.config.AppConfig;
+import com.fendevex.shindan.proCare.di.AppComponent;
+import com.fendevex.shindan.proCare.layers.business.BusinessLayerConfig;
 import com.fendevex.shindan.proCare.layers.core.BaseLayer;
+import com.fendevex.shindan.proCare.layers.core.LayerConfig;
+import com.fendevex.shindan.proCare.layers.core.LayerListener;
+import com.fendevex.shindan.proCare.layers.cross.CrossLayerConfig;
+import com.fendevex.shindan.proCare.layers.data.DataLayerConfig;
 import com.fendevex.shindan.proCare.presentation.component.AppComponentImpl;
 import com.fendevex.shindan.proCare.presentation.injection.ApplicationModule;
+import com.fendevex.shindan.proCare.startup.AppStartupManager;
+import com.fendevex.shindan.proCare.storage.SelectionStorage;
+import com.fendevex.shindan.proCare.threading.ThreadPoolComponent;
+import com.fendevex.shindan.proCare.threading.ThreadPoolComponentImpl;
 import com.dordefen.bonsai.Bonsai;
 
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Application object.
  */
-public class App extends MyApplication {
+public class App extends MyApplication implements ResultListener, LayerListener {
 
     private final String TAG = "App";
     private com.fendevex.shindan.proCare.presentation.component.AppComponent mApplicationComponent;
@@ -26,13 +43,16 @@ public class App extends MyApplication {
      * Static so it can be reached without an App reference. It is null until onCreate has run.
      */
     private static Context sAppContext;
+    /** Name of the encrypted preferences file of the data layer. */
+    private static final String PREFERENCES_NAME = "shindan_prefs";
+    private AppStartupManager mStartupManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
         mApplicationComponent = AppComponentImpl.builder()
-                .setModule(new ApplicationModule(this))
+                .appModule(new ApplicationModule(this))
                 .build();
 
         // The component is injected before the static context is published, so getAppContext stays
@@ -44,6 +64,33 @@ public class App extends MyApplication {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         Bonsai.d(TAG, "onCreate Shindan");
+
+        // Start-up: the SDK, file log and image loader first, then the data, business and cross
+        // layers one after the other on a single worker thread.
+        mStartupManager = new AppStartupManager(this, this, this,
+                ThreadPoolComponentImpl.builder().setModule(new ThreadPoolComponent.ThreadPoolModule(1, 1, 0L,
+                        AppConfig.PollingConfig.RetryConfig.retryUnit, new LinkedBlockingQueue<Runnable>()))
+                        .build().getSimpleExecutor(),
+                Defaults.debugMode,
+                Arrays.asList(
+                        new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Data,
+                                new DataLayerConfig(this, null, PREFERENCES_NAME, MODE_PRIVATE,
+                                        AtomicActivityStorage.getInstance(), SelectionStorage.getInstance())),
+                        new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Business,
+                                new BusinessLayerConfig(this)),
+                        new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Cross,
+                                new CrossLayerConfig(this))));
+        mStartupManager.startDiagnostics(AppConfig.client);
+    }
+
+    @Override
+    public void onResultLevel(ResultTypes.ResultLevel level) {
+        Bonsai.d(TAG, "start-up reached " + level);
+    }
+
+    @Override
+    public void onResult(BaseLayer.LayerState state) {
+        Bonsai.d(TAG, "layer ready: " + state);
     }
 
     @Override

@@ -104,8 +104,8 @@ public interface ServiceComponent {
                 final NetworkEventInteractor networkEventInteractor,
                 @Named("aaStorageObserver") ActivityCallback aaStorageObserver,
                 @Named("userSelectionStorageObserver") KeyedCallback userSelectionStorageObserver) {
-            ScreenWorkflowHandler screenWorkflowHandler = new ScreenWorkflowHandler(sessionInteractor, workloadInteractor, networkEventInteractor, aaStorageObserver, userSelectionStorageObserver);
-            screenWorkflowHandler.initialize();
+            WorkFlowEngine screenWorkflowHandler = new WorkFlowEngine(sessionInteractor, workloadInteractor, networkEventInteractor, aaStorageObserver, userSelectionStorageObserver);
+            screenWorkflowHandler.start();
             return screenWorkflowHandler;
         }
 
