@@ -3,26 +3,35 @@ package com.fendevex.shindan.dal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
+import com.fendevex.shindan.AppContextHolder;
+import com.fendevex.shindan.dal.storage.atomicactivity.AtomicActivityStorage;
 import com.fendevex.shindan.dal.storage.dao.entities.DaoMaster;
 import com.fendevex.shindan.dal.storage.dao.entities.DaoSession;
 import com.fendevex.shindan.dal.storage.dao.entities.MonitorResult;
 import com.fendevex.shindan.dal.storage.dao.entities.Report;
 import com.fendevex.shindan.dal.storage.prefs.PreferenceKey;
-import com.fendevex.shindan.dal.storage.prefs.PreferenceKeyGroup;
-import com.fendevex.shindan.dal.storage.prefs.api.BasePrefHandler;
 import com.fendevex.shindan.proCare.dao2.DaggerDaoComponent;
 import com.fendevex.shindan.proCare.dao2.DaoComponent;
 import com.fendevex.shindan.proCare.database.DaggerSqlHelperComponent;
 import com.fendevex.shindan.proCare.database.SqlHelperComponent;
-import com.fendevex.shindan.proCare.prefs.DaggerPrefsComponent;
-import com.fendevex.shindan.proCare.prefs.PrefsComponent;
+import com.fendevex.shindan.proCare.di3.AppHolder;
+import com.fendevex.shindan.proCare.layers.core.BaseLayer;
+import com.fendevex.shindan.proCare.layers.core.LayerListener;
+import com.fendevex.shindan.proCare.layers.data.DataLayerConfig;
+import com.fendevex.shindan.proCare.layers.data.DataLayerInitializer;
+import com.fendevex.shindan.proCare.storage.SelectionStorage;
 import com.fendevex.shindan.proCare.threading.ThreadPoolComponent;
 import com.fendevex.shindan.proCare.threading.ThreadPoolComponentImpl;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -32,32 +41,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Local records: the encrypted preferences and the greenDAO database, built as the data layer builds them. */
+/** Local records: the data layer's encrypted preferences and its greenDAO database. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalRecordsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void encryptedPreferencesKeepSessionValues() {
-        SharedPreferences raw = context.getSharedPreferences("prefs_test", Context.MODE_PRIVATE);
-        BasePrefHandler handler = DaggerPrefsComponent.builder()
-                .module(new PrefsComponent.PrefsModule(raw, PreferenceKeyGroup.V1))
-                .build().getCryptoHandler();
+    public void dataLayerKeepsSessionValuesInEncryptedPreferences() {
+        // the start-up initialises the SDK before the layers
+        DiagnosticsSDK.init(RuntimeEnvironment.getApplication(), false);
+        AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
+        final List<BaseLayer.LayerState> reported = new ArrayList<>();
+        new DataLayerInitializer(new DataLayerConfig(context, null, "prefs_test", Context.MODE_PRIVATE,
+                AtomicActivityStorage.getInstance(), SelectionStorage.getInstance()), new LayerListener() {
+            @Override
+            public void onResult(BaseLayer.LayerState state) {
+                reported.add(state);
+            }
+        }).run();
+        assertEquals(Collections.singletonList(BaseLayer.LayerState.Data), reported);
 
-        handler.putValue(PreferenceKey.AUTH_KEY, "1234-5678");
-        handler.putValue(PreferenceKey.SESSION_ID, "session-1");
-        handler.putValue(PreferenceKey.PEER_ID, "peer-9");
+        AppHolder.PrefsHelper.hasValue(PreferenceKey.AUTH_KEY, "1234-5678");
+        AppHolder.PrefsHelper.hasValue(PreferenceKey.SESSION_ID, "session-1");
+        AppHolder.PrefsHelper.hasValue(PreferenceKey.PEER_ID, "peer-9");
 
-        assertEquals("1234-5678", handler.getValue(PreferenceKey.AUTH_KEY).get());
-        assertEquals("session-1", handler.getValue(PreferenceKey.SESSION_ID).getString());
-        assertEquals("peer-9", handler.getValue(PreferenceKey.PEER_ID).getString());
+        assertEquals("1234-5678", AppHolder.PrefsHelper.getValue(PreferenceKey.AUTH_KEY).get());
+        assertEquals("session-1", AppHolder.PrefsHelper.getValue(PreferenceKey.SESSION_ID).getString());
+        assertEquals("peer-9", AppHolder.PrefsHelper.getValue(PreferenceKey.PEER_ID).getString());
         // stored encrypted: neither the key name nor the value is in the file as plain text
+        SharedPreferences raw = context.getSharedPreferences("prefs_test", Context.MODE_PRIVATE);
         assertFalse(raw.contains("auth_key"));
         assertFalse(raw.getAll().toString().contains("1234-5678"));
 
-        handler.removeValue(PreferenceKey.SESSION_ID).commit();
-        assertNull(handler.getValue(PreferenceKey.SESSION_ID));
+        assertTrue(AppHolder.PrefsHelper.removeAll(PreferenceKey.SESSION_ID));
+        assertNull(AppHolder.PrefsHelper.getValue(PreferenceKey.SESSION_ID));
     }
 
     @Test
