@@ -33,6 +33,7 @@ public class AppConfig {
     public static class ServerConfig {
         public static String apiPath = "/distributor";
         public static String baseUrl = "http://core.example";
+        public static String socketPort = "8000";
         public static String token = null;
     }
 

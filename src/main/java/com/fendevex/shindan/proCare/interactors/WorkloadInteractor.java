@@ -55,9 +55,9 @@ public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.
                 // A status code that is present and non-zero is published as a
                 // NetworkErrorException carrying the code and message. A missing status, a missing
                 // code or code 0 all go to the mapper.
-                if (response.getStatus() != null && response.getStatus().getCode() != null && response.getStatus().getCode() != 0) {
-                    Bonsai.d("WorkloadInteractor", "server error code=" + response.getStatus().getCode() + " message=" + response.getStatus().getMessage());
-                    workloadSubject.onError(new NetworkErrorException("server error code=" + response.getStatus().getCode() + " message=" + response.getStatus().getMessage()));
+                if (response.getStatus() != null && response.getStatus().getErrorCode() != null && response.getStatus().getErrorCode() != 0) {
+                    Bonsai.d("WorkloadInteractor", "server error code=" + response.getStatus().getErrorCode() + " message=" + response.getStatus().getError());
+                    workloadSubject.onError(new NetworkErrorException("server error code=" + response.getStatus().getErrorCode() + " message=" + response.getStatus().getError()));
                 } else {
                     Workload workload = workloadMapper.map(response);
                     workloadSubject.onNext(workload);

@@ -37,6 +37,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
     private Object connectionLock;
     private ServerSocket serverSocket;
     public String webSocketUrl = AppConfig.ServerConfig.baseUrl;
+    public static String diagnosticUrl = "https://diagnostic.service.example";
+    public static String licenseUrl = "https://license.service.example";
+    public static String customizationUrl = "https://customization.service.example";
     private boolean firstConnect = true;
 
     public RetrofitNetworkProvider(final NetworkTransport transport) {
@@ -60,9 +63,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
         try {
             // The three services differ only in base URL and the converters attached; the
             // interface paths in RetrofitProtocol are resolved against these URLs.
-            final retrofit2.Retrofit diagnosticRetrofit = new retrofit2.Retrofit.Builder().baseUrl("https://diagnostic.service.example").addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create()).client(httpClientBuilder.build()).build();
-            final retrofit2.Retrofit licenseRetrofit = new retrofit2.Retrofit.Builder().baseUrl("https://license.service.example").addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create()).client(httpClientBuilder.build()).build();
-            final retrofit2.Retrofit customizationRetrofit = new retrofit2.Retrofit.Builder().baseUrl("https://customization.service.example").addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+            final retrofit2.Retrofit diagnosticRetrofit = new retrofit2.Retrofit.Builder().baseUrl(diagnosticUrl).addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create()).client(httpClientBuilder.build()).build();
+            final retrofit2.Retrofit licenseRetrofit = new retrofit2.Retrofit.Builder().baseUrl(licenseUrl).addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create()).client(httpClientBuilder.build()).build();
+            final retrofit2.Retrofit customizationRetrofit = new retrofit2.Retrofit.Builder().baseUrl(customizationUrl).addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                     .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create()).client(httpClientBuilder.build()).build();
             ((RetrofitProtocol)this.transport).setSessionListener(diagnosticRetrofit.create(RetrofitProtocol.SessionListener.class));
             ((RetrofitProtocol)this.transport).setAuthApi(licenseRetrofit.create(RetrofitProtocol.AuthApi.class));
@@ -93,10 +96,10 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 1");
                             // The lock is handed on here; nothing else in this class notifies it,
                             // so the waiting caller depends on the bridge to release it.
-                            LocalSocketBridge.getInstance().attach(RetrofitNetworkProvider.this.firstSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
+                            PipeManager.getInstance().acceptClient(RetrofitNetworkProvider.this.firstSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 1 - Done");
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2");
-                            LocalSocketBridge.getInstance().attach(RetrofitNetworkProvider.this.secondSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
+                            PipeManager.getInstance().acceptClient(RetrofitNetworkProvider.this.secondSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2 - Done");
                         } catch (IOException e1) {
                             e1.printStackTrace();
@@ -147,15 +150,15 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     // not parse.
                     RetrofitNetworkProvider.this.transport.start();
                     ResponseEnvelope envelope = (ResponseEnvelope) ((RetrofitProtocol) RetrofitNetworkProvider.this.transport).parseResponse("workloadUpdated", json);
-                    if (envelope != null && envelope.getStatus() != null && envelope.getWorkload() != null && envelope.getStatus().getCode().intValue() == 0 && envelope.getWorkload() == null) {
-                        NetworkSession.getInstance().clearSession();
+                    if (envelope != null && envelope.getStatus() != null && envelope.getData() != null && envelope.getStatus().getErrorCode().intValue() == 0 && envelope.getData() == null) {
+                        NetworkSession.getInstance().clearToken();
                         RetrofitNetworkProvider.this.dispatchMessage("endSession", (Object) null);
-                    } else if (envelope != null && envelope.getSession() != null && !TextUtils.isEmpty(envelope.getSession().getId())) {
+                    } else if (envelope != null && envelope.getContext() != null && !TextUtils.isEmpty(envelope.getContext().getSessionId())) {
                         // The session id is stored before dispatch so listeners read the new id.
                         // An empty token keeps the previous token.
-                        NetworkSession.getInstance().setSessionId(envelope.getSession().getId());
-                        if (!TextUtils.isEmpty(envelope.getSession().getToken())) {
-                            NetworkSession.getInstance().setSessionToken(envelope.getSession().getToken());
+                        NetworkSession.getInstance().setToken(envelope.getContext().getSessionId());
+                        if (!TextUtils.isEmpty(envelope.getContext().getPeerId())) {
+                            NetworkSession.getInstance().setRefreshToken(envelope.getContext().getPeerId());
                         }
                         RetrofitNetworkProvider.this.dispatchMessage("workloadUpdated", envelope);
                     }
@@ -186,7 +189,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     if (RetrofitNetworkProvider.this.firstConnect) {
                         RetrofitNetworkProvider.this.firstConnect = false;
                     } else {
-                        NetworkSession.getInstance().resumeSession((ResponseCallback) null);
+                        NetworkSession.getInstance().requestWithToken((ResponseCallback) null);
                         Bonsai.d("RetrofitNetworkProvider", "------reconnect to session");
                     }
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnected, null));
@@ -253,8 +256,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
                 if (intent != null && intent.getAction() != null
                         && intent.getAction().contentEquals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     if (NetworkInfoHelper.isConnected()) {
-                        if (!RetrofitNetworkProvider.this.networkConnected) {
-                            RetrofitNetworkProvider.this.networkConnected = true;
+                        if (!RetrofitNetworkProvider.this.enabled) {
+                            RetrofitNetworkProvider.this.enabled = true;
                             // A non-null timer marks a loss since the last connection, which makes
                             // this a re-establishment. The timer is not cleared after it fires, so
                             // a recovery after the timeout still counts as reestablished.
@@ -270,8 +273,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             RetrofitNetworkProvider.this.socket.connect();
                             Bonsai.d("RetrofitNetworkProvider", "socketio connected");
                         }
-                    } else if (RetrofitNetworkProvider.this.networkConnected) {
-                        RetrofitNetworkProvider.this.networkConnected = false;
+                    } else if (RetrofitNetworkProvider.this.enabled) {
+                        RetrofitNetworkProvider.this.enabled = false;
                         RetrofitNetworkProvider.this.transport.stop();
                         RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionInterrupted, null));
                         RetrofitNetworkProvider.this.reconnectTimer = new Timer();
@@ -282,7 +285,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             public void run() {
                                 RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionTimeout, null));
                             }
-                        }, RetrofitNetworkProvider.this.networkTimeoutSeconds * 1000);
+                        }, RetrofitNetworkProvider.this.timeoutSeconds * 1000);
                         // Counterpart of connect() on reconnect; issued after the interruption event and
                         // timer are set up.
                         RetrofitNetworkProvider.this.socket.disconnect();

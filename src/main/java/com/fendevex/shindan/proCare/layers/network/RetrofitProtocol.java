@@ -249,6 +249,10 @@ public class RetrofitProtocol extends NetworkTransport
      * type.
      */
     private void trackAck(final RetryableRequest<?> request, final ResponseCallback callback) {
+        // createRequest builds no request for the HTTP ids; those go through sendWithListener.
+        if (request == null) {
+            return;
+        }
         request.transition(RetryableRequest.RequestState.Enqueued);
         if (request.getPayload() instanceof retrofit2.Call) {
             ((retrofit2.Call) request.createPayload()).enqueue(new retrofit2.Callback<Object>() {
