@@ -273,7 +273,7 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
     private void checkWithServer(YosokuRunnerResult yosokuRunnerResult) {
         yosoku.checkResultsWithServer(
                 yosokuRunnerResult,
-                "https://api.service.example/DiagnosticsApiService.svc/GetBatteryHealth",
+                com.fendevex.diagnostics.sdk.utils.ServerSettings.url("https://api.service.example/DiagnosticsApiService.svc/GetBatteryHealth"),
                 new IServerResultCallback() {
                     @Override
                     public void onResponseOK(HidokiBaseResponse response) {

@@ -60,7 +60,7 @@ public class MaliciousApplicationAction extends ActionNotify<ActionInputsWithTim
 		// setResults later reads by package name.
 		installedApps = ProcessesHelper.getInstalledApplications2(2, true, true, false);
 		final JSONObject requestJson = createRequestJson(installedApps);
-		new HidokiPostJsonRequest("https://diagnostics.example/DiagnosticsApiService.svc/GetMaliciousApplications") {
+		new HidokiPostJsonRequest(com.fendevex.diagnostics.sdk.utils.ServerSettings.url("https://diagnostics.example/DiagnosticsApiService.svc/GetMaliciousApplications")) {
 
 			@Override
 			public Object getData() {

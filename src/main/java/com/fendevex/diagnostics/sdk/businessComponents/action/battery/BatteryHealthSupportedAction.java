@@ -91,7 +91,7 @@ public class BatteryHealthSupportedAction extends
     protected void executeCodeBeforeWait() throws Exception {
         // Every callback path ends in a submit: a response goes through handleResponse, a server
         // error is reported as SERVER_NOT_AVAILABLE, and any other failure as GENERAL_ERROR.
-        checker.checkDeviceSupported("https://flowsengine.example/DiagnosticsApiService.svc/GetBatteryHealthSupported", new IServerResultCallback() {
+        checker.checkDeviceSupported(com.fendevex.diagnostics.sdk.utils.ServerSettings.url("https://flowsengine.example/DiagnosticsApiService.svc/GetBatteryHealthSupported"), new IServerResultCallback() {
             @Override
             public void onResponseOK(HidokiBaseResponse response) {
                 if (response != null) {

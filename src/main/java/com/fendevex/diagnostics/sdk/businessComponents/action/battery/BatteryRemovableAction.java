@@ -92,7 +92,7 @@ public class BatteryRemovableAction extends ActionNotify<ActionInputsWithTimeout
 		final JSONObject requestJson = buildRequestJson();
 
 		final HidokiPostJsonRequest hidokiPostJsonRequest = new HidokiPostJsonRequest(
-			"https://diagnostics.example/DiagnosticsApiService.svc/IsBatteryRemovable")
+			com.fendevex.diagnostics.sdk.utils.ServerSettings.url("https://diagnostics.example/DiagnosticsApiService.svc/IsBatteryRemovable"))
 		{
 			@Override
 			public Object getData()

@@ -64,7 +64,7 @@ public class SendReportAction extends ActionNotify<SendReportInputs, SendReportR
             jsonBody.put(sessionIdKey, newSessionId());
             final JSONObject body = jsonBody;
 
-            new HidokiPostJsonRequest("https://reports.example/DiagnosticsApiService.svc/ReportRemoteSession") {
+            new HidokiPostJsonRequest(com.fendevex.diagnostics.sdk.utils.ServerSettings.url("https://reports.example/DiagnosticsApiService.svc/ReportRemoteSession")) {
                 @Override
                 public Object getData() {
                     return getJsonBody();

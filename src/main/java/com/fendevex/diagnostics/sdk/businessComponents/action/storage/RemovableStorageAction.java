@@ -59,7 +59,7 @@ public class RemovableStorageAction extends ActionNotify<ActionInputsWithTimeout
         final JSONObject requestBody = buildRequestBody();
         // Every callback ends in submitResults, either directly or through reportError. The wait
         // therefore ends on success, server error, exception or lost connectivity.
-        new HidokiPostJsonRequest("https://diagnostics.example/DiagnosticsApiService.svc/HasSDSlot") {
+        new HidokiPostJsonRequest(com.fendevex.diagnostics.sdk.utils.ServerSettings.url("https://diagnostics.example/DiagnosticsApiService.svc/HasSDSlot")) {
 
             @Override
             public Object getData() {
