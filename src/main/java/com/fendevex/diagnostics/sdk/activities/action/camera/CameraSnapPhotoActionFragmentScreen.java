@@ -226,17 +226,17 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	 */
 	@Override
 	public void onTimerTick() {
-		listener.onTimeout(0,sActionModel);
+		listener.onRetry(0,sActionModel);
 	}
 
 	/**
 	 * This method is called when the user select to cancel the action.
 	 */
 	@Override
-	public void cancelAction() {
+	public void onBackPressed() {
 
 		sActionModel.hasUserCanceled = true;
-		listener.onCancel(0,sActionModel);
+		listener.onFinished(0,sActionModel);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 		super.onActionResult(actionModel);
 
-		listener.onResult(0,actionModel);
+		listener.onDismissed(0,actionModel);
 
 	}
 
@@ -333,7 +333,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			}
 			onActionResult(sActionModel);
 		} else if (v == cancelButton) {
-			cancelAction();
+			onBackPressed();
 		}
 
 	}
