@@ -28,7 +28,6 @@ import com.fendevex.shindan.proCare.interactors.WorkloadInteractor;
 import com.fendevex.shindan.proCare.interactors.base.BaseInteractor;
 import com.fendevex.shindan.proCare.workflow.callbacks.ScreenWorkflowHandler;
 import com.fendevex.shindan.proCare.workflow.errors.WorkflowError;
-import com.fendevex.shindan.proCare.domain.workflow.model.NetworkStatus;
 import com.fendevex.shindan.proCare.workflow.model.Payload;
 import com.fendevex.shindan.proCare.workflow.model.WorkflowResult;
 import com.fendevex.shindan.proCare.workflow.model.Workload;
@@ -95,7 +94,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
         // subscribe to tests status
         subscriptions.add(
-                networkStatusSource.observeActivitySets()
+                networkStatusSource.getListener()
                         .observeOn(rx.schedulers.Schedulers.computation())
                         .subscribe(workloadResultSubscriber));
 
@@ -324,7 +323,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         Bonsai.d(TAG, "Authenticating");
 
         // do the actual authentication call
-        authManager.executeWithCallbacks(correlationId, this::onAuthenticated, this::onAuthError);
+        authManager.subscribeWith(correlationId, this::onAuthenticated, this::onAuthError);
 
     }
 
@@ -347,7 +346,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         Bonsai.d(TAG, "Authenticating silently");
 
         // do the actual authentication call
-        authManager.executeWithCallbacks(correlationId, this::onSilentlyAuthenticated, this::onAuthFailure);
+        authManager.subscribeWith(correlationId, this::onSilentlyAuthenticated, this::onAuthFailure);
     }
 
     private void onSilentlyAuthenticated(AuthenticationResponse session)
@@ -747,7 +746,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                         currentStatus.getType() == 2);
     }
 
-    private void onStatusChanged(NetworkStatus status) {
+    private void onStatusChanged(com.fendevex.shindan.proCare.workflow.model.WorkflowEvent status) {
 
         Bonsai.d(TAG, status.toString());
 
@@ -996,9 +995,9 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         }
     };
 
-    private rx.Subscriber<NetworkStatus> statusSubscriber = new rx.Subscriber<NetworkStatus>() {
+    private rx.Subscriber<com.fendevex.shindan.proCare.workflow.model.WorkflowEvent> statusSubscriber = new rx.Subscriber<com.fendevex.shindan.proCare.workflow.model.WorkflowEvent>() {
         @Override
-        public void onNext(NetworkStatus status) {
+        public void onNext(com.fendevex.shindan.proCare.workflow.model.WorkflowEvent status) {
             onStatusChanged(status);
         }
 
@@ -1091,7 +1090,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
     private rx.subjects.PublishSubject<WorkflowResult> resultSubject = rx.subjects.PublishSubject.create();
 
-    private NetworkStatus currentStatus;
+    private com.fendevex.shindan.proCare.workflow.model.WorkflowEvent currentStatus;
 
     private AtomicBoolean followUpPending;
 

@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.di2;
 import com.fendevex.diagnostics.sdk.businessComponents.base.AtomicActivity;
 import com.fendevex.diagnostics.sdk.businessComponents.base.AtomicActivitySet;
 import com.fendevex.shindan.diagnostics.runner.ActivitySetListener;
-import com.fendevex.shindan.proCare.domain.workflow.callbacks.WorkflowCallback;
+import com.fendevex.shindan.proCare.workflow.callbacks.ScreenWorkflowHandler;
 import com.fendevex.shindan.proCare.workflow.model.CommandType;
 import com.fendevex.shindan.proCare.workflow.model.Payload;
 import com.fendevex.shindan.proCare.workflow.model.WorkloadAction;
@@ -24,12 +24,12 @@ import java.util.concurrent.Executors;
  */
 public class WorkflowPayloadHandler {
 
-    private final WorkflowCallback coordinator;
+    private final ScreenWorkflowHandler coordinator;
     private final WorkloadQueue workflowState;
     private final ExecutorService executor;
     private List<ActivitySetListener> listeners;
 
-    public WorkflowPayloadHandler(WorkflowCallback workflowCallback, WorkloadQueue workflowState) {
+    public WorkflowPayloadHandler(ScreenWorkflowHandler workflowCallback, WorkloadQueue workflowState) {
         this.coordinator = workflowCallback;
         this.workflowState = workflowState;
         this.executor = Executors.newSingleThreadExecutor(WorkflowPayloadHandler::newThread);
