@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
-import com.fendevex.shindan.proCare.layers.network.branding.Color2;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
 import com.fendevex.shindan.proCare.layers.screen.endSession.EndSessionScreenModel;
 
@@ -134,9 +134,9 @@ public class AnimationLayoutBinding extends AnimationButtonBinding  {
         java.lang.String pageDataPageTitle = null;
         BrandingConfig actionData = this.actionData;
         TextStyle actionDataTextStylePageTitle = null;
-        Color2 actionDataColorBackground = null;
+        BrandingColor actionDataColorBackground = null;
         TextStyle actionDataTextStyleLargeText = null;
-        Color2 actionDataColorTextPrimary = null;
+        BrandingColor actionDataColorTextPrimary = null;
         int actionDataColorBackgroundValue = 0;
         int actionDataColorTextPrimaryValue = 0;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
-import com.fendevex.shindan.proCare.layers.network.branding.Color2;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
 import com.fendevex.shindan.proCare.presentation.BindingAdapters;
 
@@ -110,7 +110,7 @@ public class ConnectivityLayoutBinding extends ConnectivityLayoutBaseBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        Color2 themeStyleGetColorBackground = null;
+        BrandingColor themeStyleGetColorBackground = null;
         TextStyle themeStyleGetTextStylePageTitle = null;
         TextStyle themeStyleGetTextStyleLargeText = null;
         int themeStyleGetColorBackgroundGetArgb = 0;

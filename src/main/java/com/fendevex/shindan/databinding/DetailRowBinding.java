@@ -154,8 +154,8 @@ public class DetailRowBinding extends DetailBaseBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            BindingAdapters.setTextStyle(this.titleText, defaultResourcesTextStylesTextStylesTextStyleTextStyle);
-            BindingAdapters.setTextStyle(this.valueText, linkResourcesTextStylesTextStylesTextStyleTextStyle);
+            BindingAdapters.bindTextStyle(this.titleText, defaultResourcesTextStylesTextStylesTextStyleTextStyle);
+            BindingAdapters.bindTextStyle(this.valueText, linkResourcesTextStylesTextStylesTextStyleTextStyle);
         }
     }
 

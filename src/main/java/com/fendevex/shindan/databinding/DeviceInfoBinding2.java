@@ -8,7 +8,7 @@ import android.view.View;
 import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
-import com.fendevex.shindan.proCare.layers.network.branding.Color2;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
 import com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel;
 
@@ -177,7 +177,7 @@ public class DeviceInfoBinding2 extends DeviceInfoBinding  {
         TextStyle pageConfigTextStyleDefault = null;
         TextStyle pageConfigTextStylePageTitle = null;
         TextStyle pageConfigTextStyleLink = null;
-        Color2 pageConfigColorBackground = null;
+        BrandingColor pageConfigColorBackground = null;
         int pageConfigColorBackgroundValue = 0;
 
         // 0xb covers bit 0, bit 1 and bit 3, so the image path runs on a bitmap change, a model

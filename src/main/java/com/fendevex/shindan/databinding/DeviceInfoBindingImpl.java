@@ -166,7 +166,7 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle pageConfigGetTextStyleLink = null;
         int pageConfigGetColorBackgroundColorArgb = 0;
         java.lang.String deviceInfoPrompt = null;
-        com.fendevex.shindan.proCare.layers.network.branding.model.ColorStyle pageConfigGetColorBackground = null;
+        com.fendevex.shindan.proCare.layers.network.branding.BrandingColor pageConfigGetColorBackground = null;
         android.databinding.ObservableField<android.graphics.Bitmap> DeviceInfoDeviceImage = null;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig pageConfig = this.pageConfig;
         java.lang.String deviceInfoModelDescription = null;

@@ -159,13 +159,13 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
                 }
         }
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModel_getTextStyle_pageTitle = null;
-        com.fendevex.shindan.proCare.layers.network.branding.Color2 themeModelGetColorBackground = null;
+        com.fendevex.shindan.proCare.layers.network.branding.BrandingColor themeModelGetColorBackground = null;
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModel_getTextStyle_link = null;
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModel_getTextStyle_largeText = null;
         com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle themeModel_button_secondary = null;
         int themeModelGetColorBackgroundGetArgb = 0;
         int themeModelGetColorTextPrimaryGetArgb = 0;
-        com.fendevex.shindan.proCare.layers.network.branding.Color2 themeModelGetColorTextPrimary = null;
+        com.fendevex.shindan.proCare.layers.network.branding.BrandingColor themeModelGetColorTextPrimary = null;
 
         // 0x6 means theme model or everything. Example: 0x2 & 0x6 = 0x2, so a theme change
         // restyles the views.
@@ -175,8 +175,8 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
 
                 // With a null theme every style stays null and both colors stay 0.
                 if (themeModel != null) {
-                    // read themeModel.getButtonStyle("btn_secondary")
-                    themeModel_button_secondary = themeModel.getButtonStyle("btn_secondary");
+                    // read themeModel.getButton("btn_secondary")
+                    themeModel_button_secondary = themeModel.getButton("btn_secondary");
                     // read themeModel.getTextStyle("pageTitle")
                     themeModel_getTextStyle_pageTitle = themeModel.getTextStyle("pageTitle");
                     // read themeModel.getColor("background")

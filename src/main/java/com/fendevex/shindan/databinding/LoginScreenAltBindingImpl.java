@@ -101,7 +101,7 @@ public class LoginScreenAltBindingImpl extends LoginLayoutBinding  {
     }
 
     public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl LoginViewModel) {
-        this.mLoginViewModel = LoginViewModel;
+        this.viewModel = LoginViewModel;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class LoginScreenBindingImpl extends LoginLayoutBinding   {
     }
 
     public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl LoginViewModel) {
-        this.mLoginViewModel = LoginViewModel;
+        this.viewModel = LoginViewModel;
     }
 
     @Override

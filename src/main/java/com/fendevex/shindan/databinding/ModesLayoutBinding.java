@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.appfeatures.AppFeaturesModel;
-import com.fendevex.shindan.proCare.layers.network.branding.model.BrandColor;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 
 public class ModesLayoutBinding extends LottieModesBinding {
@@ -123,9 +123,9 @@ public class ModesLayoutBinding extends LottieModesBinding {
     }
     BrandingConfig palette = mPalette;
     int colorPalletBackgroundArgb = 0;
-    BrandColor paletteBackground = null;
+    BrandingColor paletteBackground = null;
     int colorPalletTextPrimaryArgb = 0;
-    BrandColor paletteTextPrimary = null;
+    BrandingColor paletteTextPrimary = null;
 
     if ((dirtyFlags & 0x5L) != 0) {
         // Colours are looked up by the names "background" and "textPrimary". A null palette or a

@@ -5,10 +5,10 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.fendevex.shindan.R;
-import com.fendevex.shindan.proCare.layers.domain.model.DeviceInfo;
+import com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel;
 import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
-import com.fendevex.shindan.proCare.layers.network.response.style.ColorStyle;
-import com.fendevex.shindan.proCare.layers.network.response.style.PageConfig;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
 import com.fendevex.shindan.proCare.presentation.BindingAdapters;
 
@@ -61,10 +61,10 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
         this.titleText.setTag(null);
         this.ringButton.setTag(null);
         this.subtitleText.setTag(null);
-        this.valueImage.setTag(null);
-        this.pageText.setTag(null);
-        this.modelText.setTag(null);
-        this.nameText.setTag(null);
+        this.bitmapImage.setTag(null);
+        this.modelDescriptionText.setTag(null);
+        this.modelTitleText.setTag(null);
+        this.sessionIdText.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -96,10 +96,10 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
         // 12 is deviceInfo and 11 is pageConfig; any other id returns false and changes nothing. A
         // value of the wrong type throws ClassCastException.
         if (12 == variableId) {
-            setDeviceInfo((DeviceInfo) variable);
+            setDeviceInfo((DeviceInfoScreenModel) variable);
         }
         else if (11 == variableId) {
-            setPageConfig((PageConfig) variable);
+            setPageConfig((BrandingConfig) variable);
         }
         else {
             variableSet = false;
@@ -108,9 +108,9 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
     }
 
     @Override
-    public void setDeviceInfo(@Nullable DeviceInfo DeviceInfo) {
+    public void setDeviceInfo(@Nullable DeviceInfoScreenModel DeviceInfo) {
         // The field is written before the flag, so a pass that sees 0x2 reads the new value.
-        this.mDeviceInfo = DeviceInfo;
+        this.deviceInfo = DeviceInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -118,8 +118,8 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
         super.requestRebind();
     }
     @Override
-    public void setPageConfig(@Nullable PageConfig PageConfig) {
-        this.mPageConfig = PageConfig;
+    public void setPageConfig(@Nullable BrandingConfig PageConfig) {
+        this.pageConfig = PageConfig;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -165,10 +165,10 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
         android.graphics.Bitmap bitMapImage = null;
         TextStyle pageConfigLink = null;
         java.lang.String dInfoModel = null;
-        DeviceInfo deviceInfo = mDeviceInfo;
-        PageConfig pageConfig = mPageConfig;
+        DeviceInfoScreenModel deviceInfo = this.deviceInfo;
+        BrandingConfig pageConfig = this.pageConfig;
         TextStyle pageConfigPageTitle = null;
-        ColorStyle pageConfigBackground = null;
+        BrandingColor pageConfigBackground = null;
         android.databinding.ObservableField<android.graphics.Bitmap> deviceInfoBitmap = null;
 
         // 0xb is 0x1 | 0x2 | 0x8. Example: after only setPageConfig, flags are 0x4, and 0x4 & 0xb
@@ -183,19 +183,19 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
                     // read deviceInfo.prompt
                     dInfoPrompt = deviceInfo.getPrompt();
                     // read deviceInfo.ctaLabel
-                    dInfoCtaLabel = deviceInfo.getCtaLabel();
+                    dInfoCtaLabel = deviceInfo.getButtonTitle();
                     // read deviceInfo.page
-                    dInfoPage = deviceInfo.getPage();
+                    dInfoPage = deviceInfo.getModelDescription();
                     // read deviceInfo.name
-                    dInfoName = deviceInfo.getName();
+                    dInfoName = deviceInfo.getSessionId();
                     // read deviceInfo.model
-                    dInfoModel = deviceInfo.getModel();
+                    dInfoModel = deviceInfo.getModelTitle();
                 }
             }
 
                 if (deviceInfo != null) {
                     // read deviceInfo.bitmap
-                    deviceInfoBitmap = deviceInfo.bitmap;
+                    deviceInfoBitmap = deviceInfo.deviceImage;
                 }
                 // Moves the listener to the bitmap field of the current DeviceInfo, or drops it
                 // when deviceInfo is null.
@@ -214,13 +214,13 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
                     // read pageConfig.pageTitle
                     pageConfigPageTitle = pageConfig.getTextStyle("pageTitle");
                     // read pageConfig.background
-                    pageConfigBackground = pageConfig.getColorStyle("background");
+                    pageConfigBackground = pageConfig.getColor("background");
                     // read pageConfig.default
                     pageConfigDefault = pageConfig.getTextStyle("default");
                     // read pageConfig.link
                     pageConfigLink = pageConfig.getTextStyle("link");
                     // read pageConfig.btn_action
-                    pageConfigBtnAction = pageConfig.getButtonStyle("btn_action");
+                    pageConfigBtnAction = pageConfig.getButton("btn_action");
                 }
 
 
@@ -228,7 +228,7 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
                 // transparent.
                 if (pageConfigBackground != null) {
                     // read pageConfig.background.color
-                    pageConfigBackgroundEnsoColor = pageConfigBackground.getColor();
+                    pageConfigBackgroundEnsoColor = pageConfigBackground.getArgb();
                 }
         }
         // A null DeviceInfo writes null to all five text views.
@@ -236,23 +236,23 @@ public class ProCareBindingImplA extends DeviceInfoBinding  {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, dInfoPrompt);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, dInfoCtaLabel);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.pageText, dInfoPage);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelText, dInfoModel);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, dInfoName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelDescriptionText, dInfoPage);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelTitleText, dInfoModel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sessionIdText, dInfoName);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
             BindingAdapters.bindTextStyle(this.titleText, pageConfigDefault);
-            BindingAdapters.bindButtonStyle(this.ringButton, pageConfigBtnAction);
-            BindingAdapters.bindButtonStyle(this.subtitleText, pageConfigBtnAction);
-            BindingAdapters.bindTextStyle(this.pageText, pageConfigDefault);
-            BindingAdapters.bindTextStyle(this.modelText, pageConfigLink);
-            BindingAdapters.bindTextStyle(this.nameText, pageConfigPageTitle);
+            BindingAdapters.bindRingButtonStyle(this.ringButton, pageConfigBtnAction);
+            BindingAdapters.bindButtonTextStyle(this.subtitleText, pageConfigBtnAction);
+            BindingAdapters.bindTextStyle(this.modelDescriptionText, pageConfigDefault);
+            BindingAdapters.bindTextStyle(this.modelTitleText, pageConfigLink);
+            BindingAdapters.bindTextStyle(this.sessionIdText, pageConfigPageTitle);
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(pageConfigBackgroundEnsoColor));
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            BindingAdapters.bindImageBitmap(this.valueImage, bitMapImage);
+            BindingAdapters.bindImageBitmap(this.bitmapImage, bitMapImage);
         }
     }
     // dirty flag

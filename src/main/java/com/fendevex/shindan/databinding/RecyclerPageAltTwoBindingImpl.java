@@ -136,7 +136,7 @@ public class RecyclerPageAltTwoBindingImpl extends ScreenBaseBinding {
         java.lang.String screenDataSubtitle = null;
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle resourcesGetTextStylePageTitle = null;
         int resourcesGetColorBackgroundColorArgb = 0;
-        com.fendevex.shindan.proCare.layers.network.branding.model.ColorStyle resourcesGetColorBackground = null;
+        com.fendevex.shindan.proCare.layers.network.branding.BrandingColor resourcesGetColorBackground = null;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig resources = this.resources;
         com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle resourcesGetButtonBtnAction = null;
 

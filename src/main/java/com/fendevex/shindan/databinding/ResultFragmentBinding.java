@@ -24,7 +24,7 @@ import cmc.com.ensoview.CustomRingThreeLayersButtonSmall;
 
 import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.resultsinfo.ResultsInfoModel;
-import com.fendevex.shindan.proCare.layers.network.branding.model.BrandColor;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
@@ -210,7 +210,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     ObservableField<Bitmap> itemDeviceImage = null;
     Bitmap bitmapImage = null;
     int colorPalletBackgroundArgb = 0;
-    BrandColor paletteBackground = null;
+    BrandingColor paletteBackground = null;
     ButtonStyle paletteBtnAction = null;
     TextStyle paletteDefault = null;
     TextStyle paletteLargeText = null;

@@ -25,7 +25,7 @@ import cmc.com.ensoview.CustomRingThreeLayersButtonSmall;
 import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
-import com.fendevex.shindan.proCare.layers.network.branding.Color2;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
 import com.fendevex.shindan.proCare.layers.resultsinfo.ResultsInfoModel;
 import com.fendevex.shindan.proCare.presentation.BindingAdapters;
@@ -198,7 +198,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
         ObservableField<Bitmap> itemDeviceImage = null;
         Bitmap deviceImageGet = null;
         TextStyle paletteGetTextStylePageTitle = null;
-        Color2 paletteGetColorBackground = null;
+        BrandingColor paletteGetColorBackground = null;
         TextStyle paletteGetTextStyleDefault = null;
         TextStyle paletteGetTextStyleLargeText = null;
         ButtonStyle paletteGetButtonBtnAction = null;

@@ -21,7 +21,7 @@ import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.screen.ScreenSection;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
-import com.fendevex.shindan.proCare.layers.network.branding.model.ColorStyle;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
 import com.fendevex.shindan.proCare.presentation.BindingAdapters;
 
@@ -153,7 +153,7 @@ public class WaveDetailScreenBinding extends ScreenBaseBinding {
         int resourcesBackgroundColor = 0;
         String screenDataTitle = null;
         BrandingConfig resources = this.resources;
-        ColorStyle resourcesBackground = null;
+        BrandingColor resourcesBackground = null;
         TextStyle resourcesPageTitleStyle = null;
         ButtonStyle resourcesActionButtonStyle = null;
 
@@ -174,8 +174,8 @@ public class WaveDetailScreenBinding extends ScreenBaseBinding {
             // config. A null config leaves all three null.
             if (resources != null) {
                 resourcesPageTitleStyle = resources.getTextStyle("pageTitle");
-                resourcesBackground = resources.getColorStyle("background");
-                resourcesActionButtonStyle = resources.getButtonStyle("btn_action");
+                resourcesBackground = resources.getColor("background");
+                resourcesActionButtonStyle = resources.getButton("btn_action");
             }
             // A missing background style keeps the color at 0, which produces a transparent
             // drawable for the container.
@@ -186,8 +186,8 @@ public class WaveDetailScreenBinding extends ScreenBaseBinding {
         if ((dirtyFlags & 0x6L) != 0) {
 
             ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(resourcesBackgroundColor));
-            BindingAdapters.setTextStyle(this.subtitleText, resourcesPageTitleStyle);
-            BindingAdapters.setButtonStyle(this.ringButton, resourcesActionButtonStyle);
+            BindingAdapters.bindTextStyle(this.subtitleText, resourcesPageTitleStyle);
+            BindingAdapters.bindRingButtonStyle(this.ringButton, resourcesActionButtonStyle);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

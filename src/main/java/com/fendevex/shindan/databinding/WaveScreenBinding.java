@@ -21,7 +21,7 @@ import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.screen.ScreenSection;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
-import com.fendevex.shindan.proCare.layers.network.branding.model.ColorStyle;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
 import com.fendevex.shindan.proCare.presentation.BindingAdapters;
 
@@ -139,7 +139,7 @@ public class WaveScreenBinding extends ScreenBaseBinding {
     int resourcesBackgroundColor = 0;
     String screenDataTitle = null;
     BrandingConfig resources = this.resources;
-    ColorStyle resourcesBackground = null;
+    BrandingColor resourcesBackground = null;
     TextStyle resourcesPageTitleStyle = null;
     ButtonStyle resourcesActionButtonStyle = null;
 
@@ -157,8 +157,8 @@ public class WaveScreenBinding extends ScreenBaseBinding {
 
       if (resources != null) {
         resourcesPageTitleStyle = resources.getTextStyle("pageTitle");
-        resourcesBackground = resources.getColorStyle("background");
-        resourcesActionButtonStyle = resources.getButtonStyle("btn_action");
+        resourcesBackground = resources.getColor("background");
+        resourcesActionButtonStyle = resources.getButton("btn_action");
       }
       // If resources or the "background" style is missing, the color stays 0, and
       // convertColorToDrawable turns 0 into a fully transparent drawable.
@@ -170,8 +170,8 @@ public class WaveScreenBinding extends ScreenBaseBinding {
 
       ViewBindingAdapter.setBackground(this.container,
           Converters.convertColorToDrawable(resourcesBackgroundColor));
-      BindingAdapters.setTextStyle(this.subtitleText, resourcesPageTitleStyle);
-      BindingAdapters.setButtonStyle(this.ringButton, resourcesActionButtonStyle);
+      BindingAdapters.bindTextStyle(this.subtitleText, resourcesPageTitleStyle);
+      BindingAdapters.bindRingButtonStyle(this.ringButton, resourcesActionButtonStyle);
     }
     // 0x5 is the screen-data bit plus full rebind. A null screenData sets both texts to null.
     if ((dirtyFlags & 0x5L) != 0) {

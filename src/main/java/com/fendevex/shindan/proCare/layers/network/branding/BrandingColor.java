@@ -21,4 +21,20 @@ public class BrandingColor {
     public int getArgb() {
         return Color.parseColor(hexValue);
     }
+
+    public int getValue() {
+        return getArgb();
+    }
+
+    public int toInt() {
+        return getArgb();
+    }
+
+    public int getColorInt() {
+        return getArgb();
+    }
+
+    public int getColor() {
+        return getArgb();
+    }
 }
