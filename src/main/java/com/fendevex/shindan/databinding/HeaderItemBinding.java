@@ -110,7 +110,7 @@ public class HeaderItemBinding extends LayersBinding {
 
     @Override
     public void setLayersItem(@Nullable FeatureScreenModel layersItem) {
-        this.layersItem = layersItem;
+        this.mLayersItem = layersItem;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -120,7 +120,7 @@ public class HeaderItemBinding extends LayersBinding {
 
     @Override
     public void setNetworkItem(@Nullable BrandingConfig networkItem) {
-        this.networkItem = networkItem;
+        this.mNetworkItem = networkItem;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class HeaderItemBinding extends LayersBinding {
         String layersItemSubtitle = null;
         String layersItemTitle = null;
         java.lang.String layersItemDescription = null;
-        FeatureScreenModel layersItem = this.layersItem;
+        FeatureScreenModel layersItem = this.mLayersItem;
 
         // 0x5 is the item bit plus the full-rebind bit, so the first pass after invalidateAll also
         // fills the texts.

@@ -39,7 +39,6 @@ import com.fendevex.shindan.proCare.presentation.login.LoginPresenter_Factory;
 import com.fendevex.shindan.proCare.presentation.login.LoginView;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity_MembersInjector;
-import com.fendevex.shindan.proCare.presentation.main.MainPresenterImpl_Factory;
 import com.fendevex.shindan.proCare.presentation.main.MainView;
 import com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodeFragment;
 import com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodeFragmentMembersInjector;
@@ -111,7 +110,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     private void initialize(final PresentationComponentBuilder builder) {
         // The impl factory gets a no-op members injector, so no field injection runs on the impl
         // after it is built.
-        this.mainViewProvider = MainPresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.mainViewProvider = com.fendevex.shindan.proCare.presentation.main.MainPresenterFactory.create(MembersInjectors.noOp());
         // The factory's provider is passed through DoubleCheck.provider before it is stored. Every
         // screen that has a presenter factory stores its presenter provider the same way.
         this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(MainPresenterFactory.create(builder.activity, mainViewProvider));
@@ -250,7 +249,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
 
 
     private MembersInjector<MainActivity> mainActivityMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.main.MainPresenterImpl<MainView>> mainViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.main.MainPresenter2<MainView>> mainViewProvider;
     /**
      * The main activity is wired like the fragments, but it is the only target that is an
      * activity.
