@@ -1,5 +1,6 @@
 package com.fendevex.shindan.proCare.layers.deviceinfo;
 
+import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
 import android.graphics.Bitmap;
 
 import com.fendevex.shindan.proCare.layers.network.image.ImageLoader;
@@ -24,7 +25,7 @@ public class DeviceInfoModel extends ScreenLayer {
     }
 
     private void loadDeviceCode() {
-        deviceCode = screenData.getDevice().getCode();
+        deviceCode = NetworkInfoHelper.getDeviceId();
     }
 
     private void loadFeatures() {

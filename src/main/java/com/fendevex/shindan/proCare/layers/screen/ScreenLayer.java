@@ -1,5 +1,8 @@
 package com.fendevex.shindan.proCare.layers.screen;
 
+import com.fendevex.shindan.dal.storage.prefs.PreferenceKey;
+import com.fendevex.shindan.dal.storage.prefs.value.PrefValue;
+import com.fendevex.shindan.proCare.di3.AppHolder;
 import com.fendevex.shindan.proCare.layers.network.dto.ImageUrlEntry;
 import com.fendevex.shindan.proCare.layers.network.dto.Screen;
 import com.fendevex.shindan.proCare.layers.network.dto.ScreenButton;
@@ -124,6 +127,22 @@ public abstract class ScreenLayer {
      * Get the screen ID
      * @return the current screen name
      */
+    protected String getText(String id) { return findAttribute(id); }
+
+    protected String getImageId(String id) { return findProperty(id); }
+
+    protected ScreenButton getButton(String id) { return findComponent(id); }
+
+    protected Table getTable(String id) { return findElement(id); }
+
+    /**
+     * The id of the server session this screen belongs to, as the network layer stored it.
+     */
+    protected String readSessionId() {
+        PrefValue value = AppHolder.PrefsHelper.getValue(PreferenceKey.SESSION_ID);
+        return value != null ? value.getString() : null;
+    }
+
     public ScreenId getScreenId() {
         return screenId;
     }

@@ -49,7 +49,7 @@ public class SummaryViewModel extends ScreenLayer {
     }
 
     private void loadHeadline() {
-        headline = screen.getHeader().getText();
+        headline = response.getTitle().getText();
     }
 
     private void loadFeatureImage() {
@@ -79,19 +79,19 @@ public class SummaryViewModel extends ScreenLayer {
 
             TestItem item;
 
-            row.getTableColumn();
+            row.getId();
 
 
-            ValueIndication valueIndication = row.getValueIndication();
+            ValueIndication valueIndication = row.getValueJson();
 
 
             if (valueIndication != null) {
-                String data = valueIndication.getData();
+                String data = valueIndication.getValue();
                 String indicationLabel = valueIndication.getLabel();
                 // statusLevel must not be null when an indication exists, because name() is called
                 // on it below.
                 StatusLevel statusLevel = valueIndication.getStatusLevel();
-                String imageName = valueIndication.getImageName();
+                String imageName = valueIndication.getIndicationReason();
 
 
                 // A null or empty value is shown as the skipped text rather than left blank.
@@ -101,12 +101,12 @@ public class SummaryViewModel extends ScreenLayer {
 
                 // The status image is looked up by the status level's enum name, and the icon by
                 // the row's icon key.
-                item = new TestItem(row.getTitle(), data, ImageLoader.getInstance().getBitmap(statusLevel.name()),
-                        indicationLabel, row.getTableColumn(), imageName,ImageLoader.getInstance().getBitmap(row.getIconKey()));
+                item = new TestItem(row.getKey(), data, ImageLoader.getInstance().getBitmap(statusLevel.name()),
+                        indicationLabel, row.getId(), imageName,ImageLoader.getInstance().getBitmap(row.getImageUrl()));
 
 
             } else {
-                item = new TestItem(row.getTitle(), "", null, null, row.getTableColumn(),null,null);
+                item = new TestItem(row.getKey(), "", null, null, row.getId(),null,null);
 
 
             }

@@ -103,7 +103,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
       {
         super.onStart();
 
-        AppInjector.getInstance().getCryptoProvider().start();
+        AppInjector.getInstance().getCryptoProvider().dispose();
       }
     };
 

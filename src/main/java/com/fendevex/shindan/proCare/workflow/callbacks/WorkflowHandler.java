@@ -32,4 +32,15 @@ public interface WorkflowHandler {
      * Dispose of resources.
      */
     void dispose();
+
+    /**
+     * The names the screens send and observe under.
+     */
+    default <T> void post(@NonNull final Payload<T> payload) { send(payload); }
+
+    default <T> void postPayload(@NonNull final Payload<T> payload) { send(payload); }
+
+    default <T> void submit(@NonNull final Payload<T> payload) { send(payload); }
+
+    default @NonNull Observable<WorkflowResult> getWorkflowObservable() { return observeResults(); }
 }

@@ -27,6 +27,14 @@ public class ScreenButton
 	public String getActionValue() { return actionValue; }
 	
 	public String getText() { return text; }
+
+	public String getTitle() { return text; }
+
+	public String getSubtitle() { return actionValue; }
+
+	public String getDescription() { return actionValue; }
+
+	public String getIcon() { return actionValue; }
 	
 	public void setText(String text) { this.text = text;}
 	

@@ -36,7 +36,7 @@ public class CosmeticScreenModel extends ScreenLayer{
     }
 
     private void loadSessionId() {
-        sessionId = screenData.getSession().getId();
+        sessionId = readSessionId();
     }
 
     private void loadItems() {

@@ -46,7 +46,7 @@ public class DeviceInfoScreenModel extends ScreenLayer {
 
 
     private void loadSessionId() {
-        sessionId = screenData.getSession().getId();
+        sessionId = readSessionId();
     }
 
     /**

@@ -25,7 +25,7 @@ public class EndSessionScreenModel extends ScreenLayer {
     }
 
     private void loadSessionId() {
-        sessionId = screenData.getSession().getId();
+        sessionId = readSessionId();
     }
 
     private void loadDescription() {

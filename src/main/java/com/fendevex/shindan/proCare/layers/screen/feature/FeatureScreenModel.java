@@ -24,7 +24,7 @@ public class FeatureScreenModel extends ScreenLayer{
     }
 
     private void loadSessionId() {
-        sessionId = screenData.getSession().getId();
+        sessionId = readSessionId();
     }
 
     private void loadContent() {

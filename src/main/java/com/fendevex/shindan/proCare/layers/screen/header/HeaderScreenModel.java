@@ -13,7 +13,7 @@ public class HeaderScreenModel extends ScreenLayer{
 
     private void loadSessionId() {
         // The session id is copied at bind time. Its value changes only when onBind runs again.
-        sessionId = screenData.getSession().getId();
+        sessionId = readSessionId();
     }
 
     public String getSessionId() {

@@ -34,7 +34,7 @@ public class LockStatusScreenModel extends ScreenLayer{
     }
 
     private void loadSessionId() {
-        sessionId = screenData.getSession().getId();
+        sessionId = readSessionId();
     }
 
     private void loadItems() throws NullPointerException {

@@ -27,7 +27,7 @@ public class PairingScreenModel extends ScreenLayer{
     }
 
     private void loadSessionId() {
-        sessionId = screenData.getSession().getId();
+        sessionId = readSessionId();
     }
 
     private void loadText() {
