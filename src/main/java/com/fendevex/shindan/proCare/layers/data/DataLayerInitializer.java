@@ -14,7 +14,6 @@ import com.fendevex.shindan.proCare.daoAsync.DaoAsyncComponentImpl;
 import com.fendevex.shindan.proCare.daoAsync.DaoAsyncComponent;
 import com.fendevex.shindan.proCare.dao2.DaggerDaoComponent;
 import com.fendevex.shindan.proCare.dao2.DaoLookup;
-import com.fendevex.shindan.proCare.dao2.DaoComponent.DaoModule;
 import com.fendevex.shindan.proCare.database.DaggerSqlHelperComponent;
 import com.fendevex.shindan.proCare.database.SqlHelperComponent;
 import com.fendevex.shindan.proCare.prefs.DaggerPrefsComponent;
@@ -187,7 +186,7 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
      */
     private com.fendevex.shindan.proCare.dao2.DaoComponent buildDbSettings() {
         return DaggerDaoComponent.builder()
-                .module(new DaoModule(1))
+                .module(new com.fendevex.shindan.proCare.dao2.DaoComponent.DaoModule(1))
                 .build();
     }
 
