@@ -109,8 +109,8 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                     result.thumbnail = retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_NEXT_SYNC);
                 }
 
-                result.hasRecorded = true;
-                result.hasFailed = false;
+                result.started = true;
+                result.success = true;
                 VideoRecordActionPlayVideoFragment playVideoFragment = VideoRecordActionPlayVideoFragment.newInstance(inputs, result);
 
                 getActivity().getSupportFragmentManager().beginTransaction()
@@ -123,9 +123,9 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                 // Both failure flags are set before delivery. onResultsDelivered hands the shared
                 // result to the activity as a finished action, not as a cancel.
                 result.setLogicalFail(true);
-                result.hasFailed = true;
+                result.success = false;
                 // We failed, off we go
-                onResultsDelivered(result);
+                onActionResult(result);
             }
         }, getActivity());
     }
@@ -147,14 +147,14 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
 
     @Override
     public void onTimerTick() {
-        listener.onCancelRequested(0, result);
+        listener.onRetry(0, result);
     }
 
     @Override
-    public void onCancel() {
+    public void onBackPressed() {
         // Set before the abort so the posted result carries it.
         result.hasUserCanceled = true;
-        listener.onAbortRequested(0, result);
+        listener.onDismissed(0, result);
     }
 
     public static VideoRecordActionFragmentScreen newInstance(VideoRecordInputs inputs, VideoRecordResult result, BaseGenericActionParameters baseGenericActionParameters) {
@@ -168,9 +168,9 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
     }
 
     @Override
-    public void onResultsDelivered(VideoRecordResult actionResult) {
-        super.onResultsDelivered(actionResult);
-        listener.onActionFinished(0, result);
+    public void onActionResult(VideoRecordResult actionResult) {
+        super.onActionResult(actionResult);
+        listener.onFinished(0, result);
     }
 
     /**
