@@ -96,12 +96,10 @@ public class DiagnosticsInternalTest {
 
         public void onAtomicActivityFinished(AtomicActivity a) {
             events.add("finished");
-            done.countDown();
         }
 
         public void onAtomicActivityError(AtomicActivity a, AtomicActivityError error) {
             events.add("error " + error);
-            done.countDown();
         }
 
         public AtomicActivityElementStatus getAtomicActivityStatus(String uuid) {
@@ -113,6 +111,10 @@ public class DiagnosticsInternalTest {
 
         public synchronized void saveAtomicActivityStatus(String uuid, AtomicActivityElementStatus status) {
             statuses.put(uuid, status);
+            // The activity saves FINISHED last, after its callback.
+            if (status == AtomicActivityElementStatus.FINISHED) {
+                done.countDown();
+            }
         }
     }
 }
