@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the SDK's web service (DiagnosticsApiService.svc), which can't be had here. Plain
- * HTTP on 127.0.0.1; point the SDK at it with ServerSettings.baseUrl = start(port).
+ * HTTP on 127.0.0.1; point the SDK at it with ServerAddress.setBaseUrl(start(port)).
  * <ul>
  * <li>ReportRemoteSession stores each report it receives (reports(), or GET /reports) and answers
  * with an empty body; a report without SessionId, HashedDeviceId or Cycles, or ending before it
