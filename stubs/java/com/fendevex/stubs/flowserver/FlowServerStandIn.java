@@ -1,0 +1,154 @@
+package com.fendevex.stubs.flowserver;
+
+import com.corundumstudio.socketio.AckRequest;
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Plain stand-in for the flow server (a server that commands the devices), which can't be had
+ * here: a Socket.IO server on 127.0.0.1 at path /distributor. Point the app at it with
+ * AppConfig.ServerConfig.baseUrl = start(port).
+ * <ul>
+ * <li>startSession opens a session (new sessionId and peerId) and sends the first workload of the
+ * scenario as workloadUpdated {"context":{"sessionId","peerId"},"status":{"errorCode":0},"data":workload}.</li>
+ * <li>Each processWorkload answer is recorded and the next workload of the scenario is sent, until
+ * none is left.</li>
+ * <li>resumeSession is recorded.</li>
+ * </ul>
+ * The scenario is a JSON array of workloads, each {"Actions":[OperationRequest, ...]}: screens by
+ * their DynamicPrologue ScreenID with their elements, tests by the SDK action id in
+ * Operation.OperationCode (scenario.json beside this class, or the file given).
+ */
+public class FlowServerStandIn {
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final List<Object> workloads;
+    private final List<String> answers = new CopyOnWriteArrayList<>();
+    private SocketIOServer server;
+    private int next;
+    private String sessionId;
+    private String peerId;
+    private boolean echo;
+
+    public FlowServerStandIn(String scenarioJson) throws IOException {
+        workloads = mapper.readValue(scenarioJson, new TypeReference<List<Object>>() { });
+    }
+
+    /** Serves scenario.json beside this class. */
+    public FlowServerStandIn() throws IOException {
+        this(read(FlowServerStandIn.class.getResourceAsStream("scenario.json")));
+    }
+
+    /**
+     * Starts on 127.0.0.1 (port 0 picks a free one) and returns the base URL, e.g.
+     * "http://127.0.0.1:8003".
+     */
+    public String start(int port) throws IOException {
+        if (port == 0) {
+            try (ServerSocket probe = new ServerSocket(0)) {
+                port = probe.getLocalPort();
+            }
+        }
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(port);
+        config.setContext("/distributor");
+        server = new SocketIOServer(config);
+        server.addEventListener("startSession", Object.class, (client, data, ack) -> {
+            record("startSession", data, ack);
+            synchronized (this) {
+                next = 0;
+                sessionId = UUID.randomUUID().toString();
+                peerId = UUID.randomUUID().toString();
+            }
+            sendNext(client);
+        });
+        server.addEventListener("processWorkload", Object.class, (client, data, ack) -> {
+            record("processWorkload", data, ack);
+            sendNext(client);
+        });
+        server.addEventListener("resumeSession", Object.class, (client, data, ack) -> record("resumeSession", data, ack));
+        server.start();
+        return "http://127.0.0.1:" + port;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** What the clients sent so far, in order, each as "event json". */
+    public List<String> answers() {
+        return new ArrayList<>(answers);
+    }
+
+    /** The peer id of the session opened last (null before the first startSession). */
+    public synchronized String peerId() {
+        return peerId;
+    }
+
+    private void record(String event, Object data, AckRequest ack) throws IOException {
+        String answer = event + " " + mapper.writeValueAsString(data);
+        answers.add(answer);
+        if (echo) {
+            System.out.println(answer);
+        }
+        if (ack.isAckRequested()) {
+            ack.sendAckData();
+        }
+    }
+
+    private void sendNext(SocketIOClient client) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        synchronized (this) {
+            if (next >= workloads.size()) {
+                return;
+            }
+            Map<String, Object> context = new LinkedHashMap<>();
+            context.put("sessionId", sessionId);
+            context.put("peerId", peerId);
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("errorCode", 0);
+            envelope.put("context", context);
+            envelope.put("status", status);
+            envelope.put("data", workloads.get(next++));
+        }
+        client.sendEvent("workloadUpdated", envelope);
+    }
+
+    private static String read(InputStream in) throws IOException {
+        try (InputStream input = in) {
+            java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = input.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
+            return new String(buffer.toByteArray(), "UTF-8");
+        }
+    }
+
+    /** java ... FlowServerStandIn [port [scenario.json]] (default 8003 and the bundled scenario) */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8003;
+        FlowServerStandIn standIn = args.length > 1
+                ? new FlowServerStandIn(new String(Files.readAllBytes(Paths.get(args[1])), "UTF-8"))
+                : new FlowServerStandIn();
+        standIn.echo = true;
+        System.out.println("flow server stand-in at " + standIn.start(port) + "/distributor");
+    }
+}
