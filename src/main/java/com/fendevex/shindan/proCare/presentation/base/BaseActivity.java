@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // This is built in onCreate, so getPresentationComponent returns null before then.
         // Fragments reach it through BaseFragment.getComponent.
         component = PresentationComponentImpl.builder()
-                .activityModule(new ActivityModule(this))
+                .presentationModule(new ActivityModule(this))
                 .appComponent(((App) getApplication()).getComponent())
                 .build();
     }

@@ -7,7 +7,6 @@ import com.fendevex.shindan.proCare.presentation.bookdevice.BookDevicePresenter_
 import com.fendevex.shindan.proCare.presentation.bookdevice.BookDeviceView;
 import com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionFragment;
 import com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionFragmentMembersInjector;
-import com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionPresenterImpl_Factory;
 import com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionView;
 import com.fendevex.shindan.proCare.presentation.deviceinfo.DeviceInfoFragment;
 import com.fendevex.shindan.proCare.presentation.deviceinfo.DeviceInfoFragmentMembersInjector;
@@ -31,7 +30,6 @@ import com.fendevex.shindan.proCare.presentation.injection.TestingPresenterFacto
 import com.fendevex.shindan.proCare.presentation.injection.TestsSummaryPresenterFactory;
 import com.fendevex.shindan.proCare.presentation.loading.LoadingFragment;
 import com.fendevex.shindan.proCare.presentation.loading.LoadingFragmentInjector;
-import com.fendevex.shindan.proCare.presentation.loading.LoadingPresenterImpl_Factory;
 import com.fendevex.shindan.proCare.presentation.loading.LoadingView;
 import com.fendevex.shindan.proCare.presentation.login.LoginFragment;
 import com.fendevex.shindan.proCare.presentation.login.LoginFragment_MembersInjector;
@@ -42,7 +40,6 @@ import com.fendevex.shindan.proCare.presentation.main.MainActivity_MembersInject
 import com.fendevex.shindan.proCare.presentation.main.MainView;
 import com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodeFragment;
 import com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodeFragmentMembersInjector;
-import com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenterImpl_Factory;
 import com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodeView;
 import com.fendevex.shindan.proCare.presentation.pairingloading.PairingLoadingFragment;
 import com.fendevex.shindan.proCare.presentation.pairingloading.PairingLoadingFragmentMembersInjector;
@@ -51,7 +48,6 @@ import com.fendevex.shindan.proCare.presentation.pairingloading.PairingLoadingPr
 import com.fendevex.shindan.proCare.presentation.pairingloading.PairingLoadingView;
 import com.fendevex.shindan.proCare.presentation.selectmode.SelectModeFragment;
 import com.fendevex.shindan.proCare.presentation.selectmode.SelectModeFragmentMembersInjector;
-import com.fendevex.shindan.proCare.presentation.selectmode.SelectModePresenterImpl_Factory;
 import com.fendevex.shindan.proCare.presentation.selectmode.SelectModeView;
 import com.fendevex.shindan.proCare.presentation.summary.summaryNoPrice.SummaryNoPriceFragment;
 import com.fendevex.shindan.proCare.presentation.summary.summaryNoPrice.SummaryNoPriceFragment_MembersInjector;
@@ -59,7 +55,6 @@ import com.fendevex.shindan.proCare.presentation.summary.summaryNoPrice.SummaryN
 import com.fendevex.shindan.proCare.presentation.summary.summaryNoPrice.SummaryNoPriceView;
 import com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPriceFragment;
 import com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPriceFragment_MembersInjector;
-import com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPricePresenterImpl_Factory;
 import com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPriceView;
 import com.fendevex.shindan.proCare.presentation.testing.TestingFragment;
 import com.fendevex.shindan.proCare.presentation.testing.TestingFragmentMembersInjector;
@@ -128,11 +123,11 @@ public final class PresentationComponentImpl implements PresentationComponent {
         this.testingPresenterProvider = dagger.internal.DoubleCheck.provider(TestingPresenterFactory.create(builder.activity, testingViewProvider));
         this.testingFragmentMembersInjector = TestingFragmentMembersInjector.create(testingPresenterProvider);
 
-        this.cosmeticConditionViewProvider = CosmeticConditionPresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.cosmeticConditionViewProvider = com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionPresenterFactory.create(MembersInjectors.noOp());
         this.cosmeticConditionPresenterProvider = dagger.internal.DoubleCheck.provider(CosmeticConditionPresenterFactory.create(builder.activity, cosmeticConditionViewProvider));
         this.cosmeticConditionFragmentMembersInjector = CosmeticConditionFragmentMembersInjector.create(cosmeticConditionPresenterProvider);
 
-        this.summaryWithPriceViewProvider = SummaryWithPricePresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.summaryWithPriceViewProvider = com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPricePresenterFactory.create(MembersInjectors.noOp());
         this.summaryWithPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryWithPricePresenterFactory.create(builder.activity, summaryWithPriceViewProvider));
         this.summaryWithPriceFragmentMembersInjector = SummaryWithPriceFragment_MembersInjector.create(summaryWithPricePresenterProvider);
 
@@ -140,15 +135,15 @@ public final class PresentationComponentImpl implements PresentationComponent {
         this.summaryNoPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryNoPricePresenterFactory.create(builder.activity, summaryNoPriceViewProvider));
         this.summaryNoPriceFragmentMembersInjector = SummaryNoPriceFragment_MembersInjector.create(summaryNoPricePresenterProvider);
 
-        this.loadingViewProvider = LoadingPresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.loadingViewProvider = com.fendevex.shindan.proCare.presentation.loading.LoadingPresenterFactory.create(MembersInjectors.noOp());
         this.loadingPresenterProvider = dagger.internal.DoubleCheck.provider(LoadingPresenterFactory.create(builder.activity, loadingViewProvider));
         this.loadingFragmentMembersInjector = LoadingFragmentInjector.create(loadingPresenterProvider);
 
-        this.selectModeViewProvider = SelectModePresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.selectModeViewProvider = com.fendevex.shindan.proCare.presentation.selectmode.SelectModePresenterFactory.create(MembersInjectors.noOp());
         this.selectModePresenterProvider = dagger.internal.DoubleCheck.provider(SelectModePresenterFactory.create(builder.activity, selectModeViewProvider));
         this.selectModeFragmentMembersInjector = SelectModeFragmentMembersInjector.create(selectModePresenterProvider);
 
-        this.pairingCodeViewProvider = PairingCodePresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.pairingCodeViewProvider = com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenterFactory.create(MembersInjectors.noOp());
         this.pairingCodePresenterProvider = dagger.internal.DoubleCheck.provider(PairingCodePresenterFactory.create(builder.activity, pairingCodeViewProvider));
         this.pairingCodeFragmentMembersInjector = PairingCodeFragmentMembersInjector.create(pairingCodePresenterProvider);
 

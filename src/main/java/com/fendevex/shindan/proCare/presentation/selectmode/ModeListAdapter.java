@@ -54,9 +54,9 @@ public class ModeListAdapter extends RecyclerView.Adapter<ModeListAdapter.ModeVi
 
         holder.binding.button.setInnerColor(buttonStyle.getFillColor().getColor());
         holder.binding.button.setInnerColorClick(buttonStyle.getFillColorHover().getColor());
-        holder.binding.button.setTextColor(buttonStyle.getTextStyle().getTextColor().getColor());
+        holder.binding.button.setTextColor(buttonStyle.getTextStyle().getColor().getColor());
         holder.binding.button.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                buttonStyle.getTextStyle().getTextSize());
+                buttonStyle.getTextStyle().getSize());
         // Applies the new button model now instead of on the next frame, so a recycled row does
         // not briefly show its previous item.
         holder.getBinding().executePendingBindings();

@@ -1,0 +1,28 @@
+package com.fendevex.shindan.proCare.presentation.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.fendevex.shindan.R;
+
+/**
+ * Shows the eula text, opened from the login screen.
+ */
+public class EulaActivity extends AppCompatActivity {
+
+    public static void start(FragmentActivity activity) {
+        activity.startActivity(new Intent(activity, EulaActivity.class));
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setText(R.string.eula);
+        setContentView(text);
+    }
+}
