@@ -222,12 +222,12 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         if ((dirtyFlags & 0xaL) != 0 && item != null) {
             buybackCodeDescription = item.getBuybackCodeDescription();
             qrImageUrl = item.getQrImageUrl();
-            qrCode = item.getQrCode();
-            headerTitle = item.getHeaderTitle();
-            itemDescription = item.getDescriptionText();
-            headerSubTitle = item.getHeaderSubTitle();
+            qrCode = item.getBuybackCodeTitle();
+            headerTitle = item.getExitText();
+            itemDescription = item.getDeviceValue();
+            headerSubTitle = item.getModelTitle();
             modelDescription = item.getModelDescription();
-            headerDetail = item.getHeaderDetail();
+            headerDetail = item.getDeviceMonetaryValue();
         }
 
         // Registration runs even when the item is null; passing a null field detaches the listener

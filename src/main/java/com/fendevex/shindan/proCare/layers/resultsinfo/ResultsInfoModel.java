@@ -282,6 +282,14 @@ public class ResultsInfoModel extends ScreenLayer {
         return modelDescription;
     }
 
+    public String getModelTitle() {
+        return modelTitle;
+    }
+
+    public String getExitText() {
+        return exitText;
+    }
+
     public String getBuybackCodeTitle() {
         return buybackCodeTitle;
     }

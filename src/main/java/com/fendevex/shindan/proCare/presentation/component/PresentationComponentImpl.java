@@ -261,6 +261,11 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     @Override
+    public void inject(PairingCodeFragment fragment) {
+        pairingCodeFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
     public void inject(TestsSummaryFragment fragment) {
         testsSummaryFragmentMembersInjector.injectMembers(fragment);
 

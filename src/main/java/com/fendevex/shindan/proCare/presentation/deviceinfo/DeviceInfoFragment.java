@@ -176,11 +176,11 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
         binding.setPageConfig(BrandingConfig.getInstance());
         binding.setDeviceInfo(deviceInfo);
         // The list size comes once from the model, and the adapter never changes it here.
-        binding.deviceInfoList.setHasFixedSize(true);
+        binding.BitmapRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        binding.deviceInfoList.setLayoutManager(layoutManager);
+        binding.BitmapRecycler.setLayoutManager(layoutManager);
         DeviceInfoAdapter adapter = new DeviceInfoAdapter(deviceInfo.getItems());
-        binding.deviceInfoList.setAdapter(adapter);
+        binding.BitmapRecycler.setAdapter(adapter);
     }
 
     @Override

@@ -5,6 +5,6 @@ import com.fendevex.shindan.proCare.presentation.base.PayloadPresenter;
 /**
  * Adds nothing to PayloadPresenter. It names the end-session screen's presenter type.
  */
-public interface EndSessionPresenter extends PayloadPresenter
+public interface EndSessionPresenter<V extends EndSessionView> extends PayloadPresenter<V>
 {
 }

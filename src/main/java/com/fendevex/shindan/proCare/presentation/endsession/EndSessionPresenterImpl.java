@@ -12,7 +12,7 @@ import javax.inject.Inject;
 /**
  * Sends payloads from the end-session screen to the crypto provider.
  */
-public class EndSessionPresenterImpl<V extends EndSessionView> extends BasePresenter<V> implements EndSessionPresenter
+public class EndSessionPresenterImpl<V extends EndSessionView> extends BasePresenter<V> implements EndSessionPresenter<V>
 {
 	@Inject
 	public EndSessionPresenterImpl()

@@ -12,7 +12,7 @@ import javax.inject.Inject;
 /**
  * Forwards at most one payload per instance, because loading is never cleared in this class.
  */
-public class PairingLoadingPresenterImpl<V extends PairingLoadingView> extends BasePresenter <V> implements PairingLoadingPresenter {
+public class PairingLoadingPresenterImpl<V extends PairingLoadingView> extends BasePresenter <V> implements PairingLoadingPresenter<V> {
     @Inject
     public PairingLoadingPresenterImpl(){
         // Starts unset, so the first non-null payload is forwarded.

@@ -165,7 +165,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
 
     private void applyDividerColors() {
         // Apply divider colors
-        LayerDrawable dividerDrawable = (LayerDrawable) binding.horizontalDivider.getBackground();
+        LayerDrawable dividerDrawable = (LayerDrawable) binding.dividerHorizontal.getBackground();
         GradientDrawable divider1 = (GradientDrawable) dividerDrawable.findDrawableByLayerId(R.id.divider_1);
         GradientDrawable divider2 = (GradientDrawable) dividerDrawable.findDrawableByLayerId(R.id.divider_2);
         divider1.setColors(CustomizationUtils.intTriple(BrandingConfig.getInstance().getColor("divider2").getColorInt(),
@@ -286,15 +286,15 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
         animationView = null;
         // From API 18 the main animation is used, below that the low-level one
         if (android.os.Build.VERSION.SDK_INT >= 18) {
-            binding.sivuvatorAnimation.loop(true);
+            binding.sivuvator.loop(true);
 
-            animationView = binding.sivuvatorAnimation;
+            animationView = binding.sivuvator;
         } else {
-            binding.sivuvatorLowLevelAnimation.setVisibility(View.VISIBLE);
-            binding.sivuvatorLowLevelAnimation.addAnimatorListener(this);
-            binding.sivuvatorAnimation.setVisibility(View.INVISIBLE);
+            binding.sivuvatorLowLvl.setVisibility(View.VISIBLE);
+            binding.sivuvatorLowLvl.addAnimatorListener(this);
+            binding.sivuvator.setVisibility(View.INVISIBLE);
 
-            animationView = binding.sivuvatorLowLevelAnimation;
+            animationView = binding.sivuvatorLowLvl;
         }
 
         animationView.addColorFilterToLayer("Btn_BG",
@@ -350,7 +350,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
             Bonsai.d(TAG, "send payload");
             payloadSent = true;
             List<UserSelection> userSelections = new ArrayList<>(1);
-            UserSelection userSelection = new UserSelection(results.getResult().toString(), results.getResult().toString(), null);
+            UserSelection userSelection = new UserSelection(results.getScreenId().toString(), results.getScreenId().toString(), null);
             userSelections.add(userSelection);
 
             Payload payload = new Payload(userSelections, Payload.PayloadType.USER_SELECTION);

@@ -69,6 +69,10 @@ public class CosmeticScreenModel extends ScreenLayer{
         return buttonTitle;
     }
 
+    public String getButtonSubtitle() {
+        return buttonSubtitle;
+    }
+
     public String getButtonAction() {
         return buttonAction;
     }

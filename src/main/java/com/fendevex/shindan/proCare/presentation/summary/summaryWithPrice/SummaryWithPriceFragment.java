@@ -105,7 +105,7 @@ public class SummaryWithPriceFragment extends SummaryFragment implements Summary
                 // The exit selection carries the summary id and exit action. It is posted straight
                 // to the provider, not through the presenter, so the presenter's one-shot flag
                 // does not block it.
-                userSelections.add(new UserSelection(summary.getId().toString(),
+                userSelections.add(new UserSelection(summary.getScreenId().toString(),
                         summary.getExitAction(), null));
                 Payload<ArrayList<UserSelection>> payload = new Payload<>(userSelections, Payload.PayloadType.USER_SELECTION);
                 AppInjector.getInstance().getCryptoProvider().post(payload);
