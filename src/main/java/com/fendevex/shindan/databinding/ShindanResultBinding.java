@@ -79,7 +79,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
         super(bindingComponent, root, 1, (AppBarLayout) bindings[11], (ImageView) bindings[18], (LinearLayout) bindings[17], (TextView) bindings[10], (RelativeLayout) bindings[15], (ImageView) bindings[13], (ImageView) bindings[16], (ImageView) bindings[12], (ConstraintLayout) bindings[0], (ImageView) bindings[6], (RecyclerView) bindings[14], (CustomRingThreeLayersButtonSmall) bindings[8], (TextView) bindings[9], (LinearLayout) bindings[1]);
         // Clears the layout tag that was used to find this view during mapping.
         this.descriptionText.setTag(null);
-        this.rootLayout.setTag(null);
+        this.buttonLayout.setTag(null);
         this.toolbarLayout = (CollapsingToolbarLayout) bindings[2];
         this.toolbarLayout.setTag(null);
         this.backgroundImage = (ImageView) bindings[3];
@@ -90,9 +90,9 @@ public class ShindanResultBinding extends ResultSectionBinding {
         this.titleText.setTag(null);
         this.footerText = (TextView) bindings[7];
         this.footerText.setTag(null);
-        this.qrImage.setTag(null);
+        this.closeIcon.setTag(null);
         this.actionButton.setTag(null);
-        this.actionText.setTag(null);
+        super.titleText.setTag(null);
         this.headerLayout.setTag(null);
         setRootTag(root);
         // Sets only the full-rebind bit, and every mask in executeBindings includes it, so the
@@ -139,7 +139,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
      */
     @Override
     public void setItem(@Nullable ResultsInfoModel Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -149,7 +149,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
 
     @Override
     public void setPalette(@Nullable BrandingConfig Palette) {
-        this.palette = Palette;
+        this.mPalette = Palette;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -209,19 +209,19 @@ public class ShindanResultBinding extends ResultSectionBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ResultsInfoModel item = this.item;
-        BrandingConfig palette = this.palette;
+        ResultsInfoModel item = this.mItem;
+        BrandingConfig palette = this.mPalette;
 
         // 0xb means device image, item or full rebind. For example, when only the bitmap changed
         // (0x1), the six text getters are skipped but the bitmap is still re-read.
         if ((dirtyFlags & 0xbL) != 0) {
             if ((dirtyFlags & 0xaL) != 0 && item != null) {
-                itemTitle = item.getTitle();
+                itemTitle = item.getModelTitle();
                 itemQrImageUrl = item.getQrImageUrl();
-                itemDescription = item.getDescription();
-                itemButtonText = item.getButtonText();
-                itemHeadline = item.getHeadline();
-                itemSubtitle = item.getSubtitle();
+                itemDescription = item.getModelDescription();
+                itemButtonText = item.getCheckAgainText();
+                itemHeadline = item.getDeviceValue();
+                itemSubtitle = item.getBuybackCodeDescription();
             }
 
             // read item.deviceImage
@@ -257,20 +257,20 @@ public class ShindanResultBinding extends ResultSectionBinding {
             TextViewBindingAdapter.setText(this.summaryText, itemHeadline);
             TextViewBindingAdapter.setText(this.titleText, itemTitle);
             TextViewBindingAdapter.setText(this.footerText, itemSubtitle);
-            BindingAdapters.bindImageUrl(this.qrImage, itemQrImageUrl);
-            TextViewBindingAdapter.setText(this.actionText, itemButtonText);
+            BindingAdapters.bindQrUrl(this.closeIcon, itemQrImageUrl);
+            TextViewBindingAdapter.setText(super.titleText, itemButtonText);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             BindingAdapters.bindTextStyle(this.descriptionText, paletteGetTextStyleDefault);
             // One background colour is shared by the root, toolbar and header layouts.
-            ViewBindingAdapter.setBackground(this.rootLayout, Converters.convertColorToDrawable(paletteGetArgb));
+            ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(paletteGetArgb));
             ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(paletteGetArgb));
             BindingAdapters.bindTextStyle(this.summaryText, paletteGetTextStyleLargeText);
             BindingAdapters.bindTextStyle(this.titleText, paletteGetTextStylePageTitle);
             BindingAdapters.bindTextStyle(this.footerText, paletteGetTextStyleDefault);
             // The button and its text label take the same button style.
-            BindingAdapters.bindButtonTextStyle(this.actionButton, paletteGetButtonBtnAction);
-            BindingAdapters.bindButtonTextStyle(this.actionText, paletteGetButtonBtnAction);
+            BindingAdapters.bindRingButtonStyle(this.actionButton, paletteGetButtonBtnAction);
+            BindingAdapters.bindButtonTextStyle(super.titleText, paletteGetButtonBtnAction);
             ViewBindingAdapter.setBackground(this.headerLayout, Converters.convertColorToDrawable(paletteGetArgb));
         }
         if ((dirtyFlags & 0xbL) != 0) {

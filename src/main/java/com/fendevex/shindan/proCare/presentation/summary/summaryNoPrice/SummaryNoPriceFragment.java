@@ -61,8 +61,8 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.screen_summary_second, container, false);
         // The overlay and content views must be assigned before any screenshot code reads them.
-        screenshotView = binding.screenshotImage;
-        contentView = binding.contentLayout;
+        screenshotView = binding.logoImage;
+        contentView = binding.buttonLayout;
 
         // presenter is null until inject runs, so attachView must come after it.
         getComponent().inject(this);
@@ -74,7 +74,7 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
         setupRecyclerView();
         setupScreenshotButtons();
         setupExitButton();
-        setupCheckAgain(binding.checkAgainButton);
+        setupCheckAgain(binding.titleText);
 
         // The presenter posts this only while its loading flag is false.
         Payload<List<UserSelection>> emptyPayload = new Payload<>(null, Payload.PayloadType.EMPTY);
@@ -84,7 +84,7 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
     }
 
     private void setupExitButton() {
-        binding.exitButton.setOnClickListener(new View.OnClickListener() {
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bonsai.d("SummaryNoPriceFragment", "Exit button pressed");
@@ -110,8 +110,8 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
                 requestScreenshot();
             }
         };
-        binding.showQrButton.setOnClickListener(listener);
-        binding.showQrIcon.setOnClickListener(listener);
+        binding.backgroundImage.setOnClickListener(listener);
+        binding.closeIcon.setOnClickListener(listener);
     }
 
     private void requestScreenshot() {
@@ -119,7 +119,7 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
         // meanwhile.
         if(!busy) {
             busy = true;
-            contentView = binding.contentLayout;
+            contentView = binding.buttonLayout;
             // A cached blur skips the background task and is shown straight away.
             if (screenshot == null) {
                 new ScreenshotTask().execute();
@@ -165,17 +165,17 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
     }
 
     public void bindSummary() {
-        binding.setBranding(BrandingConfig.getInstance());
-        binding.setSummary(summary);
+        binding.setPalette(BrandingConfig.getInstance());
+        binding.setItem(summary);
     }
 
     private void setupRecyclerView() {
         adapter = new SummaryWithPriceAdapter(getContext(), summary.getResultRows());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        binding.resultsList.setLayoutManager(layoutManager);
-        binding.resultsList.setAdapter(adapter);
-        recyclerView = binding.resultsList;
-        binding.resultsList.addOnItemTouchListener(new RecyclerTouchListener(getContext(), binding.resultsList, new OnItemClickListener() {
+        binding.modesRecycler.setLayoutManager(layoutManager);
+        binding.modesRecycler.setAdapter(adapter);
+        recyclerView = binding.modesRecycler;
+        binding.modesRecycler.addOnItemTouchListener(new RecyclerTouchListener(getContext(), binding.modesRecycler, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The last row and rows without a price never open a description. Rows before the
