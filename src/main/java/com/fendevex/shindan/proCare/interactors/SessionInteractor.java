@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
 import com.fendevex.shindan.dal.storage.prefs.PreferenceKey;
+import com.fendevex.shindan.dal.storage.prefs.value.PrefValue;
 import com.fendevex.shindan.proCare.authentication.AuthenticationException;
 import com.fendevex.shindan.proCare.authentication.Authenticator;
 import com.fendevex.shindan.proCare.authentication.ResponseValidator;
@@ -74,6 +75,7 @@ public class SessionInteractor extends BaseInteractor<AuthenticationResponse, St
      * hasCorrelationId treats a null result and an empty one alike.
      */
     public String getCorrelationId() {
-        return PrefsHelper.getValue(PreferenceKey.AUTH_KEY).get();
+        PrefValue value = PrefsHelper.getValue(PreferenceKey.AUTH_KEY);
+        return value != null ? value.get() : null;
     }
 }

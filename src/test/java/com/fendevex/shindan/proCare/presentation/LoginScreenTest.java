@@ -1,0 +1,59 @@
+package com.fendevex.shindan.proCare.presentation;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fendevex.shindan.R;
+import com.fendevex.shindan.proCare.presentation.login.LoginFragment;
+import com.fendevex.shindan.proCare.presentation.main.EulaActivity;
+import com.fendevex.shindan.proCare.presentation.main.HelpActivity;
+import com.fendevex.shindan.proCare.presentation.main.MainActivity;
+import com.fendevex.shindan.proCare.presentation.main.PrivacyPolicyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app starts from the launcher on the login screen: code field, continue held back on a short code, links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreensApp.class)
+public class LoginScreenTest {
+
+    @Test
+    public void loginScreen() throws Exception {
+        final MainActivity activity = ScreensApp.launch().get();
+        ScreensApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") instanceof LoginFragment);
+
+        EditText code = activity.findViewById(R.id.center_authentication_edit_text);
+        View continueButton = activity.findViewById(R.id.authentication_button);
+        TextView continueText = activity.findViewById(R.id.authentication_button_text_view);
+        code.setText("12");
+        assertFalse(continueButton.isClickable());
+        assertEquals(activity.getColor(R.color.Text_disable), continueText.getCurrentTextColor());
+        code.setText("1234");
+        assertTrue(continueButton.isClickable());
+        assertEquals(activity.getColor(R.color.Text_OnCTA), continueText.getCurrentTextColor());
+
+        TextView agreement = activity.findViewById(R.id.bottom_agreement_text_view);
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(agreement);
+        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        links[1].onClick(agreement);
+        assertEquals(EulaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.need_help).performClick();
+        Intent help = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+    }
+}
