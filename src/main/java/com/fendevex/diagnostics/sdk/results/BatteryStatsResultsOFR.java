@@ -41,9 +41,9 @@ public class BatteryStatsResultsOFR extends BaseResultOFR
         analyzedResults = new ArrayList<>();
 
         // With no usage data the result is an empty list rather than an error.
-        if (action.statsResults != null && action.statsResults.collect() != null)
+        if (action.statsResults != null && action.statsResults.getAppUsages() != null)
         {
-            ArrayList<UidBatteryUsage> enumeration = action.statsResults.collect();
+            ArrayList<UidBatteryUsage> enumeration = action.statsResults.getAppUsages();
             // Sorts the action's own list in place, in reverse of UidBatteryUsage's comparator
             // order. The cap then keeps the first matching apps in that order.
             Collections.sort(enumeration, Collections.reverseOrder(new UidBatteryUsage()));
