@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Launching the app runs its start-up: SDK and file log, then the data, business and cross layers in order. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,10 @@ public class AppStartupTest {
         @Override
         public void onCreate() {
             AppConfig.ServerConfig.baseUrl = "http://127.0.0.1:9";
+            // Bonsai keeps the context of the first app in a static field; this JVM has run others
+            for (String name : new String[] {"context", "loggerDelegator"}) {
+                ReflectionHelpers.setStaticField(Bonsai.class, name, null);
+            }
             super.onCreate();
         }
 
