@@ -20,8 +20,8 @@ public class SetSoundLevelAction extends Action<SetSoundLevelInputs, SetSoundLev
     }
 
     /**
-     * Reports the setter name tied to the chosen stream and the level the stream holds after
-     * SoundHelper sets it to the requested volume.
+     * Sets the chosen stream to the requested volume and reports the stream's setter name and the
+     * level the system applied.
      */
     @Override
     public void performAction() {

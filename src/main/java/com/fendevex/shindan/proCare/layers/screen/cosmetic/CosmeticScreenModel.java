@@ -36,7 +36,7 @@ public class CosmeticScreenModel extends ScreenLayer{
     }
 
     private void loadSessionId() {
-        sessionId = screenData.getSession().getId();
+        sessionId = readSessionId();
     }
 
     private void loadItems() {
@@ -67,6 +67,10 @@ public class CosmeticScreenModel extends ScreenLayer{
 
     public String getButtonTitle() {
         return buttonTitle;
+    }
+
+    public String getButtonSubtitle() {
+        return buttonSubtitle;
     }
 
     public String getButtonAction() {
