@@ -35,10 +35,7 @@ public class ActionRun implements IAtomicActivityCallback {
 
     /** keyValues: input key, value, key, value... */
     public static ActionRun run(int actionId, String... keyValues) {
-        Application app = RuntimeEnvironment.getApplication();
-        if (DiagnosticsSDK.getContext() != app) {
-            DiagnosticsSDK.init(app, false);
-        }
+        init();
         InputValues inputs = new InputValues();
         for (int i = 0; i < keyValues.length; i += 2) {
             inputs.addInput(keyValues[i], keyValues[i + 1]);
@@ -47,6 +44,14 @@ public class ActionRun implements IAtomicActivityCallback {
         DiagnosticsInternal.runAtomicActivity(run.activity, run);
         run.await();
         return run;
+    }
+
+    /** Initialises the SDK with this test's application. */
+    public static void init() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (DiagnosticsSDK.getContext() != app) {
+            DiagnosticsSDK.init(app, false);
+        }
     }
 
     private ActionRun(AtomicActivity activity) {

@@ -1,0 +1,194 @@
+package com.fendevex.diagnostics.sdk.businessComponents.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
+import com.fendevex.diagnostics.sdk.activities.action.connectivity.SetMobileDataActionActivityHolder;
+import com.fendevex.diagnostics.sdk.api.ApiHandler;
+import com.fendevex.diagnostics.sdk.api.inputs.SetMobileDataInput;
+import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
+import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.SetMobileDataFlow;
+import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.SetMobileDataResults;
+import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Connectivity jobs: network info and summary, ping, WiFi, signal, Bluetooth, APNs, airplane mode, mobile data. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectivityActionsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        context.getSystemService(WifiManager.class).setWifiEnabled(true);
+    }
+
+    @Test
+    public void infoSummaryAndSignal() {
+        ActionRun.init();
+        shadowOf(NetworkInfoHelper.getTelephonyManagerInstance()).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        ActionRun info = ActionRun.run(180);
+        assertNull(info.error);
+        assertEquals("true", info.output(1811));
+
+        ActionRun summary = ActionRun.run(210);
+        assertNull(summary.error);
+        assertEquals("true", summary.output(2100));
+        assertEquals("true", summary.output(2105));
+        assertEquals("false", summary.output(2107));
+        assertNotNull(summary.json());
+
+        ActionRun signal = ActionRun.run(1700, "0", "1000");
+        assertNotNull(signal.output(17001));
+
+        ActionRun apns = ActionRun.run(1090);
+        assertNotNull(apns.output(10900));
+
+        ActionRun scan = ActionRun.run(680, "0", "1000");
+        assertEquals("false", scan.output(6800));
+    }
+
+    @Test
+    public void pingAndWifiConnect() {
+        boolean hasPing = new File("/bin/ping").exists() || new File("/usr/bin/ping").exists();
+        ActionRun ping = ActionRun.run(660, "6600", "127.0.0.1", "6604", "Enabled", "0", "3000");
+        assertEquals(String.valueOf(hasPing), ping.output(6605));
+
+        ActionRun connect = ActionRun.run(5500, "55000", "Office", "55001", "secret", "55002", "WPA", "0", "2000");
+        assertNotNull(connect.activity.action.actionResults);
+    }
+
+    @Test
+    public void switchesAirplaneAndMobileData() throws Exception {
+        // the state broadcast the system sends once WiFi is off
+        context.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        ActionRun wifiOff = ActionRun.run(5200, "52000", "false", "0", "3000");
+        assertEquals("true", wifiOff.output(52001));
+        assertTrue(!context.getSystemService(WifiManager.class).isWifiEnabled());
+
+        // the state broadcast the adapter sends once it is on
+        new Thread(() -> {
+            while (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                Thread.yield();
+            }
+            context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        }).start();
+        ActionRun bluetoothOn = ActionRun.run(5300, "53000", "true", "0", "3000");
+        assertEquals("true", bluetoothOn.output(53001));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+
+        assertEquals(AtomicActivityError.NOT_SUPPORTED_FOR_OS, ActionRun.run(1080, "10800", "true").error);
+
+        ActionRun data = ActionRun.run(10040, "27000", "true", "0", "3000");
+        assertNull(data.error);
+    }
+
+    @Test
+    public void bluetoothDiscoveryDevicesAndPairing() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        ActionRun discovery = ActionRun.run(430, "0", "2000");
+        assertEquals("true", discovery.output(4300));
+
+        // a headset connected through the headset profile
+        BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(headset).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET)));
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, (BluetoothProfile) Proxy.newProxyInstance(
+                BluetoothProfile.class.getClassLoader(), new Class<?>[] {BluetoothProfile.class},
+                (proxy, method, args) -> "getConnectedDevices".equals(method.getName())
+                        ? Collections.singletonList(headset) : "equals".equals(method.getName()) ? proxy == args[0] : null));
+        ActionRun devices = ActionRun.run(10100, "0", "1000");
+        assertNull(devices.error);
+        assertTrue(devices.output(101000), devices.output(101000).contains("<minorClass><![CDATA[wearableHeadset]]>"));
+
+        shadowOf(adapter).setBondedDevices(Collections.singleton(headset));
+        ActionRun pairing = ActionRun.run(6000, "60000", "00:11:22:33:44:55", "60001", "Headset", "60004", "0000", "0", "2000");
+        assertNull(pairing.error);
+        assertEquals("true", pairing.output(60002));
+    }
+
+    @Test
+    public void mobileDataFlowAnswersThroughItsScreen() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        String[] json = new String[1];
+        ActionRun.init();
+        ApiHandler.executeFlow(2700, new DiagnosticsCallback() {
+            public void onTestStarted() {
+            }
+
+            public void onTestFinished(String result) {
+                json[0] = result;
+                done.countDown();
+            }
+
+            public void onTestError(String tag) {
+                json[0] = tag;
+                done.countDown();
+            }
+        }, new SetMobileDataFlow(SetMobileDataInput.SET_ON));
+
+        Intent screen = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (screen == null) {
+            assertTrue("no screen", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(SetMobileDataActionActivityHolder.class.getName(), screen.getComponent().getClassName());
+        SetMobileDataResults results = new SetMobileDataResults();
+        results.success = true;
+        EventBus.getDefault().post(results);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals("true", new JSONObject(json[0]).getJSONObject("setMobileData").getString("success"));
+    }
+}
