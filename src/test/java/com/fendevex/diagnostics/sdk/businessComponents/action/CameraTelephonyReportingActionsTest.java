@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -129,8 +130,10 @@ public class CameraTelephonyReportingActionsTest {
 
     @Test
     public void reportIsSentToTheReportService() throws Exception {
-        Diagnostics.init(RuntimeEnvironment.getApplication());
+        // Diagnostics.init as the app calls it, less the file logger that Bonsai lets start once per process
         ActionRun.init();
+        ReflectionHelpers.setStaticField(Diagnostics.class, "appContext", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(Diagnostics.class, "initialized", true);
         shadowOf(NetworkInfoHelper.getTelephonyManagerInstance()).setDeviceId("356938035643809");
         Report report = new Report();
         report.setStartDate(1000L);

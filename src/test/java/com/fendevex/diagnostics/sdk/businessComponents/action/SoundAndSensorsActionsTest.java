@@ -8,6 +8,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 
+import com.fendevex.diagnostics.sdk.utils.SoundHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +23,23 @@ public class SoundAndSensorsActionsTest {
     @Test
     public void soundStateAndSetters() {
         ActionRun.init();
-        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         ActionRun state = ActionRun.run(230);
         assertNull(state.error);
         assertEquals("4", state.output(2309));
-        assertEquals(String.valueOf(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), state.output(2302));
+        assertEquals(String.valueOf(SoundHelper.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), state.output(2302));
 
         ActionRun volume = ActionRun.run(1500, "15000", "MUSIC", "15001", "7");
         assertEquals("7", volume.output(15002));
-        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // SoundHelper keeps the audio manager of the first context it saw
+        assertEquals(7, SoundHelper.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         ActionRun vibrate = ActionRun.run(1200, "12000", "ALWAYS");
         assertEquals("true", vibrate.output(12001));
 
         ActionRun normal = ActionRun.run(1300);
         assertEquals("true", normal.output(13000));
-        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, SoundHelper.getRingerMode());
 
         ActionRun ringtone = ActionRun.run(1400);
         // no ringtone is installed here, so none valid can be set
