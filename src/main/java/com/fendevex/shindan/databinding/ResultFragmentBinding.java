@@ -24,7 +24,7 @@ import cmc.com.ensoview.CustomRingThreeLayersButtonSmall;
 
 import com.fendevex.shindan.R;
 import com.fendevex.shindan.proCare.layers.resultsinfo.ResultsInfoModel;
-import com.fendevex.shindan.proCare.layers.network.branding.model.BrandColor;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
 import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
@@ -210,7 +210,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     ObservableField<Bitmap> itemDeviceImage = null;
     Bitmap bitmapImage = null;
     int colorPalletBackgroundArgb = 0;
-    BrandColor paletteBackground = null;
+    BrandingColor paletteBackground = null;
     ButtonStyle paletteBtnAction = null;
     TextStyle paletteDefault = null;
     TextStyle paletteLargeText = null;
@@ -222,12 +222,12 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         if ((dirtyFlags & 0xaL) != 0 && item != null) {
             buybackCodeDescription = item.getBuybackCodeDescription();
             qrImageUrl = item.getQrImageUrl();
-            qrCode = item.getQrCode();
-            headerTitle = item.getHeaderTitle();
-            itemDescription = item.getDescriptionText();
-            headerSubTitle = item.getHeaderSubTitle();
+            qrCode = item.getBuybackCodeTitle();
+            headerTitle = item.getExitText();
+            itemDescription = item.getDeviceValue();
+            headerSubTitle = item.getModelTitle();
             modelDescription = item.getModelDescription();
-            headerDetail = item.getHeaderDetail();
+            headerDetail = item.getDeviceMonetaryValue();
         }
 
         // Registration runs even when the item is null; passing a null field detaches the listener
