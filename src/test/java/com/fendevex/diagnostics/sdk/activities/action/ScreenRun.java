@@ -13,7 +13,11 @@ import android.view.View;
 import com.fendevex.diagnostics.sdk.DiagnosticsInternal;
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
+import com.fendevex.diagnostics.sdk.businessComponents.ThreadPoolManager;
 import com.fendevex.diagnostics.sdk.businessComponents.base.AtomicActivity;
+import com.fendevex.diagnostics.sdk.businessComponents.base.AtomicActivityBase;
+import com.fendevex.diagnostics.sdk.businessComponents.base.AtomicActivityFlow;
+import com.fendevex.diagnostics.sdk.businessComponents.base.Flow;
 import com.fendevex.diagnostics.sdk.businessComponents.base.IAtomicActivityCallback;
 import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
 import com.fendevex.diagnostics.sdk.businessEntities.base.AtomicActivityElementStatus;
@@ -36,7 +40,8 @@ public class ScreenRun implements IAtomicActivityCallback {
     /** Action flags: show the prologue (1), the epilogue (2). */
     public static final int PROLOGUE = 1, EPILOGUE = 2;
 
-    public final AtomicActivity activity;
+    /** The activity run; for a flow, the last activity the flow reported once it has. */
+    public AtomicActivityBase activity;
     public AtomicActivityError error;
     public ActivityController<? extends Activity> controller;
     private final CountDownLatch done = new CountDownLatch(1);
@@ -51,12 +56,26 @@ public class ScreenRun implements IAtomicActivityCallback {
         for (int i = 0; i < keyValues.length; i += 2) {
             inputs.addInput(keyValues[i], keyValues[i + 1]);
         }
-        ScreenRun run = new ScreenRun(AtomicActivitiesFactory.buildAtomicActivity(actionId, "test", "test", inputs, flags));
-        DiagnosticsInternal.runAtomicActivity(run.activity, run);
+        AtomicActivity activity = AtomicActivitiesFactory.buildAtomicActivity(actionId, "test", "test", inputs, flags);
+        ScreenRun run = new ScreenRun(activity);
+        DiagnosticsInternal.runAtomicActivity(activity, run);
         return run;
     }
 
-    private ScreenRun(AtomicActivity activity) {
+    /** Runs a flow the way ApiHandler.executeFlow queues it. */
+    public static ScreenRun startFlow(int flowId, Flow flow) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (DiagnosticsSDK.getContext() != app) {
+            DiagnosticsSDK.init(app, false);
+        }
+        AtomicActivityFlow activity = AtomicActivitiesFactory.buildAtomicActivitySet(flowId, "test", flow);
+        ScreenRun run = new ScreenRun(activity);
+        activity.setAtomicActivityCallback(run);
+        ThreadPoolManager.getInstance().enqueue(activity);
+        return run;
+    }
+
+    private ScreenRun(AtomicActivityBase activity) {
         this.activity = activity;
     }
 
@@ -136,6 +155,7 @@ public class ScreenRun implements IAtomicActivityCallback {
 
     @Override
     public void onAtomicActivityFinished(AtomicActivity atomicActivity) {
+        activity = atomicActivity;
         done.countDown();
     }
 
