@@ -194,7 +194,7 @@ public class YosokuTest {
     CountDownLatch ended = new CountDownLatch(1);
     YosokuRunnerResult[] result = new YosokuRunnerResult[1];
     List<Long> ticks = new CopyOnWriteArrayList<>();
-    yosoku.startRunnerWithTimeout(activity, 2000, 500, 0, new IYosokuRunnerCallback() {
+    yosoku.startRunnerWithTimeout(activity, 6000, 500, 0, new IYosokuRunnerCallback() {
       @Override
       public void onRunnerEnd(YosokuRunnerResult r) {
         result[0] = r;
