@@ -41,4 +41,26 @@ public class MotionScreenTest {
         assertEquals("true", run.output(16000));
         assertEquals("true", run.output(16001));
     }
+
+    /** 1600 (tilt screen, the default): the user tilts the phone to roll the ball right, down, left and up into the target. */
+    @Test
+    public void tiltingRollsTheBallHome() throws Exception {
+        final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+
+        ScreenRun run = ScreenRun.start(1600, 0, "0", "60000");
+        run.screen(MotionSensorActionActivityHolder.class);
+        run.until("listening", () -> !shadowOf(sensors).getListeners().isEmpty());
+        for (float[] tilt : new float[][] {{-9, 0}, {0, 9}, {9, 0}, {0, -9}}) {
+            for (int i = 0; i < 200; i++) {
+                shadowOf(sensors).sendSensorEventToListeners(
+                        SensorEventBuilder.newBuilder(accelerometer, new float[] {tilt[0], tilt[1], 0}).build(), accelerometer);
+            }
+        }
+        run.await();
+
+        assertNull(run.error);
+        assertEquals("true", run.output(16007));
+    }
 }
