@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * </ul>
  * Any other request, or a body that is not the expected JSON, gets 400 or 404.
  */
-public class DiagnosticsServiceStandIn {
+public class DiagnosticsServiceStandIn implements AutoCloseable {
 
     private static final String SERVICE = "/DiagnosticsApiService.svc/";
 
@@ -68,7 +68,8 @@ public class DiagnosticsServiceStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
+    @Override
+    public void close() {
         server.stop(0);
     }
 

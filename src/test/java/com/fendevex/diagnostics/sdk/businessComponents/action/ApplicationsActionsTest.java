@@ -14,7 +14,6 @@ import android.os.Debug;
 
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,16 +101,25 @@ public class ApplicationsActionsTest {
 
     @Test
     public void maliciousAppsAreLookedUp() throws Exception {
+        PackageInfo flagged = new PackageInfo();
+        flagged.packageName = "com.battery.doctor.saver";
+        flagged.versionName = "3.0";
+        flagged.applicationInfo = new ApplicationInfo();
+        flagged.applicationInfo.packageName = flagged.packageName;
+        flagged.applicationInfo.sourceDir = folder.newFile("saver.apk").getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(flagged);
         try (LocalServer server = new LocalServer()) {
-            server.answer("GetMaliciousApplications", 200, "{\"Applications\": [{\"PackageName\": \"" + GAME
-                    + "\", \"ApplicationName\": \"x\", \"Reputation\": \"Malicious\"}]}");
+            // the service's reputation list names the one package and not the game
             ActionRun lookup = ActionRun.run(6500);
             assertNull(lookup.error);
-            assertTrue(lookup.output(65000), lookup.output(65000).contains(GAME));
-            assertTrue(server.received.get("GetMaliciousApplications").contains(GAME));
+            String applications = lookup.output(65000);
+            assertTrue(applications, applications.contains("com.battery.doctor.saver"));
+            assertTrue(applications, applications.contains("Malicious"));
+            assertTrue(applications, applications.contains("3.0"));
+            assertFalse(applications, applications.contains(GAME));
 
-            server.answer("GetMaliciousApplications", 503, "");
-            assertEquals(AtomicActivityError.SERVER_NOT_AVAILABLE, ActionRun.run(6500).error);
+            server.stop();
+            assertEquals(AtomicActivityError.GENERAL_ERROR, ActionRun.run(6500).error);
         }
     }
 }

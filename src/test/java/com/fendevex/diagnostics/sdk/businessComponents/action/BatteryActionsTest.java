@@ -10,7 +10,6 @@ import android.os.BatteryManager;
 import com.dordefen.yosoku.Yosoku;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,23 +58,22 @@ public class BatteryActionsTest {
 
     @Test
     public void serverAnswersRemovableAndHealthSupported() throws Exception {
-        ShadowBuild.setModel("Pixel 7");
-        ShadowBuild.setManufacturer("Google");
+        ShadowBuild.setModel("SM-G900F");
+        ShadowBuild.setManufacturer("samsung");
         try (LocalServer server = new LocalServer()) {
-            server.answer("IsBatteryRemovable", 200, "{\"IsRemovable\": 1}");
             ActionRun removable = ActionRun.run(10020);
             assertNull(removable.error);
             assertEquals("true", removable.output(100200));
-            JSONObject sent = new JSONObject(server.received.get("IsBatteryRemovable"));
-            assertEquals("Pixel 7", sent.getString("Model"));
-            assertEquals("Google", sent.getString("Vendor"));
 
-            server.answer("GetBatteryHealthSupported", 200, "{\"IsSupported\": true, \"BatteryAnalysisTimeout\": 120000}");
             ActionRun supported = ActionRun.run(10010);
             if (new Yosoku(RuntimeEnvironment.getApplication()).checkSELinuxPermissions()) {
                 assertNull(supported.error);
                 assertEquals("true", supported.output(100000));
-                assertEquals("120000", supported.output(100001));
+                assertEquals("600000", supported.output(100001));
+                // the service's device list says no for this model
+                ShadowBuild.setModel("Pixel 7");
+                ShadowBuild.setManufacturer("Google");
+                assertEquals(AtomicActivityError.NOT_SUPPORTED_FOR_DEVICE, ActionRun.run(10010).error);
             } else {
                 // no cpufreq or battery voltage readable on this machine
                 assertEquals(AtomicActivityError.NOT_SUPPORTED_FOR_OS, supported.error);
@@ -84,10 +82,11 @@ public class BatteryActionsTest {
     }
 
     @Test
-    public void serverErrorEndsInServerNotAvailable() throws Exception {
+    public void serverNotThereEndsInGeneralError() throws Exception {
         try (LocalServer server = new LocalServer()) {
-            server.answer("IsBatteryRemovable", 500, "");
-            assertEquals(AtomicActivityError.SERVER_NOT_AVAILABLE, ActionRun.run(10020).error);
+            // a refused connection reaches the request's onError
+            server.stop();
+            assertEquals(AtomicActivityError.GENERAL_ERROR, ActionRun.run(10020).error);
         }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -66,9 +67,12 @@ public class StorageActionsTest {
 
     @Test
     public void sdSlotIsAskedOfTheServer() throws Exception {
+        ShadowBuild.setModel("Pixel 7");
+        ShadowBuild.setManufacturer("Google");
         try (LocalServer server = new LocalServer()) {
-            server.answer("HasSDSlot", 200, "{\"HasSdSlot\": 2}");
             assertEquals("false", ActionRun.run(10140).output(101400));
+            server.stop();
+            assertEquals(AtomicActivityError.GENERAL_ERROR, ActionRun.run(10140).error);
         }
     }
 
