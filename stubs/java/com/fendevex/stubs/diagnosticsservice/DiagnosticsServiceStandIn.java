@@ -215,25 +215,29 @@ public class DiagnosticsServiceStandIn implements AutoCloseable {
     }
 
     /**
-     * Dv holds the voltage drop of each sample (mV) and DmA the charge drawn in it (mAh, as
-     * wifi + mobile + gps + cpu). A sound cell falls about 1000 mV over its whole
-     * BatteryCapacity, so the drop expected for the charge drawn is 1000 * charge / capacity.
-     * Expected over measured is the share of capacity left: 0.8 or more is Good, 0.6 or more
-     * Fair, less Bad. Unknown when the figures give no charge, no drop or no capacity.
+     * Grades the measurement taken under load. Dv holds each sample's voltage drop (mV), Dt its
+     * length (ms) and DmA the charge drawn in it (mAh, as wifi + mobile + gps + cpu). With that
+     * charge and the BatteryCapacity known, a sound cell falls about 1000 mV over its whole
+     * capacity, so expected drop / measured drop is the share of capacity left: Good from 0.8,
+     * Fair from 0.6, else Bad. Without them (no power profile on the device) the drop rate
+     * decides: up to 15 mV a minute Good, up to 30 Fair, else Bad. Unknown without samples.
      */
     private JsonObject grade(JsonObject request) {
         if (!request.has("Dv") || !request.has("DmA") || !request.has("Dt")) {
             return null;
         }
         JsonArray dv = request.getAsJsonArray("Dv");
+        JsonArray dt = request.getAsJsonArray("Dt");
         JsonArray dma = request.getAsJsonArray("DmA");
-        if (dv.size() != dma.size() || dv.size() != request.getAsJsonArray("Dt").size()) {
+        if (dv.size() != dma.size() || dv.size() != dt.size()) {
             return null;
         }
         double drop = 0;
+        double millis = 0;
         double charge = 0;
         for (int i = 0; i < dv.size(); i++) {
             drop += dv.get(i).getAsDouble();
+            millis += dt.get(i).getAsDouble();
             JsonObject drawn = dma.get(i).getAsJsonObject();
             for (String part : new String[] {"wifi", "mobile", "gps", "cpu"}) {
                 charge += drawn.has(part) ? drawn.get(part).getAsDouble() : 0;
@@ -243,12 +247,15 @@ public class DiagnosticsServiceStandIn implements AutoCloseable {
         try {
             capacity = Double.parseDouble(text(request, "BatteryCapacity"));
         } catch (RuntimeException e) {
-            // no capacity: ungraded
+            // no capacity: graded by the drop rate
         }
         String health = "Unknown";
         if (drop > 0 && charge > 0 && capacity > 0) {
             double left = (1000 * charge / capacity) / drop;
             health = left >= 0.8 ? "Good" : left >= 0.6 ? "Fair" : "Bad";
+        } else if (millis > 0) {
+            double perMinute = drop / (millis / 60000);
+            health = perMinute <= 15 ? "Good" : perMinute <= 30 ? "Fair" : "Bad";
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("BatteryHealth", health);
