@@ -3,7 +3,6 @@ package com.fendevex.diagnostics.sdk.businessComponents.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.fendevex.diagnostics.sdk.api.inputs.report.Cycle;
 import com.fendevex.diagnostics.sdk.api.inputs.report.Report;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
@@ -12,7 +11,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Reporting job: the report reaches the service with a session id. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,10 +18,7 @@ public class ReportingActionsTest {
 
     @Test
     public void reportIsSentWithASessionId() throws Exception {
-        // the report reads the device through the SDK's context
-        if (DiagnosticsSDK.getContext() != RuntimeEnvironment.getApplication()) {
-            DiagnosticsSDK.init(RuntimeEnvironment.getApplication(), false);
-        }
+        ActionRun.init(); // the report reads the device through the SDK's context
         Report report = new Report();
         report.add(new Cycle(new Cycle.Category("battery", "Battery"), null, null));
         report.setSdkApiKey("key");
