@@ -20,6 +20,7 @@ import com.fendevex.diagnostics.sdk.Diagnostics;
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
 import com.fendevex.diagnostics.sdk.api.inputs.report.Cycle;
 import com.fendevex.diagnostics.sdk.api.inputs.report.Report;
+import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 import com.fendevex.diagnostics.sdk.utils.NetworkInfoHelper;
 
 import org.json.JSONObject;
@@ -158,13 +159,18 @@ public class CameraTelephonyReportingActionsTest {
             }
         };
         try (LocalServer server = new LocalServer()) {
-            server.answer("ReportRemoteSession", 200, "");
             Diagnostics.sendReport(report, callback);
             assertTrue(done.await(20, TimeUnit.SECONDS));
             assertEquals("true", new JSONObject(result[0]).getJSONObject("sendReport").getString("success"));
-            JSONObject sent = new JSONObject(server.received.get("ReportRemoteSession"));
+            JSONObject sent = new JSONObject(server.reports().get(0));
             assertEquals("drain", sent.getJSONArray("Cycles").getJSONObject(0).getJSONObject("Problem").getString("Key"));
             assertTrue(sent.has("SessionId"));
+
+            // the service refuses a report that ends before it starts
+            report.setEndDate(500L);
+            assertEquals(AtomicActivityError.SERVER_NOT_AVAILABLE,
+                    ActionRun.run(10130, "101300", report.toJson().toString()).error);
+            assertEquals(1, server.reports().size());
         }
     }
 }
