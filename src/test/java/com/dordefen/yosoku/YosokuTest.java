@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import com.dordefen.hidoki.HidokiBaseResponse;
@@ -212,9 +213,10 @@ public class YosokuTest {
       }
     });
 
-    // Wait until the battery task has read the start voltage and posted the first voltage tick.
+    // Wait until the battery task has read the start voltage and posted the first voltage tick,
+    // one second ahead; the brightness task it posts first is due at once and is idled away.
     Looper main = Looper.getMainLooper();
-    for (int i = 0; i < 1000 && shadowOf(main).getNextScheduledTaskTime().equals(Duration.ZERO); i++) {
+    for (int i = 0; i < 1000 && shadowOf(main).getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
       Thread.sleep(5);
       shadowOf(main).idle();
     }
