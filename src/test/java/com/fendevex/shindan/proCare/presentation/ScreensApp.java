@@ -3,24 +3,65 @@ package com.fendevex.shindan.proCare.presentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.dordefen.bonsai.BonsaiReset;
+import com.fendevex.diagnostics.sdk.fsm.special.FSM;
 import com.fendevex.shindan.proCare.application.App;
 import com.fendevex.shindan.proCare.config.AppConfig;
 import com.fendevex.shindan.proCare.di.AppInjector;
+import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
+import com.fendevex.shindan.proCare.interactors.workload.WorkloadResponseMapper;
+import com.fendevex.shindan.proCare.layers.network.RetrofitNetworkProvider;
+import com.fendevex.shindan.proCare.layers.network.dto.ResponseEnvelope;
+import com.fendevex.shindan.proCare.layers.network.response.AuthenticationResponse;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
+import com.fendevex.shindan.proCare.workflow.model.Payload;
+import com.fendevex.shindan.proCare.workflow.model.Workload;
+import com.fendevex.stubs.flowserver.FlowServerStandIn;
+import com.squareup.moshi.Moshi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app with its flow server setting pointed at this machine; starts MainActivity as the launcher does. */
+/**
+ * The app with its server settings pointed at this machine: the flow server is the stand-in with
+ * no workloads of its own (it records what the app sends), the HTTP services a closed local port.
+ * Starts MainActivity as the launcher does, and emits screens through the engine.
+ */
 public class ScreensApp extends App {
+
+    private static FlowServerStandIn flowServer;
+    private static String flowServerUrl;
 
     @Override
     public void onCreate() {
-        AppConfig.ServerConfig.baseUrl = "http://127.0.0.1:9";
+        try {
+            if (flowServer == null) {
+                flowServer = new FlowServerStandIn("[]");
+                flowServerUrl = flowServer.start(0);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        AppConfig.ServerConfig.baseUrl = flowServerUrl;
+        RetrofitNetworkProvider.licenseUrl = "http://127.0.0.1:9";
+        RetrofitNetworkProvider.customizationUrl = "http://127.0.0.1:9";
+        RetrofitNetworkProvider.diagnosticUrl = "http://127.0.0.1:9";
+        // the logger and the workflow of an earlier test's app are not this one's
+        try {
+            BonsaiReset.init();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        AppInjector.getInstance().inject(null);
         super.onCreate();
     }
 
@@ -37,13 +78,135 @@ public class ScreensApp extends App {
         return Robolectric.buildActivity(MainActivity.class, launcher).setup();
     }
 
-    /** Runs the main looper until the condition holds (the workflow works on other threads). */
+    /**
+     * Runs the main looper, its clock going on with the wall clock (animations end), until the
+     * condition holds (the workflow works on other threads).
+     */
     static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app from the launcher and takes its engine past the licence check: the login
+     * screen's code is sent, and while the licence call is under way (its answer comes through the
+     * main looper, which is not run meanwhile) the test hands the engine an authentication result.
+     * Returns once the engine waits for the flow server's workloads.
+     */
+    static MainActivity launchBehindLicence() throws Exception {
+        final MainActivity activity = launch().get();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null);
+        WorkFlowEngine engine = engine();
+        engine.send(new Payload<>("12345", Payload.PayloadType.AUTHENTICATION_CODE));
+        waitForState("AUTHENTICATING");
+        AuthenticationResponse session = new AuthenticationResponse();
+        session.diagnosticId = "test-customer";
+        Method onAuthenticated = WorkFlowEngine.class.getDeclaredMethod("onAuthenticated", AuthenticationResponse.class);
+        onAuthenticated.setAccessible(true);
+        onAuthenticated.invoke(engine, session);
+        idleUntil(() -> inState("WAITING_INTERACTION") && answers().size() > 0 && answers().get(answers().size() - 1).startsWith("startSession"));
+        assertTrue(inState("WAITING_INTERACTION"));
+        return activity;
+    }
+
+    /**
+     * Emits one server screen: the DynamicPrologue JSON (single quotes for double) goes in a
+     * workloadUpdated envelope through the app's WorkloadResponseMapper to the engine's workload
+     * subscriber. Waits until the fragment under the tag is shown.
+     */
+    static <F extends android.support.v4.app.Fragment> F emit(final MainActivity activity, String tag, String screenJson) throws Exception {
+        String envelope = "{'context':{'sessionId':'s1','peerId':'p1'},'status':{'errorCode':0},'data':{'Actions':["
+                + "{'CorrelationId':'" + tag + "-id','OperationResultInvokers':[],'DynamicPrologue':" + screenJson + "}]}}";
+        ResponseEnvelope response = new Moshi.Builder().build().adapter(ResponseEnvelope.class).fromJson(envelope.replace('\'', '"'));
+        Workload workload = new WorkloadResponseMapper().map(response);
+        Field subscriber = WorkFlowEngine.class.getDeclaredField("workloadSubscriber");
+        subscriber.setAccessible(true);
+        ((rx.Subscriber<Workload>) subscriber.get(engine())).onNext(workload);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return (F) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** What the app sent the flow server so far, each as "event json". */
+    static List<String> answers() {
+        return flowServer.answers();
+    }
+
+    /**
+     * Runs the main looper until the app has sent the flow server more than count messages and
+     * checks that the next one is a processWorkload holding the JSON part (single quotes for double).
+     */
+    static void assertSent(final int count, String part) throws Exception {
+        idleUntil(() -> answers().size() > count);
+        String answer = answers().get(count);
+        assertTrue(answer, answer.startsWith("processWorkload ") && answer.contains(part.replace('\'', '"')));
+    }
+
+    /** Whether a shown TextView under the view holds the text. */
+    static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.getVisibility() == android.view.View.VISIBLE
+                && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first view of the class under the view (depth first), or null. */
+    static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view as a finger does: down and up at its middle, dispatched from its parent. */
+    static void tap(android.view.View view) {
+        android.view.ViewGroup parent = (android.view.ViewGroup) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static WorkFlowEngine engine() {
+        return (WorkFlowEngine) AppInjector.getInstance().getCryptoProvider();
+    }
+
+    static boolean inState(String state) throws Exception {
+        Field fsm = WorkFlowEngine.class.getDeclaredField("fsm");
+        fsm.setAccessible(true);
+        Object current = ((FSM<?, ?>) fsm.get(engine())).getState();
+        return state.equals(String.valueOf(current));
+    }
+
+    /** Waits, without running the main looper, until the engine's state machine is in the state. */
+    private static void waitForState(String state) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!inState(state) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        assertTrue(state, inState(state));
     }
 }

@@ -1,0 +1,56 @@
+package com.fendevex.shindan.proCare.presentation;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cmc.com.ensoview.CustomRingThreeLayersButtonSmall;
+import com.fendevex.shindan.proCare.presentation.deviceinfo.DeviceInfoFragment;
+import com.fendevex.shindan.proCare.presentation.main.MainActivity;
+import com.fendevex.shindan.proCare.presentation.selectmode.SelectModeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Server screens that ask the user a question; each answer goes back to the flow server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreensApp.class)
+public class SelectionScreensTest {
+
+    @Test
+    public void deviceInfo() throws Exception {
+        MainActivity activity = ScreensApp.launchBehindLicence();
+        DeviceInfoFragment screen = ScreensApp.emit(activity, "DeviceInfoFragment", "{'ScreenID':'DeviceInfoID',"
+                + "'Texts':[{'ID':'DeviceInfoTitleID','Text':'Your device'},{'ID':'DeviceInfoModelTitle','Text':'Model'},"
+                + "{'ID':'DeviceInfoModelDescription','Text':'test phone'},{'ID':'DeviceInfoPrompt','Text':'Is this your device?'}],"
+                + "'Tables':[{'ID':'DeviceInfoList','Rows':[{'ID':'1','Key':'Storage','Value':'64 GB'}]}],"
+                + "'ImageURLs':[{'ID':'DeviceImageUrlID','ImageURL':'phoneImage'}],"
+                + "'Buttons':[{'ID':'DeviceInfoMainButton','Action':'next','ActionValue':'','Text':'Continue'}]}");
+        View view = screen.getView();
+        assertTrue(ScreensApp.shows(view, "Test phone"));
+        assertTrue(ScreensApp.shows(view, "Storage"));
+        assertTrue(ScreensApp.shows(view, "64 GB"));
+        int sent = ScreensApp.answers().size();
+        ScreensApp.find(view, CustomRingThreeLayersButtonSmall.class).performClick();
+        ScreensApp.assertSent(sent, "'CorrelationId':'DeviceInfoFragment-id','DynamicPrologueResult':{'selectedValue':'next','type':'DeviceInfoID'}");
+    }
+
+    @Test
+    public void selectMode() throws Exception {
+        MainActivity activity = ScreensApp.launchBehindLicence();
+        SelectModeFragment screen = ScreensApp.emit(activity, "SelectModeFragment", "{'ScreenID':'SelectionScreenID',"
+                + "'Tables':[{'ID':'ApplicationFeatureSelection','Rows':[{'ID':'BuyBack','Value':'Sell'},{'ID':'Online','Value':'Check'}]}]}");
+        final RecyclerView modes = ScreensApp.find(screen.getView(), RecyclerView.class);
+        ScreensApp.idleUntil(() -> modes.getChildCount() == 2);
+        assertEquals(2, modes.getChildCount());
+        assertTrue(ScreensApp.shows(modes, "Sell"));
+        assertTrue(ScreensApp.shows(modes, "Check"));
+        int sent = ScreensApp.answers().size();
+        ScreensApp.tap(modes.getChildAt(1));
+        ScreensApp.assertSent(sent, "'CorrelationId':'SelectModeFragment-id','DynamicPrologueResult':{'selectedValue':'Online','type':'ApplicationFeatureSelection'}");
+    }
+}
