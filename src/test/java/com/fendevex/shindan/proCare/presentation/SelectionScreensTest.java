@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cmc.com.ensoview.CustomRingThreeLayersButtonSmall;
+import com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionFragment;
 import com.fendevex.shindan.proCare.presentation.deviceinfo.DeviceInfoFragment;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 import com.fendevex.shindan.proCare.presentation.selectmode.SelectModeFragment;
@@ -52,5 +53,31 @@ public class SelectionScreensTest {
         int sent = ScreensApp.answers().size();
         ScreensApp.tap(modes.getChildAt(1));
         ScreensApp.assertSent(sent, "'CorrelationId':'SelectModeFragment-id','DynamicPrologueResult':{'selectedValue':'Online','type':'ApplicationFeatureSelection'}");
+    }
+
+    @Test
+    public void cosmeticCondition() throws Exception {
+        pickSecondRow("CosmeticConditionScreenID", "CosmeticConditionList", "CosmeticConditionScreen_Next");
+    }
+
+    @Test
+    public void lockStatus() throws Exception {
+        pickSecondRow("LockedStatusScreenID", "LockedStatusTable", "LockStatusScreen_Next");
+    }
+
+    /** The single-choice screen shows the table's rows; the row picked and confirmed goes back. */
+    private void pickSecondRow(String screenId, String table, String button) throws Exception {
+        MainActivity activity = ScreensApp.launchBehindLicence();
+        CosmeticConditionFragment screen = ScreensApp.emit(activity, "SingleSelectionFragment", "{'ScreenID':'" + screenId + "',"
+                + "'Tables':[{'ID':'" + table + "','Rows':[{'ID':'good','Key':'Good','Value':'Light wear'},{'ID':'poor','Key':'Poor','Value':'Cracks'}]}],"
+                + "'Buttons':[{'ID':'" + button + "','Action':'next','ActionValue':'','Text':'Next'}]}");
+        final RecyclerView rows = ScreensApp.find(screen.getView(), RecyclerView.class);
+        ScreensApp.idleUntil(() -> rows.getChildCount() == 2);
+        assertTrue(ScreensApp.shows(rows, "Good"));
+        assertTrue(ScreensApp.shows(rows, "Cracks"));
+        int sent = ScreensApp.answers().size();
+        ScreensApp.tap(rows.getChildAt(1));
+        ScreensApp.find(screen.getView(), CustomRingThreeLayersButtonSmall.class).performClick();
+        ScreensApp.assertSent(sent, "'CorrelationId':'SingleSelectionFragment-id','DynamicPrologueResult':{'selectedValue':'poor','type':'" + table + "'}");
     }
 }
