@@ -2,6 +2,8 @@ package com.fendevex.shindan.proCare.presentation;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.dordefen.bonsai.BonsaiReset;
 import com.fendevex.diagnostics.sdk.fsm.special.FSM;
@@ -9,14 +11,16 @@ import com.fendevex.shindan.proCare.application.App;
 import com.fendevex.shindan.proCare.config.AppConfig;
 import com.fendevex.shindan.proCare.di.AppInjector;
 import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
-import com.fendevex.shindan.proCare.interactors.workload.WorkloadResponseMapper;
+import com.fendevex.shindan.dal.storage.prefs.PreferenceKey;
+import com.fendevex.shindan.proCare.di3.AppHolder;
+import com.fendevex.shindan.proCare.interactors.WorkloadInteractor;
 import com.fendevex.shindan.proCare.layers.network.RetrofitNetworkProvider;
 import com.fendevex.shindan.proCare.layers.network.dto.ResponseEnvelope;
 import com.fendevex.shindan.proCare.layers.network.response.AuthenticationResponse;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 import com.fendevex.shindan.proCare.workflow.model.Payload;
-import com.fendevex.shindan.proCare.workflow.model.Workload;
 import com.fendevex.stubs.flowserver.FlowServerStandIn;
+import com.fendevex.stubs.licenceservice.LicenceServiceStandIn;
 import com.squareup.moshi.Moshi;
 
 import org.robolectric.Robolectric;
@@ -40,6 +44,10 @@ public class ScreensApp extends App {
 
     private static FlowServerStandIn flowServer;
     private static String flowServerUrl;
+    static LicenceServiceStandIn licence;
+    private static String licenceUrl;
+    /** The tags of the screens MainActivity showed (their views created), in order. */
+    static final List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Override
     public void onCreate() {
@@ -47,12 +55,14 @@ public class ScreensApp extends App {
             if (flowServer == null) {
                 flowServer = new FlowServerStandIn("[]");
                 flowServerUrl = flowServer.start(0);
+                licence = new LicenceServiceStandIn();
+                licenceUrl = licence.start(0);
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
         AppConfig.ServerConfig.baseUrl = flowServerUrl;
-        RetrofitNetworkProvider.licenseUrl = "http://127.0.0.1:9";
+        RetrofitNetworkProvider.licenseUrl = licenceUrl;
         RetrofitNetworkProvider.customizationUrl = "http://127.0.0.1:9";
         RetrofitNetworkProvider.diagnosticUrl = "http://127.0.0.1:9";
         // the logger and the workflow of an earlier test's app are not this one's
@@ -67,15 +77,31 @@ public class ScreensApp extends App {
 
     /** Waits for the start-up to hand the workflow to the screens, then starts the launcher activity. */
     static ActivityController<MainActivity> launch() throws InterruptedException {
+        return launch(null);
+    }
+
+    /** As launch(), with an activation code stored by an earlier run (null for none). */
+    static ActivityController<MainActivity> launch(String storedCode) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (AppInjector.getInstance().getCryptoProvider() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
+        }
+        if (storedCode != null) {
+            AppHolder.PrefsHelper.hasValue(PreferenceKey.AUTH_KEY, storedCode);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         assertEquals(MainActivity.class.getName(), info.activityInfo.name);
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
+        shown.clear();
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, android.view.View v, android.os.Bundle state) {
+                shown.add(f.getTag());
+            }
+        }, false);
+        return controller.setup();
     }
 
     /**
@@ -114,18 +140,22 @@ public class ScreensApp extends App {
     }
 
     /**
-     * Emits one server screen: the DynamicPrologue JSON (single quotes for double) goes in a
-     * workloadUpdated envelope through the app's WorkloadResponseMapper to the engine's workload
-     * subscriber. Waits until the fragment under the tag is shown.
+     * Emits one server screen: the DynamicPrologue JSON (single quotes for double) goes with the
+     * correlation id "<tag>-id" in a workloadUpdated envelope (status 0) to the engine's workload
+     * interactor, whose WorkloadResponseMapper hands it on to the engine. Returns the fragment
+     * shown under the tag.
      */
-    static <F extends android.support.v4.app.Fragment> F emit(final MainActivity activity, String tag, String screenJson) throws Exception {
-        String envelope = "{'context':{'sessionId':'s1','peerId':'p1'},'status':{'errorCode':0},'data':{'Actions':["
-                + "{'CorrelationId':'" + tag + "-id','OperationResultInvokers':[],'DynamicPrologue':" + screenJson + "}]}}";
+    static <F extends Fragment> F emit(MainActivity activity, String tag, String screenJson) throws Exception {
+        return emit(activity, tag, "0", "[{'CorrelationId':'" + tag + "-id','OperationResultInvokers':[],'DynamicPrologue':" + screenJson + "}]");
+    }
+
+    /** Emits a workloadUpdated envelope with the status code and actions; returns the fragment then shown under the tag. */
+    static <F extends Fragment> F emit(final MainActivity activity, final String tag, String status, String actions) throws Exception {
+        String envelope = "{'context':{'sessionId':'s1','peerId':'p1'},'status':{'errorCode':" + status + "},'data':{'Actions':" + actions + "}}";
         ResponseEnvelope response = new Moshi.Builder().build().adapter(ResponseEnvelope.class).fromJson(envelope.replace('\'', '"'));
-        Workload workload = new WorkloadResponseMapper().map(response);
-        Field subscriber = WorkFlowEngine.class.getDeclaredField("workloadSubscriber");
-        subscriber.setAccessible(true);
-        ((rx.Subscriber<Workload>) subscriber.get(engine())).onNext(workload);
+        Field interactor = WorkFlowEngine.class.getDeclaredField("workloadProcessor");
+        interactor.setAccessible(true);
+        ((WorkloadInteractor) interactor.get(engine())).onMessage("workloadUpdated", response);
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return (F) activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -188,6 +218,11 @@ public class ScreensApp extends App {
         long now = android.os.SystemClock.uptimeMillis();
         parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void dump(android.view.View v, String indent) {
+        System.out.println("DBG " + indent + v + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " shown=" + v.isShown());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     static WorkFlowEngine engine() {
