@@ -1,16 +1,25 @@
 package com.fendevex.shindan.proCare.presentation;
 
+import android.databinding.DataBindingUtil;
 import android.view.View;
 
 import com.fendevex.shindan.R;
+import com.fendevex.shindan.databinding.ConnectivityLayoutBaseBinding;
+import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Screens that show where the session stands; those the server waits on tell it they were shown. */
@@ -20,10 +29,17 @@ public class ProgressScreensTest {
 
     @Test
     public void splash() throws Exception {
-        ScreensApp.launch("24680");
-        ScreensApp.idleUntil(() -> !ScreensApp.licence.requests().isEmpty() && !ScreensApp.shown.isEmpty());
+        final int asked = ScreensApp.licence.requests().size();
+        ActivityController<MainActivity> app = ScreensApp.created("24680");
+        // the engine hands the splash on once the screens listen (after its retry delay); the main
+        // looper, which would bring the licence service's answer, is not run until then
+        Field retry = WorkFlowEngine.class.getDeclaredField("retryTimer");
+        retry.setAccessible(true);
+        ScreensApp.waitFor(() -> retry.get(ScreensApp.engine()) == null);
+        app.start().postCreate(null).resume().visible();
+        ScreensApp.idleUntil(() -> ScreensApp.licence.requests().size() > asked && !ScreensApp.shown.isEmpty());
         assertEquals("SplashFragment", ScreensApp.shown.get(0));
-        assertTrue(ScreensApp.licence.requests().get(0).contains("\"code\":\"24680\""));
+        assertTrue(ScreensApp.licence.requests().get(asked).contains("\"code\":\"24680\""));
     }
 
     @Test
@@ -38,7 +54,8 @@ public class ProgressScreensTest {
     @Test
     public void fatalError() throws Exception {
         MainActivity activity = ScreensApp.launchBehindLicence();
-        View view = ScreensApp.emit(activity, "ErrorFragment", "7", "[]").getView();
+        ScreensApp.emitWorkload("7", "[]");
+        View view = ScreensApp.shownFragment(activity, "ErrorFragment").getView();
         assertTrue(ScreensApp.shows(view, "Something went wrong"));
         assertTrue(view.findViewById(R.id.button).hasOnClickListeners());
         assertTrue(ScreensApp.shows(view, "Close"));
@@ -65,5 +82,23 @@ public class ProgressScreensTest {
                 + "'Texts':[{'ID':'FeatureTextId','Text':'Pairing with your computer'}],'ImageURLs':[{'ID':'FeatureImageId','ImageURL':'phoneImage'}]}").getView();
         assertTrue(ScreensApp.shows(view, "Pairing with your computer"));
         ScreensApp.assertSent(sent, "'CorrelationId':'BookDeviceFragment-id','LogicalFailure'");
+    }
+
+    @Test
+    public void testing() throws Exception {
+        MainActivity activity = ScreensApp.launchBehindLicence();
+        View view = ScreensApp.emit(activity, "TestingFragment", "{'ScreenID':'TestingScreenID','Animations':[{'ID':'TestsStatus',"
+                + "'Texts':[{'ID':'0','Text':'Testing your device'},{'ID':'1','Text':'Tests done'}]}]}").getView();
+        ConnectivityLayoutBaseBinding binding = DataBindingUtil.getBinding(view);
+        final List<String> texts = ScreensApp.textsSet(binding.titleText, binding.subtitleText);
+        final int sent = ScreensApp.answers().size();
+        ScreensApp.emitWorkload("0", "[{'CorrelationId':'test-memory','OperationResultInvokers':[],'Operation':{"
+                + "'FriendlyName':'Memory_<Android>:Memory check_<iOS>:Memory','OperationCode':140,'IsManual':false,'Parameters':{'1':'0'},'Timeout':60000}}]");
+        // the screen's looping animation all but stands still until the server has said all tests are done
+        ScreensApp.idleSlowlyUntil(() -> texts.contains("Memory check") && ScreensApp.sent(sent, "'CorrelationId':'test-memory'"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Testing your device", "Memory check")));
+        ScreensApp.emitWorkload("0", "[{'CorrelationId':'tests-completed','OperationResultInvokers':[],'DynamicPrologue':{'ScreenID':'AllTestsCompletedID'}}]");
+        ScreensApp.assertSent(sent, "'DynamicPrologueResult':{'selectedValue':'TestingScreenID','type':'TestingScreenID'}");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TestingFragment"));
     }
 }

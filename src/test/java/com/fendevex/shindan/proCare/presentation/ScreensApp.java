@@ -26,6 +26,7 @@ import com.squareup.moshi.Moshi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -72,16 +73,21 @@ public class ScreensApp extends App {
             throw new IllegalStateException(e);
         }
         AppInjector.getInstance().inject(null);
+        // animation frames come only as a test runs the main looper's clock on
+        ShadowChoreographer.setPaused(true);
         super.onCreate();
     }
 
     /** Waits for the start-up to hand the workflow to the screens, then starts the launcher activity. */
     static ActivityController<MainActivity> launch() throws InterruptedException {
-        return launch(null);
+        return created(null).start().postCreate(null).resume().visible();
     }
 
-    /** As launch(), with an activation code stored by an earlier run (null for none). */
-    static ActivityController<MainActivity> launch(String storedCode) throws InterruptedException {
+    /**
+     * Waits for the start-up, stores the code (null for none) and creates the launcher activity,
+     * without running the main looper; the screens shown from then on are recorded in shown.
+     */
+    static ActivityController<MainActivity> created(String storedCode) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (AppInjector.getInstance().getCryptoProvider() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
@@ -101,20 +107,29 @@ public class ScreensApp extends App {
                 shown.add(f.getTag());
             }
         }, false);
-        return controller.setup();
+        return controller.create();
     }
 
     /**
-     * Runs the main looper, its clock going on with the wall clock (animations end), until the
-     * condition holds (the workflow works on other threads).
+     * Runs the main looper, its clock going on about as fast as the wall clock (animations play),
+     * until the condition holds (the workflow works on other threads).
      */
     static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        idleUntil(condition, 20);
+    }
+
+    /** As idleUntil with the main looper's clock going on slowly, a millisecond a step: animations all but stand still. */
+    static void idleSlowlyUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        idleUntil(condition, 1);
+    }
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> condition, long stepMillis) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
             Thread.sleep(20);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
     }
 
     /**
@@ -146,16 +161,21 @@ public class ScreensApp extends App {
      * shown under the tag.
      */
     static <F extends Fragment> F emit(MainActivity activity, String tag, String screenJson) throws Exception {
-        return emit(activity, tag, "0", "[{'CorrelationId':'" + tag + "-id','OperationResultInvokers':[],'DynamicPrologue':" + screenJson + "}]");
+        emitWorkload("0", "[{'CorrelationId':'" + tag + "-id','OperationResultInvokers':[],'DynamicPrologue':" + screenJson + "}]");
+        return shownFragment(activity, tag);
     }
 
-    /** Emits a workloadUpdated envelope with the status code and actions; returns the fragment then shown under the tag. */
-    static <F extends Fragment> F emit(final MainActivity activity, final String tag, String status, String actions) throws Exception {
+    /** Hands the engine's workload interactor a workloadUpdated envelope with the status code and actions. */
+    static void emitWorkload(String status, String actions) throws Exception {
         String envelope = "{'context':{'sessionId':'s1','peerId':'p1'},'status':{'errorCode':" + status + "},'data':{'Actions':" + actions + "}}";
         ResponseEnvelope response = new Moshi.Builder().build().adapter(ResponseEnvelope.class).fromJson(envelope.replace('\'', '"'));
         Field interactor = WorkFlowEngine.class.getDeclaredField("workloadProcessor");
         interactor.setAccessible(true);
         ((WorkloadInteractor) interactor.get(engine())).onMessage("workloadUpdated", response);
+    }
+
+    /** Runs the main looper until a fragment with a view is shown under the tag, and returns it. */
+    static <F extends Fragment> F shownFragment(final MainActivity activity, final String tag) throws Exception {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return (F) activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -167,13 +187,22 @@ public class ScreensApp extends App {
     }
 
     /**
-     * Runs the main looper until the app has sent the flow server more than count messages and
-     * checks that the next one is a processWorkload holding the JSON part (single quotes for double).
+     * Runs the main looper until one of the messages the app sent the flow server after the first
+     * count is a processWorkload holding the JSON part (single quotes for double), and checks it.
      */
-    static void assertSent(final int count, String part) throws Exception {
-        idleUntil(() -> answers().size() > count);
-        String answer = answers().get(count);
-        assertTrue(answer, answer.startsWith("processWorkload ") && answer.contains(part.replace('\'', '"')));
+    static void assertSent(final int count, final String part) throws Exception {
+        idleUntil(() -> sent(count, part));
+        assertTrue(answers().subList(count, answers().size()).toString(), sent(count, part));
+    }
+
+    /** Whether a processWorkload after the first count messages holds the JSON part (single quotes for double). */
+    static boolean sent(int count, String part) {
+        for (String answer : answers().subList(count, answers().size())) {
+            if (answer.startsWith("processWorkload ") && answer.contains(part.replace('\'', '"'))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a shown TextView under the view holds the text. */
@@ -220,9 +249,26 @@ public class ScreensApp extends App {
         parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static void dump(android.view.View v, String indent) {
-        System.out.println("DBG " + indent + v + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " shown=" + v.isShown());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+    /** Records every text the views are given from now on (a text shown only briefly included). */
+    static List<String> textsSet(android.widget.TextView... views) {
+        final List<String> texts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (android.widget.TextView view : views) {
+            view.addTextChangedListener(new android.text.TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
+                    texts.add(text.toString());
+                }
+
+                @Override
+                public void afterTextChanged(android.text.Editable text) {
+                }
+            });
+        }
+        return texts;
     }
 
     static WorkFlowEngine engine() {
@@ -237,11 +283,16 @@ public class ScreensApp extends App {
     }
 
     /** Waits, without running the main looper, until the engine's state machine is in the state. */
-    private static void waitForState(String state) throws Exception {
+    private static void waitForState(final String state) throws Exception {
+        waitFor(() -> inState(state));
+        assertTrue(state, inState(state));
+    }
+
+    /** Waits, without running the main looper, until the condition holds. */
+    static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
-        while (!inState(state) && System.currentTimeMillis() < deadline) {
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(5);
         }
-        assertTrue(state, inState(state));
     }
 }
