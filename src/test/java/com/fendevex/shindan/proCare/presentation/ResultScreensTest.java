@@ -1,0 +1,69 @@
+package com.fendevex.shindan.proCare.presentation;
+
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fendevex.shindan.databinding.ResultBaseBinding;
+import com.fendevex.shindan.proCare.presentation.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Screens that give the session's outcome and what the user may do next. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreensApp.class)
+public class ResultScreensTest {
+
+    /** A results screen (ScreenID left as <id>) as the server sends it. */
+    private static final String RESULTS = "{'ScreenID':'<id>',"
+            + "'Texts':[{'ID':'ModelTitleID','Text':'Model'},{'ID':'DeviceModelValueID','Text':'test phone'},"
+            + "{'ID':'BuybackCodeTitleID','Text':'Check again'},{'ID':'BuybackCodeValueID','Text':'B-7731'},"
+            + "{'ID':'DeviceMonetaryValueID','Text':'120 EUR'},{'ID':'GetTextID','Text':'Your price'}],"
+            + "'Tables':[{'ID':'ResultsTableID','Rows':[{'ID':'r1','Key':'Battery','ValueJson':{'Indication':3,'Value':'Worn','IndicationReason':'Capacity below 80%'}},"
+            + "{'ID':'r2','Key':'Memory','Value':'Passed'}]}],"
+            + "'ImageURLs':[{'ID':'DeviceImageUrlID','ImageURL':'phoneImage'},{'ID':'QRCodeImageUrlID','ImageURL':'B-7731'}],"
+            + "'Buttons':[{'ID':'ZoomQRCodeButtonID','Action':'zoom','ActionValue':'','Text':'Zoom'},"
+            + "{'ID':'CheckAgainButtonID','Action':'startNewSession','ActionValue':'','Text':'Check again'},"
+            + "{'ID':'ExitButtonID','Action':'exit','ActionValue':'','Text':'Exit'},{'ID':'LocationButtonID','Action':'map','ActionValue':'','Text':'Shops'},"
+            + "{'ID':'ReportButtonID','Action':'report','ActionValue':'','Text':'Report'},{'ID':'MailButtonID','Action':'mail','ActionValue':'','Text':'Mail'}]}";
+
+    @Test
+    public void summaryWithPrice() throws Exception {
+        final MainActivity activity = ScreensApp.launchBehindLicence();
+        int sent = ScreensApp.answers().size();
+        View view = ScreensApp.emit(activity, "SummaryWithPriceFragment", RESULTS.replace("<id>", "ResultsScreenWithPriceID")).getView();
+        ScreensApp.assertSent(sent, "'CorrelationId':'SummaryWithPriceFragment-id','LogicalFailure'");
+        assertTrue(ScreensApp.shows(view, "Test phone"));
+        assertTrue(ScreensApp.shows(view, "120 EUR"));
+        assertTrue(ScreensApp.shows(view, "Worn"));
+        ResultBaseBinding screen = DataBindingUtil.getBinding(view);
+
+        screen.closeIcon.performClick();
+        final DialogFragment qr = ScreensApp.shownFragment(activity, "qr_dialog");
+        ScreensApp.idleUntil(() -> ((ImageView) ScreensApp.find(qr.getView(), ImageView.class)).getDrawable() != null);
+        assertNotNull(ScreensApp.find(qr.getView(), ImageView.class).getDrawable());
+        qr.dismiss();
+
+        ScreensApp.tap(screen.modesRecycler.getChildAt(0));
+        DialogFragment description = ScreensApp.shownFragment(activity, "test_description");
+        assertTrue(ScreensApp.shows(description.getView(), "Capacity below 80%"));
+        description.dismiss();
+
+        sent = ScreensApp.answers().size();
+        screen.titleText.performClick();
+        final int before = sent;
+        ScreensApp.idleUntil(() -> ScreensApp.answers().size() > before && ScreensApp.answers().get(before).startsWith("startSession"));
+        assertTrue(ScreensApp.answers().toString(), ScreensApp.answers().get(sent).startsWith("startSession"));
+
+        screen.actionButton.performClick();
+        ScreensApp.assertSent(sent, "'DynamicPrologueResult':{'selectedValue':'exit','type':'ResultsScreenWithPriceID'}");
+        assertTrue(activity.isFinishing());
+    }
+}
