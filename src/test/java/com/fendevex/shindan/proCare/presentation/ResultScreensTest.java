@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
 
+import cmc.com.ensoview.CustomElipticFourLayersTextButtonNoGradient;
 import com.fendevex.shindan.databinding.ResultBaseBinding;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 
@@ -64,6 +65,57 @@ public class ResultScreensTest {
 
         screen.actionButton.performClick();
         ScreensApp.assertSent(sent, "'DynamicPrologueResult':{'selectedValue':'exit','type':'ResultsScreenWithPriceID'}");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void summaryWithoutPrice() throws Exception {
+        MainActivity activity = ScreensApp.launchBehindLicence();
+        int sent = ScreensApp.answers().size();
+        View view = ScreensApp.emit(activity, "SummaryNoPriceFragment", RESULTS.replace("<id>", "ResultsScreenWithNoPriceID")).getView();
+        ScreensApp.assertSent(sent, "'CorrelationId':'SummaryNoPriceFragment-id','LogicalFailure'");
+        assertTrue(ScreensApp.shows(view, "Test phone"));
+        assertTrue(ScreensApp.shows(view, "Memory"));
+        assertTrue(ScreensApp.shows(view, "Passed"));
+    }
+
+    @Test
+    public void testsSummary() throws Exception {
+        MainActivity activity = ScreensApp.launchBehindLicence();
+        int sent = ScreensApp.answers().size();
+        View view = ScreensApp.emit(activity, "TestsSummaryFragment", "{'ScreenID':'SummaryScreenID','Title':{'ID':'t','Text':'Your tests'},"
+                + "'Texts':[{'ID':'FeatureTextId','Text':'2 tests run'}],'ImageURLs':[{'ID':'FeatureImageId','ImageURL':'phoneImage'}],"
+                + "'Tables':[{'ID':'SummaryItemsID','Rows':[{'ID':'r1','Key':'Battery','ImageURL':'Battery_icon','ValueJson':{'Indication':1,'Value':'Good','Label':'ok'}},"
+                + "{'ID':'r2','Key':'Camera','ImageURL':'Performance_icon','ValueJson':{'Indication':3,'Value':'Failed','Label':'fault'}}]}]}").getView();
+        ScreensApp.assertSent(sent, "'CorrelationId':'TestsSummaryFragment-id','LogicalFailure'");
+        assertTrue(ScreensApp.shows(view, "Your tests"));
+        assertTrue(ScreensApp.shows(view, "2 tests run"));
+        assertTrue(ScreensApp.shows(view, "Camera"));
+        assertTrue(ScreensApp.shows(view, "Failed"));
+    }
+
+    @Test
+    public void bookDevice() throws Exception {
+        MainActivity activity = ScreensApp.launchBehindLicence();
+        int sent = ScreensApp.answers().size();
+        View view = ScreensApp.emit(activity, "BookDeviceFragment", "{'ScreenID':'BookDeviceScreenID',"
+                + "'Texts':[{'ID':'BookDeviceDescriptionID','Text':'Bring the phone to a shop'},{'ID':'FeatureTextId','Text':'Book a visit'}],"
+                + "'ImageURLs':[{'ID':'BookDeviceUrlID','ImageURL':'phoneImage'},{'ID':'FeatureImageId','ImageURL':'phoneImage'}]}").getView();
+        ScreensApp.assertSent(sent, "'CorrelationId':'BookDeviceFragment-id','LogicalFailure'");
+        assertTrue(ScreensApp.shows(view, "Bring the phone to a shop"));
+        assertTrue(ScreensApp.shows(view, "Book a visit"));
+    }
+
+    @Test
+    public void endSession() throws Exception {
+        MainActivity activity = ScreensApp.launchBehindLicence();
+        int sent = ScreensApp.answers().size();
+        View view = ScreensApp.emit(activity, "EndSessionFragment", "{'ScreenID':'EndSessionID',"
+                + "'Texts':[{'ID':'DescriptionEndSessionID','Text':'Thank you'}],'Buttons':[{'ID':'CloseButtonID','Action':'close','ActionValue':'','Text':'Close'}]}").getView();
+        ScreensApp.assertSent(sent, "'CorrelationId':'EndSessionFragment-id','LogicalFailure'");
+        assertTrue(ScreensApp.shows(view, "Thank you"));
+        assertTrue(ScreensApp.shows(view, "Close"));
+        ScreensApp.find(view, CustomElipticFourLayersTextButtonNoGradient.class).performClick();
         assertTrue(activity.isFinishing());
     }
 }
