@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentManager;
 
 import com.dordefen.bonsai.BonsaiReset;
 import com.fendevex.diagnostics.sdk.fsm.special.FSM;
+import com.fendevex.shindan.dal.storage.prefs.PreferenceKey;
 import com.fendevex.shindan.proCare.application.App;
 import com.fendevex.shindan.proCare.config.AppConfig;
 import com.fendevex.shindan.proCare.di.AppInjector;
 import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
-import com.fendevex.shindan.dal.storage.prefs.PreferenceKey;
 import com.fendevex.shindan.proCare.di3.AppHolder;
 import com.fendevex.shindan.proCare.interactors.WorkloadInteractor;
 import com.fendevex.shindan.proCare.layers.network.RetrofitNetworkProvider;
@@ -38,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app with its server settings pointed at this machine: the flow server is the stand-in with
- * no workloads of its own (it records what the app sends), the HTTP services a closed local port.
- * Starts MainActivity as the launcher does, and emits screens through the engine.
+ * no workloads of its own (it records what the app sends), the licence service its stand-in (it
+ * refuses every code), the other HTTP services a closed local port. Starts MainActivity as the
+ * launcher does, and emits screens through the engine.
  */
 public class ScreensApp extends App {
 
