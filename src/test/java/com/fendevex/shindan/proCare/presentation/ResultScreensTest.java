@@ -1,6 +1,8 @@
 package com.fendevex.shindan.proCare.presentation;
 
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,13 +10,17 @@ import android.widget.ImageView;
 import cmc.com.ensoview.CustomElipticFourLayersTextButtonNoGradient;
 import com.fendevex.shindan.databinding.ResultBaseBinding;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Screens that give the session's outcome and what the user may do next. */
@@ -37,7 +43,7 @@ public class ResultScreensTest {
 
     @Test
     public void summaryWithPrice() throws Exception {
-        final MainActivity activity = ScreensApp.launchBehindLicence();
+        MainActivity activity = ScreensApp.launchBehindLicence();
         int sent = ScreensApp.answers().size();
         View view = ScreensApp.emit(activity, "SummaryWithPriceFragment", RESULTS.replace("<id>", "ResultsScreenWithPriceID")).getView();
         ScreensApp.assertSent(sent, "'CorrelationId':'SummaryWithPriceFragment-id','LogicalFailure'");
@@ -48,8 +54,13 @@ public class ResultScreensTest {
 
         screen.closeIcon.performClick();
         final DialogFragment qr = ScreensApp.shownFragment(activity, "qr_dialog");
-        ScreensApp.idleUntil(() -> ((ImageView) ScreensApp.find(qr.getView(), ImageView.class)).getDrawable() != null);
-        assertNotNull(ScreensApp.find(qr.getView(), ImageView.class).getDrawable());
+        final ImageView code = ScreensApp.find(qr.getView(), ImageView.class);
+        ScreensApp.idleUntil(() -> code.getDrawable() != null);
+        Bitmap image = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        assertEquals("B-7731", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
         qr.dismiss();
 
         ScreensApp.tap(screen.modesRecycler.getChildAt(0));
@@ -57,14 +68,13 @@ public class ResultScreensTest {
         assertTrue(ScreensApp.shows(description.getView(), "Capacity below 80%"));
         description.dismiss();
 
-        sent = ScreensApp.answers().size();
+        final int restart = ScreensApp.answers().size();
         screen.titleText.performClick();
-        final int before = sent;
-        ScreensApp.idleUntil(() -> ScreensApp.answers().size() > before && ScreensApp.answers().get(before).startsWith("startSession"));
-        assertTrue(ScreensApp.answers().toString(), ScreensApp.answers().get(sent).startsWith("startSession"));
+        ScreensApp.idleUntil(() -> ScreensApp.answers().size() > restart);
+        assertTrue(ScreensApp.answers().toString(), ScreensApp.answers().size() > restart && ScreensApp.answers().get(restart).startsWith("startSession"));
 
         screen.actionButton.performClick();
-        ScreensApp.assertSent(sent, "'DynamicPrologueResult':{'selectedValue':'exit','type':'ResultsScreenWithPriceID'}");
+        ScreensApp.assertSent(restart, "'DynamicPrologueResult':{'selectedValue':'exit','type':'ResultsScreenWithPriceID'}");
         assertTrue(activity.isFinishing());
     }
 
