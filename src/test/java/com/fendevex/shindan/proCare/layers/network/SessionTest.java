@@ -1,0 +1,116 @@
+package com.fendevex.shindan.proCare.layers.network;
+
+import android.content.Intent;
+
+import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
+import com.fendevex.shindan.proCare.layers.network.image.ImageCache;
+import com.fendevex.shindan.proCare.layers.screen.ScreenId;
+import com.fendevex.shindan.proCare.workflow.model.Payload;
+import com.fendevex.shindan.proCare.workflow.model.WorkflowResult;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Behind the licence check (the engine handed an authentication result by the test): branding from
+ * the branding stand-in or the bundled asset, then a session with the flow server stand-in, whose
+ * workloads become the engine's screens and tests and whose answers come back as processWorkload.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NetworkApp.class)
+public class SessionTest {
+
+    private WorkFlowEngine engine;
+    private final List<WorkflowResult> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void behindLogin() throws Exception {
+        // BrandingConfig keeps the first value of each colour and its logo key is cleared once read:
+        // start from a fresh one, as the app does.
+        ReflectionHelpers.setStaticField(BrandingConfig.class, "instance", null);
+        String[] keys = ReflectionHelpers.getStaticField(BrandingConfig.class, "propertyKeys");
+        if (java.util.Arrays.asList(keys).indexOf("") >= 0) {
+            keys[java.util.Arrays.asList(keys).indexOf("")] = "branding.logo";
+        }
+        engine = NetworkApp.engine();
+        engine.observeResults().subscribe(results::add);
+        NetworkApp.connectivity(true);
+    }
+
+    @After
+    public void stop() {
+        engine.stop();
+    }
+
+    @Test
+    public void sessionRunsTheScenario() throws Exception {
+        int seen = NetworkApp.flow.answers().size();
+        NetworkApp.authenticated(engine, NetworkApp.licensed());
+
+        // branding from the stand-in, its logo fetched over HTTP by the download service through Glide
+        NetworkApp.idleUntil(() -> BrandingConfig.isInitialized() && BrandingConfig.getInstance().getColor("CTA") != null);
+        assertEquals(0xFFE65100, BrandingConfig.getInstance().getColor("CTA").getArgb());
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadManagerService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(DownloadManagerService.class, download).create().handleIntent();
+        NetworkApp.idleUntil(() -> ImageCache.getInstance().getBitmap("branding.logo") != null);
+
+        // startSession, then the first workload shown as its screen
+        NetworkApp.idleUntil(() -> screens().contains(ScreenId.DEVICE_INFO_ID));
+        assertTrue(NetworkApp.flow.answers().get(seen).contains("\"customerId\":\"customer-7\""));
+        engine.send(new Payload<>(null, Payload.PayloadType.EMPTY));
+        // the screen's answer, then the feature list the next workload asks for, then the testing screen
+        NetworkApp.idleUntil(() -> screens().contains(ScreenId.TESTING_SCREEN_ID));
+        List<String> answers = NetworkApp.flow.answers();
+        assertTrue(answers.get(seen + 1), answers.get(seen + 1).startsWith("processWorkload ")
+                && answers.get(seen + 1).contains("\"CorrelationId\":\"screen-device-info\""));
+        assertTrue(answers.get(seen + 2), answers.get(seen + 2).contains("\"features\":\"(8),(64),(32),\""));
+
+        // the testing screen answered: the next workload's three tests run and their results go back
+        engine.send(new Payload<>(null, Payload.PayloadType.EMPTY));
+        NetworkApp.idleUntil(() -> NetworkApp.flow.answers().toString().contains("\"CorrelationId\":\"test-memory\""));
+        assertTrue(NetworkApp.flow.answers().get(seen + 4), NetworkApp.flow.answers().get(seen + 4)
+                .matches("processWorkload .*\"CorrelationId\":\"test-memory\".*\"Parameters\":\\{\"1400\":\\{\"ResultStatus\".*"));
+    }
+
+    /** The app without a customization service: the bundled branding, and the session still opens. */
+    public static class NoBrandingApp extends NetworkApp {
+        @Override
+        String customizationUrl() {
+            return "http://127.0.0.1:9";
+        }
+    }
+
+    @Test
+    @Config(application = NoBrandingApp.class)
+    public void brandingFallsBackToTheAsset() throws Exception {
+        int seen = NetworkApp.flow.answers().size();
+        NetworkApp.authenticated(engine, NetworkApp.licensed());
+        NetworkApp.idleUntil(() -> NetworkApp.flow.answers().size() > seen);
+        assertEquals(0xFF1565C0, BrandingConfig.getInstance().getColor("CTA").getArgb());
+        assertTrue(NetworkApp.flow.answers().get(seen).startsWith("startSession "));
+    }
+
+    private List<ScreenId> screens() {
+        List<ScreenId> screens = new java.util.ArrayList<>();
+        for (WorkflowResult result : results) {
+            screens.add(result.getScreen());
+        }
+        return screens;
+    }
+}
