@@ -65,8 +65,9 @@ public class App extends MyApplication implements ResultListener, LayerListener 
 
         Bonsai.d(TAG, "onCreate Shindan");
 
-        // Start-up: the SDK, file log and image loader first, then the data, business and cross
-        // layers one after the other on a single worker thread.
+        // Start-up: the SDK, file log and image loader first, then the data, cross and business
+        // layers one after the other on a single worker thread. The network (cross) comes before
+        // the business layer, whose workflow subscribes to the network session once built.
         mStartupManager = new AppStartupManager(this, this, this,
                 ThreadPoolComponentImpl.builder().setModule(new ThreadPoolComponent.ThreadPoolModule(1, 1, 0L,
                         AppConfig.PollingConfig.RetryConfig.retryUnit, new LinkedBlockingQueue<Runnable>()))
@@ -76,10 +77,10 @@ public class App extends MyApplication implements ResultListener, LayerListener 
                         new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Data,
                                 new DataLayerConfig(this, null, PREFERENCES_NAME, MODE_PRIVATE,
                                         AtomicActivityStorage.getInstance(), SelectionStorage.getInstance())),
-                        new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Business,
-                                new BusinessLayerConfig(this)),
                         new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Cross,
-                                new CrossLayerConfig(this))));
+                                new CrossLayerConfig(this)),
+                        new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Business,
+                                new BusinessLayerConfig(this))));
         mStartupManager.startDiagnostics(AppConfig.client);
     }
 

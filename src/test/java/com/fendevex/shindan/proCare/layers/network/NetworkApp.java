@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 
 import com.dordefen.bonsai.Bonsai;
 import com.fendevex.diagnostics.sdk.fsm.special.FSM;
-import com.fendevex.shindan.diagnostics.results.ResultTypes;
 import com.fendevex.shindan.proCare.application.App;
 import com.fendevex.shindan.proCare.config.AppConfig;
 import com.fendevex.shindan.proCare.di.AppInjector;
@@ -36,7 +35,6 @@ public class NetworkApp extends App {
     static LicenceServiceStandIn licence;
     static FlowServerStandIn flow;
     static String brandingUrl;
-    private volatile boolean layersReady;
 
     @Override
     public void onCreate() {
@@ -53,7 +51,9 @@ public class NetworkApp extends App {
             throw new IllegalStateException(e);
         }
         RetrofitNetworkProvider.customizationUrl = customizationUrl();
-        // Bonsai keeps the context of the first app in a static field; this JVM may have run others
+        // Bonsai and AppInjector keep the first app's context and the last app's workflow in static
+        // fields; this JVM may have run other apps
+        AppInjector.getInstance().inject(null);
         for (String name : new String[] {"context", "loggerDelegator"}) {
             ReflectionHelpers.setStaticField(Bonsai.class, name, null);
         }
@@ -65,16 +65,9 @@ public class NetworkApp extends App {
         return brandingUrl;
     }
 
-    @Override
-    public void onResultLevel(ResultTypes.ResultLevel level) {
-        super.onResultLevel(level);
-        layersReady |= level == ResultTypes.ResultLevel.Layers;
-    }
-
-    /** Waits for the start-up to finish its layers, then hands out the workflow engine. */
+    /** Waits for the start-up to hand out the workflow engine, as the screens do. */
     static WorkFlowEngine engine() throws Exception {
-        NetworkApp app = (NetworkApp) RuntimeEnvironment.getApplication();
-        idleUntil(() -> app.layersReady);
+        idleUntil(() -> AppInjector.getInstance().getCryptoProvider() != null);
         return (WorkFlowEngine) AppInjector.getInstance().getCryptoProvider();
     }
 
