@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +41,10 @@ public class SessionTest {
 
     @Before
     public void behindLogin() throws Exception {
-        // BrandingConfig keeps the first value of each colour and its logo key is cleared once read:
-        // start from a fresh one, as the app does.
+        // BrandingConfig keeps the first value of each colour and its logo key is cleared once read,
+        // ImageCache keeps the images: start from fresh ones, as the app does.
         ReflectionHelpers.setStaticField(BrandingConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
         String[] keys = ReflectionHelpers.getStaticField(BrandingConfig.class, "propertyKeys");
         if (java.util.Arrays.asList(keys).indexOf("") >= 0) {
             keys[java.util.Arrays.asList(keys).indexOf("")] = "branding.logo";
@@ -67,6 +69,8 @@ public class SessionTest {
         assertEquals(0xFFE65100, BrandingConfig.getInstance().getColor("CTA").getArgb());
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadManagerService.class.getName(), download.getComponent().getClassName());
+        // the system starts it only if the app declares it
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(download, 0));
         Robolectric.buildIntentService(DownloadManagerService.class, download).create().handleIntent();
         NetworkApp.idleUntil(() -> ImageCache.getInstance().getBitmap("branding.logo") != null);
 
