@@ -55,11 +55,13 @@ public class ConnectionTest {
             port = probe.getLocalPort();
         }
         String socketPort = AppConfig.ServerConfig.socketPort;
+        String baseUrl = AppConfig.ServerConfig.baseUrl;
         DiagnosticsMode mode = AppConfig.client;
+        // the app's settings for a cable run: its flow client goes to its own local port
         AppConfig.ServerConfig.socketPort = String.valueOf(port);
+        AppConfig.ServerConfig.baseUrl = "http://127.0.0.1:" + port;
         AppConfig.client = DiagnosticsMode.CABLE;
         RetrofitNetworkProvider provider = new RetrofitNetworkProvider(new RetrofitProtocol());
-        provider.webSocketUrl = "http://127.0.0.1:" + port;
         try {
             Thread start = new Thread(provider::isAvailable);
             start.start();
@@ -73,7 +75,8 @@ public class ConnectionTest {
         } finally {
             AppConfig.client = mode;
             AppConfig.ServerConfig.socketPort = socketPort;
-            ReflectionHelpers.<io.socket.client.Socket>getField(provider, "socket").close();
+            AppConfig.ServerConfig.baseUrl = baseUrl;
+            NetworkApp.close(ReflectionHelpers.getField(provider, "socket"));
             ReflectionHelpers.<ServerSocket>getField(provider, "serverSocket").close();
         }
     }

@@ -34,30 +34,51 @@ public class NetworkApp extends App {
 
     static LicenceServiceStandIn licence;
     static FlowServerStandIn flow;
-    static String brandingUrl;
+    private static String licenceUrl;
+    private static String brandingUrl;
+    private static String flowUrl;
 
     @Override
     public void onCreate() {
         try {
             if (licence == null) {
                 licence = new LicenceServiceStandIn();
-                RetrofitNetworkProvider.licenseUrl = licence.start(0);
+                licenceUrl = licence.start(0);
                 brandingUrl = new BrandingServiceStandIn().start(0);
                 flow = new FlowServerStandIn();
-                AppConfig.ServerConfig.baseUrl = flow.start(0);
-                RetrofitNetworkProvider.diagnosticUrl = "http://127.0.0.1:9";
+                flowUrl = flow.start(0);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        RetrofitNetworkProvider.licenseUrl = licenceUrl;
         RetrofitNetworkProvider.customizationUrl = customizationUrl();
-        // Bonsai and AppInjector keep the first app's context and the last app's workflow in static
-        // fields; this JVM may have run other apps
+        RetrofitNetworkProvider.diagnosticUrl = "http://127.0.0.1:9";
+        AppConfig.ServerConfig.baseUrl = flowUrl;
+        // Bonsai, AppInjector and NetworkManager keep the first app's context, the last app's
+        // workflow and every app's network listeners in static fields; this JVM may have run others
         AppInjector.getInstance().inject(null);
+        NetworkManager.listeners.clear();
         for (String name : new String[] {"context", "loggerDelegator"}) {
             ReflectionHelpers.setStaticField(Bonsai.class, name, null);
         }
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        // the next app in this JVM starts without this one's workflow and flow server connection
+        AppInjector.getInstance().inject(null);
+        if (NetworkSession.getInstance().manager instanceof RetrofitNetworkProvider) {
+            close(ReflectionHelpers.getField(NetworkSession.getInstance().manager, "socket"));
+        }
+        super.onTerminate();
+    }
+
+    /** Closes a provider's flow server connection without its events reaching a later app. */
+    static void close(io.socket.client.Socket socket) {
+        socket.off();
+        socket.close();
     }
 
     /** Where the app looks for its customization service. */
@@ -65,9 +86,14 @@ public class NetworkApp extends App {
         return brandingUrl;
     }
 
-    /** Waits for the start-up to hand out the workflow engine, as the screens do. */
+    /**
+     * Waits for the start-up to hand out the workflow engine, as the screens do, and for the engine
+     * to listen to network events (its interactor and the two storage observers), which it starts
+     * doing on a thread of its own.
+     */
     static WorkFlowEngine engine() throws Exception {
         idleUntil(() -> AppInjector.getInstance().getCryptoProvider() != null);
+        idleUntil(() -> NetworkManager.listeners.containsKey("networkEvent") && NetworkManager.listeners.get("networkEvent").size() >= 3);
         return (WorkFlowEngine) AppInjector.getInstance().getCryptoProvider();
     }
 

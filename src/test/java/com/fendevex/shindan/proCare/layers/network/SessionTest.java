@@ -69,6 +69,7 @@ public class SessionTest {
         assertEquals(0xFFE65100, BrandingConfig.getInstance().getColor("CTA").getArgb());
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadManagerService.class.getName(), download.getComponent().getClassName());
+        assertEquals("branding.logo", ((ImageDescriptor) download.getParcelableExtra("imageDescriptor")).key);
         // the system starts it only if the app declares it
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(download, 0));
         Robolectric.buildIntentService(DownloadManagerService.class, download).create().handleIntent();
@@ -87,9 +88,20 @@ public class SessionTest {
 
         // the testing screen answered: the next workload's three tests run and their results go back
         engine.send(new Payload<>(null, Payload.PayloadType.EMPTY));
-        NetworkApp.idleUntil(() -> NetworkApp.flow.answers().toString().contains("\"CorrelationId\":\"test-memory\""));
-        assertTrue(NetworkApp.flow.answers().get(seen + 4), NetworkApp.flow.answers().get(seen + 4)
-                .matches("processWorkload .*\"CorrelationId\":\"test-memory\".*\"Parameters\":\\{\"1400\":\\{\"ResultStatus\".*"));
+        NetworkApp.idleUntil(() -> answer(seen, "\"CorrelationId\":\"test-memory\"") != null);
+        assertTrue(answer(seen, "test-memory"), answer(seen, "test-memory")
+                .matches("processWorkload .*\"Parameters\":\\{\"1400\":\\{\"ResultStatus\".*"));
+    }
+
+    /** The first answer the flow server got since the given count that contains the text. */
+    private static String answer(int from, String text) {
+        List<String> answers = NetworkApp.flow.answers();
+        for (String answer : answers.subList(from, answers.size())) {
+            if (answer.contains(text)) {
+                return answer;
+            }
+        }
+        return null;
     }
 
     /** The app without a customization service: the bundled branding, and the session still opens. */
@@ -103,11 +115,9 @@ public class SessionTest {
     @Test
     @Config(application = NoBrandingApp.class)
     public void brandingFallsBackToTheAsset() throws Exception {
-        int seen = NetworkApp.flow.answers().size();
         NetworkApp.authenticated(engine, NetworkApp.licensed());
-        NetworkApp.idleUntil(() -> NetworkApp.flow.answers().size() > seen);
+        NetworkApp.idleUntil(() -> screens().contains(ScreenId.DEVICE_INFO_ID));
         assertEquals(0xFF1565C0, BrandingConfig.getInstance().getColor("CTA").getArgb());
-        assertTrue(NetworkApp.flow.answers().get(seen).startsWith("startSession "));
     }
 
     private List<ScreenId> screens() {
