@@ -10,6 +10,8 @@ import com.fendevex.shindan.proCare.application.App;
 import com.fendevex.shindan.proCare.config.AppConfig;
 import com.fendevex.shindan.proCare.di.AppInjector;
 import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
+import com.fendevex.shindan.proCare.layers.network.image.ImageCache;
 import com.fendevex.shindan.proCare.layers.network.response.AuthenticationResponse;
 import com.fendevex.stubs.brandingservice.BrandingServiceStandIn;
 import com.fendevex.stubs.flowserver.FlowServerStandIn;
@@ -56,9 +58,17 @@ public class NetworkApp extends App {
         RetrofitNetworkProvider.diagnosticUrl = "http://127.0.0.1:9";
         AppConfig.ServerConfig.baseUrl = flowUrl;
         // Bonsai, AppInjector and NetworkManager keep the first app's context, the last app's
-        // workflow and every app's network listeners in static fields; this JVM may have run others
+        // workflow and every app's network listeners in static fields, BrandingConfig the first
+        // value of each colour (its logo key cleared once read) and ImageCache the images; this JVM
+        // may have run other apps
         AppInjector.getInstance().inject(null);
         NetworkManager.listeners.clear();
+        ReflectionHelpers.setStaticField(BrandingConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+        String[] keys = ReflectionHelpers.getStaticField(BrandingConfig.class, "propertyKeys");
+        if (Arrays.asList(keys).contains("")) {
+            keys[Arrays.asList(keys).indexOf("")] = "branding.logo";
+        }
         for (String name : new String[] {"context", "loggerDelegator"}) {
             ReflectionHelpers.setStaticField(Bonsai.class, name, null);
         }

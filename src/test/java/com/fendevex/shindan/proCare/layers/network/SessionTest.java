@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,14 +40,6 @@ public class SessionTest {
 
     @Before
     public void behindLogin() throws Exception {
-        // BrandingConfig keeps the first value of each colour and its logo key is cleared once read,
-        // ImageCache keeps the images: start from fresh ones, as the app does.
-        ReflectionHelpers.setStaticField(BrandingConfig.class, "instance", null);
-        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
-        String[] keys = ReflectionHelpers.getStaticField(BrandingConfig.class, "propertyKeys");
-        if (java.util.Arrays.asList(keys).indexOf("") >= 0) {
-            keys[java.util.Arrays.asList(keys).indexOf("")] = "branding.logo";
-        }
         engine = NetworkApp.engine();
         engine.observeResults().subscribe(results::add);
         NetworkApp.connectivity(true);
