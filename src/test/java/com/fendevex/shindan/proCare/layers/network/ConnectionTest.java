@@ -44,7 +44,6 @@ public class ConnectionTest {
         NetworkApp.connectivity(true);
         NetworkApp.idleUntil(() -> NetworkApp.flow.answers().size() > seen);
         assertEquals("resumeSession {\"peerId\":\"" + NetworkApp.flow.peerId() + "\"}", NetworkApp.flow.answers().get(seen));
-        engine.stop();
     }
 
     @Test
@@ -68,6 +67,7 @@ public class ConnectionTest {
             // the computer's end of the cable opens two connections to the phone's port ...
             try (Socket first = connect(port); Socket second = connect(port)) {
                 start.join(10000);
+                first.setSoTimeout(10000);
                 // ... and the app's own Socket.IO client, pointed at that port, is piped to the first one
                 String request = new BufferedReader(new InputStreamReader(first.getInputStream())).readLine();
                 assertTrue(request, request.startsWith("GET /socket.io/?EIO=3"));

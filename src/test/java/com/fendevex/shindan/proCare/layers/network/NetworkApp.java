@@ -77,11 +77,20 @@ public class NetworkApp extends App {
 
     @Override
     public void onTerminate() {
-        // the next app in this JVM starts without this one's workflow and flow server connection
+        // later apps in this JVM run without this one's workflow, listeners and flow connection
+        WorkFlowEngine engine = (WorkFlowEngine) AppInjector.getInstance().getCryptoProvider();
+        try {
+            if (engine != null) {
+                engine.stop();
+            }
+        } catch (IllegalArgumentException stoppedBefore) {
+            // the engine stops itself when it terminates; a second stop finds no receiver
+        }
         AppInjector.getInstance().inject(null);
         if (NetworkSession.getInstance().manager instanceof RetrofitNetworkProvider) {
             close(ReflectionHelpers.getField(NetworkSession.getInstance().manager, "socket"));
         }
+        NetworkManager.listeners.clear();
         super.onTerminate();
     }
 

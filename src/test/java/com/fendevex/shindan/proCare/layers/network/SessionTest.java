@@ -1,5 +1,6 @@
 package com.fendevex.shindan.proCare.layers.network;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
@@ -12,7 +13,6 @@ import com.fendevex.shindan.proCare.workflow.model.WorkflowResult;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +40,12 @@ public class SessionTest {
 
     @Before
     public void behindLogin() throws Exception {
+        // the permissions the login screen asked for, granted by the user
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         engine = NetworkApp.engine();
         engine.observeResults().subscribe(results::add);
         NetworkApp.connectivity(true);
-    }
-
-    @After
-    public void stop() {
-        engine.stop();
     }
 
     @Test
@@ -77,11 +75,12 @@ public class SessionTest {
                 && answers.get(seen + 1).contains("\"CorrelationId\":\"screen-device-info\""));
         assertTrue(answers.get(seen + 2), answers.get(seen + 2).contains("\"features\":\"(8),(64),(32),\""));
 
-        // the testing screen answered: the next workload's three tests run and their results go back
+        // the testing screen answered: the next workload's three tests run and each result goes back
         engine.send(new Payload<>(null, Payload.PayloadType.EMPTY));
-        NetworkApp.idleUntil(() -> answer(seen, "\"CorrelationId\":\"test-memory\"") != null);
-        assertTrue(answer(seen, "test-memory"), answer(seen, "test-memory")
-                .matches("processWorkload .*\"Parameters\":\\{\"1400\":\\{\"ResultStatus\".*"));
+        for (String test : new String[] {"test-battery", "test-memory", "test-storage"}) {
+            NetworkApp.idleUntil(() -> answer(seen, "\"CorrelationId\":\"" + test + "\"") != null);
+            assertTrue(answer(seen, test), answer(seen, test).matches("processWorkload .*\"Parameters\":\\{\"\\d+\":\\{\"ResultStatus\".*"));
+        }
     }
 
     /** The first answer the flow server got since the given count that contains the text. */
