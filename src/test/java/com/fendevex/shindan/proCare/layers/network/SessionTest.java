@@ -81,6 +81,7 @@ public class SessionTest {
             NetworkApp.idleUntil(() -> answer(seen, "\"CorrelationId\":\"" + test + "\"") != null);
             assertTrue(answer(seen, test), answer(seen, test).matches("processWorkload .*\"Parameters\":\\{\"\\d+\":\\{\"ResultStatus\".*"));
         }
+        NetworkApp.idleUntil(() -> screens().contains(ScreenId.RESULTS_SCREEN_WITH_NO_PRICE_ID));
     }
 
     /** The first answer the flow server got since the given count that contains the text. */
