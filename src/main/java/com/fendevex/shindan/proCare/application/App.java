@@ -65,9 +65,8 @@ public class App extends MyApplication implements ResultListener, LayerListener 
 
         Bonsai.d(TAG, "onCreate Shindan");
 
-        // Start-up: the SDK, file log and image loader first, then the data, cross and business
-        // layers one after the other on a single worker thread. The network (cross) comes before
-        // the business layer, whose workflow subscribes to the network session once built.
+        // Start-up: the SDK, file log and image loader first, then the data, business and cross
+        // layers one after the other on a single worker thread.
         mStartupManager = new AppStartupManager(this, this, this,
                 ThreadPoolComponentImpl.builder().setModule(new ThreadPoolComponent.ThreadPoolModule(1, 1, 0L,
                         AppConfig.PollingConfig.RetryConfig.retryUnit, new LinkedBlockingQueue<Runnable>()))
@@ -77,10 +76,10 @@ public class App extends MyApplication implements ResultListener, LayerListener 
                         new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Data,
                                 new DataLayerConfig(this, null, PREFERENCES_NAME, MODE_PRIVATE,
                                         AtomicActivityStorage.getInstance(), SelectionStorage.getInstance())),
-                        new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Cross,
-                                new CrossLayerConfig(this)),
                         new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Business,
-                                new BusinessLayerConfig(this))));
+                                new BusinessLayerConfig(this)),
+                        new Pair<BaseLayer.LayerState, LayerConfig>(BaseLayer.LayerState.Cross,
+                                new CrossLayerConfig(this))));
         mStartupManager.startDiagnostics(AppConfig.client);
     }
 

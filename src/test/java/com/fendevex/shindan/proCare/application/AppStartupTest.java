@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Launching the app runs its start-up: SDK and file log, then the data, cross and business layers in order. */
+/** Launching the app runs its start-up: SDK and file log, then the data, business and cross layers in order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartupTest.LocalApp.class)
 public class AppStartupTest {
@@ -66,7 +66,7 @@ public class AppStartupTest {
         }
 
         assertEquals(Arrays.<Object>asList(ResultTypes.ResultLevel.General, BaseLayer.LayerState.Data,
-                BaseLayer.LayerState.Cross, ResultTypes.ResultLevel.Layers), app.heard);
+                BaseLayer.LayerState.Business, ResultTypes.ResultLevel.Layers), app.heard);
         assertNotNull(DiagnosticsSDK.getContext());
         assertTrue(Bonsai.containsLogger(FileLogger.class));
         // data layer: encrypted preferences reachable through the app holder

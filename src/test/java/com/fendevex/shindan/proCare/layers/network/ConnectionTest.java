@@ -36,7 +36,7 @@ public class ConnectionTest {
         engine.observeResults().subscribe(results::add);
         NetworkApp.connectivity(true);
         NetworkApp.authenticated(engine, NetworkApp.licensed());
-        NetworkApp.idleUntil(() -> hasScreen(results, ScreenId.DEVICE_INFO_ID));
+        NetworkApp.idleUntil(() -> hasScreen(results, ScreenId.TESTING_SCREEN_ID));
         int seen = NetworkApp.flow.answers().size();
 
         NetworkApp.connectivity(false);

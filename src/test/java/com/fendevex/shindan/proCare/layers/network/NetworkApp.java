@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.dordefen.bonsai.Bonsai;
 import com.fendevex.diagnostics.sdk.fsm.special.FSM;
+import com.fendevex.shindan.diagnostics.results.ResultTypes;
 import com.fendevex.shindan.proCare.application.App;
 import com.fendevex.shindan.proCare.config.AppConfig;
 import com.fendevex.shindan.proCare.di.AppInjector;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app with its server settings (licence and customization base URLs, flow server base URL)
- * pointed at the stand-ins of stubs/, which run on 127.0.0.1 for the whole test JVM.
+ * pointed at the stand-ins of stubs/, which run on 127.0.0.1 for the whole test JVM; the flow
+ * server plays scenario.json beside this class.
  */
 public class NetworkApp extends App {
 
@@ -39,6 +41,7 @@ public class NetworkApp extends App {
     private static String licenceUrl;
     private static String brandingUrl;
     private static String flowUrl;
+    private volatile boolean layersReady;
 
     @Override
     public void onCreate() {
@@ -47,7 +50,8 @@ public class NetworkApp extends App {
                 licence = new LicenceServiceStandIn();
                 licenceUrl = licence.start(0);
                 brandingUrl = new BrandingServiceStandIn().start(0);
-                flow = new FlowServerStandIn();
+                flow = new FlowServerStandIn(new java.util.Scanner(NetworkApp.class.getResourceAsStream("scenario.json"), "UTF-8")
+                        .useDelimiter("\\A").next());
                 flowUrl = flow.start(0);
             }
         } catch (Exception e) {
@@ -94,6 +98,12 @@ public class NetworkApp extends App {
         super.onTerminate();
     }
 
+    @Override
+    public void onResultLevel(ResultTypes.ResultLevel level) {
+        super.onResultLevel(level);
+        layersReady |= level == ResultTypes.ResultLevel.Layers;
+    }
+
     /** Closes a provider's flow server connection without its events reaching a later app. */
     static void close(io.socket.client.Socket socket) {
         socket.off();
@@ -106,12 +116,14 @@ public class NetworkApp extends App {
     }
 
     /**
-     * Waits for the start-up to hand out the workflow engine, as the screens do, and for the engine
-     * to listen to network events (its interactor and the two storage observers), which it starts
-     * doing on a thread of its own.
+     * Waits for the start-up's layers (the network one last), then for the engine, made on its
+     * first use, to listen to network events (its interactor and the two storage observers), which
+     * it starts doing on a thread of its own.
      */
     static WorkFlowEngine engine() throws Exception {
-        idleUntil(() -> AppInjector.getInstance().getCryptoProvider() != null);
+        NetworkApp app = (NetworkApp) RuntimeEnvironment.getApplication();
+        idleUntil(() -> app.layersReady);
+        AppInjector.getInstance().getCryptoProvider();
         idleUntil(() -> NetworkManager.listeners.containsKey("networkEvent") && NetworkManager.listeners.get("networkEvent").size() >= 3);
         return (WorkFlowEngine) AppInjector.getInstance().getCryptoProvider();
     }

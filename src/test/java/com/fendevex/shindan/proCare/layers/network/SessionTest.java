@@ -65,23 +65,21 @@ public class SessionTest {
         NetworkApp.idleUntil(() -> ImageCache.getInstance().getBitmap("branding.logo") != null);
 
         // startSession, then the first workload shown as its screen
-        NetworkApp.idleUntil(() -> screens().contains(ScreenId.DEVICE_INFO_ID));
-        assertTrue(NetworkApp.flow.answers().get(seen).contains("\"customerId\":\"customer-7\""));
-        engine.send(new Payload<>(null, Payload.PayloadType.EMPTY));
-        // the screen's answer, then the feature list the next workload asks for, then the testing screen
         NetworkApp.idleUntil(() -> screens().contains(ScreenId.TESTING_SCREEN_ID));
-        List<String> answers = NetworkApp.flow.answers();
-        assertTrue(answers.get(seen + 1), answers.get(seen + 1).startsWith("processWorkload ")
-                && answers.get(seen + 1).contains("\"CorrelationId\":\"screen-device-info\""));
-        assertTrue(answers.get(seen + 2), answers.get(seen + 2).contains("\"features\":\"(8),(64),(32),\""));
-
-        // the testing screen answered: the next workload's three tests run and each result goes back
+        assertTrue(NetworkApp.flow.answers().get(seen).contains("\"customerId\":\"customer-7\""));
+        // the screen's answer, then the feature list the next workload asks for
         engine.send(new Payload<>(null, Payload.PayloadType.EMPTY));
+        NetworkApp.idleUntil(() -> answer(seen, "\"features\":\"(8),(64),(32),\"") != null);
+        assertTrue(NetworkApp.flow.answers().get(seen + 1), NetworkApp.flow.answers().get(seen + 1)
+                .matches("processWorkload \\{\"Results\":\\[\\{[^{]*\"CorrelationId\":\"screen-testing\".*"));
+        assertTrue(answer(seen, "features").contains("\"CorrelationId\":\"send-features\""));
+
+        // the next workload's three tests run and each result goes back; then the last screen
         for (String test : new String[] {"test-battery", "test-memory", "test-storage"}) {
             NetworkApp.idleUntil(() -> answer(seen, "\"CorrelationId\":\"" + test + "\"") != null);
             assertTrue(answer(seen, test), answer(seen, test).matches("processWorkload .*\"Parameters\":\\{\"\\d+\":\\{\"ResultStatus\".*"));
         }
-        NetworkApp.idleUntil(() -> screens().contains(ScreenId.RESULTS_SCREEN_WITH_NO_PRICE_ID));
+        NetworkApp.idleUntil(() -> screens().contains(ScreenId.END_SESSION_SCREEN_ID));
     }
 
     /** The first answer the flow server got since the given count that contains the text. */
@@ -107,7 +105,7 @@ public class SessionTest {
     @Config(application = NoBrandingApp.class)
     public void brandingFallsBackToTheAsset() throws Exception {
         NetworkApp.authenticated(engine, NetworkApp.licensed());
-        NetworkApp.idleUntil(() -> screens().contains(ScreenId.DEVICE_INFO_ID));
+        NetworkApp.idleUntil(() -> screens().contains(ScreenId.TESTING_SCREEN_ID));
         assertEquals(0xFF1565C0, BrandingConfig.getInstance().getColor("CTA").getArgb());
     }
 
