@@ -46,8 +46,8 @@ public class LoginTest {
         NetworkApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null);
         login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginFragment");
         code = activity.findViewById(R.id.center_authentication_edit_text);
-        // The screen hands the code to its presenter only after its intro animation, which the
-        // layout's animation views (no animation set) never finish here; the test hands it on.
+        // the code goes to the screen's presenter, as the screen hands it on once its intro animation
+        // has run (LoginScreenTest has the screen itself)
         presenter = ReflectionHelpers.getField(login, "presenter");
     }
 
