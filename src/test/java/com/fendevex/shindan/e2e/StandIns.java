@@ -1,0 +1,41 @@
+package com.fendevex.shindan.e2e;
+
+import com.fendevex.diagnostics.sdk.utils.ServerAddress;
+import com.fendevex.shindan.proCare.config.AppConfig;
+import com.fendevex.shindan.proCare.layers.network.RetrofitNetworkProvider;
+import com.fendevex.stubs.brandingservice.BrandingServiceStandIn;
+import com.fendevex.stubs.diagnosticsservice.DiagnosticsServiceStandIn;
+import com.fendevex.stubs.flowserver.FlowServerStandIn;
+import com.fendevex.stubs.licenceservice.LicenceServiceStandIn;
+
+import java.io.IOException;
+
+/**
+ * The replacement servers of stubs/ on 127.0.0.1, and the app's server settings pointed at them
+ * (set before the app starts: its network layer reads them once).
+ */
+final class StandIns {
+
+    final LicenceServiceStandIn licence = new LicenceServiceStandIn();
+    final BrandingServiceStandIn branding;
+    final FlowServerStandIn flow;
+    final DiagnosticsServiceStandIn diagnostics;
+
+    StandIns(FlowServerStandIn flow) throws IOException {
+        this.flow = flow;
+        branding = new BrandingServiceStandIn();
+        diagnostics = new DiagnosticsServiceStandIn();
+        RetrofitNetworkProvider.licenseUrl = licence.start(0);
+        RetrofitNetworkProvider.customizationUrl = branding.start(0);
+        RetrofitNetworkProvider.diagnosticUrl = diagnostics.start(0);
+        ServerAddress.setBaseUrl(RetrofitNetworkProvider.diagnosticUrl);
+        AppConfig.ServerConfig.baseUrl = flow.start(0);
+    }
+
+    void stop() {
+        flow.stop();
+        licence.stop();
+        branding.stop();
+        diagnostics.close();
+    }
+}
