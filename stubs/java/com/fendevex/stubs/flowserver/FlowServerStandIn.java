@@ -13,9 +13,12 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,8 +29,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <ul>
  * <li>startSession opens a session (new sessionId and peerId) and sends the first workload of the
  * scenario as workloadUpdated {"context":{"sessionId","peerId"},"status":{"errorCode":0},"data":workload}.</li>
- * <li>Each processWorkload answer is recorded and the next workload of the scenario is sent, until
- * none is left.</li>
+ * <li>Each processWorkload answer is recorded. The next workload of the scenario is sent once every
+ * action of the current one is answered: a result ({"Results":[{"CorrelationId":..}]}) with the
+ * action's CorrelationId, which for a screen where the user chooses (CHOICE_SCREENS) must carry
+ * the choice (DynamicPrologueResult); a plain acknowledgement of such a screen does not count.
+ * AllTestsCompletedID is answered by the testing screen's closing selection.</li>
  * <li>resumeSession is recorded.</li>
  * </ul>
  * The scenario is a JSON array of workloads, each {"Actions":[OperationRequest, ...]}: screens by
@@ -38,7 +44,14 @@ public class FlowServerStandIn {
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final List<Object> workloads;
+    private static final Set<String> CHOICE_SCREENS = new HashSet<>(Arrays.asList("DeviceInfoID",
+            "SelectionScreenID", "CosmeticConditionScreenID", "LockedStatusScreenID", "ResultsScreenWithPriceID",
+            "ResultsScreenWithNoPriceID", "AllTestsCompletedID"));
+
     private final List<String> answers = new CopyOnWriteArrayList<>();
+    /** CorrelationIds of the current workload's actions still unanswered, and those needing a choice. */
+    private final Set<String> awaited = new HashSet<>();
+    private final Set<String> choices = new HashSet<>();
     private SocketIOServer server;
     private int next;
     private String sessionId;
@@ -76,11 +89,13 @@ public class FlowServerStandIn {
                 sessionId = UUID.randomUUID().toString();
                 peerId = UUID.randomUUID().toString();
             }
-            sendNext(client);
+            try { sendNext(client); } catch (RuntimeException e) { e.printStackTrace(); throw e; }
         });
         server.addEventListener("processWorkload", Object.class, (client, data, ack) -> {
             record("processWorkload", data, ack);
-            sendNext(client);
+            if (answers(data)) {
+                sendNext(client);
+            }
         });
         server.addEventListener("resumeSession", Object.class, (client, data, ack) -> record("resumeSession", data, ack));
         server.start();
@@ -112,6 +127,21 @@ public class FlowServerStandIn {
         }
     }
 
+    /** Crosses off the actions the answer answers; true once none is left. */
+    private synchronized boolean answers(Object data) {
+        Object results = data instanceof Map ? ((Map<?, ?>) data).get("Results") : null;
+        if (results instanceof List) {
+            for (Object result : (List<?>) results) {
+                Map<?, ?> fields = (Map<?, ?>) result;
+                Object id = fields.get("CorrelationId");
+                if (!choices.contains(id) || fields.get("DynamicPrologueResult") != null) {
+                    awaited.remove(id);
+                }
+            }
+        }
+        return awaited.isEmpty();
+    }
+
     private void sendNext(SocketIOClient client) {
         Map<String, Object> envelope = new LinkedHashMap<>();
         synchronized (this) {
@@ -125,7 +155,18 @@ public class FlowServerStandIn {
             status.put("errorCode", 0);
             envelope.put("context", context);
             envelope.put("status", status);
-            envelope.put("data", workloads.get(next++));
+            Object workload = workloads.get(next++);
+            envelope.put("data", workload);
+            awaited.clear();
+            choices.clear();
+            for (Object action : (List<?>) ((Map<?, ?>) workload).get("Actions")) {
+                Object id = ((Map<?, ?>) action).get("CorrelationId");
+                Object prologue = ((Map<?, ?>) action).get("DynamicPrologue");
+                awaited.add((String) id);
+                if (prologue instanceof Map && CHOICE_SCREENS.contains(((Map<?, ?>) prologue).get("ScreenID"))) {
+                    choices.add((String) id);
+                }
+            }
         }
         client.sendEvent("workloadUpdated", envelope);
     }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendevex.shindan.R;
-import com.fendevex.shindan.proCare.di.AppInjector;
+import com.fendevex.shindan.proCare.layers.network.NetworkSession;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 import com.fendevex.stubs.flowserver.FlowServerStandIn;
 
@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -53,7 +54,8 @@ public class AppRun {
             // the application is made here, after the settings point at the stand-ins
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("started " + app.getClass().getName() + "; stand-ins on 127.0.0.1");
-            idleUntil(() -> AppInjector.getInstance().getCryptoProvider() != null);
+            // the start-up ends before the launcher activity starts (Session.started)
+            idleUntil(() -> ReflectionHelpers.getField(NetworkSession.getInstance(), "manager") != null);
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             String name = app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;

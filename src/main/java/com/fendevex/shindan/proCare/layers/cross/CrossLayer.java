@@ -2,6 +2,7 @@ package com.fendevex.shindan.proCare.layers.cross;
 
 import android.content.Context;
 
+import com.fendevex.shindan.proCare.di.AppInjector;
 import com.fendevex.shindan.proCare.layers.core.BaseLayer;
 import com.fendevex.shindan.proCare.layers.core.LayerListener;
 import com.fendevex.shindan.proCare.layers.network.DaggerNetworkComponent;
@@ -32,6 +33,9 @@ public class CrossLayer extends BaseLayer<NetworkComponent> {
     public void initialize() {
         result = this.createClient();
         NetworkSession.getInstance().inject(result);
+        // The workflow is made on its first use; made here, it hears the session's workloads and
+        // network events from before the socket connects.
+        AppInjector.getInstance().getCryptoProvider();
         NetworkSession.getInstance().isReady();
         if (listener != null)
             listener.onResult(LayerState.Cross);
