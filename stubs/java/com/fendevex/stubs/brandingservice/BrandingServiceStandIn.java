@@ -11,6 +11,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's customization service, which can't be had here. Plain HTTP on 127.0.0.1;
@@ -29,6 +32,7 @@ public class BrandingServiceStandIn {
     private static final String IMAGES = "/images/";
 
     private final String brandingJson;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private String baseUrl;
     private HttpServer server;
 
@@ -58,10 +62,16 @@ public class BrandingServiceStandIn {
         server.stop(0);
     }
 
+    /** The configuration requests received so far, in order. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("POST".equals(exchange.getRequestMethod()) && CONFIGURATIONS.equals(path)) {
             String request = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            requests.add(request);
             if (!request.contains("\"BRANDING_TEMPLATE\"")) {
                 reply(exchange, 400, null, null);
                 return;

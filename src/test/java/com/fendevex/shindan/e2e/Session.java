@@ -1,8 +1,12 @@
 package com.fendevex.shindan.e2e;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.fendevex.diagnostics.sdk.fsm.Operation1;
@@ -14,21 +18,28 @@ import com.fendevex.shindan.proCare.workflow.callbacks.WorkflowHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app as its host starts it (manifest App, launcher MainActivity), and the user's side of a session. */
 final class Session {
 
     final MainActivity activity;
+    /** Tags of the screens shown so far, in order. */
+    final List<String> screens = new CopyOnWriteArrayList<>();
     private final StandIns standIns;
 
     /** Starts the app (lazily made: the stand-ins' settings are in place) and its launcher activity. */
@@ -36,10 +47,17 @@ final class Session {
         this.standIns = standIns;
         RuntimeEnvironment.getApplication();
         started();
-        if (System.getProperty("e2e.log") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; com.dordefen.bonsai.Bonsai.addLogger(new com.dordefen.bonsai.loggers.LogcatLogger(new com.dordefen.bonsai.configurations.LogcatConfiguration())); }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentResumed(FragmentManager manager, Fragment fragment) {
+                        screens.add(fragment.getTag());
+                    }
+                }, false);
+        activity = controller.setup().get();
     }
 
     /**
@@ -77,17 +95,56 @@ final class Session {
         return fragment != null && fragment.isResumed() ? fragment : null;
     }
 
-    /** Waits for the screen the app shows under this tag. */
+    /** Asserts the flow server heard an answer holding all these parts. */
+    void heard(String... parts) {
+        for (String answer : standIns.flow.answers()) {
+            if (Arrays.stream(parts).allMatch(answer::contains)) {
+                return;
+            }
+        }
+        throw new AssertionError("no answer with " + Arrays.toString(parts) + " in " + standIns.flow.answers());
+    }
+
+    /** Waits for the screen the app shows next under this tag; the screen, or null once it is gone. */
     Fragment await(String tag) throws Exception {
-        idleUntil(() -> shown(tag) != null);
-        assertNotNull(tag + " not shown; on " + activity.screenName + ", the flow server heard " + standIns.flow.answers(),
-                shown(tag));
+        idleUntil(() -> screens.contains(tag));
+        assertTrue(tag + " not shown; shown " + screens + ", the flow server heard " + standIns.flow.answers(),
+                screens.contains(tag));
         return shown(tag);
     }
 
     /** A view of the screen's binding, by its field name. */
     View view(Fragment screen, String name) {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "binding"), name);
+    }
+
+    /** The SDK test screen the app starts (with FLAG_ACTIVITY_NEW_TASK), once started, then shown. */
+    static Activity sdkScreen(Class<? extends Activity> holder) throws Exception {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
+        assertEquals(holder.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(holder, started[0]).setup().get();
+    }
+
+    /** Taps the view with this id once the user can see it. */
+    static void tapWhenShown(Activity screen, int id) throws Exception {
+        idleUntil(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
+        assertTrue(screen.findViewById(id).performClick());
+    }
+
+    /**
+     * Robolectric repeats an endless animation once only. The testing screen loops its animation
+     * while the tests run and decides at each repeat whether they are done: once the app has
+     * told it so, the test gives it the repeat the host would.
+     */
+    static void repeatOnceDone(Fragment testing) throws Exception {
+        idleUntil(() -> ReflectionHelpers.getField(testing, "allTestsCompleted"));
+        ValueAnimator animator = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(testing, "animationView"), "lottieDrawable"), "animator");
+        ((Animator.AnimatorListener) testing).onAnimationRepeat(animator);
     }
 
     /** A tap on a row of a list, as a finger gives it (down, up). */

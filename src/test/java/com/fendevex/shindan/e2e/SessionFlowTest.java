@@ -1,39 +1,72 @@
 package com.fendevex.shindan.e2e;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 
+import com.fendevex.diagnostics.sdk.R;
+import com.fendevex.diagnostics.sdk.activities.action.vibration.VibrationActionActivityHolder;
 import com.fendevex.stubs.flowserver.FlowServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Whole sessions behind the licence check, the flow server stand-in driving them from its scenario
+ * file (stubs/resources/.../flowserver/scenario.json).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SessionFlowTest {
 
     @Test
-    public void wholeSession() throws Exception {
+    public void scenarioFromDeviceInfoToEndOfSession() throws Exception {
         StandIns standIns = new StandIns(new FlowServerStandIn());
         try {
             Session session = new Session(standIns);
             session.await("LoginFragment");
             Session.handEngineAuthentication();
+
             session.view(session.await("DeviceInfoFragment"), "ringButton").performClick();
             ViewGroup modes = (ViewGroup) session.view(session.await("SelectModeFragment"), "modesRecycler");
             Session.idleUntil(() -> modes.getChildCount() == 2);
-            System.out.println("XX modes " + ((android.support.v7.widget.RecyclerView) modes).getAdapter().getItemCount() + " " + modes.getWidth() + "x" + modes.getHeight() + " vis " + modes.isShown() + " " + modes.getParent());
             Session.tap(modes, 1);
-            session.await("PairingCodeFragment");
-            session.await("BookDeviceFragment");
-            session.await("TestingFragment");
-            session.await("SingleSelectionFragment");
+            // pairing code and pairing loading answer by themselves (shown, animation played)
+            Fragment testing = session.await("TestingFragment");
+            // three tests without a screen run first, then vibration asks the user
+            Session.tapWhenShown(Session.sdkScreen(VibrationActionActivityHolder.class), R.id.result_recommend_action_button_yes);
+            Session.repeatOnceDone(testing);
+            Fragment cosmetic = session.await("SingleSelectionFragment");
+            ViewGroup conditions = (ViewGroup) session.view(cosmetic, "recyclerView");
+            Session.idleUntil(() -> conditions.getChildCount() == 2);
+            Session.tap(conditions, 1);
+            session.view(cosmetic, "ringButton").performClick();
+            session.view(session.await("SummaryWithPriceFragment"), "actionButton").performClick();
+            session.await("EndSessionFragment");
+
+            assertEquals(Arrays.asList("LoginFragment", "DeviceInfoFragment", "SelectModeFragment", "PairingCodeFragment",
+                    "BookDeviceFragment", "TestingFragment", "SingleSelectionFragment", "SummaryWithPriceFragment",
+                    "EndSessionFragment"), session.screens);
+            assertTrue(standIns.branding.requests().get(0).contains("\"BRANDING_TEMPLATE\""));
+            session.heard("startSession", "\"customerId\":\"e2e-customer\"");
+            session.heard("\"screen-device-info\"", "\"selectedValue\":\"next\"");
+            session.heard("\"send-features\"", "\"features\":\"(8),(64),(32),\"");
+            session.heard("\"screen-select-mode\"", "\"selectedValue\":\"Online\"");
+            session.heard("\"test-ram\"", "\"Status\":0", "\"1201\":{\"ResultStatus\":0");
+            session.heard("\"test-device\"", "\"1700\":{\"ResultStatus\":0,\"Value\":\"Android\"}");
+            session.heard("\"test-memory\"", "\"1400\"");
+            session.heard("\"test-vibration\"", "\"3000\":{\"ResultStatus\":0,\"Value\":\"true\"}");
+            session.heard("\"tests-completed\"", "\"selectedValue\":\"TestingScreenID\"");
+            session.heard("\"screen-cosmetic\"", "\"selectedValue\":\"2\"");
+            session.heard("\"screen-results\"", "\"selectedValue\":\"exit\"");
+            session.heard("\"screen-end\"");
         } finally {
-            System.out.println("XX " + String.join("\nXX ", standIns.flow.answers()));
             standIns.stop();
         }
     }
