@@ -3,12 +3,18 @@ package com.fendevex.shindan.e2e;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.dordefen.bonsai.Bonsai;
 import com.fendevex.diagnostics.sdk.fsm.Operation1;
 import com.fendevex.shindan.proCare.di.AppInjector;
 import com.fendevex.shindan.proCare.layers.network.NetworkSession;
@@ -19,6 +25,7 @@ import com.fendevex.shindan.proCare.workflow.callbacks.WorkflowHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -45,7 +52,14 @@ final class Session {
     /** Starts the app (lazily made: the stand-ins' settings are in place) and its launcher activity. */
     Session(StandIns standIns) throws Exception {
         this.standIns = standIns;
+        // an app started earlier in this JVM left its log, workflow and network session in static fields
+        for (String name : new String[] {"context", "loggerDelegator"}) {
+            ReflectionHelpers.setStaticField(Bonsai.class, name, null);
+        }
+        ReflectionHelpers.setField(AppInjector.getInstance(), "component", null);
+        ReflectionHelpers.setField(NetworkSession.getInstance(), "manager", null);
         RuntimeEnvironment.getApplication();
+        network(true);
         started();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -93,6 +107,28 @@ final class Session {
     Fragment shown(String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isResumed() ? fragment : null;
+    }
+
+    /** The host's connectivity: the active network and the system's sticky CONNECTIVITY_ACTION broadcast. */
+    @SuppressWarnings("deprecation")
+    static void network(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The text of the snackbar on screen, or null. */
+    String snackbar() {
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text != null && text.isShown() ? text.getText().toString() : null;
+    }
+
+    /** How many of the flow server's answers hold this part. */
+    int count(String part) {
+        return (int) standIns.flow.answers().stream().filter(answer -> answer.contains(part)).count();
     }
 
     /** Asserts the flow server heard an answer holding all these parts. */

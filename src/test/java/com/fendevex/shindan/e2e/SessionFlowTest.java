@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,51 @@ public class SessionFlowTest {
             session.heard("\"screen-cosmetic\"", "\"selectedValue\":\"2\"");
             session.heard("\"screen-results\"", "\"selectedValue\":\"exit\"");
             session.heard("\"screen-end\"");
+        } finally {
+            standIns.stop();
+        }
+    }
+
+    /** "Check again" on the summary starts a new session (startNewSession): the server begins again. */
+    @Test
+    public void checkAgainStartsANewSession() throws Exception {
+        StandIns standIns = new StandIns(new FlowServerStandIn(StandIns.scenarioOf("ResultsScreenWithPriceID")));
+        try {
+            Session session = new Session(standIns);
+            session.await("LoginFragment");
+            Session.handEngineAuthentication();
+            session.view(session.await("SummaryWithPriceFragment"), "titleText").performClick();
+            Session.idleUntil(() -> session.count("startSession") == 2);
+
+            assertEquals(2, session.count("startSession"));
+            Session.idleUntil(() -> Collections.frequency(session.screens, "SummaryWithPriceFragment") == 2);
+            assertEquals(2, Collections.frequency(session.screens, "SummaryWithPriceFragment"));
+        } finally {
+            standIns.stop();
+        }
+    }
+
+    /** The network drops on a screen; when it is back the app resumes the session and it goes on. */
+    @Test
+    public void networkLostMidSessionThenSessionResumed() throws Exception {
+        StandIns standIns = new StandIns(new FlowServerStandIn(StandIns.scenarioOf("DeviceInfoID", "SelectionScreenID")));
+        try {
+            Session session = new Session(standIns);
+            session.await("LoginFragment");
+            Session.handEngineAuthentication();
+            Fragment deviceInfo = session.await("DeviceInfoFragment");
+
+            Session.network(false);
+            Session.idleUntil(() -> session.snackbar() != null);
+            assertEquals(session.activity.getString(com.fendevex.shindan.R.string.error_network_connection_lost),
+                    session.snackbar());
+            Session.network(true);
+            Session.idleUntil(() -> session.count("resumeSession") == 1);
+            session.heard("resumeSession", "\"peerId\":\"" + standIns.flow.peerId() + "\"");
+
+            session.view(deviceInfo, "ringButton").performClick();
+            session.await("SelectModeFragment");
+            session.heard("\"screen-device-info\"", "\"selectedValue\":\"next\"");
         } finally {
             standIns.stop();
         }

@@ -8,7 +8,13 @@ import com.fendevex.stubs.diagnosticsservice.DiagnosticsServiceStandIn;
 import com.fendevex.stubs.flowserver.FlowServerStandIn;
 import com.fendevex.stubs.licenceservice.LicenceServiceStandIn;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 /**
  * The replacement servers of stubs/ on 127.0.0.1, and the app's server settings pointed at them
@@ -30,6 +36,23 @@ final class StandIns {
         RetrofitNetworkProvider.diagnosticUrl = diagnostics.start(0);
         ServerAddress.setBaseUrl(RetrofitNetworkProvider.diagnosticUrl);
         AppConfig.ServerConfig.baseUrl = flow.start(0);
+    }
+
+    /** The workloads of the bundled scenario that show these screens, as a scenario of their own. */
+    static String scenarioOf(String... screenIds) throws IOException {
+        JsonArray all;
+        try (Reader in = new InputStreamReader(FlowServerStandIn.class.getResourceAsStream("scenario.json"), "UTF-8")) {
+            all = JsonParser.parseReader(in).getAsJsonArray();
+        }
+        JsonArray picked = new JsonArray();
+        for (String id : screenIds) {
+            for (JsonElement workload : all) {
+                if (workload.toString().contains("\"ScreenID\":\"" + id + "\"")) {
+                    picked.add(workload);
+                }
+            }
+        }
+        return picked.toString();
     }
 
     void stop() {

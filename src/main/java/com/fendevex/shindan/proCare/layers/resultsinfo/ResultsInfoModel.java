@@ -314,6 +314,10 @@ public class ResultsInfoModel extends ScreenLayer {
         return checkAgainText;
     }
 
+    public String getCheckAgainAction() {
+        return checkAgainAction;
+    }
+
     public String getExitIcon() {
         return exitIcon;
     }

@@ -96,8 +96,8 @@ public abstract class SummaryFragment extends BaseFragment {
                     resetBlurState();
                     captureScreen();
                     ScreenButton screenButton = new ScreenButton();
-                    // The button action carries the summary's check-again text.
-                    screenButton.setAction(summary.getCheckAgainText());
+                    // The button carries the check-again button's action (startNewSession).
+                    screenButton.setAction(summary.getCheckAgainAction());
                     Payload<ScreenButton> payload = new Payload<>(screenButton, Payload.PayloadType.BUTTON);
                     AppInjector.getInstance().getCryptoProvider().post(payload);
                 }
