@@ -10,6 +10,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -25,7 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Plain stand-in for the flow server (a server that commands the devices), which can't be had
  * here: a Socket.IO server on 127.0.0.1 at path /distributor. Point the app at it with
- * AppConfig.ServerConfig.baseUrl = start(port).
+ * AppConfig.ServerConfig.baseUrl = start(port). For CABLE mode, startForCable and connectCable
+ * play the PC side.
  * <ul>
  * <li>startSession opens a session (new sessionId and peerId) and sends the first workload of the
  * scenario as workloadUpdated {"context":{"sessionId","peerId"},"status":{"errorCode":0},"data":workload}.</li>
@@ -72,6 +76,18 @@ public class FlowServerStandIn {
      * "http://127.0.0.1:8003".
      */
     public String start(int port) throws IOException {
+        return start(port, "/distributor", false);
+    }
+
+    /**
+     * As the PC side of the app's CABLE mode, which has no startSession: Socket.IO at the default
+     * path /socket.io, and each client that connects gets a new session and its first workload.
+     */
+    public String startForCable(int port) throws IOException {
+        return start(port, "/socket.io", true);
+    }
+
+    private String start(int port, String context, boolean sessionOnConnect) throws IOException {
         if (port == 0) {
             try (ServerSocket probe = new ServerSocket(0)) {
                 port = probe.getLocalPort();
@@ -80,17 +96,15 @@ public class FlowServerStandIn {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
-        config.setContext("/distributor");
+        config.setContext(context);
         server = new SocketIOServer(config);
         server.addEventListener("startSession", Object.class, (client, data, ack) -> {
             record("startSession", data, ack);
-            synchronized (this) {
-                next = 0;
-                sessionId = UUID.randomUUID().toString();
-                peerId = UUID.randomUUID().toString();
-            }
-            try { sendNext(client); } catch (RuntimeException e) { e.printStackTrace(); throw e; }
+            openSession(client);
         });
+        if (sessionOnConnect) {
+            server.addConnectListener(this::openSession);
+        }
         server.addEventListener("processWorkload", Object.class, (client, data, ack) -> {
             record("processWorkload", data, ack);
             if (answers(data)) {
@@ -100,6 +114,90 @@ public class FlowServerStandIn {
         server.addEventListener("resumeSession", Object.class, (client, data, ack) -> record("resumeSession", data, ack));
         server.start();
         return "http://127.0.0.1:" + port;
+    }
+
+    private void openSession(SocketIOClient client) {
+        synchronized (this) {
+            next = 0;
+            sessionId = UUID.randomUUID().toString();
+            peerId = UUID.randomUUID().toString();
+        }
+        sendNext(client);
+    }
+
+    /**
+     * The PC end of the USB cable in CABLE mode: opens the two connections the app waits for on
+     * its local port (127.0.0.1:phonePort), which it bridges to its own Socket.IO connections.
+     * The HTTP requests arriving on each are relayed, one after the other, to this server and
+     * answered on the same kept-alive connection (this server closes its connections after each
+     * polling answer; the app's bridge takes just two).
+     */
+    public void connectCable(int phonePort) throws IOException {
+        for (int i = 0; i < 2; i++) {
+            Socket phone = new Socket("127.0.0.1", phonePort);
+            Thread relay = new Thread(() -> relay(phone), "cable");
+            relay.setDaemon(true);
+            relay.start();
+        }
+    }
+
+    private void relay(Socket phone) {
+        try (Socket connection = phone) {
+            InputStream in = new java.io.BufferedInputStream(connection.getInputStream());
+            String requestLine;
+            while ((requestLine = readLine(in)) != null && !requestLine.isEmpty()) {
+                String[] request = requestLine.split(" ");
+                HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:"
+                        + server.getConfiguration().getPort() + request[1]).openConnection();
+                http.setRequestMethod(request[0]);
+                int length = 0;
+                for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                    String name = line.substring(0, line.indexOf(':')).trim();
+                    String value = line.substring(line.indexOf(':') + 1).trim();
+                    if (name.equalsIgnoreCase("Content-Length")) {
+                        length = Integer.parseInt(value);
+                    } else if (!name.equalsIgnoreCase("Host") && !name.equalsIgnoreCase("Connection")
+                            && !name.equalsIgnoreCase("Accept-Encoding")) {
+                        http.setRequestProperty(name, value);
+                    }
+                }
+                byte[] body = new byte[length];
+                for (int read = 0; read < length; ) {
+                    read += in.read(body, read, length - read);
+                }
+                if (length > 0) {
+                    http.setDoOutput(true);
+                    http.getOutputStream().write(body);
+                }
+                int code = http.getResponseCode();
+                byte[] reply = readBytes(code < 400 ? http.getInputStream() : http.getErrorStream());
+                StringBuilder head = new StringBuilder("HTTP/1.1 " + code + " " + http.getResponseMessage() + "\r\n");
+                for (String name : new String[] {"Content-Type", "Set-Cookie", "Access-Control-Allow-Origin"}) {
+                    if (http.getHeaderField(name) != null) {
+                        head.append(name).append(": ").append(http.getHeaderField(name)).append("\r\n");
+                    }
+                }
+                head.append("Content-Length: ").append(reply.length).append("\r\n\r\n");
+                connection.getOutputStream().write(head.toString().getBytes("ISO-8859-1"));
+                connection.getOutputStream().write(reply);
+                connection.getOutputStream().flush();
+            }
+        } catch (IOException e) {
+            // the cable was unplugged
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c == -1) {
+                return null;
+            }
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     public void stop() {
@@ -172,6 +270,10 @@ public class FlowServerStandIn {
     }
 
     private static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), "UTF-8");
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         try (InputStream input = in) {
             java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
             byte[] chunk = new byte[4096];
@@ -179,7 +281,7 @@ public class FlowServerStandIn {
             while ((n = input.read(chunk)) != -1) {
                 buffer.write(chunk, 0, n);
             }
-            return new String(buffer.toByteArray(), "UTF-8");
+            return buffer.toByteArray();
         }
     }
 

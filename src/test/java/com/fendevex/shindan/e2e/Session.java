@@ -17,6 +17,8 @@ import android.view.View;
 import com.dordefen.bonsai.Bonsai;
 import com.fendevex.diagnostics.sdk.fsm.Operation1;
 import com.fendevex.shindan.proCare.di.AppInjector;
+import com.fendevex.shindan.proCare.layers.network.MessageListener;
+import com.fendevex.shindan.proCare.layers.network.NetworkManager;
 import com.fendevex.shindan.proCare.layers.network.NetworkSession;
 import com.fendevex.shindan.proCare.layers.network.response.AuthenticationResponse;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
@@ -29,9 +31,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import rx.Subscription;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,12 +57,18 @@ final class Session {
     /** Starts the app (lazily made: the stand-ins' settings are in place) and its launcher activity. */
     Session(StandIns standIns) throws Exception {
         this.standIns = standIns;
-        // an app started earlier in this JVM left its log, workflow and network session in static fields
+        // an app started earlier in this JVM left its log, workflow, network session and network
+        // listeners in static fields; its workflow stops listening to the storage observers this one shares
+        WorkflowHandler previous = AppInjector.getInstance().getCryptoProvider();
+        if (previous != null) {
+            ReflectionHelpers.<Subscription>getField(previous, "subscriptions").unsubscribe();
+        }
         for (String name : new String[] {"context", "loggerDelegator"}) {
             ReflectionHelpers.setStaticField(Bonsai.class, name, null);
         }
         ReflectionHelpers.setField(AppInjector.getInstance(), "component", null);
         ReflectionHelpers.setField(NetworkSession.getInstance(), "manager", null);
+        ReflectionHelpers.setStaticField(NetworkManager.class, "listeners", new HashMap<String, List<MessageListener>>());
         RuntimeEnvironment.getApplication();
         network(true);
         started();

@@ -1,6 +1,8 @@
 package com.fendevex.shindan.e2e;
 
 import com.fendevex.diagnostics.sdk.utils.ServerAddress;
+import com.fendevex.shindan.AppConstants;
+import com.fendevex.shindan.DiagnosticsMode;
 import com.fendevex.shindan.proCare.config.AppConfig;
 import com.fendevex.shindan.proCare.layers.network.RetrofitNetworkProvider;
 import com.fendevex.stubs.brandingservice.BrandingServiceStandIn;
@@ -28,6 +30,14 @@ final class StandIns {
     final DiagnosticsServiceStandIn diagnostics;
 
     StandIns(FlowServerStandIn flow) throws IOException {
+        this(flow, 0);
+    }
+
+    /**
+     * With a cable port: CABLE mode, where the app's socket goes to its own local port, which the
+     * flow server's PC side bridges to it (FlowServerStandIn.connectCable).
+     */
+    StandIns(FlowServerStandIn flow, int cablePort) throws IOException {
         this.flow = flow;
         branding = new BrandingServiceStandIn();
         diagnostics = new DiagnosticsServiceStandIn();
@@ -35,7 +45,14 @@ final class StandIns {
         RetrofitNetworkProvider.customizationUrl = branding.start(0);
         RetrofitNetworkProvider.diagnosticUrl = diagnostics.start(0);
         ServerAddress.setBaseUrl(RetrofitNetworkProvider.diagnosticUrl);
-        AppConfig.ServerConfig.baseUrl = flow.start(0);
+        if (cablePort == 0) {
+            AppConfig.ServerConfig.baseUrl = flow.start(0);
+        } else {
+            flow.startForCable(0);
+            AppConfig.client = DiagnosticsMode.CABLE;
+            AppConfig.ServerConfig.socketPort = String.valueOf(cablePort);
+            AppConfig.ServerConfig.baseUrl = "http://127.0.0.1:" + cablePort;
+        }
     }
 
     /** The workloads of the bundled scenario that show these screens, as a scenario of their own. */
@@ -56,6 +73,7 @@ final class StandIns {
     }
 
     void stop() {
+        AppConfig.client = AppConstants.DEFAULT_MODE;
         flow.stop();
         licence.stop();
         branding.stop();
