@@ -54,14 +54,14 @@ public class AppRun {
             // the application is made here, after the settings point at the stand-ins
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("started " + app.getClass().getName() + "; stand-ins on 127.0.0.1");
-            // the start-up ends before the launcher activity starts (Session.started)
+            // the start-up ends before the launcher activity starts (see Session.started)
             idleUntil(() -> ReflectionHelpers.getField(NetworkSession.getInstance(), "manager") != null);
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             String name = app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
             System.out.println("launcher activity " + name);
             activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-            EditText code = activity.findViewById(R.id.center_authentication_edit_text);
+            // the login screen takes the code once its intro animation has played
             idleUntil(() -> {
                 EditText field = activity.findViewById(R.id.center_authentication_edit_text);
                 return field != null && field.isEnabled();
@@ -83,7 +83,7 @@ public class AppRun {
                     AppOpsManager.MODE_ALLOWED);
             System.out.println("user allows the permissions asked for and usage access");
 
-            code = activity.findViewById(R.id.center_authentication_edit_text);
+            EditText code = activity.findViewById(R.id.center_authentication_edit_text);
             code.requestFocus();
             code.setText(given);
             System.out.println("user types the activation code \"" + given + "\" and taps continue");

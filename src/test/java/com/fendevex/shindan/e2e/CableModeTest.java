@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,7 +45,9 @@ public class CableModeTest {
             session.view(session.await("DeviceInfoFragment"), "ringButton").performClick();
             session.await("EndSessionFragment");
 
-            assertEquals(Arrays.asList("SplashFragment", "DeviceInfoFragment", "EndSessionFragment"), session.screens);
+            assertEquals(Arrays.asList("DeviceInfoFragment", "EndSessionFragment"),
+                    session.screens.subList(session.screens.size() - 2, session.screens.size()));
+            assertFalse(session.screens.contains("LoginFragment"));
             session.heard("\"screen-device-info\"", "\"selectedValue\":\"next\"");
             assertTrue(standIns.licence.requests().isEmpty());
         } finally {

@@ -20,6 +20,7 @@ import com.fendevex.shindan.proCare.di.AppInjector;
 import com.fendevex.shindan.proCare.layers.network.MessageListener;
 import com.fendevex.shindan.proCare.layers.network.NetworkManager;
 import com.fendevex.shindan.proCare.layers.network.NetworkSession;
+import com.fendevex.shindan.proCare.layers.network.RetrofitNetworkProvider;
 import com.fendevex.shindan.proCare.layers.network.response.AuthenticationResponse;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 import com.fendevex.shindan.proCare.workflow.callbacks.WorkflowHandler;
@@ -57,18 +58,7 @@ final class Session {
     /** Starts the app (lazily made: the stand-ins' settings are in place) and its launcher activity. */
     Session(StandIns standIns) throws Exception {
         this.standIns = standIns;
-        // an app started earlier in this JVM left its log, workflow, network session and network
-        // listeners in static fields; its workflow stops listening to the storage observers this one shares
-        WorkflowHandler previous = AppInjector.getInstance().getCryptoProvider();
-        if (previous != null) {
-            ReflectionHelpers.<Subscription>getField(previous, "subscriptions").unsubscribe();
-        }
-        for (String name : new String[] {"context", "loggerDelegator"}) {
-            ReflectionHelpers.setStaticField(Bonsai.class, name, null);
-        }
-        ReflectionHelpers.setField(AppInjector.getInstance(), "component", null);
-        ReflectionHelpers.setField(NetworkSession.getInstance(), "manager", null);
-        ReflectionHelpers.setStaticField(NetworkManager.class, "listeners", new HashMap<String, List<MessageListener>>());
+        forgetApp();
         RuntimeEnvironment.getApplication();
         network(true);
         started();
@@ -83,6 +73,30 @@ final class Session {
                     }
                 }, false);
         activity = controller.setup().get();
+    }
+
+    /**
+     * An app leaves its log, workflow, network session and listeners in static fields, which the
+     * next app in the same JVM would take for its own: its workflow stops listening to the storage
+     * observers all apps share, its socket is closed (it would reconnect and log for ever) and the
+     * fields are cleared. Called before an app starts and once a test is done with it.
+     */
+    static void forgetApp() {
+        WorkflowHandler previous = AppInjector.getInstance().getCryptoProvider();
+        if (previous != null) {
+            ReflectionHelpers.<Subscription>getField(previous, "subscriptions").unsubscribe();
+        }
+        Object manager = ReflectionHelpers.getField(NetworkSession.getInstance(), "manager");
+        if (manager instanceof RetrofitNetworkProvider
+                && ReflectionHelpers.getField(manager, "socket") != null) {
+            ReflectionHelpers.<io.socket.client.Socket>getField(manager, "socket").close();
+        }
+        ReflectionHelpers.setField(AppInjector.getInstance(), "component", null);
+        ReflectionHelpers.setField(NetworkSession.getInstance(), "manager", null);
+        ReflectionHelpers.setStaticField(NetworkManager.class, "listeners", new HashMap<String, List<MessageListener>>());
+        for (String name : new String[] {"context", "loggerDelegator"}) {
+            ReflectionHelpers.setStaticField(Bonsai.class, name, null);
+        }
     }
 
     /**

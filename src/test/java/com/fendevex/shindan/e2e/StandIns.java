@@ -72,7 +72,9 @@ final class StandIns {
         return picked.toString();
     }
 
+    /** Stops the stand-ins, once the app is forgotten (Session.forgetApp). */
     void stop() {
+        Session.forgetApp();
         AppConfig.client = AppConstants.DEFAULT_MODE;
         flow.stop();
         licence.stop();
