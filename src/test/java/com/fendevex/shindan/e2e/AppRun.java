@@ -120,7 +120,7 @@ public class AppRun {
         print(activity.getWindow().getDecorView(), screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            screen.append("  (dialog)\n");
+            screen.append("  (").append(dialog.getClass().getSimpleName()).append(")\n");
             print(dialog.getWindow().getDecorView(), screen);
         }
         String now = screen.toString();
