@@ -96,7 +96,7 @@ public abstract class SummaryFragment extends BaseFragment {
                     resetBlurState();
                     captureScreen();
                     ScreenButton screenButton = new ScreenButton();
-                    // The button carries the action of the server's check-again button.
+                    // The button carries the check-again button's action (startNewSession).
                     screenButton.setAction(summary.getCheckAgainAction());
                     Payload<ScreenButton> payload = new Payload<>(screenButton, Payload.PayloadType.BUTTON);
                     AppInjector.getInstance().getCryptoProvider().post(payload);
