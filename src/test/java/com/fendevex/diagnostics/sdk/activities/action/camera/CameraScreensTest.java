@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,22 +53,22 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
-/**
- * Camera jobs. 250 (snap photo) is not here: once the photo is taken its screen sizes it through
- * javax.microedition.khronos.egl.EGLContext, which Robolectric loads outside its sandbox (javax.*
- * is never instrumented), so EGLImpl's native class init fails and the Yes/No question never shows.
- */
+import javax.imageio.ImageIO;
+
+/** Camera jobs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraScreensTest.PhotoCamera.class, CameraScreensTest.Recorder.class})
+@Config(shadows = {CameraScreensTest.PhotoCamera.class, CameraScreensTest.Recorder.class, CameraScreensTest.Decoder.class})
 public class CameraScreensTest {
 
-    /** Robolectric's camera, whose pictures hold bytes (Robolectric's are empty). */
+    /** Robolectric's camera, whose pictures are small JPEGs (Robolectric's are empty). */
     @Implements(Camera.class)
     public static class PhotoCamera extends ShadowCamera {
         @RealObject
@@ -74,7 +77,26 @@ public class CameraScreensTest {
         @Implementation
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}, camera);
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            jpeg.onPictureTaken(picture.toByteArray(), camera);
+        }
+    }
+
+    /** Robolectric's image decoder, which also tells the picture's type, as the device's does. */
+    @Implements(BitmapFactory.class)
+    public static class Decoder extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeByteArray(byte[] data, int offset, int length, BitmapFactory.Options options) {
+            Bitmap bitmap = ShadowBitmapFactory.decodeByteArray(data, offset, length, options);
+            if (options != null) {
+                options.outMimeType = "image/jpeg";
+            }
+            return bitmap;
         }
     }
 
@@ -117,6 +139,27 @@ public class CameraScreensTest {
                 IStorageManager.class.getClassLoader(), new Class<?>[] {IStorageManager.class},
                 (proxy, method, args) -> "getVolumeList".equals(method.getName()) ? new StorageVolume[] {volume} : null));
         ShadowStatFs.registerStats(primary, 1000000, 600000, 600000);
+    }
+
+    /** 250: the back camera's preview, a photo taken and shown; the user says it looks right. */
+    @Test
+    public void photoSnappedAndSeen() throws Exception {
+        ScreenRun run = ScreenRun.start(250, 0, "0", "60000", "2501", "BACK");
+        run.screen(CameraSnapPhotoActionActivityHolder.class);
+        surfaceAvailable(run, CameraSnapPhotoActionFragmentScreen.class);
+        run.click(R.id.cameraTakePhotoButton);
+        // the camera ends focusing (the screen asks for it, then takes the picture)
+        Camera camera = ReflectionHelpers.getField(((FragmentActivity) run.controller.get()).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_frame_activity_fragment_placeholder), "camera");
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        // the photo is sized against the GPU's texture limit (stubs/ EGLContext) and slides in
+        run.until("photo shown", () -> run.controller.get().findViewById(R.id.camera_image_holder).getVisibility() == View.VISIBLE);
+        run.click(R.id.positive_button);
+        run.await();
+
+        assertNull(run.error);
+        assertEquals("true", run.output(2500));
+        assertEquals("true", run.output(0));
     }
 
     /** 830: the torch lights once the preview surface is there; the time runs out; the user says it lit. */
@@ -217,7 +260,7 @@ public class CameraScreensTest {
     }
 
     private static TextureView preview(View view) {
-        if (view instanceof PreviewTextureView) {
+        if (view instanceof TextureView) {
             return (TextureView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
