@@ -1,8 +1,7 @@
 package com.dordefen.bonsai;
 
-import java.lang.reflect.Field;
-
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Bonsai keeps its context and loggers in static fields; each test starts from a fresh init. */
 public final class BonsaiReset {
@@ -10,11 +9,14 @@ public final class BonsaiReset {
   }
 
   public static void init() throws Exception {
-    for (String name : new String[] {"context", "loggerDelegator"}) {
-      Field field = Bonsai.class.getDeclaredField(name);
-      field.setAccessible(true);
-      field.set(null, null);
-    }
+    clear();
     Bonsai.init(RuntimeEnvironment.getApplication());
+  }
+
+  /** Forgets the context and loggers of an earlier app in this JVM, leaving the next init to the app. */
+  public static void clear() {
+    for (String name : new String[] {"context", "loggerDelegator"}) {
+      ReflectionHelpers.setStaticField(Bonsai.class, name, null);
+    }
   }
 }

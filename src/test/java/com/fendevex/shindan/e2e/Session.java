@@ -14,10 +14,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.dordefen.bonsai.Bonsai;
-import com.fendevex.diagnostics.sdk.fsm.Operation1;
+import com.dordefen.bonsai.BonsaiReset;
 import com.fendevex.shindan.proCare.di.AppInjector;
+import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
 import com.fendevex.shindan.proCare.layers.network.MessageListener;
+import com.fendevex.shindan.proCare.layers.network.NetworkApp;
 import com.fendevex.shindan.proCare.layers.network.NetworkManager;
 import com.fendevex.shindan.proCare.layers.network.NetworkSession;
 import com.fendevex.shindan.proCare.layers.network.RetrofitNetworkProvider;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import rx.Subscription;
 
@@ -94,9 +94,7 @@ final class Session {
         ReflectionHelpers.setField(AppInjector.getInstance(), "component", null);
         ReflectionHelpers.setField(NetworkSession.getInstance(), "manager", null);
         ReflectionHelpers.setStaticField(NetworkManager.class, "listeners", new HashMap<String, List<MessageListener>>());
-        for (String name : new String[] {"context", "loggerDelegator"}) {
-            ReflectionHelpers.setStaticField(Bonsai.class, name, null);
-        }
+        BonsaiReset.clear();
     }
 
     /**
@@ -111,21 +109,13 @@ final class Session {
      * The test's own call past the licence check: the engine, waiting on the login screen, is handed
      * an accepted authentication result as if the licence service had sent it.
      */
-    @SuppressWarnings("unchecked")
-    static void handEngineAuthentication() {
-        WorkflowHandler engine = AppInjector.getInstance().getCryptoProvider();
+    static void handEngineAuthentication() throws Exception {
         AuthenticationResponse.AppInfo app = new AuthenticationResponse.AppInfo();
         app.features = Arrays.asList(8, 64, 32);
         AuthenticationResponse result = new AuthenticationResponse();
         result.apps = Collections.singletonList(app);
         result.diagnosticId = "e2e-customer";
-        Object fsm = ReflectionHelpers.getField(engine, "fsm");
-        Class states = ReflectionHelpers.loadClass(engine.getClass().getClassLoader(),
-                engine.getClass().getName() + "$WorkflowState");
-        Operation1<Object> setState = ReflectionHelpers.getField(fsm, "stateMutator");
-        setState.perform(Enum.valueOf(states, "AUTHENTICATING"));
-        ReflectionHelpers.callInstanceMethod(engine, "onAuthenticated",
-                ClassParameter.from(AuthenticationResponse.class, result));
+        NetworkApp.authenticated((WorkFlowEngine) AppInjector.getInstance().getCryptoProvider(), result);
     }
 
     /** The fragment on screen under the tag the app gave it. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dordefen.bonsai.Bonsai;
+import com.dordefen.bonsai.BonsaiReset;
 import com.dordefen.bonsai.loggers.FileLogger;
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.fendevex.shindan.dal.storage.prefs.PreferenceKey;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Launching the app runs its start-up: SDK and file log, then the data, business and cross layers in order. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +38,7 @@ public class AppStartupTest {
         public void onCreate() {
             AppConfig.ServerConfig.baseUrl = "http://127.0.0.1:9";
             // Bonsai keeps the context of the first app in a static field; this JVM has run others
-            for (String name : new String[] {"context", "loggerDelegator"}) {
-                ReflectionHelpers.setStaticField(Bonsai.class, name, null);
-            }
+            BonsaiReset.clear();
             super.onCreate();
         }
 

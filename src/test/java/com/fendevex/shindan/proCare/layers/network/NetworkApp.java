@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dordefen.bonsai.Bonsai;
+import com.dordefen.bonsai.BonsaiReset;
 import com.fendevex.diagnostics.sdk.fsm.special.FSM;
 import com.fendevex.shindan.diagnostics.results.ResultTypes;
 import com.fendevex.shindan.proCare.application.App;
@@ -73,9 +73,7 @@ public class NetworkApp extends App {
         if (Arrays.asList(keys).contains("")) {
             keys[Arrays.asList(keys).indexOf("")] = "branding.logo";
         }
-        for (String name : new String[] {"context", "loggerDelegator"}) {
-            ReflectionHelpers.setStaticField(Bonsai.class, name, null);
-        }
+        BonsaiReset.clear();
         super.onCreate();
     }
 
@@ -132,7 +130,7 @@ public class NetworkApp extends App {
      * Past the licence check by the test's own call: the engine, waiting in AUTHENTICATING for the
      * licence answer, is handed the given authentication result.
      */
-    static void authenticated(WorkFlowEngine engine, AuthenticationResponse response) throws Exception {
+    public static void authenticated(WorkFlowEngine engine, AuthenticationResponse response) throws Exception {
         FSM<?, ?> fsm = ReflectionHelpers.getField(engine, "fsm");
         Class<? extends Enum> states = (Class<? extends Enum>) Class.forName(WorkFlowEngine.class.getName() + "$WorkflowState");
         ReflectionHelpers.<com.fendevex.diagnostics.sdk.fsm.Operation1<Object>>getField(fsm, "stateMutator")
