@@ -156,11 +156,11 @@ final class Session {
         throw new AssertionError("no answer with " + Arrays.toString(parts) + " in " + standIns.flow.answers());
     }
 
-    /** Waits for the screen the app shows next under this tag; the screen, or null once it is gone. */
+    /** Waits until the screen under this tag is on display (resumed, not only shown once); the screen. */
     Fragment await(String tag) throws Exception {
-        idleUntil(() -> screens.contains(tag));
+        idleUntil(() -> shown(tag) != null);
         assertTrue(tag + " not shown; shown " + screens + ", the flow server heard " + standIns.flow.answers(),
-                screens.contains(tag));
+                shown(tag) != null);
         return shown(tag);
     }
 
