@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendevex.shindan.R;
-import com.fendevex.shindan.proCare.layers.network.NetworkSession;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 import com.fendevex.stubs.flowserver.FlowServerStandIn;
 
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -54,8 +52,7 @@ public class AppRun {
             // the application is made here, after the settings point at the stand-ins
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("started " + app.getClass().getName() + "; stand-ins on 127.0.0.1");
-            // the start-up ends before the launcher activity starts (see Session.started)
-            idleUntil(() -> ReflectionHelpers.getField(NetworkSession.getInstance(), "manager") != null);
+            // the host starts the launcher activity right away; it waits for the start-up itself
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             String name = app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;

@@ -61,7 +61,6 @@ final class Session {
         forgetApp();
         RuntimeEnvironment.getApplication();
         network(true);
-        started();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
@@ -95,14 +94,6 @@ final class Session {
         ReflectionHelpers.setField(NetworkSession.getInstance(), "manager", null);
         ReflectionHelpers.setStaticField(NetworkManager.class, "listeners", new HashMap<String, List<MessageListener>>());
         BonsaiReset.clear();
-    }
-
-    /**
-     * Waits for the app's start-up to end (its last layer hands the network to NetworkSession): the
-     * workflow, made on its first use, hears the flow server only when made after that.
-     */
-    static void started() throws Exception {
-        idleUntil(() -> ReflectionHelpers.getField(NetworkSession.getInstance(), "manager") != null);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.fendevex.shindan.proCare.application;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatDelegate;
 import android.util.Pair;
 
@@ -25,8 +27,10 @@ import com.fendevex.shindan.proCare.threading.ThreadPoolComponent;
 import com.fendevex.shindan.proCare.threading.ThreadPoolComponentImpl;
 import com.dordefen.bonsai.Bonsai;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -46,6 +50,10 @@ public class App extends MyApplication implements ResultListener, LayerListener 
     /** Name of the encrypted preferences file of the data layer. */
     private static final String PREFERENCES_NAME = "shindan_prefs";
     private AppStartupManager mStartupManager;
+    /** Set on the main thread once the start-up has built every layer. */
+    private boolean mStarted;
+    /** What waits on the main thread for the start-up to build every layer. */
+    private final List<Runnable> mWhenStarted = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -86,6 +94,30 @@ public class App extends MyApplication implements ResultListener, LayerListener 
     @Override
     public void onResultLevel(ResultTypes.ResultLevel level) {
         Bonsai.d(TAG, "start-up reached " + level);
+        if (level == ResultTypes.ResultLevel.Layers) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mStarted = true;
+                    for (Runnable task : mWhenStarted) {
+                        task.run();
+                    }
+                    mWhenStarted.clear();
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs the task on the main thread once the start-up has built every layer (the screens'
+     * workflow among them): at once when it has, else when it reports so. Called on the main thread.
+     */
+    public void whenStarted(Runnable task) {
+        if (mStarted) {
+            task.run();
+        } else {
+            mWhenStarted.add(task);
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app starts from the launcher on the login screen: code field, continue held back on a short code, links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreensApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginScreenTest {
 
     @Test
@@ -44,6 +46,7 @@ public class LoginScreenTest {
         code.setText("1234");
         assertTrue(continueButton.isClickable());
         assertEquals(activity.getColor(R.color.Text_OnCTA), continueText.getCurrentTextColor());
+        ScreensApp.assertNothingOverlaps(code.getRootView());
 
         TextView agreement = activity.findViewById(R.id.bottom_agreement_text_view);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);

@@ -1,6 +1,10 @@
 package com.fendevex.shindan.proCare.presentation;
 
 import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.fendevex.shindan.R;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -21,23 +27,45 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Screens that show where the session stands; those the server waits on tell it they were shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreensApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgressScreensTest {
 
     @Test
     public void splash() throws Exception {
         final int asked = ScreensApp.licence.requests().size();
         ActivityController<MainActivity> app = ScreensApp.created("24680");
-        // the engine hands the splash on once the screens listen (after its retry delay); the main
-        // looper, which would bring the licence service's answer, is not run until then
+        // the activity follows the workflow once the start-up has told the main looper it ended: the
+        // looper runs a task at a time until the engine, started, holds the splash back for the
+        // screens to listen (its retry delay); it is not run again, so the licence service's answer
+        // waits, until the splash is handed on
         Field retry = WorkFlowEngine.class.getDeclaredField("retryTimer");
         retry.setAccessible(true);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        ScreensApp.waitFor(() -> {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            }
+            return retry.get(ScreensApp.engine()) != null;
+        });
         ScreensApp.waitFor(() -> retry.get(ScreensApp.engine()) == null);
+        // the splash is on screen only until the licence service's answer replaces it
+        final View[] splash = new View[1];
+        app.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if ("SplashFragment".equals(f.getTag())) {
+                    ScreensApp.assertNothingOverlaps(v);
+                    splash[0] = v;
+                }
+            }
+        }, false);
         app.start().postCreate(null).resume().visible();
-        ScreensApp.idleUntil(() -> ScreensApp.licence.requests().size() > asked && !ScreensApp.shown.isEmpty());
+        ScreensApp.idleUntil(() -> ScreensApp.licence.requests().size() > asked && splash[0] != null);
         assertEquals("SplashFragment", ScreensApp.shown.get(0));
         assertTrue(ScreensApp.licence.requests().get(asked).contains("\"code\":\"24680\""));
     }
@@ -48,6 +76,7 @@ public class ProgressScreensTest {
         int sent = ScreensApp.answers().size();
         View view = ScreensApp.emit(activity, "LoadingFragment", "{'ScreenID':'LoadingScreenID'}").getView();
         assertTrue(view.findViewById(R.id.celle_image).isShown());
+        ScreensApp.assertNothingOverlaps(view);
         ScreensApp.assertSent(sent, "'CorrelationId':'LoadingFragment-id','LogicalFailure'");
     }
 
@@ -59,6 +88,7 @@ public class ProgressScreensTest {
         assertTrue(ScreensApp.shows(view, "Something went wrong"));
         assertTrue(view.findViewById(R.id.button).hasOnClickListeners());
         assertTrue(ScreensApp.shows(view, "Close"));
+        ScreensApp.assertNothingOverlaps(view);
     }
 
     @Test
@@ -71,6 +101,7 @@ public class ProgressScreensTest {
         assertTrue(ScreensApp.shows(view, "A11D25V"));
         assertTrue(ScreensApp.shows(view, "Enter this code online"));
         assertTrue(ScreensApp.shows(view, "Need help?"));
+        ScreensApp.assertNothingOverlaps(view);
         ScreensApp.assertSent(sent, "'CorrelationId':'PairingCodeFragment-id','LogicalFailure'");
     }
 
@@ -81,6 +112,7 @@ public class ProgressScreensTest {
         View view = ScreensApp.emit(activity, "BookDeviceFragment", "{'ScreenID':'PairingLoadingScreenID',"
                 + "'Texts':[{'ID':'FeatureTextId','Text':'Pairing with your computer'}],'ImageURLs':[{'ID':'FeatureImageId','ImageURL':'phoneImage'}]}").getView();
         assertTrue(ScreensApp.shows(view, "Pairing with your computer"));
+        ScreensApp.assertNothingOverlaps(view);
         ScreensApp.assertSent(sent, "'CorrelationId':'BookDeviceFragment-id','LogicalFailure'");
     }
 
@@ -97,6 +129,7 @@ public class ProgressScreensTest {
         // the screen's looping animation all but stands still until the server has said all tests are done
         ScreensApp.idleSlowlyUntil(() -> texts.contains("Memory check") && ScreensApp.sent(sent, "'CorrelationId':'test-memory'"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Testing your device", "Memory check")));
+        ScreensApp.assertNothingOverlaps(view);
         ScreensApp.emitWorkload("0", "[{'CorrelationId':'tests-completed','OperationResultInvokers':[],'DynamicPrologue':{'ScreenID':'AllTestsCompletedID'}}]");
         ScreensApp.assertSent(sent, "'DynamicPrologueResult':{'selectedValue':'TestingScreenID','type':'TestingScreenID'}");
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("TestingFragment"));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 /** Screens that give the session's outcome and what the user may do next. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreensApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultScreensTest {
 
     /** A results screen (ScreenID left as <id>) as the server sends it. */
@@ -50,12 +52,14 @@ public class ResultScreensTest {
         assertTrue(ScreensApp.shows(view, "Test phone"));
         assertTrue(ScreensApp.shows(view, "120 EUR"));
         assertTrue(ScreensApp.shows(view, "Worn"));
+        ScreensApp.assertNothingOverlaps(view);
         ResultBaseBinding screen = DataBindingUtil.getBinding(view);
 
         screen.closeIcon.performClick();
         final DialogFragment qr = ScreensApp.shownFragment(activity, "qr_dialog");
         final ImageView code = ScreensApp.find(qr.getView(), ImageView.class);
         ScreensApp.idleUntil(() -> code.getDrawable() != null);
+        ScreensApp.assertNothingOverlaps(qr.getView());
         Bitmap image = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int[] pixels = new int[image.getWidth() * image.getHeight()];
         image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
@@ -66,6 +70,7 @@ public class ResultScreensTest {
         ScreensApp.tap(screen.modesRecycler.getChildAt(0));
         DialogFragment description = ScreensApp.shownFragment(activity, "test_description");
         assertTrue(ScreensApp.shows(description.getView(), "Capacity below 80%"));
+        ScreensApp.assertNothingOverlaps(description.getView());
         description.dismiss();
 
         final int restart = ScreensApp.answers().size();
@@ -87,6 +92,7 @@ public class ResultScreensTest {
         assertTrue(ScreensApp.shows(view, "Test phone"));
         assertTrue(ScreensApp.shows(view, "Memory"));
         assertTrue(ScreensApp.shows(view, "Passed"));
+        ScreensApp.assertNothingOverlaps(view);
     }
 
     @Test
@@ -102,6 +108,7 @@ public class ResultScreensTest {
         assertTrue(ScreensApp.shows(view, "2 tests run"));
         assertTrue(ScreensApp.shows(view, "Camera"));
         assertTrue(ScreensApp.shows(view, "Failed"));
+        ScreensApp.assertNothingOverlaps(view);
     }
 
     @Test
@@ -114,6 +121,7 @@ public class ResultScreensTest {
         ScreensApp.assertSent(sent, "'CorrelationId':'BookDeviceFragment-id','LogicalFailure'");
         assertTrue(ScreensApp.shows(view, "Bring the phone to a shop"));
         assertTrue(ScreensApp.shows(view, "Book a visit"));
+        ScreensApp.assertNothingOverlaps(view);
     }
 
     @Test
@@ -125,6 +133,7 @@ public class ResultScreensTest {
         ScreensApp.assertSent(sent, "'CorrelationId':'EndSessionFragment-id','LogicalFailure'");
         assertTrue(ScreensApp.shows(view, "Thank you"));
         assertTrue(ScreensApp.shows(view, "Close"));
+        ScreensApp.assertNothingOverlaps(view);
         ScreensApp.find(view, CustomElipticFourLayersTextButtonNoGradient.class).performClick();
         assertTrue(activity.isFinishing());
     }

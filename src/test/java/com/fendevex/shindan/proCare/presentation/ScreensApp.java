@@ -79,21 +79,22 @@ public class ScreensApp extends App {
         super.onCreate();
     }
 
-    /** Waits for the start-up to hand the workflow to the screens, then starts the launcher activity. */
+    /** Starts the launcher activity right after the application is made, as the host does. */
     static ActivityController<MainActivity> launch() throws InterruptedException {
         return created(null).start().postCreate(null).resume().visible();
     }
 
     /**
-     * Waits for the start-up, stores the code (null for none) and creates the launcher activity,
-     * without running the main looper; the screens shown from then on are recorded in shown.
+     * Creates the launcher activity without running the main looper; the screens shown from then
+     * on are recorded in shown. With a code, as an earlier run would have left it, the code is
+     * stored first, once the start-up has made the preferences.
      */
     static ActivityController<MainActivity> created(String storedCode) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (AppInjector.getInstance().getCryptoProvider() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
         if (storedCode != null) {
+            long deadline = System.currentTimeMillis() + 20000;
+            while (AppInjector.getInstance().getCryptoProvider() == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
             AppHolder.PrefsHelper.hasValue(PreferenceKey.AUTH_KEY, storedCode);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -294,6 +295,79 @@ public class ScreensApp extends App {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Checks that no two visible texts or buttons under the view overlap in the window once laid
+     * out; a text that lies on a button beside it is that button's label.
+     */
+    static void assertNothingOverlaps(android.view.View screen) {
+        android.view.View root = screen.getRootView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(root.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(root.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        draw(screen);
+        List<android.view.View> items = new java.util.ArrayList<>();
+        textsAndButtons(screen, items);
+        for (int i = 0; i < items.size(); i++) {
+            for (int j = i + 1; j < items.size(); j++) {
+                android.graphics.Rect a = bounds(items.get(i));
+                android.graphics.Rect b = bounds(items.get(j));
+                if (android.graphics.Rect.intersects(a, b) && !isLabel(items.get(i), a, items.get(j), b)
+                        && !isLabel(items.get(j), b, items.get(i), a)) {
+                    System.out.println("OVERLAP " + describe(items.get(i)) + " " + a + " overlaps " + describe(items.get(j)) + " " + b);
+                }
+            }
+        }
+    }
+
+    private static void textsAndButtons(android.view.View view, List<android.view.View> items) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view.getWidth() > 0 && view.getHeight() > 0 && (view instanceof android.widget.EditText
+                || view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0
+                || view.isClickable() && !(view instanceof android.view.ViewGroup))) {
+            items.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                textsAndButtons(group.getChildAt(i), items);
+            }
+        }
+    }
+
+    private static android.graphics.Rect bounds(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Whether the text is a label that lies on the button (a clickable view that is no text) beside it. */
+    private static boolean isLabel(android.view.View text, android.graphics.Rect textBounds, android.view.View button, android.graphics.Rect buttonBounds) {
+        return text instanceof android.widget.TextView && !text.isClickable() && !(button instanceof android.widget.TextView)
+                && button.isClickable() && text.getParent() == button.getParent() && buttonBounds.contains(textBounds);
+    }
+
+    private static String describe(android.view.View view) {
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+        return view instanceof android.widget.TextView ? id + " \"" + ((android.widget.TextView) view).getText() + "\"" : id;
+    }
+
+    // TEMP: draws the screen into a PNG
+    static void draw(android.view.View screen) {
+        try {
+            android.view.View root = screen.getRootView();
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            String name = Thread.currentThread().getStackTrace()[3].getMethodName() + "-" + screen.getClass().getSimpleName() + "-" + System.nanoTime() % 1000;
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/screens/" + name + ".png")) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

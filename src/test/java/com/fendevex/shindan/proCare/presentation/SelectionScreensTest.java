@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 /** Server screens that ask the user a question; each answer goes back to the flow server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreensApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectionScreensTest {
 
     @Test
@@ -35,6 +37,7 @@ public class SelectionScreensTest {
         assertTrue(ScreensApp.shows(view, "Test phone"));
         assertTrue(ScreensApp.shows(view, "Storage"));
         assertTrue(ScreensApp.shows(view, "64 GB"));
+        ScreensApp.assertNothingOverlaps(view);
         int sent = ScreensApp.answers().size();
         ScreensApp.find(view, CustomRingThreeLayersButtonSmall.class).performClick();
         ScreensApp.assertSent(sent, "'CorrelationId':'DeviceInfoFragment-id','DynamicPrologueResult':{'selectedValue':'next','type':'DeviceInfoID'}");
@@ -50,6 +53,7 @@ public class SelectionScreensTest {
         assertEquals(2, modes.getChildCount());
         assertTrue(ScreensApp.shows(modes, "Sell"));
         assertTrue(ScreensApp.shows(modes, "Check"));
+        ScreensApp.assertNothingOverlaps(screen.getView());
         int sent = ScreensApp.answers().size();
         ScreensApp.tap(modes.getChildAt(1));
         ScreensApp.assertSent(sent, "'CorrelationId':'SelectModeFragment-id','DynamicPrologueResult':{'selectedValue':'Online','type':'ApplicationFeatureSelection'}");
@@ -75,6 +79,7 @@ public class SelectionScreensTest {
         ScreensApp.idleUntil(() -> rows.getChildCount() == 2);
         assertTrue(ScreensApp.shows(rows, "Good"));
         assertTrue(ScreensApp.shows(rows, "Cracks"));
+        ScreensApp.assertNothingOverlaps(screen.getView());
         int sent = ScreensApp.answers().size();
         ScreensApp.tap(rows.getChildAt(1));
         ScreensApp.find(screen.getView(), CustomRingThreeLayersButtonSmall.class).performClick();

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.fendevex.shindan.proCare.application.App;
 import com.fendevex.shindan.proCare.presentation.base.BaseActivity;
 
 import javax.inject.Inject;
@@ -24,7 +25,14 @@ public class MainActivity extends BaseActivity implements MainView {
         super.onCreate(savedInstanceState);
         getPresentationComponent().inject(this);
         presenter.attachView(this);
-        presenter.loadData();
+        // the host makes this activity as soon as App.onCreate returns; the workflow that the
+        // presenter follows is there once the start-up has built the layers
+        ((App) getApplication()).whenStarted(new Runnable() {
+            @Override
+            public void run() {
+                presenter.loadData();
+            }
+        });
     }
 
     @Override
