@@ -37,15 +37,20 @@ public class LoginScreenTest {
         ScreensApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") instanceof LoginFragment);
 
-        EditText code = activity.findViewById(R.id.center_authentication_edit_text);
+        final EditText code = activity.findViewById(R.id.center_authentication_edit_text);
         View continueButton = activity.findViewById(R.id.authentication_button);
         TextView continueText = activity.findViewById(R.id.authentication_button_text_view);
+        // the field takes the code once the intro animation has played
+        ScreensApp.idleUntil(code::isEnabled);
         code.setText("12");
         assertFalse(continueButton.isClickable());
         assertEquals(activity.getColor(R.color.Text_disable), continueText.getCurrentTextColor());
         code.setText("1234");
         assertTrue(continueButton.isClickable());
         assertEquals(activity.getColor(R.color.Text_OnCTA), continueText.getCurrentTextColor());
+        // the field's hint moves up out of the code's way
+        final long settled = System.currentTimeMillis() + 500;
+        ScreensApp.idleUntil(() -> System.currentTimeMillis() > settled);
         ScreensApp.assertNothingOverlaps(code.getRootView());
 
         TextView agreement = activity.findViewById(R.id.bottom_agreement_text_view);

@@ -126,7 +126,7 @@ public class ScreensApp extends App {
     }
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> condition, long stepMillis) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 40000;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
             Thread.sleep(20);

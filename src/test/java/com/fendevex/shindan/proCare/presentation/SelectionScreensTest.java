@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cmc.com.ensoview.CustomRingThreeLayersButtonSmall;
+import com.airbnb.lottie.LottieAnimationView;
 import com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionFragment;
 import com.fendevex.shindan.proCare.presentation.deviceinfo.DeviceInfoFragment;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
@@ -37,9 +38,13 @@ public class SelectionScreensTest {
         assertTrue(ScreensApp.shows(view, "Test phone"));
         assertTrue(ScreensApp.shows(view, "Storage"));
         assertTrue(ScreensApp.shows(view, "64 GB"));
+        // once the entrance animation has played, the button has come up to its place
+        final CustomRingThreeLayersButtonSmall button = ScreensApp.find(view, CustomRingThreeLayersButtonSmall.class);
+        ScreensApp.idleUntil(() -> button.getTranslationY() == 0 && !button.hasTransientState()
+                && !ScreensApp.find(view, LottieAnimationView.class).isAnimating());
         ScreensApp.assertNothingOverlaps(view);
         int sent = ScreensApp.answers().size();
-        ScreensApp.find(view, CustomRingThreeLayersButtonSmall.class).performClick();
+        button.performClick();
         ScreensApp.assertSent(sent, "'CorrelationId':'DeviceInfoFragment-id','DynamicPrologueResult':{'selectedValue':'next','type':'DeviceInfoID'}");
     }
 
