@@ -1,12 +1,15 @@
 package com.fendevex.diagnostics.sdk.results;
 
 import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraInfoResults2;
+import com.fendevex.diagnostics.sdk.businessEntities.action.counters.TrafficCounters;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
 import com.fendevex.diagnostics.sdk.results.base.ResultJsonBuilder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +38,7 @@ public class CameraStatisticsResultsOFR extends BaseResultOFR
         analyzedResults.add(photosTotalCount);
 
         ResultEntry photosDailyCount = new ResultEntry("dailyTakenPhotos");
-        photosDailyCount.setValue(String.valueOf(action.dailyPhotos));
+        photosDailyCount.setValue(dailyCounts(action.dailyPhotos));
         analyzedResults.add(photosDailyCount);
 
         ResultEntry videosTotalCount = new ResultEntry("totalTakenVideos");
@@ -43,10 +46,24 @@ public class CameraStatisticsResultsOFR extends BaseResultOFR
         analyzedResults.add(videosTotalCount);
 
         ResultEntry videosDailyCount = new ResultEntry("dailyTakenVideos");
-        videosDailyCount.setValue(String.valueOf(action.dailyVideos));
+        videosDailyCount.setValue(dailyCounts(action.dailyVideos));
         analyzedResults.add(videosDailyCount);
 
         return analyzedResults;
+    }
+
+    /**
+     * Each day's count keyed day_month_year, with the day, 1-based month and year that outputs
+     * 9901 and 9903 carry: {"12_1_2025":2}.
+     */
+    private static String dailyCounts(Hashtable<String, TrafficCounters> daily)
+    {
+        HashMap<String, Integer> counts = new HashMap<>();
+        for (TrafficCounters day : daily.values())
+        {
+            counts.put(day.mobile + "_" + day.wifi + "_" + day.other, day.total);
+        }
+        return new JSONObject(counts).toString();
     }
 
     @Override

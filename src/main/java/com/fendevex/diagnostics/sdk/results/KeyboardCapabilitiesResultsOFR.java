@@ -2,7 +2,9 @@ package com.fendevex.diagnostics.sdk.results;
 
 import com.fendevex.diagnostics.sdk.businessComponents.action.keyboard.KeyboardCapabilitiesResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
+import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
+import com.fendevex.diagnostics.sdk.results.base.ResultJsonBuilder;
 
 import java.util.ArrayList;
 
@@ -18,21 +20,30 @@ public class KeyboardCapabilitiesResultsOFR extends BaseResultOFR {
     }
 
     /**
-     * This returns null rather than an empty list, so callers must check for null before
-     * iterating.
+     * One "true"/"false" entry per key, as outputs 38000 to 38006 give them; a key the device
+     * lacks is not a failure.
      */
     @Override
     public ArrayList<ResultItem> analyzedResult() {
-        return null;
+        analyzedResults = new ArrayList<>(7);
+        addEntry("isBackSupported", keyboardCapabilities.backSupported);
+        addEntry("isMenuSupported", keyboardCapabilities.menuSupported);
+        addEntry("isSearchSupported", keyboardCapabilities.searchSupported);
+        addEntry("isVolumeUpSupported", keyboardCapabilities.volumeUpSupported);
+        addEntry("isVolumeDownSupported", keyboardCapabilities.volumeDownSupported);
+        addEntry("isHomeSupported", keyboardCapabilities.homeSupported);
+        addEntry("isPowerSupported", keyboardCapabilities.powerSupported);
+        return analyzedResults;
     }
 
-    @Override
-    public JSONObject toJson() throws JSONException {
-        return null;
+    private void addEntry(String name, boolean supported) {
+        ResultEntry entry = new ResultEntry(name);
+        entry.setValue(String.valueOf(supported));
+        analyzedResults.add(entry);
     }
 
     @Override
     public JSONObject toJson(ArrayList<ResultItem> analyzedResults) throws JSONException {
-        return null;
+        return ResultJsonBuilder.buildJson("keyboardCapabilities", analyzedResults);
     }
 }

@@ -31,8 +31,8 @@ public class ConnectivityHelper {
 	}
 
 	/**
-	 * Sends one ICMP echo to the host with the system ping command and returns its whole output,
-	 * or null when the command cannot run.
+	 * Sends one ICMP echo to the host with the system ping command and returns its whole output
+	 * when an echo came back, an empty string when none did, or null when the command cannot run.
 	 */
 	public static String ping(String host) {
 		Process process = null;
@@ -44,8 +44,8 @@ public class ConnectivityHelper {
 			while ((line = reader.readLine()) != null) {
 				output.append(line).append('\n');
 			}
-			process.waitFor();
-			return output.toString();
+			// ping exits with 0 only when a reply came back
+			return process.waitFor() == 0 ? output.toString() : "";
 		} catch (Exception e) {
 			Bonsai.e(TAG, "ping()", e);
 			return null;

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -97,7 +98,7 @@ public class CameraTelephonyReportingActionsTest {
     }
 
     @Test
-    public void cameraFeaturesAndDailyStatistics() {
+    public void cameraFeaturesAndDailyStatistics() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -116,6 +117,13 @@ public class CameraTelephonyReportingActionsTest {
         assertEquals("2", statistics.output(9900));
         assertEquals("1", statistics.output(9902));
         assertTrue(statistics.output(9901).contains("<TakenPhotosCount><![CDATA[2]]>"));
+        // the JSON counts the same day as 9901/9903 date it (day, 1-based month, year)
+        Calendar taken = Calendar.getInstance();
+        taken.setTimeInMillis(NOW * 1000);
+        String day = taken.get(Calendar.DAY_OF_MONTH) + "_" + (taken.get(Calendar.MONTH) + 1) + "_" + taken.get(Calendar.YEAR);
+        JSONObject json = statistics.json().getJSONObject("getCameraStatistics");
+        assertEquals(2, new JSONObject(json.getString("dailyTakenPhotos")).getInt(day));
+        assertEquals(1, new JSONObject(json.getString("dailyTakenVideos")).getInt(day));
     }
 
     @Test

@@ -99,6 +99,9 @@ public class ConnectivityActionsTest {
         boolean hasPing = new File("/bin/ping").exists() || new File("/usr/bin/ping").exists();
         ActionRun ping = ActionRun.run(660, "6600", "127.0.0.1", "6604", "Enabled", "0", "3000");
         assertEquals(String.valueOf(hasPing), ping.output(6605));
+        // a documentation address that answers no echo; ping gives up after its 5 s deadline (-w 5)
+        ActionRun silent = ActionRun.run(660, "6600", "192.0.2.77", "6604", "Enabled", "0", "8000");
+        assertEquals("false", silent.output(6605));
 
         ActionRun connect = ActionRun.run(5500, "55000", "Office", "55001", "secret", "55002", "WPA", "0", "2000");
         assertNotNull(connect.activity.action.actionResults);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
 
@@ -99,7 +100,7 @@ public class DisplayAndInputActionsTest {
     }
 
     @Test
-    public void inputMethodsAndKeys() {
+    public void inputMethodsAndKeys() throws Exception {
         InputMethodInfo ime = new InputMethodInfo("com.example.ime", "com.example.ime.Ime", "Example keys", null);
         InputMethodManager manager = RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class);
         shadowOf(manager).setInputMethodInfoList(Collections.singletonList(ime));
@@ -109,8 +110,11 @@ public class DisplayAndInputActionsTest {
         assertEquals("com.example.ime", keypad.output(3500));
         assertTrue(keypad.output(3501).contains("com.example.ime"));
 
+        // a model whose menu key the device table lists
+        ShadowBuild.setModel("Galaxy Nexus");
         ActionRun keys = ActionRun.run(3800);
         assertNull(keys.error);
         assertEquals("true", keys.output(38003));
+        assertEquals("true", keys.json().getJSONObject("keyboardCapabilities").getString("isMenuSupported"));
     }
 }

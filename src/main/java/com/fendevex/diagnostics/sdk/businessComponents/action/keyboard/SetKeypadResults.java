@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public class SetKeypadResults extends ActionResults {
     /**
-     * Not read by buildOutputs in this class.
+     * The input method the user chose, reported as output 100500.
      */
     public String keypadSelection;
 
@@ -23,7 +23,10 @@ public class SetKeypadResults extends ActionResults {
 
 
     public HashSet<ActionOutput> buildOutputs() {
-        return null;
+        HashSet<ActionOutput> set = new HashSet<ActionOutput>(2);
+        set.add(new ActionOutput(100500, keypadSelection));
+        set.add(new ActionOutput(100501, timedOut ? "true" : "false"));
+        return set;
     }
 
 }

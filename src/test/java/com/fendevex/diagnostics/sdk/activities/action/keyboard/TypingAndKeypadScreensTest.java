@@ -2,6 +2,7 @@ package com.fendevex.diagnostics.sdk.activities.action.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -13,8 +14,11 @@ import android.widget.EditText;
 
 import com.fendevex.diagnostics.sdk.R;
 import com.fendevex.diagnostics.sdk.activities.action.ScreenRun;
-import com.fendevex.diagnostics.sdk.businessComponents.action.keyboard.SetKeypadResults;
 import com.fendevex.diagnostics.sdk.businessComponents.action.keyboard.TypingResults;
+import com.fendevex.shindan.proCare.interactors.workload.WorkloadRequestMapper;
+import com.fendevex.shindan.proCare.layers.network.dto.OperationResponse;
+import com.fendevex.shindan.proCare.workflow.model.Payload;
+import com.squareup.moshi.Moshi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,7 @@ public class TypingAndKeypadScreensTest {
         assertEquals(true, ((TypingResults) run.activity.action.actionResults).finished);
     }
 
-    /** 10050: the input method picker opens and the user picks another keyboard. */
+    /** 10050: the input method picker opens, the user picks another keyboard, and the app maps it for its server. */
     @Test
     public void pickedKeyboardIsReported() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -58,6 +62,10 @@ public class TypingAndKeypadScreensTest {
         run.await();
 
         assertNull(run.error);
-        assertEquals("com.example.keys", ((SetKeypadResults) run.activity.action.actionResults).keypadSelection);
+        OperationResponse answer = new WorkloadRequestMapper().map(new Payload<>(
+                Collections.singletonList(run.activity), Payload.PayloadType.ATOMIC_ACTIVITIES));
+        String json = new Moshi.Builder().build().adapter(OperationResponse.class).toJson(answer);
+        assertTrue(json, json.contains("\"100500\":{\"ResultStatus\":0,\"Value\":\"com.example.keys\"}"));
+        assertTrue(json, json.contains("\"100501\":{\"ResultStatus\":0,\"Value\":\"false\"}"));
     }
 }
