@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.dordefen.bonsai.R;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -29,20 +32,24 @@ import org.robolectric.android.controller.ActivityController;
 public class OverlayTest {
 
   @Test
-  public void logcatScreenListsFiltersByTextAndLevel() {
-    ActivityController<LogcatActivity> controller = Robolectric.buildActivity(LogcatActivity.class).setup();
-    LogcatActivity activity = controller.get();
-    activity.onLogcat(new LogcatMessageParser().processLogLines(Arrays.asList(
+  public void logcatScreenListsFiltersByTextAndLevel() throws Exception {
+    // the device log that the logcat stand-in (stubs/bin) prints, in logcat's default lines
+    Path log = Paths.get(System.getenv("LOGCAT_FILE"));
+    Files.createDirectories(log.getParent());
+    Files.write(log, Arrays.asList(
         "--------- beginning of main",
-        "[ 12-16 03:45:47.123  1234: 5678 D/Net ]",
-        "connected",
-        "",
-        "[ 12-16 03:45:48.000  1234: 5678 E/Db ]",
-        "write failed",
-        "disk full",
-        "",
-        "[ 12-16 03:45:49.000  1234: 5678 F/Net ]",
-        "abort")));
+        "12-16 03:45:47.123  1234  5678 D Net     : connected",
+        "12-16 03:45:48.000  1234  5678 E Db      : write failed",
+        "12-16 03:45:48.000  1234  5678 E Db      : disk full",
+        "12-16 03:45:49.000  1234  5678 F Net     : abort"));
+    ActivityController<LogcatActivity> controller;
+    try {
+      controller = Robolectric.buildActivity(LogcatActivity.class).setup();
+    } finally {
+      Files.delete(log);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    LogcatActivity activity = controller.get();
     RecyclerView list = activity.findViewById(R.id.rv_logcat);
     assertEquals(3, list.getAdapter().getItemCount());
 

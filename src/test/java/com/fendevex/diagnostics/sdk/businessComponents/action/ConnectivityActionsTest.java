@@ -11,13 +11,21 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
@@ -35,13 +43,18 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -84,14 +97,70 @@ public class ConnectivityActionsTest {
         assertEquals("false", summary.output(2107));
         assertNotNull(summary.json());
 
-        ActionRun signal = ActionRun.run(1700, "0", "1000");
-        assertNotNull(signal.output(17001));
+        // the modem reports an LTE reading once the job listens for one
+        TelephonyManager telephony = NetworkInfoHelper.getTelephonyManagerInstance();
+        SignalStrength reading = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build())).build();
+        new Thread(() -> {
+            while (shadowOf(telephony).getEventFlags() != PhoneStateListener.LISTEN_SIGNAL_STRENGTHS) {
+                Thread.yield();
+            }
+            new Handler(Looper.getMainLooper()).post(() -> shadowOf(telephony).setSignalStrength(reading));
+        }).start();
+        ActionRun signal = ActionRun.run(1700, "0", "3000");
+        assertEquals("-95", signal.output(17000));
+        assertEquals("-140", signal.output(17001));
+        assertEquals("-44", signal.output(17002));
 
+        // APN rows in the carriers' table: read below API 17 only, so this API lists none of them
+        shadowOf(telephony).setSimOperator("310260");
+        Robolectric.buildContentProvider(Carriers.class).create("telephony");
         ActionRun apns = ActionRun.run(1090);
-        assertNotNull(apns.output(10900));
+        String none = "<?xml version='1.0' encoding='UTF-8' ?><apnList />";
+        assertEquals(none, apns.output(10900));
+        assertEquals(none, apns.output(10901));
 
-        ActionRun scan = ActionRun.run(680, "0", "1000");
-        assertEquals("false", scan.output(6800));
+        shadowOf(context.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Office", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412)));
+        ActionRun scan = ActionRun.run(680, "0", "3000");
+        assertEquals("true", scan.output(6800));
+        assertEquals("<?xml version='1.0' encoding='UTF-8' ?><WiFiTest><Network><ssid><![CDATA[Office]]></ssid>"
+                + "<bssid><![CDATA[00:11:22:33:44:55]]></bssid></Network></WiFiTest>", scan.output(6801));
+    }
+
+    /** The telephony provider's carriers table, holding one APN for operator 310260. */
+    public static class Carriers extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"name", "apn", "numeric", "type"});
+            cursor.addRow(new Object[] {"Carrier Internet", "internet.example", "310260", "default"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -27,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
 /** Device jobs: benchmarks, memory, ids, device/firmware/root info, alarm clock, account sync, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActionsTest {
@@ -40,7 +45,7 @@ public class DeviceActionsTest {
     }
 
     @Test
-    public void benchmarksAndMemoryInfoMeasureThisMachine() {
+    public void benchmarksAndMemoryInfoMeasureThisMachine() throws Exception {
         ActionRun cpu = ActionRun.run(110);
         assertNull(cpu.error);
         assertTrue(Double.parseDouble(cpu.output(1101)) > 0);
@@ -49,11 +54,18 @@ public class DeviceActionsTest {
         assertNull(ram.error);
         assertTrue(Long.parseLong(ram.output(1201)) > 0);
 
-        // 140 reads /proc/meminfo through /system/bin/cat, which this machine lacks
+        // 140 reads /proc/meminfo through /system/bin/cat (.ci/run links it to this machine's cat)
+        String memTotal = null;
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            if (line.startsWith("MemTotal:")) {
+                memTotal = line.replaceAll("\\D", "");
+            }
+        }
         ActionRun memory = ActionRun.run(140);
         assertNull(memory.error);
-        assertEquals("-1", memory.output(1400));
-        assertEquals("-1", memory.output(1401));
+        assertEquals(memTotal, memory.output(1400));
+        long available = Long.parseLong(memory.output(1401));
+        assertTrue(available > 0 && available < Long.parseLong(memTotal));
     }
 
     @Test
@@ -72,10 +84,17 @@ public class DeviceActionsTest {
     }
 
     @Test
-    public void firmwareDateAndRootCheckRunTheirShellCommands() {
-        // getprop and su do not exist here: no firmware date, not rooted
-        ActionRun firmware = ActionRun.run(970);
-        assertEquals("-1", firmware.output(9700));
+    public void firmwareDateAndRootCheckRunTheirShellCommands() throws Exception {
+        // the build properties that the getprop stand-in (stubs/bin) answers from
+        Path properties = Paths.get(System.getenv("GETPROP_FILE"));
+        Files.createDirectories(properties.getParent());
+        Files.write(properties, Arrays.asList("ro.build.type=user", "ro.build.date.utc=1700000000"));
+        try {
+            assertEquals("1700000000000", ActionRun.run(970).output(9700));
+        } finally {
+            Files.delete(properties);
+        }
+        // su does not exist here: not rooted
         ActionRun root = ActionRun.run(740);
         assertEquals("false", root.output(7400));
     }
