@@ -74,6 +74,10 @@ public class ScreensApp extends App {
             throw new IllegalStateException(e);
         }
         AppInjector.getInstance().inject(null);
+        // the login screen keeps its background snapshot for the process, and an earlier app's
+        // would keep this one's code field disabled
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.fendevex.shindan.proCare.presentation.login.LoginFragment.class, "blurredBackground", null);
         // animation frames come only as a test runs the main looper's clock on
         ShadowChoreographer.setPaused(true);
         super.onCreate();
@@ -307,7 +311,6 @@ public class ScreensApp extends App {
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(root.getWidth(), android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(root.getHeight(), android.view.View.MeasureSpec.EXACTLY));
         root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-        draw(screen);
         List<android.view.View> items = new java.util.ArrayList<>();
         textsAndButtons(screen, items);
         for (int i = 0; i < items.size(); i++) {
@@ -316,7 +319,7 @@ public class ScreensApp extends App {
                 android.graphics.Rect b = bounds(items.get(j));
                 if (android.graphics.Rect.intersects(a, b) && !isLabel(items.get(i), a, items.get(j), b)
                         && !isLabel(items.get(j), b, items.get(i), a)) {
-                    System.out.println("OVERLAP " + describe(items.get(i)) + " " + a + " overlaps " + describe(items.get(j)) + " " + b);
+                    throw new AssertionError(describe(items.get(i)) + " " + a + " overlaps " + describe(items.get(j)) + " " + b);
                 }
             }
         }
@@ -354,20 +357,5 @@ public class ScreensApp extends App {
     private static String describe(android.view.View view) {
         String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
         return view instanceof android.widget.TextView ? id + " \"" + ((android.widget.TextView) view).getText() + "\"" : id;
-    }
-
-    // TEMP: draws the screen into a PNG
-    static void draw(android.view.View screen) {
-        try {
-            android.view.View root = screen.getRootView();
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(bitmap));
-            String name = Thread.currentThread().getStackTrace()[3].getMethodName() + "-" + screen.getClass().getSimpleName() + "-" + System.nanoTime() % 1000;
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/screens/" + name + ".png")) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

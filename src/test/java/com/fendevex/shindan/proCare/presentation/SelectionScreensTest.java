@@ -77,17 +77,20 @@ public class SelectionScreensTest {
     /** The single-choice screen shows the table's rows; the row picked and confirmed goes back. */
     private void pickSecondRow(String screenId, String table, String button) throws Exception {
         MainActivity activity = ScreensApp.launchBehindLicence();
-        CosmeticConditionFragment screen = ScreensApp.emit(activity, "SingleSelectionFragment", "{'ScreenID':'" + screenId + "',"
+        final CosmeticConditionFragment screen = ScreensApp.emit(activity, "SingleSelectionFragment", "{'ScreenID':'" + screenId + "',"
                 + "'Tables':[{'ID':'" + table + "','Rows':[{'ID':'good','Key':'Good','Value':'Light wear'},{'ID':'poor','Key':'Poor','Value':'Cracks'}]}],"
                 + "'Buttons':[{'ID':'" + button + "','Action':'next','ActionValue':'','Text':'Next'}]}");
         final RecyclerView rows = ScreensApp.find(screen.getView(), RecyclerView.class);
         ScreensApp.idleUntil(() -> rows.getChildCount() == 2);
         assertTrue(ScreensApp.shows(rows, "Good"));
         assertTrue(ScreensApp.shows(rows, "Cracks"));
+        // once the entrance animation has played, the button has come up to its place
+        final CustomRingThreeLayersButtonSmall next = ScreensApp.find(screen.getView(), CustomRingThreeLayersButtonSmall.class);
+        ScreensApp.idleUntil(() -> next.getTranslationY() == 0 && !ScreensApp.find(screen.getView(), LottieAnimationView.class).isAnimating());
         ScreensApp.assertNothingOverlaps(screen.getView());
         int sent = ScreensApp.answers().size();
         ScreensApp.tap(rows.getChildAt(1));
-        ScreensApp.find(screen.getView(), CustomRingThreeLayersButtonSmall.class).performClick();
+        next.performClick();
         ScreensApp.assertSent(sent, "'CorrelationId':'SingleSelectionFragment-id','DynamicPrologueResult':{'selectedValue':'poor','type':'" + table + "'}");
     }
 }
