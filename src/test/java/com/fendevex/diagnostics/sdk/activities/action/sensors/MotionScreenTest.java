@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.fendevex.diagnostics.sdk.activities.action.ScreenRun;
@@ -54,8 +56,11 @@ public class MotionScreenTest {
         run.until("listening", () -> !shadowOf(sensors).getListeners().isEmpty());
         for (float[] tilt : new float[][] {{-9, 0}, {0, 9}, {9, 0}, {0, -9}}) {
             for (int i = 0; i < 200; i++) {
-                shadowOf(sensors).sendSensorEventToListeners(
-                        SensorEventBuilder.newBuilder(accelerometer, new float[] {tilt[0], tilt[1], 0}).build(), accelerometer);
+                // the screen stops listening from within a reading once the ball is home
+                SensorEvent reading = SensorEventBuilder.newBuilder(accelerometer, new float[] {tilt[0], tilt[1], 0}).build();
+                for (SensorEventListener listener : new java.util.ArrayList<>(shadowOf(sensors).getListeners())) {
+                    listener.onSensorChanged(reading);
+                }
             }
         }
         run.await();
