@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.IStorageManager;
@@ -233,11 +235,14 @@ public class CameraScreensTest {
         assertEquals("false", run.output(37002));
     }
 
-    /** The system creates the view's surface. */
-    private static void surfaceCreated(SurfaceView view) {
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
+    /** The system creates the view's surface and gives its size, through the main looper as the host does. */
+    private static void surfaceCreated(final SurfaceView view) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(view.getHolder());
+                callback.surfaceChanged(view.getHolder(), PixelFormat.OPAQUE, 1, 1);
+            }
+        });
     }
 
     /** The overlay window the action adds, once it has. */
