@@ -38,10 +38,7 @@ public class SelectionScreensTest {
         assertTrue(ScreensApp.shows(view, "Test phone"));
         assertTrue(ScreensApp.shows(view, "Storage"));
         assertTrue(ScreensApp.shows(view, "64 GB"));
-        // once the entrance animation has played, the button has come up to its place
-        final CustomRingThreeLayersButtonSmall button = ScreensApp.find(view, CustomRingThreeLayersButtonSmall.class);
-        ScreensApp.idleUntil(() -> button.getTranslationY() == 0 && !button.hasTransientState()
-                && !ScreensApp.find(view, LottieAnimationView.class).isAnimating());
+        CustomRingThreeLayersButtonSmall button = ringInPlace(view);
         ScreensApp.assertNothingOverlaps(view);
         int sent = ScreensApp.answers().size();
         button.performClick();
@@ -77,20 +74,26 @@ public class SelectionScreensTest {
     /** The single-choice screen shows the table's rows; the row picked and confirmed goes back. */
     private void pickSecondRow(String screenId, String table, String button) throws Exception {
         MainActivity activity = ScreensApp.launchBehindLicence();
-        final CosmeticConditionFragment screen = ScreensApp.emit(activity, "SingleSelectionFragment", "{'ScreenID':'" + screenId + "',"
+        CosmeticConditionFragment screen = ScreensApp.emit(activity, "SingleSelectionFragment", "{'ScreenID':'" + screenId + "',"
                 + "'Tables':[{'ID':'" + table + "','Rows':[{'ID':'good','Key':'Good','Value':'Light wear'},{'ID':'poor','Key':'Poor','Value':'Cracks'}]}],"
                 + "'Buttons':[{'ID':'" + button + "','Action':'next','ActionValue':'','Text':'Next'}]}");
         final RecyclerView rows = ScreensApp.find(screen.getView(), RecyclerView.class);
         ScreensApp.idleUntil(() -> rows.getChildCount() == 2);
         assertTrue(ScreensApp.shows(rows, "Good"));
         assertTrue(ScreensApp.shows(rows, "Cracks"));
-        // once the entrance animation has played, the button has come up to its place
-        final CustomRingThreeLayersButtonSmall next = ScreensApp.find(screen.getView(), CustomRingThreeLayersButtonSmall.class);
-        ScreensApp.idleUntil(() -> next.getTranslationY() == 0 && !ScreensApp.find(screen.getView(), LottieAnimationView.class).isAnimating());
+        CustomRingThreeLayersButtonSmall next = ringInPlace(screen.getView());
         ScreensApp.assertNothingOverlaps(screen.getView());
         int sent = ScreensApp.answers().size();
         ScreensApp.tap(rows.getChildAt(1));
         next.performClick();
         ScreensApp.assertSent(sent, "'CorrelationId':'SingleSelectionFragment-id','DynamicPrologueResult':{'selectedValue':'poor','type':'" + table + "'}");
+    }
+
+    /** Runs the main looper until the entrance animation has played and the ring button has come up to its place. */
+    private static CustomRingThreeLayersButtonSmall ringInPlace(final View screen) throws Exception {
+        final CustomRingThreeLayersButtonSmall ring = ScreensApp.find(screen, CustomRingThreeLayersButtonSmall.class);
+        ScreensApp.idleUntil(() -> ring.getTranslationY() == 0 && !ring.hasTransientState()
+                && !ScreensApp.find(screen, LottieAnimationView.class).isAnimating());
+        return ring;
     }
 }
