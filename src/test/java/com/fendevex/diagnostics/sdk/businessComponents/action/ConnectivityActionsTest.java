@@ -29,6 +29,8 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
+import com.fendevex.diagnostics.sdk.DiagnosticsInternal;
+import com.fendevex.diagnostics.sdk.InputSource2;
 import com.fendevex.diagnostics.sdk.activities.action.connectivity.SetMobileDataActionActivityHolder;
 import com.fendevex.diagnostics.sdk.api.ApiHandler;
 import com.fendevex.diagnostics.sdk.api.inputs.SetMobileDataInput;
@@ -52,7 +54,6 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
@@ -164,16 +165,52 @@ public class ConnectivityActionsTest {
     }
 
     @Test
-    public void pingAndWifiConnect() {
-        boolean hasPing = new File("/bin/ping").exists() || new File("/usr/bin/ping").exists();
-        ActionRun ping = ActionRun.run(660, "6600", "127.0.0.1", "6604", "Enabled", "0", "3000");
-        assertEquals(String.valueOf(hasPing), ping.output(6605));
+    public void pingAndWifiConnect() throws Exception {
+        assertEquals("pass", pingJson("127.0.0.1").getString("connectivityTest"));
         // a documentation address that answers no echo; ping gives up after its 5 s deadline (-w 5)
-        ActionRun silent = ActionRun.run(660, "6600", "192.0.2.77", "6604", "Enabled", "0", "8000");
-        assertEquals("false", silent.output(6605));
+        assertEquals("fail", pingJson("192.0.2.77").getString("connectivityTest"));
 
         ActionRun connect = ActionRun.run(5500, "55000", "Office", "55001", "secret", "55002", "WPA", "0", "2000");
         assertNotNull(connect.activity.action.actionResults);
+    }
+
+    /** The JSON that runAction hands to onTestFinished for a 660 ping of this host over WiFi. */
+    private static JSONObject pingJson(String host) throws Exception {
+        ActionRun.init();
+        CountDownLatch done = new CountDownLatch(1);
+        String[] json = new String[1];
+        DiagnosticsInternal.runAction(new DiagnosticsCallback() {
+            public void onTestStarted() {
+            }
+
+            public void onTestFinished(String result) {
+                json[0] = result;
+                done.countDown();
+            }
+
+            public void onTestError(String tag) {
+                json[0] = "error " + tag;
+                done.countDown();
+            }
+        }, 660, null, input("6600", host), input("6604", "Enabled"), input("0", "12000"));
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.await(10, TimeUnit.MILLISECONDS)) {
+            assertTrue("ping timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return new JSONObject(json[0]);
+    }
+
+    private static InputSource2 input(String key, String value) {
+        return new InputSource2() {
+            public String getInputValue() {
+                return value;
+            }
+
+            public String getInputKey() {
+                return key;
+            }
+        };
     }
 
     @Test

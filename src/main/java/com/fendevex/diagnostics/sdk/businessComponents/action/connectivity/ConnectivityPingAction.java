@@ -163,6 +163,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 		if (TextUtils.isEmpty(result))
 		{
 			pingResults.pingSucceeded = false;
+			pingResults.latencyValid = false;
 			pingResults.networkType = getActiveNetworkType();
 			Bonsai.i(logTag, "parseNewLine() - ping fail");
 			stopPing();

@@ -7,8 +7,8 @@ import com.fendevex.diagnostics.sdk.businessEntities.base.SortedSetActionOutputs
 import java.util.Set;
 
 /**
- * -1 marks a time that was never measured. The validity flags start true, and a failed ping shows
- * only as 6605 = "false".
+ * -1 marks a time that was never measured. The validity flags start true; a failed ping sets
+ * 6605 = "false" and marks the latency (6602) as an error.
  */
 public class PingResults extends ActionResults{
 	public long startTimeMillis;
@@ -22,8 +22,6 @@ public class PingResults extends ActionResults{
 
 	public PingResults(){
 
-		// With latencyValid starting true, 6602 carries -1 without an error flag when no attempt
-		// succeeded.
 		startTimeMillis = -1;
 		latencyMillis = -1;
 		networkType = "unknown";
