@@ -1,6 +1,9 @@
 package com.fendevex.shindan.proCare.presentation;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +46,18 @@ public class LoginScreenTest {
         TextView continueText = activity.findViewById(R.id.authentication_button_text_view);
         // the field takes the code once the intro animation has played
         ScreensApp.idleUntil(code::isEnabled);
+        // before a code is typed, "Continue" stands out from the held-back button's fill
+        int heldBack = fill(continueButton);
+        assertReadable(continueText.getCurrentTextColor(), heldBack);
         code.setText("12");
         assertFalse(continueButton.isClickable());
         assertEquals(activity.getColor(R.color.Text_disable), continueText.getCurrentTextColor());
+        assertReadable(continueText.getCurrentTextColor(), fill(continueButton));
         code.setText("1234");
         assertTrue(continueButton.isClickable());
         assertEquals(activity.getColor(R.color.Text_OnCTA), continueText.getCurrentTextColor());
+        assertNotEquals(heldBack, fill(continueButton));
+        assertReadable(continueText.getCurrentTextColor(), fill(continueButton));
         // the field's hint moves up out of the code's way
         final long settled = System.currentTimeMillis() + 500;
         ScreensApp.idleUntil(() -> System.currentTimeMillis() > settled);
@@ -63,5 +73,20 @@ public class LoginScreenTest {
         activity.findViewById(R.id.need_help).performClick();
         Intent help = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+    }
+
+    /** The button's inner fill, as drawn, halfway between its left edge and its word. */
+    private static int fill(View button) throws Exception {
+        ScreensApp.idleUntil(() -> !button.isLayoutRequested());
+        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(drawn));
+        return drawn.getPixel(button.getWidth() / 4, button.getHeight() / 2);
+    }
+
+    /** Text and fill at a contrast ratio of at least 3 to 1. */
+    private static void assertReadable(int text, int fill) {
+        double lighter = Math.max(Color.luminance(text), Color.luminance(fill)) + 0.05;
+        double darker = Math.min(Color.luminance(text), Color.luminance(fill)) + 0.05;
+        assertTrue(String.format("text #%08X on fill #%08X", text, fill), lighter / darker >= 3);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import cmc.com.ensoview.CustomElipticFourLayersTextButtonNoGradient;
 import com.fendevex.shindan.databinding.ResultBaseBinding;
+import com.fendevex.shindan.databinding.ResultSectionBinding;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -92,6 +93,9 @@ public class ResultScreensTest {
         assertTrue(ScreensApp.shows(view, "Test phone"));
         assertTrue(ScreensApp.shows(view, "Memory"));
         assertTrue(ScreensApp.shows(view, "Passed"));
+        // the exit ring carries its word: its binding puts no server text beside it
+        ResultSectionBinding screen = DataBindingUtil.getBinding(view);
+        assertTrue(ScreensApp.shows((View) screen.actionButton.getParent(), "Exit"));
         ScreensApp.assertNothingOverlaps(view);
     }
 
