@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
 import com.fendevex.diagnostics.sdk.DiagnosticsInternal;
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
@@ -17,6 +18,7 @@ import com.fendevex.diagnostics.sdk.businessEntities.base.InputValues;
 import com.fendevex.diagnostics.sdk.businessEntities.factory.AtomicActivitiesFactory;
 import com.fendevex.diagnostics.sdk.results.factory.ResultsFactory;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +61,12 @@ public class ActionRun implements IAtomicActivityCallback {
     }
 
     private void await() {
-        long end = System.currentTimeMillis() + 30000;
+        idleUntil(done, 30000);
+    }
+
+    /** Idles the main looper until the latch opens, for up to the given time. */
+    private static void idleUntil(CountDownLatch done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (!done.await(5, TimeUnit.MILLISECONDS)) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +74,31 @@ public class ActionRun implements IAtomicActivityCallback {
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** A caller's callback, as an app passes to the SDK's API: keeps what the SDK answers. */
+    public static class Answer implements DiagnosticsCallback {
+        private final CountDownLatch done = new CountDownLatch(1);
+        private volatile String answer;
+
+        public void onTestStarted() {
+        }
+
+        public void onTestFinished(String json) {
+            answer = json;
+            done.countDown();
+        }
+
+        public void onTestError(String tag) {
+            answer = "error " + tag;
+            done.countDown();
+        }
+
+        /** The JSON handed to onTestFinished, once the SDK has answered within 20 s (an error fails to parse). */
+        public JSONObject json() throws JSONException {
+            idleUntil(done, 20000);
+            return new JSONObject(answer);
         }
     }
 

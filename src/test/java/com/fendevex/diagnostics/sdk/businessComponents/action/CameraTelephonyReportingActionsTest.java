@@ -17,7 +17,6 @@ import android.provider.CallLog;
 import android.provider.MediaStore;
 
 import com.fendevex.diagnostics.sdk.Diagnostics;
-import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
 import com.fendevex.diagnostics.sdk.api.inputs.report.Cycle;
 import com.fendevex.diagnostics.sdk.api.inputs.report.Report;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Camera info and statistics, call-log summary, and sending a report. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,26 +147,10 @@ public class CameraTelephonyReportingActionsTest {
         report.setSdkApiKey("key-1");
         report.add(new Cycle(new Cycle.Category("battery", "Battery"), new Cycle.Problem("drain", "Drains fast"),
                 new Cycle.Solution("apps", "Close apps", true, false)));
-        String[] result = new String[1];
-        CountDownLatch done = new CountDownLatch(1);
-        DiagnosticsCallback callback = new DiagnosticsCallback() {
-            public void onTestStarted() {
-            }
-
-            public void onTestFinished(String json) {
-                result[0] = json;
-                done.countDown();
-            }
-
-            public void onTestError(String tag) {
-                result[0] = "error " + tag;
-                done.countDown();
-            }
-        };
+        ActionRun.Answer callback = new ActionRun.Answer();
         try (LocalServer server = new LocalServer()) {
             Diagnostics.sendReport(report, callback);
-            assertTrue(done.await(20, TimeUnit.SECONDS));
-            assertEquals("true", new JSONObject(result[0]).getJSONObject("sendReport").getString("success"));
+            assertEquals("true", callback.json().getJSONObject("sendReport").getString("success"));
             JSONObject sent = new JSONObject(server.reports().get(0));
             assertEquals("drain", sent.getJSONArray("Cycles").getJSONObject(0).getJSONObject("Problem").getString("Key"));
             assertTrue(sent.has("SessionId"));

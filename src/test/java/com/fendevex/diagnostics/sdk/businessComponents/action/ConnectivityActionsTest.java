@@ -28,7 +28,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
 import com.fendevex.diagnostics.sdk.DiagnosticsInternal;
 import com.fendevex.diagnostics.sdk.InputSource2;
 import com.fendevex.diagnostics.sdk.activities.action.connectivity.SetMobileDataActionActivityHolder;
@@ -57,8 +56,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Connectivity jobs: network info and summary, ping, WiFi, signal, Bluetooth, APNs, airplane mode, mobile data. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,28 +174,9 @@ public class ConnectivityActionsTest {
     /** The JSON that runAction hands to onTestFinished for a 660 ping of this host over WiFi. */
     private static JSONObject pingJson(String host) throws Exception {
         ActionRun.init();
-        CountDownLatch done = new CountDownLatch(1);
-        String[] json = new String[1];
-        DiagnosticsInternal.runAction(new DiagnosticsCallback() {
-            public void onTestStarted() {
-            }
-
-            public void onTestFinished(String result) {
-                json[0] = result;
-                done.countDown();
-            }
-
-            public void onTestError(String tag) {
-                json[0] = "error " + tag;
-                done.countDown();
-            }
-        }, 660, null, input("6600", host), input("6604", "Enabled"), input("0", "12000"));
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.await(10, TimeUnit.MILLISECONDS)) {
-            assertTrue("ping timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return new JSONObject(json[0]);
+        ActionRun.Answer answer = new ActionRun.Answer();
+        DiagnosticsInternal.runAction(answer, 660, null, input("6600", host), input("6604", "Enabled"), input("0", "12000"));
+        return answer.json();
     }
 
     private static InputSource2 input(String key, String value) {
@@ -267,23 +245,9 @@ public class ConnectivityActionsTest {
 
     @Test
     public void mobileDataFlowAnswersThroughItsScreen() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        String[] json = new String[1];
         ActionRun.init();
-        ApiHandler.executeFlow(2700, new DiagnosticsCallback() {
-            public void onTestStarted() {
-            }
-
-            public void onTestFinished(String result) {
-                json[0] = result;
-                done.countDown();
-            }
-
-            public void onTestError(String tag) {
-                json[0] = tag;
-                done.countDown();
-            }
-        }, new SetMobileDataFlow(SetMobileDataInput.SET_ON));
+        ActionRun.Answer answer = new ActionRun.Answer();
+        ApiHandler.executeFlow(2700, answer, new SetMobileDataFlow(SetMobileDataInput.SET_ON));
 
         Intent screen = null;
         long end = System.currentTimeMillis() + 20000;
@@ -297,7 +261,6 @@ public class ConnectivityActionsTest {
         SetMobileDataResults results = new SetMobileDataResults();
         results.success = true;
         EventBus.getDefault().post(results);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals("true", new JSONObject(json[0]).getJSONObject("setMobileData").getString("success"));
+        assertEquals("true", answer.json().getJSONObject("setMobileData").getString("success"));
     }
 }
