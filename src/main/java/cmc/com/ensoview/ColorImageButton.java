@@ -41,7 +41,7 @@ abstract class ColorImageButton extends AppCompatImageButton{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-        // Only DOWN and UP change the colour, and UP restores innerColor. super still runs, so
+        // Only DOWN, UP and CANCEL change the colour, and UP or CANCEL restores innerColor. super still runs, so
         // click handling is kept.
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -50,6 +50,7 @@ abstract class ColorImageButton extends AppCompatImageButton{
             	}
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             	if (isClickable()){
             		setClickEffect(innerColor);
             	}
