@@ -92,6 +92,14 @@ public class EnsoviewButtonsTest {
   }
 
   @Test
+  public void ellipticButtonFillsAViewWiderThanItsDrawables() {
+    CustomElipticFourLayersButtonNoGradient button =
+        new CustomElipticFourLayersButtonNoGradient(context, Robolectric.buildAttributeSet().build());
+    button.setInnerColor(Color.GREEN);
+    assertColor(Color.GREEN, draw(button, 600, 120).getPixel(500, 60));
+  }
+
+  @Test
   public void ellipticTextButtonTakesBorderColoursAndFollowsPress() {
     CustomElipticFourLayersTextButtonNoGradient button =
         new CustomElipticFourLayersTextButtonNoGradient(context, Robolectric.buildAttributeSet().build());
