@@ -98,7 +98,7 @@ public class CustomElipticFourLayersTextButtonNoGradient extends ColorButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int width, int height) {
-        layerBitmap = Bitmap.createBitmap(layerBackground.getIntrinsicWidth(), layerBackground.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+        layerBitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(layerBitmap);
         layerBackground.setBounds(0,0, width,height);
         layerBackground.draw(canvas);
@@ -116,9 +116,9 @@ public class CustomElipticFourLayersTextButtonNoGradient extends ColorButton {
         int h =  MeasureSpec.getMode(heightMeasureSpec);
         int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
 
-        int width = (w == MeasureSpec.EXACTLY) ? widthSize : minw;
+        int width = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
 
-        int height = (h == MeasureSpec.EXACTLY) ? heightSize : minh;
+        int height = (h == MeasureSpec.EXACTLY) ? heightSize : (h == MeasureSpec.AT_MOST) ? Math.min(minh, heightSize) : minh;
 
         layoutLayers(width, height);
 
@@ -127,7 +127,7 @@ public class CustomElipticFourLayersTextButtonNoGradient extends ColorButton {
     }
 
     private void layoutLayers(int width, int height) {
-        int numberOfIntervalsInWidth = width / 2;
+        int numberOfIntervalsInWidth = Math.max(1, width / 2);
         unitSize = width / numberOfIntervalsInWidth;
         LayerDrawable layerBackground = new LayerDrawable(layers);
         layerBackground.setLayerInset(1, dpToPx(unitSize), dpToPx(unitSize), dpToPx(unitSize), dpToPx(unitSize));
