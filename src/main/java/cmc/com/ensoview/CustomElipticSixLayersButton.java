@@ -32,8 +32,9 @@ public class CustomElipticSixLayersButton extends ColorImageButton {
 
     @Override
     public void setInnerColor(int colorInner) {
-        // The value goes into innerColor2; the inherited innerColor keeps its old value.
+        // The value goes into innerColor2 and into the inherited innerColor.
         this.innerColor2 = colorInner;
+        this.innerColor = colorInner;
         ((GradientDrawable) layers[5]).setColor(this.innerColor2);
         invalidate();
         // requestLayout leads to a new measure pass, which repaints the layers into layerBitmap;
@@ -42,9 +43,8 @@ public class CustomElipticSixLayersButton extends ColorImageButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int width, int height) {
-        // The bitmap takes the intrinsic size of the layer set; width and height only set the
-        // drawing bounds.
-        layerBitmap = Bitmap.createBitmap(layerBackground.getIntrinsicWidth(), layerBackground.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+        // The bitmap takes the given width and height, which also set the drawing bounds.
+        layerBitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(layerBitmap);
         layerBackground.setBounds(0,0, width,height);
         layerBackground.draw(canvas);
@@ -62,11 +62,10 @@ public class CustomElipticSixLayersButton extends ColorImageButton {
         int h =  MeasureSpec.getMode(heightMeasureSpec);
         int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
 
-        // Only EXACTLY is honoured. AT_MOST and UNSPECIFIED both fall back to 200x60 dp, even when
-        // AT_MOST allows less.
-        int width = (w == MeasureSpec.EXACTLY) ? widthSize : minw;
+        // EXACTLY is honoured, AT_MOST caps the 200x60 dp default and UNSPECIFIED takes it.
+        int width = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
 
-        int height = (h == MeasureSpec.EXACTLY) ? heightSize : minh;
+        int height = (h == MeasureSpec.EXACTLY) ? heightSize : (h == MeasureSpec.AT_MOST) ? Math.min(minh, heightSize) : minh;
 
         layoutLayers(width, height);
 
@@ -74,9 +73,9 @@ public class CustomElipticSixLayersButton extends ColorImageButton {
     }
 
     private void layoutLayers(int width, int height) {
-        int numberOfIntervalsInWidth = width / 2;
+        int numberOfIntervalsInWidth = Math.max(1, width / 2);
         // Width 600 gives 300 intervals and unitSize 2, and every width of 4 or more gives 2.
-        // Widths 0 and 1 make the divisor zero, which throws ArithmeticException.
+        // Widths 0 and 1 use a single interval.
         unitSize = width / numberOfIntervalsInWidth;
         LayerDrawable layerBackground = buildLayers(getLayerSizes());
         createLayerBitmap(layerBackground, width, height);
