@@ -38,8 +38,8 @@ public class CustomElipticTwoLayersButton extends ColorImageButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int width, int height) {
-        // The bitmap size comes from the intrinsic size, not from the measured width and height.
-        layerBitmap = Bitmap.createBitmap(layerBackground.getIntrinsicWidth(), layerBackground.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+        // The bitmap size comes from the measured width and height, at least one pixel each.
+        layerBitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(layerBitmap);
         layerBackground.setBounds(0,0, width,height);
         layerBackground.draw(canvas);
@@ -57,10 +57,10 @@ public class CustomElipticTwoLayersButton extends ColorImageButton {
         int h =  MeasureSpec.getMode(heightMeasureSpec);
         int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
 
-        // Anything but EXACTLY falls back to 200x60 dp.
-        int width = (w == MeasureSpec.EXACTLY) ? widthSize : minw;
+        // EXACTLY is honoured, AT_MOST caps the 200x60 dp default and UNSPECIFIED takes it.
+        int width = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
 
-        int height = (h == MeasureSpec.EXACTLY) ? heightSize : minh;
+        int height = (h == MeasureSpec.EXACTLY) ? heightSize : (h == MeasureSpec.AT_MOST) ? Math.min(minh, heightSize) : minh;
 
         layoutLayers(width, height);
 
@@ -68,8 +68,8 @@ public class CustomElipticTwoLayersButton extends ColorImageButton {
     }
 
     private void layoutLayers(int width, int height) {
-        int numberOfIntervalsInWidth = width / 2;
-        // unitSize is 2 for any width of 4 or more; widths 0 and 1 throw ArithmeticException.
+        int numberOfIntervalsInWidth = Math.max(1, width / 2);
+        // unitSize is 2 for any width of 4 or more; widths 0 and 1 give a unitSize equal to the width.
         unitSize = width / numberOfIntervalsInWidth;
         LayerDrawable layerBackground = buildLayers(getLayerSizes());
         createLayerBitmap(layerBackground, width, height);
