@@ -38,7 +38,7 @@ public class CustomFingerTouch extends ImageButton {
     }
 
     public Bitmap renderDrawable(Drawable ringDrawable, int size) {
-        Bitmap sourceBitmap = Bitmap.createBitmap(ringDrawable.getIntrinsicWidth(), ringDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap sourceBitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
         Canvas sourceCanvas = new Canvas(sourceBitmap);
         ringDrawable.setBounds(0,0, size,size);
         ringDrawable.draw(sourceCanvas);
@@ -58,7 +58,7 @@ public class CustomFingerTouch extends ImageButton {
 
         // The diameter comes from the width spec only. The height spec is read but not used, and
         // the view is always measured square.
-        int diameter = (w == MeasureSpec.EXACTLY) ? widthSize : minw;
+        int diameter = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
 
         // The stops must be set before the ring is rendered, or the bitmap shows the previous
         // stops.
