@@ -39,10 +39,9 @@ public class CustomRingFourLayersButton extends ColorImageButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int size) {
-        Bitmap localBitmap = Bitmap.createBitmap(layerBackground.getIntrinsicWidth(), layerBackground.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap localBitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
         Canvas localCanvas = new Canvas(localBitmap);
-        // The drawing is a size-by-size square, while the bitmap keeps the drawable's intrinsic
-        // size.
+        // The drawing is a size-by-size square, and the bitmap takes the same size.
         layerBackground.setBounds(0,0, size,size);
         layerBackground.draw(localCanvas);
         return localBitmap;
@@ -59,10 +58,10 @@ public class CustomRingFourLayersButton extends ColorImageButton {
         int h =  MeasureSpec.getMode(heightMeasureSpec);
         int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
 
-        // Anything but EXACTLY falls back to 200x200 dp.
-        int width = (w == MeasureSpec.EXACTLY) ? widthSize : minw;
+        // EXACTLY is honoured, AT_MOST caps the 200x200 dp default and UNSPECIFIED takes it.
+        int width = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
 
-        int height = (h == MeasureSpec.EXACTLY) ? heightSize : minh;
+        int height = (h == MeasureSpec.EXACTLY) ? heightSize : (h == MeasureSpec.AT_MOST) ? Math.min(minh, heightSize) : minh;
 
         // Only the width shapes the drawing; the height only affects the measured size.
         setLayoutAppearance(width);
@@ -71,9 +70,9 @@ public class CustomRingFourLayersButton extends ColorImageButton {
     }
 
     private void setLayoutAppearance(int size) {
-        int numberOfIntervalsInWidth = size / 3;
+        int numberOfIntervalsInWidth = Math.max(1, size / 3);
         // Size 600 gives 200 intervals and unitSize 3, and every size of 9 or more gives 3. Sizes
-        // 0 to 2 make the divisor zero and throw ArithmeticException.
+        // 0 to 2 use a single interval.
         unitSize = size / numberOfIntervalsInWidth;
         LayerDrawable layerBackground = buildLayers(getLayerSizes());
         layerBitmap = createLayerBitmap(layerBackground, size);
