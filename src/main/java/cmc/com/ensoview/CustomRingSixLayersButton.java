@@ -38,7 +38,7 @@ public class CustomRingSixLayersButton extends ColorImageButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int size) {
-        Bitmap localBitmap = Bitmap.createBitmap(layerBackground.getIntrinsicWidth(), layerBackground.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap localBitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
         Canvas localCanvas = new Canvas(localBitmap);
         layerBackground.setBounds(0,0, size,size);
         layerBackground.draw(localCanvas);
@@ -56,10 +56,10 @@ public class CustomRingSixLayersButton extends ColorImageButton {
         int h =  MeasureSpec.getMode(heightMeasureSpec);
         int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
 
-        // Anything but EXACTLY falls back to 200x200 dp.
-        int width = (w == MeasureSpec.EXACTLY) ? widthSize : minw;
+        // EXACTLY is honoured, AT_MOST caps the 200x200 dp default and UNSPECIFIED takes it.
+        int width = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
 
-        int height = (h == MeasureSpec.EXACTLY) ? heightSize : minh;
+        int height = (h == MeasureSpec.EXACTLY) ? heightSize : (h == MeasureSpec.AT_MOST) ? Math.min(minh, heightSize) : minh;
 
         // Only the width shapes the square drawing.
         setLayoutAppearance(width);
@@ -68,9 +68,9 @@ public class CustomRingSixLayersButton extends ColorImageButton {
     }
 
     private void setLayoutAppearance(int size) {
-        int numberOfIntervalsInWidth = size / 3;
-        // unitSize is 3 for every size of 9 or more; sizes 0 to 2 divide by zero and throw
-        // ArithmeticException.
+        int numberOfIntervalsInWidth = Math.max(1, size / 3);
+        // unitSize is 3 for every size of 9 or more; sizes 0 to 2 use one interval, so unitSize
+        // equals the size.
         unitSize = size / numberOfIntervalsInWidth;
         LayerDrawable layerBackground = buildLayers(getLayerSizes());
         layerBitmap = createLayerBitmap(layerBackground, size);
