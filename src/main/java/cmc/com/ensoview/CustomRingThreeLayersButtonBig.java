@@ -77,10 +77,10 @@ public class CustomRingThreeLayersButtonBig extends ColorImageButton {
         // Array order is drawing order: index 0 is at the bottom and index 3 on top. The inset and
         // colour code relies on these indices.
         layers = new Drawable[4];
-        layers[0] = (Drawable) getResources().getDrawable(R.drawable.first_layer_oval_no_gradient);
-        layers[1] = (Drawable) getResources().getDrawable(R.drawable.second_layer_oval_no_gradient);
-        layers[2] = (Drawable) getResources().getDrawable(R.drawable.third_layer_oval_no_gradient);
-        layers[3] = (Drawable) getResources().getDrawable(R.drawable.fifth_layer_oval_blue);
+        layers[0] = (Drawable) getResources().getDrawable(R.drawable.first_layer_oval_no_gradient).mutate();
+        layers[1] = (Drawable) getResources().getDrawable(R.drawable.second_layer_oval_no_gradient).mutate();
+        layers[2] = (Drawable) getResources().getDrawable(R.drawable.third_layer_oval_no_gradient).mutate();
+        layers[3] = (Drawable) getResources().getDrawable(R.drawable.fifth_layer_oval_blue).mutate();
     }
 
     public CustomRingThreeLayersButtonBig(Context context, AttributeSet attrs) {
@@ -106,7 +106,7 @@ public class CustomRingThreeLayersButtonBig extends ColorImageButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int size) {
-        Bitmap localBitmap = Bitmap.createBitmap(layerBackground.getIntrinsicWidth(), layerBackground.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap localBitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
         Canvas localCanvas = new Canvas(localBitmap);
         layerBackground.setBounds(0,0, size,size);
         layerBackground.draw(localCanvas);
@@ -124,10 +124,10 @@ public class CustomRingThreeLayersButtonBig extends ColorImageButton {
         int h =  MeasureSpec.getMode(heightMeasureSpec);
         int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
 
-        // Anything but EXACTLY falls back to 200x200 dp.
-        int width = (w == MeasureSpec.EXACTLY) ? widthSize : minw;
+        // EXACTLY is honoured, AT_MOST caps the 200x200 dp default and UNSPECIFIED takes it.
+        int width = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
 
-        int height = (h == MeasureSpec.EXACTLY) ? heightSize : minh;
+        int height = (h == MeasureSpec.EXACTLY) ? heightSize : (h == MeasureSpec.AT_MOST) ? Math.min(minh, heightSize) : minh;
 
         // Only the width shapes the square drawing; the height only sets the measured size.
         setLayoutAppearance(width);
