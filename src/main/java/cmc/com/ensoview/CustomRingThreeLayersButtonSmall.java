@@ -67,10 +67,10 @@ public class CustomRingThreeLayersButtonSmall extends ColorImageButton{
 	private void loadLayers() {
 		Resources resources = getResources();
 		layers = new Drawable[4];
-		layers[0] = resources.getDrawable(R.drawable.first_layer_oval_no_gradient);
-		layers[1] = resources.getDrawable(R.drawable.second_layer_oval_no_gradient);
-		layers[2] = resources.getDrawable(R.drawable.third_layer_oval_no_gradient);
-		layers[3] = resources.getDrawable(R.drawable.fifth_layer_oval_blue);
+		layers[0] = resources.getDrawable(R.drawable.first_layer_oval_no_gradient).mutate();
+		layers[1] = resources.getDrawable(R.drawable.second_layer_oval_no_gradient).mutate();
+		layers[2] = resources.getDrawable(R.drawable.third_layer_oval_no_gradient).mutate();
+		layers[3] = resources.getDrawable(R.drawable.fifth_layer_oval_blue).mutate();
 	}
 
     public CustomRingThreeLayersButtonSmall(Context context, AttributeSet attrs) {
@@ -97,9 +97,9 @@ public class CustomRingThreeLayersButtonSmall extends ColorImageButton{
 	}
 	
 	public Bitmap renderToBitmap(LayerDrawable layerDrawable, int size){
-		// The bitmap takes the drawable's intrinsic size, but drawing uses size-by-size bounds, so
-		// anything past the intrinsic size is cut off. ARGB_4444 keeps 4 bits per channel.
-		Bitmap bitmap = Bitmap.createBitmap(layerDrawable.getIntrinsicWidth(), layerDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+		// The bitmap takes the size-by-size bounds of the drawing, at least one pixel. ARGB_4444
+		// keeps 4 bits per channel.
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
 		layerDrawable.setBounds(0,0,size,size);
 		layerDrawable.draw(canvas);
@@ -123,8 +123,8 @@ public class CustomRingThreeLayersButtonSmall extends ColorImageButton{
 		    //Must be this size
 		    width = widthSize;
 		} else if (widthMode == MeasureSpec.AT_MOST) {
-		    // AT_MOST still takes the 200 dp default, even when that exceeds widthSize.
-		    width = desiredWidth;
+		    // AT_MOST takes the 200 dp default, capped at widthSize.
+		    width = Math.min(desiredWidth, widthSize);
 		} else {
 		    //Be whatever you want
 		    width = desiredWidth;
@@ -134,7 +134,7 @@ public class CustomRingThreeLayersButtonSmall extends ColorImageButton{
 		    //Must be this size
 		    height = heightSize;
 		} else if (heightMode == MeasureSpec.AT_MOST) {
-		    height = desiredHeight;
+		    height = Math.min(desiredHeight, heightSize);
 		} else {
 		    //Be whatever you want
 		    height = desiredHeight;
