@@ -37,16 +37,17 @@ public class CustomRingTwoLayersButton extends ColorImageButton{
 
 	@Override
 	public void setInnerColor(int color) {
-		// The colour is stored in innerColor3, not innerColor, so ACTION_UP in ColorImageButton
-		// still restores the inherited innerColor.
+		// The colour is stored in innerColor3 and in innerColor, which ACTION_UP in
+		// ColorImageButton restores.
 		innerColor3 = color;
+		innerColor = color;
 		((GradientDrawable)layers[1]).setColor(color);
 		invalidate();
 		requestLayout();
 	}
 
 	public Bitmap renderToBitmap(LayerDrawable layerDrawable, int size){
-		Bitmap bitmap = Bitmap.createBitmap(layerDrawable.getIntrinsicWidth(), layerDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
 		layerDrawable.setBounds(0,0,size,size);
 		layerDrawable.draw(canvas);
@@ -68,8 +69,8 @@ public class CustomRingTwoLayersButton extends ColorImageButton{
 		    //Must be this size
 		    width = widthSize;
 		} else if (widthMode == MeasureSpec.AT_MOST) {
-		    // AT_MOST takes the 100 dp default regardless of widthSize.
-		    width = desiredWidth;
+		    // AT_MOST takes the 100 dp default, capped at widthSize.
+		    width = Math.min(desiredWidth, widthSize);
 		} else {
 		    //Be whatever you want
 		    width = desiredWidth;
@@ -79,7 +80,7 @@ public class CustomRingTwoLayersButton extends ColorImageButton{
 		    //Must be this size
 		    height = heightSize;
 		} else if (heightMode == MeasureSpec.AT_MOST) {
-		    height = desiredHeight;
+		    height = Math.min(desiredHeight, heightSize);
 		} else {
 		    //Be whatever you want
 		    height = desiredHeight;
@@ -93,7 +94,7 @@ public class CustomRingTwoLayersButton extends ColorImageButton{
 	private void setLayoutAppearance(int width){
 			// This is integer division: width 300 gives 300 / 100 = 3, and 301 also gives 3. ratio
 			// becomes the inset in dp.
-			ratio = width / (width/3);
+			ratio = width / Math.max(1, width/3);
 			LayerDrawable pin = setLayers(getLayerSizes());
 			bitmap = renderToBitmap(pin, width);
 	}
