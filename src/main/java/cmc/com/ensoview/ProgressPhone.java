@@ -19,17 +19,17 @@ import java.util.Timer;
 public class ProgressPhone extends View{
 	
 	/**
-	 * These fields are static, so every instance shares them. firstMeasure flips only once, so
-	 * later instances keep step at 0.
+	 * progress and firstMeasure belong to each instance; the other sizes are shared. firstMeasure
+	 * flips once per instance, on its first measure.
 	 */
-	private static float progress = 16;
+	private float progress = 16;
 	private static float minProgress = 16;
 	private static float outerSize = 19;
 	private static float innerBorder = 5;
     private static float outerBorder = 5;
     private static int baseDpi = 160;
     private static int baseSize = 80;
-    private static boolean firstMeasure = true;
+    private boolean firstMeasure = true;
 	private Bitmap bitmap;
 	private Drawable[] layers;
 	private LayerDrawable layerDrawable;

@@ -144,4 +144,18 @@ public class EnsoviewButtonsTest {
     assertEquals(0, full.getPixel(40, 150));
     assertEquals(0, full.getPixel(4, 60));
   }
+
+  @Test
+  public void aSecondProgressPhoneFollowsItsOwnProgress() {
+    int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    new ProgressPhone(context, Robolectric.buildAttributeSet().build()).measure(unspecified, unspecified);
+    ProgressPhone phone = new ProgressPhone(context, Robolectric.buildAttributeSet().build());
+    phone.setFillColor(Color.RED);
+    phone.measure(unspecified, unspecified);
+    phone.requestLayout();
+    phone.setProgressPercentage(0.5f);
+    Bitmap half = draw(phone, 80, 160);
+    assertColor(Color.RED, half.getPixel(40, 110));
+    assertEquals(0, half.getPixel(40, 60));
+  }
 }
