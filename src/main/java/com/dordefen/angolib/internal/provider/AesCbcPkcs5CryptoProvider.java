@@ -156,7 +156,8 @@ public class AesCbcPkcs5CryptoProvider extends CryptoProvider<AesCbcPkcs5Provide
             encryptedBAOS.write(iv);
             encryptedBAOS.write(encryptedDataBytes);
             encryptedBytes = encryptedBAOS.toByteArray();
-        } catch (BadPaddingException | NoSuchAlgorithmException | IllegalBlockSizeException | NoSuchPaddingException | InvalidKeyException | IOException | InvalidAlgorithmParameterException e) {//ignore
+        } catch (BadPaddingException | NoSuchAlgorithmException | IllegalBlockSizeException | NoSuchPaddingException | InvalidKeyException | IOException | InvalidAlgorithmParameterException e) {
+            throw new IllegalStateException("encryption failed", e);
         }
 
         return encryptedBytes;
