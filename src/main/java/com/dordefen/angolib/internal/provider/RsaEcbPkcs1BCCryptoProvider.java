@@ -51,7 +51,7 @@ public class RsaEcbPkcs1BCCryptoProvider extends CryptoProvider<RsaEcbPkcs1BCPro
             cipher.init(Cipher.ENCRYPT_MODE, mInput.getPubKey());
             encryptedTxtBytes = cipher.doFinal(nonEncryptedTxt.getBytes(mInput.getTxtEncoding()));
             encryptedTxt = new String(Base64.encode(encryptedTxtBytes, Base64.NO_WRAP), mInput.getTxtEncoding());
-        }catch(Throwable t){
+        }catch(NoSuchAlgorithmException | NoSuchProviderException | NoSuchPaddingException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException t){
             //ignore
         }
         return encryptedTxt;
