@@ -44,7 +44,9 @@ public class Bonsai {
         if (Bonsai.context == null) {
             Bonsai.context = context.getApplicationContext();
 
-            loggerDelegator = new LoggerDelegator();
+            if (loggerDelegator == null) {
+                loggerDelegator = new LoggerDelegator();
+            }
         }
     }
 
@@ -76,11 +78,11 @@ public class Bonsai {
     }
 
     public static boolean containsLogger(Class pClass) {
-        return loggerDelegator.containsConsumerType(pClass);
+        return loggerDelegator != null && loggerDelegator.containsConsumerType(pClass);
     }
 
     public static AbstractLogger getLogger(int logUniqueID) {
-        return loggerDelegator.getConsumer(logUniqueID);
+        return loggerDelegator == null ? null : loggerDelegator.getConsumer(logUniqueID);
     }
 
     /**
