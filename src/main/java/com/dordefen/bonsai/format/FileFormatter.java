@@ -49,7 +49,7 @@ public class FileFormatter extends Formatter {
             buffer.append(LINE_SEPARATOR);
             buffer.append(CAUSE);
             buffer.append(": ");
-            buffer.append(cause.getCause());
+            buffer.append(cause);
             buffer.append(LINE_SEPARATOR);
             buffer.append(STACK);
             buffer.append(": ");
@@ -74,7 +74,7 @@ public class FileFormatter extends Formatter {
         json.put(TAG, tag);
         json.put(MESSAGE, message);
         if (cause != null) {
-            json.put(CAUSE, cause.getCause());
+            json.put(CAUSE, cause.toString());
             json.put(STACK, formatStackTraceString(cause));
         }
         return json;
