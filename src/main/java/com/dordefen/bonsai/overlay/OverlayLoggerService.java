@@ -194,12 +194,15 @@ public class OverlayLoggerService extends Service {
               }
               if( chatHead != null ) {
                 windowManager.removeView( chatHead );
+                chatHead = null;
               }
               if( logLayout != null ) {
                 windowManager.removeView( logLayout );
+                logLayout = null;
               }
               if( removeLayout != null ) {
                 windowManager.removeView( removeLayout );
+                removeLayout = null;
               }
               stopService( new Intent( OverlayLoggerService.this, OverlayLoggerService.class ) );
               removing = false;
@@ -303,6 +306,9 @@ public class OverlayLoggerService extends Service {
   @Override
   public void onConfigurationChanged( Configuration newConfig ) {
     super.onConfigurationChanged( newConfig );
+    if( chatHead == null ) {
+      return;
+    }
     // Rotation changes the display size, so all bounds are re-read first.
     if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
       windowManager.getDefaultDisplay().getSize( screenSize );
