@@ -171,7 +171,7 @@ public class FileUtils
         if (dir != null && dir.isDirectory())
         {
             final File[] files = dir.listFiles(filter);
-            for (File file : files)
+            for (File file : files != null ? files : new File[0])
             {
                 if (!file.isDirectory())
                 {
