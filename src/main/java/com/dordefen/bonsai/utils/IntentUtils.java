@@ -54,7 +54,10 @@ public class IntentUtils
         dumpResult.put("Category", intent.getCategories());
         dumpResult.put("Data", intent.getDataString());
 
-        dumpResult.put("Component", intent.getComponent().getPackageName() + "/" + intent.getComponent().getClassName());
+        if (intent.getComponent() != null)
+        {
+            dumpResult.put("Component", intent.getComponent().getPackageName() + "/" + intent.getComponent().getClassName());
+        }
 
         int flags = intent.getFlags();
 
@@ -71,9 +74,9 @@ public class IntentUtils
             }
         }
 
-        dumpResult.put("Flags", flagsObj);
+        flagsObj.put("names", flagNames);
 
-        dumpResult.put("Flags", Integer.toBinaryString(flags));
+        dumpResult.put("Flags", flagsObj);
 
         return dumpResult;
     }
