@@ -73,7 +73,7 @@ public class DFHelper {
                 totalSpaceKB = parseSizeKb(tss, mCase);
                 freeSpaceKB = parseSizeKb(fss, mCase);
                 usedSpaceKB = parseSizeKb(uss, mCase);
-                freeSpaceKB += (long) (Double.parseDouble(cleanSizeString(bs)));
+                Double.parseDouble(cleanSizeString(bs));
 
             memoryCase = mCase;
         }
@@ -381,8 +381,8 @@ public class DFHelper {
     }
 
     /**
-     * Cases 2 and 3 are taken as whole KB and not scaled; a value with a dot throws
-     * NumberFormatException. Any other case gives 0.
+     * Case 2 is taken as whole KB and not scaled; a value with a dot throws
+     * NumberFormatException. Cases 1 and 3 are scaled by suffix. Any other case gives 0.
      */
     static long parseSizeKb(String str, int mCase) {
 
@@ -391,12 +391,12 @@ public class DFHelper {
 
         switch (mCase){
             case DF_CASE_2:
-            case DF_CASE_3:
                 rv = Long.parseLong(cleanStr);
                 break;
             // The suffix is looked for anywhere in the raw string, G before M: "1.5G" gives 1.5 ×
             // 1024 × 1024 = 1572864 KB, "512M" gives 524288, and no suffix is taken as KB.
-            case DF_CASE_1: {
+            case DF_CASE_1:
+            case DF_CASE_3: {
                 double size = Double.parseDouble(cleanStr);
                 // depends the suffix
                 if (str.contains(DF_LINE_SIZE_SUFFIX_GIGABYTE)) {

@@ -44,6 +44,19 @@ public class DFHelperTest {
   }
 
   @Test
+  public void freeSpaceIsTheFreeColumnAndSummarySizesAreScaled() {
+    DFHelper.DFElement toolbox = parse(
+        "Filesystem               Size     Used     Free   Blksize",
+        "/system                  1.5G   512.0M     1.0G   4096");
+    assertEquals(1048576, toolbox.freeSpaceKB);
+
+    DFHelper.DFElement summary = parse(
+        "/system: 1.5G total, 512.0M used, 1.0G available (block size 4096)");
+    assertEquals(1572864, summary.totalSpaceKB);
+    assertEquals(1048576, summary.freeSpaceKB);
+  }
+
+  @Test
   public void runsDfOnThisMachine() {
     DFHelper.DFElement root = DFHelper.extractElementFromDFLine(DFHelper.parseDFCMDLine("/"));
     assertEquals("/", root.mountPoint);
