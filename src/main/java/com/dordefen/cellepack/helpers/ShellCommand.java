@@ -3,6 +3,8 @@ package com.dordefen.cellepack.helpers;
 import android.util.Log;
 
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 
 /**
@@ -24,7 +26,7 @@ public abstract class ShellCommand implements Runnable {
     private String[] m_variables = null;
     private Process m_process = null;
     /*break flag*/
-    boolean m_shouldBreak = false;
+    volatile boolean m_shouldBreak = false;
     /**
      * If set to != -1 calls onTimeOut() when callBackTime (ms) occurs and continues to call
      * every callBackTime ms
@@ -92,6 +94,7 @@ public abstract class ShellCommand implements Runnable {
                             "ShellCommand.run() - runtime failed to provide Process for " + m_command);
 
                 DataInputStream dis = new DataInputStream(m_process.getInputStream());
+                drainStream(m_process.getErrorStream());
 
                 // Setup timeout timer:
                 if (m_callBackTime != -1) {
@@ -137,11 +140,26 @@ public abstract class ShellCommand implements Runnable {
             if (m_process != null) {
                 m_process.destroy();
             }
-            if (m_callBackTime != -1) {
-                m_callBackTimer.cancel();
-            }
+            m_callBackTimer.cancel();
         }
     } // public final void run()
+
+    private static void drainStream(final InputStream in) {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buf = new byte[1024];
+                try {
+                    while (in.read(buf) != -1) {
+                        // discard
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
 
     /**
      * Must be set before run(); values below 100 ms are rejected.
