@@ -311,6 +311,9 @@ public class KeyboardUtil {
                 return hasKey(keyCode);
             }
         }
+        else {
+            return hasKey(keyCode);
+        }
 
         return false;
     }
