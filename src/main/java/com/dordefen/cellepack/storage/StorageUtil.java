@@ -190,7 +190,7 @@ public class StorageUtil {
 
             File files[] = context.getExternalFilesDirs(null);
             for (File f : files) {
-                if (f.getPath().contains(volumeToUse.getMountPoint())) {
+                if (f != null && f.getPath().contains(volumeToUse.getMountPoint())) {
                     filesDir = f.getPath();
                     break;
                 }
@@ -757,13 +757,19 @@ public class StorageUtil {
             long internal = computeAvailableVolumeSize(Environment.getDataDirectory().getPath());
             long external = computeAvailableVolumeSize(extStorage.getMountPoint());
 
-            File test = new File(extStorage.getMountPoint() + File.separator + "test.txt");
+            File test = new File(extStorage.getMountPoint(), testFilePrefix + String.valueOf(System.currentTimeMillis()) + ".txt");
             OutputStream os = new FileOutputStream(test);
 
             byte data[] = {1, 2, 3, 4, 5, 6, 7, 8, 9};
-            os.write(data);
-            os.flush();
-            os.close();
+            try {
+                os.write(data);
+                os.flush();
+            } catch (IOException e) {
+                test.delete();
+                throw e;
+            } finally {
+                os.close();
+            }
 
             long internalAfterWrite = computeAvailableVolumeSize(Environment.getDataDirectory().getPath());
             long externalAfterWrite = computeAvailableVolumeSize(extStorage.getMountPoint());
