@@ -183,6 +183,7 @@ class StorageVolumeScanner {
                         }
                     }
                 }
+                scanner.close();
             }
             return deviceList;
         } catch (Exception e) {
@@ -238,6 +239,7 @@ class StorageVolumeScanner {
                         }
                     }
                 }
+                scanner.close();
             }
         } catch (Exception e) {
             // On a read error the volumes updated so far keep their changes, and the map is still
