@@ -29,7 +29,7 @@ public abstract class HidokiBaseRequest <T> {
 
     public static final String FORMAT_JSON = "application/json"; //For POST request
     public static final String FORMAT_TEXT = "text/plain"; //For POST request
-    public static final String FORMAT_XML = "application/x-www-form-urlencoded"; //For POST request
+    public static final String FORMAT_XML = "application/xml"; //For POST request
 
     public enum DeliveryThread {
         MAIN_THREAD(1),
