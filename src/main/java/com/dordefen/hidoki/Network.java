@@ -84,9 +84,11 @@ public class Network {
                     break;
             }
 
-            BufferedOutputStream outputStream = new BufferedOutputStream(urlConnection.getOutputStream());
-            outputStream.write(requestContent);
-            outputStream.flush();
+            if (urlConnection.getDoOutput()) {
+                BufferedOutputStream outputStream = new BufferedOutputStream(urlConnection.getOutputStream());
+                outputStream.write(requestContent);
+                outputStream.flush();
+            }
 
             // This call blocks until the status line arrives. It returns -1 when no valid HTTP
             // status can be read, and a failure here falls into the IOException fallback.
@@ -162,22 +164,27 @@ public class Network {
                     // in milliseconds which is the timeout for waiting for data.
                     HttpConnectionParams.setSoTimeout(httpParameters, request.getTimeout());
                     HttpClient httpClient = new DefaultHttpClient(httpParameters);
-                    HttpPost httpPost = new HttpPost(request.url);
-                    HttpEntity httpInEntity = new ByteArrayEntity(request.getBody());
-                    httpPost.setEntity(httpInEntity);
+                    try {
+                        HttpPost httpPost = new HttpPost(request.url);
+                        HttpEntity httpInEntity = new ByteArrayEntity(request.getBody());
+                        httpPost.setEntity(httpInEntity);
+                        httpPost.setHeader("Content-Type", request.getFormat());
 
-                    HttpResponse httpResponse = httpClient.execute(httpPost);
-                    int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
-                    HidokiBaseResponse response = new HidokiBaseResponse(httpStatusCode, System.currentTimeMillis() - requestStartTime);
-                    response.statusCode = httpStatusCode;
-                    // This path accepts exactly 200. The URL connection path accepts any 2xx
-                    // status.
-                    if (httpStatusCode == HttpURLConnection.HTTP_OK) {
-                        // UTF-8 applies only when the entity declares no charset.
-                        response.data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8"); //data encoded in UTF-8
+                        HttpResponse httpResponse = httpClient.execute(httpPost);
+                        int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
+                        HidokiBaseResponse response = new HidokiBaseResponse(httpStatusCode, System.currentTimeMillis() - requestStartTime);
+                        response.statusCode = httpStatusCode;
+                        // This path accepts exactly 200. The URL connection path accepts any 2xx
+                        // status.
+                        if (httpStatusCode == HttpURLConnection.HTTP_OK) {
+                            // UTF-8 applies only when the entity declares no charset.
+                            response.data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8"); //data encoded in UTF-8
+                            return response;
+                        }
                         return response;
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
-                    return response;
 
                 case GET:
                     break;

@@ -150,6 +150,47 @@ public class HidokiTest {
   }
 
   @Test
+  public void getsWithoutABody() throws Exception {
+    try (LocalServer server = new LocalServer(new int[] {200}, new String[] {"fetched"})) {
+      Recorder rec = new Recorder();
+      new HidokiBaseRequest<String>(server.url()) {
+        @Override
+        public RequestMethod getMethod() {
+          return RequestMethod.GET;
+        }
+
+        @Override
+        public String getFormat() {
+          return FORMAT_TEXT;
+        }
+
+        @Override
+        public String getData() {
+          return null;
+        }
+
+        @Override
+        public void onResponseOK(HidokiBaseResponse r) {
+          rec.record("ok", r);
+        }
+
+        @Override
+        public void onResponseError(HidokiBaseResponse r) {
+          rec.record("error", r);
+        }
+
+        @Override
+        public void onError(Exception e) {
+          rec.record("exception:" + e, null);
+        }
+      }.execute();
+      rec.await();
+      assertEquals("ok", rec.callback);
+      assertEquals("fetched", rec.response.data);
+    }
+  }
+
+  @Test
   public void noConnectivityStopsBeforeTheRequest() throws Exception {
     try (LocalServer server = new LocalServer(new int[] {200}, new String[] {"ok"})) {
       Context context = RuntimeEnvironment.getApplication();
