@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +20,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import com.dordefen.hidoki.HidokiBaseResponse;
 import com.dordefen.hidoki.LocalServer;
+import com.dordefen.yosoku.events.BatteryEvent;
 import com.dordefen.yosoku.events.BatteryEvents;
+import com.dordefen.yosoku.monitor.ConnectivityMonitor;
 import com.dordefen.yosoku.power.PowerProfileCollection;
 import com.dordefen.yosoku.precond.IPrecondCallback;
 import com.dordefen.yosoku.precond.PrecondFail;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class YosokuTest {
@@ -239,6 +244,27 @@ public class YosokuTest {
     assertEquals(0.0, estimates.getJSONObject(0).getDouble("wifi"), 0);
     assertTrue(json.getBoolean("IsPowerProfileAvailable"));
     assertTrue(ticks.contains(1500L));
+  }
+
+  @Test
+  public void connectivityReportKeepsTheTimeOnMobileAfterASwitchToWifi() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+    ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    ConnectivityMonitor monitor = new ConnectivityMonitor(app);
+    monitor.start();
+    monitor.reset();
+    for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+      shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+          NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+      app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+          .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
+    BatteryEvents events = monitor.collectReport();
+    monitor.stop();
+    assertTrue((Long) events.getEvent(BatteryEvent.EventType.MOBILE_ON).getValue() >= 50);
+    assertTrue((Long) events.getEvent(BatteryEvent.EventType.WIFI_ON).getValue() >= 50);
   }
 
   @Test

@@ -153,12 +153,12 @@ public class ConnectivityMonitor extends BaseMonitor {
         }
 
         // First, calculate the times
-        long wifiTime = 0;
-        long mobileTime = 0;
+        long wifiTime = wifiTotal;
+        long mobileTime = mobileTotal;
         if (state.isWifi()) {
-            wifiTime = wifiTotal + (System.currentTimeMillis() - wifiStart);
+            wifiTime += System.currentTimeMillis() - wifiStart;
         } else if (state.isMobile()) {
-            mobileTime = mobileTotal + (System.currentTimeMillis() - mobileStart);
+            mobileTime += System.currentTimeMillis() - mobileStart;
         }
 
         // Create the events
