@@ -108,8 +108,10 @@ public class GpsMonitor extends BaseMonitor {
     public BatteryEvents collectReport() {
 
         // An open period is counted up to now.
+        long now = System.currentTimeMillis();
         if (startTime2 > 0) {
-            totalTime += System.currentTimeMillis() - startTime2;
+            totalTime += now - startTime2;
+            startTime2 = now;
         }
 
         BatteryEvent e1 = new BatteryEvent(BatteryEvent.EventType.GPS_ON, getStartTime(),
