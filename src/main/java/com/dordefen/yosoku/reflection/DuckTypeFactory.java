@@ -114,9 +114,10 @@ public class DuckTypeFactory {
       if (result != null) {
         final Class<?> resultType = method.getReturnType();
         final Class<?> resultClass = result.getClass();
-        // If a non-null result is neither the declared return type nor a subtype of it, it is
-        // wrapped again as that type. This repeats for nested results.
-        if (resultType != resultClass && !resultType.isAssignableFrom(resultClass)) {
+        // If a non-null result of a non-primitive return type is neither the declared return type
+        // nor a subtype of it, it is wrapped again as that type. This repeats for nested results.
+        if (!resultType.isPrimitive() && resultType != resultClass
+            && !resultType.isAssignableFrom(resultClass)) {
           result = DuckTypeFactory.of(result).as(resultType);
         }
       }
