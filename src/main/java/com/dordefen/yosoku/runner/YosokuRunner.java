@@ -175,6 +175,9 @@ public class YosokuRunner {
     ended = true;
     stopRequested = true;
 
+    if (batteryTask != null && batteryTask.dischargeStartedLatch != null) {
+      batteryTask.dischargeStartedLatch.countDown();
+    }
     if (batteryTask != null && batteryTask.finishLatch != null) {
       batteryTask.finishLatch.countDown();
     }
@@ -359,8 +362,8 @@ public class YosokuRunner {
      * voltage change, then block until collectResults releases finishLatch.
      */
     private final String TAG = "BatteryTask";
-    private CountDownLatch finishLatch;
-    CountDownLatch dischargeStartedLatch;
+    private final CountDownLatch finishLatch = new CountDownLatch(1);
+    CountDownLatch dischargeStartedLatch = new CountDownLatch(1);
 
     private BatteryTask() {
     }
@@ -370,8 +373,6 @@ public class YosokuRunner {
      * first change. The extra second passes before the final wait starts.
      */
     private void waitForDischargeStart() {
-      dischargeStartedLatch = new CountDownLatch(1);
-
       // Watch to see when discharge starts
       refreshTickCallback();
       stressCpus();
@@ -461,7 +462,6 @@ public class YosokuRunner {
       waitForDischargeStart();
 
       // Watch voltage and wait for the handler to stop
-      finishLatch = new CountDownLatch(1);
       // Blocks until collectResults counts down finishLatch.
       try {
         finishLatch.await();
