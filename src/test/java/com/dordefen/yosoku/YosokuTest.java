@@ -31,8 +31,10 @@ import com.dordefen.yosoku.runner.ext.IServerResultCallback;
 import com.dordefen.yosoku.runner.ext.IYosokuRunnerCallback;
 import com.dordefen.yosoku.runner.ext.PowerCalculator;
 import com.dordefen.yosoku.runner.ext.YosokuRunnerResult;
+import com.dordefen.yosoku.stats.CpuState;
 import com.dordefen.yosoku.utils.BatteryHelper;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -265,6 +267,26 @@ public class YosokuTest {
     monitor.stop();
     assertTrue((Long) events.getEvent(BatteryEvent.EventType.MOBILE_ON).getValue() >= 50);
     assertTrue((Long) events.getEvent(BatteryEvent.EventType.WIFI_ON).getValue() >= 50);
+  }
+
+  @Test
+  public void cpuDeltaKeepsTheHighestCoreWhenCoreZeroIsUnread() throws Exception {
+    CpuState before = CpuState.read();
+    CpuState after = CpuState.read();
+    Constructor<CpuState.ProcessStats> stats = CpuState.ProcessStats.class.getDeclaredConstructor();
+    stats.setAccessible(true);
+    // cpu0 has no time_in_state; cpu1 and cpu2 have one frequency each.
+    for (int core = 1; core <= 2; core++) {
+      CpuState.ProcessStats earlier = stats.newInstance();
+      CpuState.ProcessStats later = stats.newInstance();
+      earlier.put(300000, 1000L);
+      later.put(300000, 2500L);
+      before.getTimeInStateArray().put(core, earlier);
+      after.getTimeInStateArray().put(core, later);
+    }
+    CpuState delta = CpuState.delta(after, before);
+    assertEquals(2, delta.getTimeInStateArray().size());
+    assertEquals(1500L, (long) delta.getTimeInStateArray().get(2).getTimeInState().get(300000));
   }
 
   @Test

@@ -51,13 +51,14 @@ public class CpuState {
         SparseArray<ProcessStats> timeInStateArray0 = stats0.getTimeInStateArray();
         SparseArray<ProcessStats> timeInStateArray1 = stats1.getTimeInStateArray();
 
-        // Array keys are core numbers, and i is used as the core number here.
+        // Array keys are core numbers, and core is used as the core number here.
         int coreCount = timeInStateArray1.size();
         for (int i = 0; i < coreCount; i++) {
+            int core = timeInStateArray1.keyAt(i);
             ProcessStats processStats = new ProcessStats();
 
-            ProcessStats processStats0 = timeInStateArray0.get(i);
-            ProcessStats processStats1 = timeInStateArray1.get(i);
+            ProcessStats processStats0 = timeInStateArray0.get(core);
+            ProcessStats processStats1 = timeInStateArray1.get(core);
             if (processStats0 == null || processStats1 == null) {
                 // Skip cores missing from either snapshot
                 continue;
@@ -76,7 +77,7 @@ public class CpuState {
                 processStats.put(key, value1 - value0);
             }
 
-            diff.getTimeInStateArray().put(i, processStats);
+            diff.getTimeInStateArray().put(core, processStats);
         }
 
         // Only uptime becomes a delta. The diff's timestamp stays at its own creation time, set by
