@@ -209,7 +209,12 @@ public class BatteryHelper {
                 File file = new File(filePath);
                 if (file.exists()) {
                     BufferedReader reader = new BufferedReader(new FileReader(file));
-                    String maxFreqValue = reader.readLine();
+                    String maxFreqValue;
+                    try {
+                        maxFreqValue = reader.readLine();
+                    } finally {
+                        reader.close();
+                    }
                     if (maxFreqValue != null) {
                         freqList.add(Integer.parseInt(maxFreqValue));
                     }
