@@ -22,8 +22,9 @@ public class FileHelper {
 	 */
 	public static String readOneLine(File file, boolean allowSELinuxErrors) {
 		String line = "";
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(fis);
 			BufferedReader br = new BufferedReader(isr);
 			line = br.readLine();
@@ -32,6 +33,13 @@ public class FileHelper {
 			fis.close();
 		} catch (Exception e) {
 			Log.e("FileHelper", "oneLineFileReader: error!", e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return line;
 	}
