@@ -353,15 +353,24 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			sActionModel.backCameraUsed = true;
 		}
 
-		Timer t = new Timer();
+		final Camera capturedCamera = camera;
+		final Timer t = new Timer();
 		// The task runs on the Timer's own thread, not the UI thread. For that reason the display
 		// code posts all view changes through runOnUiThread.
 		t.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				releaseCamera2();
-				displayCapturedImage2(pictureData);
+				try {
+					synchronized (CameraSnapPhotoActionFragmentScreen.this) {
+						if (CameraSnapPhotoActionFragmentScreen.this.camera == capturedCamera) {
+							releaseCamera2();
+						}
+					}
+					displayCapturedImage2(pictureData);
+				} finally {
+					t.cancel();
+				}
 			}
 		}, 50);
 
@@ -433,13 +442,13 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 
-			returnedBitmap = BitmapFactory.decodeByteArray(set, 0, set.length, options);
-			// outWidth and outHeight were already filled in by the full decode above. The loop
+			// outWidth and outHeight are filled in by a bounds-only decode. The loop
 			// tries sample sizes 1, 2, 4 and 8 and keeps the first one that fits.
 			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeByteArray(set, 0, set.length, options);
 			int maxSampleSize = 4;
 			boolean foundSampleSize = false;
-			Bonsai.d(logTag,"displayCapturedImage" + " width=" + returnedBitmap.getWidth() + " height=" + returnedBitmap.getHeight());
+			Bonsai.d(logTag,"displayCapturedImage" + " width=" + options.outWidth + " height=" + options.outHeight);
 			for (int i = 0; i < maxSampleSize; i++) {
 				int sample = (int) Math.pow(2, i);
 				if (CameraHelper.canFitInMemory((int) options.outHeight / sample, (int) options.outWidth / sample,
@@ -456,6 +465,8 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 				Bonsai.d("CameraSnapPhotoAction", "!fitIntoMemory");
 				return;
 			}
+			options.inJustDecodeBounds = false;
+			returnedBitmap = BitmapFactory.decodeByteArray(set, 0, set.length, options);
 			float snapshotRotationAngle = getSnapshotRotationAngle2();
             Bonsai.d(logTag,"ira: snapshotRotationAngle " + snapshotRotationAngle);
 			final Matrix matrix = new Matrix();
@@ -486,7 +497,9 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 				height = (int) (0.9 * (double) glSize / (double) ((float) returnedBitmap.getWidth() / returnedBitmap.getHeight()));
 			}
 
-			final Bitmap scaled = Bitmap.createBitmap(returnedBitmap, 0, 0, width, height, matrix, true);
+			Matrix transform = new Matrix(matrix);
+			transform.preScale((float) width / returnedBitmap.getWidth(), (float) height / returnedBitmap.getHeight());
+			final Bitmap scaled = Bitmap.createBitmap(returnedBitmap, 0, 0, returnedBitmap.getWidth(), returnedBitmap.getHeight(), transform, true);
 			Bonsai.d("CameraSnapPhotoAction", "scaled " + returnedBitmap.getHeight() + "*" + returnedBitmap.getWidth());
 
 			CameraSnapPhotoActionFragmentScreen.this.getActivity().runOnUiThread(new Runnable() {
@@ -539,6 +552,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			Bonsai.e(logTag, "displayCapturedImage()", e);
 			sActionModel.setLogicalFail(true);
 			Bonsai.d("CameraSnapPhotoAction", e + "");
+			onActionResult(sActionModel);
 		}
 
 	}
@@ -551,11 +565,11 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 		// This first call passes a null array and only reads the config count. The second call
 		// fills the array.
-		int[] numConfigs = new int[1];
-		egl.eglGetConfigs(display, null, 0, numConfigs);
-
 		int[] version = new int[2];
 		egl.eglInitialize(display, version);
+
+		int[] numConfigs = new int[1];
+		egl.eglGetConfigs(display, null, 0, numConfigs);
 
 		EGLConfig configs[] = new EGLConfig[numConfigs[0]];
 		egl.eglGetConfigs(display, configs, numConfigs[0], numConfigs);
@@ -591,7 +605,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 	}
 
-	private void releaseCamera2() {
+	private synchronized void releaseCamera2() {
 		
 		Bonsai.d(logTag,"releaseCamera");
 		// Setting camera to null makes later calls do nothing. If stopPreview throws, release is
