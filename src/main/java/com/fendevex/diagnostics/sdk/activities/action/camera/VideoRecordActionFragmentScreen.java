@@ -2,6 +2,7 @@ package com.fendevex.diagnostics.sdk.activities.action.camera;
 
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
     private MediaRecordHelper recorder = null;
     File outputFile;
     int duration;
+    long recordStartTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
         recorder.setOutputFile(outputFile);
         RelativeLayout preview = (RelativeLayout) view.findViewById(R.id.video_record_rellayout);
         recorder.setPreviewContainer(preview);
+        recordStartTime = SystemClock.elapsedRealtime();
         // onTick moves to the UI thread before touching timerView.
         recorder.startRecording(MediaRecordHelper.RecordingType.VIDEO, inputs.quality, recorder.new RecordingListener() {
             @Override
@@ -88,7 +91,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timerView.setText(String.format(getString(R.string.camera_video_record_time_left, inputs.quality / 1000 - inputs.timeout / 1000)));
+                        timerView.setText(String.format(getString(R.string.camera_video_record_time_left, inputs.quality - (SystemClock.elapsedRealtime() - recordStartTime) / 1000)));
                     }
                 });
             }
@@ -107,6 +110,11 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                 if (result.thumbnail == null) {
                     // A negative time lets the retriever pick any representative frame.
                     result.thumbnail = retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                }
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    Bonsai.i("VideoRecordActionScreen", "onFinished - could not release retriever");
                 }
 
                 result.started = true;
