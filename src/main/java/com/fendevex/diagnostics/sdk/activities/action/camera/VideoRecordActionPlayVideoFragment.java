@@ -35,6 +35,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     private MediaRecordHelper player = null;
     private ResultCallback<VideoRecordResult> listener;
     private int savedOrientation;
+    private boolean volumeSaved;
 
     @Override
     public void onAttach(Activity activity) {
@@ -97,9 +98,12 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
         Bonsai.i(tag, "playVideo start playing video file: " + filename);
         File file = new File(filename);
         if (file.exists()) {
-            // The current music volume is kept in savedOrientation and then raised to maximum for
-            // playback. It is restored in onFinished only when inputs.autoStart is set.
-            savedOrientation = SoundHelper.getMusicVolume();
+            // The music volume from before the first playback is kept in savedOrientation and then
+            // raised to maximum for playback. It is restored in onFinished.
+            if (!volumeSaved) {
+                savedOrientation = SoundHelper.getMusicVolume();
+                volumeSaved = true;
+            }
             SoundHelper.setMusicVolumeToMax();
 
             player = new MediaRecordHelper();
@@ -140,8 +144,9 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
 
     @Override
     public void onFinished(int value, VideoRecordResult result) {
-        if (inputs.autoStart) {
+        if (volumeSaved) {
             SoundHelper.setMusicVolume(savedOrientation);
+            volumeSaved = false;
         }
         listener.onFinished(1, VideoRecordActionPlayVideoFragment.result);
     }
