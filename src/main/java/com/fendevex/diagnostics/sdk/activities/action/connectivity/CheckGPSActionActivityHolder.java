@@ -366,6 +366,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
         // onRestart also runs for other reasons, so the flag limits this check to a return from
         // the settings screen.
         if (waitingForGps) {
+            waitingForGps = false;
             boolean enabled = LocationUtils.isGpsEnabled(DiagnosticsSDK.getContext());
             Bonsai.d(tag3, "settings menu was displayed - gps status is: " + enabled);
             if (enabled) {
