@@ -124,6 +124,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
     }
 
     private void startTimer() {
+        this.startTime = System.currentTimeMillis();
         timer2 = new Timer();
         timer2.schedule(new TimerTask() {
             @Override
@@ -141,8 +142,6 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
                 }
             }
         }, 0, 1500);
-
-        this.startTime = System.currentTimeMillis();
     }
 
     private void onTimerTick2() {
@@ -161,10 +160,11 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                Process proc = null;
                 try {
                     // commandIndex counts every call, so calls 0, 1, 2, 3 pick indices 0, 1, 2, 0.
                     String command = BacklightActionFragmentScreen.keyCommands[commandIndex++ % BacklightActionFragmentScreen.keyCommands.length];
-                    Process proc = Runtime.getRuntime().exec(command);
+                    proc = Runtime.getRuntime().exec(command);
                     // Output is read to the end so it can be logged with the command; any
                     // exception is only logged.
                     BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
@@ -174,10 +174,15 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
                     while ((line = br.readLine()) != null) {
                         total.append(line);
                     }
+                    br.close();
                     Bonsai.d("BacklightActionFragmentScreen", "mock key event=" + command + ", result=" + total.toString());
 
                 } catch (Exception e) {
                     Bonsai.d("BacklightActionFragmentScreen", "mockKeyEvent error : " + e.toString());
+                } finally {
+                    if (proc != null) {
+                        proc.destroy();
+                    }
                 }
             }
         });
