@@ -79,6 +79,10 @@ public class BrightnessActionFragmentScreen extends BaseGenericActionFragment<Br
         freeSectionLayout.setBackgroundColor(Color.BLACK); //black background
 
         //add brightness image
+        if (imageView != null)
+        {
+            freeSectionLayout.removeView(imageView);
+        }
         imageView = new ImageView(getActivity());
         imageView.setImageResource(R.drawable.brightness_test);
         imageView.setOnTouchListener(this);
