@@ -78,6 +78,10 @@ public class ContrastActionFragmentScreen extends BaseGenericActionFragment<Cont
         freeSectionLayout.setBackgroundColor(Color.BLACK); //black background
 
         //add contrast image
+        if (imageView != null)
+        {
+            freeSectionLayout.removeView(imageView);
+        }
         imageView = new ImageView(getActivity());
         imageView.setImageResource(R.drawable.contrast_test);
         // The listener is on the image only, so touches on the rest of the layout do not end the
