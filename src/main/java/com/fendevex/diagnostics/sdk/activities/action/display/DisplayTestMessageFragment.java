@@ -209,6 +209,20 @@ public class DisplayTestMessageFragment extends BaseFragmentActionUI<ActionResul
     }
 
     @Override
+    public void onDestroy()
+    {
+        Activity parentActivity = getActivity();
+        if (parentActivity != null && parentActivity.isFinishing() && resultCallback == parentActivity)
+        {
+            negativeListener = null;
+            positiveListener = null;
+            resultCallback = null;
+            activeResults = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart()
     {
         super.onStart();
