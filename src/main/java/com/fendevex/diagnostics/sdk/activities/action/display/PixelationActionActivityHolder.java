@@ -139,6 +139,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
                 // This is built when the epilogue is entered, so the field passed here is the one
                 // last assigned in onFragmentFinished.
                 DisplayTestMessageFragment fragment = DisplayTestMessageFragment.newInstance(
+                        inputs,
                         MessageType.PIXELATION_EPILOGUE,
                         getString(R.string.display_pixelation_test_title),
                         getString(R.string.pixelation_test_epilogue),
