@@ -36,7 +36,7 @@ public class PixelationActionFragmentScreen extends BaseFragmentActionUI<Pixelat
     private long timeoutMs = 1 * 60 * 1000; // Default test screen timeout
     private final long colorIntervalMs = 10000; // Time interval between screen color changes during color cycle thread
 
-    private Object lock; // Lock object used for thread synchronization
+    private volatile Object lock; // Lock object used for thread synchronization
     private int colorIndex; // Index of the current color, updated by the thread and checked on touch event
 
     public static PixelationActionFragmentScreen newInstance(PixelationInputs input, PixelationResults res) {
@@ -148,30 +148,34 @@ public class PixelationActionFragmentScreen extends BaseFragmentActionUI<Pixelat
      */
     private class ColorCycler implements Runnable {
 
+        // Lock in use when this cycler was started; a later resume replaces the field.
+        private final Object cyclerLock = lock;
+
         @Override
         public void run() {
             try {
                 // At most 4 colors × 10 s, about 40 s without touches, before the result is
                 // dispatched.
                 for (int i = 0; i < backgroundColors.length; i++) {
-                    if (!cancelled) {
+                    if (!cancelled && cyclerLock == lock) {
+                        final int index = i;
                         // View changes must run on the UI thread. This thread only waits and
                         // posts.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                currentColor = backgroundColors[colorIndex];
+                                currentColor = backgroundColors[index];
                                 mainLayout.setBackgroundColor(currentColor);
                                 Bonsai.i(TAG, "changed bg to " + currentColor);
                                 applyColorResult(currentColor);
                             }
                         });
 
-                        synchronized (lock) {
+                        synchronized (cyclerLock) {
                             colorIndex = i;
                             // Waiting releases the lock, which lets onTouch and stopCycling notify
                             // during the interval.
-                            lock.wait(colorIntervalMs);
+                            cyclerLock.wait(colorIntervalMs);
                         }
                     } else {
                         Bonsai.i(TAG, "cancel task");
@@ -179,7 +183,7 @@ public class PixelationActionFragmentScreen extends BaseFragmentActionUI<Pixelat
                     }
                 }
                 // A pause sets cancelled, so a stopped cycle never reports completion.
-                if (!cancelled) {
+                if (!cancelled && cyclerLock == lock) {
                     result.updateAllPixelated();
                     result.setDetailsEnabled(true);
                     listener.onDismissed(0, result);
