@@ -153,7 +153,7 @@ public class TypingActionActivityHolder
     Operation performAction = new Operation() {
 
         public void perform() {
-            BaseGenericActionParameters sc = new BaseGenericActionParameters(getString(R.string.keyboard_test), String.format(getString(R.string.typing_test_description, inputs.text)), 0);
+            BaseGenericActionParameters sc = new BaseGenericActionParameters(getString(R.string.keyboard_test), getString(R.string.typing_test_description, inputs.text), 0);
             TypingActionFragmentScreen fragment = TypingActionFragmentScreen.newInstance(inputs, new TypingResults(), sc);
             fragmentManager.beginTransaction().replace(R.id.fl_frame_activity_fragment_placeholder, fragment).commit();
         }

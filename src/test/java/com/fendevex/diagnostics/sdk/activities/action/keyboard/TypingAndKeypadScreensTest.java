@@ -44,6 +44,19 @@ public class TypingAndKeypadScreensTest {
         assertEquals(true, ((TypingResults) run.activity.action.actionResults).finished);
     }
 
+    /** 920: a phrase with a percent sign is shown, typed and reported. */
+    @Test
+    public void phraseWithAPercentSignIsReported() throws Exception {
+        ScreenRun run = ScreenRun.start(920, 0, "0", "60000", "9200", "100%");
+        run.screen(TypingActionActivityHolder.class);
+        ((EditText) run.view(R.id.typing_test_edit_text)).setText("100%");
+        run.click(R.id.typing_test_done_button);
+        run.await();
+
+        assertNull(run.error);
+        assertEquals("100%", run.output(9201));
+    }
+
     /** 10050: the input method picker opens, the user picks another keyboard, and the app maps it for its server. */
     @Test
     public void pickedKeyboardIsReported() throws Exception {
