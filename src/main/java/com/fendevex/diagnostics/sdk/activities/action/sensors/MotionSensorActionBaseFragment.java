@@ -24,6 +24,7 @@ import com.fendevex.diagnostics.sdk.utils.GravitySensorChecker;
 import com.dordefen.bonsai.Bonsai;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Base for the motion test screens. Sensor events are passed to a private Looper thread, where
@@ -54,7 +55,7 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
 
     private Thread sensorThread;
     protected SensorManager sensorManager;
-    private Handler handler;
+    private volatile Handler handler;
     private int gravityType;
     private Button skipButton;
 
@@ -182,10 +183,15 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
     public void onSensorChanged(SensorEvent event)
     {
         // Only posts the reading; all checks run on the sensor thread.
+        Handler current = handler;
+        if (current == null)
+        {
+            return;
+        }
         SensorReading reading = new SensorReading(event);
-        Message message = handler.obtainMessage();
+        Message message = current.obtainMessage();
         message.obj = reading;
-        handler.sendMessage(message);
+        current.sendMessage(message);
     }
 
     @Override
@@ -226,6 +232,7 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
 
     private void startSensorThread()
     {
+        final CountDownLatch ready = new CountDownLatch(1);
         sensorThread = new Thread(new Runnable()
         {
             @Override
@@ -266,17 +273,30 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
                         }
                     }
                 };
+                ready.countDown();
                 Looper.loop();
             }
         });
 
         sensorThread.start();
+        try
+        {
+            ready.await();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void stopSensorThread()
     {
         // quit drops pending messages, so readings still queued at stop are never handled.
-        handler.getLooper().quit();
+        Handler current = handler;
+        if (current != null)
+        {
+            current.getLooper().quit();
+        }
         sensorManager.unregisterListener(this);
     }
 
