@@ -95,9 +95,10 @@ public class VibrationActionFragmentScreen extends BaseGenericActionFragment<Vib
         super.onPause();
         if (vibrator != null)
         {
-            // Stops the pattern when the screen leaves. Intensities are put back only in
-            // onTimerTick.
+            // Stops the pattern when the screen leaves and puts the intensities back; onResume
+            // raises them again.
             vibrator.cancel();
+            restoreVibrationSettings();
         }
     }
 
@@ -140,6 +141,7 @@ public class VibrationActionFragmentScreen extends BaseGenericActionFragment<Vib
     public void onBackPressed()
     {
         result.hasUserCanceled = true;
+        restoreVibrationSettings();
         listener.onFinished(0, result);
     }
 
@@ -148,6 +150,7 @@ public class VibrationActionFragmentScreen extends BaseGenericActionFragment<Vib
     {
         // super cancels the timer first, so a late tick cannot report a second result.
         super.onActionResult(result);
+        restoreVibrationSettings();
         listener.onDismissed(0, result);
     }
 }
