@@ -35,23 +35,24 @@ public class MessageFragment extends BaseFragment {
     private MessageType messageType;
 
     /**
-     * These are static, so each newInstance call replaces them for every MessageFragment. They are
-     * not in the arguments bundle, so they are not restored with the fragment.
+     * These are set on each instance by newInstance. They are not in the arguments bundle, so
+     * they are not restored with the fragment.
      */
-    private static View.OnClickListener negativeListener;
-    private static View.OnClickListener positiveListener;
-    private static ResultCallback resultCallback;
-    private static ActionResults activeResults;
+    private View.OnClickListener negativeListener;
+    private View.OnClickListener positiveListener;
+    private ResultCallback resultCallback;
+    private ActionResults activeResults;
 
 
     public static MessageFragment newInstance(MessageType type, String title, String message,
                                               final View.OnClickListener positiveListener, final View.OnClickListener negativeListener,
                                               ResultCallback resultCallback, ActionResults activeResults) {
 
-        MessageFragment.negativeListener = negativeListener;
-        MessageFragment.positiveListener = positiveListener;
-        MessageFragment.resultCallback = resultCallback;
-        MessageFragment.activeResults = activeResults;
+        MessageFragment fragment = new MessageFragment();
+        fragment.negativeListener = negativeListener;
+        fragment.positiveListener = positiveListener;
+        fragment.resultCallback = resultCallback;
+        fragment.activeResults = activeResults;
 
         Bundle args = new Bundle();
         // The type is stored by ordinal, so reordering MessageType constants changes which type a
@@ -60,7 +61,6 @@ public class MessageFragment extends BaseFragment {
         args.putString("title", title);
         args.putString("message", message);
 
-        MessageFragment fragment = new MessageFragment();
         fragment.setArguments(args);
         return fragment;
     }
