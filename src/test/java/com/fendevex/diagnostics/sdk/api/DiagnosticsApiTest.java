@@ -74,6 +74,14 @@ public class DiagnosticsApiTest {
     }
 
     @Test
+    public void defaultsWithAnInputSectionOfOnlyTheGrid() throws Exception {
+        Diagnostics.init(RuntimeEnvironment.getApplication());
+        Diagnostics.setSDKDefaults("{\"input\":{\"grid\":{\"foregroundColor\":\"#6EC6B2\"}}}");
+        JSONObject defaults = new JSONObject(Diagnostics.getSDKDefaults());
+        assertEquals("#6EC6B2", defaults.getJSONObject("input").getJSONObject("grid").getString("foregroundColor"));
+    }
+
+    @Test
     public void flowReportsItsLastActivity() throws Exception {
         Diagnostics.init(RuntimeEnvironment.getApplication());
         Recorder recorder = new Recorder();

@@ -33,9 +33,9 @@ public class InputConfig {
             JSONObject typing = json.optJSONObject("typing");
             JSONObject multitouch = json.optJSONObject("multitouch");
 
-            gridSection.load(grid);
-            typingSection.load(typing);
-            multitouchSection.load(multitouch);
+            if (grid != null) gridSection.load(grid);
+            if (typing != null) typingSection.load(typing);
+            if (multitouch != null) multitouchSection.load(multitouch);
 
         }catch (JSONException exception){ /* cause: no input section in the json file */ }
     }
