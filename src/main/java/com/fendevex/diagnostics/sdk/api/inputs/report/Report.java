@@ -181,7 +181,9 @@ public class Report {
             throw e;
         }
 
-        cycles.add(cycle);
+        synchronized (cycles) {
+            cycles.add(cycle);
+        }
     }
 
     /**
@@ -225,7 +227,7 @@ public class Report {
 
         JSONArray cyclesArray = new JSONArray();
         List<Cycle> safeCycles = Collections.synchronizedList(cycles);
-        synchronized (safeCycles) {
+        synchronized (cycles) {
             for (Cycle cycle : safeCycles) {
                 cyclesArray.put(cycle.toJson());
             }
