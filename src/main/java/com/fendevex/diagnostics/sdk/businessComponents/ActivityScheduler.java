@@ -50,9 +50,9 @@ public class ActivityScheduler implements Runnable {
                     // deadlock: wait until a running action signals
                     if (isDeadlocked()) {
                         synchronized (lock) {
-                            // Waits with no timeout until a pool's beforeExecute or afterExecute,
+                            // Waits up to waitMillis, or until a pool's beforeExecute or afterExecute,
                             // or enqueue, calls notifyAll on this same lock.
-                            lock.wait();
+                            lock.wait(waitMillis);
                             lock.notifyAll();
                         }
                     }
