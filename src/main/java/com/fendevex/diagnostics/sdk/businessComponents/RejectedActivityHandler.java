@@ -30,9 +30,9 @@ public class RejectedActivityHandler implements RejectedExecutionHandler {
 
         final int actionId = activity.getActionId();
 
-        // A first rejection only records a count of 1 and does not re-enqueue. Later, the stored
+        // A first rejection records a count of 1 and re-enqueues. Later, the stored
         // count plus one is compared with maxRetries: with 2 from ThreadPoolManager, 1 + 1 is not
-        // above 2, so the activity is re-enqueued and the count is left as is.
+        // above 2, so the count is raised and the activity is re-enqueued.
         if (retryCounts.containsKey(actionId)) {
             final int val = retryCounts.get(actionId);
             if (val + 1 > maxRetries) {
@@ -43,11 +43,13 @@ public class RejectedActivityHandler implements RejectedExecutionHandler {
                 // invoke onError handlers
                 activity.notifyOnError(AtomicActivityError.GENERAL_ERROR);
             } else {
+                retryCounts.put(actionId, val + 1);
                 ThreadPoolManager.getInstance().enqueue(activity);
             }
         } else {
             // first rejection of this action
             retryCounts.put(actionId, 1);
+            ThreadPoolManager.getInstance().enqueue(activity);
         }
     }
 }
