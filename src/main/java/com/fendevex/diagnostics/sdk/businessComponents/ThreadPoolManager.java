@@ -113,9 +113,11 @@ public class ThreadPoolManager {
             }
 
         } catch (InterruptedException e) {
-            // On interrupt the activity is not queued; only this debug log records it.
+            // On interrupt the activity is not queued; its error handlers are told.
             Bonsai.d(tag, "unable to add action " + aab.getActionId()
                     + " to queue: interrupted!");
+            aab.notifyOnError(AtomicActivityError.GENERAL_ERROR);
+            Thread.currentThread().interrupt();
         }
     }
 
