@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class AnrDetector implements Runnable {
     private final String TAG = "ANRDetector";
     private AnrListener listener;
-    private boolean stopped;
+    private volatile boolean stopped;
     private String currentPid;
     private final Pattern anrHeaderPattern = Pattern.compile("-----\\s+pid\\s+(\\d+)\\s+at\\s+(\\d\\d\\d\\d-\\d\\d-\\d\\d)\\s+(\\d\\d:\\d\\d:\\d\\d)(.*)");
     private final Pattern cmdLinePattern = Pattern.compile("Cmd line:\\s+(.*)");
@@ -160,8 +160,10 @@ public class AnrDetector implements Runnable {
                                 currentPid = "-1";
                                 return true;
                             case bugreportSourceId:
-                                currentPid = "-1";
                                 event.setDismissed(true);
+                                eventsByPid.put(currentPid,event);
+                                currentPid = "-1";
+                                return false;
                             default:
                                 break;
                         }
