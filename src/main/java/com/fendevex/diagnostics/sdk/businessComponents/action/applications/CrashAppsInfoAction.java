@@ -49,9 +49,11 @@ public class CrashAppsInfoAction extends ActionNotify<ActionInputsWithTimeout, C
     protected void onTimeOut() {
         crashDetector.stop();
         anrDetector.stop();
-        result = new CrashedApplicationsResults();
-        result.setEvents(mergedEvents);
-        submitResults(result);
+        synchronized (this) {
+            result = new CrashedApplicationsResults();
+            result.setEvents(new HashMap<>(mergedEvents));
+            submitResults(result);
+        }
     }
 
     @Override
