@@ -29,7 +29,7 @@ public class CrashDetector
      * Set by stop() from another thread. It is checked per log line and per analysed event, so
      * stopping can leave later events unanalysed but still published.
      */
-    private boolean stopped;
+    private volatile boolean stopped;
     private final String LOG_TAG = "CrashDetector";
     /**
      * Dumps the system, main and events log buffers; only error lines are read
