@@ -86,10 +86,12 @@ public class MaliciousApplicationAction extends ActionNotify<ActionInputsWithTim
 
 				} catch (JSONException e) {
 					Bonsai.e(tag, "onResponseOK()", e);
+					submitError(AtomicActivityError.GENERAL_ERROR);
+					return;
 				}
 
-				// Also reached when parsing fails; a malformed body then submits results with an
-				// empty applications list and no error flag.
+				// Not reached when parsing fails; a malformed body submits results with the error
+				// flag set instead.
 				submitResults(results);
 			}
 
