@@ -106,6 +106,7 @@ public class BatteryChargingAction extends Action<Object,BatteryChargingResults>
     } catch (Exception ex) {
       // ignore
     } finally {
+    timer.cancel();
     unregisterBatteryReceiver();
     }
     // results may have been written from the broadcast callback.
