@@ -49,13 +49,13 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
     /**
      * Last read battery values
      */
-    private int status;
+    private volatile int status;
     /**
      * EXTRA_TEMPERATURE is in tenths of a degree Celsius, and the division is done on ints before
      * the float is assigned, so 315 is stored as 31.0, not 31.5.
      */
-    private float temperature;
-    private int level;
+    private volatile float temperature;
+    private volatile int level;
 
     /**
      * Results
