@@ -98,8 +98,10 @@ public class BatteryHealthSupportedAction extends
                 if (response != null) {
                     Bonsai.i(tag,
                             "onResponseOK: " + response.statusCode + " " + response.networkTimeMs + " " + response.data);
+                    handleResponse(response.data);
+                } else {
+                    submitError(AtomicActivityError.GENERAL_ERROR);
                 }
-                handleResponse(response.data);
             }
 
             @Override
