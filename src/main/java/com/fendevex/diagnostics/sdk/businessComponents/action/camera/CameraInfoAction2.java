@@ -60,13 +60,23 @@ public class CameraInfoAction2 extends ActionNotify<ActionInputsWithTimeout, Cam
 
     @Override
     protected void cancel() {
+        unregisterMediaScanReceiver();
     }
 
     @Override
     protected void onTimeOut() {
+        unregisterMediaScanReceiver();
         // Submits whatever has been counted so far. If the scan never finished, the counts are
         // zero.
         submitResults(results);
+    }
+
+    private void unregisterMediaScanReceiver() {
+        try {
+            DiagnosticsSDK.getContext().unregisterReceiver(mediaScanReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered, or already unregistered when the scan finished.
+        }
     }
 
     BroadcastReceiver mediaScanReceiver = new BroadcastReceiver() {
