@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Records about one second of back-camera video into a 1x1 overlay surface, reports whether a
@@ -44,6 +45,7 @@ public class VideoAutoRecordAction extends ActionNotify<VideoAutoRecordInputs, V
     private Camera camera;
     private SurfaceView previewView;
     private CountDownLatch previewLatch;
+    private final AtomicBoolean released = new AtomicBoolean(false);
 
 
     @Override
@@ -76,6 +78,7 @@ public class VideoAutoRecordAction extends ActionNotify<VideoAutoRecordInputs, V
     @Override
     protected void executeCodeBeforeWait() throws Exception {
         results = new VideoAutoRecordResults();
+        released.set(false);
         // Recording does not start here; it starts later from surfaceCreated on the main thread.
         createPreviewSurface();
     }
@@ -142,10 +145,10 @@ public class VideoAutoRecordAction extends ActionNotify<VideoAutoRecordInputs, V
             releaseRecordingResources();
         } catch (IOException e) {
             Bonsai.e(actionName, "error", e);
-            releaseRecordingResources();
             // Only an IOException, such as from prepare, marks ioFailed. Other failures leave both
             // flags false.
             results.ioFailed = true;
+            releaseRecordingResources();
         } catch (Exception e) {
             Bonsai.e(actionName, "error", e);
             releaseRecordingResources();
@@ -360,6 +363,9 @@ public class VideoAutoRecordAction extends ActionNotify<VideoAutoRecordInputs, V
     }
 
     private void releaseRecordingResources() {
+        if (released.getAndSet(true)) {
+            return;
+        }
         if (recordTimer != null) {
             recordTimer.cancel();
             recordTimer = null;
