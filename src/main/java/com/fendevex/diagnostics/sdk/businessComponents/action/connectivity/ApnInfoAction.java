@@ -153,7 +153,7 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
 
             // getElement(i) returns null for children that are not elements, such as whitespace
             // text, and the null check skips them.
-            for (int i = 1; i < numberOfElements - 1; i++) {
+            for (int i = 0; i < numberOfElements; i++) {
                 // A bad record is logged with its index and skipped without stopping the remaining
                 // entries.
                 try {
