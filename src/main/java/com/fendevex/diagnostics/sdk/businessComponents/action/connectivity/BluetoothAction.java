@@ -96,6 +96,7 @@ public class BluetoothAction extends ActionNotify<ActionInputsWithTimeout, Bluet
     protected void cancel() {
 	
         Bonsai.i(tag, "cancel()");
+        BluetoothHelper.stopSearchingDevices(foundDeviceListener);
         if (!searching) {
             BluetoothHelper.turnOffBluetooth(stateListener);
         }
@@ -158,6 +159,7 @@ public class BluetoothAction extends ActionNotify<ActionInputsWithTimeout, Bluet
      */
     private void finish () {
 
+        BluetoothHelper.stopSearchingDevices(foundDeviceListener);
         if(!searching) {
             BluetoothHelper.turnOffBluetooth(stateListener);
         }
