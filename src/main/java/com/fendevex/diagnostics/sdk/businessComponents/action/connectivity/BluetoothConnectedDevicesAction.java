@@ -30,6 +30,7 @@ public class BluetoothConnectedDevicesAction extends ActionNotify<ActionInputsWi
 	private HashMap<Integer, BluetoothProfile> connectedProfiles =  new HashMap<Integer, BluetoothProfile>();
 	private BluetoothDevicesResults results = new BluetoothDevicesResults();
 	private BluetoothProfile.ServiceListener serviceListener = null;
+	private volatile boolean finished = false;
 	
 	@Override
     public void preActionChecks() throws PreConditionActionException, NotSupportedActionException
@@ -76,6 +77,11 @@ public class BluetoothConnectedDevicesAction extends ActionNotify<ActionInputsWi
 			@Override
 			public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
 				Bonsai.d(TAG,"onServiceConnected: profile = " + profile);
+				if (finished)
+				{
+					BluetoothHelper.closeProfileProxy(profile, bluetoothProfile);
+					return;
+				}
 				// Kept so the proxy can be closed on disconnect or at timeout.
 				connectedProfiles.put(profile, bluetoothProfile);
 				List<BluetoothDevice> deviceList = bluetoothProfile.getConnectedDevices();
@@ -114,6 +120,7 @@ public class BluetoothConnectedDevicesAction extends ActionNotify<ActionInputsWi
 	{
 		Bonsai.d(TAG,"in onTimeOut()");
 		// Proxies are closed before the results are submitted; their entries stay in the map.
+		finished = true;
 		closeLiveProxies();
 
 		submitResults(results);	
@@ -134,6 +141,8 @@ public class BluetoothConnectedDevicesAction extends ActionNotify<ActionInputsWi
 	protected void cancel() 
 	{
 		Bonsai.d(TAG,"cancel()");
+		finished = true;
+		closeLiveProxies();
 			
 	}	
 }
