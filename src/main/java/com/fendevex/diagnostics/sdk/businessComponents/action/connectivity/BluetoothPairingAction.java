@@ -292,7 +292,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
     private void unregisterUnpairReceiver(){
 
         if(unpairReceiverRegistered) {
-            bondReceiverRegistered = false;
+            unpairReceiverRegistered = false;
             DiagnosticsSDK.getContext().unregisterReceiver(unpairReceiver);
         }
     }
@@ -374,7 +374,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
 
     /**
      * Order: stop discovery if it is still running, restore the radio only if this action turned
-     * it on, drop the bond receiver, then submit. unpairReceiver is not unregistered here.
+     * it on, drop the bond and unpair receivers, then submit.
      */
     private void finishAction(){
 
@@ -387,6 +387,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
             BluetoothHelper.turnOffBluetooth(stateListener);
         }
         unregisterBondReceiver();
+        unregisterUnpairReceiver();
         submitResults(results);
     }
 
