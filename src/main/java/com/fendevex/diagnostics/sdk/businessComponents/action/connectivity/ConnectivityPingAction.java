@@ -175,6 +175,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 			// leaves the timer running for another attempt.
 			pingResults.latencyMillis = System.currentTimeMillis() - pingResults.startTimeMillis;
 			pingResults.latencyValid = true;
+			pingResults.pingSucceeded = true;
 			pingResults.networkType = getActiveNetworkType();
 			
 			Bonsai.i(logTag, "parseNewLine() - ping succeed");
@@ -227,7 +228,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 		}
 		
 		// Return wifi to previous state
-		if (((ConnectivityPingInputs)actionInputs).mode.equals("Disabled") && wifiTurnedOffForPing)
+		if (((ConnectivityPingInputs)actionInputs).mode.equalsIgnoreCase("Disabled") && wifiTurnedOffForPing)
 			WiFiHelper.enableWifi();
 
 		submitResults(pingResults);
