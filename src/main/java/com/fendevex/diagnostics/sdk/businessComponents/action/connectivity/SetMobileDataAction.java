@@ -24,6 +24,7 @@ public class SetMobileDataAction extends ActionNotify<SetMobileDataInputs, SetMo
   private final String tag = "SetMobileDataAction";
   private SetMobileDataResults result;
   private Timer pollTimer;
+  private boolean finished;
   /**
    * Poll period in milliseconds. The first check runs immediately.
    */
@@ -67,13 +68,20 @@ public class SetMobileDataAction extends ActionNotify<SetMobileDataInputs, SetMo
 
   @Override
   protected void cancel () {
-
+      synchronized (this) {
+          finished = true;
+          stopPollTimer();
+      }
     }
 
     /**
      * The timer is cancelled first, so no further ticks run after the result is submitted.
      */
-    private void finish() {
+    private synchronized void finish() {
+        if (finished) {
+            return;
+        }
+        finished = true;
         stopPollTimer();
         submitResults(result);
     }
