@@ -75,7 +75,7 @@ public class SetWifiAction extends ActionNotify<SetWiFiInputs, WiFiEnabledResult
 
   @Override
   protected void cancel() {
-
+    unregisterWifiReceiver(wifiStateReceiver);
   }
 
   @Override
