@@ -13,7 +13,7 @@ public class SignalStrengthResults extends ActionResults {
      */
     public int currentValue = Integer.MIN_VALUE;
     public int minValue = Integer.MIN_VALUE;
-    public int maxValue = Integer.MAX_VALUE;
+    public int maxValue = Integer.MIN_VALUE;
 
     @Override
     public Set getOutputValues() {
