@@ -21,6 +21,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -167,8 +168,13 @@ public class ConnectivityActionsTest {
         // a documentation address that answers no echo; ping gives up after its 5 s deadline (-w 5)
         assertEquals("fail", pingJson("192.0.2.77").getString("connectivityTest"));
 
+        // the user's own saved network of that name outlives a run that ends before the scan
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"Office\"";
+        context.getSystemService(WifiManager.class).addNetwork(saved);
         ActionRun connect = ActionRun.run(5500, "55000", "Office", "55001", "secret", "55002", "WPA", "0", "2000");
         assertNotNull(connect.activity.action.actionResults);
+        assertEquals(1, context.getSystemService(WifiManager.class).getConfiguredNetworks().size());
     }
 
     /** The JSON that runAction hands to onTestFinished for a 660 ping of this host over WiFi. */

@@ -43,6 +43,7 @@ public class WiFiConnectionAction extends ActionNotify<WiFiConnectionInputs, WiF
 
     private WiFiConnectionResults results = new WiFiConnectionResults();
     private WifiConfiguration configuration = null;
+    private Timer timer;
 
     @Override
     public void preActionChecks() throws PreConditionActionException, NotSupportedActionException {
@@ -71,6 +72,7 @@ public class WiFiConnectionAction extends ActionNotify<WiFiConnectionInputs, WiF
             if (!wifiManager.setWifiEnabled(true)) {
                 Bonsai.e(tag, "unable to enable WiFi");
                 submitResults(results);
+                return;
             }
         }
         else {
@@ -124,7 +126,7 @@ public class WiFiConnectionAction extends ActionNotify<WiFiConnectionInputs, WiF
 
                         Bonsai.d(tag, "wifi connected to requested SSID, trying to ping...");
 
-                        Timer timer = new Timer();
+                        timer = new Timer();
                         // The ping runs 5000 ms later on the Timer's thread, not on the broadcast
                         // thread.
                         timer.schedule(new TimerTask() {
@@ -200,10 +202,14 @@ public class WiFiConnectionAction extends ActionNotify<WiFiConnectionInputs, WiF
             unregisterReceiver(stateReceiver);
         }
 
+        if (timer != null) {
+            timer.cancel();
+        }
+
         //remove network
-        if (!ssidFound) {
-            // Runs only when the network was not configured before scanning, so a pre-existing
-            // entry is never forgotten.
+        if (!ssidFound && stateReceiver != null) {
+            // Runs only after a connect attempt for a network that was not configured before
+            // scanning, so a pre-existing entry is never forgotten.
             WifiConfiguration configuration = WiFiHelper.findConfiguredNetwork(actionInputs.ssid);
 
             if (configuration != null) {
