@@ -68,9 +68,10 @@ public class WiFiScanAction extends ActionNotify<ActionInputsWithTimeout, WiFiSc
             Bonsai.d(tag,"wifi not enabled, trying to enable");
             if (!wifiManager.setWifiEnabled(true)) {
                 Bonsai.d(tag,"error in opening WIFI");
-                // Results are submitted here with hasResults false; execution still continues to
-                // register the receiver and start the scan below.
+                // Results are submitted here with hasResults false; no receiver is registered and
+                // no scan is started.
                 submitResults(scanResults);
+                return;
             }
         }
         else {
