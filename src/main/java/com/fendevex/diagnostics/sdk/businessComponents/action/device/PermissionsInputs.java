@@ -54,9 +54,9 @@ public class PermissionsInputs extends ActionInputs implements Parcelable {
                 permissions = PermissionsManager.REQUIRED_PERMISSIONS;
                 return;
             } else {
-                // Other values are mapped by name and kept in input order, duplicates included.
+                // Mapped values are kept in input order, duplicates included; unmapped names are skipped.
                 String permission = PermissionsManager.PERMISSION_MAP.get((inputValue.mInputValue));
-                permissionsList.add(permission);
+                if (permission != null) permissionsList.add(permission);
             }
         }
         // No input values gives an empty array, not null.
