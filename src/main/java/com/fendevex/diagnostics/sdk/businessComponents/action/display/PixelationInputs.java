@@ -45,7 +45,7 @@ public class PixelationInputs extends ActionInputsWithTimeout implements Parcela
 
         // if alpha is not set, set it to full opaque
         if (pixelSize > 0) {
-            pixelSize = pixelSize ^ 0xFF000000;
+            pixelSize = pixelSize | 0xFF000000;
         }
     }
 
