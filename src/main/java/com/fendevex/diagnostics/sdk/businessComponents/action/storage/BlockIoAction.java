@@ -83,9 +83,9 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
 
     private boolean createFileUsingSeqBlocks2(String fileName, String path, byte[] buffer, int count) throws IOException {
 
+        FileOutputStream out = null;
         try {
             boolean success = false;
-            FileOutputStream out = null;
             int i;
             out = openOutputFile(path, fileName);
             for (i = 0; i < count; i++) {
@@ -98,6 +98,13 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
             return success;
         } catch (Throwable t) {
             Bonsai.d("","createFileUsingSeqBlocks() ", t);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Bonsai.d("","createFileUsingSeqBlocks() ", e);
+                }
+            }
             return false;
         }
     }
