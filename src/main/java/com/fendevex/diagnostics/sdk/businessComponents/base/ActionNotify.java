@@ -22,7 +22,7 @@ public abstract class ActionNotify<T extends  ActionInputsWithTimeout, S extends
      */
     private Timer timer;
     /**
-     * Set by submitResults and not reset in performAction. Once set, a later timer skips
+     * Set by submitResults and reset at the start of performAction. Once set, the timer skips
      * onTimeOut.
      */
     private boolean resultSubmitted = false;
@@ -56,6 +56,7 @@ public abstract class ActionNotify<T extends  ActionInputsWithTimeout, S extends
     public final void performAction() throws Exception {
         // Cleared first so that results left from a previous run are not taken as this run's.
         results = null;
+        resultSubmitted = false;
         executeCodeBeforeWait();
         synchronized (lock) {
             // Checked under the lock because executeCodeBeforeWait may already have submitted
