@@ -26,12 +26,12 @@ class ParallelExecutor extends Thread {
     /**
      * AtomicActivity execution loop control
      */
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * the parallel action currently in progress
      */
-    private AtomicActivity currentActivity;
+    private volatile AtomicActivity currentActivity;
 
     /**
      * constructor
