@@ -21,7 +21,7 @@ class SyncExecutor extends Thread {
     /**
      * AtomicActivity execution loop control
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /**
      * the controller serial action currently in progress
@@ -57,6 +57,7 @@ class SyncExecutor extends Thread {
                     currentActivity = null;
                 }
             } catch (Throwable e) {
+                currentActivity = null;
                 Bonsai.e(tag, "error", e);
             }
         }
