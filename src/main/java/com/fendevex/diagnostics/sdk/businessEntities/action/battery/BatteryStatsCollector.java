@@ -116,6 +116,7 @@ public class BatteryStatsCollector {
         batteryStatsClass = classLoader.loadClass(batteryStatsImplName);
         final Field creatorField = batteryStatsClass.getField("CREATOR");
         batteryStats = ((Parcelable.Creator) creatorField.get(batteryStatsClass)).createFromParcel(parcel);
+        parcel.recycle();
 
         if (batteryStatsClass == null || batteryStats == null) {
             throw new IllegalAccessException();
@@ -206,7 +207,7 @@ public class BatteryStatsCollector {
         try {
             final long realtime = invokeBatteryStatsMethod("computeBatteryRealtime", SystemClock.elapsedRealtime() * 1000, statsType);
             final long mobileRadioUptimeUs = invokeBatteryStatsMethod("getRadioDataUptime", realtime, statsType);
-            final double hoursInMilliseconds = DurationUnit.MILLISECONDS.convertToHours(mobileRadioUptimeUs);
+            final double hoursInMilliseconds = DurationUnit.MICROSECONDS.convertToHours(mobileRadioUptimeUs);
             long mobileBytes = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
             mobileAveragePerHour = mobileBytes / hoursInMilliseconds;
         } catch (Exception e) {
