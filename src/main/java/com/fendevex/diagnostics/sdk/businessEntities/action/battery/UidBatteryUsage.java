@@ -267,9 +267,9 @@ public class UidBatteryUsage implements Comparator {
                 timeSummary = (Long) invokeStatsWithUser("getUserTime", cpu, time, userId) +
                         (Long) invokeStatsWithUser("getSystemTime", cpu, time, userId);
 
-                // User plus system time is divided by 10 before being read as milliseconds:
-                // 36,000,000 becomes 3,600,000 ms, which is 1 hour.
-                actualTime = DurationUnit.MILLISECONDS.convertToHours(timeSummary / 10.0);
+                // User plus system time, in 10 ms ticks, is multiplied by 10 to give milliseconds:
+                // 360,000 becomes 3,600,000 ms, which is 1 hour.
+                actualTime = DurationUnit.MILLISECONDS.convertToHours(timeSummary * 10.0);
 
                 totalTimeAtSpeeds = 0;
                 rawTimes = new double[cpuSpeeds];
