@@ -34,7 +34,7 @@ public class LogcatEntry implements Serializable {
     private String tag;
     private String pid;
     private String message;
-    private Matcher matcher;
+    private transient Matcher matcher;
     private String raw;
     private String dateTime;
     private long timestamp;
