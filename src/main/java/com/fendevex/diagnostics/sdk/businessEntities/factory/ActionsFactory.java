@@ -101,6 +101,7 @@ import com.fendevex.diagnostics.sdk.businessEntities.base.EncryptOutputValues;
 import com.fendevex.diagnostics.sdk.businessEntities.base.InputValues;
 import com.dordefen.bonsai.Bonsai;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -251,7 +252,9 @@ public class ActionsFactory {
 								// any earlier one in place. The empty default is supplied after
 								// the try.
 								if (inputValues.values!=null && !inputValues.values.isEmpty()){
-									action.inputValues = inputValues;
+									InputValues inputValuesCopy = new InputValues();
+									inputValuesCopy.values = new ArrayList<>(inputValues.values);
+									action.inputValues = inputValuesCopy;
 								}
 							} else if (object instanceof EncryptOutputValues){
 								EncryptOutputValues outputsToEncrypt = (EncryptOutputValues)object;
@@ -292,11 +295,11 @@ public class ActionsFactory {
 			Bonsai.e(TAG, "error", e);
 		}
 
-		// The caller's InputValues is stored by reference, so the actionId entry appended below
-		// also lands in the caller's object. This append runs outside the try, so an exception
+		// A copy of the caller's InputValues is stored, so the actionId entry appended below
+		// stays out of the caller's object. This append runs outside the try, so an exception
 		// from it propagates. Example: getAction(250, inputs) with one entry leaves inputs with
-		// two, the second being actionId -> "250". Passing the same object again appends another
-		// entry, but getRawValue keeps returning the first.
+		// one, while the action holds two, the second being actionId -> "250". Passing the same
+		// object again gives the new action only its own actionId entry.
 		if (action!=null){
 			// Set outside the try, so the placeholder for an unknown id also carries the requested
 			// id.
