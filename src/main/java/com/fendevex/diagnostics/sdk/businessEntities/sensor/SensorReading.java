@@ -12,8 +12,8 @@ public class SensorReading {
   public long timestamp;
 
   public SensorReading(SensorEvent event) {
-    // Keeps the event's own array rather than a copy, so later writes to it show here.
-    values = event.values;
+    // Keeps a copy of the event's array, so later writes to it do not show here.
+    values = event.values.clone();
     this.sensorType = event.sensor.getType();
     this.accuracy = event.accuracy;
     this.timestamp = event.timestamp;
