@@ -39,9 +39,10 @@ public class BatteryHealthResultsOFR extends BaseResultOFR {
             healthStatus = "Unknown";
 
         batteryHealth.setValue(String.valueOf(healthStatus));
-        // Only BATTERY_HEALTH_UNKNOWN raises the flag. "Bad" is reported unflagged, and a status
+        // BATTERY_HEALTH_UNKNOWN and BATTERY_HEALTH_BAD raise the flag, and a status
         // that matches no branch reads "Unknown" without a flag.
-        batteryHealth.setFlag(results.status == BatteryHealthResults.BatteryHealthStatus.BATTERY_HEALTH_UNKNOWN);
+        batteryHealth.setFlag(results.status == BatteryHealthResults.BatteryHealthStatus.BATTERY_HEALTH_UNKNOWN
+                || results.status == BatteryHealthResults.BatteryHealthStatus.BATTERY_HEALTH_BAD);
         analyzedResults.add(batteryHealth);
 
         return analyzedResults;
