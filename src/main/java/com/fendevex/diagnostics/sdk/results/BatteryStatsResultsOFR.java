@@ -51,7 +51,7 @@ public class BatteryStatsResultsOFR extends BaseResultOFR
             for (UidBatteryUsage app : enumeration)
             {
                 // Only added entries raise listSize, so skipped apps never use up the cap.
-                if(listSize > maxApps)
+                if(listSize >= maxApps)
                     break;
 
                 if (app.isSystemPackage || TextUtils.isEmpty(app.appLabel) || app.getTotalEnergy() < minConsumption
