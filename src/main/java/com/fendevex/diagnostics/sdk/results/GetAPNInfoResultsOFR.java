@@ -38,17 +38,18 @@ public class GetAPNInfoResultsOFR extends BaseResultOFR {
         // The entry has an empty name. It is added even when all three lists are null, and in that
         // case no value is set.
         ResultEntry entry = new ResultEntry("");
+        boolean hasError = false;
 
         // A null list is skipped.
         if (action.tertiaryApns != null) {
             for (ActionDetails details : action.tertiaryApns) {
                 try {
                     apnJsonDetails.put("default_apn", details.getType());
-                    entry.setError(TextUtils.isEmpty(details.getVersion()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getVersion()));
                     apnJsonDetails.put("default_auth_type", details.getFlags());
-                    entry.setError(TextUtils.isEmpty(details.getHash()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getHash()));
                     apnJsonDetails.put("default_server", details.getPath());
-                    entry.setError(TextUtils.isEmpty(details.getSummary()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getSummary()));
                     apnJsonDetails.put("default_protocol", details.getChecksum());
                     // The value is serialized again after each put. If a later put throws, the
                     // entry still holds the object as it was after the last put that succeeded.
@@ -68,11 +69,11 @@ public class GetAPNInfoResultsOFR extends BaseResultOFR {
             for (ActionDetails details : action.secondaryApns) {
                 try {
                     apnJsonDetails.put("carrier_apn", details.getType());
-                    entry.setError(TextUtils.isEmpty(details.getVersion()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getVersion()));
                     apnJsonDetails.put("carrier_auth_type", details.getFlags());
-                    entry.setError(TextUtils.isEmpty(details.getHash()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getHash()));
                     apnJsonDetails.put("carrier_server", details.getPath());
-                    entry.setError(TextUtils.isEmpty(details.getSummary()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getSummary()));
                     apnJsonDetails.put("carrier_protocol", details.getChecksum());
                     entry.setValue(apnJsonDetails.toString());
                     apnJsonDetails.put("carrier_name", details.getName());
@@ -93,11 +94,11 @@ public class GetAPNInfoResultsOFR extends BaseResultOFR {
             for (ActionDetails details : action.primaryApns) {
                 try {
                     apnJsonDetails.put("preferred_apn", details.getType());
-                    entry.setError(TextUtils.isEmpty(details.getVersion()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getVersion()));
                     apnJsonDetails.put("preferred_auth_type", details.getFlags());
-                    entry.setError(TextUtils.isEmpty(details.getHash()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getHash()));
                     apnJsonDetails.put("preferred_server", details.getPath());
-                    entry.setError(TextUtils.isEmpty(details.getSummary()));
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getSummary()));
                     apnJsonDetails.put("preferred_protocol", details.getChecksum());
                     entry.setValue(apnJsonDetails.toString());
                     apnJsonDetails.put("preferred_name", details.getName());
