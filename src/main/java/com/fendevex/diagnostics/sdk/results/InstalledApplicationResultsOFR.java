@@ -57,7 +57,9 @@ public class InstalledApplicationResultsOFR extends BaseResultOFR {
                 entry.setFailed(TextUtils.isEmpty(appSnapshot.label));
 
                 appObj.put(versionKey, appSnapshot.path);
-                entry.setFailed(TextUtils.isEmpty(appSnapshot.path));
+                entry.setFailed(TextUtils.isEmpty(appSnapshot.name)
+                        || TextUtils.isEmpty(appSnapshot.label)
+                        || TextUtils.isEmpty(appSnapshot.path));
 
                 appObj.put(isSystemKey, appSnapshot.foreground);
                 entry.setValue(appObj.toString());
