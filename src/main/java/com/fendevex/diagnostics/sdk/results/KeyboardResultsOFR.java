@@ -31,6 +31,7 @@ public class KeyboardResultsOFR extends BaseResultOFR {
     public ArrayList<ResultItem> analyzedResult() {
         // The capacity is only a starting size, since each child adds two or three entries.
         analyzedResults = new ArrayList<>(keyboardState.children.size());
+        boolean timedOutReported = false;
 
         for (KeyboardResultNode keyboardResultNode : keyboardState.children) {
             String buttonName = KeyboardHelper.getKeyInfo(keyboardResultNode.id).name;
@@ -43,12 +44,13 @@ public class KeyboardResultsOFR extends BaseResultOFR {
             pressedKeyEntry.setValue(keyboardResultNode.isCompleteString());
 
             // If at least one of the keys timed out, the end result will be TimedOut=true
-            if (!keyboardState.timedOut && keyboardResultNode.timedOut) {
+            if (!timedOutReported && keyboardResultNode.timedOut) {
                 ResultEntry timedOutEntry = new ResultEntry("timedOut");
                 timedOutEntry.setValue(String.valueOf(keyboardResultNode.timedOut));
-                timedOutEntry.setFailed(!keyboardResultNode.timedOut);
+                timedOutEntry.setFailed(keyboardResultNode.timedOut);
                 analyzedResults.add(timedOutEntry);
                 keyboardState.timedOut = true;
+                timedOutReported = true;
             }
             analyzedResults.add(pressedKeyEntry);
             ResultEntry isSupportedEntry = new ResultEntry(String.format("is%sSupported", buttonName));
@@ -57,12 +59,12 @@ public class KeyboardResultsOFR extends BaseResultOFR {
             analyzedResults.add(isSupportedEntry);
         }
 
-        // This runs only when no key timed out; it appends a single timedOut entry after all the
-        // key entries.
-        if (!keyboardState.timedOut) {
+        // This runs only when no timedOut entry was added above; it appends a single timedOut entry
+        // after all the key entries.
+        if (!timedOutReported) {
             ResultEntry timedOutEntry = new ResultEntry("timedOut");
             timedOutEntry.setValue(String.valueOf(keyboardState.timedOut));
-            timedOutEntry.setFailed(!keyboardState.timedOut);
+            timedOutEntry.setFailed(keyboardState.timedOut);
             analyzedResults.add(timedOutEntry);
         }
 
@@ -72,6 +74,9 @@ public class KeyboardResultsOFR extends BaseResultOFR {
         vendorKeys.removeAll(keyboardState.childIds);
         for (Integer keyCode : vendorKeys) {
             String buttonName = KeyboardHelper.getKeyInfo(keyCode).name;
+            if (!TextUtils.isEmpty(buttonName) && buttonName.contains(" ")) {
+                buttonName = buttonName.replaceAll("\\s","");
+            }
             ResultEntry isSupportedEntry = new ResultEntry(String.format("is%sSupported", buttonName));
             isSupportedEntry.setValue("false");
             analyzedResults.add(isSupportedEntry);
