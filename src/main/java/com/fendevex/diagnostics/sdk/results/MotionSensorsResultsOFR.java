@@ -68,7 +68,7 @@ public class MotionSensorsResultsOFR extends BaseResultOFR {
         // TimedOut
         ResultEntry timedOutEntry = new ResultEntry("timedOut");
         timedOutEntry.setValue(String.valueOf(motionSensors.timedOut));
-        timedOutEntry.setFailed(!motionSensors.timedOut);
+        timedOutEntry.setFailed(motionSensors.timedOut);
         analyzedResults.add(timedOutEntry);
 
         return analyzedResults;
