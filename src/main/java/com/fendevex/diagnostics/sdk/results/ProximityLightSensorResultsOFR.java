@@ -53,7 +53,7 @@ public class ProximityLightSensorResultsOFR extends BaseResultOFR {
 
         ResultEntry timeout = new ResultEntry("timedOut");
         timeout.setValue(String.valueOf(state.timedOut));
-        timeout.setFailed(!state.timedOut);
+        timeout.setFailed(state.timedOut);
         analyzedResults.add(timeout);
 
         return analyzedResults;
