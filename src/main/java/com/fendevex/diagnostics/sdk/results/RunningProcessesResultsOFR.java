@@ -46,7 +46,7 @@ public class RunningProcessesResultsOFR extends BaseResultOFR {
                 process.setValue(data.toString());
 
                 data.put("uid", running.uid);
-                process.setFailed(TextUtils.isEmpty(running.uid));
+                process.setFailed(TextUtils.isEmpty(running.name) || TextUtils.isEmpty(running.uid));
 
                 data.put("cpuUsage", running.cpuUsage);
                 process.setValue(data.toString());
