@@ -32,7 +32,7 @@ public class TypingResultsOFR extends BaseResultOFR {
 		
 		entry = new ResultEntry("timedOut");
 		entry.setValue(String.valueOf(typingAction.timedOut));
-		entry.setFailed(!typingAction.timedOut);
+		entry.setFailed(typingAction.timedOut);
 		analyzedResults.add(entry);
 		
 		return analyzedResults;

@@ -1,6 +1,7 @@
 package com.fendevex.diagnostics.sdk.activities.action.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import com.fendevex.diagnostics.sdk.R;
 import com.fendevex.diagnostics.sdk.activities.action.ScreenRun;
 import com.fendevex.diagnostics.sdk.businessComponents.action.keyboard.TypingResults;
+import com.fendevex.diagnostics.sdk.results.factory.ResultsFactory;
 import com.fendevex.shindan.proCare.interactors.workload.WorkloadRequestMapper;
 import com.fendevex.shindan.proCare.layers.network.dto.OperationResponse;
 import com.fendevex.shindan.proCare.workflow.model.Payload;
@@ -42,6 +44,8 @@ public class TypingAndKeypadScreensTest {
         assertNull(run.error);
         assertEquals(" Hello ", run.output(9201));
         assertEquals(true, ((TypingResults) run.activity.action.actionResults).finished);
+        // no timeout, so timedOut is not among the failed entries
+        assertFalse(ResultsFactory.getResultJson(run.activity.action).getJSONObject("checkTyping").has("failed"));
     }
 
     /** 920: a phrase with a percent sign is shown, typed and reported. */
