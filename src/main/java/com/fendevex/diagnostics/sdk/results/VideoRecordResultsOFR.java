@@ -41,7 +41,7 @@ public class VideoRecordResultsOFR extends BaseResultOFR {
         analyzedResults.add(re);
 
         re = new ResultEntry("failedToWrite");
-        re.addValue(String.valueOf(action.success));
+        re.addValue(String.valueOf(!action.success));
         re.setFailed(!action.success);
         analyzedResults.add(re);
 

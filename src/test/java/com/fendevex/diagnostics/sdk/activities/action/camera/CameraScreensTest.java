@@ -33,6 +33,7 @@ import android.view.WindowManager;
 
 import com.fendevex.diagnostics.sdk.R;
 import com.fendevex.diagnostics.sdk.activities.action.ScreenRun;
+import com.fendevex.diagnostics.sdk.results.factory.ResultsFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -207,6 +208,7 @@ public class CameraScreensTest {
         assertEquals("true", run.output(4101));
         assertEquals("true", run.output(4105));
         assertEquals("true", run.output(0));
+        assertEquals("false", ResultsFactory.getResultJson(run.activity.action).getJSONObject("checkVideoQuality").getString("failedToWrite"));
     }
 
     /** 2600: with no screen, the back camera takes a picture into a 1x1 overlay. */
