@@ -235,16 +235,20 @@ public class ResultsFactory {
     }
 
     /**
-     * Callers must pass an action with a registered ID. A null from getResult surfaces here as a
-     * NullPointerException, which the catch below does not cover.
+     * A null from getResult, for an unregistered ID or a failed construction, yields an empty
+     * object.
      */
     public static JSONObject getResultJson(Action action) {
         JSONObject resultsJson = new JSONObject();
         try {
-            return getResult(action).toJson();
+            BaseResultOFR result = getResult(action);
+            if (result == null) {
+                return resultsJson;
+            }
+            return result.toJson();
         } catch (JSONException e) {
             e.printStackTrace();
-            // Only JSON errors during serialization fall back to an empty object.
+            // JSON errors during serialization also fall back to an empty object.
             return resultsJson;
         }
     }

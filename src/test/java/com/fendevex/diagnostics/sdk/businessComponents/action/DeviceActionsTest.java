@@ -127,6 +127,8 @@ public class DeviceActionsTest {
         assertNull(sync.error);
         assertEquals("true", sync.output(10700));
         assertTrue(sync.output(10701).contains("com.example.mail.provider"));
+        // 1070 has no result class: the caller gets an empty result
+        assertEquals(0, sync.json().length());
 
         ActionRun change = ActionRun.run(730, "7300",
                 "<settings><setting><name>no_such_setting</name><value>1</value></setting></settings>");
