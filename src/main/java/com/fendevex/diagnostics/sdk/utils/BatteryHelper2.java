@@ -264,7 +264,7 @@ public class BatteryHelper2 {
 					return curr;
 				}
 
-				currNowFile = new File("/sys/class/power_supplyandroid-battery/current_now");
+				currNowFile = new File("/sys/class/power_supply/android-battery/current_now");
 				if (currNowFile.exists()) {
 					curr = FileUtils2.readFirstLine(currNowFile, false);
 					return curr;
