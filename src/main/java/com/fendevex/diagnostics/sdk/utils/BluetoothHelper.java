@@ -93,6 +93,15 @@ public class BluetoothHelper {
 			listener.onBluetoothError();
 			return;
 		}
+		int currentState = adapter.getState();
+		if (enable && currentState == BluetoothAdapter.STATE_ON) {
+			listener.onBluetoothEnabled();
+			return;
+		}
+		if (!enable && currentState == BluetoothAdapter.STATE_OFF) {
+			listener.onBluetoothDisabled();
+			return;
+		}
 		unregister(stateReceiver);
 		stateReceiver = new BroadcastReceiver() {
 			@Override
