@@ -51,7 +51,7 @@ public class CpuUsageMonitor {
 
 	private void parseProcessLine(String line)
 	{
-		String[] procParts = line.split("\\s+");
+		String[] procParts = line.trim().split("\\s+");
 		// Rows whose field count differs from the header's are skipped, e.g. when a field contains
 		// spaces.
 		if (procParts.length != this.processColumnCount) {
@@ -72,7 +72,7 @@ public class CpuUsageMonitor {
 
 	private void findColumnIndices(String line)
 	{
-		String[] columnParts = line.split("\\s+");
+		String[] columnParts = line.trim().split("\\s+");
 		this.processColumnCount = columnParts.length;
 		for (int i = 0; i < this.processColumnCount; i++)
 		{
