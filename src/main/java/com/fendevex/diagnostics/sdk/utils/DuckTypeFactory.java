@@ -86,6 +86,7 @@ public class DuckTypeFactory {
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             Method targetMethod = findTargetMethod(method);
             assert targetMethod != null;
+            targetMethod.setAccessible(true);
 
             Object result = targetMethod.invoke(target, args);
             if (result != null) {
