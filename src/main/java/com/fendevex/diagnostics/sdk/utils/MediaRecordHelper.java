@@ -187,7 +187,7 @@ public class MediaRecordHelper {
    * profile, and everything before prepare and start. Failures are reported as what 0 for no
    * camera, 1 for IOException, 2 for IllegalStateException and 3 for anything else.
    */
-  private void startCameraRecording(SurfaceTexture surface, Activity activity, ViewGroup previewContainer) {
+  private synchronized void startCameraRecording(SurfaceTexture surface, Activity activity, ViewGroup previewContainer) {
     try {
       camera = CameraHelper.openCamera2(CameraHelper.getBackCameraId());
       if (camera != null) {
@@ -550,7 +550,12 @@ public class MediaRecordHelper {
 
     if(player != null) {
       Bonsai.i(TAG, "releaseResourcesAndStopRecordingTimer - release media player..");
-      player.stop();
+      // stop throws in the idle or error state; the player is still released.
+      try {
+        player.stop();
+      } catch (Exception e) {
+        Bonsai.e(TAG, "error", e);
+      }
       player.release();
       player = null;
     }
