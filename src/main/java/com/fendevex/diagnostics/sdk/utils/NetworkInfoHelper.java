@@ -302,14 +302,21 @@ public class NetworkInfoHelper {
 	}
 
 	public static void unRegisterObserver(
-			NetworkInfoHelper.SignalStrengthObserver observer) {
-		// This runs directly on the calling thread, while registration is posted. An unregister
-		// issued right after register can therefore run before the listener is in the map.
-		NetworkInfoHelper.SignalStrengthListener listener = s_observersMap
-				.remove(observer);
-		s_telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
-		Bonsai.d(TAG,
-				"unRegisterObserver() - observer unregistered: " + observer);
+			final NetworkInfoHelper.SignalStrengthObserver observer) {
+		// Unregistration is posted to the main looper as well, so it runs after any registration
+		// of the same observer that was posted before it.
+		new Handler(Looper.getMainLooper()).post(new Runnable(){
+
+			@Override
+			public void run() {
+				NetworkInfoHelper.SignalStrengthListener listener = s_observersMap
+						.remove(observer);
+				if (listener != null) {
+					s_telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+				}
+				Bonsai.d(TAG,
+						"unRegisterObserver() - observer unregistered: " + observer);
+			}});
 	}
 
 	public interface SignalStrengthObserver {
