@@ -62,7 +62,11 @@ public class PhoneStateHelper
 		final PhoneStateListener[] listener = new PhoneStateListener[1];
 		// The listener is registered on the main looper, while this thread blocks on the latch
 		// below.
-		Handler uiHandler = new Handler(Looper.getMainLooper());
+		final Handler uiHandler = new Handler(Looper.getMainLooper());
+		// The field is reset on every call, so a timeout returns an empty ServiceState rather than
+		// a value from an earlier call.
+		serviceState = new ServiceState();
+		serviceStateLatch = new CountDownLatch(1);
 		uiHandler.post(new Runnable()
 		{
 
@@ -73,10 +77,6 @@ public class PhoneStateHelper
 				telephonyManager.listen(listener[0], PhoneStateListener.LISTEN_SERVICE_STATE);
 			}
 		});
-		// The field is reset on every call, so a timeout returns an empty ServiceState rather than
-		// a value from an earlier call.
-		serviceState = new ServiceState();
-		serviceStateLatch = new CountDownLatch(1);
 		try
 		{
 			// Waits at most 1000 ms. The result of await is not checked, so a timeout and a real
@@ -85,9 +85,18 @@ public class PhoneStateHelper
 		} catch (InterruptedException e)
 		{
 			Bonsai.e(tag, "error", e);
+			Thread.currentThread().interrupt();
 		}
 		// Unregisters so later radio changes stop overwriting the field.
-		telephonyManager.listen(listener[0], PhoneStateListener.LISTEN_NONE);
+		uiHandler.post(new Runnable()
+		{
+
+			@Override
+			public void run()
+			{
+				telephonyManager.listen(listener[0], PhoneStateListener.LISTEN_NONE);
+			}
+		});
 		return serviceState;
 	}
 
@@ -98,7 +107,8 @@ public class PhoneStateHelper
 	public synchronized boolean isCallForwardingActive()
 	{
 		final PhoneStateListener[] listener = new PhoneStateListener[1];
-		Handler uiHandler = new Handler(Looper.getMainLooper());
+		final Handler uiHandler = new Handler(Looper.getMainLooper());
+		callForwardingLatch = new CountDownLatch(1);
 		uiHandler.post(new Runnable()
 		{
 
@@ -109,15 +119,23 @@ public class PhoneStateHelper
 				telephonyManager.listen(listener[0], PhoneStateListener.LISTEN_CALL_FORWARDING_INDICATOR);
 			}
 		});
-		callForwardingLatch = new CountDownLatch(1);
 		try
 		{
 			callForwardingLatch.await(1000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e)
 		{
 			Bonsai.e(tag, "error", e);
+			Thread.currentThread().interrupt();
 		}
-		telephonyManager.listen(listener[0], PhoneStateListener.LISTEN_NONE);
+		uiHandler.post(new Runnable()
+		{
+
+			@Override
+			public void run()
+			{
+				telephonyManager.listen(listener[0], PhoneStateListener.LISTEN_NONE);
+			}
+		});
 		// Unlike serviceState, this field is not reset, so on timeout the value from the previous
 		// call is returned (false before any callback).
 		return callForwardingActive;
