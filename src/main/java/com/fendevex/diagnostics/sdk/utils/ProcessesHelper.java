@@ -194,7 +194,10 @@ public class ProcessesHelper
 			{
 				if (submittedTasks < threadCount)
 				{
-					submittedTasks++;
+					synchronized (lock)
+					{
+						submittedTasks++;
+					}
 					AppInfoWorker runnable = new AppInfoWorker(appType, extractMD5, extractSize);
 					executor.execute(runnable);
 				}
@@ -380,7 +383,7 @@ public class ProcessesHelper
 			PackageManager packageManager = DiagnosticsSDK.getContext().getPackageManager();
 			try
 			{
-				return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
+				return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
 			} catch (final PackageManager.NameNotFoundException e)
 			{
 
@@ -474,8 +477,8 @@ public class ProcessesHelper
 				// "cmp=com.example/.Main" gives "com.example". Packages that are not found share
 				// uid key 0.
 				int start = appInfo.indexOf("cmp=") + 4;
-				int end = appInfo.indexOf("/", start);
-				String packageName = appInfo.substring(start, end);
+				int end = start < 4 ? -1 : appInfo.indexOf("/", start);
+				String packageName = end < 0 ? "" : appInfo.substring(start, end);
 				if (!TextUtils.isEmpty(packageName))
 				{
 					int uid = getUidForPackage(packageName);
@@ -568,7 +571,7 @@ public class ProcessesHelper
 				installedApp.path = PackageHelper.getVersionName(installedApp.label);
 				installedApp.startTime = PackageHelper.getFirstInstallTime(installedApp.label);
 				installedApp.endTime = PackageHelper.getApkModifiedTime(installedApp.label);
-				installedApp.name = (String) appInfo.loadLabel(packageManager);
+				installedApp.name = appInfo.loadLabel(packageManager).toString();
 				installedApp.foreground = ProcessesHelper.isSystemApp(appInfo);
 				installedApp.count = appInfo.uid;
 

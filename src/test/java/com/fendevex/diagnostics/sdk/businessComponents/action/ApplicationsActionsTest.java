@@ -10,7 +10,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.os.Debug;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 
@@ -91,6 +94,21 @@ public class ApplicationsActionsTest {
         assertNull(processes.error);
         assertTrue(processes.output(8200), processes.output(8200).contains("<pid><![CDATA[4321]]></pid>"));
         assertTrue(processes.output(8200), processes.output(8200).contains("<privateMemoryUsage><![CDATA[2048]]></privateMemoryUsage>"));
+    }
+
+    @Test
+    public void styledLabelIsListed() throws Exception {
+        PackageInfo styled = new PackageInfo();
+        styled.packageName = "com.example.styled";
+        styled.applicationInfo = new ApplicationInfo();
+        styled.applicationInfo.packageName = styled.packageName;
+        SpannableString label = new SpannableString("Bold Game");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        styled.applicationInfo.nonLocalizedLabel = label;
+        styled.applicationInfo.sourceDir = folder.newFile("styled.apk").getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(styled);
+        String list = ActionRun.run(470, "4701", "NON_SYSTEM_APPLICATIONS").output(4700);
+        assertTrue(list, list.contains("Bold Game"));
     }
 
     @Test
