@@ -10,7 +10,7 @@ public class RootHelper
 	/**
 	 * Verify if the secure property was set to "0" on the device.
 	 * The check runs the following command:
-	 * adb shell getprop ro.secure
+	 * getprop ro.secure
 	 * If getprop returns "0" it indicates that it is possible to get root permissions on the device using "adb shell".
 	 *
 	 * @return if the secure property was set to "0" on the device
@@ -18,7 +18,7 @@ public class RootHelper
 	public static boolean isSecurePropertyBreached2()
 	{
 		Bonsai.d("", "isSecurePropertyBreached() - " + "start checking...");
-		final ShellCommandRunner command = new ShellCommandRunner("adb shell getprop ro.secure");
+		final ShellCommandRunner command = new ShellCommandRunner("getprop ro.secure");
 		final String output = command.getOutput();
 		// output holds the last line printed, and it must be exactly "0".
 		if ((output != null) && output.equals("0"))
@@ -73,7 +73,7 @@ public class RootHelper
 				// /system/xbin/busybox" gives "/system/xbin/busybox".
 				final String[] actualSuFileTokens = output.split(" ");
 				final String actualSuFileName = actualSuFileTokens[actualSuFileTokens.length - 1].trim();
-				final ShellCommandRunner command2 = new ShellCommandRunner("ls -l " + actualSuFileName);
+				final ShellCommandRunner command2 = new ShellCommandRunner("ls -l " + (actualSuFileName.startsWith("/") ? "" : pathPrefix) + actualSuFileName);
 				final String output2 = command2.getOutput();
 				availableRoot = output2;
 				if ((output2 != null) && output2.startsWith("-"))

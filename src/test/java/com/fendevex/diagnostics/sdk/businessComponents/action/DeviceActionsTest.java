@@ -100,6 +100,18 @@ public class DeviceActionsTest {
     }
 
     @Test
+    public void rootCheckReadsTheSecureProperty() throws Exception {
+        Path properties = Paths.get(System.getenv("GETPROP_FILE"));
+        Files.createDirectories(properties.getParent());
+        Files.write(properties, Arrays.asList("ro.secure=0"));
+        try {
+            assertEquals("true", ActionRun.run(740).output(7400));
+        } finally {
+            Files.delete(properties);
+        }
+    }
+
+    @Test
     public void alarmClockIsReadAndFormatIsSet() {
         ActionRun none = ActionRun.run(10060);
         assertEquals("-1", none.output(100600));
