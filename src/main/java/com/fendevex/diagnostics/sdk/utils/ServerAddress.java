@@ -20,6 +20,8 @@ public class ServerAddress {
         if (base == null || base.isEmpty()) {
             return url;
         }
-        return base + URI.create(url).getRawPath();
+        URI target = URI.create(url);
+        String query = target.getRawQuery();
+        return base + target.getRawPath() + (query == null ? "" : "?" + query);
     }
 }
