@@ -17,13 +17,13 @@ public abstract class ShellCommand implements Runnable {
     private Process process = null;
 
     /** Flag indicating if process was stopped via {@link ShellCommand#kill()} */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /** How often we will check if the other process is responding. */
     private long timeoutMillis = -1;
 
     /** Runs the timer that responsible to call the timeout checkup */
-    private Timer timer = new Timer();
+    private Timer timer = null;
 
     /** Create shell command, this command will have no environment variables */
     protected ShellCommand(String command) {
@@ -61,6 +61,7 @@ public abstract class ShellCommand implements Runnable {
             DataInputStream is = new DataInputStream(this.process.getInputStream());
             // With the default of -1 no timer is scheduled and isTimedOut is never consulted.
             if (this.timeoutMillis != -1) {
+                this.timer = new Timer();
                 // Runs on the timer thread, first after one period and then every timeoutMillis.
                 // kill() is called from that thread.
                 this.timer.schedule(new TimerTask() {
@@ -121,7 +122,7 @@ public abstract class ShellCommand implements Runnable {
             }
             // On a normal run the timer is already cancelled and timeoutMillis reset. This covers
             // exits through an exception.
-            if (this.timeoutMillis != -1) {
+            if (this.timer != null) {
                 this.timer.cancel();
             }
         }
