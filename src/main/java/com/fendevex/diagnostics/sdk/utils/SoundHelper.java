@@ -127,6 +127,7 @@ public class SoundHelper {
             releasePlayer();
 
              mediaPlayer = new MediaPlayer();
+            mediaPlayer.release();
 
             // Set the data source
             mediaPlayer = MediaPlayer.create(context, resourceId);
