@@ -37,7 +37,7 @@ public class TextSegment implements Serializable {
 
 	/**
 	 * Finds each substring in order, each after the previous match, and returns the text from
-	 * there up to endString or the text end. Offset 0 means the segment start. Example: text
+	 * there up to endString or the segment end. Offset 0 means the segment start. Example: text
 	 * "a=1;b=2", subStrings {"b="}, endString ";" gives "2".
 	 */
 	public TextSegment findSegment(String[] subStrings, final String endString,
@@ -61,11 +61,11 @@ public class TextSegment implements Serializable {
 			}
 		}
 		if (offset != -1) {
-			int endFields = text.length();
+			int endFields = this.end;
 			if (endString != null) {
 				endFields = text.indexOf(endString, offset);
-				if (endFields == -1) {
-					endFields = text.length();
+				if (endFields == -1 || endFields > this.end) {
+					endFields = this.end;
 				}
 			}
 			result = new TextSegment(this.text, offset, endFields);
