@@ -132,6 +132,9 @@ public class WiFiHelper {
 				.getSystemService(Context.WIFI_SERVICE);
 		List<WifiConfiguration> existingConfigs = wifiManager
 				.getConfiguredNetworks();
+		if (existingConfigs == null) {
+			return null;
+		}
 		for (WifiConfiguration existingConfig : existingConfigs) {
 			if (existingConfig.SSID != null
 					&& existingConfig.SSID.equals("\"".concat(networkName).concat("\""))) {
@@ -144,10 +147,9 @@ public class WiFiHelper {
 	public static WifiConfiguration createNetworkConfiguration2(String ssid,
 			String password, SecurityType secType) {
 		WifiConfiguration wifiConfig = new WifiConfiguration();
-		// Quoting depends on the SDK level. Below 21, Home becomes "\"Home\"". From 21 on, the
-		// caller's string is stored unchanged.
-		wifiConfig.SSID = Build.VERSION.SDK_INT < 21 ? "\"".concat(ssid)
-				.concat("\"") : ssid;
+		// The SSID is stored in quotes on every SDK level, so Home becomes "\"Home\"".
+		wifiConfig.SSID = "\"".concat(ssid)
+				.concat("\"");
 		wifiConfig.status = WifiConfiguration.Status.ENABLED;
 		switch (secType) {
 		case NONE:
