@@ -26,4 +26,10 @@ public class Version
 		Version otherVersion = (Version) other;
 		return otherVersion.major == major && otherVersion.minor == minor && otherVersion.patch == patch;
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * (31 * major + minor) + patch;
+	}
 }
