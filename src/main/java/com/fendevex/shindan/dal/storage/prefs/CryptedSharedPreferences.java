@@ -294,11 +294,14 @@ public class CryptedSharedPreferences implements DoublePrefs
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public Set<String> getStringSet(String key, Set<String> defaultValue)
     {
-	// When the key is absent, prefs returns defaultValue, and its members are then run through
-	// decrypt like stored ones.
-	Set<String> encryptedSet = prefs.getStringSet(CryptoHelper.getInstance().encryptWithIv(key), defaultValue);
+	// When the key is absent, defaultValue is returned as given.
+	Set<String> encryptedSet = prefs.getStringSet(CryptoHelper.getInstance().encryptWithIv(key), null);
+	if (encryptedSet == null)
+	{
+	    return defaultValue;
+	}
 	Set<String> decyptedSet = null;
-	// A null or empty set, stored or default, yields null rather than an empty set. "" members are
+	// An empty stored set yields null rather than an empty set. "" members are
 	// returned as "".
 	if (encryptedSet != null && encryptedSet.size() > 0)
 	{
