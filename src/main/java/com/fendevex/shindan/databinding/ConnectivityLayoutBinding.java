@@ -138,8 +138,8 @@ public class ConnectivityLayoutBinding extends ConnectivityLayoutBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindingAdapter.setBackground(this.rootLayout, Converters.convertColorToDrawable(themeStyleGetColorBackgroundGetArgb));
-            BindingAdapters.bindTextStyle(this.titleText, themeStyleGetTextStyleLargeText);
-            BindingAdapters.bindTextStyle(this.subtitleText, themeStyleGetTextStylePageTitle);
+            BindingAdapters.bindTextStyle(this.titleText, themeStyleGetTextStylePageTitle);
+            BindingAdapters.bindTextStyle(this.subtitleText, themeStyleGetTextStyleLargeText);
         }
     }
 
