@@ -415,7 +415,9 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                 @Override
                 public void onNext(String result) {
                     brandingLoaded = BrandingConfig.init(result);
-                    brandingLoaded = BrandingConfig.init(brandingAssetJson);
+                    if (!brandingLoaded) {
+                        brandingLoaded = BrandingConfig.init(brandingAssetJson);
+                    }
                     Bonsai.d(TAG, result.toString());
                 }
 
@@ -788,7 +790,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         notifyResult(WorkflowResult.ofScreen(id));
     }
 
-    private void notifyResult(WorkflowResult result)
+    private synchronized void notifyResult(WorkflowResult result)
     {
             // Only one retry is ever pending. Every call cancels the previous timer, whether it
             // delivers or schedules, so an earlier undelivered result is abandoned once a newer
@@ -840,7 +842,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         }
     }
 
-    private void cancelRetryTimer() {
+    private synchronized void cancelRetryTimer() {
         if (null != retryTimer) {
             retryTimer.cancel();
             retryTimer = null;
