@@ -18,6 +18,7 @@ import com.dordefen.bonsai.Bonsai;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.functions.Func0;
 
 import java.util.Locale;
 
@@ -27,7 +28,7 @@ import java.util.Locale;
  */
 public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.Empty> implements MessageListener {
 
-    private final rx.subjects.PublishSubject<Workload> workloadSubject = rx.subjects.PublishSubject.create();
+    private volatile rx.subjects.PublishSubject<Workload> workloadSubject = rx.subjects.PublishSubject.create();
     private WorkloadResponseMapper workloadMapper;
     private WorkloadRequestMapper requestMapper;
 
@@ -42,8 +43,19 @@ public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.
     @NonNull
     @Override
     public Observable<Workload> execute(Empty empty) {
-        // Every call derives from the single workloadSubject held by this instance.
-        return workloadSubject.asObservable();
+        // Every subscription derives from the workloadSubject currently held by this instance.
+        return Observable.defer(new Func0<Observable<Workload>>() {
+            @Override
+            public Observable<Workload> call() {
+                return workloadSubject.asObservable();
+            }
+        });
+    }
+
+    private void publishError(Throwable error) {
+        rx.subjects.PublishSubject<Workload> current = workloadSubject;
+        workloadSubject = rx.subjects.PublishSubject.create();
+        current.onError(error);
     }
 
     @Override
@@ -57,7 +69,7 @@ public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.
                 // code or code 0 all go to the mapper.
                 if (response.getStatus() != null && response.getStatus().getErrorCode() != null && response.getStatus().getErrorCode() != 0) {
                     Bonsai.d("WorkloadInteractor", "server error code=" + response.getStatus().getErrorCode() + " message=" + response.getStatus().getError());
-                    workloadSubject.onError(new NetworkErrorException("server error code=" + response.getStatus().getErrorCode() + " message=" + response.getStatus().getError()));
+                    publishError(new NetworkErrorException("server error code=" + response.getStatus().getErrorCode() + " message=" + response.getStatus().getError()));
                 } else {
                     Workload workload = workloadMapper.map(response);
                     workloadSubject.onNext(workload);
@@ -65,7 +77,7 @@ public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.
             } else {
                 // A null body on "workloadUpdated" is still reported, as a NetworkErrorException
                 // with no message.
-                workloadSubject.onError(new NetworkErrorException());
+                publishError(new NetworkErrorException());
             }
         }
     }
