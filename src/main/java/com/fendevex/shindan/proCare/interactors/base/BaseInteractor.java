@@ -32,10 +32,10 @@ public abstract class BaseInteractor<Response, Request> implements Subscription 
     public abstract Observable<Response> execute(Request request);
 
     public void subscribeTo(Request request, Subscriber<Response> subscriber) {
-        execute(request)
+        this.subscriptions.add(execute(request)
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
-                .subscribe(subscriber);
+                .subscribe(subscriber));
     }
 
     public void subscribeWith(Request request, rx.functions.Action1<? super Response> onSuccess, rx.functions.Action1<Throwable> onError) {
