@@ -84,10 +84,10 @@ public class WorkloadResponseMapper extends AbstractMapper<ResponseEnvelope, Wor
                         boolean aFlag = hasTrueFlag(operationRequest);
 
                         index++;
-                        // Consecutive requests that have an operation join one set while their
-                        // isManual flag matches the first one's. For example, flags false, false,
-                        // true give two sets: the first two requests, then the third.
-                        while (index < actionRequests.size() && hasActivity(actionRequests.get(index)) && !(hasTrueFlag(actionRequests.get(index)) ^ aFlag)) { // while next operation is action type and has same A flag
+                        // Consecutive requests that have an operation and are not screen steps join
+                        // one set while their isManual flag matches the first one's. For example,
+                        // flags false, false, true give two sets: the first two requests, then the third.
+                        while (index < actionRequests.size() && !isScreenStep(actionRequests.get(index)) && hasActivity(actionRequests.get(index)) && !(hasTrueFlag(actionRequests.get(index)) ^ aFlag)) { // while next operation is action type and has same A flag
                             OperationRequest additionalOperation = actionRequests.get(index);
                             activities.add(buildActivity(additionalOperation.getOperation(), additionalOperation.getCorrelationId()));
                             index++; // move to next action request
