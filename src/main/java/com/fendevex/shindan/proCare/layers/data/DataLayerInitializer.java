@@ -114,19 +114,21 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
         loadServerMap(this.context, "send_to_server_map.json");
         // The preference store is named by the configured preferences name and mode, and uses the
         // key group AppConfig.DatabaseConfig.database.
-        this.preferences = new WeakReference<>(createPreferenceStore(this.context,
+        final PrefsComponent prefsComponent = createPreferenceStore(this.context,
                 this.preferencesName,
                 this.preferencesMode,
-                AppConfig.DatabaseConfig.database));
-        this.dataRef = new WeakReference<>(AppComponentImpl.builder()
+                AppConfig.DatabaseConfig.database);
+        this.preferences = new WeakReference<>(prefsComponent);
+        final AppComponent appComponent = AppComponentImpl.builder()
                 .setModule(new AppComponent.AppModule(
                         database,
                         pipeline,
-                        this.preferences.get()))
-                .build());
+                        prefsComponent))
+                .build();
+        this.dataRef = new WeakReference<>(appComponent);
         // The component is injected into the shared AppHolder before the listener is told, so a
         // listener reacting to LayerState.Data finds it already injected.
-        AppHolder.getInstance().inject(dataRef.get());
+        AppHolder.getInstance().inject(appComponent);
         // The listener is optional. The result is only reported when every earlier step finished
         // without throwing.
         if (listener != null) {
@@ -167,7 +169,8 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
         final com.fendevex.shindan.proCare.dao2.DaoComponent settings = buildDbSettings();
         // The helper component is built with the file name "celle.db". The database opened below
         // uses the configured dataName instead.
-        this.database = new WeakReference<>(createDatabase(context, "celle.db", settings.getDaoLookup(), threadPool.getNotifyingExecutor()));
+        final SqlHelperComponent helper = createDatabase(context, "celle.db", settings.getDaoLookup(), threadPool.getNotifyingExecutor());
+        this.database = new WeakReference<>(helper);
         // The async module takes no arguments. Only its CrudDao is used, passed into the
         // DaoModule.
         final DaoAsyncComponent component = DaoAsyncComponentImpl.builder()
@@ -176,7 +179,7 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
         // Opens the database named by config.databaseName, which DataLayerConfig marks as
         // @Nullable.
         return DaoComponentImpl.builder()
-                .setDaoModule(new DaoComponent.DaoModule(this.database.get().getSqlOpenHelper().getDatabase(this.dataName), component.getCrudDao()))
+                .setDaoModule(new DaoComponent.DaoModule(helper.getSqlOpenHelper().getDatabase(this.dataName), component.getCrudDao()))
                 .build();
     }
 
