@@ -4,6 +4,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.PreCondit
 import com.dordefen.bonsai.Bonsai;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,10 +24,11 @@ public abstract class NetworkManager {
     protected static List<DataFormat> fallbackFormats;
 
     /**
-     * Static, so listeners are shared by every manager instance. Each list is locked on its own,
-     * not the map.
+     * Static, so listeners are shared by every manager instance. The map is synchronized and each
+     * list is locked on its own.
      */
-    static Map<String, List<MessageListener>> listeners = new HashMap<>();
+    static Map<String, List<MessageListener>> listeners =
+            Collections.synchronizedMap(new HashMap<String, List<MessageListener>>());
 
     protected int timeoutSeconds = 30;
     public boolean enabled = false;
@@ -80,8 +82,10 @@ public abstract class NetworkManager {
      * Adding the same listener twice to one endpoint is ignored.
      */
     public void addListener(String endpoint, MessageListener listener) {
-        if (!listeners.containsKey(endpoint)) {
-            listeners.put(endpoint, new ArrayList<MessageListener>());
+        synchronized (listeners) {
+            if (!listeners.containsKey(endpoint)) {
+                listeners.put(endpoint, new ArrayList<MessageListener>());
+            }
         }
         synchronized (listeners.get(endpoint)) {
             if (listeners.get(endpoint).contains(listener)) {
