@@ -13,7 +13,9 @@ public class PipeManager {
     public static PipeManager getInstance() {
         if (instance == null) {
             synchronized (PipeManager.class) {
-                instance = new PipeManager();
+                if (instance == null) {
+                    instance = new PipeManager();
+                }
             }
         }
         return instance;
@@ -46,6 +48,9 @@ public class PipeManager {
         } catch (Exception e) {
             Bonsai.d("PipeManager", "-----error");
             Bonsai.d("PipeManager", e.toString());
+        } finally {
+            try { existingSocket.close(); } catch (IOException ignored) { }
+            try { newSocket.close(); } catch (IOException ignored) { }
         }
 
     }
@@ -74,8 +79,8 @@ public class PipeManager {
             }
         });
 
-        // Copy threads are neither joined nor kept, so this returns as soon as both start and each
-        // direction ends on its own.
+        // Copy threads are neither joined nor kept, so this returns as soon as both start. When
+        // either direction ends it closes both sockets, which ends the other.
         copy2.start();
         copy1.start();
     }
