@@ -94,8 +94,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             RetrofitNetworkProvider.this.secondSocket.setSoTimeout(0);
                             Bonsai.d("RetrofitNetworkProvider", "SERVER SOCKET CONNECTED 2");
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 1");
-                            // The lock is handed on here; nothing else in this class notifies it,
-                            // so the waiting caller depends on the bridge to release it.
+                            // The lock is handed on here; besides the bridge, only a failure of
+                            // this thread (below) notifies it.
                             PipeManager.getInstance().acceptClient(RetrofitNetworkProvider.this.firstSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 1 - Done");
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2");
@@ -103,6 +103,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2 - Done");
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            synchronized (RetrofitNetworkProvider.this.connectionLock) {
+                                RetrofitNetworkProvider.this.connectionLock.notifyAll();
+                            }
                         }
                     }
                 });
@@ -150,7 +153,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     // not parse.
                     RetrofitNetworkProvider.this.transport.start();
                     ResponseEnvelope envelope = (ResponseEnvelope) ((RetrofitProtocol) RetrofitNetworkProvider.this.transport).parseResponse("workloadUpdated", json);
-                    if (envelope != null && envelope.getStatus() != null && envelope.getData() != null && envelope.getStatus().getErrorCode().intValue() == 0 && envelope.getData() == null) {
+                    if (envelope != null && envelope.getStatus() != null && envelope.getStatus().getErrorCode().intValue() == 0 && envelope.getData() == null) {
                         NetworkSession.getInstance().clearToken();
                         RetrofitNetworkProvider.this.dispatchMessage("endSession", (Object) null);
                     } else if (envelope != null && envelope.getContext() != null && !TextUtils.isEmpty(envelope.getContext().getSessionId())) {
@@ -197,7 +200,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
             }).on("error", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    Bonsai.e("RetrofitNetworkProvider", "-----error", (Exception) args[0]);
+                    Bonsai.e("RetrofitNetworkProvider", "-----error", args != null && args.length >= 1 && args[0] instanceof Exception ? (Exception) args[0] : null);
                     RetrofitNetworkProvider.this.transport.stop();
                     Object error = args != null && args.length >= 1 ? args[0] : null;
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketError, error));
@@ -250,6 +253,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
      * from dispatching again.
      */
     private void registerConnectivityReceiver() {
+        this.unregisterConnectivityReceiver();
         this.connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -270,7 +274,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             }
                             Bonsai.d("RetrofitNetworkProvider", "socketio try to connect");
                             // Same call that setSocket makes on the socket at setup.
-                            RetrofitNetworkProvider.this.socket.connect();
+                            if (RetrofitNetworkProvider.this.socket != null) {
+                                RetrofitNetworkProvider.this.socket.connect();
+                            }
                             Bonsai.d("RetrofitNetworkProvider", "socketio connected");
                         }
                     } else if (RetrofitNetworkProvider.this.enabled) {
@@ -288,7 +294,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
                         }, RetrofitNetworkProvider.this.timeoutSeconds * 1000);
                         // Counterpart of connect() on reconnect; issued after the interruption event and
                         // timer are set up.
-                        RetrofitNetworkProvider.this.socket.disconnect();
+                        if (RetrofitNetworkProvider.this.socket != null) {
+                            RetrofitNetworkProvider.this.socket.disconnect();
+                        }
                     }
                 }
             }
@@ -307,6 +315,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
     private void unregisterConnectivityReceiver() {
         if (this.connectivityReceiver != null) {
             App.getAppContext().unregisterReceiver(this.connectivityReceiver);
+            this.connectivityReceiver = null;
         }
     }
 }
