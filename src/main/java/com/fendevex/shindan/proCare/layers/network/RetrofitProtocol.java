@@ -43,8 +43,8 @@ public class RetrofitProtocol extends NetworkTransport
     /**
      * One-shot gate: start() counts it down, and stop() replaces it with a closed one.
      */
-    protected CountDownLatch connectedLatch = new CountDownLatch(1);
-    private boolean connected = false;
+    protected volatile CountDownLatch connectedLatch = new CountDownLatch(1);
+    private volatile boolean connected = false;
     
     /**
      * Also builds every JSON adapter; toJson and parseResponse need this call first.
@@ -130,12 +130,14 @@ public class RetrofitProtocol extends NetworkTransport
         this.checkReady();
         if (!this.connected) {
             try {
-                // Waits with no timeout. If interrupted it still sends, without waiting for a
-                // connection.
+                // Waits with no timeout. If interrupted it keeps the interrupt status and sends
+                // nothing.
                 this.connectedLatch.await();
             }
             catch (InterruptedException e) {
                 Bonsai.d("RetrofitProtocol", "Error waiting for connection ", e);
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         // Payload types toJson does not know give a null JSON object, which is still emitted.
@@ -204,12 +206,12 @@ public class RetrofitProtocol extends NetworkTransport
     @Override
     public void send(final int sigId, final Object payload, final ResponseCallback callback) throws PreConditionActionException {
         this.checkReady();
-        // When a callback is given it is subscribed only after the message has gone out.
+        // When a callback is given it is subscribed before the message goes out.
         if (this.usesSocket(sigId)) {
-            this.sendMessage(this.endpointFor(sigId), payload);
             if (callback != null) {
                 NetworkSession.getInstance().subscribe(sigId, new ResponseHandler(sigId, callback));
             }
+            this.sendMessage(this.endpointFor(sigId), payload);
         }
         else {
             this.trackAck(this.createRequest(sigId, payload), callback);
