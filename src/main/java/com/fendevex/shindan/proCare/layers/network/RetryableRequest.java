@@ -69,7 +69,7 @@ public abstract class RetryableRequest<T> implements Serializable {
     }
 
     public boolean canRetry() {
-        return attempts <= maxAttempts;
+        return attempts < maxAttempts;
     }
 
 }
