@@ -153,7 +153,9 @@ public class BrandingConfig {
             String valueType = jsonObject.optString("valueType", null);
 
             //parse value according to type
-            if (valueType.contentEquals("number"))
+            if (valueType == null)
+                valid = false;
+            else if (valueType.contentEquals("number"))
                 value = new Integer(jsonObject.optInt("value", 0));
             else if (valueType.contentEquals("String") || valueType.contentEquals("color") || valueType.contentEquals("colorPicker"))
                 value = jsonObject.optString("value", null);
@@ -174,7 +176,7 @@ public class BrandingConfig {
             }
 
             //apply flat json line to map
-            if(!applyFlatLine(id, confiKey, configBusType, value, valueType)) {
+            else if(!applyFlatLine(id, confiKey, configBusType, value, valueType)) {
                 Bonsai.e("Customization", "error processing flat json line " + jsonObject.toString());
                 valid=false;
             }
