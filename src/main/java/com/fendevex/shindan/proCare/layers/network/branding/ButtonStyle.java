@@ -67,9 +67,10 @@ public class ButtonStyle {
 
     //change text style property by creating a new override style
     public void setProperty(TextStyleProperty prop, Object value) {
-        // Each call copies textStyle afresh, so the override keeps only the last property set.
+        // The first call copies textStyle; later calls change that same override, so earlier properties stay.
         // textStyle must already be set, or copy() throws NullPointerException.
-        textStyleOverride = textStyle.copy();
+        if(textStyleOverride==null)
+            textStyleOverride = textStyle.copy();
         switch(prop) {
             case name:
                 textStyleOverride.setName((String) value);
