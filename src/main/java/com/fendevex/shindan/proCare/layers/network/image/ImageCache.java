@@ -13,7 +13,7 @@ public class ImageCache
 	private Map<String, Bitmap> bitmaps;
 	private rx.subjects.PublishSubject<Map<String, Bitmap>> pictures;
 
-	private static ImageCache instance = null;
+	private static volatile ImageCache instance = null;
 	
 	private ImageCache()
 	{
