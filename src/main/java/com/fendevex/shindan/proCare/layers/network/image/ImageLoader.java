@@ -74,9 +74,8 @@ public class ImageLoader
     }
 	
 	/**
-	 * Creates the instance on the first call only, but every call rebinds the context and starts a
-	 * new callback thread with a fresh, empty callbacks map. getInstance returns null until this
-	 * has run.
+	 * Creates the instance and its callback thread on the first call only; every call rebinds the
+	 * context. getInstance returns null until this has run.
 	 */
 	public static void init(Context context)
 	{
@@ -90,6 +89,8 @@ public class ImageLoader
 	
 	private void startCallbackThread()
 	{
+		if (thread != null)
+			return;
 		callbacks = new HashMap<>();
 		
 		thread = new HandlerThread("ImageDownloadCallbackThread");
@@ -123,8 +124,7 @@ public class ImageLoader
 			{
 				// picture downloaded
 				case 1:
-					// A success leaves the callback in the map; only a failure removes it. A later
-					// message for the same name reaches the same callback.
+					// A success or a failure removes the callback from the map.
 					if(data.containsKey("pictureDownloaded"))
 					{
 						synchronized (callbacks)
@@ -132,7 +132,9 @@ public class ImageLoader
 							Bonsai.d("customization", "mCallbackMap= "+ callbacks + " pictureName= "+pictureName );
 							// The bitmap is read from ImageCache under pictureName; if nothing is
 							// stored there, null is passed on.
-							callbacks.get(pictureName).onRawResponse(ImageCache.getInstance().getBitmap(pictureName));
+							ResponseCallback callback = callbacks.remove(pictureName);
+							if (callback != null)
+								callback.onRawResponse(ImageCache.getInstance().getBitmap(pictureName));
 						}
 					}
 					break;
@@ -144,8 +146,9 @@ public class ImageLoader
 					{
 						// ErrorCode(50, 2, 5) marks a failed download; load uses 6 in the last
 						// place for an empty URL.
-						callbacks.get(pictureName).onResponse(new DefaultCelleError(new ErrorCode(50, 2, 5), error, null, null));
-						callbacks.remove(pictureName);
+						ResponseCallback callback = callbacks.remove(pictureName);
+						if (callback != null)
+							callback.onResponse(new DefaultCelleError(new ErrorCode(50, 2, 5), error, null, null));
 					}
 					break;
 				
