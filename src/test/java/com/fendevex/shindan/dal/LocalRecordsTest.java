@@ -14,7 +14,9 @@ import com.fendevex.shindan.dal.storage.atomicactivity.AtomicActivityStorage;
 import com.fendevex.shindan.dal.storage.dao.entities.DaoMaster;
 import com.fendevex.shindan.dal.storage.dao.entities.DaoSession;
 import com.fendevex.shindan.dal.storage.dao.entities.MonitorResult;
+import com.fendevex.shindan.dal.storage.dao.entities.MonitorResultDao;
 import com.fendevex.shindan.dal.storage.dao.entities.Report;
+import com.fendevex.shindan.dal.storage.dao.entities.ReportDao;
 import com.fendevex.shindan.dal.storage.prefs.PreferenceKey;
 import com.fendevex.shindan.proCare.dao2.DaggerDaoComponent;
 import com.fendevex.shindan.proCare.dao2.DaoComponent;
@@ -95,5 +97,35 @@ public class LocalRecordsTest {
         assertEquals("<report/>", session.getReportDao().load(reportId).getContent());
         assertEquals(Long.valueOf(20L), session.getMonitorResultDao().load(resultId).getTimestamp());
         assertEquals(1, session.getReportDao().count());
+    }
+
+    @Test
+    public void upgradeFromADatabaseWithoutMonitorResultsKeepsTheReports() throws Exception {
+        DaoComponent settings = DaggerDaoComponent.builder().module(new DaoComponent.DaoModule(1)).build();
+        ThreadPoolComponent threadPool = ThreadPoolComponentImpl.builder().setModule(
+                new ThreadPoolComponent.ThreadPoolModule(0, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1))).build();
+        SqlHelperComponent helper = DaggerSqlHelperComponent.builder().module(new SqlHelperComponent.SqlHelperModule(
+                context, "celle.db", settings.getDaoLookup(), threadPool.getNotifyingExecutor())).build();
+        Database db = helper.getSqlOpenHelper().getDatabase(null);
+        long reportId = new DaoMaster(db).newSession().getReportDao().insert(new Report(null, 10L, "<report/>"));
+        // a database of version 1 made before the monitor results table
+        MonitorResultDao.dropTable(db, false);
+
+        helper.getSqlOpenHelper().onUpgrade(db, 1, 2);
+        long deadline = System.currentTimeMillis() + 10000;
+        while ((!hasTable(db, MonitorResultDao.TABLENAME) || hasTable(db, ReportDao.TABLENAME + "_TEMP"))
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        DaoSession session = new DaoMaster(db).newSession();
+        assertEquals("<report/>", session.getReportDao().load(reportId).getContent());
+        session.getMonitorResultDao().insert(new MonitorResult(null, 20L, "ok"));
+        assertEquals(1, session.getMonitorResultDao().count());
+    }
+
+    private static boolean hasTable(Database db, String name) {
+        try (android.database.Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] {name})) {
+            return cursor.moveToFirst();
+        }
     }
 }

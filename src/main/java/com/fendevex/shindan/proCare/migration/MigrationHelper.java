@@ -133,6 +133,9 @@ public class MigrationHelper {
                         divider = ",";
                     }
                 }
+                if (properties.isEmpty()) {
+                    continue;
+                }
                 // insert statement
                 String insertTableStatement =
                         "INSERT INTO " + tempTableName +
@@ -172,6 +175,9 @@ public class MigrationHelper {
                     if (getColumnNames(database, tempTableName).contains(columnName)) {
                         properties.add(columnName);
                     }
+                }
+                if (properties.isEmpty()) {
+                    continue;
                 }
                 // list of strings to string
                 String propertiesList = TextUtils.join(",", properties);
