@@ -58,6 +58,36 @@ public class ErrorPipelineTest {
     }
 
     @Test
+    public void aSubscriberThatFailsGivesItsTokenBack() throws Exception {
+        ObservableTokenCollection queue = queue(DaggerBackPressureComponent.builder()
+                .setModule(new BackPressureComponent.BackPressureModule(2, 1000L)).build().getBackPressureFactory());
+        rx.Subscription failing = queue.getValue().unsafeSubscribe(new rx.Subscriber<Object>() {
+            @Override
+            public void onNext(Object token) {
+                throw new IllegalStateException("subscriber failed");
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            try {
+                queue.add(new DefaultCelleError(new ErrorCode(1, 1, 1), null, null, null));
+            } catch (IllegalStateException expected) {
+                // the subscriber's failure reaches the caller
+            }
+        }
+        failing.unsubscribe();
+
+        assertTrue(queue.add(new DefaultCelleError(new ErrorCode(1, 1, 1), null, null, null)));
+    }
+
+    @Test
     public void rulePolicyPassesErrorsOfTheMinimumLevelOn() throws Exception {
         SchedulersComponent schedulers = DaggerSchedulersComponent.builder().setModule(new SchedulersComponent.SchedulersModule()).build();
         final List<Object> passed = new CopyOnWriteArrayList<>();

@@ -177,14 +177,17 @@ public class ObservableBlockingQueue<T> implements ObservableTokenCollection<T>,
 			// Waits up to the factory's timeout while all tokens are held. On timeout or interrupt
 			// the item is dropped, logged, and false is returned.
 			PressureToken<T> token = factory.acquire(item);
-			for (Subscriber<? super PressureToken<T>> subscriber : subscribers) {
-				// The token stays held until the loop has called every subscriber, so the slot is
-				// occupied for the whole loop.
-				subscriber.onNext(token);
+			try {
+				for (Subscriber<? super PressureToken<T>> subscriber : subscribers) {
+					// The token stays held until the loop has called every subscriber, so the slot is
+					// occupied for the whole loop.
+					subscriber.onNext(token);
+				}
+			} finally {
+				// A failed release is caught below, so offer returns false even though subscribers
+				// already got the item.
+				token.release();
 			}
-			// A failed release is caught below, so offer returns false even though subscribers
-			// already got the item.
-			token.release();
 			return true;
 		}
 		catch (ProCareException e) {
