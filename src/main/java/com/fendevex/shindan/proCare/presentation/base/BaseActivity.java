@@ -290,6 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (unbinder != null) {
             unbinder.unbind();
         }
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
@@ -309,7 +310,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private void clearBlurTags(@Nullable ViewGroup viewGroup) throws NullPointerException {
         if (viewGroup != null) {
             int viewCount = viewGroup.getChildCount();
-            for (int i = 0; i < viewCount; i++) {
+            for (int i = viewCount - 1; i >= 0; i--) {
                 View view = viewGroup.getChildAt(i);
                 if (view instanceof ViewGroup) {
                     // Nested groups are cleared in their own later post, not right away.
