@@ -56,6 +56,10 @@ public class ConditionImageAdapter extends RecyclerView.Adapter<ConditionImageAd
         // is measured.
         holder.getBinding().executePendingBindings();
 
+        // restore the layout's own divider and background before styling first and last rows
+        holder.binding.divider.setAlpha(holder.defaultDividerAlpha);
+        holder.binding.checkableLayout.setBackground(holder.defaultBackground);
+
         // give the first and last rows of the list their own click effect background
         applyFirstItemBackground(holder, position);
         // With a single item, position 0 is both first and last; the last-row background is set
@@ -88,10 +92,14 @@ public class ConditionImageAdapter extends RecyclerView.Adapter<ConditionImageAd
 
     class ConditionViewHolder extends RecyclerView.ViewHolder {
         CheckableItemBinding binding;
+        private final Drawable defaultBackground;
+        private final float defaultDividerAlpha;
 
         public ConditionViewHolder(CheckableItemBinding itemView) {
             super(itemView.getRoot());
             binding = itemView;
+            defaultBackground = binding.checkableLayout.getBackground();
+            defaultDividerAlpha = binding.divider.getAlpha();
             // Branding is bound once per holder at creation, not on every bind.
             binding.setActionData(BrandingConfig.getInstance());
          }
