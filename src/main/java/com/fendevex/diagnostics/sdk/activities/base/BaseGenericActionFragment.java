@@ -35,6 +35,7 @@ public abstract class BaseGenericActionFragment<T extends ActionResults> extends
     private RelativeLayout genericLayout;
     public RelativeLayout descriptionLayout;
     private TextView headerText;
+    private ImageView iconView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,11 @@ public abstract class BaseGenericActionFragment<T extends ActionResults> extends
      */
     public void addImage() {
         if (parameters.iconResId != 0) {
+            if (iconView != null) {
+                freeSectionLayout.removeView(iconView);
+            }
             ImageView imageView = new ImageView(getActivity());
+            iconView = imageView;
             imageView.setImageResource(parameters.iconResId);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(layoutParams);
