@@ -37,7 +37,7 @@ public class GridFillResultsOFR extends BaseResultOFR {
         // TimedOut
         ResultEntry timedOutEntry = new ResultEntry("timedOut");
         timedOutEntry.setValue(String.valueOf(gridFill.timedOut));
-        timedOutEntry.setFailed(!gridFill.timedOut);
+        timedOutEntry.setFailed(gridFill.timedOut);
         analyzedResults.add(timedOutEntry);
 
         return analyzedResults;
