@@ -52,7 +52,7 @@ public class CallLogsResultsOFR extends BaseResultOFR
                 entry.setValue(jsonResult.toString());
 
                 jsonResult.put("number", log.getSummary());
-                entry.setFailed(TextUtils.isEmpty(log.getSummary()));
+                entry.setFailed(TextUtils.isEmpty(log.getName()) || TextUtils.isEmpty(log.getSummary()));
 
                 jsonResult.put("type", log.getDescription());
                 // This last setValue holds all five fields. Keep it after the final put, or toJson
