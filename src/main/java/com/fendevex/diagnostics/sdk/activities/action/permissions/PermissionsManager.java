@@ -60,7 +60,9 @@ public class PermissionsManager {
     public static PermissionsManager getInstance(){
         if(instance == null){
             synchronized (PermissionsManager.class){
-                instance = new PermissionsManager();
+                if(instance == null){
+                    instance = new PermissionsManager();
+                }
             }
         }
         return instance;
