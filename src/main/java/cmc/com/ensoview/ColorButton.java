@@ -34,7 +34,7 @@ abstract class ColorButton extends Button{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-        // Only DOWN and UP repaint. UP restores innerColor, not the disabled colour.
+        // Only DOWN, UP and CANCEL repaint. UP or CANCEL restores innerColor, not the disabled colour.
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
             	if (isClickable()){
@@ -42,6 +42,7 @@ abstract class ColorButton extends Button{
             	}
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             	if (isClickable()){
             		setClickEffect(innerColor);
             	}
