@@ -95,14 +95,10 @@ public class CustomElipticFourLayersButtonNoGradient extends ColorImageButton {
         int minw = dpToPx(200);
         int minh = dpToPx(60);
 
-        int w =   MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize =  MeasureSpec.getSize(widthMeasureSpec);
-        int h =  MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
 
-        int width = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
+        int width = resolveSize(minw, widthMeasureSpec);
 
-        int height = (h == MeasureSpec.EXACTLY) ? heightSize : (h == MeasureSpec.AT_MOST) ? Math.min(minh, heightSize) : minh;
+        int height = resolveSize(minh, heightMeasureSpec);
 
         layoutLayers(width, height);
 

@@ -51,14 +51,9 @@ public class CustomFingerTouch extends ImageButton {
         int minh = dpToPx(100);
 
         // Widthは Measure Specから計算
-        int w =   MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize =  MeasureSpec.getSize(widthMeasureSpec);
-        int h =  MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
-
-        // The diameter comes from the width spec only. The height spec is read but not used, and
+        // The diameter comes from the width spec only. The height spec is not used, and
         // the view is always measured square.
-        int diameter = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
+        int diameter = resolveSize(minw, widthMeasureSpec);
 
         // The stops must be set before the ring is rendered, or the bitmap shows the previous
         // stops.

@@ -53,15 +53,10 @@ public class CustomRingFourLayersButton extends ColorImageButton {
         int minh = (int)dpToPx(200);
 
         // Widthは Measure Specから計算
-        int w =   MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize =  MeasureSpec.getSize(widthMeasureSpec);
-        int h =  MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
-
         // EXACTLY is honoured, AT_MOST caps the 200x200 dp default and UNSPECIFIED takes it.
-        int width = (w == MeasureSpec.EXACTLY) ? widthSize : (w == MeasureSpec.AT_MOST) ? Math.min(minw, widthSize) : minw;
+        int width = resolveSize(minw, widthMeasureSpec);
 
-        int height = (h == MeasureSpec.EXACTLY) ? heightSize : (h == MeasureSpec.AT_MOST) ? Math.min(minh, heightSize) : minh;
+        int height = resolveSize(minh, heightMeasureSpec);
 
         // Only the width shapes the drawing; the height only affects the measured size.
         setLayoutAppearance(width);
