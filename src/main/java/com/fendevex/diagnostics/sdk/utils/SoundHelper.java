@@ -126,9 +126,6 @@ public class SoundHelper {
         try {
             releasePlayer();
 
-             mediaPlayer = new MediaPlayer();
-            mediaPlayer.release();
-
             // Set the data source
             mediaPlayer = MediaPlayer.create(context, resourceId);
 
