@@ -34,12 +34,7 @@ public class KeyboardResultsOFR extends BaseResultOFR {
         boolean timedOutReported = false;
 
         for (KeyboardResultNode keyboardResultNode : keyboardState.children) {
-            String buttonName = KeyboardHelper.getKeyInfo(keyboardResultNode.id).name;
-            // Removing whitespace makes the name fit into one key: "Vol Up" gives
-            // "hasVolUpPressed". A null name becomes "null" through String.format.
-            if (!TextUtils.isEmpty(buttonName) && buttonName.contains(" ")) {
-                buttonName = buttonName.replaceAll("\\s","");
-            }
+            String buttonName = keyName(keyboardResultNode.id);
             ResultEntry pressedKeyEntry = new ResultEntry(String.format("has%sPressed", buttonName));
             pressedKeyEntry.setValue(keyboardResultNode.isCompleteString());
 
@@ -73,10 +68,7 @@ public class KeyboardResultsOFR extends BaseResultOFR {
         // After removeAll, only key codes with no tested child remain.
         vendorKeys.removeAll(keyboardState.childIds);
         for (Integer keyCode : vendorKeys) {
-            String buttonName = KeyboardHelper.getKeyInfo(keyCode).name;
-            if (!TextUtils.isEmpty(buttonName) && buttonName.contains(" ")) {
-                buttonName = buttonName.replaceAll("\\s","");
-            }
+            String buttonName = keyName(keyCode);
             ResultEntry isSupportedEntry = new ResultEntry(String.format("is%sSupported", buttonName));
             isSupportedEntry.setValue("false");
             analyzedResults.add(isSupportedEntry);
@@ -93,5 +85,17 @@ public class KeyboardResultsOFR extends BaseResultOFR {
     @Override
     public JSONObject toJson(ArrayList<ResultItem> analyzedResults) throws JSONException {
         return ResultJsonBuilder.buildJson("checkButtons", analyzedResults);
+    }
+
+    /**
+     * The key's name without whitespace, so it fits into one entry name: "Vol Up" gives
+     * "hasVolUpPressed". A null name becomes "null" through String.format.
+     */
+    private static String keyName(int keyCode) {
+        String buttonName = KeyboardHelper.getKeyInfo(keyCode).name;
+        if (!TextUtils.isEmpty(buttonName) && buttonName.contains(" ")) {
+            buttonName = buttonName.replaceAll("\\s","");
+        }
+        return buttonName;
     }
 }
