@@ -200,9 +200,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
             }).on("error", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    Bonsai.e("RetrofitNetworkProvider", "-----error", args != null && args.length >= 1 && args[0] instanceof Exception ? (Exception) args[0] : null);
-                    RetrofitNetworkProvider.this.transport.stop();
                     Object error = args != null && args.length >= 1 ? args[0] : null;
+                    Bonsai.e("RetrofitNetworkProvider", "-----error", error instanceof Exception ? (Exception) error : null);
+                    RetrofitNetworkProvider.this.transport.stop();
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketError, error));
                 }
             }).on("connect_timeout", new io.socket.emitter.Emitter.Listener() {
