@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import com.dordefen.hidoki.HidokiBaseRequest.RequestMethod;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
@@ -43,7 +44,16 @@ public class HidokiTest {
   }
 
   static HidokiPostJsonRequest jsonRequest(String url, JSONObject data, Recorder rec) {
+    return jsonRequest(url, data, rec, RequestMethod.POST);
+  }
+
+  static HidokiPostJsonRequest jsonRequest(String url, JSONObject data, Recorder rec, RequestMethod method) {
     return new HidokiPostJsonRequest(url) {
+      @Override
+      public RequestMethod getMethod() {
+        return method;
+      }
+
       @Override
       public JSONObject getData() {
         return data;
@@ -153,37 +163,7 @@ public class HidokiTest {
   public void getsWithoutABody() throws Exception {
     try (LocalServer server = new LocalServer(new int[] {200}, new String[] {"fetched"})) {
       Recorder rec = new Recorder();
-      new HidokiBaseRequest<String>(server.url()) {
-        @Override
-        public RequestMethod getMethod() {
-          return RequestMethod.GET;
-        }
-
-        @Override
-        public String getFormat() {
-          return FORMAT_TEXT;
-        }
-
-        @Override
-        public String getData() {
-          return null;
-        }
-
-        @Override
-        public void onResponseOK(HidokiBaseResponse r) {
-          rec.record("ok", r);
-        }
-
-        @Override
-        public void onResponseError(HidokiBaseResponse r) {
-          rec.record("error", r);
-        }
-
-        @Override
-        public void onError(Exception e) {
-          rec.record("exception:" + e, null);
-        }
-      }.execute();
+      jsonRequest(server.url(), new JSONObject(), rec, RequestMethod.GET).execute();
       rec.await();
       assertEquals("ok", rec.callback);
       assertEquals("fetched", rec.response.data);

@@ -82,12 +82,7 @@ public class LocalRecordsTest {
 
     @Test
     public void databaseStoresAndLoadsReportsAndMonitorResults() {
-        DaoComponent settings = DaggerDaoComponent.builder().module(new DaoComponent.DaoModule(1)).build();
-        ThreadPoolComponent threadPool = ThreadPoolComponentImpl.builder().setModule(
-                new ThreadPoolComponent.ThreadPoolModule(0, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1))).build();
-        SqlHelperComponent helper = DaggerSqlHelperComponent.builder().module(new SqlHelperComponent.SqlHelperModule(
-                context, "celle.db", settings.getDaoLookup(), threadPool.getNotifyingExecutor())).build();
-
+        SqlHelperComponent helper = openHelper();
         Database db = helper.getSqlOpenHelper().getDatabase(null);
         DaoSession session = new DaoMaster(db).newSession();
         long reportId = session.getReportDao().insert(new Report(null, 10L, "<report/>"));
@@ -101,11 +96,7 @@ public class LocalRecordsTest {
 
     @Test
     public void upgradeFromADatabaseWithoutMonitorResultsKeepsTheReports() throws Exception {
-        DaoComponent settings = DaggerDaoComponent.builder().module(new DaoComponent.DaoModule(1)).build();
-        ThreadPoolComponent threadPool = ThreadPoolComponentImpl.builder().setModule(
-                new ThreadPoolComponent.ThreadPoolModule(0, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1))).build();
-        SqlHelperComponent helper = DaggerSqlHelperComponent.builder().module(new SqlHelperComponent.SqlHelperModule(
-                context, "celle.db", settings.getDaoLookup(), threadPool.getNotifyingExecutor())).build();
+        SqlHelperComponent helper = openHelper();
         Database db = helper.getSqlOpenHelper().getDatabase(null);
         long reportId = new DaoMaster(db).newSession().getReportDao().insert(new Report(null, 10L, "<report/>"));
         // a database of version 1 made before the monitor results table
@@ -121,6 +112,15 @@ public class LocalRecordsTest {
         assertEquals("<report/>", session.getReportDao().load(reportId).getContent());
         session.getMonitorResultDao().insert(new MonitorResult(null, 20L, "ok"));
         assertEquals(1, session.getMonitorResultDao().count());
+    }
+
+    /** The app's database helper for "celle.db", with its key lookup and notifying executor. */
+    private SqlHelperComponent openHelper() {
+        DaoComponent settings = DaggerDaoComponent.builder().module(new DaoComponent.DaoModule(1)).build();
+        ThreadPoolComponent threadPool = ThreadPoolComponentImpl.builder().setModule(
+                new ThreadPoolComponent.ThreadPoolModule(0, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1))).build();
+        return DaggerSqlHelperComponent.builder().module(new SqlHelperComponent.SqlHelperModule(
+                context, "celle.db", settings.getDaoLookup(), threadPool.getNotifyingExecutor())).build();
     }
 
     private static boolean hasTable(Database db, String name) {
