@@ -246,6 +246,11 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
             @Override
             public void onAnimationEnd(Animator animator) {
 
+                animator.removeListener(this);
+                if (TextUtils.isEmpty(selectedValue)) {
+                    return;
+                }
+
                 // Exactly one selection is posted, keyed by the screen's title key and carrying
                 // the chosen code.
                 List<UserSelection> list = new ArrayList<>(1);
