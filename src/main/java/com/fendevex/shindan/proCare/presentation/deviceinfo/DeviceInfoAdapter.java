@@ -68,6 +68,8 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter
         // Only the last row hides its separator.
         if (position == getItemCount() - 1) {
             holder.binding.separator.setVisibility(View.INVISIBLE);
+        } else {
+            holder.binding.separator.setVisibility(View.VISIBLE);
         }
 
         holder.binding.setDetailData(item);
