@@ -89,6 +89,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
                List<UserSelection> userSelections = new ArrayList<>(1);
                userSelections.add(new UserSelection(deviceInfo.getScreenId().toString(), deviceInfo.getButtonAction(), null));
                Payload payload = new Payload(userSelections, Payload.PayloadType.USER_SELECTION);
+               v.setOnClickListener(null);
                presenter.sendPayload(payload);
                onPostCreate();
             }
