@@ -33,6 +33,7 @@ public class ErrorFragment extends BaseFragment
 
 		ErrorFragment fragment = new ErrorFragment();
 		fragment.setArguments(args);
+		fragment.setRetainInstance(true);
 
 		HeaderScreenModel screenModel = (HeaderScreenModel) obj;
 		fragment.setErrorData(screenModel);
