@@ -87,7 +87,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         if (workflowResult == null || workflowResult.getScreen() == null)
         {
           // This is an error.
-          if (workflowResult.getError() != null)
+          if (workflowResult != null && workflowResult.getError() != null)
           {
             showWorkflowError(workflowResult.getError());
           }
