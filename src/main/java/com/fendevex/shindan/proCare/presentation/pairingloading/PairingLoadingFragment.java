@@ -52,8 +52,11 @@ public class PairingLoadingFragment extends BaseFragment implements PairingLoadi
         getComponent().inject(this);
         presenter.attachView(this);
         bindViews();
-        // setPairingData must run before the view is created; a null pairingData throws here.
-        binding.icon.setImageBitmap(pairingData.getFeatureImage());
+        // pairingData is null when the fragment was recreated without setPairingData; the icon
+        // is then left unset.
+        if (pairingData != null) {
+            binding.icon.setImageBitmap(pairingData.getFeatureImage());
+        }
         startLoadingAnimation();
         return binding.getRoot();
     }
