@@ -164,7 +164,8 @@ public abstract class SummaryFragment extends BaseFragment {
                     // Hit-tests against the fragment's recyclerView field, not the constructor
                     // argument.
                     View child = SummaryFragment.this.recyclerView.findChildViewUnder(e.getX(), e.getY());
-                    if (child != null && RecyclerTouchListener.this.listener != null)
+                    if (child != null && RecyclerTouchListener.this.listener != null
+                            && ((ViewGroup) child).getChildCount() > 1) // rows with a single child are not clickable
                         RecyclerTouchListener.this.listener.onItemClick(child, recyclerView.getChildLayoutPosition(child));
                     return false;
                 }
@@ -241,8 +242,8 @@ public abstract class SummaryFragment extends BaseFragment {
             // Sizes the overlay to contentView so the blur covers it exactly.
             screenshotView.getLayoutParams().height = view.getHeight();
             screenshotView.getLayoutParams().width = view.getWidth();
-            // Shows the static bitmap, which captureBitmap has just assigned.
-            screenshotView.setImageBitmap(screenshot);
+            // Shows the bitmap this task has just rendered.
+            screenshotView.setImageBitmap(bitmap);
             // A translationZ of 1000 lifts the overlay above its siblings.
             ViewCompat.setTranslationZ(screenshotView, 1000);
 
