@@ -79,6 +79,8 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
     private boolean allTestsCompleted = false;
     private boolean finalized;
     private LottieAnimationView animationView;
+    private Timer timer;
+    private final Object testListLock = new Object();
 
     /**
      * The object must be an AnimationModel or the cast throws. It is kept on the instance only,
@@ -117,6 +119,8 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
         // Registered here and unregistered in onPause, so each resume and pause pair stays
         // balanced.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(completionReceiver, new IntentFilter("allTestsCompletedEvent"));
+        // Subscription 7 is dropped in onPause.
+        NetworkSession.getInstance().subscribe(7, this);
         super.onResume();
     }
 
@@ -124,8 +128,6 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = (ConnectivityLayoutBaseBinding) DataBindingUtil.inflate(inflater, R.layout.screen_testing, container, false);
-        // Subscription 7 is dropped in onPause.
-        NetworkSession.getInstance().subscribe(7, this);
         binding.setThemeStyle(BrandingConfig.getInstance());
         // Injection must come before any presenter use below.
         getComponent().inject(this);
@@ -178,6 +180,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
 
     void initAnimationListener() {
         Bonsai.d(TAG, "initAnimationListener");
+        animationView.removeAnimatorListener(this);
         animationView.addAnimatorListener(this);
     }
 
@@ -188,12 +191,13 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
     public void startTestLoop() {
         binding.subtitleText.setAlpha(0f);
         binding.subtitleText.setTranslationY(slideDistance);
-        Timer timer = new Timer();
+        timer = new Timer();
         final int[] i = {0};
         final boolean[] lastTestAnimation = {false};
         timerTask = new TimerTask() {
             @Override
             public void run() {
+                synchronized (testListLock) {
                 if ((presenter.getTestList() == null) || (presenter.getTestList().size() <= 0)) {
                     showMessage(null, lastTestAnimation[0]);
                 } else if ((presenter.getTestList().size() - 1 < i[0])) {
@@ -216,6 +220,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
                     if (i[0] > presenter.getTestList().size() - 1) {
                         presenter.updateCompletion();
                     }
+                }
                 }
 
             }
@@ -325,7 +330,12 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
         if (timerTask != null) {
             timerTask.cancel();
         }
-        presenter.clearTests();
+        if (timer != null) {
+            timer.cancel();
+        }
+        synchronized (testListLock) {
+            presenter.clearTests();
+        }
         binding.titleText.setText(results.getEndText());
         binding.titleText.clearAnimation();
         binding.titleText.animate()
@@ -334,7 +344,9 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).showLoadingDialog();
+                        if (getActivity() != null) {
+                            ((MainActivity) getActivity()).showLoadingDialog();
+                        }
                         sendPayload();
                         notifyMainActivity();
                     }
@@ -367,6 +379,9 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
 
     @Override
     public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroyView();
     }
 
