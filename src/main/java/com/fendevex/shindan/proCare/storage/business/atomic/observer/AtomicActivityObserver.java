@@ -92,9 +92,9 @@ public class AtomicActivityObserver implements ActivityCallback<List<String>>, M
 					// Locks on the class, so all instances share one lock.
 					synchronized (AtomicActivityObserver.class) {
 						// Removed again because it is being sent now. Only elements that arrive
-						// while disconnected stay queued.
-						queue.remove(element);
-						if (element instanceof AtomicActivityBase) {
+						// while disconnected stay queued. An element already taken from the queue
+						// by another thread is sent by that thread instead.
+						if (queue.remove(element) && element instanceof AtomicActivityBase) {
 							List<AtomicActivityElement> atomicActivities = new ArrayList<>(1);
 							atomicActivities.add(element);
 
