@@ -28,7 +28,7 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
 
     private BlockingQueue<UserSelection> queue;
 
-    private boolean connected;
+    private volatile boolean connected;
     private boolean registered;
 
     private rx.subjects.PublishSubject<Payload<List<UserSelection>>> subject = rx.subjects.PublishSubject.create();
@@ -65,11 +65,12 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
                     synchronized (UserSelectionObserver.class) {
                         // Drops the entry that was just enqueued, so a published selection is not
                         // flushed a second time later.
-                        queue.remove(instance);
-                        List<UserSelection> list = new ArrayList<>(1);
-                        list.add(instance);
-                        result = new Payload<>(list, Payload.PayloadType.USER_SELECTION);
-                        subject.onNext(result);
+                        if (queue.remove(instance)) {
+                            List<UserSelection> list = new ArrayList<>(1);
+                            list.add(instance);
+                            result = new Payload<>(list, Payload.PayloadType.USER_SELECTION);
+                            subject.onNext(result);
+                        }
                     }
                 }
             }
