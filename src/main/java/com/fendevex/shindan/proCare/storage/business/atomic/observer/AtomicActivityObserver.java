@@ -31,7 +31,7 @@ public class AtomicActivityObserver implements ActivityCallback<List<String>>, M
 	private final String tag = "AAStorageObserver";
 	private Subscriber<AtomicActivityElement> subscriber;
 	private boolean registered;
-	private boolean connected;
+	private volatile boolean connected;
 
 	private final AtomicActivityStorage storage;
 
