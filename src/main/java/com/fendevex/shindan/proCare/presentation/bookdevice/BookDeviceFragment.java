@@ -32,6 +32,7 @@ public class BookDeviceFragment extends BaseFragment implements BookDeviceView {
         Bundle bundle = new Bundle();
         BookDeviceFragment fragment = new BookDeviceFragment();
         fragment.setArguments(bundle);
+        fragment.setRetainInstance(true);
         fragment.setModel((FeatureScreenModel) data);
         return fragment;
     }

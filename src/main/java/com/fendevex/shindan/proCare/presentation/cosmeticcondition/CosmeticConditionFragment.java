@@ -70,6 +70,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
 
         CosmeticConditionFragment fragment = new CosmeticConditionFragment();
         fragment.setArguments(args);
+        fragment.setRetainInstance(true);
         fragment.setupScreen((ScreenLayer) payload);
         return fragment;
     }

@@ -49,6 +49,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
         Bundle args = new Bundle();
         DeviceInfoFragment fragment = new DeviceInfoFragment();
         fragment.setArguments(args);
+        fragment.setRetainInstance(true);
         fragment.setDeviceInfo((DeviceInfoScreenModel)screenModel);
         return fragment;
     }

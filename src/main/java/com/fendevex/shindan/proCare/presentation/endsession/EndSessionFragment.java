@@ -43,6 +43,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 
 		EndSessionFragment fragment = new EndSessionFragment();
 		fragment.setArguments(args);
+		fragment.setRetainInstance(true);
 
 		EndSessionScreenModel screenModel = (EndSessionScreenModel) obj;
 		fragment.setEndSessionData(screenModel);

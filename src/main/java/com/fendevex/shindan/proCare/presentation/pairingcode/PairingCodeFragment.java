@@ -82,6 +82,7 @@ public class PairingCodeFragment extends BaseFragment
     Bundle localBundle = new Bundle();
     PairingCodeFragment localPairingCodeFragment = new PairingCodeFragment();
     localPairingCodeFragment.setArguments(localBundle);
+    localPairingCodeFragment.setRetainInstance(true);
     localPairingCodeFragment.setScreenModel((PairingScreenModel)paramObject);
     return localPairingCodeFragment;
   }

@@ -57,6 +57,7 @@ public class SelectModeFragment extends BaseFragment implements SelectModeView {
         Bundle args = new Bundle();
         SelectModeFragment fragment = new SelectModeFragment();
         fragment.setArguments(args);
+        fragment.setRetainInstance(true);
         fragment.setModeSource((AppFeaturesModel) data);
         return fragment;
     }

@@ -39,6 +39,7 @@ public class TestsSummaryFragment extends BaseFragment implements TestsSummaryVi
     public static TestsSummaryFragment newInstance(ScreenLayer data) {
         TestsSummaryFragment fragment = new TestsSummaryFragment();
         fragment.setArguments(new Bundle());
+        fragment.setRetainInstance(true);
         fragment.model = (SummaryViewModel) data;
         return fragment;
     }

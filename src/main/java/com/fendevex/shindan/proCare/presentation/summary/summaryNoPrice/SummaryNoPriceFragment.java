@@ -48,6 +48,7 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
         Bundle args = new Bundle();
         SummaryNoPriceFragment fragment = new SummaryNoPriceFragment();
         fragment.setArguments(args);
+        fragment.setRetainInstance(true);
         fragment.setSummary((ResultsInfoModel) summary);
         return fragment;
     }

@@ -43,6 +43,7 @@ public class SummaryWithPriceFragment extends SummaryFragment implements Summary
         Bundle args = new Bundle();
         SummaryWithPriceFragment fragment = new SummaryWithPriceFragment();
         fragment.setArguments(args);
+        fragment.setRetainInstance(true);
         fragment.setSummary((ResultsInfoModel)summary);
         return fragment;
     }
