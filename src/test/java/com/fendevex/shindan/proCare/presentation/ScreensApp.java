@@ -83,9 +83,28 @@ public class ScreensApp extends App {
         super.onCreate();
     }
 
+    /** The launcher activity that launch started last. */
+    private static ActivityController<MainActivity> launched;
+
     /** Starts the launcher activity right after the application is made, as the host does. */
     static ActivityController<MainActivity> launch() throws InterruptedException {
-        return created(null).start().postCreate(null).resume().visible();
+        launched = created(null).start().postCreate(null).resume().visible();
+        return launched;
+    }
+
+    /**
+     * Turns the device: the launcher activity is made again as on a configuration change, the
+     * fragments it kept handed on; returns the new one. The relaunch ends by giving the new window
+     * the focus, which needs a drawn frame, and frames here come only as a test runs the clock on:
+     * that last step is left out.
+     */
+    static MainActivity turn() {
+        try {
+            launched.recreate();
+        } catch (NullPointerException noFrameYet) {
+            // the new activity is resumed and visible
+        }
+        return launched.get();
     }
 
     /**

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Server screens that ask the user a question; each answer goes back to the flow server. */
@@ -40,9 +41,15 @@ public class SelectionScreensTest {
         assertTrue(ScreensApp.shows(view, "64 GB"));
         CustomRingThreeLayersButtonSmall button = ringInPlace(view);
         ScreensApp.assertNothingOverlaps(view);
+        // turned, the screen made again keeps its rows
+        view = ScreensApp.shownFragment(ScreensApp.turn(), "DeviceInfoFragment").getView();
+        assertTrue(ScreensApp.shows(view, "64 GB"));
+        button = ringInPlace(view);
         int sent = ScreensApp.answers().size();
         button.performClick();
         ScreensApp.assertSent(sent, "'CorrelationId':'DeviceInfoFragment-id','DynamicPrologueResult':{'selectedValue':'next','type':'DeviceInfoID'}");
+        // a second tap, as the ring slides away, sends the answer no second time
+        assertFalse(button.performClick());
     }
 
     @Test
@@ -86,7 +93,10 @@ public class SelectionScreensTest {
         int sent = ScreensApp.answers().size();
         ScreensApp.tap(rows.getChildAt(1));
         next.performClick();
+        next.performClick();
         ScreensApp.assertSent(sent, "'CorrelationId':'SingleSelectionFragment-id','DynamicPrologueResult':{'selectedValue':'poor','type':'" + table + "'}");
+        // the second press, made before the exit animation ended, sends no emptied selection after it
+        assertFalse(ScreensApp.sent(sent, "'selectedValue':'null'"));
     }
 
     /** Runs the main looper until the entrance animation has played and the ring button has come up to its place. */
