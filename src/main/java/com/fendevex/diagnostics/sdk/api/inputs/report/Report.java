@@ -10,8 +10,6 @@ import com.fendevex.diagnostics.sdk.utils.ProcessesHelper;
 import com.fendevex.diagnostics.sdk.utils.StringsUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -226,9 +224,8 @@ public class Report {
         json.put("SdkVersion", sdkVersion);
 
         JSONArray cyclesArray = new JSONArray();
-        List<Cycle> safeCycles = Collections.synchronizedList(cycles);
         synchronized (cycles) {
-            for (Cycle cycle : safeCycles) {
+            for (Cycle cycle : cycles) {
                 cyclesArray.put(cycle.toJson());
             }
         }
