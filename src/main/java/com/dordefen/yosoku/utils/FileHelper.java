@@ -30,7 +30,6 @@ public class FileHelper {
 			line = br.readLine();
 			br.close();
 			isr.close();
-			fis.close();
 		} catch (Exception e) {
 			Log.e("FileHelper", "oneLineFileReader: error!", e);
 		} finally {
