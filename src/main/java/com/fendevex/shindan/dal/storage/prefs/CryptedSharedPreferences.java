@@ -303,7 +303,7 @@ public class CryptedSharedPreferences implements DoublePrefs
 	Set<String> decyptedSet = null;
 	// An empty stored set yields null rather than an empty set. "" members are
 	// returned as "".
-	if (encryptedSet != null && encryptedSet.size() > 0)
+	if (encryptedSet.size() > 0)
 	{
 	    decyptedSet = new HashSet<>(encryptedSet.size());
 	    for (String str : encryptedSet)
