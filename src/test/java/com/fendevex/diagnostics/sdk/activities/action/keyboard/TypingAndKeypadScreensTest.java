@@ -35,13 +35,7 @@ public class TypingAndKeypadScreensTest {
     /** 920: the user types the phrase shown and taps Done. */
     @Test
     public void typedPhraseIsReported() throws Exception {
-        ScreenRun run = ScreenRun.start(920, 0, "0", "60000", "9200", "hello");
-        run.screen(TypingActionActivityHolder.class);
-        ((EditText) run.view(R.id.typing_test_edit_text)).setText(" Hello ");
-        run.click(R.id.typing_test_done_button);
-        run.await();
-
-        assertNull(run.error);
+        ScreenRun run = type("hello", " Hello ");
         assertEquals(" Hello ", run.output(9201));
         assertEquals(true, ((TypingResults) run.activity.action.actionResults).finished);
         // no timeout, so timedOut is not among the failed entries
@@ -51,14 +45,18 @@ public class TypingAndKeypadScreensTest {
     /** 920: a phrase with a percent sign is shown, typed and reported. */
     @Test
     public void phraseWithAPercentSignIsReported() throws Exception {
-        ScreenRun run = ScreenRun.start(920, 0, "0", "60000", "9200", "100%");
+        assertEquals("100%", type("100%", "100%").output(9201));
+    }
+
+    /** Runs 920 with the phrase shown, types the text and taps Done; the run ends without an error. */
+    private static ScreenRun type(String phrase, String text) throws Exception {
+        ScreenRun run = ScreenRun.start(920, 0, "0", "60000", "9200", phrase);
         run.screen(TypingActionActivityHolder.class);
-        ((EditText) run.view(R.id.typing_test_edit_text)).setText("100%");
+        ((EditText) run.view(R.id.typing_test_edit_text)).setText(text);
         run.click(R.id.typing_test_done_button);
         run.await();
-
         assertNull(run.error);
-        assertEquals("100%", run.output(9201));
+        return run;
     }
 
     /** 10050: the input method picker opens, the user picks another keyboard, and the app maps it for its server. */
