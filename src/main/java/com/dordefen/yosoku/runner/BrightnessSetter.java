@@ -10,9 +10,9 @@ class BrightnessSetter implements Runnable {
     final YosokuRunner owner;
     final float brightness;
 
-    BrightnessSetter(YosokuRunner yosokuRunner, float f) {
+    BrightnessSetter(YosokuRunner yosokuRunner, float brightness) {
       owner = yosokuRunner;
-      brightness = f;
+      this.brightness = brightness;
     }
 
     /**

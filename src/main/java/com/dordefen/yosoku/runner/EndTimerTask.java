@@ -13,9 +13,9 @@ class EndTimerTask extends TimerTask {
     final YosokuRunner owner;
     final IYosokuRunnerCallback callback;
 
-    EndTimerTask(YosokuRunner yosokuRunner, IYosokuRunnerCallback closeable) {
+    EndTimerTask(YosokuRunner yosokuRunner, IYosokuRunnerCallback callback) {
       owner = yosokuRunner;
-      callback = closeable;
+      this.callback = callback;
     }
 
     @Override

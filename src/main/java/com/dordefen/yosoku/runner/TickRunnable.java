@@ -16,9 +16,9 @@ class TickRunnable implements Runnable {
     final YosokuRunner owner;
     final IYosokuRunnerCallback callback;
 
-    TickRunnable(YosokuRunner yosokuRunner, IYosokuRunnerCallback closeable) {
+    TickRunnable(YosokuRunner yosokuRunner, IYosokuRunnerCallback callback) {
       owner = yosokuRunner;
-      callback = closeable;
+      this.callback = callback;
     }
 
     @Override

@@ -12,9 +12,9 @@ class TickTimerTask extends TimerTask {
     final YosokuRunner owner;
     final IYosokuRunnerCallback callback;
 
-    TickTimerTask(YosokuRunner yosokuRunner, IYosokuRunnerCallback closeable) {
+    TickTimerTask(YosokuRunner yosokuRunner, IYosokuRunnerCallback callback) {
       owner = yosokuRunner;
-      callback = closeable;
+      this.callback = callback;
     }
 
     @Override

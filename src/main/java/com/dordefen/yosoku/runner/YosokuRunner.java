@@ -90,9 +90,9 @@ public class YosokuRunner {
   /**
    * Zero means leave brightness as it is. Window changes have to run on the UI thread.
    */
-  private void setBrightness(float f) {
-    if (f != 0f) {
-      activity.runOnUiThread(new BrightnessSetter(this, f));
+  private void setBrightness(float brightness) {
+    if (brightness != 0f) {
+      activity.runOnUiThread(new BrightnessSetter(this, brightness));
     }
   }
 
@@ -218,19 +218,19 @@ public class YosokuRunner {
    * The tick runnable is created here but not posted; BatteryTask posts it after the initial wait.
    * Errors creating the handler or thread go to onRunnerError.
    */
-  private void startSampling(long intervalMs, IYosokuRunnerCallback closeable) {
+  private void startSampling(long intervalMs, IYosokuRunnerCallback callback) {
     cpuMonitor.start();
     pollIntervalMs = intervalMs;
 
     try {
       handler = new Handler(Looper.getMainLooper());
-      tickRunnable = new TickRunnable(this, closeable);
+      tickRunnable = new TickRunnable(this, callback);
       batteryTask = new BatteryTask();
       Thread t = new Thread(batteryTask);
       t.start();
     } catch (Exception e) {
       Log.e("YosokuRunner", "run: exception!", e);
-      closeable.onRunnerError(e);
+      callback.onRunnerError(e);
     }
   }
 
@@ -252,13 +252,13 @@ public class YosokuRunner {
   }
 
   /**
-   * value is the number of recorded voltage changes that ends a COUNT run, and l is the poll
-   * interval. For example, value 5 ends at 5 changes, and the result holds 4 after the first is
-   * dropped.
+   * targetCount is the number of recorded voltage changes that ends a COUNT run, and
+   * pollIntervalMs is the poll interval. For example, targetCount 5 ends at 5 changes, and the
+   * result holds 4 after the first is dropped.
    */
-  public void runCounted(int value, long l, IYosokuRunnerCallback closeable) {
-    targetCount = value;
-    startSampling(l, closeable);
+  public void runCounted(int targetCount, long pollIntervalMs, IYosokuRunnerCallback callback) {
+    this.targetCount = targetCount;
+    startSampling(pollIntervalMs, callback);
   }
 
   /**
@@ -267,19 +267,19 @@ public class YosokuRunner {
    * called.
    */
   public void runTimed(long duration, long interval, long pollInterval,
-      IYosokuRunnerCallback closeable) {
+      IYosokuRunnerCallback callback) {
     totalDurationMs = duration;
     tickIntervalMs = interval;
 
-    startSampling(pollInterval, closeable);
-    startTimers(closeable);
+    startSampling(pollInterval, callback);
+    startTimers(callback);
   }
 
   /**
    * Ends only when endTask is called.
    */
-  public void runIndefinitely(long l, IYosokuRunnerCallback closeable) {
-    startSampling(l, closeable);
+  public void runIndefinitely(long pollIntervalMs, IYosokuRunnerCallback callback) {
+    startSampling(pollIntervalMs, callback);
   }
 
   public enum RunMode {
@@ -310,10 +310,10 @@ public class YosokuRunner {
      * Exists only to create load, and the digest is discarded. Each UUID string is 36 characters,
      * so 64 rounds hash 2304 characters.
      */
-    private void burnCpu(int strLen) {
-      String asdf = "";
-      for (int i = 0; i < strLen; i++) {
-        asdf += UUID.randomUUID().toString();
+    private void burnCpu(int rounds) {
+      String text = "";
+      for (int i = 0; i < rounds; i++) {
+        text += UUID.randomUUID().toString();
       }
 
       MessageDigest md5;
@@ -323,7 +323,7 @@ public class YosokuRunner {
         throw new RuntimeException(e);
       }
       // heat up the cpus
-      md5.update(asdf.getBytes());
+      md5.update(text.getBytes());
     }
 
     void waitUntilDone() {
@@ -404,15 +404,15 @@ public class YosokuRunner {
       Log.d(TAG, "cpu cores: " + numCpus);
 
       try {
-        CountDownLatch cpuFinishLatch = new CountDownLatch(1);
+        CountDownLatch cpuStartLatch = new CountDownLatch(1);
         // One worker per CPU directory. All share a latch counted down once, so they start
         // together and run until ended is set.
         for (int i = 0; i < numCpus; ++i) {
-          new Thread(new WorkerRunnable(cpuFinishLatch, i, true)).start();
+          new Thread(new WorkerRunnable(cpuStartLatch, i, true)).start();
         }
 
         // All threads ready, notify them to start running
-        cpuFinishLatch.countDown();
+        cpuStartLatch.countDown();
       } catch (Exception ex) {
         Log.d(TAG, "stressCpuToWaitForStart: exception!", ex);
       }
