@@ -164,12 +164,12 @@ public class ConnectivityMonitor extends BaseMonitor {
         // Create the events
         long now = System.currentTimeMillis();
         // Both events span from the last reset up to now.
-        BatteryEvent e1 = new BatteryEvent(BatteryEvent.EventType.WIFI_ON, getStartTime(), now, wifiTime);
-        BatteryEvent e2 = new BatteryEvent(BatteryEvent.EventType.MOBILE_ON, getStartTime(), now, mobileTime);
+        BatteryEvent wifiEvent = new BatteryEvent(BatteryEvent.EventType.WIFI_ON, getStartTime(), now, wifiTime);
+        BatteryEvent mobileEvent = new BatteryEvent(BatteryEvent.EventType.MOBILE_ON, getStartTime(), now, mobileTime);
 
         // Prepare the events object and return it
-        events.add(e1);
-        events.add(e2);
+        events.add(wifiEvent);
+        events.add(mobileEvent);
 
         return events;
     }

@@ -41,10 +41,10 @@ public class CpuMonitor extends BaseMonitor {
         // The delta is between a reading now and the reset baseline. The baseline is null until
         // reset has run.
         CpuState deltaState = CpuState.delta(CpuState.read(), cpuState);
-        BatteryEvent e1 = new BatteryEvent(BatteryEvent.EventType.CPU_ACTIVE, getStartTime(),
+        BatteryEvent cpuActiveEvent = new BatteryEvent(BatteryEvent.EventType.CPU_ACTIVE, getStartTime(),
                 System.currentTimeMillis(), deltaState);
-        BatteryEvent e2 = new BatteryEvent(BatteryEvent.EventType.CPU_ON, getStartTime(),
+        BatteryEvent cpuOnEvent = new BatteryEvent(BatteryEvent.EventType.CPU_ON, getStartTime(),
                 System.currentTimeMillis(), deltaState.getCpuOnTime());
-        return new BatteryEvents(e1, e2);
+        return new BatteryEvents(cpuActiveEvent, cpuOnEvent);
     }
 }

@@ -26,7 +26,7 @@ public class GpsMonitor extends BaseMonitor {
     /**
      * Zero while no enabled period is open; otherwise the time the open period began.
      */
-    long startTime2;
+    long periodStart;
 
     /**
      * Gps Broadcast Receiver to handle events when Gps state changes
@@ -34,15 +34,15 @@ public class GpsMonitor extends BaseMonitor {
     private final BroadcastReceiver receiver = new GpsReceiver(this);
 
     final void startTiming() {
-        startTime2 = System.currentTimeMillis();
+        periodStart = System.currentTimeMillis();
     }
 
     /**
      * Adds the open period to totalTime and marks timing as inactive.
      */
     final void stopTiming() {
-        totalTime += System.currentTimeMillis() - startTime2;
-        startTime2 = 0;
+        totalTime += System.currentTimeMillis() - periodStart;
+        periodStart = 0;
     }
 
     final boolean isGpsEnabled() {
@@ -93,7 +93,7 @@ public class GpsMonitor extends BaseMonitor {
     }
     @Override
     public void clearCounters() {
-        startTime2 = 0;
+        periodStart = 0;
         totalTime = 0;
     }
 
@@ -109,9 +109,9 @@ public class GpsMonitor extends BaseMonitor {
 
         // An open period is counted up to now.
         long now = System.currentTimeMillis();
-        if (startTime2 > 0) {
-            totalTime += now - startTime2;
-            startTime2 = now;
+        if (periodStart > 0) {
+            totalTime += now - periodStart;
+            periodStart = now;
         }
 
         BatteryEvent e1 = new BatteryEvent(BatteryEvent.EventType.GPS_ON, getStartTime(),

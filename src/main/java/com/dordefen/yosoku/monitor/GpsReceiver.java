@@ -19,9 +19,9 @@ final class GpsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean enabled = monitor.isGpsEnabled();
-        if (enabled && monitor.startTime2 == 0) {
+        if (enabled && monitor.periodStart == 0) {
             monitor.startTiming();
-        } else if (!enabled && monitor.startTime2 > 0) {
+        } else if (!enabled && monitor.periodStart > 0) {
             monitor.stopTiming();
         }
     }

@@ -38,18 +38,17 @@ public class CpuState {
     }
 
     /**
-     * stats1 is the later snapshot and stats0 the earlier one. The result is stats1 minus stats0,
-     * or null if either is null.
+     * The result is the later snapshot minus the earlier one, or null if either is null.
      */
-    public static CpuState delta(CpuState stats1, CpuState stats0) {
-        if (stats0 == null || stats1 == null) {
+    public static CpuState delta(CpuState later, CpuState earlier) {
+        if (earlier == null || later == null) {
             return null;
         }
 
         CpuState diff = new CpuState();
 
-        SparseArray<ProcessStats> timeInStateArray0 = stats0.getTimeInStateArray();
-        SparseArray<ProcessStats> timeInStateArray1 = stats1.getTimeInStateArray();
+        SparseArray<ProcessStats> timeInStateArray0 = earlier.getTimeInStateArray();
+        SparseArray<ProcessStats> timeInStateArray1 = later.getTimeInStateArray();
 
         // Array keys are core numbers, and core is used as the core number here.
         int coreCount = timeInStateArray1.size();
@@ -68,7 +67,7 @@ public class CpuState {
             SparseArray<Long> cpuStates1 = processStats1.getTimeInState();
             int size = cpuStates1.size();
             // Only frequencies present in the later snapshot are diffed. A frequency absent from
-            // stats0 counts from 0, so 1200 later and 800 earlier gives 400, but 1200 with no
+            // earlier counts from 0, so 1200 later and 800 earlier gives 400, but 1200 with no
             // earlier entry gives 1200.
             for (int j = 0; j < size; j++) {
                 int key = cpuStates1.keyAt(j);
@@ -82,7 +81,7 @@ public class CpuState {
 
         // Only uptime becomes a delta. The diff's timestamp stays at its own creation time, set by
         // the field initializer.
-        diff.uptime = stats1.uptime - stats0.uptime;
+        diff.uptime = later.uptime - earlier.uptime;
 
         return diff;
     }

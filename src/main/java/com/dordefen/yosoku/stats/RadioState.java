@@ -34,18 +34,18 @@ public class RadioState {
     }
 
     /**
-     * stats1 is the later snapshot. Returns null if either argument is null.
+     * Returns the later snapshot minus the earlier one, or null if either argument is null.
      */
-    public static RadioState delta(RadioState stats1, RadioState stats0) {
-        if (stats0 == null || stats1 == null) {
+    public static RadioState delta(RadioState later, RadioState earlier) {
+        if (earlier == null || later == null) {
             return null;
         }
 
         RadioState diff = new RadioState();
-        diff.mobileRxBytes = stats1.mobileRxBytes - stats0.mobileRxBytes;
-        diff.mobileTxBytes = stats1.mobileTxBytes - stats0.mobileTxBytes;
-        diff.wifiRxBytes = stats1.wifiRxBytes - stats0.wifiRxBytes;
-        diff.wifiTxBytes = stats1.wifiTxBytes - stats0.wifiTxBytes;
+        diff.mobileRxBytes = later.mobileRxBytes - earlier.mobileRxBytes;
+        diff.mobileTxBytes = later.mobileTxBytes - earlier.mobileTxBytes;
+        diff.wifiRxBytes = later.wifiRxBytes - earlier.wifiRxBytes;
+        diff.wifiTxBytes = later.wifiTxBytes - earlier.wifiTxBytes;
 
         return diff;
     }
