@@ -201,10 +201,10 @@ public class BatteryHelper {
     private static long getAllCoresMaxCpuFreq() {
         long maxFreq = -1;
         List<Integer> freqList = new ArrayList<Integer>();
-        int cpuNuOfCores = getCpuNumOfCores();
+        int cpuNumOfCores = getCpuNumOfCores();
         try {
             // Assumes cores are numbered from 0 up to the count.
-            for (int i = 0; i < cpuNuOfCores; i++) {
+            for (int i = 0; i < cpuNumOfCores; i++) {
                 String filePath = String.format(CPU_MAX_FREQ_PATTERN, i);
                 File file = new File(filePath);
                 if (file.exists()) {
@@ -232,9 +232,9 @@ public class BatteryHelper {
     public static int getCpuNumOfCores() {
         int numOfCores = 1;
         try {
-            FileFilter CpuFilter = new CpuDirFilter();
+            FileFilter cpuFilter = new CpuDirFilter();
             File targetDir = new File("/sys/devices/system/cpu/");
-            numOfCores = targetDir.listFiles(CpuFilter).length;
+            numOfCores = targetDir.listFiles(cpuFilter).length;
         } catch (Exception e) {
         }
         return numOfCores;

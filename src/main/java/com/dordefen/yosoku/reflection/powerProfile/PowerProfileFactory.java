@@ -39,27 +39,27 @@ public class PowerProfileFactory {
     } else if (Build.VERSION.SDK_INT >= 10) {
       // API levels 10 to 22 use the GB interface and older ones the Froyo interface. as() throws
       // ClassCastException if the platform object lacks a method.
-      final IPowerProfileGB ppi =
+      final IPowerProfileGB gbProfile =
           (IPowerProfileGB) DuckTypeFactory.of(powerProfile).as(IPowerProfileGB.class);
-      this.profile = new GbPowerProfile(ppi);
+      this.profile = new GbPowerProfile(gbProfile);
     } else {
-      final IPowerProfileFroyo ppi =
+      final IPowerProfileFroyo froyoProfile =
           (IPowerProfileFroyo) DuckTypeFactory.of(powerProfile).as(IPowerProfileFroyo.class);
-      this.profile = new FroyoPowerProfile(ppi);
+      this.profile = new FroyoPowerProfile(froyoProfile);
     }
   }
 
   private void initFromGb(Object powerProfile) {
-    final IPowerProfileGB ppi =
+    final IPowerProfileGB gbProfile =
         (IPowerProfileGB) DuckTypeFactory.of(powerProfile).as(IPowerProfileGB.class);
-    this.profile = new GbPowerProfile(ppi);
+    this.profile = new GbPowerProfile(gbProfile);
   }
 
   private void initFromClusters(Object powerProfile) {
-    final IPowerProfileCpuClusters ppi =
+    final IPowerProfileCpuClusters clusterProfile =
         (IPowerProfileCpuClusters) DuckTypeFactory.of(powerProfile)
             .as(IPowerProfileCpuClusters.class);
-    this.profile = new CpuClusterPowerProfile(ppi);
+    this.profile = new CpuClusterPowerProfile(clusterProfile);
   }
 
   public PowerProfile getProfile() {
