@@ -8,14 +8,14 @@ import android.widget.Button;
 public class OpenSansLightButton extends Button {
     public OpenSansLightButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOpenSansRegularFont(context);
+        setOpenSansLightFont(context);
     }
 
-    private void setOpenSansRegularFont(Context context) {
+    private void setOpenSansLightFont(Context context) {
 
         // Reads the font file on every new button; a missing asset makes createFromAsset throw.
-        Typeface openSansRegular = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Light.ttf");
-        this.setTypeface(openSansRegular);
+        Typeface openSansLight = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Light.ttf");
+        this.setTypeface(openSansLight);
 
     }
 

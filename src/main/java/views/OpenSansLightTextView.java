@@ -9,12 +9,12 @@ public class OpenSansLightTextView extends TextView {
     public OpenSansLightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Runs after super, so this Light face overrides any typeface set through XML attributes.
-        setOpenSansRegularFont(context);
+        setOpenSansLightFont(context);
     }
 
-    private void setOpenSansRegularFont(Context context) {
-        Typeface openSansRegular = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Light.ttf");
-        this.setTypeface(openSansRegular);
+    private void setOpenSansLightFont(Context context) {
+        Typeface openSansLight = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Light.ttf");
+        this.setTypeface(openSansLight);
     }
 
 }
