@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 final class CollectingShellCommand extends ShellCommand {
     final ArrayList lines;
-    CollectingShellCommand(String command, String[] variables, ArrayList l) {
+    CollectingShellCommand(String command, String[] variables, ArrayList lines) {
         super(command, variables);
-        lines = l;
+        this.lines = lines;
     }
     @Override
     protected boolean parseNewLine(String line) {

@@ -159,19 +159,19 @@ public class DFHelper {
      * line for case 3. Returns null for an empty list, an unknown layout or no match. Elements
      * must be Strings.
      */
-    public static DFElement extractElementFromDFLine(ArrayList dfcmdline) {
-        if (dfcmdline.isEmpty())
+    public static DFElement extractElementFromDFLine(ArrayList dfLines) {
+        if (dfLines.isEmpty())
             return null;
 
         DFElement rv;
 
         // try to guess the df version command
-        switch (findDFFormat((String) dfcmdline.get(0))) {
+        switch (findDFFormat((String) dfLines.get(0))) {
             case DF_CASE_1: {
 
-                if (dfcmdline.size() > 1) { // case 1 must have more that one line
+                if (dfLines.size() > 1) { // case 1 must have more that one line
 
-                    Matcher m = DF_LINE_PARSE_CASE_1.matcher((CharSequence) dfcmdline.get(1));
+                    Matcher m = DF_LINE_PARSE_CASE_1.matcher((CharSequence) dfLines.get(1));
 
                     if (m.find()) {
                         rv = new DFElement(m.group(DF_LINE_PARSE_CASE_1_GROUP_FILESYSTEM),
@@ -189,9 +189,9 @@ public class DFHelper {
 
             case DF_CASE_2: {
 
-                if (dfcmdline.size() > 1) { // case 2 must have more that one line
+                if (dfLines.size() > 1) { // case 2 must have more that one line
 
-                    Matcher m = DF_LINE_PARSE_CASE_2.matcher((CharSequence) dfcmdline.get(1));
+                    Matcher m = DF_LINE_PARSE_CASE_2.matcher((CharSequence) dfLines.get(1));
 
                     if (m.find()) {
                         // Mount point comes from the last column; there is no block size column,
@@ -213,9 +213,9 @@ public class DFHelper {
 
                 // Case 3 has no header; a list of more than one line gives null even if the first
                 // line matched.
-                if (dfcmdline.size() == 1) { // df command case 3, must be one line
+                if (dfLines.size() == 1) { // df command case 3, must be one line
 
-                    Matcher m = DF_LINE_PATTERN_CASE_3.matcher((CharSequence) dfcmdline.get(0));
+                    Matcher m = DF_LINE_PATTERN_CASE_3.matcher((CharSequence) dfLines.get(0));
 
                     if (m.find()) {
                         rv = new DFElement(m.group(DF_LINE_PARSE_CASE_3_GROUP_MOUNT_POINT),

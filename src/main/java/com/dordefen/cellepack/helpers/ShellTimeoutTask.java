@@ -4,8 +4,8 @@ import java.util.TimerTask;
 
 class ShellTimeoutTask extends TimerTask {
     final ShellCommand shellCommand;
-    ShellTimeoutTask(ShellCommand sc) {
-        shellCommand = sc;
+    ShellTimeoutTask(ShellCommand shellCommand) {
+        this.shellCommand = shellCommand;
     }
     @Override
     public void run () {

@@ -233,21 +233,21 @@ public class KeyboardUtil {
         boolean isOnDisplayNavigationBar = false;
         // getRealMetrics exists only from API 17, so older devices always report false here.
         if (Build.VERSION.SDK_INT > 16) {
-            WindowManager windowmanager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            Display d = windowmanager.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            Display display = windowManager.getDefaultDisplay();
 
             // Real metrics include the system decorations, while getMetrics excludes them. For
             // example, a real 1080x1920 screen against a usable 1080x1794 gives a 126 px
             // difference, which means true.
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-            d.getRealMetrics(realDisplayMetrics);
+            display.getRealMetrics(realDisplayMetrics);
 
             int realHeight = realDisplayMetrics.heightPixels;
             int realWidth = realDisplayMetrics.widthPixels;
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
 
-            d.getMetrics(displayMetrics);
+            display.getMetrics(displayMetrics);
 
             int displayHeight = displayMetrics.heightPixels;
             int displayWidth = displayMetrics.widthPixels;

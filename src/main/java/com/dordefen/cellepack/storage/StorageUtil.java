@@ -60,8 +60,8 @@ public class StorageUtil {
 
     private final String mtpReserveFieldName = "mMtpReserveSpace";
 
-    private StorageUtil(Context c) {
-        context = c;
+    private StorageUtil(Context context) {
+        this.context = context;
     }
 
     /**
@@ -453,13 +453,13 @@ public class StorageUtil {
             Method asInterface_method = mountService_stub.getMethod("asInterface", new Class[]{IBinder.class});
             Object sMountService = asInterface_method.invoke(null, new Object[]{(IBinder) mountServiceObj});
 
-            Class<?> storageVolume = sMountService.getClass();
-            Method getVolumeList_method = storageVolume.getMethod("getVolumeState", new Class[]{String.class});
+            Class<?> mountServiceClass = sMountService.getClass();
+            Method getVolumeStateMethod = mountServiceClass.getMethod("getVolumeState", new Class[]{String.class});
 
-            state = (String) getVolumeList_method.invoke(sMountService, new Object[]{path});
+            state = (String) getVolumeStateMethod.invoke(sMountService, new Object[]{path});
 
-        } catch (ClassNotFoundException mne) {
-            Log.e(TAG, "getVolumeStateFromMountService: class cast error!", mne);
+        } catch (ClassNotFoundException e) {
+            Log.e(TAG, "getVolumeStateFromMountService: class cast error!", e);
 
         } catch (InvocationTargetException e) {
             Log.e(TAG, "getVolumeStateFromMountService: invocation error!", e);
@@ -477,17 +477,17 @@ public class StorageUtil {
      * A null field value becomes the string "null". Any failure gives "unknown".
      */
     private String getVolumeSubSystem(StorageVolume storageVolume) {
-        String ss = defaultSubSystem;
+        String subSystem = defaultSubSystem;
 
         try {
             Field mSubSystem_field = storageVolume.getClass().getDeclaredField("mSubSystem");
             mSubSystem_field.setAccessible(true);
-            ss = String.valueOf(mSubSystem_field.get(storageVolume));
+            subSystem = String.valueOf(mSubSystem_field.get(storageVolume));
 
         } catch (Exception e) {
             Log.d(TAG, "field \"mSubSystem\" does not exist!");
         }
-        return ss;
+        return subSystem;
     }
 
     private String getVolumeDescriptionFromMember(StorageVolume storageVolume) {
