@@ -124,11 +124,11 @@ public class LogcatActivity extends Activity implements Logcat.LogcatListener {
     recyclerView.scrollToPosition( messages.size() - 1 );
   }
 
-  private void applyFilter( String string, Object severityObject ) {
+  private void applyFilter( String text, Object severityObject ) {
     // Spinner items come from Utils.getEnumNames(Severity.class). valueOf throws
     // IllegalArgumentException unless the item's text is exactly a Severity constant name.
     Severity severity = Severity.valueOf( severityObject.toString() );
-    logAdapter.filter( string, severity );
+    logAdapter.filter( text, severity );
   }
 
 }

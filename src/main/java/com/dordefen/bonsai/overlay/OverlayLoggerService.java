@@ -245,22 +245,22 @@ public class OverlayLoggerService extends Service {
               int yMin = screenSize.y - ( int )( removeH * 1.5 );
               if( ( x >= xMin ) && ( x <= xMax ) && ( y >= yMin ) ) {
                 removing = true;
-                int xTmp = ( int )( ( screenSize.x - ( removeH * 1.5 ) ) / 2 );
-                int yTmp = ( int )( screenSize.y - ( ( removeW * 1.5 ) + getChatHeadMarginPx() ) );
+                int targetX = ( int )( ( screenSize.x - ( removeH * 1.5 ) ) / 2 );
+                int targetY = ( int )( screenSize.y - ( ( removeW * 1.5 ) + getChatHeadMarginPx() ) );
                 // Enlarge and move the target only once per entry. A height still at normal size
                 // means it is not yet enlarged.
                 if( removeImage.getLayoutParams().height == removeH ) {
                   removeImage.getLayoutParams().height = ( int )( removeH * 1.5 );
                   removeImage.getLayoutParams().width = ( int )( removeW * 1.5 );
                   LayoutParams param = ( LayoutParams )removeLayout.getLayoutParams();
-                  param.x = xTmp;
-                  param.y = yTmp;
+                  param.x = targetX;
+                  param.y = targetY;
                   windowManager.updateViewLayout( removeLayout, param );
                 }
                 // Centre the head over the target instead of following the finger. The break skips
                 // the normal drag update.
-                params.x = xTmp + ( Math.abs( removeLayout.getWidth() - chatHead.getWidth() ) ) / 2;
-                params.y = yTmp + ( Math.abs( removeLayout.getHeight() - chatHead.getHeight() ) ) / 2;
+                params.x = targetX + ( Math.abs( removeLayout.getWidth() - chatHead.getWidth() ) ) / 2;
+                params.y = targetY + ( Math.abs( removeLayout.getHeight() - chatHead.getHeight() ) ) / 2;
                 windowManager.updateViewLayout( chatHead, params );
                 break;
               } else {
@@ -433,9 +433,9 @@ public class OverlayLoggerService extends Service {
     windowManager.updateViewLayout( removeLayout, params );
   }
 
-  private void showLog( String str ) {
+  private void showLog( String text ) {
     if( ( logLayout != null ) && ( chatHead != null ) ) {
-      logText.setText( str );
+      logText.setText( text );
       handler.removeCallbacks( hideLogTask );
       LayoutParams chatHeadParams = ( LayoutParams )chatHead.getLayoutParams();
       LayoutParams logParams = ( LayoutParams )logLayout.getLayoutParams();

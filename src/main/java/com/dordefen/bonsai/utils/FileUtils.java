@@ -157,10 +157,10 @@ public class FileUtils
             implements Comparator<File>
     {
         @Override
-        public int compare(File file, File file2)
+        public int compare(File first, File second)
         {
-            final Long aLong = Long.valueOf(file.lastModified());
-            final Long bLong = Long.valueOf(file2.lastModified());
+            final Long aLong = Long.valueOf(first.lastModified());
+            final Long bLong = Long.valueOf(second.lastModified());
             return aLong.compareTo(bLong);
         }
     }

@@ -64,17 +64,17 @@ public class IntentUtils
         JSONObject flagsObj = new JSONObject();
         flagsObj.put("int", Integer.toBinaryString(flags));
 
-        JSONArray flagNames = new JSONArray();
+        JSONArray names = new JSONArray();
 
         for (int entry : IntentUtils.flagNames.keySet())
         {
             if ((flags & entry) != 0)
             {
-                flagNames.put(IntentUtils.flagNames.get(entry));
+                names.put(IntentUtils.flagNames.get(entry));
             }
         }
 
-        flagsObj.put("names", flagNames);
+        flagsObj.put("names", names);
 
         dumpResult.put("Flags", flagsObj);
 
