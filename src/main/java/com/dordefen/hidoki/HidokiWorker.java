@@ -114,13 +114,13 @@ public class HidokiWorker {
      * @return true if there is an active network, false otherwise
      */
     private boolean isConnected(Context context) {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // This needs the ACCESS_NETWORK_STATE permission. The call returns null when there is no
         // default network.
-        NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        return null != networkInfo && networkInfo.isConnected();
+        return networkInfo != null && networkInfo.isConnected();
     }
 }
