@@ -14,19 +14,19 @@ import com.dordefen.angolib.internal.provider.base.ICryptoProvider;
 public class CryptoProviderFactory {
 
     public static ICryptoProvider buildCryptoProvider(CryptoProviderType cryptoType, CryptoProviderInput input) throws InvalidCryptoProviderInput {
-        ICryptoProvider rtn = null;
+        ICryptoProvider provider = null;
 
         switch(cryptoType){
             case AES128_CBC_PKCS5:
                 if(input instanceof AesCbcPkcs5ProviderInput)
-                    rtn = new AesCbcPkcs5CryptoProvider((AesCbcPkcs5ProviderInput) input);
+                    provider = new AesCbcPkcs5CryptoProvider((AesCbcPkcs5ProviderInput) input);
                 else
                     Log.e(CryptoProviderFactory.class.getSimpleName(), "invalid input type for provider!");
 
                 break;
             case RSA_ECB_PKCS1_BC:
                 if(input instanceof RsaEcbPkcs1BCProviderInput)
-                    rtn = new RsaEcbPkcs1BCCryptoProvider((RsaEcbPkcs1BCProviderInput) input);
+                    provider = new RsaEcbPkcs1BCCryptoProvider((RsaEcbPkcs1BCProviderInput) input);
                 else
                     Log.e(CryptoProviderFactory.class.getSimpleName(), "invalid input type for provider!");
 
@@ -35,6 +35,6 @@ public class CryptoProviderFactory {
                 break;
         }
 
-        return rtn;
+        return provider;
     }
 }

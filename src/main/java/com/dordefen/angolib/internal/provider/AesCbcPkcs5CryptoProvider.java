@@ -68,26 +68,24 @@ public class AesCbcPkcs5CryptoProvider extends CryptoProvider<AesCbcPkcs5Provide
         return CryptoProviderType.AES128_CBC_PKCS5;
     }
 
-    private byte[] deriveKey(byte[] tmp) {
+    private byte[] deriveKey(byte[] seed) {
         // var
-        byte[] rtn = null;
+        byte[] key = null;
         MessageDigest md = null;
-        byte[] prefix = null;
         byte[] digest = null;
 
         // body
         try{
             md = MessageDigest.getInstance(mInput.getKeyAlgo());
-            prefix = tmp;
-            digest = md.digest(prefix);
-            rtn = new byte[mInput.getKeyByteSize()];
-            System.arraycopy(digest, 0, rtn, 0, rtn.length);
+            digest = md.digest(seed);
+            key = new byte[mInput.getKeyByteSize()];
+            System.arraycopy(digest, 0, key, 0, key.length);
         }catch(NoSuchAlgorithmException nsae) {
             Log.e(logTag, "error in generating key", nsae);
             return null;
         }
 
-        return rtn;
+        return key;
     }
 
     // Input layout: [IV length][IV][cipher text]

@@ -29,15 +29,15 @@ public class RsaEcbPkcs1BCCryptoProvider extends CryptoProvider<RsaEcbPkcs1BCPro
     @Override
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String decryptTxt(byte[] encryptedTxt) {
-        String rtn = null;
+        String decrypted = null;
         try{
             byte[] encryptedBytes = Base64.decode(encryptedTxt, Base64.DEFAULT);
             Cipher cipher = Cipher.getInstance(mInput.getCipherTrans(), mInput.getProvider());
             cipher.init(Cipher.DECRYPT_MODE, mInput.getPrivKey());
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
-            rtn = new String(decryptedBytes, mInput.getTxtEncoding());
+            decrypted = new String(decryptedBytes, mInput.getTxtEncoding());
         } catch (NoSuchAlgorithmException | NoSuchProviderException | NoSuchPaddingException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {}
-        return rtn;
+        return decrypted;
     }
 
     @Override
