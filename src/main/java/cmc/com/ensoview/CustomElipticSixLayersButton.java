@@ -109,8 +109,8 @@ public class CustomElipticSixLayersButton extends ColorImageButton {
     }
 
     @Override
-    public void setClickEffect(int innerColor) {
-        ((GradientDrawable) layers[5]).setColor(innerColor);
+    public void setClickEffect(int color) {
+        ((GradientDrawable) layers[5]).setColor(color);
         invalidate();
         requestLayout();
     }

@@ -91,8 +91,8 @@ public class CustomElipticTwoLayersButton extends ColorImageButton {
     }
 
     @Override
-    public void setClickEffect(int innerColor) {
-        ((GradientDrawable) layers[1]).setColor(innerColor);
+    public void setClickEffect(int color) {
+        ((GradientDrawable) layers[1]).setColor(color);
         invalidate();
         requestLayout();
     }

@@ -39,12 +39,12 @@ public class CustomRingFourLayersButton extends ColorImageButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int size) {
-        Bitmap localBitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bitmap);
         // The drawing is a size-by-size square, and the bitmap takes the same size.
         layerBackground.setBounds(0,0, size,size);
-        layerBackground.draw(localCanvas);
-        return localBitmap;
+        layerBackground.draw(canvas);
+        return bitmap;
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -100,8 +100,8 @@ public class CustomRingFourLayersButton extends ColorImageButton {
     }
 
     @Override
-    public void setClickEffect(int innerColor) {
-        ((GradientDrawable) layers[2]).setColor(innerColor);
+    public void setClickEffect(int color) {
+        ((GradientDrawable) layers[2]).setColor(color);
         invalidate();
         requestLayout();
     }

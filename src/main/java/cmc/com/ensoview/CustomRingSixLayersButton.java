@@ -38,11 +38,11 @@ public class CustomRingSixLayersButton extends ColorImageButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int size) {
-        Bitmap localBitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bitmap);
         layerBackground.setBounds(0,0, size,size);
-        layerBackground.draw(localCanvas);
-        return localBitmap;
+        layerBackground.draw(canvas);
+        return bitmap;
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -104,8 +104,8 @@ public class CustomRingSixLayersButton extends ColorImageButton {
     }
 
     @Override
-    public void setClickEffect(int innerColor) {
-        ((GradientDrawable) layers[5]).setColor(innerColor);
+    public void setClickEffect(int color) {
+        ((GradientDrawable) layers[5]).setColor(color);
         invalidate();
         requestLayout();
     }

@@ -106,11 +106,11 @@ public class CustomRingThreeLayersButtonBig extends ColorImageButton {
     }
 
     public Bitmap createLayerBitmap(LayerDrawable layerBackground, int size) {
-        Bitmap localBitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, size), Math.max(1, size), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bitmap);
         layerBackground.setBounds(0,0, size,size);
-        layerBackground.draw(localCanvas);
-        return localBitmap;
+        layerBackground.draw(canvas);
+        return bitmap;
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

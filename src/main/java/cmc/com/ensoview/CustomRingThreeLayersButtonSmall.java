@@ -149,18 +149,18 @@ public class CustomRingThreeLayersButtonSmall extends ColorImageButton{
 			// With ratio 0.5 the insets are 0.5, 1 and 3.25 dp. At density 2.0 they truncate to 1,
 			// 2 and 6 px.
 			ratio = 0.5;
-			LayerDrawable pin = setLayers(getLayerSizes());
-			bitmap = renderToBitmap(pin, width);
+			LayerDrawable layerDrawable = setLayers(getLayerSizes());
+			bitmap = renderToBitmap(layerDrawable, width);
 	}
 
 	private LayerDrawable setLayers(int[] sizes) {
-		LayerDrawable pin = new LayerDrawable(layers);
+		LayerDrawable layerDrawable = new LayerDrawable(layers);
 		// Layer 0 fills the full bounds, and each later layer is inset on every side, giving
 		// smaller concentric ovals. sizes[3] is not used here.
-		pin.setLayerInset(1, sizes[0],sizes[0],sizes[0],sizes[0]);
-		pin.setLayerInset(2, sizes[1],sizes[1],sizes[1],sizes[1]);
-		pin.setLayerInset(3, sizes[2],sizes[2],sizes[2],sizes[2]);
-		return pin;
+		layerDrawable.setLayerInset(1, sizes[0],sizes[0],sizes[0],sizes[0]);
+		layerDrawable.setLayerInset(2, sizes[1],sizes[1],sizes[1],sizes[1]);
+		layerDrawable.setLayerInset(3, sizes[2],sizes[2],sizes[2],sizes[2]);
+		return layerDrawable;
 	}
 
 	@Override

@@ -95,15 +95,15 @@ public class CustomRingTwoLayersButton extends ColorImageButton{
 			// This is integer division: width 300 gives 300 / 100 = 3, and 301 also gives 3. ratio
 			// becomes the inset in dp.
 			ratio = width / Math.max(1, width/3);
-			LayerDrawable pin = setLayers(getLayerSizes());
-			bitmap = renderToBitmap(pin, width);
+			LayerDrawable layerDrawable = setLayers(getLayerSizes());
+			bitmap = renderToBitmap(layerDrawable, width);
 	}
 
 	private LayerDrawable setLayers(int[] sizes) {
-		LayerDrawable pin = new LayerDrawable(layers);
+		LayerDrawable layerDrawable = new LayerDrawable(layers);
 		// Only sizes[0] is applied, so the inner disc is inset ratio dp on every side.
-		pin.setLayerInset(1, sizes[0],sizes[0],sizes[0],sizes[0]);
-		return pin;
+		layerDrawable.setLayerInset(1, sizes[0],sizes[0],sizes[0],sizes[0]);
+		return layerDrawable;
 	}
 
 	private int[] getLayerSizes() {
