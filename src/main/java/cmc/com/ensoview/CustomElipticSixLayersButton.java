@@ -53,8 +53,8 @@ public class CustomElipticSixLayersButton extends ColorImageButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int minw = (int)dpToPx(200);
-        int minh = (int)dpToPx(60);
+        int minw = dpToPx(200);
+        int minh = dpToPx(60);
 
         // Widthは Measure Specから計算
         // EXACTLY is honoured, AT_MOST caps the 200x60 dp default and UNSPECIFIED takes it.

@@ -49,8 +49,8 @@ public class CustomRingFourLayersButton extends ColorImageButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int minw = (int)dpToPx(200);
-        int minh = (int)dpToPx(200);
+        int minw = dpToPx(200);
+        int minh = dpToPx(200);
 
         // Widthは Measure Specから計算
         // EXACTLY is honoured, AT_MOST caps the 200x200 dp default and UNSPECIFIED takes it.

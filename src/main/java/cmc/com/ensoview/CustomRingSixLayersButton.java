@@ -47,8 +47,8 @@ public class CustomRingSixLayersButton extends ColorImageButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int minw = (int)dpToPx(200);
-        int minh = (int)dpToPx(200);
+        int minw = dpToPx(200);
+        int minh = dpToPx(200);
 
         // Widthは Measure Specから計算
         // EXACTLY is honoured, AT_MOST caps the 200x200 dp default and UNSPECIFIED takes it.

@@ -77,10 +77,10 @@ public class CustomRingThreeLayersButtonBig extends ColorImageButton {
         // Array order is drawing order: index 0 is at the bottom and index 3 on top. The inset and
         // colour code relies on these indices.
         layers = new Drawable[4];
-        layers[0] = (Drawable) getResources().getDrawable(R.drawable.first_layer_oval_no_gradient).mutate();
-        layers[1] = (Drawable) getResources().getDrawable(R.drawable.second_layer_oval_no_gradient).mutate();
-        layers[2] = (Drawable) getResources().getDrawable(R.drawable.third_layer_oval_no_gradient).mutate();
-        layers[3] = (Drawable) getResources().getDrawable(R.drawable.fifth_layer_oval_blue).mutate();
+        layers[0] = getResources().getDrawable(R.drawable.first_layer_oval_no_gradient).mutate();
+        layers[1] = getResources().getDrawable(R.drawable.second_layer_oval_no_gradient).mutate();
+        layers[2] = getResources().getDrawable(R.drawable.third_layer_oval_no_gradient).mutate();
+        layers[3] = getResources().getDrawable(R.drawable.fifth_layer_oval_blue).mutate();
     }
 
     public CustomRingThreeLayersButtonBig(Context context, AttributeSet attrs) {
@@ -115,8 +115,8 @@ public class CustomRingThreeLayersButtonBig extends ColorImageButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int minw = (int)dpToPx(200);
-        int minh = (int)dpToPx(200);
+        int minw = dpToPx(200);
+        int minh = dpToPx(200);
 
         // Widthは Measure Specから計算
         // EXACTLY is honoured, AT_MOST caps the 200x200 dp default and UNSPECIFIED takes it.
