@@ -104,8 +104,7 @@ public class CustomElipticSixLayersButton extends ColorImageButton {
 
     public int dpToPx(float dp) {
         // The cast truncates: 1.5 dp at density 1.5 is 2.25 px and becomes 2.
-        int dpPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
-        return dpPixel;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
     }
 
     @Override

@@ -86,8 +86,7 @@ public class CustomElipticTwoLayersButton extends ColorImageButton {
     }
 
     public int dpToPx(float dp) {
-        int dpPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
-        return dpPixel;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
     }
 
     @Override

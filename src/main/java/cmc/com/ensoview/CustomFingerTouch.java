@@ -104,8 +104,7 @@ public class CustomFingerTouch extends ImageButton {
     }
 
     public int dpToPx(float dp) {
-        int dpPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
-        return dpPixel;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
     }
 
     @Override

@@ -95,8 +95,7 @@ public class CustomRingFourLayersButton extends ColorImageButton {
     }
 
     public int dpToPx(float dp) {
-        int dpPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
-        return dpPixel;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
     }
 
     @Override

@@ -99,8 +99,7 @@ public class CustomRingSixLayersButton extends ColorImageButton {
 
     public int dpToPx(float dp) {
         // The cast truncates toward zero: 10.5 dp at density 1.5 is 15.75 px and becomes 15.
-        int dpPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
-        return dpPixel;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
     }
 
     @Override

@@ -167,8 +167,7 @@ public class CustomRingThreeLayersButtonBig extends ColorImageButton {
     }
 
     public int dpToPx(float dp) {
-        int dpPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
-        return dpPixel;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics()  );
     }
 
     @Override

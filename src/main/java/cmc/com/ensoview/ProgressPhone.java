@@ -115,10 +115,9 @@ public class ProgressPhone extends View{
 	}
 	
 	private void buildLayers(double width, double height){
-		LayerDrawable pin = buildLayerDrawable(getLayerSizes(), 
+		layerDrawable = buildLayerDrawable(getLayerSizes(), 
 				width/this.width, 
 				height/this.height);
-		layerDrawable = pin;
 		renderToBitmap(layerDrawable, width, height);
 	}
 	
