@@ -77,8 +77,8 @@ public abstract class Formatter {
                          final String tag,
                          final String message,
                          final String threadTag) {
-        // The casts pass no cause and no arguments to the seven-argument abstract method.
-        return format(timestamp, level, tag, message, threadTag, (Throwable) null, (Object[]) null);
+        // Passes no cause and no arguments to the seven-argument abstract method.
+        return format(timestamp, level, tag, message, threadTag, null, (Object[]) null);
     }
 
     /**

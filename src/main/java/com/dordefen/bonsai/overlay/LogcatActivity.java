@@ -53,12 +53,12 @@ public class LogcatActivity extends Activity implements Logcat.LogcatListener {
   }
 
   private void setupViews() {
-    recyclerView = ( RecyclerView )findViewById( R.id.rv_logcat );
+    recyclerView = findViewById( R.id.rv_logcat );
     recyclerView.setHasFixedSize( true );
     recyclerView.setAdapter( logAdapter );
     recyclerView.setLayoutManager( new LinearLayoutManager( this ) );
 
-    filterText = ( EditText )findViewById( R.id.et_logcat );
+    filterText = findViewById( R.id.et_logcat );
     filterText.addTextChangedListener( new TextWatcher() {
       @Override
       public void onTextChanged( CharSequence charSequence, int start, int before, int count ) {
@@ -74,7 +74,7 @@ public class LogcatActivity extends Activity implements Logcat.LogcatListener {
       }
     } );
 
-    severitySpinner = ( Spinner )findViewById( R.id.spin_logcat );
+    severitySpinner = findViewById( R.id.spin_logcat );
     ArrayAdapter<String> adapter = new ArrayAdapter<String>( this, android.R.layout.simple_spinner_item, Utils.getEnumNames( Severity.class ) );
     adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
     severitySpinner.setAdapter( adapter );

@@ -112,12 +112,12 @@ public class OverlayLoggerService extends Service {
     // math assumes.
     paramsRemove.gravity = Gravity.TOP | Gravity.LEFT;
     removeLayout.setVisibility( View.GONE );
-    removeImage = ( ImageView )removeLayout.findViewById( R.id.remove_img );
+    removeImage = removeLayout.findViewById( R.id.remove_img );
     // Added before the chat head, so the head draws above it while dragged onto it.
     windowManager.addView( removeLayout, paramsRemove );
     // chat head
     chatHead = ( RelativeLayout )inflater.inflate( R.layout.layout_chathead, null );
-    chatHeadImage = ( ImageView )chatHead.findViewById( R.id.chathead_img );
+    chatHeadImage = chatHead.findViewById( R.id.chathead_img );
     if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
       windowManager.getDefaultDisplay().getSize( screenSize );
     } else {
@@ -290,8 +290,8 @@ public class OverlayLoggerService extends Service {
     } );
     // log layout
     logLayout = ( LinearLayout )inflater.inflate( R.layout.layout_log_text, null );
-    logText = ( TextView )logLayout.findViewById( R.id.tv_log );
-    logTextLayout = ( LinearLayout )logLayout.findViewById( R.id.txt_linearlayout );
+    logText = logLayout.findViewById( R.id.tv_log );
+    logTextLayout = logLayout.findViewById( R.id.txt_linearlayout );
     LayoutParams paramsLog = new LayoutParams(
         LayoutParams.WRAP_CONTENT,
         LayoutParams.WRAP_CONTENT,
