@@ -220,7 +220,7 @@ public class BatteryHelper {
                     }
                 }
             }
-            maxFreq = (Integer) Collections.max(freqList) / 1000;
+            maxFreq = Collections.max(freqList) / 1000;
         } catch (Exception e) {
         }
         return maxFreq;

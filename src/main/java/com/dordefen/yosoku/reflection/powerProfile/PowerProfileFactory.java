@@ -40,24 +40,24 @@ public class PowerProfileFactory {
       // API levels 10 to 22 use the GB interface and older ones the Froyo interface. as() throws
       // ClassCastException if the platform object lacks a method.
       final IPowerProfileGB gbProfile =
-          (IPowerProfileGB) DuckTypeFactory.of(powerProfile).as(IPowerProfileGB.class);
+          DuckTypeFactory.of(powerProfile).as(IPowerProfileGB.class);
       this.profile = new GbPowerProfile(gbProfile);
     } else {
       final IPowerProfileFroyo froyoProfile =
-          (IPowerProfileFroyo) DuckTypeFactory.of(powerProfile).as(IPowerProfileFroyo.class);
+          DuckTypeFactory.of(powerProfile).as(IPowerProfileFroyo.class);
       this.profile = new FroyoPowerProfile(froyoProfile);
     }
   }
 
   private void initFromGb(Object powerProfile) {
     final IPowerProfileGB gbProfile =
-        (IPowerProfileGB) DuckTypeFactory.of(powerProfile).as(IPowerProfileGB.class);
+        DuckTypeFactory.of(powerProfile).as(IPowerProfileGB.class);
     this.profile = new GbPowerProfile(gbProfile);
   }
 
   private void initFromClusters(Object powerProfile) {
     final IPowerProfileCpuClusters clusterProfile =
-        (IPowerProfileCpuClusters) DuckTypeFactory.of(powerProfile)
+        DuckTypeFactory.of(powerProfile)
             .as(IPowerProfileCpuClusters.class);
     this.profile = new CpuClusterPowerProfile(clusterProfile);
   }
