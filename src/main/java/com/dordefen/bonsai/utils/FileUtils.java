@@ -21,12 +21,7 @@ public class FileUtils
     /* Checks if external storage is available for read and write */
     public static boolean isExternalStorageWritable()
     {
-        boolean state;
-        String eState = Environment.getExternalStorageState();
-
-        state = Environment.MEDIA_MOUNTED.equals(eState);
-
-        return state;
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /* Checks if external storage is available to at least read */
@@ -113,9 +108,7 @@ public class FileUtils
 
         headerBuilder.append(" ").append("****");
 
-        final String header = headerBuilder.toString();
-
-        return header;
+        return headerBuilder.toString();
     }
 
     public static String fixFolderName(String name, boolean startSlash, boolean endSlash)
@@ -159,9 +152,7 @@ public class FileUtils
         @Override
         public int compare(File first, File second)
         {
-            final Long aLong = Long.valueOf(first.lastModified());
-            final Long bLong = Long.valueOf(second.lastModified());
-            return aLong.compareTo(bLong);
+            return Long.compare(first.lastModified(), second.lastModified());
         }
     }
 

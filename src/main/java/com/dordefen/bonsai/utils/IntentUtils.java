@@ -87,9 +87,7 @@ public class IntentUtils
         {
             return;
         }
-        int flags = intent.getFlags();
-
-        logFlags(tag, flags);
+        logFlags(tag, intent.getFlags());
     }
 
     private static void logFlags(String tag, int flags)

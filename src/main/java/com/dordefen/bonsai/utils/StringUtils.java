@@ -120,34 +120,22 @@ public class StringUtils
 
     public static String addBraces(String txt)
     {
-        String addedBraces = "(";
-        addedBraces += txt;
-        addedBraces += ")";
-        return addedBraces;
+        return "(" + txt + ")";
     }
 
     public static String addPipe(String txt)
     {
-        String concatWithPipe = txt;
-        concatWithPipe += " | ";
-
-        return concatWithPipe;
+        return txt + " | ";
     }
 
     public static String addHyphen(String txt)
     {
-        String concatWithHyphen = txt;
-        concatWithHyphen += " - ";
-
-        return concatWithHyphen;
+        return txt + " - ";
     }
 
     public static String addColon(String txt)
     {
-        String concatWithColon = txt;
-        concatWithColon += " : ";
-
-        return concatWithColon;
+        return txt + " : ";
     }
 
 }
