@@ -163,8 +163,6 @@ public class DFHelper {
         if (dfLines.isEmpty())
             return null;
 
-        DFElement rv;
-
         // try to guess the df version command
         switch (findDFFormat((String) dfLines.get(0))) {
             case DF_CASE_1: {
@@ -174,12 +172,11 @@ public class DFHelper {
                     Matcher m = DF_LINE_PARSE_CASE_1.matcher((CharSequence) dfLines.get(1));
 
                     if (m.find()) {
-                        rv = new DFElement(m.group(DF_LINE_PARSE_CASE_1_GROUP_FILESYSTEM),
+                        return new DFElement(m.group(DF_LINE_PARSE_CASE_1_GROUP_FILESYSTEM),
                                 m.group(DF_LINE_PARSE_CASE_1_GROUP_SIZE),
                                 m.group(DF_LINE_PARSE_CASE_1_GROUP_USED),
                                 m.group(DF_LINE_PARSE_CASE_1_GROUP_FREE),
                                 m.group(DF_LINE_PARSE_CASE_1_GROUP_BLKSIZE), 1);
-                        return rv;
                     }
 
                 }
@@ -196,12 +193,11 @@ public class DFHelper {
                     if (m.find()) {
                         // Mount point comes from the last column; there is no block size column,
                         // and "" cleans to "0".
-                        rv = new DFElement(m.group(DF_LINE_PARSE_CASE_2_GROUP_USE_MOUNT_ON),
+                        return new DFElement(m.group(DF_LINE_PARSE_CASE_2_GROUP_USE_MOUNT_ON),
                                 m.group(DF_LINE_PARSE_CASE_2_GROUP_1KBLOCKS),
                                 m.group(DF_LINE_PARSE_CASE_2_GROUP_USED),
                                 m.group(DF_LINE_PARSE_CASE_2_GROUP_AVAILABLE),
                                 "", DF_CASE_2);
-                        return rv;
                     }
 
                 }
@@ -218,12 +214,11 @@ public class DFHelper {
                     Matcher m = DF_LINE_PATTERN_CASE_3.matcher((CharSequence) dfLines.get(0));
 
                     if (m.find()) {
-                        rv = new DFElement(m.group(DF_LINE_PARSE_CASE_3_GROUP_MOUNT_POINT),
+                        return new DFElement(m.group(DF_LINE_PARSE_CASE_3_GROUP_MOUNT_POINT),
                                 m.group(DF_LINE_PARSE_CASE_3_GROUP_TOTAL),
                                 m.group(DF_LINE_PARSE_CASE_3_GROUP_USED),
                                 m.group(DF_LINE_PARSE_CASE_3_GROUP_AVAILABLE),
                                 m.group(DF_LINE_PARSE_CASE_3_GROUP_BLKSIZE), DF_CASE_3);
-                        return rv;
                     }
 
                 }

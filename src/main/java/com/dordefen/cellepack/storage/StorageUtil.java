@@ -597,10 +597,8 @@ public class StorageUtil {
      * the df line cannot be parsed.
      */
     public long getSystemPartitionSize() {
-        String sSizeProperty = "/system";
         DFHelper.DFElement dfElement;
-        ArrayList dfReturn = DFHelper.parseDFCMDLine(sSizeProperty);
-        dfElement = DFHelper.extractElementFromDFLine(dfReturn);
+        dfElement = DFHelper.extractElementFromDFLine(DFHelper.parseDFCMDLine("/system"));
         if (dfElement != null) {
             return dfElement.totalSpaceKB;
         }

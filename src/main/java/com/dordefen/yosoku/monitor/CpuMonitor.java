@@ -31,9 +31,7 @@ public class CpuMonitor extends BaseMonitor {
     @Override
     protected boolean isSupported() {
         // Support is decided by taking a fresh reading each time.
-        CpuState currentState = CpuState.read();
-
-        return currentState.isAvailable();
+        return CpuState.read().isAvailable();
     }
 
     @Override

@@ -114,8 +114,7 @@ public class GpsMonitor extends BaseMonitor {
             periodStart = now;
         }
 
-        BatteryEvent e1 = new BatteryEvent(BatteryEvent.EventType.GPS_ON, getStartTime(),
-                System.currentTimeMillis(), totalTime);
-        return new BatteryEvents(e1);
+        return new BatteryEvents(new BatteryEvent(BatteryEvent.EventType.GPS_ON, getStartTime(),
+                System.currentTimeMillis(), totalTime));
     }
 }

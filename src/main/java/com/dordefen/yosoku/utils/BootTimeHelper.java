@@ -10,7 +10,6 @@ public class BootTimeHelper {
 	 */
 	public static long getLastRebootTimestamp() {
 		long elapsedRealtime = SystemClock.elapsedRealtime();
-		long baseTime = System.currentTimeMillis() - elapsedRealtime;
-		return baseTime;
+		return System.currentTimeMillis() - elapsedRealtime;
 	}
 }

@@ -17,12 +17,6 @@ public class CryptoUtil {
 
     // Number of bits needed to represent v
     public int log2(int v) {
-        int r;
-        int n;
-
-        n = Integer.numberOfLeadingZeros(v);
-
-        r = 32 - n;
-        return r;
+        return 32 - Integer.numberOfLeadingZeros(v);
     }
 }
