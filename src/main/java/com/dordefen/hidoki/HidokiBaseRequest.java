@@ -171,7 +171,7 @@ public abstract class HidokiBaseRequest <T> {
     public static boolean runningOnUiThread() {
         // Looper.isCurrentThread exists only from API 23. Older versions compare the current
         // looper with the main looper instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Looper.getMainLooper().isCurrentThread();
         } else {
             return Looper.myLooper() == Looper.getMainLooper();

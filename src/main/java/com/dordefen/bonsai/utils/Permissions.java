@@ -48,7 +48,7 @@ public final class Permissions
     private static boolean isGranted(Context context, String permission)
     {
         // For Android Marshmallow
-        if (DRAW_OVERLAY.equals(permission) && Build.VERSION.SDK_INT >= 23)
+        if (DRAW_OVERLAY.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             return Settings.canDrawOverlays(context);
         }

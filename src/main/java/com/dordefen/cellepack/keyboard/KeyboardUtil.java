@@ -232,7 +232,7 @@ public class KeyboardUtil {
     public boolean hasOnDisplayNavigationBar(Context context) {
         boolean isOnDisplayNavigationBar = false;
         // getRealMetrics exists only from API 17, so older devices always report false here.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
 
@@ -264,7 +264,7 @@ public class KeyboardUtil {
 
     public boolean hasPermanentMenu(Context context) {
         // Below API 15 this returns false without asking ViewConfiguration.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return ViewConfiguration.get(context).hasPermanentMenuKey();
         }
         else {
@@ -297,7 +297,7 @@ public class KeyboardUtil {
             else if (deviceHasSoftKey(context)){
                 // When the menu key is not reported here, the method returns false at the end.
                 // There is no fallback to hasKey.
-                int targetSDKsoftkeysVersion = 14;  // with soft keys, the menu key is only reported for host apps targeting below this SDK
+                int targetSDKsoftkeysVersion = Build.VERSION_CODES.ICE_CREAM_SANDWICH;  // with soft keys, the menu key is only reported for host apps targeting below this SDK
                 int targetSDKversion = getHostAppTargetSdkVersion(context);
                 // A result of -1 means the target SDK could not be read. It is excluded here, so
                 // an unknown target is treated as not supporting the menu key.

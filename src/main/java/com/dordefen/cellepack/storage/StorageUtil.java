@@ -41,7 +41,7 @@ public class StorageUtil {
     /**
      * Chosen once per instance from the SDK level. API 26 and above use IStorageManager.
      */
-    private final String storageServiceInterface = Build.VERSION.SDK_INT >= 26 ? "IStorageManager" : "IMountService";
+    private final String storageServiceInterface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? "IStorageManager" : "IMountService";
     private final String defaultState = "unknown";
     private final String defaultDescription = "unknown";
     private final String defaultSubSystem = "unknown";
@@ -114,8 +114,8 @@ public class StorageUtil {
         }
         try {
             StatFs statFs = new StatFs(path);
-            blockSize = Build.VERSION.SDK_INT >= 18 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
-            availableBlocks = Build.VERSION.SDK_INT >= 18 ? statFs.getAvailableBlocksLong() : statFs.getAvailableBlocks();
+            blockSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
+            availableBlocks = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getAvailableBlocksLong() : statFs.getAvailableBlocks();
             return availableBlocks * blockSize; // available space in bytes
         } catch (Exception e) {
             Log.e(TAG, "computeAvailableVolumeSize: error!", e);

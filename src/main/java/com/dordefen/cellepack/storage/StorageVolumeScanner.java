@@ -601,7 +601,7 @@ class StorageVolumeScanner {
         }
 
         // Nexus devices on API 23 and later: add the primary external storage as a fixed, online volume
-        else if  (Build.MODEL.contains("Nexus") && Build.VERSION.SDK_INT >= 23) {
+        else if  (Build.MODEL.contains("Nexus") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             String nexus6pMountPoint = Environment.getExternalStorageDirectory().getPath();
 

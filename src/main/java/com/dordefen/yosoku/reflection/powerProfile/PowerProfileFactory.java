@@ -28,7 +28,7 @@ public class PowerProfileFactory {
 
     // From API 23 on, a declared getNumSpeedSteps chooses the single-list GB interface. Without
     // it, the per-cluster interface is used.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       try {
         // Only used as a presence check; the returned Method is discarded.
         powerProfile.getClass().getDeclaredMethod("getNumSpeedSteps");
@@ -36,7 +36,7 @@ public class PowerProfileFactory {
       } catch (NoSuchMethodException e) {
         initFromClusters(powerProfile);
       }
-    } else if (Build.VERSION.SDK_INT >= 10) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
       // API levels 10 to 22 use the GB interface and older ones the Froyo interface. as() throws
       // ClassCastException if the platform object lacks a method.
       final IPowerProfileGB gbProfile =
