@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -48,7 +49,7 @@ public class GpsMonitor extends BaseMonitor {
     final boolean isGpsEnabled() {
         // Any failure while querying the provider counts as disabled.
         try {
-            return locationManager.isProviderEnabled("gps");
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception e) {
             return false;
         }
@@ -67,7 +68,7 @@ public class GpsMonitor extends BaseMonitor {
         }
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.location.PROVIDERS_CHANGED");
+        intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         context.registerReceiver(receiver, intentFilter);
         return super.start();
     }
@@ -100,8 +101,8 @@ public class GpsMonitor extends BaseMonitor {
     @Override
     protected boolean isSupported() {
         // From API 21 support is assumed without a permission check. Below that,
-        // ACCESS_FINE_LOCATION must be granted (0 is PERMISSION_GRANTED).
-        return Build.VERSION.SDK_INT >= 21 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        // ACCESS_FINE_LOCATION must be granted.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
