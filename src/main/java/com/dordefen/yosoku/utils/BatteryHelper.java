@@ -3,6 +3,7 @@ package com.dordefen.yosoku.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -114,7 +115,7 @@ public class BatteryHelper {
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         double voltage = INVALID_BATTERY_VOLTAGE;
         if (intent != null) {
-            voltage = intent.getIntExtra("voltage", INVALID_BATTERY_VOLTAGE);
+            voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, INVALID_BATTERY_VOLTAGE);
         }
         return voltage;
     }
@@ -199,7 +200,7 @@ public class BatteryHelper {
      * list makes Collections.max throw, so the result stays -1.
      */
     private static long getAllCoresMaxCpuFreq() {
-        long maxFreq = -1;
+        long maxFreq = INVALID_CPU_FREQUENCY;
         List<Integer> freqList = new ArrayList<Integer>();
         int cpuNumOfCores = getCpuNumOfCores();
         try {
@@ -244,7 +245,7 @@ public class BatteryHelper {
      * Reads cpu0's maximum frequency through a shell command. Returns -1 on any failure.
      */
     private static long getFirstCpuMaxFreq() {
-        long maxFreq = -1;
+        long maxFreq = INVALID_CPU_FREQUENCY;
         try {
             Process process = Runtime.getRuntime().exec(DEVICES_MAX_FREQ_SHELL_CMD);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));

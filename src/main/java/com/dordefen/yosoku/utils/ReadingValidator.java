@@ -7,7 +7,7 @@ public class ReadingValidator {
 	 * negative values pass.
 	 */
 	public static boolean isValidReading(long cpuMaxFreq, double voltage) {
-		return cpuMaxFreq != -1L
-				&& voltage != -1.0;
+		return cpuMaxFreq != BatteryHelper.INVALID_CPU_FREQUENCY
+				&& voltage != BatteryHelper.INVALID_BATTERY_VOLTAGE;
 	}
 }
