@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public class ProgressPhone extends View{
 	private static float outerSize = 19;
 	private static float innerBorder = 5;
     private static float outerBorder = 5;
-    private static int baseDpi = 160;
+    private static int baseDpi = DisplayMetrics.DENSITY_DEFAULT;
     private static int baseSize = 80;
     private boolean firstMeasure = true;
 	private Bitmap bitmap;

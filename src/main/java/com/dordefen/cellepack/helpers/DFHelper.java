@@ -176,7 +176,7 @@ public class DFHelper {
                                 m.group(DF_LINE_PARSE_CASE_1_GROUP_SIZE),
                                 m.group(DF_LINE_PARSE_CASE_1_GROUP_USED),
                                 m.group(DF_LINE_PARSE_CASE_1_GROUP_FREE),
-                                m.group(DF_LINE_PARSE_CASE_1_GROUP_BLKSIZE), 1);
+                                m.group(DF_LINE_PARSE_CASE_1_GROUP_BLKSIZE), DF_CASE_1);
                     }
 
                 }

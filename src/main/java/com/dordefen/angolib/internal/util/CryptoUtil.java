@@ -17,6 +17,6 @@ public class CryptoUtil {
 
     // Number of bits needed to represent v
     public int log2(int v) {
-        return 32 - Integer.numberOfLeadingZeros(v);
+        return Integer.SIZE - Integer.numberOfLeadingZeros(v);
     }
 }
