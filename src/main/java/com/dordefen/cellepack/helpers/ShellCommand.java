@@ -99,7 +99,7 @@ public abstract class ShellCommand implements Runnable {
                 // Setup timeout timer:
                 if (m_callBackTime != -1) {
                     m_callBackTimer.schedule(
-                            new ShellTimeoutTask(ShellCommand.this),
+                            new ShellTimeoutTask(this),
                             m_callBackTime,
                             m_callBackTime);
                 }

@@ -87,7 +87,7 @@ public class StorageUtil {
         }
         try {
 
-            File file = new File(path, testFilePrefix + String.valueOf(System.currentTimeMillis()) + ".txt");
+            File file = new File(path, testFilePrefix + System.currentTimeMillis() + ".txt");
             boolean created = file.createNewFile();
             boolean isFile = file.isFile();
 
@@ -446,17 +446,17 @@ public class StorageUtil {
         String state = "unknown";
         try {
             Class<?> serviceManager = Class.forName("android.os.ServiceManager");
-            Method getService_method = serviceManager.getMethod("getService", new Class[]{String.class});
-            Object mountServiceObj = getService_method.invoke(null, new Object[]{"mount"});
+            Method getService_method = serviceManager.getMethod("getService", String.class);
+            Object mountServiceObj = getService_method.invoke(null, "mount");
 
             Class<?> mountService_stub = Class.forName("android.os.storage.IMountService$Stub");
-            Method asInterface_method = mountService_stub.getMethod("asInterface", new Class[]{IBinder.class});
-            Object sMountService = asInterface_method.invoke(null, new Object[]{(IBinder) mountServiceObj});
+            Method asInterface_method = mountService_stub.getMethod("asInterface", IBinder.class);
+            Object sMountService = asInterface_method.invoke(null, (IBinder) mountServiceObj);
 
             Class<?> mountServiceClass = sMountService.getClass();
-            Method getVolumeStateMethod = mountServiceClass.getMethod("getVolumeState", new Class[]{String.class});
+            Method getVolumeStateMethod = mountServiceClass.getMethod("getVolumeState", String.class);
 
-            state = (String) getVolumeStateMethod.invoke(sMountService, new Object[]{path});
+            state = (String) getVolumeStateMethod.invoke(sMountService, path);
 
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "getVolumeStateFromMountService: class cast error!", e);
@@ -755,7 +755,7 @@ public class StorageUtil {
             long internal = computeAvailableVolumeSize(Environment.getDataDirectory().getPath());
             long external = computeAvailableVolumeSize(extStorage.getMountPoint());
 
-            File test = new File(extStorage.getMountPoint(), testFilePrefix + String.valueOf(System.currentTimeMillis()) + ".txt");
+            File test = new File(extStorage.getMountPoint(), testFilePrefix + System.currentTimeMillis() + ".txt");
             OutputStream os = new FileOutputStream(test);
 
             byte data[] = {1, 2, 3, 4, 5, 6, 7, 8, 9};
