@@ -147,11 +147,7 @@ public class CpuClusterPowerProfile extends PowerProfile {
         totalSteps += precedingClusters.get(i).speedStepCount;
       }
 
-      if (cpuIndexInQuestion >= totalSteps && cpuIndexInQuestion < totalSteps + speedStepCount) {
-        return true;
-      }
-
-      return false;
+      return cpuIndexInQuestion >= totalSteps && cpuIndexInQuestion < totalSteps + speedStepCount;
     }
   }
 

@@ -56,7 +56,7 @@ public class PowerCalculator implements Parcelable {
         mPowerProfileMap = powerProfile != null ? powerProfile.collectValues() : new HashMap<String, Object>(0);
         mEvents = events;
         // A null profile collection gives an empty map, which leaves all four totals at 0.0.
-        final boolean isPowerProfileMapValuesValid = (mPowerProfileMap != null && mPowerProfileMap.isEmpty() == false);
+        final boolean isPowerProfileMapValuesValid = (mPowerProfileMap != null && !mPowerProfileMap.isEmpty());
         if (isPowerProfileMapValuesValid) {
             mWifiMAH = calcWifiMAH();
             mMobileMAH = calcMobileMAH();
