@@ -94,7 +94,6 @@ public class CustomFingerTouch extends ImageButton {
         }
 
         applyRingColors();
-        return;
     }
 
     @Override public void setBackground(Drawable background) {

@@ -30,7 +30,6 @@ public class OverlayFormatter extends Formatter {
         builder.append(" [");
         builder.append(threadTag);
         builder.append("]");
-        builder.toString();
         return builder.toString();
     }
 }

@@ -364,7 +364,7 @@ public class OverlayLoggerService extends Service {
       @Override
       public void onTick( long t ) {
         long step = ( 500 - t ) / 5;
-        params.x = 0 - ( int )( computeBounce( step, x ) );
+        params.x = -( int )( computeBounce( step, x ) );
         windowManager.updateViewLayout( chatHead, params );
       }
 
