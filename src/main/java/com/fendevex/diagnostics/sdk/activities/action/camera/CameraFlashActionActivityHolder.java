@@ -128,7 +128,7 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 
 		// This builds the machine and fires start at once. The action fragment is therefore
 		// committed during onCreate, using whatever actionInputs holds at that point.
-		setUpUncaughtExceptionHandler();
+		setUpStateMachine();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	/**
 	 * Set up the FSM of the action's activity lifecycle.
 	 */
-	public void setUpUncaughtExceptionHandler() {
+	public void setUpStateMachine() {
 		FSMConfiguration<FlashState, FlashEvent> flashStates = new FSMConfiguration<FlashState, FlashEvent>();
 
 		flashStates.configure(FlashState.ENTRY)

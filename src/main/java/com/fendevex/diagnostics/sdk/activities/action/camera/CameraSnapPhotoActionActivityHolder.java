@@ -134,7 +134,7 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 
 		// This builds the machine and fires its first event right away, so the prologue or action
 		// fragment is committed during onCreate.
-		setUpUncaughtExceptionHandler();
+		setUpStateMachine();
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	/**
 	 * Set up the FSM of the action's activity lifecycle.
 	 */
-	public void setUpUncaughtExceptionHandler() {
+	public void setUpStateMachine() {
 		FSMConfiguration<SnapPhotoState, SnapPhotoEvent> snapStates = new FSMConfiguration<SnapPhotoState, SnapPhotoEvent>();
 
 		snapStates.configure(SnapPhotoState.ENTRY)

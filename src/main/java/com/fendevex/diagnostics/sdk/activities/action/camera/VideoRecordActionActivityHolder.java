@@ -31,7 +31,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     /**
      * Drives the test through ENTRY, PROLOGUE, PERFORM_ACTION, ANALYZE_ACTION, EPILOGUE and EXIT.
      * CANCEL and EXIT both post the result and finish the activity. Callbacks only fire events, so
-     * the only moves possible are the transitions configured in setUpUncaughtExceptionHandler.
+     * the only moves possible are the transitions configured in setUpStateMachine.
      */
     private FSM<State, Event> fsm;
 
@@ -56,7 +56,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
         // The layout must be set before the state machine starts. Firing start enters PROLOGUE,
         // which adds a fragment into fl_frame_activity_fragment_placeholder.
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     }
 
     // Configure state machine.
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         FSMConfiguration<State, Event> fsmConfiguration = new FSMConfiguration<>();
 
         // Only start is fired in this class, so ENTRY leads to PROLOGUE.

@@ -297,7 +297,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
         
         // Builds the state machine and fires the first event. This must come after setContentView,
         // because the first entry action commits a fragment into the placeholder.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
         inputs = intent.getParcelableExtra("ActionInputsWithTimeout");
     }
 
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         FSMConfiguration<State, Event> config = new FSMConfiguration<>();
         config.configure(State.ENTRY)
                 .permit(Event.start, State.DISPLAY_INSTRUCTIONS)

@@ -114,7 +114,7 @@ public class CheckNFCActionActivityHolder extends
         super.onCreate(savedInstanceState);
         Bonsai.d(logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CheckNFCActionActivityHolder extends
      * Builds the state machine and starts it right away. It runs after setContentView so that the
      * first fragment transaction finds its placeholder frame.
      */
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         final FSMConfiguration<NfcState, NfcTrigger> fsmConfiguration = new FSMConfiguration<>();
         fsmConfiguration.configure(NfcState.ENTRY)
                 .permit(NfcTrigger.start, NfcState.CHECK_INITIAL_STATE);

@@ -186,7 +186,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
         // This builds and starts the state machine. It must follow setContentView, because the
         // prologue adds its fragment to a placeholder in that layout. inputs must already be set,
         // since the first check reads inputs.enabled.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
         }
     }
 
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         FSMConfiguration<State, Trigger> fsmConfiguration = new FSMConfiguration<>();
         fsmConfiguration.configure(State.ENTRY).permit(Trigger.start, State.CHECK_INITIAL_STATE);
         fsmConfiguration.configure(State.CHECK_INITIAL_STATE)

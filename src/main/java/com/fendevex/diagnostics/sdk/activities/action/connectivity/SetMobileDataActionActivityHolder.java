@@ -106,7 +106,7 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 
 		// Builds and starts the state machine; this must follow setContentView because the
 		// prologue adds its fragment to a placeholder in that layout.
-		setUpUncaughtExceptionHandler();
+		setUpStateMachine();
 	}
 
 	/* Inputs */
@@ -121,7 +121,7 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 		}
 	}
 
-	public void setUpUncaughtExceptionHandler()
+	public void setUpStateMachine()
 	{
 		FSMConfiguration<FsmState, FsmEvent> configuration = new FSMConfiguration<>();
 		stateMachine = new FSM<FsmState, FsmEvent>(FsmState.ENTRY, configuration);

@@ -107,7 +107,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         super.onCreate(ignore);
         Bonsai.d(tag6, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
 
     //region FSM
 
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         // Builds the state machine and starts it at once, so checkInitialState runs from onCreate
         // and needs inputs to be set by then.

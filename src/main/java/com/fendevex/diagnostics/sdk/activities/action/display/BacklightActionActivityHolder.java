@@ -41,7 +41,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
     private BacklightActionResults results = new BacklightActionResults();
 
     /**
-     * Assigned in setUpUncaughtExceptionHandler and null before that, so fragment callbacks must
+     * Assigned in setUpStateMachine and null before that, so fragment callbacks must
      * not arrive earlier.
      */
     private EventWithParameters1 actionFinishedEvent;
@@ -147,7 +147,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
         super.onCreate(savedInstanceState);
         Bonsai.d("BacklightActionActivityHolder", "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
         stateMachine.fire(BacklightEvent.canceled);
     }
 
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
 
         // Builds the machine and fires start, which at once runs performAction; inputs must
         // already be read by then.

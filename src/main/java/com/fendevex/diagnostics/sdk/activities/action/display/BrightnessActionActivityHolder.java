@@ -39,7 +39,7 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
      */
     private BrightnessActionResults results = new BrightnessActionResults();
     /**
-     * Assigned in setUpUncaughtExceptionHandler; a callback arriving earlier would pass null to
+     * Assigned in setUpStateMachine; a callback arriving earlier would pass null to
      * fire.
      */
     private EventWithParameters1 timedOutEvent;
@@ -132,7 +132,7 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
         super.onCreate(savedInstanceState);
         Bonsai.d(m_logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
         }
     }
 
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         Bonsai.d(m_logTag, "configureFSM");
         FSMConfiguration<BrightnessState, BrightnessEvent> fsmConfig = new FSMConfiguration<>();
 

@@ -232,7 +232,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
         setContentView(R.layout.celle__layout_frame_activity);
         // Must come after setContentView. Building the machine fires its first event at once, and
         // that adds a fragment into the placeholder.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -248,33 +248,33 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
         }
     }
 
-    public void setUpUncaughtExceptionHandler() {
-        FSMConfiguration<State, Event> uncaughtExceptionHandler = new FSMConfiguration<>();
-        uncaughtExceptionHandler.configure(State.ENTRY)
+    public void setUpStateMachine() {
+        FSMConfiguration<State, Event> config = new FSMConfiguration<>();
+        config.configure(State.ENTRY)
                 .permit(Event.start, State.PROLOGUE)
                 .permit(Event.skip_prologue, State.PERFORM_ACTION);
 
-        uncaughtExceptionHandler.configure(State.PROLOGUE)
+        config.configure(State.PROLOGUE)
                 .onEntry(prologueOperation)
                 .permit(Event.prologue_accept, State.PERFORM_ACTION)
                 .permit(Event.prologue_deny, State.CANCEL)
                 .permit(Event.action_finished, State.CANCEL)
                 .permit(Event.canceled, State.CANCEL);
 
-        uncaughtExceptionHandler.configure(State.PERFORM_ACTION)
+        config.configure(State.PERFORM_ACTION)
                 .onEntry(performActionOperation)
                 .permit(Event.action_finished, State.ANALYZE_ACTION)
                 .permit(Event.canceled, State.CANCEL);
 
         // Registers action_finished as carrying a PixelationResults. It must exist before
         // ANALYZE_ACTION is configured and before onFragmentFinished fires it.
-        finishEvent = uncaughtExceptionHandler.setEventParameters(Event.action_finished, PixelationResults.class);
-        uncaughtExceptionHandler.configure(State.ANALYZE_ACTION)
+        finishEvent = config.setEventParameters(Event.action_finished, PixelationResults.class);
+        config.configure(State.ANALYZE_ACTION)
                 .onEntryFrom(finishEvent, analyzeOperation, PixelationResults.class)
                 .permit(Event.show_epilogue, State.EPILOGUE)
                 .permit(Event.end, State.EXIT);
 
-        uncaughtExceptionHandler.configure(State.EPILOGUE)
+        config.configure(State.EPILOGUE)
                 .onEntry(epilogueOperation)
                 .permit(Event.epilogue_accepted, State.EXIT)
                 .permit(Event.epilogue_denied, State.EXIT)
@@ -283,15 +283,15 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
         // EXIT runs endOperation only for these three events. Any other way into EXIT would finish
         // nothing.
-        uncaughtExceptionHandler.configure(State.EXIT)
+        config.configure(State.EXIT)
                 .onEntryFrom(Event.epilogue_accepted, endOperation)
                 .onEntryFrom(Event.epilogue_denied, endOperation)
                 .onEntryFrom(Event.end, endOperation);
 
-        uncaughtExceptionHandler.configure(State.CANCEL)
+        config.configure(State.CANCEL)
                 .onEntry(cancelOperation);
 
-        stateMachine = new FSM<>(State.ENTRY, uncaughtExceptionHandler);
+        stateMachine = new FSM<>(State.ENTRY, config);
         // The first transition happens here, during onCreate. Its entry operation runs
         // synchronously inside this call.
         stateMachine.fire(showPrologue ? Event.start : Event.skip_prologue);

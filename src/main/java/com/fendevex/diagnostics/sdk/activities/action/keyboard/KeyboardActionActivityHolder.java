@@ -75,7 +75,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
 
         Bonsai.d(logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();    
+        setUpStateMachine();    
         results = new KeyboardResultNode();
         observers = new ArrayList<>();
         finished = false;
@@ -109,7 +109,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     * Builds the transitions and fires start straight away, so CHOOSE_MODE's entry action runs
     * inside this call. inputs must already be set by then.
     */
-   public void setUpUncaughtExceptionHandler() {
+   public void setUpStateMachine() {
         FSMConfiguration<State, Event> fsmConfiguration = new FSMConfiguration<State, Event>();
         fsmConfiguration.configure(State.ENTRY).permit(Event.start, State.CHOOSE_MODE);
         fsmConfiguration.configure(State.CHOOSE_MODE)

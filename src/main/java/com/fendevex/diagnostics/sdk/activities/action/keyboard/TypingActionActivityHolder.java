@@ -40,7 +40,7 @@ public class TypingActionActivityHolder
         Bonsai.d(tag8, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         // build and start the state machine
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TypingActionActivityHolder
      * shows the fragment. inputs must be set before this runs, because performAction reads
      * inputs.text.
      */
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         FSMConfiguration<TypingState, TypingEvent> config = new FSMConfiguration<>();
 
         // Configure the transitions between states

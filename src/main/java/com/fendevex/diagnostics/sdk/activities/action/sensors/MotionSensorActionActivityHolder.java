@@ -166,7 +166,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
         setContentView(R.layout.celle__layout_frame_activity);
         // Builds the state machine and fires start inside onCreate, so the first test screen is
         // shown during onCreate.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////////// INPUTS //
@@ -184,7 +184,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
      * Builds the state machine and fires start, which enters PERFORM_ACTION and shows the
      * fragment. fsm stays null until this runs, so no callback may fire before it.
      */
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         FSMConfiguration<State, Event> config = new FSMConfiguration<>();
 

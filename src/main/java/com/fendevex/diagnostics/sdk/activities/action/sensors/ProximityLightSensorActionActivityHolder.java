@@ -73,7 +73,7 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 
 		// Builds and starts the state machine. It must follow setContentView, because entering
 		// PERFORM_ACTION puts the fragment into a placeholder in that layout.
-		setUpUncaughtExceptionHandler();
+		setUpStateMachine();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 	/**
 	 * Sets up the state machine with all actions and transitions
 	 */
-	public void setUpUncaughtExceptionHandler() {
+	public void setUpStateMachine() {
 
 		// Configure the state machine
 		FSMConfiguration<State, Trigger> config = new FSMConfiguration<State, Trigger>();

@@ -71,7 +71,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
         setContentView(R.layout.celle__layout_frame_activity);
         // This must follow setContentView. Starting the machine runs performOperation, which
         // places the fragment into the frame placeholder from that layout.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
     private FSM<State, Event> stateMachine;
 
     // Builds the action's state machine and starts it.
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         FSMConfiguration<State, Event> config = new FSMConfiguration<State, Event>();
         // Registered before ANALYZE_ACTION is configured, because that state's onEntryFrom takes

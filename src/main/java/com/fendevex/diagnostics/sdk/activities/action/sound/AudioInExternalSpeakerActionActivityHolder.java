@@ -74,7 +74,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
         setContentView(R.layout.celle__layout_frame_activity);
         // Called after setContentView, because performOperation, run on start, replaces the
         // content of the frame placeholder that this layout provides.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
     private EventWithParameters1 actionFinishedEvent;
 
     // Builds the action's state machine and starts it.
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         FSMConfiguration<State, Event> config = new FSMConfiguration<State, Event>();
         config.configure(State.ENTRY).permit(Event.start, State.PERFORM_ACTION);

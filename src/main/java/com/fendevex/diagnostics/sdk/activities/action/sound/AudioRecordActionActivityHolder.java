@@ -152,7 +152,7 @@ public class AudioRecordActionActivityHolder extends BaseActivityActionUIHolder 
         super.onCreate(savedInstanceState);
         Bonsai.d(logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
 
@@ -168,7 +168,7 @@ public class AudioRecordActionActivityHolder extends BaseActivityActionUIHolder 
      * The fragment's description formats inputs.duration, so inputs must be non-null by then. The
      * layout set in onCreate supplies the placeholder that the fragment replaces.
      */
-    public void setUpUncaughtExceptionHandler () {
+    public void setUpStateMachine () {
         FSMConfiguration<State, Event> configuration = new FSMConfiguration<>();
 
         configuration.configure(State.ENTRY)

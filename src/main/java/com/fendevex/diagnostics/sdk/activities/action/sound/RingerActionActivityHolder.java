@@ -153,7 +153,7 @@ public class RingerActionActivityHolder extends BaseActivityActionUIHolder imple
         super.onCreate(savedInstanceState);
         Bonsai.d(logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
 
@@ -168,7 +168,7 @@ public class RingerActionActivityHolder extends BaseActivityActionUIHolder imple
      * Builds and starts the state machine. Firing start here replaces the placeholder from the
      * layout set just before, so setContentView must precede this call.
      */
-    public void setUpUncaughtExceptionHandler () {
+    public void setUpStateMachine () {
         FSMConfiguration<State, Event> configuration = new FSMConfiguration<>();
 
         configuration.configure(State.ENTRY)

@@ -52,7 +52,7 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 		setContentView(R.layout.celle__layout_frame_activity);
 		// Must follow setContentView: the first entry operation adds a fragment into the frame
 		// placeholder of this layout.
-		setUpUncaughtExceptionHandler();
+		setUpStateMachine();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 	 * Builds the test's state machine and fires the starting event.
 	 */
 	@SuppressWarnings("unchecked")
-	public void setUpUncaughtExceptionHandler() {
+	public void setUpStateMachine() {
 		FSMConfiguration<HolderState, HolderEvent> config = new FSMConfiguration<HolderState, HolderEvent>();
 
 		config.configure(HolderState.ENTRY).permit(HolderEvent.start, HolderState.PROLOGUE)

@@ -97,7 +97,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
 
         // Must follow setContentView, because the first event may commit a fragment into the frame
         // placeholder from that layout.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
      * Builds the state machine and fires its first event. CANCEL is reachable only from PROLOGUE
      * and PERFORM_ACTION.
      */
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         FSMConfiguration<GridFillState, GridFillEvent> fsmConfig = new FSMConfiguration<GridFillState, GridFillEvent>();
 
