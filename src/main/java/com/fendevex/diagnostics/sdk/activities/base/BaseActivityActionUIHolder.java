@@ -24,7 +24,7 @@ public abstract class BaseActivityActionUIHolder extends FragmentActivity
 
     public interface Refreshable
     {
-        void onGridFilled();
+        void onUserLeaveHint();
     }
 
     private final String  tag = "BaseFragmentActivityActionUIHolder";

@@ -149,12 +149,12 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
         isCancelling = false;
         isRunning = false;
 
-        onGridFilled();
+        showCountdown();
 
         startRunner();
     }
 
-    public void onGridFilled() {
+    public void showCountdown() {
         setProgressVisible(true);
 
         progressText.setText(scheduleTimer(inputs.timeoutSeconds));

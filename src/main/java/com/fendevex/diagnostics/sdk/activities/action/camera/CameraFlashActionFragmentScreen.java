@@ -87,7 +87,7 @@ public class CameraFlashActionFragmentScreen extends BaseGenericActionFragment<C
 		removePreview();
 		// Releasing here sets camera to null, so a later surfaceDestroyed skips restoring the
 		// saved flash mode.
-		onGridFilled();
+		releaseCamera();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class CameraFlashActionFragmentScreen extends BaseGenericActionFragment<C
 				cameraParameters.setFlashMode(savedFlashMode);
 				camera.setParameters(cameraParameters);
 			}
-			onGridFilled();
+			releaseCamera();
 			Bonsai.i(TAG, "surfaceDestroyed - camera released");
 		}
 	}
@@ -174,7 +174,7 @@ public class CameraFlashActionFragmentScreen extends BaseGenericActionFragment<C
 	/**
 	 * After the first call camera is null, so repeated calls do nothing.
 	 */
-	private void onGridFilled() {
+	private void releaseCamera() {
 		// Stop and release the camera
 		if (camera != null) {
 			camera.stopPreview();

@@ -254,7 +254,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 	}
 
-	private void onGridFilled() {
+	private void fitPreviewToScreen() {
 		// The preview is fitted inside the screen. With a 640x480 preview rotated by 90, the ratio
 		// is 0.75. On a 1080x1920 screen (0.5625) that is wider, so the view gets width 1080 and
 		// height 1440. A 0.5625 camera ratio takes the else branch instead: 1080x1920.
@@ -704,7 +704,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			}
 
 			// Order matters here. The display orientation feeds configureParameters through
-			// dimensionsSwapped, onGridFilled needs the previewSize chosen there, and the texture
+			// dimensionsSwapped, fitPreviewToScreen needs the previewSize chosen there, and the texture
 			// must be attached before startPreview.
 			camera.setDisplayOrientation(displayOrientation);
 			
@@ -713,7 +713,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			maxZoom = params.getMaxZoom();
 			
 			configureParameters(displayOrientation);
-			onGridFilled();
+			fitPreviewToScreen();
 
 			camera.setPreviewTexture(surface);
 			camera.setErrorCallback(this);

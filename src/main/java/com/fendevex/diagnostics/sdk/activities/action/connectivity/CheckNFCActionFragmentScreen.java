@@ -81,10 +81,10 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
     public void onResume() {
         Bonsai.d(tag4, "onResume");
         super.onResume();
-        onGridFilled();
+        enableForegroundDispatchToActivity();
     }
 
-    private void onGridFilled() {
+    private void enableForegroundDispatchToActivity() {
         Activity activity = getActivity();
         if (activity != null) {
             nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());

@@ -283,23 +283,23 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
         return true;
     }
 
-    public void addObserver(Refreshable view) {
-        observers.add(view);
+    public void addObserver(Refreshable observer) {
+        observers.add(observer);
     }
 
-    public void removeObserver(Refreshable view) {
-        if(observers != null && observers.contains(view)){
-            observers.remove(view);
+    public void removeObserver(Refreshable observer) {
+        if(observers != null && observers.contains(observer)){
+            observers.remove(observer);
         }else {
             Bonsai.d(logTag, "observer not in list, cannot remove");
         }
     }
 
-    public boolean hasObserver(Refreshable view) {
+    public boolean hasObserver(Refreshable observer) {
         if(observers == null){
             return false;
         }
-        return observers.contains(view);
+        return observers.contains(observer);
     }
     
     /**
@@ -310,8 +310,8 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         Bonsai.d(logTag, "in onUserLeaveHint()");
-        for(Refreshable onGridFilledListener : observers) {
-            onGridFilledListener.onGridFilled();
+        for(Refreshable observer : observers) {
+            observer.onUserLeaveHint();
         }
     }
 }

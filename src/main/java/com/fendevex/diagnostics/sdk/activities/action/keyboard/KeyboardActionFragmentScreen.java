@@ -164,7 +164,7 @@ public class KeyboardActionFragmentScreen extends BaseGenericActionFragment<Keyb
     }
     
     @Override
-    public void onGridFilled() {
+    public void onUserLeaveHint() {
         Bonsai.d(logTag, "in onUserLeaveHint()");
         if(getActivity() != null) {
             ((KeyboardActionActivityHolder)getActivity()).removeObserver(this);    

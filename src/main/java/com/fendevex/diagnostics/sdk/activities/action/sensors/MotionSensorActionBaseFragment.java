@@ -79,7 +79,7 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
         gravityMin = new float[] { 0, 0, 0 };
     }
 
-    public abstract float[] onGridFilled();
+    public abstract float[] getAccelerationThreshold();
 
     public abstract float[] getGyroscopeThreshold();
 
@@ -345,7 +345,7 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
 
         // Read on every reading; subclasses return three values, one per axis. Every range must
         // strictly exceed its threshold. With 3: min -1 and max 2.5 gives 3.5, which passes.
-        float[] threshold = onGridFilled();
+        float[] threshold = getAccelerationThreshold();
 
         // Calculate differences in accel values in all axis using max and min arrays...
         return (accelMax[0] - accelMin[0]) > threshold[0] &&

@@ -64,7 +64,7 @@ public class MotionSensorActionShakeFragmentScreen extends MotionSensorActionBas
     }
 
     @Override
-    public float[] onGridFilled()
+    public float[] getAccelerationThreshold()
     {
         return accelThreshold;
     }

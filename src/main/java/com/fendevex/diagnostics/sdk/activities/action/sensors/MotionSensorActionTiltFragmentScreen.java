@@ -61,7 +61,7 @@ public class MotionSensorActionTiltFragmentScreen extends MotionSensorActionBase
     }
 
     @Override
-    public float[] onGridFilled()
+    public float[] getAccelerationThreshold()
     {
         return accelThreshold;
     }

@@ -237,7 +237,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 
 				results.proximityDetected = true;
 				this.proximityDone = true;
-				this.onGridFilled();
+				this.analyzeResults();
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 
 				results.lightLevelReadable = true;
 				this.lightDone = true;
-				this.onGridFilled();
+				this.analyzeResults();
 			}
 		}
 	}
@@ -266,7 +266,7 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 	 * Finishes once both flags are true. If only the light sensor exists, proximityDone stays
 	 * true, so the first change in light finishes the test.
 	 */
-	private synchronized void onGridFilled() {
+	private synchronized void analyzeResults() {
 
 		Bonsai.d(this.tag, "analyzeResults mProxHasFinished? " + this.proximityDone + ", mLightHasFinished? " + this.lightDone);
 

@@ -81,7 +81,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         // This is reapplied on every resume because onPause restores the saved state.
         SoundHelper.setRingVolumeToMax();
         SoundHelper.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        onGridFilled();
+        playRingtone();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         listener.onDismissed(0, actionResults);
     }
 
-    private void onGridFilled() {
+    private void playRingtone() {
         // A null ringtone means nothing can be played, so the check fails at once.
         ringtone = RingtoneManager.getRingtone(getActivity(), Settings.System.DEFAULT_RINGTONE_URI);
         if(ringtone != null) {
