@@ -38,7 +38,7 @@ public class UninstallApplicationsActionActivityHolder extends BaseActivityActio
 
 
         // Requires inputs to have been set by readIntentInputs before this runs.
-        deletePackages2(inputs.packageNames);
+        deletePackages(inputs.packageNames);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class UninstallApplicationsActionActivityHolder extends BaseActivityActio
         stopTimer();
     }
 
-    private void deletePackages2(ArrayList<String> deletedPackageNames)
+    private void deletePackages(ArrayList<String> deletedPackageNames)
     {
         Bonsai.d(tag, "in deletePackages()");
         // With nothing to delete, results are checked and reported at once.

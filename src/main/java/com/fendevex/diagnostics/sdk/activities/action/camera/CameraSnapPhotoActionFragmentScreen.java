@@ -198,7 +198,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	public void onPause() {
 
 		super.onPause();
-		releaseCamera2();
+		releaseCamera();
 
 		// Removing the view destroys its surface, which triggers onSurfaceTextureDestroyed and a
 		// second release. That release does nothing because camera is already null.
@@ -209,7 +209,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		releaseCamera2();
+		releaseCamera();
 
 	}
 
@@ -364,10 +364,10 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 				try {
 					synchronized (CameraSnapPhotoActionFragmentScreen.this) {
 						if (CameraSnapPhotoActionFragmentScreen.this.camera == capturedCamera) {
-							releaseCamera2();
+							releaseCamera();
 						}
 					}
-					displayCapturedImage2(pictureData);
+					displayCapturedImage(pictureData);
 				} finally {
 					t.cancel();
 				}
@@ -377,10 +377,10 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	}
 
 	@SuppressWarnings("deprecation")
-	private void configureParameters(int displayOrientation2) {
+	private void configureParameters(int orientation) {
 		// At 90 and 270 the preview size is reported in sensor orientation, so its width and
 		// height are swapped relative to the screen.
-		dimensionsSwapped = displayOrientation2 == 90 || displayOrientation2 == 270;
+		dimensionsSwapped = orientation == 90 || orientation == 270;
 		// On these models the sizes come from fixed list positions, and the method returns early,
 		// so frame rate, exposure and focus are left unchanged. Only this branch checks for a null
 		// camera.
@@ -433,7 +433,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void displayCapturedImage2(byte[] set) {
+	private void displayCapturedImage(byte[] pictureData) {
 
 		hideTakePhotoButton();
 		final Bitmap returnedBitmap;
@@ -445,7 +445,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			// outWidth and outHeight are filled in by a bounds-only decode. The loop
 			// tries sample sizes 1, 2, 4 and 8 and keeps the first one that fits.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(set, 0, set.length, options);
+			BitmapFactory.decodeByteArray(pictureData, 0, pictureData.length, options);
 			int maxSampleSize = 4;
 			boolean foundSampleSize = false;
 			Bonsai.d(logTag,"displayCapturedImage" + " width=" + options.outWidth + " height=" + options.outHeight);
@@ -466,8 +466,8 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 				return;
 			}
 			options.inJustDecodeBounds = false;
-			returnedBitmap = BitmapFactory.decodeByteArray(set, 0, set.length, options);
-			float snapshotRotationAngle = getSnapshotRotationAngle2();
+			returnedBitmap = BitmapFactory.decodeByteArray(pictureData, 0, pictureData.length, options);
+			float snapshotRotationAngle = getSnapshotRotationAngle();
             Bonsai.d(logTag,"ira: snapshotRotationAngle " + snapshotRotationAngle);
 			final Matrix matrix = new Matrix();
 			// Portrait-mounted sensors need the opposite rotation direction.
@@ -605,7 +605,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 	}
 
-	private synchronized void releaseCamera2() {
+	private synchronized void releaseCamera() {
 		
 		Bonsai.d(logTag,"releaseCamera");
 		// Setting camera to null makes later calls do nothing. If stopPreview throws, release is
@@ -621,7 +621,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		}
 	}
 
-	private float getSnapshotRotationAngle2() {
+	private float getSnapshotRotationAngle() {
 		boolean isPortrait = isPortrait();
 		int currentCameraID = sInputs.cameraId;
 		float snapshotRotationAngle;
@@ -747,7 +747,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		
 		Bonsai.i(logTag, "surfaceDestroyed");
 
-		releaseCamera2();
+		releaseCamera();
 		mOrientationListener.disable();
 		// Returning true lets the TextureView release the SurfaceTexture itself.
 		return true;

@@ -50,7 +50,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
         inputs = getArguments().getParcelable("VideoRecordInputs");
         // Null when no storage volume with a mount point is found. That null is stored in the
         // result, and the play fragment then reports a failure.
-        outputFile = getOutputMediaFile2(inputs.keepAlive);
+        outputFile = getOutputMediaFile(inputs.keepAlive);
         result.outputFile = outputFile;
     }
 
@@ -186,7 +186,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
      * when the chosen volume is missing or has no mount point. The file name is fixed, so every
      * run targets the same test.3gp.
      */
-    private File getOutputMediaFile2(boolean keepAlive) {
+    private File getOutputMediaFile(boolean keepAlive) {
         Bonsai.i("VideoRecordActionFragmentScreen", "getOutputMediaFile");
         CelleStorageVolume storage;
         if (keepAlive)

@@ -187,7 +187,7 @@ public class CheckNFCActionActivityHolder extends
         return NfcStatusResults.class;
     }
 
-    private void unregisterNfcObserver2(){
+    private void unregisterNfcObserver(){
         Bonsai.d(logTag, "unregisterNfcObserver()");
 
         // Guards against unregistering twice, since exit, cancel, onPause and the observer itself
@@ -228,7 +228,7 @@ public class CheckNFCActionActivityHolder extends
                             // receiver is unregistered before firing so a later broadcast cannot
                             // fire a second trigger.
                             if (state == NfcAdapter.STATE_ON) {
-                                unregisterNfcObserver2();
+                                unregisterNfcObserver();
                                 Bonsai.d(logTag, "nfc is ON - continuing with test...");
 
                                 fsm.fire(NfcTrigger.nfc_enabled);
@@ -237,7 +237,7 @@ public class CheckNFCActionActivityHolder extends
                                 //NFC  is turning on
                             } else {
                                 //NFC is turned off, stop test
-                                unregisterNfcObserver2();
+                                unregisterNfcObserver();
                                 Bonsai.d(logTag, "nfc is not on or turning on - finishing test.");
                                 fsm.fire(NfcTrigger.nfc_disabled);
                             }
@@ -246,7 +246,7 @@ public class CheckNFCActionActivityHolder extends
 
                     IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
                     registerReceiver(nfcStateObserver, filter);
-                    // Recorded so that unregisterNfcObserver2 only unregisters a receiver that was
+                    // Recorded so that unregisterNfcObserver only unregisters a receiver that was
                     // actually registered.
                     receiverRegistered = true;
                 } else {
@@ -263,8 +263,8 @@ public class CheckNFCActionActivityHolder extends
         super.onPause();
         // Stops the timer and the receiver while paused so neither fires a trigger in the
         // background. onResume arms them again.
-        cancelTimer2();
-        unregisterNfcObserver2();
+        cancelTimer();
+        unregisterNfcObserver();
 
         if (nfcAdapter != null) {
             try {
@@ -365,7 +365,7 @@ public class CheckNFCActionActivityHolder extends
         }, timerDelay);
     }
 
-    private void cancelTimer2() {
+    private void cancelTimer() {
         Bonsai.d(logTag, "cancelTimer()");
         if (timer != null) {
             timer.cancel();
@@ -515,7 +515,7 @@ public class CheckNFCActionActivityHolder extends
             // Subscribers get statusResults on both EXIT and CANCEL. The fields of the results,
             // such as hasUserCanceled, are what set the two outcomes apart.
             EventBus.getDefault().post(statusResults);
-            unregisterNfcObserver2();
+            unregisterNfcObserver();
             finish();
         }
     };
@@ -524,7 +524,7 @@ public class CheckNFCActionActivityHolder extends
         @Override
         public void perform() {
             EventBus.getDefault().post(statusResults);
-            unregisterNfcObserver2();
+            unregisterNfcObserver();
             finish();
         }
     };

@@ -92,7 +92,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
             // unset.
             if (nfcAdapter == null) {
                 Bonsai.d(tag4, "NFC default adapter is null, stopping action");
-                finishAction2();
+                finishAction();
                 return;
             }
 
@@ -120,14 +120,14 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
                 });
             } catch (IntentFilter.MalformedMimeTypeException e) {
                 Bonsai.e(tag4, "enableForegroundDispatchToActivity()", e);
-                finishAction2();
+                finishAction();
             } catch (IllegalStateException e) {
                 Bonsai.e(tag4, "unable to enable foreground dispatch - activity not in foreground", e);
-                finishAction2();
+                finishAction();
             }
         } else {
             Bonsai.d(tag4, "hosting activity is null, stopping action");
-                finishAction2();
+                finishAction();
         }
     }
 
@@ -152,7 +152,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
      * Every ending except timeout and user cancel, a successful read included, is reported through
      * onActionResult and so onFragmentCanceled.
      */
-    private void finishAction2() {
+    private void finishAction() {
         Bonsai.i(tag4, "finishAction()");
         onActionResult(results);
     }
@@ -191,10 +191,10 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
                     }
                     // A tag whose text is not in packageNames still ends the action, with
                     // readSuccessful left false.
-                    finishAction2();
+                    finishAction();
                 } else {
                     Bonsai.d(tag4, "NDEF messages are null or in unsupported format!");
-                    finishAction2();
+                    finishAction();
                 }
             }
         }

@@ -250,7 +250,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     {
         super.onPause();
         Bonsai.d(tag6, "onPause");
-        cancelTimer3();
+        cancelTimer();
         unregisterNfcStateObserver();
     }
 
@@ -302,7 +302,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         }, timerTimeoutMs);
     }
 
-    private void cancelTimer3()
+    private void cancelTimer()
     {
         Bonsai.d(tag6, "cancelTimer");
     }
@@ -419,7 +419,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         {
             Bonsai.d(tag6, "end");
             unregisterNfcStateObserver();
-            cancelTimer3();
+            cancelTimer();
             EventBus.getDefault().post(results);
             finish();
 
@@ -479,7 +479,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         {
             Bonsai.d(tag6, "cancel");
             unregisterNfcStateObserver();
-            cancelTimer3();
+            cancelTimer();
             EventBus.getDefault().post(results);
             finish();
 

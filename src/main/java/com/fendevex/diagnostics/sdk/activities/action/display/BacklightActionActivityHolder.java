@@ -64,7 +64,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
         }
     };
 
-    Operation showEpilogue2 = new Operation() {
+    Operation epilogueOperation = new Operation() {
         @Override
         public void perform() {
             MessageType type = MessageType.EPILOGUE;
@@ -205,7 +205,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
                 .permit(BacklightEvent.end, BacklightState.EXIT);
 
         fsmConfig.configure(BacklightState.EPILOGUE)
-                .onEntry(showEpilogue2)
+                .onEntry(epilogueOperation)
                 .permit(BacklightEvent.epilogue_accepted, BacklightState.EXIT)
                 .permit(BacklightEvent.epilogue_denied, BacklightState.EXIT)
                 .permit(BacklightEvent.canceled, BacklightState.CANCEL);

@@ -29,7 +29,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
      * notifyFinished both report this object.
      */
     private static BacklightActionResults sharedResults;
-    private Timer timer2;
+    private Timer keyTimer;
     private ActionInputsWithTimeout inputs;
     long startTime;
     int commandIndex;
@@ -125,8 +125,8 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
 
     private void startTimer() {
         this.startTime = System.currentTimeMillis();
-        timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        keyTimer = new Timer();
+        keyTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This is the time elapsed since startTime; timeout below holds what is left of
@@ -138,13 +138,13 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
 
                 // only act while more than two seconds remain
                 if (timeout > 2000) {
-                    onTimerTick2();
+                    onKeyTimerTick();
                 }
             }
         }, 0, 1500);
     }
 
-    private void onTimerTick2() {
+    private void onKeyTimerTick() {
         if (hasSettingsKey) {
             // Alternates -1 and 0 on successive ticks, starting with -1.
             setKeyboardLight(lightOn ? -1 : 0);
@@ -208,8 +208,8 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
 
         // Null until the first onResume. Timer.cancel may be called repeatedly, as happens when
         // both onTimerTick and onPause run.
-        if (timer2 != null) {
-            timer2.cancel();
+        if (keyTimer != null) {
+            keyTimer.cancel();
         }
 
         if (hasSettingsKey) {
