@@ -44,7 +44,7 @@ import java.util.Calendar;
 public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
         implements MessageWorkingFragment.CancelListener, MessageWorkingFragment.OkListener, ResultCallback, NmeaFixListener {
     
-    private final String            tag3                = "CheckGPSActionActivityHolder";
+    private final String            tag                 = "CheckGPSActionActivityHolder";
     /**
      * Updates every second with zero minimum distance, so a stationary device is not filtered out.
      */
@@ -109,13 +109,13 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
      */
     Operation checkInitStateOperation = new Operation() {
         public void perform() {
-            Bonsai.d(tag3, "checkInitState");
+            Bonsai.d(tag, "checkInitState");
             
             if (LocationUtils.isGpsEnabled(DiagnosticsSDK.getContext())) {
-                Bonsai.d(tag3, "gps initial state is on");
+                Bonsai.d(tag, "gps initial state is on");
                 stateMachine.fire(Event.init_state_sufficient);
             } else {
-                Bonsai.d(tag3, "gps initial state is off");
+                Bonsai.d(tag, "gps initial state is off");
                 stateMachine.fire(showPrologue ? Event.init_state_not_sufficient : Event.init_state_not_sufficient_skip_prologue);
             }
         }
@@ -123,7 +123,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     
     Operation prologueOperation = new Operation() {
         public void perform() {
-            Bonsai.d(tag3, "prologue");
+            Bonsai.d(tag, "prologue");
 
             boolean gpsEnabled = LocationUtils.isGpsEnabled(DiagnosticsSDK.getContext());
 
@@ -140,13 +140,13 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bonsai.d(tag3, "accepted");
+                            Bonsai.d(tag, "accepted");
                             stateMachine.fire(Event.prologue_accept);
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bonsai.d(tag3, "denied");
+                            Bonsai.d(tag, "denied");
                             results.hasUserCanceled = true;
                             stateMachine.fire(Event.prologue_deny);
                         }
@@ -163,7 +163,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     Operation waitGpsOperation = new Operation() {
         @Override
         public void perform() {
-            Bonsai.d(tag3, "waitGPS");
+            Bonsai.d(tag, "waitGPS");
             // The user's choice in settings is read in onRestart when this activity comes back.
             LocationUtils.openLocationSettings(DiagnosticsSDK.getContext());
             waitingForGps = true;
@@ -176,7 +176,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
      */
     Operation cancelOperation = new Operation() {
         public void perform() {
-            Bonsai.d(tag3, "cancel");
+            Bonsai.d(tag, "cancel");
             stopAction();
             EventBus.getDefault().post(results);
             CheckGPSActionActivityHolder.this.finish();
@@ -185,7 +185,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     
     Operation listenNmeaOperation = new Operation() {
         public void perform() {
-            Bonsai.d(tag3, "addNmeaListener");
+            Bonsai.d(tag, "addNmeaListener");
             // The manager is fetched only in this state, so stopAction does nothing if the test
             // ends earlier.
             locationManager = (LocationManager) DiagnosticsSDK.getContext()
@@ -216,7 +216,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
 
     Operation displayInstructionsOperation = new Operation() {
         public void perform() {
-            Bonsai.d(tag3, "displayInstructions");
+            Bonsai.d(tag, "displayInstructions");
 
             MessageType type = MessageType.PROLOGUE;
             String title = CheckGPSActionActivityHolder.this.getString(R.string.connectivity_gps_test_title);
@@ -227,13 +227,13 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bonsai.d(tag3, "accepted");
+                            Bonsai.d(tag, "accepted");
                             stateMachine.fire(Event.instructions_accepted);
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bonsai.d(tag3, "denied");
+                            Bonsai.d(tag, "denied");
                             results.hasUserCanceled = true;
                             stateMachine.fire(Event.instructions_denied);
                         }
@@ -247,7 +247,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     
     Operation endOperation = new Operation() {
         public void perform() {
-            Bonsai.d(tag3, "end");
+            Bonsai.d(tag, "end");
             finishAction();
         }
     };
@@ -271,7 +271,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     }
 
     private void registerNmeaListener(LocationManager locationManager, NmeaListener nmeaListener) {
-        Bonsai.d(tag3, "addNmeaListener");
+        Bonsai.d(tag, "addNmeaListener");
         // The listener is not registered if the location service is unavailable.
         if (locationManager != null) {
             locationManager.addNmeaListener(nmeaListener);
@@ -281,7 +281,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     private void requestGpsUpdates(LocationManager locationManager, long intervalMs,
                                    float minMtrs, LocationListener locationListener) {
         
-        Bonsai.d(tag3, "addGPSListener");
+        Bonsai.d(tag, "addGPSListener");
         if (locationManager != null) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, intervalMs,
                     minMtrs, locationListener);
@@ -292,7 +292,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bonsai.d(tag3, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         
         // Builds the state machine and fires the first event. This must come after setContentView,
@@ -302,7 +302,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
 
     @Override
     public void readIntentInputs(Intent intent) {
-        Bonsai.d(tag3, "parseInitialIntent");
+        Bonsai.d(tag, "parseInitialIntent");
         if (intent == null) {
             return;
         }
@@ -362,13 +362,13 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     protected void onRestart() {
         super.onRestart();
 
-        Bonsai.d(tag3, "onRestart");
+        Bonsai.d(tag, "onRestart");
         // onRestart also runs for other reasons, so the flag limits this check to a return from
         // the settings screen.
         if (waitingForGps) {
             waitingForGps = false;
             boolean enabled = LocationUtils.isGpsEnabled(DiagnosticsSDK.getContext());
-            Bonsai.d(tag3, "settings menu was displayed - gps status is: " + enabled);
+            Bonsai.d(tag, "settings menu was displayed - gps status is: " + enabled);
             if (enabled) {
                 // open working fragment
                 stateMachine.fire(Event.gps_enabled);
@@ -381,7 +381,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
 
     @Override
     public void onFix(NmeaHelper data) {
-        Bonsai.d(tag3, "onNmeaDataReceived: data type = " + data.getSentenceType());
+        Bonsai.d(tag, "onNmeaDataReceived: data type = " + data.getSentenceType());
         if (data instanceof NmeaFix) {
             // Only the first fix is handled. action_finished then moves to END, which also
             // unregisters the listeners.
@@ -410,14 +410,14 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
 
     @Override
     public void onCancelled() {
-        Bonsai.d(tag3, "onWorkingFragmentCanceled");
+        Bonsai.d(tag, "onWorkingFragmentCanceled");
         results.hasUserCanceled = true;
         stateMachine.fire(Event.action_canceled);
     }
 
     @Override
     public void onOk() {
-        Bonsai.d(tag3, "onWorkingFragmentFinished");
+        Bonsai.d(tag, "onWorkingFragmentFinished");
         // timeout for gps
         results.timedOut = true;
         finishAction();
@@ -427,7 +427,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
      * Safe to call when LISTEN_NMEA was never reached, because locationManager is then still null.
      */
     private void stopAction() {
-        Bonsai.d(tag3, "stopAction");
+        Bonsai.d(tag, "stopAction");
         if (locationManager != null) {
             locationManager.removeNmeaListener(nmeaListener);
             if (locationListener != null) {
@@ -437,7 +437,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     }
 
     private void finishAction() {
-        Bonsai.d(tag3, "finishAction");
+        Bonsai.d(tag, "finishAction");
         stopAction();
         EventBus.getDefault().post(results);
         finish();

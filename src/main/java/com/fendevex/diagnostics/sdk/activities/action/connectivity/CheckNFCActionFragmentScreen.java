@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcStatusResults> implements IntentCallback {
-    private static final String tag4 = "CheckNFCActionFragmentScreen";
+    private static final String tag = "CheckNFCActionFragmentScreen";
 
     public static CheckNFCActionFragmentScreen newInstance(BaseGenericActionParameters params,
                                                            CheckNFCInputs inputs, NfcStatusResults results) {
@@ -69,9 +69,9 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bonsai.d(tag4, "onCreateView");
+        Bonsai.d(tag, "onCreateView");
         if (container == null) {
-            Bonsai.d(tag4, "container == null");
+            Bonsai.d(tag, "container == null");
         }
         view = inflater.inflate(R.layout.celle__layout_generic_action_fragment, container, false);
         return view;
@@ -79,7 +79,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
 
     @Override
     public void onResume() {
-        Bonsai.d(tag4, "onResume");
+        Bonsai.d(tag, "onResume");
         super.onResume();
         enableForegroundDispatchToActivity();
     }
@@ -91,7 +91,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
             // A null adapter means the device has no NFC, and the action ends with enabled still
             // unset.
             if (nfcAdapter == null) {
-                Bonsai.d(tag4, "NFC default adapter is null, stopping action");
+                Bonsai.d(tag, "NFC default adapter is null, stopping action");
                 finishAction();
                 return;
             }
@@ -119,14 +119,14 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
                     }
                 });
             } catch (IntentFilter.MalformedMimeTypeException e) {
-                Bonsai.e(tag4, "enableForegroundDispatchToActivity()", e);
+                Bonsai.e(tag, "enableForegroundDispatchToActivity()", e);
                 finishAction();
             } catch (IllegalStateException e) {
-                Bonsai.e(tag4, "unable to enable foreground dispatch - activity not in foreground", e);
+                Bonsai.e(tag, "unable to enable foreground dispatch - activity not in foreground", e);
                 finishAction();
             }
         } else {
-            Bonsai.d(tag4, "hosting activity is null, stopping action");
+            Bonsai.d(tag, "hosting activity is null, stopping action");
                 finishAction();
         }
     }
@@ -153,7 +153,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
      * onActionResult and so onFragmentCanceled.
      */
     private void finishAction() {
-        Bonsai.i(tag4, "finishAction()");
+        Bonsai.i(tag, "finishAction()");
         onActionResult(results);
     }
 
@@ -165,7 +165,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
 
     @Override
     public void onIntent(Intent intent) {
-        Bonsai.i(tag4, "onNewIntent()");
+        Bonsai.i(tag, "onNewIntent()");
         if (intent == null) {
             return;
         }
@@ -184,16 +184,16 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
                     byte[] payload = record.getPayload();
 
                     String s = decodePayload(payload);
-                    Bonsai.d(tag4, "extracted string from ndef msg = " + s);
+                    Bonsai.d(tag, "extracted string from ndef msg = " + s);
                     if (inputs.packageNames.contains(s)) {
-                        Bonsai.d(tag4, "extracted string from ndef msg matches required text");
+                        Bonsai.d(tag, "extracted string from ndef msg matches required text");
                         results.readSuccessful = true;
                     }
                     // A tag whose text is not in packageNames still ends the action, with
                     // readSuccessful left false.
                     finishAction();
                 } else {
-                    Bonsai.d(tag4, "NDEF messages are null or in unsupported format!");
+                    Bonsai.d(tag, "NDEF messages are null or in unsupported format!");
                     finishAction();
                 }
             }
@@ -228,7 +228,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
             int languageCodeLength = payload[0] & 63;
             return new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
         } catch (Exception e) {
-            Bonsai.e(tag4, "error extracting string from payload", e);
+            Bonsai.e(tag, "error extracting string from payload", e);
             return null;
         }
 

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  * settings, analyze on return, then post results on the EventBus and finish.
  */
 public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder implements ResultCallback {
-    private final String tag5 = "SetGPSActionActivityHolder";
+    private final String tag = "SetGPSActionActivityHolder";
 
     private FSM<State, Trigger> stateMachine;
 
@@ -42,7 +42,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     Operation actionOperation = new Operation() {
         @Override
         public void perform() {
-            Bonsai.d(tag5, "in action");
+            Bonsai.d(tag, "in action");
             // The toggle happens in system settings, so the outcome can only be read after this
             // activity restarts.
             LocationUtils.openLocationSettings(DiagnosticsSDK.getContext());
@@ -52,7 +52,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     Operation prologueOperation = new Operation() {
         @Override
         public void perform() {
-            Bonsai.d(tag5, "in prologue");
+            Bonsai.d(tag, "in prologue");
             boolean isGPSEnabled = LocationUtils.isGpsEnabled(DiagnosticsSDK.getContext());
 
             String description = (isGPSEnabled
@@ -69,14 +69,14 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bonsai.d(tag5, "accepted");
+                            Bonsai.d(tag, "accepted");
                             stateMachine.fire(Trigger.prologue_accept);
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bonsai.d(tag5, "denied");
+                            Bonsai.d(tag, "denied");
                             results.hasUserCanceled = true;
                             stateMachine.fire(Trigger.prologue_deny);
                         }
@@ -93,7 +93,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     Operation analyzeOperation = new Operation() {
         @Override
         public void perform() {
-            Bonsai.d(tag5, "in analyze");
+            Bonsai.d(tag, "in analyze");
             boolean isGPSEnabled = LocationUtils.isGpsEnabled(DiagnosticsSDK.getContext());
             // enabled means the GPS state matches the requested one, not that GPS is on.
             // Requesting off with GPS off gives true.
@@ -105,7 +105,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     Operation exitOperation = new Operation() {
         @Override
         public void perform() {
-            Bonsai.d(tag5, "in end");
+            Bonsai.d(tag, "in end");
 
             // Exit and cancel post the same results object; only hasUserCanceled, set on deny or
             // by the fragment, tells them apart.
@@ -116,7 +116,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     Operation cancelOperation = new Operation() {
         @Override
         public void perform() {
-            Bonsai.d(tag5, "in cancel");
+            Bonsai.d(tag, "in cancel");
 
             EventBus.getDefault().post(results);
             SetGPSActionActivityHolder.this.finish();
@@ -181,7 +181,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag5, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         // This builds and starts the state machine. It must follow setContentView, because the
         // prologue adds its fragment to a placeholder in that layout. inputs must already be set,
@@ -241,7 +241,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     @Override
     protected void onRestart() {
         super.onRestart();
-        Bonsai.d(tag5, "in onResume()");
+        Bonsai.d(tag, "in onResume()");
         // The flag is cleared after firing so later restarts do not run the analysis again.
         if (actionPerformed) {
             stateMachine.fire(Trigger.action_finished);
@@ -250,7 +250,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     }
 
     public void handleFragmentCanceled(int jobId, SetGPSResults results) {
-        Bonsai.d(tag5, "onFragmentCanceled");
+        Bonsai.d(tag, "onFragmentCanceled");
         // Replaces the local results so the cancel post carries the fragment's object.
         this.results = results;
         stateMachine.fire(Trigger.canceled);

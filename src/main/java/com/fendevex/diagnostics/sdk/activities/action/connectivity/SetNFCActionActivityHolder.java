@@ -80,7 +80,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
      * Delay before the single state check used below API 18.
      */
     private final long timerTimeoutMs = 5000;
-    private final String tag6 = "SetNFCActionActivityHolder";
+    private final String tag = "SetNFCActionActivityHolder";
     /**
      * Pause before re-reading the adapter after a settled-state broadcast.
      */
@@ -105,7 +105,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     protected void onCreate(Bundle ignore)
     {
         super.onCreate(ignore);
-        Bonsai.d(tag6, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         setUpStateMachine();
     }
@@ -144,7 +144,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
 
     public void onFragmentCanceled(int RCode, SetNfcResults results)
     {
-        Bonsai.d(tag6, "onFragmentCanceled");
+        Bonsai.d(tag, "onFragmentCanceled");
         // Adopts the results object carried by the fragment, so that instance is the one posted on
         // cancel.
         this.results  = results;
@@ -165,7 +165,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     protected void onResume()
     {
         super.onResume();
-        Bonsai.d(tag6, "onResume");
+        Bonsai.d(tag, "onResume");
 
         // Acts only when returning from the toggle step or while the working spinner is visible.
         // Any other resume, such as during the prologue, is ignored.
@@ -179,20 +179,20 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         waitingForStateChange = false;
 
         if (nfcAdapter.isEnabled() == inputs.enabled) {
-            Bonsai.d(tag6, "current state == requested state, finish action");
+            Bonsai.d(tag, "current state == requested state, finish action");
             results.success = true;
             fsm.fire(Trigger.nfc_state_sufficient);
         } else {
-            Bonsai.d(tag6, "current state != requested state, wait for state change");
+            Bonsai.d(tag, "current state != requested state, wait for state change");
             // ADAPTER_STATE_CHANGED is available from API 18 (JELLY_BEAN_MR2). Older devices fall
             // back to a single timed check after timerTimeoutMs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                Bonsai.d(tag6, "api >= 18, using receiver");
+                Bonsai.d(tag, "api >= 18, using receiver");
                 nfcStateObserver = new ConnectivityHelper.OnNFCStateChangedObserver() {
                     @Override
                     public void onNfcStateChanged(int state)
                     {
-                        Bonsai.d(tag6,
+                        Bonsai.d(tag,
                                 "OnNFCStateChanged(): current state = " + state + ", requested state = " + inputs.enabled);
 
                         // 3 and 1 are NfcAdapter.STATE_ON and STATE_OFF. The turning-on and
@@ -206,7 +206,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
                                 @Override
                                 public void run()
                                 {
-                                    Bonsai.d(tag6, "OnNFCStateChanged(): beforeSleep: isEnabled= " + nfcAdapter.isEnabled());
+                                    Bonsai.d(tag, "OnNFCStateChanged(): beforeSleep: isEnabled= " + nfcAdapter.isEnabled());
 
                                     try {
                                         // An interrupted sleep is only logged, and the check still
@@ -214,10 +214,10 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
                                         Thread.sleep(observerSleepMs);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
-                                        Bonsai.e(tag6, "OnResume()", e);
+                                        Bonsai.e(tag, "OnResume()", e);
                                     }
 
-                                    Bonsai.d(tag6, "OnNFCStateChanged(): afterSleep: isEnabled= " + nfcAdapter.isEnabled());
+                                    Bonsai.d(tag, "OnNFCStateChanged(): afterSleep: isEnabled= " + nfcAdapter.isEnabled());
                                     // success is true only when the adapter ended in the requested
                                     // state. Either outcome moves WAIT_FOR_NFC_STATE to END.
                                     results.success = inputs.enabled == nfcAdapter.isEnabled();
@@ -239,7 +239,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
                 // terminal operations ask for it.
                 receiverRegistered = true;
             } else {
-                Bonsai.d(tag6, "api < 18, using timer");
+                Bonsai.d(tag, "api < 18, using timer");
                 startTimer();
             }
         }
@@ -249,7 +249,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     protected void onPause()
     {
         super.onPause();
-        Bonsai.d(tag6, "onPause");
+        Bonsai.d(tag, "onPause");
         cancelTimer();
         unregisterNfcStateObserver();
     }
@@ -258,7 +258,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     @Override
     public void onCancelled()
     {
-        Bonsai.d(tag6, "onWorkingFragmentCanceled");
+        Bonsai.d(tag, "onWorkingFragmentCanceled");
         // A cancel from the spinner is recorded as a user cancel.
         results.hasUserCanceled = true;
         fsm.fire(Trigger.canceled);
@@ -267,7 +267,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     @Override
     public void onOk()
     {
-        Bonsai.d(tag6, "onWorkingFragmentFinished: curr state = " + nfcAdapter.isEnabled() + ", requested state = " + inputs.enabled);
+        Bonsai.d(tag, "onWorkingFragmentFinished: curr state = " + nfcAdapter.isEnabled() + ", requested state = " + inputs.enabled);
 
         // Called by the working fragment. It re-reads the adapter, and either outcome leads to
         // END.
@@ -283,19 +283,19 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     //region timer
     private void startTimer()
     {
-        Bonsai.d(tag6, "setTimer");
+        Bonsai.d(tag, "setTimer");
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run()
             {
-                Bonsai.d(tag6, "nfc timer timeout");
+                Bonsai.d(tag, "nfc timer timeout");
 
                 if (nfcAdapter.isEnabled() == inputs.enabled) {
-                    Bonsai.d(tag6, "schedule: NFC state is as requested");
+                    Bonsai.d(tag, "schedule: NFC state is as requested");
                     fsm.fire(Trigger.nfc_state_sufficient);
                 } else {
-                    Bonsai.d(tag6, "schedule: NFC state is NOT as requested");
+                    Bonsai.d(tag, "schedule: NFC state is NOT as requested");
                     fsm.fire(Trigger.nfc_state_not_sufficient);
                 }
             }
@@ -304,7 +304,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
 
     private void cancelTimer()
     {
-        Bonsai.d(tag6, "cancelTimer");
+        Bonsai.d(tag, "cancelTimer");
     }
     //endregion
 
@@ -314,10 +314,10 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
 
     private void unregisterNfcStateObserver()
     {
-        Bonsai.d(tag6, "unregisterNfcStateObserver");
+        Bonsai.d(tag, "unregisterNfcStateObserver");
 
         if (receiverRegistered) {
-            Bonsai.d(tag6, "receiver registered - un-registering");
+            Bonsai.d(tag, "receiver registered - un-registering");
             try {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
                 // registered. It is caught here so a repeated call has no effect.
@@ -325,7 +325,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
                 receiverRegistered = false;
             }
             catch (IllegalArgumentException e) {
-                Bonsai.d(tag6, "cannot un-register receiver - already un-registered");
+                Bonsai.d(tag, "cannot un-register receiver - already un-registered");
             }
         }
     }
@@ -388,24 +388,24 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         @Override
         public void perform()
         {
-            Bonsai.d(tag6, "checkInitialState");
+            Bonsai.d(tag, "checkInitialState");
 
             // getDefaultAdapter returns null on devices without NFC, which sends the machine to
             // CANCEL.
             nfcAdapter = NfcAdapter.getDefaultAdapter(SetNFCActionActivityHolder.this);
 
             if (null == nfcAdapter) {
-                Bonsai.d(tag6, "adapter is null, canceling");
+                Bonsai.d(tag, "adapter is null, canceling");
                 fsm.fire(Trigger.adapter_null);
 
             }
             else if (nfcAdapter.isEnabled() == inputs.enabled) {
-                Bonsai.d(tag6, "requested state is as current state - finish test");
+                Bonsai.d(tag, "requested state is as current state - finish test");
                 results.success = true;
                 fsm.fire(Trigger.init_state_sufficient);
 
             } else {
-                Bonsai.d(tag6, "current state != requested state, moving on to prologue");
+                Bonsai.d(tag, "current state != requested state, moving on to prologue");
                 // showPrologue decides whether the user is asked first or the toggle starts
                 // directly.
                 fsm.fire(showPrologue ? Trigger.init_state_not_sufficient : Trigger.init_state_not_sufficient_skip_prologue);
@@ -417,7 +417,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         @Override
         public void perform()
         {
-            Bonsai.d(tag6, "end");
+            Bonsai.d(tag, "end");
             unregisterNfcStateObserver();
             cancelTimer();
             EventBus.getDefault().post(results);
@@ -430,7 +430,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         @Override
         public void perform()
         {
-            Bonsai.d(tag6, "prologue");
+            Bonsai.d(tag, "prologue");
             boolean currentState = nfcAdapter.isEnabled();
 
             // A two-line message giving the current state, then the requested one. For example,
@@ -448,7 +448,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
                 @Override
                 public void onClick(View v)
                 {
-                    Bonsai.d(tag6, "accepted");
+                    Bonsai.d(tag, "accepted");
                     fsm.fire(Trigger.prologue_accept);
                 }
             };
@@ -458,7 +458,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
                 @Override
                 public void onClick(View v)
                 {
-                    Bonsai.d(tag6, "denied");
+                    Bonsai.d(tag, "denied");
                     // A denied prologue is recorded as a user cancel before moving to CANCEL.
                     results.hasUserCanceled = true;
                     fsm.fire(Trigger.prologue_deny);
@@ -477,7 +477,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         @Override
         public void perform()
         {
-            Bonsai.d(tag6, "cancel");
+            Bonsai.d(tag, "cancel");
             unregisterNfcStateObserver();
             cancelTimer();
             EventBus.getDefault().post(results);
@@ -490,7 +490,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         @Override
         public void perform()
         {
-            Bonsai.d(tag6, "action");
+            Bonsai.d(tag, "action");
             ConnectivityHelper.toggleNfc(SetNFCActionActivityHolder.this);
             // Firing enters WAIT_FOR_NFC_STATE, which shows the spinner. The flag is set
             // afterwards and is read only by the next onResume.
@@ -502,7 +502,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     Operation waitForNfcStateOperation = new Operation() {
         @Override
         public void perform() {
-            Bonsai.d(tag6, "waitForNFCState");
+            Bonsai.d(tag, "waitForNFCState");
             // start working fragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 workingFragment = MessageWorkingFragment.newInstance(getString(R.string.nfc_test_title),

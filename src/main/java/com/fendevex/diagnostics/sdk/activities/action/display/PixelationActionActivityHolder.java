@@ -49,7 +49,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
         end
     }
 
-    private final String tag7 = PixelationActionActivityHolder.class.getSimpleName();
+    private final String tag = PixelationActionActivityHolder.class.getSimpleName();
     private FSM<State, Event> stateMachine;
     private PixelationInputs inputs;
     private PixelationResults result = new PixelationResults();
@@ -63,7 +63,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "prologue");
+                Bonsai.d(tag, "prologue");
                 DisplayTestMessageFragment fragment = DisplayTestMessageFragment.newInstance(
                         inputs,
                         MessageType.PIXELATION_PROLOGUE,
@@ -73,7 +73,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
                             @Override
                             public void onClick(View v) {
-                                Bonsai.d(tag7, "accepted");
+                                Bonsai.d(tag, "accepted");
                                 stateMachine.fire(Event.prologue_accept);
                             }
                         },
@@ -81,7 +81,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
                             @Override
                             public void onClick(View v) {
-                                Bonsai.d(tag7, "denied");
+                                Bonsai.d(tag, "denied");
                                 // Sets the cancel flag before firing, so cancelOperation posts a
                                 // result already marked as user-canceled.
                                 result.hasUserCanceled = true;
@@ -103,7 +103,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "action");
+                Bonsai.d(tag, "action");
                 PixelationActionFragmentScreen fragement = PixelationActionFragmentScreen.newInstance(inputs, result);
                 fragmentManager.beginTransaction()
                         .setCustomAnimations(
@@ -124,7 +124,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
             }
 
             public void analyze(PixelationResults result) {
-                Bonsai.d(tag7, "analyze");
+                Bonsai.d(tag, "analyze");
                 // showEpilogue decides whether the user is asked to confirm. Without it the result
                 // goes straight to EXIT.
                 stateMachine.fire(showEpilogue ? Event.show_epilogue : Event.end);
@@ -135,7 +135,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "epilogue");
+                Bonsai.d(tag, "epilogue");
                 // This is built when the epilogue is entered, so the field passed here is the one
                 // last assigned in onFragmentFinished.
                 DisplayTestMessageFragment fragment = DisplayTestMessageFragment.newInstance(
@@ -147,7 +147,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
                             @Override
                             public void onClick(View v) {
-                                Bonsai.d(tag7, "accepted");
+                                Bonsai.d(tag, "accepted");
                                 result.hasUserAccepted = true;
                                 stateMachine.fire(Event.epilogue_accepted);
                             }
@@ -156,7 +156,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
                             @Override
                             public void onClick(View v) {
-                                Bonsai.d(tag7, "denied");
+                                Bonsai.d(tag, "denied");
                                 result.hasUserAccepted = false;
                                 stateMachine.fire(Event.epilogue_denied);
                             }
@@ -176,7 +176,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "end");
+                Bonsai.d(tag, "end");
                 // endOperation and cancelOperation post the same way. The receiver tells the
                 // outcomes apart only by the flags set on the result.
                 EventBus.getDefault().post(result);
@@ -188,7 +188,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "cancel");
+                Bonsai.d(tag, "cancel");
                 EventBus.getDefault().post(result);
                 finish();
             }
@@ -228,7 +228,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag7, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         // Must come after setContentView. Building the machine fires its first event at once, and
         // that adds a fragment into the placeholder.
@@ -304,7 +304,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     }
 
     public void onFragmentFinished(int requestCode, PixelationResults result) {
-        Bonsai.d(tag7, "onFragmentFinished");
+        Bonsai.d(tag, "onFragmentFinished");
         // The field is replaced with the fragment's object, so the epilogue listeners and the
         // final post use this instance.
         this.result = result;
@@ -312,13 +312,13 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     }
 
     public void onFragmentTimeout(int requestCode, PixelationResults result) {
-        Bonsai.d(tag7, "onFragmentTimeout");
+        Bonsai.d(tag, "onFragmentTimeout");
         this.result = result;
         stateMachine.fire(Event.canceled);
     }
 
     public void onFragmentCanceled(int requestCode, PixelationResults result) {
-        Bonsai.d(tag7, "onFragmentCanceled");
+        Bonsai.d(tag, "onFragmentCanceled");
         this.result = result;
         stateMachine.fire(Event.canceled);
     }

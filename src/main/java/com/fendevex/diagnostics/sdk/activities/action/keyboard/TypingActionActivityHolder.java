@@ -27,7 +27,7 @@ public class TypingActionActivityHolder
         extends BaseActivityActionUIHolder
         implements ResultCallback<TypingResults>
 {
-    private final String tag8 = "TypingActionActivityHolder";
+    private final String tag = "TypingActionActivityHolder";
     private TypingInputs inputs;
     private TypingResults result;
     private EventWithParameters1 actionFinishedEvent;
@@ -37,7 +37,7 @@ public class TypingActionActivityHolder
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag8, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         // build and start the state machine
         setUpStateMachine();

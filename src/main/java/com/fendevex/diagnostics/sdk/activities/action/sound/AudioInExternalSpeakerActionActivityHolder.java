@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActionUIHolder implements ResultCallback
 {
 
-    private final String tag9 = "AudioInExternalSpeakerActionActivityHolder";
+    private final String tag = "AudioInExternalSpeakerActionActivityHolder";
     private AudioInExternalSpeakerInputs inputs;
     private AudioInExternalSpeakerResults results;
     
@@ -70,7 +70,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag9, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         // Called after setContentView, because performOperation, run on start, replaces the
         // content of the frame placeholder that this layout provides.
@@ -155,7 +155,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
                 @Override
                 public void onClick(View v)
                 {
-                    Bonsai.d(tag9, "accepted");
+                    Bonsai.d(tag, "accepted");
                     // results is already assigned here, because the result callback stored it
                     // before firing action_finished.
                     results.hasUserAccepted = true;
@@ -167,7 +167,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
                 @Override
                 public void onClick(View v)
                 {
-                    Bonsai.d(tag9, "denied");
+                    Bonsai.d(tag, "denied");
                     results.hasUserAccepted = false;
                     stateMachine.fire(Event.epilogue_denied);
                 }

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
  */
 public class GridFillActionActivityHolder extends BaseActivityActionUIHolder implements ResultCallback
 {
-    private final String tag12 = "GridFillActivityHolder";
+    private final String tag = "GridFillActivityHolder";
     private ActionInputsWithTimeout inputs;
     /**
      * Starts as a fresh object so the prologue's deny button has something to mark. The fragment
@@ -92,7 +92,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag12, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView (R.layout.celle__layout_frame_activity);
 
         // Must follow setContentView, because the first event may commit a fragment into the frame
@@ -104,7 +104,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
     protected void onDestroy() {
         super.onDestroy();
 
-        Bonsai.d(tag12, "onDestroy");
+        Bonsai.d(tag, "onDestroy");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "prologue");
+            Bonsai.d(tag, "prologue");
             MessageType msgType = MessageType.PROLOGUE;
             String title = getString(R.string.touch_test_title);
             String msg = getString(R.string.touch_test_grid_fill_prologue_combined);
@@ -185,7 +185,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
             {
                 @Override
                 public void onClick(View v) {
-                    Bonsai.d(tag12, "accepted");
+                    Bonsai.d(tag, "accepted");
                     stateMachine.fire(GridFillEvent.prologue_accept);
                 }
             };
@@ -193,7 +193,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
             {
                 @Override
                 public void onClick(View v) {
-                    Bonsai.d(tag12, "denied");
+                    Bonsai.d(tag, "denied");
                     // The user declined before the test ran, so the posted result carries
                     // hasUserCanceled.
                     result.hasUserCanceled = true;
@@ -216,7 +216,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "action");
+            Bonsai.d(tag, "action");
             GridFillActionFragmentScreen screen = GridFillActionFragmentScreen.newInstance (inputs, result);
 
             // replace removes the prologue fragment if present. On the skip_prologue path the
@@ -236,7 +236,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
 
         public void analyze(GridFillResults value)
         {
-            Bonsai.d(tag12, "analyze");
+            Bonsai.d(tag, "analyze");
 
             // No analysis is done here, so the state moves straight on to EXIT.
             stateMachine.fire(GridFillEvent.analyze_finished);
@@ -245,7 +245,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
 
     public void onFragmentFinished(int index, GridFillResults result)
     {
-        Bonsai.d(tag12, "onFragmentFinished");
+        Bonsai.d(tag, "onFragmentFinished");
         this.result = result;
         stateMachine.fire(actionFinishedEvent, this.result);
     }
@@ -256,14 +256,14 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
      */
     public void onFragmentTimeout(int index, GridFillResults result)
     {
-        Bonsai.d(tag12, "onFragmentTimeout");
+        Bonsai.d(tag, "onFragmentTimeout");
         this.result = result;
         stateMachine.fire(actionFinishedEvent, this.result);
     }
 
     public void onFragmentCanceled(int index, GridFillResults result)
     {
-        Bonsai.d(tag12, "onFragmentCanceled");
+        Bonsai.d(tag, "onFragmentCanceled");
         // Stored before firing cancel so that cancelOperation posts the object the fragment passed
         // in.
         this.result = result;
@@ -275,7 +275,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "endFromAnalyze");
+            Bonsai.d(tag, "endFromAnalyze");
             EventBus.getDefault().post (result);
             finish();
         }
@@ -286,7 +286,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "endFromPrologue");
+            Bonsai.d(tag, "endFromPrologue");
             EventBus.getDefault().post (result);
             finish();
         }
@@ -297,7 +297,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "cancel");
+            Bonsai.d(tag, "cancel");
             EventBus.getDefault().post (result);
             finish();
         }

@@ -19,7 +19,7 @@ import com.dordefen.bonsai.Bonsai;
 public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillResults> implements GridFillView.GridFillListener
 {
     private GridFillView gridView;
-    final private String tag13 = "GridFillFragmentScreen";
+    final private String tag = "GridFillFragmentScreen";
     private int expectedChildCount = 1;
 
     private ActionInputsWithTimeout inputs;
@@ -51,9 +51,9 @@ public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Bonsai.d(tag13, "onCreateView");
+        Bonsai.d(tag, "onCreateView");
         if(container == null)
-            Bonsai.d(tag13, "container == null");
+            Bonsai.d(tag, "container == null");
         view = inflater.inflate(R.layout.celle__layout_grid_test_fragment, container, false);
         return view;
     }
@@ -61,7 +61,7 @@ public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillR
     @Override
     public void onResume() {
         super.onResume();
-        Bonsai.d(tag13, "onResume");
+        Bonsai.d(tag, "onResume");
 
         // The layout holds expectedChildCount children of its own. A higher count means a grid was
         // added on an earlier resume; it is replaced, so each resume starts from an empty grid.
@@ -84,7 +84,7 @@ public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bonsai.d(tag13, "onDestroy");
+        Bonsai.d(tag, "onDestroy");
     }
 
     @Override
@@ -96,7 +96,7 @@ public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillR
     @Override
     public void onTimerTick()
     {
-        Bonsai.d(tag13, "onTimeout");
+        Bonsai.d(tag, "onTimeout");
         // timedOut is set before the callback so the holder, which moves on to analysis and exit,
         // posts a result marked as timed out.
         sharedResult.timedOut = true;
@@ -105,7 +105,7 @@ public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillR
 
     @Override
     public void onBackPressed() {
-        Bonsai.d(tag13, "onBackPressed");
+        Bonsai.d(tag, "onBackPressed");
         sharedResult.hasUserCanceled = true;
         listener.onFinished(0, sharedResult);
     }
