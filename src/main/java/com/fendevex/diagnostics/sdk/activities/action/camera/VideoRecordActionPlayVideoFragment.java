@@ -34,7 +34,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     static VideoRecordResult result;
     private MediaRecordHelper player = null;
     private ResultCallback<VideoRecordResult> listener;
-    private int savedOrientation;
+    private int savedVolume;
     private boolean volumeSaved;
 
     @Override
@@ -98,10 +98,10 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
         Bonsai.i(tag, "playVideo start playing video file: " + filename);
         File file = new File(filename);
         if (file.exists()) {
-            // The music volume from before the first playback is kept in savedOrientation and then
+            // The music volume from before the first playback is kept in savedVolume and then
             // raised to maximum for playback. It is restored in onFinished.
             if (!volumeSaved) {
-                savedOrientation = SoundHelper.getMusicVolume();
+                savedVolume = SoundHelper.getMusicVolume();
                 volumeSaved = true;
             }
             SoundHelper.setMusicVolumeToMax();
@@ -145,7 +145,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     @Override
     public void onFinished(int value, VideoRecordResult result) {
         if (volumeSaved) {
-            SoundHelper.setMusicVolume(savedOrientation);
+            SoundHelper.setMusicVolume(savedVolume);
             volumeSaved = false;
         }
         listener.onFinished(1, VideoRecordActionPlayVideoFragment.result);

@@ -30,7 +30,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     /**
      * Holds the music volume saved by startPlayback, which stopPlayback may restore.
      */
-    private int soundId = 0;
+    private int savedVolume = 0;
 
     /**
      * results is static, so each call replaces the object shared by every instance. Inputs travel
@@ -117,7 +117,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     // Saves the current music volume, raises it to the maximum and plays the test sound.
     private void startPlayback()
     {
-        soundId = SoundHelper.getMusicVolume();
+        savedVolume = SoundHelper.getMusicVolume();
         SoundHelper.setMusicVolumeToMax();
         SoundHelper.playRawResourceInEarpiece(playbackListener, getActivity(), R.raw.celle__audio_test);
     }
@@ -128,7 +128,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
         // The saved volume is restored only when inputs.enabled is set. Otherwise it stays at
         // maximum.
         if (inputs.enabled)
-            SoundHelper.setMusicVolume(soundId);
+            SoundHelper.setMusicVolume(savedVolume);
     }
 
     private SoundHelper.PlaybackListener playbackListener = new SoundHelper.PlaybackListener()

@@ -36,7 +36,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
     /**
      * Holds the music volume read in onCreate, which restoreAudioVolume puts back after playback.
      */
-    private int audioStreamType;
+    private int savedVolume;
     int durationSeconds;
 
     private MediaRecordHelper recorder;
@@ -55,7 +55,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inputs = getArguments().getParcelable("AudioRecordInputs");
-        audioStreamType = SoundHelper.getMusicVolume();
+        savedVolume = SoundHelper.getMusicVolume();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
      */
     private void restoreAudioVolume() {
         if (inputs.enabled) {
-            SoundHelper.setMusicVolume(audioStreamType);
+            SoundHelper.setMusicVolume(savedVolume);
         }
     }
 }

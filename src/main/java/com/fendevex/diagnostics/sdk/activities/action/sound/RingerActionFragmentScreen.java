@@ -30,7 +30,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
     private Ringtone ringtone;
     private int savedVolume;
     private int savedRingerMode;
-    private boolean dndOverridden;
+    private boolean ringtoneReplaced;
 
     /**
      * The results object goes into a static field, not the arguments bundle, so every instance
@@ -58,8 +58,8 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         savedRingerMode = SoundHelper.getRingerMode();
         // When the default ringtone is silent, a playable one is made default so the test can be
         // heard. restoreAudioState resets it to null only in this case.
-        dndOverridden = SoundHelper.isSilentRingtone(getActivity());
-        if(dndOverridden)
+        ringtoneReplaced = SoundHelper.isSilentRingtone(getActivity());
+        if(ringtoneReplaced)
         {
             SoundHelper.setDefaultRingtone(getActivity(),SoundHelper.getValidRingtone(getActivity()));
         }
@@ -139,7 +139,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         }
 
         if (ringerInputs.enabled){
-            if(dndOverridden)
+            if(ringtoneReplaced)
             {
                 SoundHelper.setDefaultRingtone(getActivity(),null);
             }
