@@ -157,7 +157,7 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
     public void showCountdown() {
         setProgressVisible(true);
 
-        progressText.setText(scheduleTimer(inputs.timeoutSeconds));
+        progressText.setText(formatTime(inputs.timeoutSeconds));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
         listener.onDismissed(0, results);
     }
 
-    private String scheduleTimer(long millisUntilFinished) {
+    private String formatTime(long millisUntilFinished) {
         // Example: 125000 gives min 2 and sec 5, shown as "02:05". Both parts wrap at 60, so
         // 3600000 shows "00:00".
         int sec = (int) (millisUntilFinished / 1000) % 60;
@@ -246,7 +246,7 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressText.setText(scheduleTimer(elapsed));
+                                progressText.setText(formatTime(elapsed));
                             }
                         });
                     }

@@ -240,7 +240,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
 
     @Override
     public void onRetry(int requestId, ActionResults partialResult) {
-        onActionFinishedAlt(requestId, (KeyboardResultNode) partialResult);
+        onActionTimeout(requestId, (KeyboardResultNode) partialResult);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
             results.addChild(partialResult);    
        stateMachine.fire(Event.action_finished);
     }
-    public void onActionFinishedAlt(int requestId, KeyboardResultNode partialResult) {
+    public void onActionTimeout(int requestId, KeyboardResultNode partialResult) {
         results.addChild(partialResult);  
        stateMachine.fire(Event.action_finished);
     }

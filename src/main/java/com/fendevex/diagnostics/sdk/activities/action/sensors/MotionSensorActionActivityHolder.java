@@ -141,7 +141,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
     {
         // The fragment reports a timeout through onRetry; it takes the same route as a finished
         // test and ends in EXIT.
-        onAnalyzeResult(requestCode, (MotionSensorsResults) results);
+        onActionTimeout(requestCode, (MotionSensorsResults) results);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
         this.fsm.fire(this.finishedEvent, this.results);
     }
 
-    public void onAnalyzeResult(int requestCode, MotionSensorsResults results)
+    public void onActionTimeout(int requestCode, MotionSensorsResults results)
     {
         this.results = results;
         this.fsm.fire(this.finishedEvent, this.results);

@@ -34,13 +34,13 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
     private EventWithParameters1 actionFinishedEvent;
 
     /**
-     * The untyped callbacks cross over. This one reaches the typed onActionResultReceived, so it
+     * The untyped callbacks cross over. This one reaches the typed onActionCanceled, so it
      * fires canceled, which matches the fragment's cancel path.
      */
     @Override
     public void onFinished(int arg0, ActionResults result)
     {
-        onActionResultReceived(arg0, (AudioEarpieceResults) result);
+        onActionCanceled(arg0, (AudioEarpieceResults) result);
     }
 
     /**
@@ -245,7 +245,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
     /**
      * Used for a user cancel. It moves PERFORM_ACTION or EPILOGUE to CANCEL.
      */
-    public void onActionResultReceived(int arg0, AudioEarpieceResults result)
+    public void onActionCanceled(int arg0, AudioEarpieceResults result)
     {
         results = result;
         stateMachine.fire(Event.canceled);

@@ -110,7 +110,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     {
         super.onActionResult(audioEarpieceResults);
         stopPlayback();
-        // Reported via onActionResultReceived, which the holder turns into action_finished.
+        // Reported via onDismissed, which the holder turns into action_finished.
         listener.onDismissed(0, audioEarpieceResults);
     }
 

@@ -34,13 +34,13 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
     private AudioInExternalSpeakerResults results;
     
     /**
-     * The untyped callbacks cross over. This one reaches the typed onActionResultReceived, which
+     * The untyped callbacks cross over. This one reaches the typed onActionCanceled, which
      * fires canceled.
      */
     @Override
     public void onFinished(int arg0, ActionResults result)
     {
-        onActionResultReceived(arg0, (AudioInExternalSpeakerResults) result);
+        onActionCanceled(arg0, (AudioInExternalSpeakerResults) result);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
     /**
      * Handles a user cancel by moving PERFORM_ACTION or EPILOGUE to CANCEL.
      */
-    public void onActionResultReceived(int arg0, AudioInExternalSpeakerResults result)
+    public void onActionCanceled(int arg0, AudioInExternalSpeakerResults result)
     {
         results = result;
         stateMachine.fire(Event.canceled);

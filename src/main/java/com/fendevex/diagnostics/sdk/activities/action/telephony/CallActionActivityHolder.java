@@ -94,7 +94,7 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
 
         try {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", inputs.number, null));
-            readActionFlags(intent);
+            preferStockDialer(intent);
             startActivity(intent);
         } catch (Exception e) {
             Bonsai.i(tag, "start call test, can not start intent with filter. start default intent. ", e);
@@ -102,7 +102,7 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
         }
     }
 
-    private void readActionFlags(final Intent callIntent) {
+    private void preferStockDialer(final Intent callIntent) {
         final List<ResolveInfo> activities = getPackageManager().queryIntentActivities(callIntent, 0);
         // When several activities handle the call, prefer the stock Android one.
         if (activities.size() > 1) {
