@@ -148,14 +148,14 @@ public class InputConfig {
          */
         public void load(JSONObject json) throws Exception{
 
-            String okButonBackgroundColorStr = json.optString(okButtonBackgroundKey);
+            String okButtonBackgroundColorStr = json.optString(okButtonBackgroundKey);
             String okButtonTextColorStr = json.optString(okButtonTextKey);
             String editTextBackgroundColorStr = json.optString(editTextBackgroundKey);
             String editTextBorderColorStr = json.optString(editTextBorderKey);
             String editTextTxtColorStr = json.optString(editTextTxtKey);
 
-            if(!TextUtils.isEmpty(okButonBackgroundColorStr))
-                okButtonBackgroundColor = TextStyleUtils.parseColor(okButonBackgroundColorStr, okButtonBackgroundColor);
+            if(!TextUtils.isEmpty(okButtonBackgroundColorStr))
+                okButtonBackgroundColor = TextStyleUtils.parseColor(okButtonBackgroundColorStr, okButtonBackgroundColor);
 
             if(!TextUtils.isEmpty(okButtonTextColorStr))
                 okButtonTextColor = TextStyleUtils.parseColor(okButtonTextColorStr, okButtonTextColor);

@@ -104,12 +104,12 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
             @Override
             public void perform() {
                 Bonsai.d(tag, "action");
-                PixelationActionFragmentScreen fragement = PixelationActionFragmentScreen.newInstance(inputs, result);
+                PixelationActionFragmentScreen fragment = PixelationActionFragmentScreen.newInstance(inputs, result);
                 fragmentManager.beginTransaction()
                         .setCustomAnimations(
                                 R.anim.right_to_left_enter,
                                 R.anim.right_to_left_exit)
-                        .replace(R.id.fl_frame_activity_fragment_placeholder, fragement)
+                        .replace(R.id.fl_frame_activity_fragment_placeholder, fragment)
                         .commit();
             }
         };

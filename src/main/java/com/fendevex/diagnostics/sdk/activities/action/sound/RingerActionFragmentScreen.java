@@ -38,12 +38,12 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
      */
     public static RingerActionFragmentScreen newInstance(final RingerInputs ringerInputs, final MuteCheckResults ringerResults, BaseGenericActionParameters parameters) {
         RingerActionFragmentScreen.ringerResults = ringerResults;
-        RingerActionFragmentScreen framgent = new RingerActionFragmentScreen();
+        RingerActionFragmentScreen fragment = new RingerActionFragmentScreen();
         Bundle args = new Bundle();
         args.putParcelable("RingerInputs", ringerInputs);
         args.putParcelable("BaseGenericActionParameters", parameters);
-        framgent.setArguments(args);
-        return framgent;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

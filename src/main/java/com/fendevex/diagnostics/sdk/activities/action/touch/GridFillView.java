@@ -105,16 +105,16 @@ public class GridFillView extends View implements View.OnTouchListener
         // example, starting at 144 px on a 1080x1920 view gives 209 px, with 5.17 columns and 9.19
         // rows. The loop always ends: once the size exceeds five times the larger side, both
         // quotients fall below 0.2.
-        float minCellSzie = BrightnessUtils.dpToPx(context, 48.0f) - 1;
+        float minCellSize = BrightnessUtils.dpToPx(context, 48.0f) - 1;
         do {
-            minCellSzie++;
+            minCellSize++;
         }
         while ((
-                ((float)width / minCellSzie % 1 < 0.2f && (float) height / minCellSzie % 1 < 0.2f)
+                ((float)width / minCellSize % 1 < 0.2f && (float) height / minCellSize % 1 < 0.2f)
         ) == false);
 
         // fall back to a fixed cell size when the computed one is too large
-        cellSize = (minCellSzie < Math.min(width, height)/2) ? minCellSzie : 80;
+        cellSize = (minCellSize < Math.min(width, height)/2) ? minCellSize : 80;
         // The counts stay fractional for drawing, but totalCells uses only whole cells. The 5.17 x
         // 9.19 example needs 5 * 9 = 45 touches.
         columnCount = (float) width / cellSize;
