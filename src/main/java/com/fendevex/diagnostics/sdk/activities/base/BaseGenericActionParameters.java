@@ -12,9 +12,9 @@ public class BaseGenericActionParameters implements Parcelable {
     public int iconResId;
     public String description;
 
-    public BaseGenericActionParameters(String title, String description, int image) {
+    public BaseGenericActionParameters(String title, String description, int iconResId) {
         this.title = title;
-        this.iconResId = image;
+        this.iconResId = iconResId;
         this.description = description;
     }
 
@@ -26,7 +26,7 @@ public class BaseGenericActionParameters implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is title, description, iconResId, and the Parcel constructor must read in
-        // that same order. The public constructor takes the icon last, as image.
+        // that same order. The public constructor takes the icon last, as iconResId.
         dest.writeString(title);
         dest.writeString(description);
         dest.writeInt(iconResId);

@@ -68,10 +68,10 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
         BatteryHealthActionFragmentScreen.results = results;
         BatteryHealthActionFragmentScreen fragment = new BatteryHealthActionFragmentScreen();
 
-        Bundle b = new Bundle();
-        b.putParcelable("BatteryHealthInputs", inputs);
+        Bundle args = new Bundle();
+        args.putParcelable("BatteryHealthInputs", inputs);
 
-        fragment.setArguments(b);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -143,26 +143,26 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	 * Set up the FSM of the action's activity lifecycle.
 	 */
 	public void setUpStateMachine() {
-		FSMConfiguration<FlashState, FlashEvent> flashStates = new FSMConfiguration<FlashState, FlashEvent>();
+		FSMConfiguration<FlashState, FlashEvent> config = new FSMConfiguration<FlashState, FlashEvent>();
 
-		flashStates.configure(FlashState.ENTRY)
+		config.configure(FlashState.ENTRY)
 				.permit(FlashEvent.start, FlashState.PERFORM_ACTION);
 
-		flashStates.configure(FlashState.PERFORM_ACTION)
+		config.configure(FlashState.PERFORM_ACTION)
 				.onEntry(performOperation)
 				.permit(FlashEvent.action_finished, FlashState.ANALYZE_ACTION)
 				.permit(FlashEvent.canceled, FlashState.CANCEL);
 
 		// setEventParameters must run before ANALYZE_ACTION is configured, because onEntryFrom
 		// takes the returned event. onActionFinished also fires through this event.
-		actionFinishedEvent = flashStates.setEventParameters(FlashEvent.action_finished, CameraFlashResults.class);
+		actionFinishedEvent = config.setEventParameters(FlashEvent.action_finished, CameraFlashResults.class);
 		// ANALYZE_ACTION can only be entered by action_finished carrying CameraFlashResults.
-		flashStates.configure(FlashState.ANALYZE_ACTION)
+		config.configure(FlashState.ANALYZE_ACTION)
 				.onEntryFrom(actionFinishedEvent, analyzeOperation, CameraFlashResults.class)
 				.permit(FlashEvent.show_epilogue, FlashState.EPILOGUE)
 				.permit(FlashEvent.end, FlashState.EXIT);
 
-		flashStates.configure(FlashState.EPILOGUE)
+		config.configure(FlashState.EPILOGUE)
 				.onEntry(epilogueOperation)
 				.permit(FlashEvent.epilogue_accepted, FlashState.EXIT)
 				.permit(FlashEvent.epilogue_denied, FlashState.EXIT)
@@ -170,15 +170,15 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 
 		// All three entering events run the same exitOperation. Any other route into EXIT would
 		// run nothing.
-		flashStates.configure(FlashState.EXIT)
+		config.configure(FlashState.EXIT)
 				.onEntryFrom(FlashEvent.epilogue_accepted, exitOperation)
 				.onEntryFrom(FlashEvent.epilogue_denied, exitOperation)
 				.onEntryFrom(FlashEvent.end, exitOperation);
 
-		flashStates.configure(FlashState.CANCEL)
+		config.configure(FlashState.CANCEL)
 				.onEntry(cancelOperation);
 
-		flashMachine = new FSM<FlashState, FlashEvent>(FlashState.ENTRY, flashStates);
+		flashMachine = new FSM<FlashState, FlashEvent>(FlashState.ENTRY, config);
 		flashMachine.fire(FlashEvent.start);
 	}
 

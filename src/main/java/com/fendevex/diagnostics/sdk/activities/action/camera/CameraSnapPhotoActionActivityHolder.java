@@ -150,40 +150,40 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	 * Set up the FSM of the action's activity lifecycle.
 	 */
 	public void setUpStateMachine() {
-		FSMConfiguration<SnapPhotoState, SnapPhotoEvent> snapStates = new FSMConfiguration<SnapPhotoState, SnapPhotoEvent>();
+		FSMConfiguration<SnapPhotoState, SnapPhotoEvent> config = new FSMConfiguration<SnapPhotoState, SnapPhotoEvent>();
 
-		snapStates.configure(SnapPhotoState.ENTRY)
+		config.configure(SnapPhotoState.ENTRY)
 				.permit(SnapPhotoEvent.start, SnapPhotoState.PROLOGUE)
 				.permit(SnapPhotoEvent.skip_prologue, SnapPhotoState.PERFORM_ACTION);
 
 		// A result arriving while the prologue is shown leads to CANCEL instead of analysis.
-		snapStates.configure(SnapPhotoState.PROLOGUE)
+		config.configure(SnapPhotoState.PROLOGUE)
 				.onEntry(prologueOperation)
 				.permit(SnapPhotoEvent.prologue_accept, SnapPhotoState.PERFORM_ACTION)
 				.permit(SnapPhotoEvent.prologue_deny, SnapPhotoState.CANCEL)
 				.permit(SnapPhotoEvent.action_finished, SnapPhotoState.CANCEL)
 				.permit(SnapPhotoEvent.canceled, SnapPhotoState.CANCEL);
 
-		snapStates.configure(SnapPhotoState.PERFORM_ACTION)
+		config.configure(SnapPhotoState.PERFORM_ACTION)
 				.onEntry(performOperation)
 				.permit(SnapPhotoEvent.action_finished, SnapPhotoState.ANALYZE_ACTION)
 				.permit(SnapPhotoEvent.canceled, SnapPhotoState.CANCEL);
 
 		// setEventParameters must run before ANALYZE_ACTION is configured, because onEntryFrom
 		// takes the returned event.
-		actionFinishedEvent = snapStates.setEventParameters(SnapPhotoEvent.action_finished, CameraSnapPhotoResults.class);
-		snapStates.configure(SnapPhotoState.ANALYZE_ACTION)
+		actionFinishedEvent = config.setEventParameters(SnapPhotoEvent.action_finished, CameraSnapPhotoResults.class);
+		config.configure(SnapPhotoState.ANALYZE_ACTION)
 				.onEntryFrom(actionFinishedEvent, analyzeOperation, CameraSnapPhotoResults.class)
 				.permit(SnapPhotoEvent.analyze_finished, SnapPhotoState.EXIT);
 
 		// Only analyze_finished runs exitOperation on entry to EXIT.
-		snapStates.configure(SnapPhotoState.EXIT)
+		config.configure(SnapPhotoState.EXIT)
 				.onEntryFrom(SnapPhotoEvent.analyze_finished, exitOperation);
 
-		snapStates.configure(SnapPhotoState.CANCEL)
+		config.configure(SnapPhotoState.CANCEL)
 				.onEntry(cancelOperation);
 
-		snapMachine = new FSM<SnapPhotoState, SnapPhotoEvent>(SnapPhotoState.ENTRY, snapStates);
+		snapMachine = new FSM<SnapPhotoState, SnapPhotoEvent>(SnapPhotoState.ENTRY, config);
 		// showPrologue picks the route. With skip_prologue, the machine goes from ENTRY straight
 		// to PERFORM_ACTION.
 		snapMachine.fire(showPrologue ? SnapPhotoEvent.start : SnapPhotoEvent.skip_prologue);

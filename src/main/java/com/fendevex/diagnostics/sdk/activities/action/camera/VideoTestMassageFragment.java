@@ -18,7 +18,7 @@ public class VideoTestMassageFragment extends DisplayTestMessageFragment {
 
     private static VideoRecordResult captureData;
 
-    public static VideoTestMassageFragment newInstance(MessageType type, String title, String describe,
+    public static VideoTestMassageFragment newInstance(MessageType type, String title, String message,
                                              final View.OnClickListener onOkListener, final View.OnClickListener onCancelListener,
                                              final ResultCallback resultCallback, VideoRecordResult captureData) {
         VideoTestMassageFragment.negativeListener = onCancelListener;
@@ -33,12 +33,12 @@ public class VideoTestMassageFragment extends DisplayTestMessageFragment {
         // type is restored from the arguments.
         args.putInt("type", type.ordinal());
         args.putString("title", title);
-        args.putString("message", describe);
+        args.putString("message", message);
 
-        VideoTestMassageFragment myFragment = new VideoTestMassageFragment();
-        myFragment.setArguments(args);
+        VideoTestMassageFragment fragment = new VideoTestMassageFragment();
+        fragment.setArguments(args);
 
-        return myFragment;
+        return fragment;
     }
 
     @Override

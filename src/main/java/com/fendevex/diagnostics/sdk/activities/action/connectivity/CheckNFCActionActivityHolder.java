@@ -118,9 +118,9 @@ public class CheckNFCActionActivityHolder extends
     }
 
     @Override
-    public void readIntentInputs(Intent inputs) {
-        if (inputs != null) {
-            this.inputs = inputs.getParcelableExtra("CheckNFCInputs");
+    public void readIntentInputs(Intent intent) {
+        if (intent != null) {
+            this.inputs = intent.getParcelableExtra("CheckNFCInputs");
         }
     }
 

@@ -129,15 +129,15 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
         keyTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This is the time elapsed since startTime; timeout below holds what is left of
+                // This is the time elapsed since startTime; timeLeft below holds what is left of
                 // inputs.timeout. With a 10000 ms timeout, the tick at 7500 ms leaves 2500 and
                 // acts, while the tick at 9000 ms leaves 1000 and is skipped.
-                long timeLeft = System.currentTimeMillis() - startTime;
-                long timeout = inputs.timeout - timeLeft;
-                Bonsai.d("BacklightActionFragmentScreen", "time remaining for action: " + timeout);
+                long elapsed = System.currentTimeMillis() - startTime;
+                long timeLeft = inputs.timeout - elapsed;
+                Bonsai.d("BacklightActionFragmentScreen", "time remaining for action: " + timeLeft);
 
                 // only act while more than two seconds remain
-                if (timeout > 2000) {
+                if (timeLeft > 2000) {
                     onKeyTimerTick();
                 }
             }

@@ -241,10 +241,10 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     }
 
     @Override
-    public void readIntentInputs(Intent extras) {
-        if (extras != null) {
-            // If extras are null, inputs stays null and is handed to the fragments as null.
-            inputs = extras.getParcelableExtra(PixelationInputs.class.getSimpleName());
+    public void readIntentInputs(Intent intent) {
+        if (intent != null) {
+            // If intent is null, inputs stays null and is handed to the fragments as null.
+            inputs = intent.getParcelableExtra(PixelationInputs.class.getSimpleName());
         }
     }
 

@@ -43,8 +43,8 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
     protected float[] gyroValues;
 
     private float[] accelMax;
-    private float[] gravityMin;
-    private float[] gravityMax;
+    private float[] gyroMin;
+    private float[] gyroMax;
 
     /**
      * Static and set by a subclass newInstance before the fragment is created. Every instance
@@ -75,8 +75,8 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
         accelMax = new float[] { 0, 0, 0 };
         accelMin = new float[] { 0, 0, 0 };
         gyroValues = new float[] { 0, 0, 0 };
-        gravityMax = new float[] { 0, 0, 0 };
-        gravityMin = new float[] { 0, 0, 0 };
+        gyroMax = new float[] { 0, 0, 0 };
+        gyroMin = new float[] { 0, 0, 0 };
     }
 
     public abstract float[] getAccelerationThreshold();
@@ -303,44 +303,44 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
     /**
      * Tracks the accelerometer's minimum and maximum on every axis.
      *
-     * @param libX - The value captured by the accelerometer on the X axis
-     * @param libY - The value captured by the accelerometer on the Y axis
-     * @param libZ - The value captured by the accelerometer on the Z axis
+     * @param x - The value captured by the accelerometer on the X axis
+     * @param y - The value captured by the accelerometer on the Y axis
+     * @param z - The value captured by the accelerometer on the Z axis
      *
      * @return Whether the range on every axis exceeds the threshold.
      */
-    private boolean checkAccelerationThreshold(final float libX, final float libY, final float libZ)
+    private boolean checkAccelerationThreshold(final float x, final float y, final float z)
     {
         // Compare values against existing values in arrays and replace if accel values are larger
-        if (libX > accelMax[0])
+        if (x > accelMax[0])
         {
-            accelMax[0] = libX;
+            accelMax[0] = x;
         }
 
-        if (libY > accelMax[1])
+        if (y > accelMax[1])
         {
-            accelMax[1] = libY;
+            accelMax[1] = y;
         }
 
-        if (libZ > accelMax[2])
+        if (z > accelMax[2])
         {
-            accelMax[2] = libZ;
+            accelMax[2] = z;
         }
 
         // Compare values against existing values in arrays and replace if accel values are smaller
-        if (libX < accelMin[0])
+        if (x < accelMin[0])
         {
-            accelMin[0] = libX;
+            accelMin[0] = x;
         }
 
-        if (libY < accelMin[1])
+        if (y < accelMin[1])
         {
-            accelMin[1] = libY;
+            accelMin[1] = y;
         }
 
-        if (libZ < accelMin[2])
+        if (z < accelMin[2])
         {
-            accelMin[2] = libZ;
+            accelMin[2] = z;
         }
 
         // Read on every reading; subclasses return three values, one per axis. Every range must
@@ -356,48 +356,48 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
 
     /**
      * Same check as for acceleration, on the degrees/s values from handleGyroscope, kept in
-     * gravityMin and gravityMax. All three ranges must exceed getGyroscopeThreshold.
+     * gyroMin and gyroMax. All three ranges must exceed getGyroscopeThreshold.
      */
-    private boolean checkGyroscopeThreshold(final float libX, final float libY, final float libZ)
+    private boolean checkGyroscopeThreshold(final float x, final float y, final float z)
     {
         // Compare values against existing values in arrays and replace if gyroscope values are larger
-        if (libX > gravityMax[0])
+        if (x > gyroMax[0])
         {
-            gravityMax[0] = libX;
+            gyroMax[0] = x;
         }
 
-        if (libY > gravityMax[1])
+        if (y > gyroMax[1])
         {
-            gravityMax[1] = libY;
+            gyroMax[1] = y;
         }
 
-        if (libZ > gravityMax[2])
+        if (z > gyroMax[2])
         {
-            gravityMax[2] = libZ;
+            gyroMax[2] = z;
         }
 
         // Compare values against existing values in arrays and replace if gyroscope values are smaller
-        if (libX < gravityMin[0])
+        if (x < gyroMin[0])
         {
-            gravityMin[0] = libX;
+            gyroMin[0] = x;
         }
 
-        if (libY < gravityMin[1])
+        if (y < gyroMin[1])
         {
-            gravityMin[1] = libY;
+            gyroMin[1] = y;
         }
 
-        if (libZ < gravityMin[2])
+        if (z < gyroMin[2])
         {
-            gravityMin[2] = libZ;
+            gyroMin[2] = z;
         }
 
         float[] gyroThreshold = getGyroscopeThreshold();
 
         // Calculate differences in gyroscope values in all axis using max and min arrays...
-        return (gravityMax[0] - gravityMin[0]) > gyroThreshold[0] &&
-               (gravityMax[1] - gravityMin[1]) > gyroThreshold[1] &&
-               (gravityMax[2] - gravityMin[2]) > gyroThreshold[2];
+        return (gyroMax[0] - gyroMin[0]) > gyroThreshold[0] &&
+               (gyroMax[1] - gyroMin[1]) > gyroThreshold[1] &&
+               (gyroMax[2] - gyroMin[2]) > gyroThreshold[2];
     }
 
     /** @return null if exception */

@@ -276,10 +276,10 @@ public class ProximityLightSensorActionFragmentScreen extends BaseFragmentAction
 	}
 
 	@Override
-	public void onClick(View skipButton) {
+	public void onClick(View v) {
 
 		// Only the skip button cancels. Other views sharing this listener are ignored.
-		if (skipButton == this.skipButton) {
+		if (v == this.skipButton) {
 			onBackPressed();
 		}
 	}

@@ -111,9 +111,9 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
             // unrestricted.
             if (Build.VERSION.SDK_INT >= 21) {
                 for (final ResolveInfo resolveInfo : activities) {
-                    final String actPackagage = resolveInfo.activityInfo.packageName;
-                    if (actPackagage.startsWith("com.android")) {
-                        callIntent.setPackage(actPackagage);
+                    final String packageName = resolveInfo.activityInfo.packageName;
+                    if (packageName.startsWith("com.android")) {
+                        callIntent.setPackage(packageName);
                         break;
                     }
                 }

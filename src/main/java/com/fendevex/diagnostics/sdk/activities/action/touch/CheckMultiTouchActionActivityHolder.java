@@ -158,11 +158,11 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 			BaseGenericActionParameters parameters = new BaseGenericActionParameters(
 					getString(R.string.multi_touch_test_title),
 					getString(R.string.multi_touch_test_description), 0);
-			CheckMultiTouchActionFragmentScreen displaySlideShowActionFragment = CheckMultiTouchActionFragmentScreen
+			CheckMultiTouchActionFragmentScreen fragment = CheckMultiTouchActionFragmentScreen
 					.newInstance(parameters, actionInputs, results, supportedPointers);
 			fragmentManager.beginTransaction()
 					.setCustomAnimations(R.anim.right_to_left_enter, R.anim.right_to_left_exit)
-					.replace(R.id.fl_frame_activity_fragment_placeholder, displaySlideShowActionFragment)
+					.replace(R.id.fl_frame_activity_fragment_placeholder, fragment)
 					.commit();
 		}
 	};

@@ -203,31 +203,31 @@ public class VibrationActionActivityHolder extends BaseActivityActionUIHolder im
      */
     public void setUpStateMachine()
     {
-        FSMConfiguration fsm = new FSMConfiguration();
+        FSMConfiguration config = new FSMConfiguration();
 
-        fsm.configure(VibrationActionState.ENTRY).permit(VibrationActionEvent.start, VibrationActionState.PERFORM_ACTION);
-        fsm.configure(VibrationActionState.PERFORM_ACTION).onEntry(performAction).permit(VibrationActionEvent.action_finished, VibrationActionState.ANALYZE_ACTION).permit(VibrationActionEvent.canceled, VibrationActionState.CANCEL);
+        config.configure(VibrationActionState.ENTRY).permit(VibrationActionEvent.start, VibrationActionState.PERFORM_ACTION);
+        config.configure(VibrationActionState.PERFORM_ACTION).onEntry(performAction).permit(VibrationActionEvent.action_finished, VibrationActionState.ANALYZE_ACTION).permit(VibrationActionEvent.canceled, VibrationActionState.CANCEL);
 
         // Typed event that carries a VibrationUiResults. It must exist before ANALYZE_ACTION's
         // onEntryFrom refers to it. Fire it through this object, not the plain enum value.
         actionFinishedEvent =
-                fsm.setEventParameters(VibrationActionEvent.action_finished, VibrationUiResults.class);
+                config.setEventParameters(VibrationActionEvent.action_finished, VibrationUiResults.class);
 
-        fsm.configure(VibrationActionState.ANALYZE_ACTION).onEntryFrom(actionFinishedEvent, analyzeAction, VibrationUiResults.class).permit(VibrationActionEvent.show_epilogue, VibrationActionState.EPILOGUE)
+        config.configure(VibrationActionState.ANALYZE_ACTION).onEntryFrom(actionFinishedEvent, analyzeAction, VibrationUiResults.class).permit(VibrationActionEvent.show_epilogue, VibrationActionState.EPILOGUE)
                 .permit(VibrationActionEvent.end, VibrationActionState.EXIT);
 
         // canceled is permitted here and from PERFORM_ACTION, but not from ANALYZE_ACTION.
-        fsm.configure(VibrationActionState.EPILOGUE).onEntry(epilogueAction).permit(VibrationActionEvent.epilogue_accepted, VibrationActionState.EXIT)
+        config.configure(VibrationActionState.EPILOGUE).onEntry(epilogueAction).permit(VibrationActionEvent.epilogue_accepted, VibrationActionState.EXIT)
                 .permit(VibrationActionEvent.epilogue_denied, VibrationActionState.EXIT)
                 .permit(VibrationActionEvent.canceled, VibrationActionState.CANCEL);
 
         // EXIT's action is bound to each entering event; all three run exitAction.
-        fsm.configure(VibrationActionState.EXIT).onEntryFrom(VibrationActionEvent.epilogue_accepted, exitAction).onEntryFrom(VibrationActionEvent.epilogue_denied, exitAction)
+        config.configure(VibrationActionState.EXIT).onEntryFrom(VibrationActionEvent.epilogue_accepted, exitAction).onEntryFrom(VibrationActionEvent.epilogue_denied, exitAction)
                 .onEntryFrom(VibrationActionEvent.end, exitAction);
 
-        fsm.configure(VibrationActionState.CANCEL).onEntry(cancelAction);
+        config.configure(VibrationActionState.CANCEL).onEntry(cancelAction);
 
-        stateMachine = new FSM<VibrationActionState, VibrationActionEvent>(VibrationActionState.ENTRY, fsm);
+        stateMachine = new FSM<VibrationActionState, VibrationActionEvent>(VibrationActionState.ENTRY, config);
         stateMachine.fire(VibrationActionEvent.start);
     }
 
