@@ -35,22 +35,22 @@ public class BatteryHealthActionActivityHolder extends BaseActivityActionUIHolde
 
     // Called by the fragment when the user cancels
     @Override
-    public void onFinished(int requestCode, ActionResults result) {
-        this.onActionCanceled(requestCode, (BatteryHealthResults) result);
+    public void onFinished(int actionId, ActionResults result) {
+        this.onActionCanceled(actionId, (BatteryHealthResults) result);
     }
 
     /**
      * Completed and ready results both take the analyze path.
      */
     @Override
-    public void onRetry(int requestCode, ActionResults result) {
-        this.onActionCompleted(requestCode, (BatteryHealthResults) result);
+    public void onRetry(int actionId, ActionResults result) {
+        this.onActionCompleted(actionId, (BatteryHealthResults) result);
     }
 
     // Called by the fragment once a result is ready
     @Override
-    public void onDismissed(int requestCode, ActionResults result) {
-        this.onActionSucceeded(requestCode, (BatteryHealthResults) result);
+    public void onDismissed(int actionId, ActionResults result) {
+        this.onActionSucceeded(actionId, (BatteryHealthResults) result);
     }
 
     private enum BatteryHealthState {

@@ -100,21 +100,21 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	 * ClassCastException.
 	 */
 	@Override
-	public void onFinished(int testId, ActionResults testResults) {
-		onActionCanceled(testId, (CameraFlashResults) testResults);
+	public void onFinished(int actionId, ActionResults testResults) {
+		onActionCanceled(actionId, (CameraFlashResults) testResults);
 	}
 
 	@Override
-	public void onRetry(int testId, ActionResults testResults) {
-		onActionFinishedWithResults(testId, (CameraFlashResults) testResults);
+	public void onRetry(int actionId, ActionResults testResults) {
+		onActionFinishedWithResults(actionId, (CameraFlashResults) testResults);
 	}
 
 	/**
 	 * A rejected result takes the same action_finished path as a finished one.
 	 */
 	@Override
-	public void onDismissed(int testId, ActionResults testResults) {
-		onActionFinished(testId, (CameraFlashResults) testResults);
+	public void onDismissed(int actionId, ActionResults testResults) {
+		onActionFinished(actionId, (CameraFlashResults) testResults);
 	}
 
 	@Override

@@ -108,21 +108,21 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	 * ClassCastException.
 	 */
 	@Override
-	public void onFinished(int testId, ActionResults testResults) {
-		onActionCanceled(testId, (CameraSnapPhotoResults) testResults);
+	public void onFinished(int actionId, ActionResults testResults) {
+		onActionCanceled(actionId, (CameraSnapPhotoResults) testResults);
 	}
 
 	@Override
-	public void onRetry(int testId, ActionResults testResults) {
-		onActionFinishedWithResults(testId, (CameraSnapPhotoResults) testResults);
+	public void onRetry(int actionId, ActionResults testResults) {
+		onActionFinishedWithResults(actionId, (CameraSnapPhotoResults) testResults);
 	}
 
 	/**
 	 * A rejected result takes the same action_finished path as a finished one.
 	 */
 	@Override
-	public void onDismissed(int testId, ActionResults testResults) {
-		onActionFinished(testId, (CameraSnapPhotoResults) testResults);
+	public void onDismissed(int actionId, ActionResults testResults) {
+		onActionFinished(actionId, (CameraSnapPhotoResults) testResults);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     }
 
     @Override
-    public void onFinished(int resultId, VideoRecordResult result) {
+    public void onFinished(int actionId, VideoRecordResult result) {
         // Keeping the fragment's own object here makes exit and cancel post that object.
         this.result = result;
         // fire the current action with its result parameters
@@ -138,14 +138,14 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     }
 
     @Override
-    public void onRetry(int resultId, VideoRecordResult result) {
+    public void onRetry(int actionId, VideoRecordResult result) {
         this.result = result;
         // Cancel and abort are handled alike: both post the result as it stands and finish.
         fsm.fire(Event.canceled);
     }
 
     @Override
-    public void onDismissed(int resultId, VideoRecordResult result) {
+    public void onDismissed(int actionId, VideoRecordResult result) {
         this.result = result;
         fsm.fire(Event.canceled);
     }

@@ -143,7 +143,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onFinished(int value, VideoRecordResult result) {
+    public void onFinished(int actionId, VideoRecordResult result) {
         if (volumeSaved) {
             SoundHelper.setMusicVolume(savedVolume);
             volumeSaved = false;
@@ -152,12 +152,12 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onRetry(int value, VideoRecordResult result) {
+    public void onRetry(int actionId, VideoRecordResult result) {
         listener.onRetry(1, VideoRecordActionPlayVideoFragment.result);
     }
 
     @Override
-    public void onDismissed(int value, VideoRecordResult result) {
+    public void onDismissed(int actionId, VideoRecordResult result) {
         // An abort is forwarded as a cancel request. The activity handles both the same way.
         listener.onRetry(1, VideoRecordActionPlayVideoFragment.result);
     }

@@ -207,9 +207,9 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     };
 
     @Override
-    public void onFinished(int requestCode, ActionResults results) {
+    public void onFinished(int actionId, ActionResults results) {
 
-        handleResultCancelled(requestCode, (CheckGPSResults) results);
+        handleResultCancelled(actionId, (CheckGPSResults) results);
     }
 
 
@@ -253,18 +253,18 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
     };
 
     @Override
-    public void onRetry(int requestCode, ActionResults results) {
+    public void onRetry(int actionId, ActionResults results) {
 
-        handleResultTimedOut(requestCode, (CheckGPSResults) results);
+        handleResultTimedOut(actionId, (CheckGPSResults) results);
     }
 
     public void handleResultTimedOut(int resultCode, CheckGPSResults results) {
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults results) {
+    public void onDismissed(int actionId, ActionResults results) {
 
-        handleResultFinished(requestCode, (CheckGPSResults) results);
+        handleResultFinished(actionId, (CheckGPSResults) results);
     }
 
     public void handleResultFinished(int resultCode, CheckGPSResults results) {

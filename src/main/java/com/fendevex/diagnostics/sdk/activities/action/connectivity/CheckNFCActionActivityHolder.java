@@ -93,20 +93,20 @@ public class CheckNFCActionActivityHolder extends
     }
 
     @Override
-    public void onFinished(int uniqueId, ActionResults result) {
+    public void onFinished(int actionId, ActionResults result) {
         // Goes through the cancel path; the results are still posted, because CANCEL and EXIT post
         // them the same way.
-        onFragmentCanceled(uniqueId, (NfcStatusResults) result);
+        onFragmentCanceled(actionId, (NfcStatusResults) result);
     }
 
     @Override
-    public void onRetry(int uniqueId, ActionResults result) {
-        onFragmentTimeout(uniqueId, (NfcStatusResults) result);
+    public void onRetry(int actionId, ActionResults result) {
+        onFragmentTimeout(actionId, (NfcStatusResults) result);
     }
 
     @Override
-    public void onDismissed(int uniqueId, ActionResults result) {
-        onFragmentFinished(uniqueId, (NfcStatusResults) result);
+    public void onDismissed(int actionId, ActionResults result) {
+        onFragmentFinished(actionId, (NfcStatusResults) result);
     }
 
     @Override

@@ -164,18 +164,18 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
     }
 
     @Override
-    public void onFinished(int i, ActionResults results) {
-        handleFragmentCanceled(i, (SetGPSResults) results);
+    public void onFinished(int actionId, ActionResults results) {
+        handleFragmentCanceled(actionId, (SetGPSResults) results);
     }
 
     @Override
-    public void onRetry(int i, ActionResults results) {
-        handleFragmentStopped(i, (SetGPSResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        handleFragmentStopped(actionId, (SetGPSResults) results);
     }
 
     @Override
-    public void onDismissed(int i, ActionResults results) {
-        handleFragmentFinished(i, (SetGPSResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        handleFragmentFinished(actionId, (SetGPSResults) results);
     }
 
     @Override

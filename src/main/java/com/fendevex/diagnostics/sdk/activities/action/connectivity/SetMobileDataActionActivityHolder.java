@@ -78,21 +78,21 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 	private SetMobileDataResults result = new SetMobileDataResults();
 
 	@Override
-	public void onFinished(int requestId, ActionResults result)
+	public void onFinished(int actionId, ActionResults result)
 	{
-		onFragmentCanceled(requestId, (SetMobileDataResults)result);
+		onFragmentCanceled(actionId, (SetMobileDataResults)result);
 	}
 
 	@Override
-	public void onRetry(int requestId, ActionResults result)
+	public void onRetry(int actionId, ActionResults result)
 	{
-		onResultDismissed(requestId, (SetMobileDataResults)result);
+		onResultDismissed(actionId, (SetMobileDataResults)result);
 	}
 
 	@Override
-	public void onDismissed(int requestId, ActionResults result)
+	public void onDismissed(int actionId, ActionResults result)
 	{
-		onResultAccepted(requestId, (SetMobileDataResults)result);
+		onResultAccepted(actionId, (SetMobileDataResults)result);
 	}
 
 	@Override

@@ -125,21 +125,21 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     }
 
     @Override
-    public void onFinished(int i, ActionResults actionResults)
+    public void onFinished(int actionId, ActionResults actionResults)
     {
-        onResultRejected(i, (SetNfcResults) actionResults);
+        onResultRejected(actionId, (SetNfcResults) actionResults);
     }
 
     @Override
-    public void onRetry(int i, ActionResults actionResults)
+    public void onRetry(int actionId, ActionResults actionResults)
     {
-        onResultAccepted(i, (SetNfcResults) actionResults);
+        onResultAccepted(actionId, (SetNfcResults) actionResults);
     }
 
     @Override
-    public void onDismissed(int i, ActionResults actionResults)
+    public void onDismissed(int actionId, ActionResults actionResults)
     {
-        onFragmentCanceled(i, (SetNfcResults) actionResults);
+        onFragmentCanceled(actionId, (SetNfcResults) actionResults);
     }
 
     public void onFragmentCanceled(int RCode, SetNfcResults results)

@@ -126,20 +126,20 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
     };
 
     @Override
-    public void onFinished(int requestCode, ActionResults results) {
+    public void onFinished(int actionId, ActionResults results) {
         // The cast selects the BacklightActionResults overload; without it this call would resolve
         // to itself and recurse. A results object of another type throws ClassCastException.
-        onFragmentCanceled(requestCode, (BacklightActionResults) results);
+        onFragmentCanceled(actionId, (BacklightActionResults) results);
     }
 
     @Override
-    public void onRetry(int requestCode, ActionResults results) {
-        onFragmentTimeout(requestCode, (BacklightActionResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onFragmentTimeout(actionId, (BacklightActionResults) results);
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults results) {
-        onFragmentFinished(requestCode, (BacklightActionResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onFragmentFinished(actionId, (BacklightActionResults) results);
     }
 
     @Override

@@ -111,20 +111,20 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
     };
 
     @Override
-    public void onFinished(int requestCode, ActionResults results) {
+    public void onFinished(int actionId, ActionResults results) {
         // The cast selects the BrightnessActionResults overload; without it the call would
         // recurse. A results object of another type throws ClassCastException.
-        onFragmentCanceled(requestCode, (BrightnessActionResults) results);
+        onFragmentCanceled(actionId, (BrightnessActionResults) results);
     }
 
     @Override
-    public void onRetry(int requestCode, ActionResults results) {
-        onFragmentTimeout(requestCode, (BrightnessActionResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onFragmentTimeout(actionId, (BrightnessActionResults) results);
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults results) {
-        onFragmentFinished(requestCode, (BrightnessActionResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onFragmentFinished(actionId, (BrightnessActionResults) results);
     }
 
     @Override

@@ -64,22 +64,22 @@ public class ContrastActionActivityHolder extends BaseActivityActionUIHolder imp
      * and maps to finished.
      */
     @Override
-    public void onFinished(int id, ActionResults results)
+    public void onFinished(int actionId, ActionResults results)
     {
-        onFragmentCanceled(id, (ContrastActionResults)results);
+        onFragmentCanceled(actionId, (ContrastActionResults)results);
     }
 
     @Override
-    public void onRetry(int id, ActionResults results)
+    public void onRetry(int actionId, ActionResults results)
     {
-        onFragmentTimeout(id, (ContrastActionResults)results);
+        onFragmentTimeout(actionId, (ContrastActionResults)results);
     }
 
 
     @Override
-    public void onDismissed(int id, ActionResults results)
+    public void onDismissed(int actionId, ActionResults results)
     {
-        onFragmentFinished(id, (ContrastActionResults)results);
+        onFragmentFinished(actionId, (ContrastActionResults)results);
     }
 
     @Override

@@ -200,13 +200,13 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
      * handler.
      */
     @Override
-    public void onFinished(int status, ActionResults results) {
-        onFragmentCanceled(status, (PixelationResults) results);
+    public void onFinished(int actionId, ActionResults results) {
+        onFragmentCanceled(actionId, (PixelationResults) results);
     }
 
     @Override
-    public void onRetry(int status, ActionResults results) {
-        onFragmentTimeout(status, (PixelationResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onFragmentTimeout(actionId, (PixelationResults) results);
     }
 
     /**
@@ -214,8 +214,8 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
      * parameterized finish event, which moves PERFORM_ACTION to ANALYZE_ACTION.
      */
     @Override
-    public void onDismissed(int status, ActionResults results) {
-        onFragmentFinished(status, (PixelationResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onFragmentFinished(actionId, (PixelationResults) results);
     }
 
     Operation prologueOperation;

@@ -234,18 +234,18 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
      * key and continue.
      */
     @Override
-    public void onFinished(int requestId, ActionResults partialResult) {
-        onActionCanceled(requestId, (KeyboardResultNode) partialResult);
+    public void onFinished(int actionId, ActionResults partialResult) {
+        onActionCanceled(actionId, (KeyboardResultNode) partialResult);
     }
 
     @Override
-    public void onRetry(int requestId, ActionResults partialResult) {
-        onActionTimeout(requestId, (KeyboardResultNode) partialResult);
+    public void onRetry(int actionId, ActionResults partialResult) {
+        onActionTimeout(actionId, (KeyboardResultNode) partialResult);
     }
 
     @Override
-    public void onDismissed(int requestId, ActionResults partialResult) {
-        onActionFinished(requestId, (KeyboardResultNode) partialResult);
+    public void onDismissed(int actionId, ActionResults partialResult) {
+        onActionFinished(actionId, (KeyboardResultNode) partialResult);
     }
     
     @Override

@@ -96,7 +96,7 @@ public class TypingActionActivityHolder
     }
 
     @Override
-    public void onFinished(int id, TypingResults results)
+    public void onFinished(int actionId, TypingResults results)
     {
         // result is stored before firing because exitAction and cancelAction post this field, not
         // the event argument.
@@ -105,7 +105,7 @@ public class TypingActionActivityHolder
     }
 
     @Override
-    public void onRetry(int id, TypingResults results)
+    public void onRetry(int actionId, TypingResults results)
     {
         // A timeout from the fragment takes the same path as a normal result, through
         // ANALYZE_ACTION to EXIT.
@@ -114,7 +114,7 @@ public class TypingActionActivityHolder
     }
 
     @Override
-    public void onDismissed(int id, TypingResults results)
+    public void onDismissed(int actionId, TypingResults results)
     {
         this.result = results;
         // Cancel is only permitted from PERFORM_ACTION. The posted result carries hasUserCanceled,

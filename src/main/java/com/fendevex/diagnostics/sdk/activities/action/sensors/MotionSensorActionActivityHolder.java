@@ -130,25 +130,25 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
     //--------------------------------------------------------------------------
 
     @Override
-    public void onFinished(int requestCode, ActionResults results)
+    public void onFinished(int actionId, ActionResults results)
     {
         // The fragment reports a skip through onFinished, so this leads to the cancel path.
-        onActionCanceled(requestCode, (MotionSensorsResults) results);
+        onActionCanceled(actionId, (MotionSensorsResults) results);
     }
 
     @Override
-    public void onRetry(int requestCode, ActionResults results)
+    public void onRetry(int actionId, ActionResults results)
     {
         // The fragment reports a timeout through onRetry; it takes the same route as a finished
         // test and ends in EXIT.
-        onActionTimeout(requestCode, (MotionSensorsResults) results);
+        onActionTimeout(actionId, (MotionSensorsResults) results);
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults results)
+    public void onDismissed(int actionId, ActionResults results)
     {
         // onDismissed carries the completed test from onActionResult.
-        onActionFinished(requestCode, (MotionSensorsResults) results);
+        onActionFinished(actionId, (MotionSensorsResults) results);
     }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////////// USECASE //

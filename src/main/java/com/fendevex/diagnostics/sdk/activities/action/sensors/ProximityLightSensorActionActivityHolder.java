@@ -53,11 +53,11 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 	 * An action has been canceled
 	 */
 	@Override
-	public void onFinished(int requestCode, ActionResults result) {
+	public void onFinished(int actionId, ActionResults result) {
 
 		// The cast requires the fragment to report a ProximityLightSensorResults; any other
 		// ActionResults type throws ClassCastException here.
-		cancelWithResults(requestCode , (ProximityLightSensorResults) result);
+		cancelWithResults(actionId , (ProximityLightSensorResults) result);
 	}
 
 	private ActionInputsWithTimeout inputs;
@@ -77,18 +77,18 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 	}
 
 	@Override
-    public void onRetry(int requestCode, ActionResults result){
+    public void onRetry(int actionId, ActionResults result){
     	
-    	timeOutWithResults(requestCode , (ProximityLightSensorResults) result);
+    	timeOutWithResults(actionId , (ProximityLightSensorResults) result);
     }
     
 	/**
 	 * An action has finished
 	 */
 	@Override
-	public void onDismissed(int requestCode, ActionResults result) {
+	public void onDismissed(int actionId, ActionResults result) {
 
-		finishWithResults(requestCode , (ProximityLightSensorResults) result);
+		finishWithResults(actionId , (ProximityLightSensorResults) result);
 	}
 	
 	@Override

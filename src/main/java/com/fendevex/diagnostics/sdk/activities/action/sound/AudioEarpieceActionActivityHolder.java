@@ -38,9 +38,9 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
      * fires canceled, which matches the fragment's cancel path.
      */
     @Override
-    public void onFinished(int arg0, ActionResults result)
+    public void onFinished(int actionId, ActionResults result)
     {
-        onActionCanceled(arg0, (AudioEarpieceResults) result);
+        onActionCanceled(actionId, (AudioEarpieceResults) result);
     }
 
     /**
@@ -48,18 +48,18 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
      * result.
      */
     @Override
-    public void onRetry(int arg0, ActionResults result)
+    public void onRetry(int actionId, ActionResults result)
     {
-        onActionResultUpdated(arg0, (AudioEarpieceResults) result);
+        onActionResultUpdated(actionId, (AudioEarpieceResults) result);
     }
 
     /**
      * Reaches the typed onActionResult, so a finished result fires action_finished.
      */
     @Override
-    public void onDismissed(int arg0, ActionResults result)
+    public void onDismissed(int actionId, ActionResults result)
     {
-        onActionResult(arg0, (AudioEarpieceResults) result);
+        onActionResult(actionId, (AudioEarpieceResults) result);
 
     }
     

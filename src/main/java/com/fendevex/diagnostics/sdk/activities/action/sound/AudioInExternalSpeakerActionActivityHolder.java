@@ -38,15 +38,15 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
      * fires canceled.
      */
     @Override
-    public void onFinished(int arg0, ActionResults result)
+    public void onFinished(int actionId, ActionResults result)
     {
-        onActionCanceled(arg0, (AudioInExternalSpeakerResults) result);
+        onActionCanceled(actionId, (AudioInExternalSpeakerResults) result);
     }
 
     @Override
-    public void onRetry(int arg0, ActionResults result)
+    public void onRetry(int actionId, ActionResults result)
     {
-        onActionResultUpdated(arg0, (AudioInExternalSpeakerResults) result);
+        onActionResultUpdated(actionId, (AudioInExternalSpeakerResults) result);
     }
 
     /**
@@ -54,9 +54,9 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
      * attached.
      */
     @Override
-    public void onDismissed(int arg0, ActionResults result)
+    public void onDismissed(int actionId, ActionResults result)
     {
-        onActionResult(arg0, (AudioInExternalSpeakerResults) result);
+        onActionResult(actionId, (AudioInExternalSpeakerResults) result);
 
     }
 

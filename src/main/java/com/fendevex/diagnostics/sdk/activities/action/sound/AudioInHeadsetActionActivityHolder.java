@@ -181,18 +181,18 @@ public class AudioInHeadsetActionActivityHolder extends BaseActivityActionUIHold
      * Back on the epilogue cancels.
      */
     @Override
-    public void onFinished(int requestCode, ActionResults result)
+    public void onFinished(int actionId, ActionResults result)
     {
         stateMachine.fire(Event.canceled);
     }
 
     @Override
-    public void onRetry(int requestCode, ActionResults result)
+    public void onRetry(int actionId, ActionResults result)
     {
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults result)
+    public void onDismissed(int actionId, ActionResults result)
     {
     }
 

@@ -133,18 +133,18 @@ public class AudioRecordActionActivityHolder extends BaseActivityActionUIHolder 
      * onRetry and onDismissed both report a finished action.
      */
     @Override
-    public void onFinished(int deviceId, ActionResults results) {
-        onResultsCanceled(deviceId, (AudioRecordResults) results);
+    public void onFinished(int actionId, ActionResults results) {
+        onResultsCanceled(actionId, (AudioRecordResults) results);
     }
 
     @Override
-    public void onRetry(int deviceId, ActionResults results) {
-        onResultsUpdated(deviceId, (AudioRecordResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onResultsUpdated(actionId, (AudioRecordResults) results);
     }
 
     @Override
-    public void onDismissed(int deviceId, ActionResults results) {
-        onResultsReady(deviceId, (AudioRecordResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onResultsReady(actionId, (AudioRecordResults) results);
     }
 
     @Override

@@ -134,18 +134,18 @@ public class RingerActionActivityHolder extends BaseActivityActionUIHolder imple
      * retry is treated as a finished action.
      */
     @Override
-    public void onFinished(int deviceId, ActionResults results) {
-        onResultsCanceled(deviceId, (MuteCheckResults) results);
+    public void onFinished(int actionId, ActionResults results) {
+        onResultsCanceled(actionId, (MuteCheckResults) results);
     }
 
     @Override
-    public void onRetry(int deviceId, ActionResults results) {
-        onResultsUpdated(deviceId, (MuteCheckResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onResultsUpdated(actionId, (MuteCheckResults) results);
     }
 
     @Override
-    public void onDismissed(int deviceId, ActionResults results) {
-        onResultsReady(deviceId, (MuteCheckResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onResultsReady(actionId, (MuteCheckResults) results);
     }
 
     @Override

@@ -198,16 +198,16 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 	 * The fragment calls onFinished on back press, so it is routed to the cancel path.
 	 */
 	@Override
-	public void onFinished(int id, ActionResults result) {
-		onFragmentCanceled(id, (MultiTouchResults) result);
+	public void onFinished(int actionId, ActionResults result) {
+		onFragmentCanceled(actionId, (MultiTouchResults) result);
 	}
 
 	/**
 	 * The fragment calls onRetry on timeout, so it is routed to the timeout path.
 	 */
 	@Override
-	public void onRetry(int id, ActionResults result) {
-		onFragmentTimeout(id, (MultiTouchResults) result);
+	public void onRetry(int actionId, ActionResults result) {
+		onFragmentTimeout(actionId, (MultiTouchResults) result);
 	}
 
 	/**
@@ -215,8 +215,8 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 	 * finish path.
 	 */
 	@Override
-	public void onDismissed(int id, ActionResults result) {
-		onFragmentFinished(id, (MultiTouchResults) result);
+	public void onDismissed(int actionId, ActionResults result) {
+		onFragmentFinished(actionId, (MultiTouchResults) result);
 	}
 
 	public void onFragmentFinished(int id, MultiTouchResults result) {

@@ -46,21 +46,21 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
      * grid.
      */
     @Override
-    public void onFinished(int index, ActionResults result)
+    public void onFinished(int actionId, ActionResults result)
     {
-        onFragmentCanceled(index, (GridFillResults) result);
+        onFragmentCanceled(actionId, (GridFillResults) result);
     }
 
     @Override
-    public void onRetry(int index, ActionResults result)
+    public void onRetry(int actionId, ActionResults result)
     {
-        onFragmentTimeout(index, (GridFillResults) result);
+        onFragmentTimeout(actionId, (GridFillResults) result);
     }
 
     @Override
-    public void onDismissed(int index, ActionResults result)
+    public void onDismissed(int actionId, ActionResults result)
     {
-        onFragmentFinished(index, (GridFillResults) result);
+        onFragmentFinished(actionId, (GridFillResults) result);
     }
 
     private enum GridFillState

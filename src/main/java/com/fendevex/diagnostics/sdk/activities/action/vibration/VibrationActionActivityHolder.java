@@ -235,21 +235,21 @@ public class VibrationActionActivityHolder extends BaseActivityActionUIHolder im
      * The casts assume the fragment always reports a VibrationUiResults.
      */
     @Override
-    public void onFinished(int requestCode, ActionResults result)
+    public void onFinished(int actionId, ActionResults result)
     {
-        onActionCanceled(requestCode, (VibrationUiResults) result);
+        onActionCanceled(actionId, (VibrationUiResults) result);
     }
 
     @Override
-    public void onRetry(int requestCode, ActionResults result)
+    public void onRetry(int actionId, ActionResults result)
     {
-        onActionSucceeded(requestCode, (VibrationUiResults) result);
+        onActionSucceeded(actionId, (VibrationUiResults) result);
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults result)
+    public void onDismissed(int actionId, ActionResults result)
     {
-        onActionFinished(requestCode, (VibrationUiResults) result);
+        onActionFinished(actionId, (VibrationUiResults) result);
     }
 
     /**
