@@ -264,7 +264,7 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	 */
 	Operation1 analyzeOperation = new Operation1() {
 		@Override
-		public void perform(Object arg1) {
+		public void perform(Object results) {
 			// If showEpilogue is false, end goes straight to EXIT and the results are posted
 			// without asking the user.
 			flashMachine.fire(showEpilogue ? FlashEvent.show_epilogue : FlashEvent.end);

@@ -322,7 +322,7 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	 */
 	Operation1 analyzeOperation = new Operation1() {
 		@Override
-		public void perform(Object arg1) {
+		public void perform(Object results) {
 			// The results argument is ignored. Analysis always moves straight to EXIT.
 			snapMachine.fire(SnapPhotoEvent.analyze_finished);
 		}

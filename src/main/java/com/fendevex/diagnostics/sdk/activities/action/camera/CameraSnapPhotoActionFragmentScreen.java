@@ -305,7 +305,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 					// whether or not focusing succeeded.
 					camera.autoFocus(new Camera.AutoFocusCallback() {
 						@Override
-						public void onAutoFocus(boolean b, Camera camera) {
+						public void onAutoFocus(boolean success, Camera camera) {
 							camera.takePicture(null, null, CameraSnapPhotoActionFragmentScreen.this);
 						}
 					});

@@ -77,15 +77,15 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
                                                             public void onLocationChanged(Location location) {
                                                             }
                                                             
-                                                            public void onStatusChanged(String s,
-                                                                    int i, Bundle bundle) {
+                                                            public void onStatusChanged(String provider,
+                                                                    int status, Bundle extras) {
                                                             }
                                                             
-                                                            public void onProviderEnabled(String s) {
+                                                            public void onProviderEnabled(String provider) {
                                                             }
                                                             
                                                             public void onProviderDisabled(
-                                                                    String s) {
+                                                                    String provider) {
                                                             }
                                                         };
     

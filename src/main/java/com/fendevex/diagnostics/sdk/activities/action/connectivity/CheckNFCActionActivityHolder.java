@@ -503,7 +503,7 @@ public class CheckNFCActionActivityHolder extends
 
     Operation1 analyzeActionOperation = new Operation1() {
         @Override
-        public void perform(Object o) {
+        public void perform(Object results) {
             // The passed results are not inspected; this step always moves straight to EXIT.
             fsm.fire(NfcTrigger.analyze_finished);
         }

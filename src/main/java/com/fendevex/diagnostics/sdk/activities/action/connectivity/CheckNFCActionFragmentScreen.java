@@ -179,13 +179,13 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
                 NdefMessage[] messages = getNdefMessages(intent);
                 if (messages != null) {
                     // Only the first record of the first message is compared.
-                    NdefMessage ndef1 = messages[0];
-                    NdefRecord record = ndef1.getRecords()[0];
+                    NdefMessage firstMessage = messages[0];
+                    NdefRecord record = firstMessage.getRecords()[0];
                     byte[] payload = record.getPayload();
 
-                    String s = decodePayload(payload);
-                    Bonsai.d(tag, "extracted string from ndef msg = " + s);
-                    if (inputs.packageNames.contains(s)) {
+                    String text = decodePayload(payload);
+                    Bonsai.d(tag, "extracted string from ndef msg = " + text);
+                    if (inputs.packageNames.contains(text)) {
                         Bonsai.d(tag, "extracted string from ndef msg matches required text");
                         results.readSuccessful = true;
                     }

@@ -102,9 +102,9 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     // endregion
 
     @Override
-    protected void onCreate(Bundle ignore)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(ignore);
+        super.onCreate(savedInstanceState);
         Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         setUpStateMachine();

@@ -48,9 +48,9 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
     boolean hasSettingsKey = false;
 
     public static BacklightActionFragmentScreen newInstance(ActionInputsWithTimeout inputs,
-                      BacklightActionResults g_results, BaseGenericActionParameters parameters) {
+                      BacklightActionResults results, BaseGenericActionParameters parameters) {
         BacklightActionFragmentScreen fragment = new BacklightActionFragmentScreen();
-        sharedResults = g_results;
+        sharedResults = results;
         Bundle args = new Bundle();
         args.putParcelable("BaseGenericActionParameters", parameters);
         args.putParcelable("ActionInputsWithTimeout", inputs);

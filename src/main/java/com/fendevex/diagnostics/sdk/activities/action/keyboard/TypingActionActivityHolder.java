@@ -153,15 +153,15 @@ public class TypingActionActivityHolder
     Operation performAction = new Operation() {
 
         public void perform() {
-            BaseGenericActionParameters sc = new BaseGenericActionParameters(getString(R.string.keyboard_test), getString(R.string.typing_test_description, inputs.text), 0);
-            TypingActionFragmentScreen fragment = TypingActionFragmentScreen.newInstance(inputs, new TypingResults(), sc);
+            BaseGenericActionParameters parameters = new BaseGenericActionParameters(getString(R.string.keyboard_test), getString(R.string.typing_test_description, inputs.text), 0);
+            TypingActionFragmentScreen fragment = TypingActionFragmentScreen.newInstance(inputs, new TypingResults(), parameters);
             fragmentManager.beginTransaction().replace(R.id.fl_frame_activity_fragment_placeholder, fragment).commit();
         }
     };
 
     Operation1 analyzeAction = new Operation1() {
 
-        public void perform(Object o) {
+        public void perform(Object results) {
             stateMachine.fire(TypingEvent.analyze_finished);
         }
     };

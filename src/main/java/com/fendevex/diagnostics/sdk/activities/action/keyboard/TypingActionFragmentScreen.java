@@ -42,14 +42,14 @@ public class TypingActionFragmentScreen
     private EditText editText;
     private BaseGenericActionParameters parameters;
 
-    public static TypingActionFragmentScreen newInstance(TypingInputs input, TypingResults result, BaseGenericActionParameters sc)
+    public static TypingActionFragmentScreen newInstance(TypingInputs input, TypingResults result, BaseGenericActionParameters parameters)
     {
         TypingActionFragmentScreen.result = result;
         TypingActionFragmentScreen fragment = new TypingActionFragmentScreen();
 
         Bundle args = new Bundle();
         args.putParcelable("TypingInputs", input);
-        args.putParcelable("parameters", sc);
+        args.putParcelable("parameters", parameters);
         fragment.setArguments(args);
 
         return fragment;

@@ -118,11 +118,11 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
         @Override
         public void perform()
         {
-            BaseGenericActionParameters pgap = new BaseGenericActionParameters(getString(R.string.sound_earpiece_test_title),
+            BaseGenericActionParameters parameters = new BaseGenericActionParameters(getString(R.string.sound_earpiece_test_title),
                     getString(R.string.sound_earpiece_test_description), R.drawable.celle__im_sound_action);
             // Each run gets a fresh results object, which the fragment fills and hands back
             // through the callbacks.
-            AudioEarpieceActionFragmentScreen frag = AudioEarpieceActionFragmentScreen.newInstance(inputs, new AudioEarpieceResults(), pgap);
+            AudioEarpieceActionFragmentScreen frag = AudioEarpieceActionFragmentScreen.newInstance(inputs, new AudioEarpieceResults(), parameters);
             fragmentManager.beginTransaction().replace(R.id.fl_frame_activity_fragment_placeholder, frag).commit();
         }
 

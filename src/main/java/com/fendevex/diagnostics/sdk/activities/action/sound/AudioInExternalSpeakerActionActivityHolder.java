@@ -118,11 +118,11 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
         @Override
         public void perform()
         {
-            BaseGenericActionParameters pgap = new BaseGenericActionParameters(getString(R.string.sound_external_test_title),
+            BaseGenericActionParameters parameters = new BaseGenericActionParameters(getString(R.string.sound_external_test_title),
                     getString(R.string.sound_external_test_playing_description), R.drawable.celle__im_sound_action);
             // Each run starts with a new results object, which comes back through the callbacks
             // and replaces results.
-            AudioInExternalSpeakerActionFragmentScreen frag = AudioInExternalSpeakerActionFragmentScreen.newInstance(inputs, new AudioInExternalSpeakerResults(), pgap);
+            AudioInExternalSpeakerActionFragmentScreen frag = AudioInExternalSpeakerActionFragmentScreen.newInstance(inputs, new AudioInExternalSpeakerResults(), parameters);
             fragmentManager.beginTransaction().replace(R.id.fl_frame_activity_fragment_placeholder, frag).commit();
         }
 
