@@ -42,7 +42,7 @@ public abstract class BaseGenericActionFragment<T extends ActionResults> extends
         super.onCreate(savedInstanceState);
         // getArguments() must be set or this throws. The parcelable may still be absent; onStart
         // copes with null parameters.
-        parameters = (BaseGenericActionParameters) getArguments().getParcelable("BaseGenericActionParameters");
+        parameters = getArguments().getParcelable("BaseGenericActionParameters");
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class BaseGenericActionFragment<T extends ActionResults> extends
             int b = Color.blue(backColor);
             int g = Color.green(backColor);
             //darker shade of the header color for the pressed state
-            int pressedRgb = Color.rgb((int) (((double) r) * 0.7), (int) (((double) g) * 0.7), (int) (((double) b) * 0.7));
+            int pressedRgb = Color.rgb((int) (r * 0.7), (int) (g * 0.7), (int) (b * 0.7));
             //create drawable according to the color:
             StateListDrawable drawable = new StateListDrawable();
             // Only the pressed state is defined, so the drawable shows nothing when the button is

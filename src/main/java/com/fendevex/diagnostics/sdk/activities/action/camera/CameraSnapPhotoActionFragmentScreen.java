@@ -258,10 +258,10 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		// The preview is fitted inside the screen. With a 640x480 preview rotated by 90, the ratio
 		// is 0.75. On a 1080x1920 screen (0.5625) that is wider, so the view gets width 1080 and
 		// height 1440. A 0.5625 camera ratio takes the else branch instead: 1080x1920.
-		float cameraRatio = dimensionsSwapped ? (float) previewSize.height / (float) previewSize.width : (float) previewSize.width
-				/ (float) previewSize.height;
+		float cameraRatio = dimensionsSwapped ? (float) previewSize.height / previewSize.width : (float) previewSize.width
+				/ previewSize.height;
 		Point screenSize = BrightnessUtils.getScreenSize(getActivity());
-		float screenRatio = ((float) screenSize.x / (float) screenSize.y);
+		float screenRatio = ((float) screenSize.x / screenSize.y);
 		ViewGroup.LayoutParams params = texturePreview.getLayoutParams();
 		if (cameraRatio > screenRatio) {
 			params.width = screenSize.x;
@@ -451,7 +451,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			Bonsai.d(logTag,"displayCapturedImage" + " width=" + options.outWidth + " height=" + options.outHeight);
 			for (int i = 0; i < maxSampleSize; i++) {
 				int sample = (int) Math.pow(2, i);
-				if (CameraHelper.canFitInMemory((int) options.outHeight / sample, (int) options.outWidth / sample,
+				if (CameraHelper.canFitInMemory(options.outHeight / sample, options.outWidth / sample,
 						options.outMimeType)) {
 					options.inSampleSize = sample;
 					Bonsai.d("CameraSnapPhotoAction", "inSampleSize");
@@ -490,11 +490,11 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 				// and the aspect ratio is kept. For example, with glSize 4096 and a 3000x5000
 				// bitmap, the ratio is 5000/3000 = 1.667, which gives a height of 3686 and a width
 				// of 3686/1.667 = 2211.
-				width = (int) (0.9 * (double) glSize / (double) ((float) returnedBitmap.getHeight() / returnedBitmap.getWidth()));
-				height = (int) (0.9 * (double) glSize);
+				width = (int) (0.9 * glSize / ((float) returnedBitmap.getHeight() / returnedBitmap.getWidth()));
+				height = (int) (0.9 * glSize);
 			} else if (returnedBitmap.getWidth() > glSize) {
-				width = (int) (0.9 * (double) glSize);
-				height = (int) (0.9 * (double) glSize / (double) ((float) returnedBitmap.getWidth() / returnedBitmap.getHeight()));
+				width = (int) (0.9 * glSize);
+				height = (int) (0.9 * glSize / ((float) returnedBitmap.getWidth() / returnedBitmap.getHeight()));
 			}
 
 			Matrix transform = new Matrix(matrix);

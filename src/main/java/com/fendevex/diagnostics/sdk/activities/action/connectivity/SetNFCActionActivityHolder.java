@@ -120,7 +120,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     public void readIntentInputs(Intent intent)
     {
         if (null != intent) {
-            inputs = (SetNFCInputs) intent.getParcelableExtra("SetNFCInputs");
+            inputs = intent.getParcelableExtra("SetNFCInputs");
         }
     }
 

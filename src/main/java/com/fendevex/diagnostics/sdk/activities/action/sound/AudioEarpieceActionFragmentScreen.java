@@ -51,7 +51,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        AudioEarpieceActionFragmentScreen.inputs = (AudioEarpieceInputs) args.getParcelable("AudioEarpieceInputs");
+        AudioEarpieceActionFragmentScreen.inputs = args.getParcelable("AudioEarpieceInputs");
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -42,7 +42,7 @@ public class AudioInExternalSpeakerActionFragmentScreen extends BaseGenericActio
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        inputs = (AudioInExternalSpeakerInputs) getArguments().getParcelable("AudioInExternalSpeakerInputs");
+        inputs = getArguments().getParcelable("AudioInExternalSpeakerInputs");
     }
 
     @Override

@@ -113,7 +113,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         if(intentFromTheCaller != null)
         {
             // Left unchanged, and null if never set, when no intent is passed.
-            inputs = (ActionInputsWithTimeout) intentFromTheCaller.getParcelableExtra("ActionInputsWithTimeout");
+            inputs = intentFromTheCaller.getParcelableExtra("ActionInputsWithTimeout");
         }
     }
 

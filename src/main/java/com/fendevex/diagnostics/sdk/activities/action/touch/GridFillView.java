@@ -110,15 +110,15 @@ public class GridFillView extends View implements View.OnTouchListener
             minCellSize++;
         }
         while ((
-                ((float)width / minCellSize % 1 < 0.2f && (float) height / minCellSize % 1 < 0.2f)
+                (width / minCellSize % 1 < 0.2f && height / minCellSize % 1 < 0.2f)
         ) == false);
 
         // fall back to a fixed cell size when the computed one is too large
         cellSize = (minCellSize < Math.min(width, height)/2) ? minCellSize : 80;
         // The counts stay fractional for drawing, but totalCells uses only whole cells. The 5.17 x
         // 9.19 example needs 5 * 9 = 45 touches.
-        columnCount = (float) width / cellSize;
-        rowCount = (float) height / cellSize;
+        columnCount = width / cellSize;
+        rowCount = height / cellSize;
         totalCells = (int) columnCount * (int) rowCount;
 
         int[] colors = getLineColors();
@@ -240,8 +240,8 @@ public class GridFillView extends View implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        touchX = ((MotionEvent) event).getX();
-        touchY = ((MotionEvent) event).getY();
+        touchX = event.getX();
+        touchY = event.getY();
         int xCell = (int) (touchX / cellSize);
         int yCell = (int) (touchY / cellSize);
 
