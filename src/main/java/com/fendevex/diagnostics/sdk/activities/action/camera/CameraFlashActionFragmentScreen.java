@@ -137,8 +137,7 @@ public class CameraFlashActionFragmentScreen extends BaseGenericActionFragment<C
 			camera.setParameters(cameraParameters);
 
 			// Check the flash status
-			boolean flashOn = camera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH);
-			sharedResults.flashOn = flashOn;
+			sharedResults.flashOn = camera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH);
 
 		} catch (Exception e) {
 			Bonsai.e(TAG, "surfaceCreated - error", e);

@@ -623,11 +623,10 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 	private float getSnapshotRotationAngle() {
 		boolean isPortrait = isPortrait();
-		int currentCameraID = sInputs.cameraId;
 		float snapshotRotationAngle;
 		// The back camera rotates 90 in portrait and 180 in landscape. A camera id that is neither
 		// back nor front is not rotated.
-		if (currentCameraID == CameraHelper.getBackCameraId()) {
+		if (sInputs.cameraId == CameraHelper.getBackCameraId()) {
 			snapshotRotationAngle = isPortrait ? 90 : 180;
 		} else if (sInputs.cameraId == CameraHelper.getFrontCameraId()) {
 			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {

@@ -198,8 +198,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
             BaseGenericActionParameters baseGenericActionParameters = new BaseGenericActionParameters(titleHeader, description, 0);
             // A fresh result for the recording fragment, separate from this.result. It replaces
             // this.result only when the fragment reports back.
-            VideoRecordResult result = new VideoRecordResult();
-            VideoRecordActionFragmentScreen videoRecordFragment = VideoRecordActionFragmentScreen.newInstance(inputs, result, baseGenericActionParameters);
+            VideoRecordActionFragmentScreen videoRecordFragment = VideoRecordActionFragmentScreen.newInstance(inputs, new VideoRecordResult(), baseGenericActionParameters);
             // replace rather than add, so the prologue fragment leaves the placeholder.
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.enter_visible, R.anim.exit_fade)

@@ -63,8 +63,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-        inputs = bundle.getParcelable("CheckNFCInputs");
+        inputs = getArguments().getParcelable("CheckNFCInputs");
     }
 
     @Override
@@ -174,8 +173,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
         // Intents with other actions are ignored, leaving the action running until the timer
         // fires.
         if (!TextUtils.isEmpty(action)) {
-            boolean isFound = actions.contains(action);
-            if (isFound) {
+            if (actions.contains(action)) {
                 NdefMessage[] messages = getNdefMessages(intent);
                 if (messages != null) {
                     // Only the first record of the first message is compared.

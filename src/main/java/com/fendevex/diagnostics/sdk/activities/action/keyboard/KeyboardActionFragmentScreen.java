@@ -202,7 +202,6 @@ public class KeyboardActionFragmentScreen extends BaseGenericActionFragment<Keyb
        ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
        // Assumes at least one running task is returned. An empty list would throw.
        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-       String foregroundPackage = taskInfo.get(0).topActivity.getPackageName();
-       return foregroundPackage;
+       return taskInfo.get(0).topActivity.getPackageName();
    }
 }

@@ -405,10 +405,9 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
     {
         try
         {
-            Class<?> sensorClass = Sensor.class;
             // TYPE_GRAVITY is read by reflection, so a platform without the constant ends in the
             // catch and yields null instead of failing.
-            Field typeField = sensorClass.getField("TYPE_GRAVITY");
+            Field typeField = Sensor.class.getField("TYPE_GRAVITY");
             gravityType = typeField.getInt(null);
             return sensorManager.getDefaultSensor(gravityType);
         }

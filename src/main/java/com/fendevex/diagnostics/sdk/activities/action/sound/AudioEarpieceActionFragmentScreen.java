@@ -50,8 +50,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        AudioEarpieceActionFragmentScreen.inputs = args.getParcelable("AudioEarpieceInputs");
+        AudioEarpieceActionFragmentScreen.inputs = getArguments().getParcelable("AudioEarpieceInputs");
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
