@@ -471,7 +471,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
             Bonsai.d(logTag,"ira: snapshotRotationAngle " + snapshotRotationAngle);
 			final Matrix matrix = new Matrix();
 			// Portrait-mounted sensors need the opposite rotation direction.
-			if (Build.VERSION.SDK_INT >= 9 && CameraHelper.isPortraitSensor(sInputs.cameraId)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && CameraHelper.isPortraitSensor(sInputs.cameraId)) {
 				matrix.postRotate(-1 * snapshotRotationAngle);
 			} else {
 				matrix.postRotate(snapshotRotationAngle);

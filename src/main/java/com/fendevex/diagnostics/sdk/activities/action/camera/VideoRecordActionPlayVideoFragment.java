@@ -112,7 +112,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
 
             // On API 8 and below, playback is forced to landscape. Both finish paths set portrait
             // afterwards.
-            if (android.os.Build.VERSION.SDK_INT <= 8)
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.FROYO)
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             player.startPlayingVideo(getActivity(), player.new RecordingListener() {

@@ -193,7 +193,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
 
     private void setKeyboardLight(int brightness) {
         // Writes only below API 23; from 23 on this method only logs.
-        if (android.os.Build.VERSION.SDK_INT < 23){
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M){
             Bonsai.d("BacklightActionFragmentScreen", "setLight value: " + brightness);
             Settings.System.putInt(getActivity().getContentResolver(), "button_key_light", brightness);
         }else{
@@ -228,7 +228,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
                 "button_key_light",
                 Integer.MIN_VALUE + 1);
         // True only when the key exists and the API level is below 23; & evaluates both operands.
-        this.hasSettingsKey = (initialLightValue != Integer.MIN_VALUE + 1) & (android.os.Build.VERSION.SDK_INT<23);
+        this.hasSettingsKey = (initialLightValue != Integer.MIN_VALUE + 1) & (android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.M);
         Bonsai.d("BacklightActionFragmentScreen", "initialLightValue: " + initialLightValue + " ,hasSettingsKey: " + hasSettingsKey );
     }
 }

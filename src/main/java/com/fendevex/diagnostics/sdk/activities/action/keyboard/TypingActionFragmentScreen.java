@@ -116,7 +116,7 @@ public class TypingActionFragmentScreen
                 if (obs.isAlive()) {
                     // Below API 16 only removeGlobalOnLayoutListener exists.
                     // removeOnGlobalLayoutListener is its replacement from 16 on.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         obs.removeGlobalOnLayoutListener(this);
                     } else {
                         obs.removeOnGlobalLayoutListener(this);

@@ -73,7 +73,7 @@ public class PermissionsManager {
      * this thread then waits, so on the main thread the post could never run. Registers first so
      * the activity's PermissionsResult reaches onEvent.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions(final String[] permissions){
         EventBus.getDefault().register(this);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -109,7 +109,7 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
             // From API 21, the first resolver whose package starts with "com.android" is chosen.
             // Older versions pin com.android.phone. If nothing matches, the intent stays
             // unrestricted.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (final ResolveInfo resolveInfo : activities) {
                     final String packageName = resolveInfo.activityInfo.packageName;
                     if (packageName.startsWith("com.android")) {
