@@ -195,10 +195,10 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
                         Bonsai.d(tag,
                                 "OnNFCStateChanged(): current state = " + state + ", requested state = " + inputs.enabled);
 
-                        // 3 and 1 are NfcAdapter.STATE_ON and STATE_OFF. The turning-on and
-                        // turning-off broadcasts are ignored, so the check runs only once the
-                        // adapter has settled.
-                        if (state == 3 || state == 1) {
+                        // Only STATE_ON and STATE_OFF count. The turning-on and turning-off
+                        // broadcasts are ignored, so the check runs only once the adapter has
+                        // settled.
+                        if (state == NfcAdapter.STATE_ON || state == NfcAdapter.STATE_OFF) {
                             // The adapter is re-read after a short pause instead of trusting the
                             // broadcast value. The sleep runs on its own thread so the receiver
                             // callback on the main thread is not blocked.
@@ -233,7 +233,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
                     }
                 };
 
-                IntentFilter filter = new IntentFilter("android.nfc.action.ADAPTER_STATE_CHANGED");
+                IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
                 registerReceiver(nfcStateObserver, filter);
                 // Tracked so that the receiver is unregistered once, even though onPause and both
                 // terminal operations ask for it.

@@ -3,6 +3,7 @@ package com.fendevex.diagnostics.sdk.activities.action.keyboard;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class TypingActionFragmentScreen
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
-                editText.setInputType(524432);
+                editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // The soft keyboard is forced visible only if the field holds focus after layout,
                 // and hidden otherwise.
                 if (editText.hasFocus()) {

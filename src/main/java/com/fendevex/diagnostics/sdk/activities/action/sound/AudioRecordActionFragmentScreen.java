@@ -1,5 +1,6 @@
 package com.fendevex.diagnostics.sdk.activities.action.sound;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,7 +213,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
     private FileOutputStream openRecordingOutput() {
         FileOutputStream outputStream = null;
         try {
-            outputStream = getActivity().openFileOutput(recordingFileName, 0);
+            outputStream = getActivity().openFileOutput(recordingFileName, Context.MODE_PRIVATE);
         } catch (Exception e) {
             Bonsai.e(logTag, "getAudioFileOutputStream()", e);
         }
