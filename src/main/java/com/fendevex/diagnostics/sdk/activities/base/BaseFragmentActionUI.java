@@ -117,7 +117,7 @@ public abstract class BaseFragmentActionUI<T extends ActionResults> extends Base
 
     private boolean isTimerScheduled()
     {
-        return timer != null ? true : false;
+        return timer != null;
     }
 
     // Standard methods

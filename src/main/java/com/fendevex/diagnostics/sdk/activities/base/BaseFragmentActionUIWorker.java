@@ -95,7 +95,7 @@ public abstract class BaseFragmentActionUIWorker<T extends ActionResults> extend
 
     private boolean isTimerScheduled()
     {
-        return timer != null ? true : false;
+        return timer != null;
     }
 
     public abstract long getDelay();

@@ -119,7 +119,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     @Override
     public void readIntentInputs(Intent intent)
     {
-        if (null != intent) {
+        if (intent != null) {
             inputs = intent.getParcelableExtra("SetNFCInputs");
         }
     }
@@ -170,7 +170,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         // Acts only when returning from the toggle step or while the working spinner is visible.
         // Any other resume, such as during the prologue, is ignored.
         if (!waitingForStateChange &&
-                (null == workingFragment ||
+                (workingFragment == null ||
                 !workingFragment.isVisible())) {
             return;
         }
@@ -394,7 +394,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
             // CANCEL.
             nfcAdapter = NfcAdapter.getDefaultAdapter(SetNFCActionActivityHolder.this);
 
-            if (null == nfcAdapter) {
+            if (nfcAdapter == null) {
                 Bonsai.d(tag, "adapter is null, canceling");
                 fsm.fire(Trigger.adapter_null);
 

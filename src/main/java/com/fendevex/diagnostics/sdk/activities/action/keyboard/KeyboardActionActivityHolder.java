@@ -146,7 +146,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     Operation chooseModeOperation = new Operation() {
         @Override
         public void perform() {
-            if(inputs.multipleKeys == false) {
+            if(!inputs.multipleKeys) {
                 // In single mode, keyCodes must parse as one integer.
                 stateMachine.fire(singleEvent, Integer.valueOf(inputs.keyCodes));    
             }else {
@@ -195,7 +195,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     Operation analyzeAfterAction = new Operation() {
         @Override
         public void perform() {
-            if(inputs.multipleKeys == false) {
+            if(!inputs.multipleKeys) {
                 stateMachine.fire(Event.analyze_finished);
             }else {
                 stateMachine.fire(Event.query_sequence);
@@ -275,7 +275,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     @Override
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         Bonsai.d(logTag, "onKeyDown " + keyCode);
-        if(finished == false){
+        if(!finished){
             if(currentScreen != null){
                 return currentScreen.handleKeyCode(keyCode);
             }

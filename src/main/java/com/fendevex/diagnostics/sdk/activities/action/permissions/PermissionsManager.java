@@ -135,19 +135,11 @@ public class PermissionsManager {
         // WRITE_SETTINGS and SYSTEM_ALERT_WINDOW count as granted below API 23 and otherwise
         // follow the settings checks. All other permissions use checkSelfPermission.
         if(Manifest.permission.WRITE_SETTINGS.equals(permission)){
-            if((Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                    Settings.System.canWrite(DiagnosticsSDK.getContext()))){
-                return true;
-            }else{
-                return false;
-            }
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                    Settings.System.canWrite(DiagnosticsSDK.getContext());
         }else if(Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)){
-            if((Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                    Settings.canDrawOverlays(DiagnosticsSDK.getContext()))){
-                return true;
-            }else{
-                return false;
-            }
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                    Settings.canDrawOverlays(DiagnosticsSDK.getContext());
         }else if(ContextCompat.checkSelfPermission(DiagnosticsSDK.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }

@@ -69,7 +69,7 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
 
     @Override
     public void onTimerTick() {
-        if (null != callStateReceiver)
+        if (callStateReceiver != null)
             unregisterReceiver(callStateReceiver);
         endCall();
         stopTimer();

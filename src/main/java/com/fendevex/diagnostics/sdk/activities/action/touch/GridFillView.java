@@ -109,9 +109,7 @@ public class GridFillView extends View implements View.OnTouchListener
         do {
             minCellSize++;
         }
-        while ((
-                (width / minCellSize % 1 < 0.2f && height / minCellSize % 1 < 0.2f)
-        ) == false);
+        while (!(width / minCellSize % 1 < 0.2f && height / minCellSize % 1 < 0.2f));
 
         // fall back to a fixed cell size when the computed one is too large
         cellSize = (minCellSize < Math.min(width, height)/2) ? minCellSize : 80;
@@ -154,7 +152,7 @@ public class GridFillView extends View implements View.OnTouchListener
     {
         // This check runs on the redraw that onTouch requests after adding the last cell, before
         // that cell is painted in this pass.
-        if (touchedCells.size() == totalCells && listener != null && filledNotified == false)
+        if (touchedCells.size() == totalCells && listener != null && !filledNotified)
         {
             listener.onGridFilled();
             filledNotified = true;
@@ -272,10 +270,7 @@ public class GridFillView extends View implements View.OnTouchListener
 
         // The finger image is drawn only while the pointer is down. A release hides it on the next
         // draw.
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE)
-            fingerReleased = true;
-        else
-            fingerReleased = false;
+        fingerReleased = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE;
 
         invalidate();
 
