@@ -276,7 +276,6 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		texturePreview.setLayoutParams(params);
-		return;
 	}
 
 	@Override
@@ -551,7 +550,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		} catch (Exception e) {
 			Bonsai.e(logTag, "displayCapturedImage()", e);
 			sActionModel.setLogicalFail(true);
-			Bonsai.d("CameraSnapPhotoAction", e + "");
+			Bonsai.d("CameraSnapPhotoAction", String.valueOf(e));
 			onActionResult(sActionModel);
 		}
 

@@ -199,7 +199,6 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
     }
 
     private NdefMessage[] getNdefMessages(Intent intent) {
-        intent.getAction();
         // This is null when the intent carries no NDEF messages, for example a tag with no NDEF
         // content.
         Parcelable[] rawMsgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);

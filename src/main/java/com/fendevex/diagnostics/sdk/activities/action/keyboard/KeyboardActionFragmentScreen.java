@@ -136,7 +136,7 @@ public class KeyboardActionFragmentScreen extends BaseGenericActionFragment<Keyb
                 // Unregisters first, so a second screen-off broadcast cannot report the key twice.
                 unregisterScreenOffReceiver();
                 handleKeyCode(KeyEvent.KEYCODE_POWER);
-            };
+            }
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         getActivity().registerReceiver(screenOffReceiver, filter);

@@ -61,7 +61,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
             Bonsai.d("AudioEarpieceActionFragmentScreen", "container == null");
         }
         view = inflater.inflate(R.layout.celle__layout_generic_action_fragment, container, false);
-        return (view);
+        return view;
     }
 
     /**
