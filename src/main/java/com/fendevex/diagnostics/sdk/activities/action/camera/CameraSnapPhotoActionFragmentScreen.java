@@ -198,7 +198,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	public void onPause() {
 
 		super.onPause();
-		releaseCamera2();
+		releaseCamera();
 
 		// Removing the view destroys its surface, which triggers onSurfaceTextureDestroyed and a
 		// second release. That release does nothing because camera is already null.
@@ -209,7 +209,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		releaseCamera2();
+		releaseCamera();
 
 	}
 
@@ -254,14 +254,14 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 	}
 
-	private void onGridFilled() {
+	private void fitPreviewToScreen() {
 		// The preview is fitted inside the screen. With a 640x480 preview rotated by 90, the ratio
 		// is 0.75. On a 1080x1920 screen (0.5625) that is wider, so the view gets width 1080 and
 		// height 1440. A 0.5625 camera ratio takes the else branch instead: 1080x1920.
-		float cameraRatio = dimensionsSwapped ? (float) previewSize.height / (float) previewSize.width : (float) previewSize.width
-				/ (float) previewSize.height;
+		float cameraRatio = dimensionsSwapped ? (float) previewSize.height / previewSize.width : (float) previewSize.width
+				/ previewSize.height;
 		Point screenSize = BrightnessUtils.getScreenSize(getActivity());
-		float screenRatio = ((float) screenSize.x / (float) screenSize.y);
+		float screenRatio = ((float) screenSize.x / screenSize.y);
 		ViewGroup.LayoutParams params = texturePreview.getLayoutParams();
 		if (cameraRatio > screenRatio) {
 			params.width = screenSize.x;
@@ -276,7 +276,6 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		texturePreview.setLayoutParams(params);
-		return;
 	}
 
 	@Override
@@ -305,7 +304,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 					// whether or not focusing succeeded.
 					camera.autoFocus(new Camera.AutoFocusCallback() {
 						@Override
-						public void onAutoFocus(boolean b, Camera camera) {
+						public void onAutoFocus(boolean success, Camera camera) {
 							camera.takePicture(null, null, CameraSnapPhotoActionFragmentScreen.this);
 						}
 					});
@@ -364,10 +363,10 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 				try {
 					synchronized (CameraSnapPhotoActionFragmentScreen.this) {
 						if (CameraSnapPhotoActionFragmentScreen.this.camera == capturedCamera) {
-							releaseCamera2();
+							releaseCamera();
 						}
 					}
-					displayCapturedImage2(pictureData);
+					displayCapturedImage(pictureData);
 				} finally {
 					t.cancel();
 				}
@@ -377,10 +376,10 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	}
 
 	@SuppressWarnings("deprecation")
-	private void configureParameters(int displayOrientation2) {
+	private void configureParameters(int orientation) {
 		// At 90 and 270 the preview size is reported in sensor orientation, so its width and
 		// height are swapped relative to the screen.
-		dimensionsSwapped = displayOrientation2 == 90 || displayOrientation2 == 270;
+		dimensionsSwapped = orientation == 90 || orientation == 270;
 		// On these models the sizes come from fixed list positions, and the method returns early,
 		// so frame rate, exposure and focus are left unchanged. Only this branch checks for a null
 		// camera.
@@ -433,7 +432,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void displayCapturedImage2(byte[] set) {
+	private void displayCapturedImage(byte[] pictureData) {
 
 		hideTakePhotoButton();
 		final Bitmap returnedBitmap;
@@ -445,13 +444,13 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			// outWidth and outHeight are filled in by a bounds-only decode. The loop
 			// tries sample sizes 1, 2, 4 and 8 and keeps the first one that fits.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(set, 0, set.length, options);
+			BitmapFactory.decodeByteArray(pictureData, 0, pictureData.length, options);
 			int maxSampleSize = 4;
 			boolean foundSampleSize = false;
 			Bonsai.d(logTag,"displayCapturedImage" + " width=" + options.outWidth + " height=" + options.outHeight);
 			for (int i = 0; i < maxSampleSize; i++) {
 				int sample = (int) Math.pow(2, i);
-				if (CameraHelper.canFitInMemory((int) options.outHeight / sample, (int) options.outWidth / sample,
+				if (CameraHelper.canFitInMemory(options.outHeight / sample, options.outWidth / sample,
 						options.outMimeType)) {
 					options.inSampleSize = sample;
 					Bonsai.d("CameraSnapPhotoAction", "inSampleSize");
@@ -466,12 +465,12 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 				return;
 			}
 			options.inJustDecodeBounds = false;
-			returnedBitmap = BitmapFactory.decodeByteArray(set, 0, set.length, options);
-			float snapshotRotationAngle = getSnapshotRotationAngle2();
+			returnedBitmap = BitmapFactory.decodeByteArray(pictureData, 0, pictureData.length, options);
+			float snapshotRotationAngle = getSnapshotRotationAngle();
             Bonsai.d(logTag,"ira: snapshotRotationAngle " + snapshotRotationAngle);
 			final Matrix matrix = new Matrix();
 			// Portrait-mounted sensors need the opposite rotation direction.
-			if (Build.VERSION.SDK_INT >= 9 && CameraHelper.isPortraitSensor(sInputs.cameraId)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && CameraHelper.isPortraitSensor(sInputs.cameraId)) {
 				matrix.postRotate(-1 * snapshotRotationAngle);
 			} else {
 				matrix.postRotate(snapshotRotationAngle);
@@ -490,11 +489,11 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 				// and the aspect ratio is kept. For example, with glSize 4096 and a 3000x5000
 				// bitmap, the ratio is 5000/3000 = 1.667, which gives a height of 3686 and a width
 				// of 3686/1.667 = 2211.
-				width = (int) (0.9 * (double) glSize / (double) ((float) returnedBitmap.getHeight() / returnedBitmap.getWidth()));
-				height = (int) (0.9 * (double) glSize);
+				width = (int) (0.9 * glSize / ((float) returnedBitmap.getHeight() / returnedBitmap.getWidth()));
+				height = (int) (0.9 * glSize);
 			} else if (returnedBitmap.getWidth() > glSize) {
-				width = (int) (0.9 * (double) glSize);
-				height = (int) (0.9 * (double) glSize / (double) ((float) returnedBitmap.getWidth() / returnedBitmap.getHeight()));
+				width = (int) (0.9 * glSize);
+				height = (int) (0.9 * glSize / ((float) returnedBitmap.getWidth() / returnedBitmap.getHeight()));
 			}
 
 			Matrix transform = new Matrix(matrix);
@@ -551,7 +550,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		} catch (Exception e) {
 			Bonsai.e(logTag, "displayCapturedImage()", e);
 			sActionModel.setLogicalFail(true);
-			Bonsai.d("CameraSnapPhotoAction", e + "");
+			Bonsai.d("CameraSnapPhotoAction", String.valueOf(e));
 			onActionResult(sActionModel);
 		}
 
@@ -605,7 +604,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 
 	}
 
-	private synchronized void releaseCamera2() {
+	private synchronized void releaseCamera() {
 		
 		Bonsai.d(logTag,"releaseCamera");
 		// Setting camera to null makes later calls do nothing. If stopPreview throws, release is
@@ -621,13 +620,12 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		}
 	}
 
-	private float getSnapshotRotationAngle2() {
+	private float getSnapshotRotationAngle() {
 		boolean isPortrait = isPortrait();
-		int currentCameraID = sInputs.cameraId;
 		float snapshotRotationAngle;
 		// The back camera rotates 90 in portrait and 180 in landscape. A camera id that is neither
 		// back nor front is not rotated.
-		if (currentCameraID == CameraHelper.getBackCameraId()) {
+		if (sInputs.cameraId == CameraHelper.getBackCameraId()) {
 			snapshotRotationAngle = isPortrait ? 90 : 180;
 		} else if (sInputs.cameraId == CameraHelper.getFrontCameraId()) {
 			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
@@ -704,7 +702,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			}
 
 			// Order matters here. The display orientation feeds configureParameters through
-			// dimensionsSwapped, onGridFilled needs the previewSize chosen there, and the texture
+			// dimensionsSwapped, fitPreviewToScreen needs the previewSize chosen there, and the texture
 			// must be attached before startPreview.
 			camera.setDisplayOrientation(displayOrientation);
 			
@@ -713,7 +711,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			maxZoom = params.getMaxZoom();
 			
 			configureParameters(displayOrientation);
-			onGridFilled();
+			fitPreviewToScreen();
 
 			camera.setPreviewTexture(surface);
 			camera.setErrorCallback(this);
@@ -747,7 +745,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		
 		Bonsai.i(logTag, "surfaceDestroyed");
 
-		releaseCamera2();
+		releaseCamera();
 		mOrientationListener.disable();
 		// Returning true lets the TextureView release the SurfaceTexture itself.
 		return true;

@@ -31,7 +31,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     /**
      * Drives the test through ENTRY, PROLOGUE, PERFORM_ACTION, ANALYZE_ACTION, EPILOGUE and EXIT.
      * CANCEL and EXIT both post the result and finish the activity. Callbacks only fire events, so
-     * the only moves possible are the transitions configured in setUpUncaughtExceptionHandler.
+     * the only moves possible are the transitions configured in setUpStateMachine.
      */
     private FSM<State, Event> fsm;
 
@@ -56,7 +56,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
         // The layout must be set before the state machine starts. Firing start enters PROLOGUE,
         // which adds a fragment into fl_frame_activity_fragment_placeholder.
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     }
 
     // Configure state machine.
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         FSMConfiguration<State, Event> fsmConfiguration = new FSMConfiguration<>();
 
         // Only start is fired in this class, so ENTRY leads to PROLOGUE.
@@ -130,7 +130,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     }
 
     @Override
-    public void onFinished(int resultId, VideoRecordResult result) {
+    public void onFinished(int actionId, VideoRecordResult result) {
         // Keeping the fragment's own object here makes exit and cancel post that object.
         this.result = result;
         // fire the current action with its result parameters
@@ -138,14 +138,14 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
     }
 
     @Override
-    public void onRetry(int resultId, VideoRecordResult result) {
+    public void onRetry(int actionId, VideoRecordResult result) {
         this.result = result;
         // Cancel and abort are handled alike: both post the result as it stands and finish.
         fsm.fire(Event.canceled);
     }
 
     @Override
-    public void onDismissed(int resultId, VideoRecordResult result) {
+    public void onDismissed(int actionId, VideoRecordResult result) {
         this.result = result;
         fsm.fire(Event.canceled);
     }
@@ -198,8 +198,7 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
             BaseGenericActionParameters baseGenericActionParameters = new BaseGenericActionParameters(titleHeader, description, 0);
             // A fresh result for the recording fragment, separate from this.result. It replaces
             // this.result only when the fragment reports back.
-            VideoRecordResult result = new VideoRecordResult();
-            VideoRecordActionFragmentScreen videoRecordFragment = VideoRecordActionFragmentScreen.newInstance(inputs, result, baseGenericActionParameters);
+            VideoRecordActionFragmentScreen videoRecordFragment = VideoRecordActionFragmentScreen.newInstance(inputs, new VideoRecordResult(), baseGenericActionParameters);
             // replace rather than add, so the prologue fragment leaves the placeholder.
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.enter_visible, R.anim.exit_fade)

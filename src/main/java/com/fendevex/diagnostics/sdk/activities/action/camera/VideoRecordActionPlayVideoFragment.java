@@ -34,7 +34,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     static VideoRecordResult result;
     private MediaRecordHelper player = null;
     private ResultCallback<VideoRecordResult> listener;
-    private int savedOrientation;
+    private int savedVolume;
     private boolean volumeSaved;
 
     @Override
@@ -98,10 +98,10 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
         Bonsai.i(tag, "playVideo start playing video file: " + filename);
         File file = new File(filename);
         if (file.exists()) {
-            // The music volume from before the first playback is kept in savedOrientation and then
+            // The music volume from before the first playback is kept in savedVolume and then
             // raised to maximum for playback. It is restored in onFinished.
             if (!volumeSaved) {
-                savedOrientation = SoundHelper.getMusicVolume();
+                savedVolume = SoundHelper.getMusicVolume();
                 volumeSaved = true;
             }
             SoundHelper.setMusicVolumeToMax();
@@ -112,7 +112,7 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
 
             // On API 8 and below, playback is forced to landscape. Both finish paths set portrait
             // afterwards.
-            if (android.os.Build.VERSION.SDK_INT <= 8)
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.FROYO)
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             player.startPlayingVideo(getActivity(), player.new RecordingListener() {
@@ -143,21 +143,21 @@ public class VideoRecordActionPlayVideoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onFinished(int value, VideoRecordResult result) {
+    public void onFinished(int actionId, VideoRecordResult result) {
         if (volumeSaved) {
-            SoundHelper.setMusicVolume(savedOrientation);
+            SoundHelper.setMusicVolume(savedVolume);
             volumeSaved = false;
         }
         listener.onFinished(1, VideoRecordActionPlayVideoFragment.result);
     }
 
     @Override
-    public void onRetry(int value, VideoRecordResult result) {
+    public void onRetry(int actionId, VideoRecordResult result) {
         listener.onRetry(1, VideoRecordActionPlayVideoFragment.result);
     }
 
     @Override
-    public void onDismissed(int value, VideoRecordResult result) {
+    public void onDismissed(int actionId, VideoRecordResult result) {
         // An abort is forwarded as a cancel request. The activity handles both the same way.
         listener.onRetry(1, VideoRecordActionPlayVideoFragment.result);
     }

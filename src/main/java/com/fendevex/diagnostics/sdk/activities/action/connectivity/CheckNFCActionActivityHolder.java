@@ -93,20 +93,20 @@ public class CheckNFCActionActivityHolder extends
     }
 
     @Override
-    public void onFinished(int uniqueId, ActionResults result) {
+    public void onFinished(int actionId, ActionResults result) {
         // Goes through the cancel path; the results are still posted, because CANCEL and EXIT post
         // them the same way.
-        onFragmentCanceled(uniqueId, (NfcStatusResults) result);
+        onFragmentCanceled(actionId, (NfcStatusResults) result);
     }
 
     @Override
-    public void onRetry(int uniqueId, ActionResults result) {
-        onFragmentTimeout(uniqueId, (NfcStatusResults) result);
+    public void onRetry(int actionId, ActionResults result) {
+        onFragmentTimeout(actionId, (NfcStatusResults) result);
     }
 
     @Override
-    public void onDismissed(int uniqueId, ActionResults result) {
-        onFragmentFinished(uniqueId, (NfcStatusResults) result);
+    public void onDismissed(int actionId, ActionResults result) {
+        onFragmentFinished(actionId, (NfcStatusResults) result);
     }
 
     @Override
@@ -114,13 +114,13 @@ public class CheckNFCActionActivityHolder extends
         super.onCreate(savedInstanceState);
         Bonsai.d(logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
-    public void readIntentInputs(Intent inputs) {
-        if (inputs != null) {
-            this.inputs = inputs.getParcelableExtra("CheckNFCInputs");
+    public void readIntentInputs(Intent intent) {
+        if (intent != null) {
+            this.inputs = intent.getParcelableExtra("CheckNFCInputs");
         }
     }
 
@@ -128,7 +128,7 @@ public class CheckNFCActionActivityHolder extends
      * Builds the state machine and starts it right away. It runs after setContentView so that the
      * first fragment transaction finds its placeholder frame.
      */
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         final FSMConfiguration<NfcState, NfcTrigger> fsmConfiguration = new FSMConfiguration<>();
         fsmConfiguration.configure(NfcState.ENTRY)
                 .permit(NfcTrigger.start, NfcState.CHECK_INITIAL_STATE);
@@ -187,7 +187,7 @@ public class CheckNFCActionActivityHolder extends
         return NfcStatusResults.class;
     }
 
-    private void unregisterNfcObserver2(){
+    private void unregisterNfcObserver(){
         Bonsai.d(logTag, "unregisterNfcObserver()");
 
         // Guards against unregistering twice, since exit, cancel, onPause and the observer itself
@@ -228,7 +228,7 @@ public class CheckNFCActionActivityHolder extends
                             // receiver is unregistered before firing so a later broadcast cannot
                             // fire a second trigger.
                             if (state == NfcAdapter.STATE_ON) {
-                                unregisterNfcObserver2();
+                                unregisterNfcObserver();
                                 Bonsai.d(logTag, "nfc is ON - continuing with test...");
 
                                 fsm.fire(NfcTrigger.nfc_enabled);
@@ -237,7 +237,7 @@ public class CheckNFCActionActivityHolder extends
                                 //NFC  is turning on
                             } else {
                                 //NFC is turned off, stop test
-                                unregisterNfcObserver2();
+                                unregisterNfcObserver();
                                 Bonsai.d(logTag, "nfc is not on or turning on - finishing test.");
                                 fsm.fire(NfcTrigger.nfc_disabled);
                             }
@@ -246,7 +246,7 @@ public class CheckNFCActionActivityHolder extends
 
                     IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
                     registerReceiver(nfcStateObserver, filter);
-                    // Recorded so that unregisterNfcObserver2 only unregisters a receiver that was
+                    // Recorded so that unregisterNfcObserver only unregisters a receiver that was
                     // actually registered.
                     receiverRegistered = true;
                 } else {
@@ -263,8 +263,8 @@ public class CheckNFCActionActivityHolder extends
         super.onPause();
         // Stops the timer and the receiver while paused so neither fires a trigger in the
         // background. onResume arms them again.
-        cancelTimer2();
-        unregisterNfcObserver2();
+        cancelTimer();
+        unregisterNfcObserver();
 
         if (nfcAdapter != null) {
             try {
@@ -365,7 +365,7 @@ public class CheckNFCActionActivityHolder extends
         }, timerDelay);
     }
 
-    private void cancelTimer2() {
+    private void cancelTimer() {
         Bonsai.d(logTag, "cancelTimer()");
         if (timer != null) {
             timer.cancel();
@@ -503,7 +503,7 @@ public class CheckNFCActionActivityHolder extends
 
     Operation1 analyzeActionOperation = new Operation1() {
         @Override
-        public void perform(Object o) {
+        public void perform(Object results) {
             // The passed results are not inspected; this step always moves straight to EXIT.
             fsm.fire(NfcTrigger.analyze_finished);
         }
@@ -515,7 +515,7 @@ public class CheckNFCActionActivityHolder extends
             // Subscribers get statusResults on both EXIT and CANCEL. The fields of the results,
             // such as hasUserCanceled, are what set the two outcomes apart.
             EventBus.getDefault().post(statusResults);
-            unregisterNfcObserver2();
+            unregisterNfcObserver();
             finish();
         }
     };
@@ -524,7 +524,7 @@ public class CheckNFCActionActivityHolder extends
         @Override
         public void perform() {
             EventBus.getDefault().post(statusResults);
-            unregisterNfcObserver2();
+            unregisterNfcObserver();
             finish();
         }
     };

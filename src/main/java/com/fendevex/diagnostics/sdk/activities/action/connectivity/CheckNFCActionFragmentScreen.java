@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcStatusResults> implements IntentCallback {
-    private static final String tag4 = "CheckNFCActionFragmentScreen";
+    private static final String tag = "CheckNFCActionFragmentScreen";
 
     public static CheckNFCActionFragmentScreen newInstance(BaseGenericActionParameters params,
                                                            CheckNFCInputs inputs, NfcStatusResults results) {
@@ -63,15 +63,14 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-        inputs = bundle.getParcelable("CheckNFCInputs");
+        inputs = getArguments().getParcelable("CheckNFCInputs");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bonsai.d(tag4, "onCreateView");
+        Bonsai.d(tag, "onCreateView");
         if (container == null) {
-            Bonsai.d(tag4, "container == null");
+            Bonsai.d(tag, "container == null");
         }
         view = inflater.inflate(R.layout.celle__layout_generic_action_fragment, container, false);
         return view;
@@ -79,20 +78,20 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
 
     @Override
     public void onResume() {
-        Bonsai.d(tag4, "onResume");
+        Bonsai.d(tag, "onResume");
         super.onResume();
-        onGridFilled();
+        enableForegroundDispatchToActivity();
     }
 
-    private void onGridFilled() {
+    private void enableForegroundDispatchToActivity() {
         Activity activity = getActivity();
         if (activity != null) {
             nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
             // A null adapter means the device has no NFC, and the action ends with enabled still
             // unset.
             if (nfcAdapter == null) {
-                Bonsai.d(tag4, "NFC default adapter is null, stopping action");
-                finishAction2();
+                Bonsai.d(tag, "NFC default adapter is null, stopping action");
+                finishAction();
                 return;
             }
 
@@ -119,15 +118,15 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
                     }
                 });
             } catch (IntentFilter.MalformedMimeTypeException e) {
-                Bonsai.e(tag4, "enableForegroundDispatchToActivity()", e);
-                finishAction2();
+                Bonsai.e(tag, "enableForegroundDispatchToActivity()", e);
+                finishAction();
             } catch (IllegalStateException e) {
-                Bonsai.e(tag4, "unable to enable foreground dispatch - activity not in foreground", e);
-                finishAction2();
+                Bonsai.e(tag, "unable to enable foreground dispatch - activity not in foreground", e);
+                finishAction();
             }
         } else {
-            Bonsai.d(tag4, "hosting activity is null, stopping action");
-                finishAction2();
+            Bonsai.d(tag, "hosting activity is null, stopping action");
+                finishAction();
         }
     }
 
@@ -152,8 +151,8 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
      * Every ending except timeout and user cancel, a successful read included, is reported through
      * onActionResult and so onFragmentCanceled.
      */
-    private void finishAction2() {
-        Bonsai.i(tag4, "finishAction()");
+    private void finishAction() {
+        Bonsai.i(tag, "finishAction()");
         onActionResult(results);
     }
 
@@ -165,7 +164,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
 
     @Override
     public void onIntent(Intent intent) {
-        Bonsai.i(tag4, "onNewIntent()");
+        Bonsai.i(tag, "onNewIntent()");
         if (intent == null) {
             return;
         }
@@ -174,34 +173,32 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
         // Intents with other actions are ignored, leaving the action running until the timer
         // fires.
         if (!TextUtils.isEmpty(action)) {
-            boolean isFound = actions.contains(action);
-            if (isFound) {
+            if (actions.contains(action)) {
                 NdefMessage[] messages = getNdefMessages(intent);
                 if (messages != null) {
                     // Only the first record of the first message is compared.
-                    NdefMessage ndef1 = messages[0];
-                    NdefRecord record = ndef1.getRecords()[0];
+                    NdefMessage firstMessage = messages[0];
+                    NdefRecord record = firstMessage.getRecords()[0];
                     byte[] payload = record.getPayload();
 
-                    String s = decodePayload(payload);
-                    Bonsai.d(tag4, "extracted string from ndef msg = " + s);
-                    if (inputs.packageNames.contains(s)) {
-                        Bonsai.d(tag4, "extracted string from ndef msg matches required text");
+                    String text = decodePayload(payload);
+                    Bonsai.d(tag, "extracted string from ndef msg = " + text);
+                    if (inputs.packageNames.contains(text)) {
+                        Bonsai.d(tag, "extracted string from ndef msg matches required text");
                         results.readSuccessful = true;
                     }
                     // A tag whose text is not in packageNames still ends the action, with
                     // readSuccessful left false.
-                    finishAction2();
+                    finishAction();
                 } else {
-                    Bonsai.d(tag4, "NDEF messages are null or in unsupported format!");
-                    finishAction2();
+                    Bonsai.d(tag, "NDEF messages are null or in unsupported format!");
+                    finishAction();
                 }
             }
         }
     }
 
     private NdefMessage[] getNdefMessages(Intent intent) {
-        intent.getAction();
         // This is null when the intent carries no NDEF messages, for example a tag with no NDEF
         // content.
         Parcelable[] rawMsgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
@@ -228,7 +225,7 @@ public class CheckNFCActionFragmentScreen extends BaseGenericActionFragment<NfcS
             int languageCodeLength = payload[0] & 63;
             return new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
         } catch (Exception e) {
-            Bonsai.e(tag4, "error extracting string from payload", e);
+            Bonsai.e(tag, "error extracting string from payload", e);
             return null;
         }
 

@@ -78,21 +78,21 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 	private SetMobileDataResults result = new SetMobileDataResults();
 
 	@Override
-	public void onFinished(int requestId, ActionResults result)
+	public void onFinished(int actionId, ActionResults result)
 	{
-		onFragmentCanceled(requestId, (SetMobileDataResults)result);
+		onFragmentCanceled(actionId, (SetMobileDataResults)result);
 	}
 
 	@Override
-	public void onRetry(int requestId, ActionResults result)
+	public void onRetry(int actionId, ActionResults result)
 	{
-		onResultDismissed(requestId, (SetMobileDataResults)result);
+		onResultDismissed(actionId, (SetMobileDataResults)result);
 	}
 
 	@Override
-	public void onDismissed(int requestId, ActionResults result)
+	public void onDismissed(int actionId, ActionResults result)
 	{
-		onResultAccepted(requestId, (SetMobileDataResults)result);
+		onResultAccepted(actionId, (SetMobileDataResults)result);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 
 		// Builds and starts the state machine; this must follow setContentView because the
 		// prologue adds its fragment to a placeholder in that layout.
-		setUpUncaughtExceptionHandler();
+		setUpStateMachine();
 	}
 
 	/* Inputs */
@@ -121,7 +121,7 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 		}
 	}
 
-	public void setUpUncaughtExceptionHandler()
+	public void setUpStateMachine()
 	{
 		FSMConfiguration<FsmState, FsmEvent> configuration = new FSMConfiguration<>();
 		stateMachine = new FSM<FsmState, FsmEvent>(FsmState.ENTRY, configuration);

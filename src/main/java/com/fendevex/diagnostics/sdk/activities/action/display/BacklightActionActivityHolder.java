@@ -41,7 +41,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
     private BacklightActionResults results = new BacklightActionResults();
 
     /**
-     * Assigned in setUpUncaughtExceptionHandler and null before that, so fragment callbacks must
+     * Assigned in setUpStateMachine and null before that, so fragment callbacks must
      * not arrive earlier.
      */
     private EventWithParameters1 actionFinishedEvent;
@@ -64,7 +64,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
         }
     };
 
-    Operation showEpilogue2 = new Operation() {
+    Operation epilogueOperation = new Operation() {
         @Override
         public void perform() {
             MessageType type = MessageType.EPILOGUE;
@@ -126,20 +126,20 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
     };
 
     @Override
-    public void onFinished(int requestCode, ActionResults results) {
+    public void onFinished(int actionId, ActionResults results) {
         // The cast selects the BacklightActionResults overload; without it this call would resolve
         // to itself and recurse. A results object of another type throws ClassCastException.
-        onFragmentCanceled(requestCode, (BacklightActionResults) results);
+        onFragmentCanceled(actionId, (BacklightActionResults) results);
     }
 
     @Override
-    public void onRetry(int requestCode, ActionResults results) {
-        onFragmentTimeout(requestCode, (BacklightActionResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onFragmentTimeout(actionId, (BacklightActionResults) results);
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults results) {
-        onFragmentFinished(requestCode, (BacklightActionResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onFragmentFinished(actionId, (BacklightActionResults) results);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
         super.onCreate(savedInstanceState);
         Bonsai.d("BacklightActionActivityHolder", "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
         stateMachine.fire(BacklightEvent.canceled);
     }
 
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
 
         // Builds the machine and fires start, which at once runs performAction; inputs must
         // already be read by then.
@@ -205,7 +205,7 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
                 .permit(BacklightEvent.end, BacklightState.EXIT);
 
         fsmConfig.configure(BacklightState.EPILOGUE)
-                .onEntry(showEpilogue2)
+                .onEntry(epilogueOperation)
                 .permit(BacklightEvent.epilogue_accepted, BacklightState.EXIT)
                 .permit(BacklightEvent.epilogue_denied, BacklightState.EXIT)
                 .permit(BacklightEvent.canceled, BacklightState.CANCEL);

@@ -29,7 +29,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
      * notifyFinished both report this object.
      */
     private static BacklightActionResults sharedResults;
-    private Timer timer2;
+    private Timer keyTimer;
     private ActionInputsWithTimeout inputs;
     long startTime;
     int commandIndex;
@@ -48,9 +48,9 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
     boolean hasSettingsKey = false;
 
     public static BacklightActionFragmentScreen newInstance(ActionInputsWithTimeout inputs,
-                      BacklightActionResults g_results, BaseGenericActionParameters parameters) {
+                      BacklightActionResults results, BaseGenericActionParameters parameters) {
         BacklightActionFragmentScreen fragment = new BacklightActionFragmentScreen();
-        sharedResults = g_results;
+        sharedResults = results;
         Bundle args = new Bundle();
         args.putParcelable("BaseGenericActionParameters", parameters);
         args.putParcelable("ActionInputsWithTimeout", inputs);
@@ -125,26 +125,26 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
 
     private void startTimer() {
         this.startTime = System.currentTimeMillis();
-        timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        keyTimer = new Timer();
+        keyTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This is the time elapsed since startTime; timeout below holds what is left of
+                // This is the time elapsed since startTime; timeLeft below holds what is left of
                 // inputs.timeout. With a 10000 ms timeout, the tick at 7500 ms leaves 2500 and
                 // acts, while the tick at 9000 ms leaves 1000 and is skipped.
-                long timeLeft = System.currentTimeMillis() - startTime;
-                long timeout = inputs.timeout - timeLeft;
-                Bonsai.d("BacklightActionFragmentScreen", "time remaining for action: " + timeout);
+                long elapsed = System.currentTimeMillis() - startTime;
+                long timeLeft = inputs.timeout - elapsed;
+                Bonsai.d("BacklightActionFragmentScreen", "time remaining for action: " + timeLeft);
 
                 // only act while more than two seconds remain
-                if (timeout > 2000) {
-                    onTimerTick2();
+                if (timeLeft > 2000) {
+                    onKeyTimerTick();
                 }
             }
         }, 0, 1500);
     }
 
-    private void onTimerTick2() {
+    private void onKeyTimerTick() {
         if (hasSettingsKey) {
             // Alternates -1 and 0 on successive ticks, starting with -1.
             setKeyboardLight(lightOn ? -1 : 0);
@@ -193,7 +193,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
 
     private void setKeyboardLight(int brightness) {
         // Writes only below API 23; from 23 on this method only logs.
-        if (android.os.Build.VERSION.SDK_INT < 23){
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M){
             Bonsai.d("BacklightActionFragmentScreen", "setLight value: " + brightness);
             Settings.System.putInt(getActivity().getContentResolver(), "button_key_light", brightness);
         }else{
@@ -208,8 +208,8 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
 
         // Null until the first onResume. Timer.cancel may be called repeatedly, as happens when
         // both onTimerTick and onPause run.
-        if (timer2 != null) {
-            timer2.cancel();
+        if (keyTimer != null) {
+            keyTimer.cancel();
         }
 
         if (hasSettingsKey) {
@@ -228,7 +228,7 @@ public class BacklightActionFragmentScreen extends BaseGenericActionFragment<Bac
                 "button_key_light",
                 Integer.MIN_VALUE + 1);
         // True only when the key exists and the API level is below 23; & evaluates both operands.
-        this.hasSettingsKey = (initialLightValue != Integer.MIN_VALUE + 1) & (android.os.Build.VERSION.SDK_INT<23);
+        this.hasSettingsKey = (initialLightValue != Integer.MIN_VALUE + 1) & (android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.M);
         Bonsai.d("BacklightActionFragmentScreen", "initialLightValue: " + initialLightValue + " ,hasSettingsKey: " + hasSettingsKey );
     }
 }

@@ -39,7 +39,7 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
      */
     private BrightnessActionResults results = new BrightnessActionResults();
     /**
-     * Assigned in setUpUncaughtExceptionHandler; a callback arriving earlier would pass null to
+     * Assigned in setUpStateMachine; a callback arriving earlier would pass null to
      * fire.
      */
     private EventWithParameters1 timedOutEvent;
@@ -111,20 +111,20 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
     };
 
     @Override
-    public void onFinished(int requestCode, ActionResults results) {
+    public void onFinished(int actionId, ActionResults results) {
         // The cast selects the BrightnessActionResults overload; without it the call would
         // recurse. A results object of another type throws ClassCastException.
-        onFragmentCanceled(requestCode, (BrightnessActionResults) results);
+        onFragmentCanceled(actionId, (BrightnessActionResults) results);
     }
 
     @Override
-    public void onRetry(int requestCode, ActionResults results) {
-        onFragmentTimeout(requestCode, (BrightnessActionResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onFragmentTimeout(actionId, (BrightnessActionResults) results);
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults results) {
-        onFragmentFinished(requestCode, (BrightnessActionResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onFragmentFinished(actionId, (BrightnessActionResults) results);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
         super.onCreate(savedInstanceState);
         Bonsai.d(m_logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
         }
     }
 
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         Bonsai.d(m_logTag, "configureFSM");
         FSMConfiguration<BrightnessState, BrightnessEvent> fsmConfig = new FSMConfiguration<>();
 

@@ -49,7 +49,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
         end
     }
 
-    private final String tag7 = PixelationActionActivityHolder.class.getSimpleName();
+    private final String tag = PixelationActionActivityHolder.class.getSimpleName();
     private FSM<State, Event> stateMachine;
     private PixelationInputs inputs;
     private PixelationResults result = new PixelationResults();
@@ -63,7 +63,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "prologue");
+                Bonsai.d(tag, "prologue");
                 DisplayTestMessageFragment fragment = DisplayTestMessageFragment.newInstance(
                         inputs,
                         MessageType.PIXELATION_PROLOGUE,
@@ -73,7 +73,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
                             @Override
                             public void onClick(View v) {
-                                Bonsai.d(tag7, "accepted");
+                                Bonsai.d(tag, "accepted");
                                 stateMachine.fire(Event.prologue_accept);
                             }
                         },
@@ -81,7 +81,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
                             @Override
                             public void onClick(View v) {
-                                Bonsai.d(tag7, "denied");
+                                Bonsai.d(tag, "denied");
                                 // Sets the cancel flag before firing, so cancelOperation posts a
                                 // result already marked as user-canceled.
                                 result.hasUserCanceled = true;
@@ -103,13 +103,13 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "action");
-                PixelationActionFragmentScreen fragement = PixelationActionFragmentScreen.newInstance(inputs, result);
+                Bonsai.d(tag, "action");
+                PixelationActionFragmentScreen fragment = PixelationActionFragmentScreen.newInstance(inputs, result);
                 fragmentManager.beginTransaction()
                         .setCustomAnimations(
                                 R.anim.right_to_left_enter,
                                 R.anim.right_to_left_exit)
-                        .replace(R.id.fl_frame_activity_fragment_placeholder, fragement)
+                        .replace(R.id.fl_frame_activity_fragment_placeholder, fragment)
                         .commit();
             }
         };
@@ -124,7 +124,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
             }
 
             public void analyze(PixelationResults result) {
-                Bonsai.d(tag7, "analyze");
+                Bonsai.d(tag, "analyze");
                 // showEpilogue decides whether the user is asked to confirm. Without it the result
                 // goes straight to EXIT.
                 stateMachine.fire(showEpilogue ? Event.show_epilogue : Event.end);
@@ -135,7 +135,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "epilogue");
+                Bonsai.d(tag, "epilogue");
                 // This is built when the epilogue is entered, so the field passed here is the one
                 // last assigned in onFragmentFinished.
                 DisplayTestMessageFragment fragment = DisplayTestMessageFragment.newInstance(
@@ -147,7 +147,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
                             @Override
                             public void onClick(View v) {
-                                Bonsai.d(tag7, "accepted");
+                                Bonsai.d(tag, "accepted");
                                 result.hasUserAccepted = true;
                                 stateMachine.fire(Event.epilogue_accepted);
                             }
@@ -156,7 +156,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
                             @Override
                             public void onClick(View v) {
-                                Bonsai.d(tag7, "denied");
+                                Bonsai.d(tag, "denied");
                                 result.hasUserAccepted = false;
                                 stateMachine.fire(Event.epilogue_denied);
                             }
@@ -176,7 +176,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "end");
+                Bonsai.d(tag, "end");
                 // endOperation and cancelOperation post the same way. The receiver tells the
                 // outcomes apart only by the flags set on the result.
                 EventBus.getDefault().post(result);
@@ -188,7 +188,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
             @Override
             public void perform() {
-                Bonsai.d(tag7, "cancel");
+                Bonsai.d(tag, "cancel");
                 EventBus.getDefault().post(result);
                 finish();
             }
@@ -200,13 +200,13 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
      * handler.
      */
     @Override
-    public void onFinished(int status, ActionResults results) {
-        onFragmentCanceled(status, (PixelationResults) results);
+    public void onFinished(int actionId, ActionResults results) {
+        onFragmentCanceled(actionId, (PixelationResults) results);
     }
 
     @Override
-    public void onRetry(int status, ActionResults results) {
-        onFragmentTimeout(status, (PixelationResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onFragmentTimeout(actionId, (PixelationResults) results);
     }
 
     /**
@@ -214,8 +214,8 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
      * parameterized finish event, which moves PERFORM_ACTION to ANALYZE_ACTION.
      */
     @Override
-    public void onDismissed(int status, ActionResults results) {
-        onFragmentFinished(status, (PixelationResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onFragmentFinished(actionId, (PixelationResults) results);
     }
 
     Operation prologueOperation;
@@ -228,11 +228,11 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag7, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         // Must come after setContentView. Building the machine fires its first event at once, and
         // that adds a fragment into the placeholder.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -241,40 +241,40 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     }
 
     @Override
-    public void readIntentInputs(Intent extras) {
-        if (extras != null) {
-            // If extras are null, inputs stays null and is handed to the fragments as null.
-            inputs = extras.getParcelableExtra(PixelationInputs.class.getSimpleName());
+    public void readIntentInputs(Intent intent) {
+        if (intent != null) {
+            // If intent is null, inputs stays null and is handed to the fragments as null.
+            inputs = intent.getParcelableExtra(PixelationInputs.class.getSimpleName());
         }
     }
 
-    public void setUpUncaughtExceptionHandler() {
-        FSMConfiguration<State, Event> uncaughtExceptionHandler = new FSMConfiguration<>();
-        uncaughtExceptionHandler.configure(State.ENTRY)
+    public void setUpStateMachine() {
+        FSMConfiguration<State, Event> config = new FSMConfiguration<>();
+        config.configure(State.ENTRY)
                 .permit(Event.start, State.PROLOGUE)
                 .permit(Event.skip_prologue, State.PERFORM_ACTION);
 
-        uncaughtExceptionHandler.configure(State.PROLOGUE)
+        config.configure(State.PROLOGUE)
                 .onEntry(prologueOperation)
                 .permit(Event.prologue_accept, State.PERFORM_ACTION)
                 .permit(Event.prologue_deny, State.CANCEL)
                 .permit(Event.action_finished, State.CANCEL)
                 .permit(Event.canceled, State.CANCEL);
 
-        uncaughtExceptionHandler.configure(State.PERFORM_ACTION)
+        config.configure(State.PERFORM_ACTION)
                 .onEntry(performActionOperation)
                 .permit(Event.action_finished, State.ANALYZE_ACTION)
                 .permit(Event.canceled, State.CANCEL);
 
         // Registers action_finished as carrying a PixelationResults. It must exist before
         // ANALYZE_ACTION is configured and before onFragmentFinished fires it.
-        finishEvent = uncaughtExceptionHandler.setEventParameters(Event.action_finished, PixelationResults.class);
-        uncaughtExceptionHandler.configure(State.ANALYZE_ACTION)
+        finishEvent = config.setEventParameters(Event.action_finished, PixelationResults.class);
+        config.configure(State.ANALYZE_ACTION)
                 .onEntryFrom(finishEvent, analyzeOperation, PixelationResults.class)
                 .permit(Event.show_epilogue, State.EPILOGUE)
                 .permit(Event.end, State.EXIT);
 
-        uncaughtExceptionHandler.configure(State.EPILOGUE)
+        config.configure(State.EPILOGUE)
                 .onEntry(epilogueOperation)
                 .permit(Event.epilogue_accepted, State.EXIT)
                 .permit(Event.epilogue_denied, State.EXIT)
@@ -283,15 +283,15 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
 
         // EXIT runs endOperation only for these three events. Any other way into EXIT would finish
         // nothing.
-        uncaughtExceptionHandler.configure(State.EXIT)
+        config.configure(State.EXIT)
                 .onEntryFrom(Event.epilogue_accepted, endOperation)
                 .onEntryFrom(Event.epilogue_denied, endOperation)
                 .onEntryFrom(Event.end, endOperation);
 
-        uncaughtExceptionHandler.configure(State.CANCEL)
+        config.configure(State.CANCEL)
                 .onEntry(cancelOperation);
 
-        stateMachine = new FSM<>(State.ENTRY, uncaughtExceptionHandler);
+        stateMachine = new FSM<>(State.ENTRY, config);
         // The first transition happens here, during onCreate. Its entry operation runs
         // synchronously inside this call.
         stateMachine.fire(showPrologue ? Event.start : Event.skip_prologue);
@@ -304,7 +304,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     }
 
     public void onFragmentFinished(int requestCode, PixelationResults result) {
-        Bonsai.d(tag7, "onFragmentFinished");
+        Bonsai.d(tag, "onFragmentFinished");
         // The field is replaced with the fragment's object, so the epilogue listeners and the
         // final post use this instance.
         this.result = result;
@@ -312,13 +312,13 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
     }
 
     public void onFragmentTimeout(int requestCode, PixelationResults result) {
-        Bonsai.d(tag7, "onFragmentTimeout");
+        Bonsai.d(tag, "onFragmentTimeout");
         this.result = result;
         stateMachine.fire(Event.canceled);
     }
 
     public void onFragmentCanceled(int requestCode, PixelationResults result) {
-        Bonsai.d(tag7, "onFragmentCanceled");
+        Bonsai.d(tag, "onFragmentCanceled");
         this.result = result;
         stateMachine.fire(Event.canceled);
     }

@@ -75,7 +75,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
 
         Bonsai.d(logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();    
+        setUpStateMachine();    
         results = new KeyboardResultNode();
         observers = new ArrayList<>();
         finished = false;
@@ -109,7 +109,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     * Builds the transitions and fires start straight away, so CHOOSE_MODE's entry action runs
     * inside this call. inputs must already be set by then.
     */
-   public void setUpUncaughtExceptionHandler() {
+   public void setUpStateMachine() {
         FSMConfiguration<State, Event> fsmConfiguration = new FSMConfiguration<State, Event>();
         fsmConfiguration.configure(State.ENTRY).permit(Event.start, State.CHOOSE_MODE);
         fsmConfiguration.configure(State.CHOOSE_MODE)
@@ -146,7 +146,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     Operation chooseModeOperation = new Operation() {
         @Override
         public void perform() {
-            if(inputs.multipleKeys == false) {
+            if(!inputs.multipleKeys) {
                 // In single mode, keyCodes must parse as one integer.
                 stateMachine.fire(singleEvent, Integer.valueOf(inputs.keyCodes));    
             }else {
@@ -195,7 +195,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     Operation analyzeAfterAction = new Operation() {
         @Override
         public void perform() {
-            if(inputs.multipleKeys == false) {
+            if(!inputs.multipleKeys) {
                 stateMachine.fire(Event.analyze_finished);
             }else {
                 stateMachine.fire(Event.query_sequence);
@@ -234,18 +234,18 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
      * key and continue.
      */
     @Override
-    public void onFinished(int requestId, ActionResults partialResult) {
-        onActionCanceled(requestId, (KeyboardResultNode) partialResult);
+    public void onFinished(int actionId, ActionResults partialResult) {
+        onActionCanceled(actionId, (KeyboardResultNode) partialResult);
     }
 
     @Override
-    public void onRetry(int requestId, ActionResults partialResult) {
-        onActionFinishedAlt(requestId, (KeyboardResultNode) partialResult);
+    public void onRetry(int actionId, ActionResults partialResult) {
+        onActionTimeout(actionId, (KeyboardResultNode) partialResult);
     }
 
     @Override
-    public void onDismissed(int requestId, ActionResults partialResult) {
-        onActionFinished(requestId, (KeyboardResultNode) partialResult);
+    public void onDismissed(int actionId, ActionResults partialResult) {
+        onActionFinished(actionId, (KeyboardResultNode) partialResult);
     }
     
     @Override
@@ -257,7 +257,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
             results.addChild(partialResult);    
        stateMachine.fire(Event.action_finished);
     }
-    public void onActionFinishedAlt(int requestId, KeyboardResultNode partialResult) {
+    public void onActionTimeout(int requestId, KeyboardResultNode partialResult) {
         results.addChild(partialResult);  
        stateMachine.fire(Event.action_finished);
     }
@@ -275,7 +275,7 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     @Override
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         Bonsai.d(logTag, "onKeyDown " + keyCode);
-        if(finished == false){
+        if(!finished){
             if(currentScreen != null){
                 return currentScreen.handleKeyCode(keyCode);
             }
@@ -283,23 +283,23 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
         return true;
     }
 
-    public void addObserver(Refreshable view) {
-        observers.add(view);
+    public void addObserver(Refreshable observer) {
+        observers.add(observer);
     }
 
-    public void removeObserver(Refreshable view) {
-        if(observers != null && observers.contains(view)){
-            observers.remove(view);
+    public void removeObserver(Refreshable observer) {
+        if(observers != null && observers.contains(observer)){
+            observers.remove(observer);
         }else {
             Bonsai.d(logTag, "observer not in list, cannot remove");
         }
     }
 
-    public boolean hasObserver(Refreshable view) {
+    public boolean hasObserver(Refreshable observer) {
         if(observers == null){
             return false;
         }
-        return observers.contains(view);
+        return observers.contains(observer);
     }
     
     /**
@@ -310,8 +310,8 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         Bonsai.d(logTag, "in onUserLeaveHint()");
-        for(Refreshable onGridFilledListener : observers) {
-            onGridFilledListener.onGridFilled();
+        for(Refreshable observer : observers) {
+            observer.onUserLeaveHint();
         }
     }
 }

@@ -136,7 +136,7 @@ public class KeyboardActionFragmentScreen extends BaseGenericActionFragment<Keyb
                 // Unregisters first, so a second screen-off broadcast cannot report the key twice.
                 unregisterScreenOffReceiver();
                 handleKeyCode(KeyEvent.KEYCODE_POWER);
-            };
+            }
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         getActivity().registerReceiver(screenOffReceiver, filter);
@@ -164,7 +164,7 @@ public class KeyboardActionFragmentScreen extends BaseGenericActionFragment<Keyb
     }
     
     @Override
-    public void onGridFilled() {
+    public void onUserLeaveHint() {
         Bonsai.d(logTag, "in onUserLeaveHint()");
         if(getActivity() != null) {
             ((KeyboardActionActivityHolder)getActivity()).removeObserver(this);    
@@ -202,7 +202,6 @@ public class KeyboardActionFragmentScreen extends BaseGenericActionFragment<Keyb
        ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
        // Assumes at least one running task is returned. An empty list would throw.
        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-       String foregroundPackage = taskInfo.get(0).topActivity.getPackageName();
-       return foregroundPackage;
+       return taskInfo.get(0).topActivity.getPackageName();
    }
 }

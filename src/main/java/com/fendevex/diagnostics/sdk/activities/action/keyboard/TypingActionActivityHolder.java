@@ -27,7 +27,7 @@ public class TypingActionActivityHolder
         extends BaseActivityActionUIHolder
         implements ResultCallback<TypingResults>
 {
-    private final String tag8 = "TypingActionActivityHolder";
+    private final String tag = "TypingActionActivityHolder";
     private TypingInputs inputs;
     private TypingResults result;
     private EventWithParameters1 actionFinishedEvent;
@@ -37,10 +37,10 @@ public class TypingActionActivityHolder
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag8, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         // build and start the state machine
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TypingActionActivityHolder
      * shows the fragment. inputs must be set before this runs, because performAction reads
      * inputs.text.
      */
-    public void setUpUncaughtExceptionHandler() {
+    public void setUpStateMachine() {
         FSMConfiguration<TypingState, TypingEvent> config = new FSMConfiguration<>();
 
         // Configure the transitions between states
@@ -96,7 +96,7 @@ public class TypingActionActivityHolder
     }
 
     @Override
-    public void onFinished(int id, TypingResults results)
+    public void onFinished(int actionId, TypingResults results)
     {
         // result is stored before firing because exitAction and cancelAction post this field, not
         // the event argument.
@@ -105,7 +105,7 @@ public class TypingActionActivityHolder
     }
 
     @Override
-    public void onRetry(int id, TypingResults results)
+    public void onRetry(int actionId, TypingResults results)
     {
         // A timeout from the fragment takes the same path as a normal result, through
         // ANALYZE_ACTION to EXIT.
@@ -114,7 +114,7 @@ public class TypingActionActivityHolder
     }
 
     @Override
-    public void onDismissed(int id, TypingResults results)
+    public void onDismissed(int actionId, TypingResults results)
     {
         this.result = results;
         // Cancel is only permitted from PERFORM_ACTION. The posted result carries hasUserCanceled,
@@ -153,15 +153,15 @@ public class TypingActionActivityHolder
     Operation performAction = new Operation() {
 
         public void perform() {
-            BaseGenericActionParameters sc = new BaseGenericActionParameters(getString(R.string.keyboard_test), getString(R.string.typing_test_description, inputs.text), 0);
-            TypingActionFragmentScreen fragment = TypingActionFragmentScreen.newInstance(inputs, new TypingResults(), sc);
+            BaseGenericActionParameters parameters = new BaseGenericActionParameters(getString(R.string.keyboard_test), getString(R.string.typing_test_description, inputs.text), 0);
+            TypingActionFragmentScreen fragment = TypingActionFragmentScreen.newInstance(inputs, new TypingResults(), parameters);
             fragmentManager.beginTransaction().replace(R.id.fl_frame_activity_fragment_placeholder, fragment).commit();
         }
     };
 
     Operation1 analyzeAction = new Operation1() {
 
-        public void perform(Object o) {
+        public void perform(Object results) {
             stateMachine.fire(TypingEvent.analyze_finished);
         }
     };

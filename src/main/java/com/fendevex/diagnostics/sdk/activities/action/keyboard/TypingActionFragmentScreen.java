@@ -3,6 +3,7 @@ package com.fendevex.diagnostics.sdk.activities.action.keyboard;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,14 +43,14 @@ public class TypingActionFragmentScreen
     private EditText editText;
     private BaseGenericActionParameters parameters;
 
-    public static TypingActionFragmentScreen newInstance(TypingInputs input, TypingResults result, BaseGenericActionParameters sc)
+    public static TypingActionFragmentScreen newInstance(TypingInputs input, TypingResults result, BaseGenericActionParameters parameters)
     {
         TypingActionFragmentScreen.result = result;
         TypingActionFragmentScreen fragment = new TypingActionFragmentScreen();
 
         Bundle args = new Bundle();
         args.putParcelable("TypingInputs", input);
-        args.putParcelable("parameters", sc);
+        args.putParcelable("parameters", parameters);
         fragment.setArguments(args);
 
         return fragment;
@@ -100,7 +101,7 @@ public class TypingActionFragmentScreen
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
-                editText.setInputType(524432);
+                editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // The soft keyboard is forced visible only if the field holds focus after layout,
                 // and hidden otherwise.
                 if (editText.hasFocus()) {
@@ -116,7 +117,7 @@ public class TypingActionFragmentScreen
                 if (obs.isAlive()) {
                     // Below API 16 only removeGlobalOnLayoutListener exists.
                     // removeOnGlobalLayoutListener is its replacement from 16 on.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         obs.removeGlobalOnLayoutListener(this);
                     } else {
                         obs.removeOnGlobalLayoutListener(this);

@@ -73,7 +73,7 @@ public class PermissionsManager {
      * this thread then waits, so on the main thread the post could never run. Registers first so
      * the activity's PermissionsResult reaches onEvent.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions(final String[] permissions){
         EventBus.getDefault().register(this);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -135,19 +135,11 @@ public class PermissionsManager {
         // WRITE_SETTINGS and SYSTEM_ALERT_WINDOW count as granted below API 23 and otherwise
         // follow the settings checks. All other permissions use checkSelfPermission.
         if(Manifest.permission.WRITE_SETTINGS.equals(permission)){
-            if((Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                    Settings.System.canWrite(DiagnosticsSDK.getContext()))){
-                return true;
-            }else{
-                return false;
-            }
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                    Settings.System.canWrite(DiagnosticsSDK.getContext());
         }else if(Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)){
-            if((Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                    Settings.canDrawOverlays(DiagnosticsSDK.getContext()))){
-                return true;
-            }else{
-                return false;
-            }
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                    Settings.canDrawOverlays(DiagnosticsSDK.getContext());
         }else if(ContextCompat.checkSelfPermission(DiagnosticsSDK.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }

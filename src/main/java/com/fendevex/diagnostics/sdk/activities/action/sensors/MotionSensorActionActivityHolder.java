@@ -130,25 +130,25 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
     //--------------------------------------------------------------------------
 
     @Override
-    public void onFinished(int requestCode, ActionResults results)
+    public void onFinished(int actionId, ActionResults results)
     {
         // The fragment reports a skip through onFinished, so this leads to the cancel path.
-        onActionCanceled(requestCode, (MotionSensorsResults) results);
+        onActionCanceled(actionId, (MotionSensorsResults) results);
     }
 
     @Override
-    public void onRetry(int requestCode, ActionResults results)
+    public void onRetry(int actionId, ActionResults results)
     {
         // The fragment reports a timeout through onRetry; it takes the same route as a finished
         // test and ends in EXIT.
-        onAnalyzeResult(requestCode, (MotionSensorsResults) results);
+        onActionTimeout(actionId, (MotionSensorsResults) results);
     }
 
     @Override
-    public void onDismissed(int requestCode, ActionResults results)
+    public void onDismissed(int actionId, ActionResults results)
     {
         // onDismissed carries the completed test from onActionResult.
-        onActionFinished(requestCode, (MotionSensorsResults) results);
+        onActionFinished(actionId, (MotionSensorsResults) results);
     }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////////// USECASE //
@@ -166,7 +166,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
         setContentView(R.layout.celle__layout_frame_activity);
         // Builds the state machine and fires start inside onCreate, so the first test screen is
         // shown during onCreate.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////////// INPUTS //
@@ -184,7 +184,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
      * Builds the state machine and fires start, which enters PERFORM_ACTION and shows the
      * fragment. fsm stays null until this runs, so no callback may fire before it.
      */
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         FSMConfiguration<State, Event> config = new FSMConfiguration<>();
 
@@ -229,7 +229,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
         this.fsm.fire(this.finishedEvent, this.results);
     }
 
-    public void onAnalyzeResult(int requestCode, MotionSensorsResults results)
+    public void onActionTimeout(int requestCode, MotionSensorsResults results)
     {
         this.results = results;
         this.fsm.fire(this.finishedEvent, this.results);

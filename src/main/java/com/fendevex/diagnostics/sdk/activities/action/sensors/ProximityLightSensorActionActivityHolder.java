@@ -53,11 +53,11 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 	 * An action has been canceled
 	 */
 	@Override
-	public void onFinished(int requestCode, ActionResults result) {
+	public void onFinished(int actionId, ActionResults result) {
 
 		// The cast requires the fragment to report a ProximityLightSensorResults; any other
 		// ActionResults type throws ClassCastException here.
-		cancelWithResults(requestCode , (ProximityLightSensorResults) result);
+		cancelWithResults(actionId , (ProximityLightSensorResults) result);
 	}
 
 	private ActionInputsWithTimeout inputs;
@@ -73,22 +73,22 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 
 		// Builds and starts the state machine. It must follow setContentView, because entering
 		// PERFORM_ACTION puts the fragment into a placeholder in that layout.
-		setUpUncaughtExceptionHandler();
+		setUpStateMachine();
 	}
 
 	@Override
-    public void onRetry(int requestCode, ActionResults result){
+    public void onRetry(int actionId, ActionResults result){
     	
-    	timeOutWithResults(requestCode , (ProximityLightSensorResults) result);
+    	timeOutWithResults(actionId , (ProximityLightSensorResults) result);
     }
     
 	/**
 	 * An action has finished
 	 */
 	@Override
-	public void onDismissed(int requestCode, ActionResults result) {
+	public void onDismissed(int actionId, ActionResults result) {
 
-		finishWithResults(requestCode , (ProximityLightSensorResults) result);
+		finishWithResults(actionId , (ProximityLightSensorResults) result);
 	}
 	
 	@Override
@@ -105,7 +105,7 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 	/**
 	 * Sets up the state machine with all actions and transitions
 	 */
-	public void setUpUncaughtExceptionHandler() {
+	public void setUpStateMachine() {
 
 		// Configure the state machine
 		FSMConfiguration<State, Trigger> config = new FSMConfiguration<State, Trigger>();

@@ -34,13 +34,13 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
     private EventWithParameters1 actionFinishedEvent;
 
     /**
-     * The untyped callbacks cross over. This one reaches the typed onActionResultReceived, so it
+     * The untyped callbacks cross over. This one reaches the typed onActionCanceled, so it
      * fires canceled, which matches the fragment's cancel path.
      */
     @Override
-    public void onFinished(int arg0, ActionResults result)
+    public void onFinished(int actionId, ActionResults result)
     {
-        onActionResultReceived(arg0, (AudioEarpieceResults) result);
+        onActionCanceled(actionId, (AudioEarpieceResults) result);
     }
 
     /**
@@ -48,18 +48,18 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
      * result.
      */
     @Override
-    public void onRetry(int arg0, ActionResults result)
+    public void onRetry(int actionId, ActionResults result)
     {
-        onActionResultUpdated(arg0, (AudioEarpieceResults) result);
+        onActionResultUpdated(actionId, (AudioEarpieceResults) result);
     }
 
     /**
      * Reaches the typed onActionResult, so a finished result fires action_finished.
      */
     @Override
-    public void onDismissed(int arg0, ActionResults result)
+    public void onDismissed(int actionId, ActionResults result)
     {
-        onActionResult(arg0, (AudioEarpieceResults) result);
+        onActionResult(actionId, (AudioEarpieceResults) result);
 
     }
     
@@ -71,7 +71,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
         setContentView(R.layout.celle__layout_frame_activity);
         // This must follow setContentView. Starting the machine runs performOperation, which
         // places the fragment into the frame placeholder from that layout.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
     private FSM<State, Event> stateMachine;
 
     // Builds the action's state machine and starts it.
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         FSMConfiguration<State, Event> config = new FSMConfiguration<State, Event>();
         // Registered before ANALYZE_ACTION is configured, because that state's onEntryFrom takes
@@ -118,11 +118,11 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
         @Override
         public void perform()
         {
-            BaseGenericActionParameters pgap = new BaseGenericActionParameters(getString(R.string.sound_earpiece_test_title),
+            BaseGenericActionParameters parameters = new BaseGenericActionParameters(getString(R.string.sound_earpiece_test_title),
                     getString(R.string.sound_earpiece_test_description), R.drawable.celle__im_sound_action);
             // Each run gets a fresh results object, which the fragment fills and hands back
             // through the callbacks.
-            AudioEarpieceActionFragmentScreen frag = AudioEarpieceActionFragmentScreen.newInstance(inputs, new AudioEarpieceResults(), pgap);
+            AudioEarpieceActionFragmentScreen frag = AudioEarpieceActionFragmentScreen.newInstance(inputs, new AudioEarpieceResults(), parameters);
             fragmentManager.beginTransaction().replace(R.id.fl_frame_activity_fragment_placeholder, frag).commit();
         }
 
@@ -245,7 +245,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
     /**
      * Used for a user cancel. It moves PERFORM_ACTION or EPILOGUE to CANCEL.
      */
-    public void onActionResultReceived(int arg0, AudioEarpieceResults result)
+    public void onActionCanceled(int arg0, AudioEarpieceResults result)
     {
         results = result;
         stateMachine.fire(Event.canceled);

@@ -30,7 +30,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     /**
      * Holds the music volume saved by startPlayback, which stopPlayback may restore.
      */
-    private int soundId = 0;
+    private int savedVolume = 0;
 
     /**
      * results is static, so each call replaces the object shared by every instance. Inputs travel
@@ -50,8 +50,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        AudioEarpieceActionFragmentScreen.inputs = (AudioEarpieceInputs) args.getParcelable("AudioEarpieceInputs");
+        AudioEarpieceActionFragmentScreen.inputs = getArguments().getParcelable("AudioEarpieceInputs");
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -62,7 +61,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
             Bonsai.d("AudioEarpieceActionFragmentScreen", "container == null");
         }
         view = inflater.inflate(R.layout.celle__layout_generic_action_fragment, container, false);
-        return (view);
+        return view;
     }
 
     /**
@@ -110,14 +109,14 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     {
         super.onActionResult(audioEarpieceResults);
         stopPlayback();
-        // Reported via onActionResultReceived, which the holder turns into action_finished.
+        // Reported via onDismissed, which the holder turns into action_finished.
         listener.onDismissed(0, audioEarpieceResults);
     }
 
     // Saves the current music volume, raises it to the maximum and plays the test sound.
     private void startPlayback()
     {
-        soundId = SoundHelper.getMusicVolume();
+        savedVolume = SoundHelper.getMusicVolume();
         SoundHelper.setMusicVolumeToMax();
         SoundHelper.playRawResourceInEarpiece(playbackListener, getActivity(), R.raw.celle__audio_test);
     }
@@ -128,7 +127,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
         // The saved volume is restored only when inputs.enabled is set. Otherwise it stays at
         // maximum.
         if (inputs.enabled)
-            SoundHelper.setMusicVolume(soundId);
+            SoundHelper.setMusicVolume(savedVolume);
     }
 
     private SoundHelper.PlaybackListener playbackListener = new SoundHelper.PlaybackListener()

@@ -29,24 +29,24 @@ import de.greenrobot.event.EventBus;
 public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActionUIHolder implements ResultCallback
 {
 
-    private final String tag9 = "AudioInExternalSpeakerActionActivityHolder";
+    private final String tag = "AudioInExternalSpeakerActionActivityHolder";
     private AudioInExternalSpeakerInputs inputs;
     private AudioInExternalSpeakerResults results;
     
     /**
-     * The untyped callbacks cross over. This one reaches the typed onActionResultReceived, which
+     * The untyped callbacks cross over. This one reaches the typed onActionCanceled, which
      * fires canceled.
      */
     @Override
-    public void onFinished(int arg0, ActionResults result)
+    public void onFinished(int actionId, ActionResults result)
     {
-        onActionResultReceived(arg0, (AudioInExternalSpeakerResults) result);
+        onActionCanceled(actionId, (AudioInExternalSpeakerResults) result);
     }
 
     @Override
-    public void onRetry(int arg0, ActionResults result)
+    public void onRetry(int actionId, ActionResults result)
     {
-        onActionResultUpdated(arg0, (AudioInExternalSpeakerResults) result);
+        onActionResultUpdated(actionId, (AudioInExternalSpeakerResults) result);
     }
 
     /**
@@ -54,9 +54,9 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
      * attached.
      */
     @Override
-    public void onDismissed(int arg0, ActionResults result)
+    public void onDismissed(int actionId, ActionResults result)
     {
-        onActionResult(arg0, (AudioInExternalSpeakerResults) result);
+        onActionResult(actionId, (AudioInExternalSpeakerResults) result);
 
     }
 
@@ -70,11 +70,11 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag9, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
         // Called after setContentView, because performOperation, run on start, replaces the
         // content of the frame placeholder that this layout provides.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
     private EventWithParameters1 actionFinishedEvent;
 
     // Builds the action's state machine and starts it.
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         FSMConfiguration<State, Event> config = new FSMConfiguration<State, Event>();
         config.configure(State.ENTRY).permit(Event.start, State.PERFORM_ACTION);
@@ -118,11 +118,11 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
         @Override
         public void perform()
         {
-            BaseGenericActionParameters pgap = new BaseGenericActionParameters(getString(R.string.sound_external_test_title),
+            BaseGenericActionParameters parameters = new BaseGenericActionParameters(getString(R.string.sound_external_test_title),
                     getString(R.string.sound_external_test_playing_description), R.drawable.celle__im_sound_action);
             // Each run starts with a new results object, which comes back through the callbacks
             // and replaces results.
-            AudioInExternalSpeakerActionFragmentScreen frag = AudioInExternalSpeakerActionFragmentScreen.newInstance(inputs, new AudioInExternalSpeakerResults(), pgap);
+            AudioInExternalSpeakerActionFragmentScreen frag = AudioInExternalSpeakerActionFragmentScreen.newInstance(inputs, new AudioInExternalSpeakerResults(), parameters);
             fragmentManager.beginTransaction().replace(R.id.fl_frame_activity_fragment_placeholder, frag).commit();
         }
 
@@ -155,7 +155,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
                 @Override
                 public void onClick(View v)
                 {
-                    Bonsai.d(tag9, "accepted");
+                    Bonsai.d(tag, "accepted");
                     // results is already assigned here, because the result callback stored it
                     // before firing action_finished.
                     results.hasUserAccepted = true;
@@ -167,7 +167,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
                 @Override
                 public void onClick(View v)
                 {
-                    Bonsai.d(tag9, "denied");
+                    Bonsai.d(tag, "denied");
                     results.hasUserAccepted = false;
                     stateMachine.fire(Event.epilogue_denied);
                 }
@@ -237,7 +237,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
     /**
      * Handles a user cancel by moving PERFORM_ACTION or EPILOGUE to CANCEL.
      */
-    public void onActionResultReceived(int arg0, AudioInExternalSpeakerResults result)
+    public void onActionCanceled(int arg0, AudioInExternalSpeakerResults result)
     {
         results = result;
         stateMachine.fire(Event.canceled);

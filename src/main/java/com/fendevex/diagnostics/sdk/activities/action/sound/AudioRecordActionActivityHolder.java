@@ -133,18 +133,18 @@ public class AudioRecordActionActivityHolder extends BaseActivityActionUIHolder 
      * onRetry and onDismissed both report a finished action.
      */
     @Override
-    public void onFinished(int deviceId, ActionResults results) {
-        onResultsCanceled(deviceId, (AudioRecordResults) results);
+    public void onFinished(int actionId, ActionResults results) {
+        onResultsCanceled(actionId, (AudioRecordResults) results);
     }
 
     @Override
-    public void onRetry(int deviceId, ActionResults results) {
-        onResultsUpdated(deviceId, (AudioRecordResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onResultsUpdated(actionId, (AudioRecordResults) results);
     }
 
     @Override
-    public void onDismissed(int deviceId, ActionResults results) {
-        onResultsReady(deviceId, (AudioRecordResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onResultsReady(actionId, (AudioRecordResults) results);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class AudioRecordActionActivityHolder extends BaseActivityActionUIHolder 
         super.onCreate(savedInstanceState);
         Bonsai.d(logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
 
@@ -168,7 +168,7 @@ public class AudioRecordActionActivityHolder extends BaseActivityActionUIHolder 
      * The fragment's description formats inputs.duration, so inputs must be non-null by then. The
      * layout set in onCreate supplies the placeholder that the fragment replaces.
      */
-    public void setUpUncaughtExceptionHandler () {
+    public void setUpStateMachine () {
         FSMConfiguration<State, Event> configuration = new FSMConfiguration<>();
 
         configuration.configure(State.ENTRY)

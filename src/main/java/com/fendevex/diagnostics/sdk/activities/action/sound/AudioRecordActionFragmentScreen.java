@@ -1,5 +1,6 @@
 package com.fendevex.diagnostics.sdk.activities.action.sound;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
     /**
      * Holds the music volume read in onCreate, which restoreAudioVolume puts back after playback.
      */
-    private int audioStreamType;
+    private int savedVolume;
     int durationSeconds;
 
     private MediaRecordHelper recorder;
@@ -55,7 +56,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inputs = getArguments().getParcelable("AudioRecordInputs");
-        audioStreamType = SoundHelper.getMusicVolume();
+        savedVolume = SoundHelper.getMusicVolume();
     }
 
     @Override
@@ -212,7 +213,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
     private FileOutputStream openRecordingOutput() {
         FileOutputStream outputStream = null;
         try {
-            outputStream = getActivity().openFileOutput(recordingFileName, 0);
+            outputStream = getActivity().openFileOutput(recordingFileName, Context.MODE_PRIVATE);
         } catch (Exception e) {
             Bonsai.e(logTag, "getAudioFileOutputStream()", e);
         }
@@ -235,7 +236,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
      */
     private void restoreAudioVolume() {
         if (inputs.enabled) {
-            SoundHelper.setMusicVolume(audioStreamType);
+            SoundHelper.setMusicVolume(savedVolume);
         }
     }
 }

@@ -134,18 +134,18 @@ public class RingerActionActivityHolder extends BaseActivityActionUIHolder imple
      * retry is treated as a finished action.
      */
     @Override
-    public void onFinished(int deviceId, ActionResults results) {
-        onResultsCanceled(deviceId, (MuteCheckResults) results);
+    public void onFinished(int actionId, ActionResults results) {
+        onResultsCanceled(actionId, (MuteCheckResults) results);
     }
 
     @Override
-    public void onRetry(int deviceId, ActionResults results) {
-        onResultsUpdated(deviceId, (MuteCheckResults) results);
+    public void onRetry(int actionId, ActionResults results) {
+        onResultsUpdated(actionId, (MuteCheckResults) results);
     }
 
     @Override
-    public void onDismissed(int deviceId, ActionResults results) {
-        onResultsReady(deviceId, (MuteCheckResults) results);
+    public void onDismissed(int actionId, ActionResults results) {
+        onResultsReady(actionId, (MuteCheckResults) results);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class RingerActionActivityHolder extends BaseActivityActionUIHolder imple
         super.onCreate(savedInstanceState);
         Bonsai.d(logTag, "onCreate");
         setContentView(R.layout.celle__layout_frame_activity);
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
 
@@ -168,7 +168,7 @@ public class RingerActionActivityHolder extends BaseActivityActionUIHolder imple
      * Builds and starts the state machine. Firing start here replaces the placeholder from the
      * layout set just before, so setContentView must precede this call.
      */
-    public void setUpUncaughtExceptionHandler () {
+    public void setUpStateMachine () {
         FSMConfiguration<State, Event> configuration = new FSMConfiguration<>();
 
         configuration.configure(State.ENTRY)

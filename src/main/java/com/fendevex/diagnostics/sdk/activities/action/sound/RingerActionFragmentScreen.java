@@ -30,7 +30,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
     private Ringtone ringtone;
     private int savedVolume;
     private int savedRingerMode;
-    private boolean dndOverridden;
+    private boolean ringtoneReplaced;
 
     /**
      * The results object goes into a static field, not the arguments bundle, so every instance
@@ -38,12 +38,12 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
      */
     public static RingerActionFragmentScreen newInstance(final RingerInputs ringerInputs, final MuteCheckResults ringerResults, BaseGenericActionParameters parameters) {
         RingerActionFragmentScreen.ringerResults = ringerResults;
-        RingerActionFragmentScreen framgent = new RingerActionFragmentScreen();
+        RingerActionFragmentScreen fragment = new RingerActionFragmentScreen();
         Bundle args = new Bundle();
         args.putParcelable("RingerInputs", ringerInputs);
         args.putParcelable("BaseGenericActionParameters", parameters);
-        framgent.setArguments(args);
-        return framgent;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         savedRingerMode = SoundHelper.getRingerMode();
         // When the default ringtone is silent, a playable one is made default so the test can be
         // heard. restoreAudioState resets it to null only in this case.
-        dndOverridden = SoundHelper.isSilentRingtone(getActivity());
-        if(dndOverridden)
+        ringtoneReplaced = SoundHelper.isSilentRingtone(getActivity());
+        if(ringtoneReplaced)
         {
             SoundHelper.setDefaultRingtone(getActivity(),SoundHelper.getValidRingtone(getActivity()));
         }
@@ -81,7 +81,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         // This is reapplied on every resume because onPause restores the saved state.
         SoundHelper.setRingVolumeToMax();
         SoundHelper.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        onGridFilled();
+        playRingtone();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         listener.onDismissed(0, actionResults);
     }
 
-    private void onGridFilled() {
+    private void playRingtone() {
         // A null ringtone means nothing can be played, so the check fails at once.
         ringtone = RingtoneManager.getRingtone(getActivity(), Settings.System.DEFAULT_RINGTONE_URI);
         if(ringtone != null) {
@@ -139,7 +139,7 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         }
 
         if (ringerInputs.enabled){
-            if(dndOverridden)
+            if(ringtoneReplaced)
             {
                 SoundHelper.setDefaultRingtone(getActivity(),null);
             }

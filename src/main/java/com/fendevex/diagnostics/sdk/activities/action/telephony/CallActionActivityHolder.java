@@ -69,7 +69,7 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
 
     @Override
     public void onTimerTick() {
-        if (null != callStateReceiver)
+        if (callStateReceiver != null)
             unregisterReceiver(callStateReceiver);
         endCall();
         stopTimer();
@@ -94,7 +94,7 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
 
         try {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", inputs.number, null));
-            readActionFlags(intent);
+            preferStockDialer(intent);
             startActivity(intent);
         } catch (Exception e) {
             Bonsai.i(tag, "start call test, can not start intent with filter. start default intent. ", e);
@@ -102,18 +102,18 @@ public class CallActionActivityHolder extends BaseActivityActionUIHolderSchedule
         }
     }
 
-    private void readActionFlags(final Intent callIntent) {
+    private void preferStockDialer(final Intent callIntent) {
         final List<ResolveInfo> activities = getPackageManager().queryIntentActivities(callIntent, 0);
         // When several activities handle the call, prefer the stock Android one.
         if (activities.size() > 1) {
             // From API 21, the first resolver whose package starts with "com.android" is chosen.
             // Older versions pin com.android.phone. If nothing matches, the intent stays
             // unrestricted.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (final ResolveInfo resolveInfo : activities) {
-                    final String actPackagage = resolveInfo.activityInfo.packageName;
-                    if (actPackagage.startsWith("com.android")) {
-                        callIntent.setPackage(actPackagage);
+                    final String packageName = resolveInfo.activityInfo.packageName;
+                    if (packageName.startsWith("com.android")) {
+                        callIntent.setPackage(packageName);
                         break;
                     }
                 }

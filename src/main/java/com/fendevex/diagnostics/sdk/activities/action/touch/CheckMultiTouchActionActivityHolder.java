@@ -52,7 +52,7 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 		setContentView(R.layout.celle__layout_frame_activity);
 		// Must follow setContentView: the first entry operation adds a fragment into the frame
 		// placeholder of this layout.
-		setUpUncaughtExceptionHandler();
+		setUpStateMachine();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 	 * Builds the test's state machine and fires the starting event.
 	 */
 	@SuppressWarnings("unchecked")
-	public void setUpUncaughtExceptionHandler() {
+	public void setUpStateMachine() {
 		FSMConfiguration<HolderState, HolderEvent> config = new FSMConfiguration<HolderState, HolderEvent>();
 
 		config.configure(HolderState.ENTRY).permit(HolderEvent.start, HolderState.PROLOGUE)
@@ -158,11 +158,11 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 			BaseGenericActionParameters parameters = new BaseGenericActionParameters(
 					getString(R.string.multi_touch_test_title),
 					getString(R.string.multi_touch_test_description), 0);
-			CheckMultiTouchActionFragmentScreen displaySlideShowActionFragment = CheckMultiTouchActionFragmentScreen
+			CheckMultiTouchActionFragmentScreen fragment = CheckMultiTouchActionFragmentScreen
 					.newInstance(parameters, actionInputs, results, supportedPointers);
 			fragmentManager.beginTransaction()
 					.setCustomAnimations(R.anim.right_to_left_enter, R.anim.right_to_left_exit)
-					.replace(R.id.fl_frame_activity_fragment_placeholder, displaySlideShowActionFragment)
+					.replace(R.id.fl_frame_activity_fragment_placeholder, fragment)
 					.commit();
 		}
 	};
@@ -198,16 +198,16 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 	 * The fragment calls onFinished on back press, so it is routed to the cancel path.
 	 */
 	@Override
-	public void onFinished(int id, ActionResults result) {
-		onFragmentCanceled(id, (MultiTouchResults) result);
+	public void onFinished(int actionId, ActionResults result) {
+		onFragmentCanceled(actionId, (MultiTouchResults) result);
 	}
 
 	/**
 	 * The fragment calls onRetry on timeout, so it is routed to the timeout path.
 	 */
 	@Override
-	public void onRetry(int id, ActionResults result) {
-		onFragmentTimeout(id, (MultiTouchResults) result);
+	public void onRetry(int actionId, ActionResults result) {
+		onFragmentTimeout(actionId, (MultiTouchResults) result);
 	}
 
 	/**
@@ -215,8 +215,8 @@ public class CheckMultiTouchActionActivityHolder extends BaseActivityActionUIHol
 	 * finish path.
 	 */
 	@Override
-	public void onDismissed(int id, ActionResults result) {
-		onFragmentFinished(id, (MultiTouchResults) result);
+	public void onDismissed(int actionId, ActionResults result) {
+		onFragmentFinished(actionId, (MultiTouchResults) result);
 	}
 
 	public void onFragmentFinished(int id, MultiTouchResults result) {

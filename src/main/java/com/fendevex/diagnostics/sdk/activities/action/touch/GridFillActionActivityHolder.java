@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
  */
 public class GridFillActionActivityHolder extends BaseActivityActionUIHolder implements ResultCallback
 {
-    private final String tag12 = "GridFillActivityHolder";
+    private final String tag = "GridFillActivityHolder";
     private ActionInputsWithTimeout inputs;
     /**
      * Starts as a fresh object so the prologue's deny button has something to mark. The fragment
@@ -46,21 +46,21 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
      * grid.
      */
     @Override
-    public void onFinished(int index, ActionResults result)
+    public void onFinished(int actionId, ActionResults result)
     {
-        onFragmentCanceled(index, (GridFillResults) result);
+        onFragmentCanceled(actionId, (GridFillResults) result);
     }
 
     @Override
-    public void onRetry(int index, ActionResults result)
+    public void onRetry(int actionId, ActionResults result)
     {
-        onFragmentTimeout(index, (GridFillResults) result);
+        onFragmentTimeout(actionId, (GridFillResults) result);
     }
 
     @Override
-    public void onDismissed(int index, ActionResults result)
+    public void onDismissed(int actionId, ActionResults result)
     {
-        onFragmentFinished(index, (GridFillResults) result);
+        onFragmentFinished(actionId, (GridFillResults) result);
     }
 
     private enum GridFillState
@@ -92,19 +92,19 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bonsai.d(tag12, "onCreate");
+        Bonsai.d(tag, "onCreate");
         setContentView (R.layout.celle__layout_frame_activity);
 
         // Must follow setContentView, because the first event may commit a fragment into the frame
         // placeholder from that layout.
-        setUpUncaughtExceptionHandler();
+        setUpStateMachine();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        Bonsai.d(tag12, "onDestroy");
+        Bonsai.d(tag, "onDestroy");
     }
 
     @Override
@@ -113,7 +113,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         if(intentFromTheCaller != null)
         {
             // Left unchanged, and null if never set, when no intent is passed.
-            inputs = (ActionInputsWithTimeout) intentFromTheCaller.getParcelableExtra("ActionInputsWithTimeout");
+            inputs = intentFromTheCaller.getParcelableExtra("ActionInputsWithTimeout");
         }
     }
 
@@ -121,7 +121,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
      * Builds the state machine and fires its first event. CANCEL is reachable only from PROLOGUE
      * and PERFORM_ACTION.
      */
-    public void setUpUncaughtExceptionHandler()
+    public void setUpStateMachine()
     {
         FSMConfiguration<GridFillState, GridFillEvent> fsmConfig = new FSMConfiguration<GridFillState, GridFillEvent>();
 
@@ -177,7 +177,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "prologue");
+            Bonsai.d(tag, "prologue");
             MessageType msgType = MessageType.PROLOGUE;
             String title = getString(R.string.touch_test_title);
             String msg = getString(R.string.touch_test_grid_fill_prologue_combined);
@@ -185,7 +185,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
             {
                 @Override
                 public void onClick(View v) {
-                    Bonsai.d(tag12, "accepted");
+                    Bonsai.d(tag, "accepted");
                     stateMachine.fire(GridFillEvent.prologue_accept);
                 }
             };
@@ -193,7 +193,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
             {
                 @Override
                 public void onClick(View v) {
-                    Bonsai.d(tag12, "denied");
+                    Bonsai.d(tag, "denied");
                     // The user declined before the test ran, so the posted result carries
                     // hasUserCanceled.
                     result.hasUserCanceled = true;
@@ -216,7 +216,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "action");
+            Bonsai.d(tag, "action");
             GridFillActionFragmentScreen screen = GridFillActionFragmentScreen.newInstance (inputs, result);
 
             // replace removes the prologue fragment if present. On the skip_prologue path the
@@ -236,7 +236,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
 
         public void analyze(GridFillResults value)
         {
-            Bonsai.d(tag12, "analyze");
+            Bonsai.d(tag, "analyze");
 
             // No analysis is done here, so the state moves straight on to EXIT.
             stateMachine.fire(GridFillEvent.analyze_finished);
@@ -245,7 +245,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
 
     public void onFragmentFinished(int index, GridFillResults result)
     {
-        Bonsai.d(tag12, "onFragmentFinished");
+        Bonsai.d(tag, "onFragmentFinished");
         this.result = result;
         stateMachine.fire(actionFinishedEvent, this.result);
     }
@@ -256,14 +256,14 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
      */
     public void onFragmentTimeout(int index, GridFillResults result)
     {
-        Bonsai.d(tag12, "onFragmentTimeout");
+        Bonsai.d(tag, "onFragmentTimeout");
         this.result = result;
         stateMachine.fire(actionFinishedEvent, this.result);
     }
 
     public void onFragmentCanceled(int index, GridFillResults result)
     {
-        Bonsai.d(tag12, "onFragmentCanceled");
+        Bonsai.d(tag, "onFragmentCanceled");
         // Stored before firing cancel so that cancelOperation posts the object the fragment passed
         // in.
         this.result = result;
@@ -275,7 +275,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "endFromAnalyze");
+            Bonsai.d(tag, "endFromAnalyze");
             EventBus.getDefault().post (result);
             finish();
         }
@@ -286,7 +286,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "endFromPrologue");
+            Bonsai.d(tag, "endFromPrologue");
             EventBus.getDefault().post (result);
             finish();
         }
@@ -297,7 +297,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         @Override
         public void perform()
         {
-            Bonsai.d(tag12, "cancel");
+            Bonsai.d(tag, "cancel");
             EventBus.getDefault().post (result);
             finish();
         }

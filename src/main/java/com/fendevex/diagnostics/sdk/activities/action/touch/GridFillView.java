@@ -105,20 +105,18 @@ public class GridFillView extends View implements View.OnTouchListener
         // example, starting at 144 px on a 1080x1920 view gives 209 px, with 5.17 columns and 9.19
         // rows. The loop always ends: once the size exceeds five times the larger side, both
         // quotients fall below 0.2.
-        float minCellSzie = BrightnessUtils.dpToPx(context, 48.0f) - 1;
+        float minCellSize = BrightnessUtils.dpToPx(context, 48.0f) - 1;
         do {
-            minCellSzie++;
+            minCellSize++;
         }
-        while ((
-                ((float)width / minCellSzie % 1 < 0.2f && (float) height / minCellSzie % 1 < 0.2f)
-        ) == false);
+        while (!(width / minCellSize % 1 < 0.2f && height / minCellSize % 1 < 0.2f));
 
         // fall back to a fixed cell size when the computed one is too large
-        cellSize = (minCellSzie < Math.min(width, height)/2) ? minCellSzie : 80;
+        cellSize = (minCellSize < Math.min(width, height)/2) ? minCellSize : 80;
         // The counts stay fractional for drawing, but totalCells uses only whole cells. The 5.17 x
         // 9.19 example needs 5 * 9 = 45 touches.
-        columnCount = (float) width / cellSize;
-        rowCount = (float) height / cellSize;
+        columnCount = width / cellSize;
+        rowCount = height / cellSize;
         totalCells = (int) columnCount * (int) rowCount;
 
         int[] colors = getLineColors();
@@ -154,7 +152,7 @@ public class GridFillView extends View implements View.OnTouchListener
     {
         // This check runs on the redraw that onTouch requests after adding the last cell, before
         // that cell is painted in this pass.
-        if (touchedCells.size() == totalCells && listener != null && filledNotified == false)
+        if (touchedCells.size() == totalCells && listener != null && !filledNotified)
         {
             listener.onGridFilled();
             filledNotified = true;
@@ -240,8 +238,8 @@ public class GridFillView extends View implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        touchX = ((MotionEvent) event).getX();
-        touchY = ((MotionEvent) event).getY();
+        touchX = event.getX();
+        touchY = event.getY();
         int xCell = (int) (touchX / cellSize);
         int yCell = (int) (touchY / cellSize);
 
@@ -272,10 +270,7 @@ public class GridFillView extends View implements View.OnTouchListener
 
         // The finger image is drawn only while the pointer is down. A release hides it on the next
         // draw.
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE)
-            fingerReleased = true;
-        else
-            fingerReleased = false;
+        fingerReleased = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE;
 
         invalidate();
 
