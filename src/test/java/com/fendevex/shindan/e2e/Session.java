@@ -81,7 +81,7 @@ final class Session {
      * fields are cleared. Called before an app starts and once a test is done with it.
      */
     static void forgetApp() {
-        WorkflowHandler previous = AppInjector.getInstance().getCryptoProvider();
+        WorkflowHandler previous = AppInjector.getInstance().getWorkflowHandler();
         if (previous != null) {
             ReflectionHelpers.<Subscription>getField(previous, "subscriptions").unsubscribe();
         }
@@ -106,7 +106,7 @@ final class Session {
         AuthenticationResponse result = new AuthenticationResponse();
         result.apps = Collections.singletonList(app);
         result.diagnosticId = "e2e-customer";
-        NetworkApp.authenticated((WorkFlowEngine) AppInjector.getInstance().getCryptoProvider(), result);
+        NetworkApp.authenticated((WorkFlowEngine) AppInjector.getInstance().getWorkflowHandler(), result);
     }
 
     /** The fragment on screen under the tag the app gave it. */

@@ -32,7 +32,7 @@ public class AppInjector {
     /**
      * The workflow engine the business component holds, or null before injection.
      */
-    public WorkflowHandler getCryptoProvider() {
+    public WorkflowHandler getWorkflowHandler() {
         return component != null ? component.getWorkflowHandler() : null;
     }
 }

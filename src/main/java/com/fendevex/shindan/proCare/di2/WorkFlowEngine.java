@@ -241,7 +241,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     }
 
     @Override
-    public void dispose()
+    public void startWorkflow()
     {
         fsm.fire(WorkflowEvent.start);
     }

@@ -71,6 +71,6 @@ public class AppStartupTest {
         assertTrue(AppHolder.PrefsHelper.hasValue(PreferenceKey.AUTH_KEY, "code-1"));
         assertEquals("code-1", AppHolder.PrefsHelper.getValue(PreferenceKey.AUTH_KEY).get());
         // business layer: the screens' way to the workflow
-        assertNotNull(AppInjector.getInstance().getCryptoProvider());
+        assertNotNull(AppInjector.getInstance().getWorkflowHandler());
     }
 }

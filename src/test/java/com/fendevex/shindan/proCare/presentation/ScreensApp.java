@@ -115,7 +115,7 @@ public class ScreensApp extends App {
     static ActivityController<MainActivity> created(String storedCode) throws InterruptedException {
         if (storedCode != null) {
             long deadline = System.currentTimeMillis() + 20000;
-            while (AppInjector.getInstance().getCryptoProvider() == null && System.currentTimeMillis() < deadline) {
+            while (AppInjector.getInstance().getWorkflowHandler() == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20);
             }
             AppHolder.PrefsHelper.hasValue(PreferenceKey.AUTH_KEY, storedCode);
@@ -297,7 +297,7 @@ public class ScreensApp extends App {
     }
 
     static WorkFlowEngine engine() {
-        return (WorkFlowEngine) AppInjector.getInstance().getCryptoProvider();
+        return (WorkFlowEngine) AppInjector.getInstance().getWorkflowHandler();
     }
 
     static boolean inState(String state) throws Exception {

@@ -35,7 +35,7 @@ public class CrossLayer extends BaseLayer<NetworkComponent> {
         NetworkSession.getInstance().inject(result);
         // The workflow is made on its first use; made here, it hears the session's workloads and
         // network events from before the socket connects.
-        AppInjector.getInstance().getCryptoProvider();
+        AppInjector.getInstance().getWorkflowHandler();
         NetworkSession.getInstance().isReady();
         if (listener != null)
             listener.onResult(LayerState.Cross);

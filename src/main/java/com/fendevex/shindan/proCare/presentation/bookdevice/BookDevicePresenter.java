@@ -24,10 +24,10 @@ public class BookDevicePresenter<V extends BookDeviceView> extends BasePresenter
     public void postPayload(Payload payload) {
         Bonsai.d("BookDevicePresenter", "postPayload: payload = " + payload);
         // loading is never cleared in this class, so only the first non-null payload reaches the
-        // crypto provider.
+        // workflow handler.
         if (payload != null && !loading.get()) {
             loading.set(true);
-            AppInjector.getInstance().getCryptoProvider().postPayload(payload);
+            AppInjector.getInstance().getWorkflowHandler().postPayload(payload);
         } else {
             Bonsai.e("BookDevicePresenter", "postPayload: payload is null!");
         }

@@ -15,7 +15,7 @@ public class CosmeticConditionPresenterImpl<V extends CosmeticConditionView> ext
 
     @Override
     public void postPayload(Payload payload) {
-        AppInjector.getInstance().getCryptoProvider().post(payload);
+        AppInjector.getInstance().getWorkflowHandler().post(payload);
         Bonsai.d("DeviceInfoPresenter", "posted payload");
 
     }

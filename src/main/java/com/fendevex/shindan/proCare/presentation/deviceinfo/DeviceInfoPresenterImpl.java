@@ -13,7 +13,7 @@ public class DeviceInfoPresenterImpl<V extends DeviceInfoView> extends BasePrese
 
     @Override
     public void sendPayload(Payload payload) {
-        AppInjector.getInstance().getCryptoProvider().post(payload);
+        AppInjector.getInstance().getWorkflowHandler().post(payload);
         Bonsai.d("DeviceInfoPresenter", "posted payload");
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.inject.Inject;
 
 /**
- * Sends payloads from the end-session screen to the crypto provider.
+ * Sends payloads from the end-session screen to the workflow handler.
  */
 public class EndSessionPresenterImpl<V extends EndSessionView> extends BasePresenter<V> implements EndSessionPresenter<V>
 {
@@ -30,7 +30,7 @@ public class EndSessionPresenterImpl<V extends EndSessionView> extends BasePrese
 		if (payload != null && !loading.get())
 		{
 			loading.set(true);
-			AppInjector.getInstance().getCryptoProvider().postPayload(payload);
+			AppInjector.getInstance().getWorkflowHandler().postPayload(payload);
 		}
 		else
 		{

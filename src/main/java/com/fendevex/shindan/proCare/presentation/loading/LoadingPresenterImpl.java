@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.inject.Inject;
 
 /**
- * Sends payloads from the loading screen to the crypto provider.
+ * Sends payloads from the loading screen to the workflow handler.
  */
 public class LoadingPresenterImpl<V extends LoadingView> extends BasePresenter<V> implements LoadingPresenter<V>
 {
@@ -27,7 +27,7 @@ public class LoadingPresenterImpl<V extends LoadingView> extends BasePresenter<V
 		// Every non-null payload is forwarded, so repeated calls post repeatedly.
 		if (payload != null)
 		{
-			AppInjector.getInstance().getCryptoProvider().postPayload(payload);
+			AppInjector.getInstance().getWorkflowHandler().postPayload(payload);
 		}
 		else
 		{

@@ -29,7 +29,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
             getView().setBlurTarget(rootLayout);
             getView().showLoadingDialog();
             Payload payload = new Payload<>(authCode, Payload.PayloadType.AUTHENTICATION_CODE);
-            AppInjector.getInstance().getCryptoProvider().submit(payload);
+            AppInjector.getInstance().getWorkflowHandler().submit(payload);
         }
     }
 

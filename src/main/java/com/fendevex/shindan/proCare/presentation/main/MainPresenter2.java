@@ -29,7 +29,7 @@ import rx.Subscriber;
 import javax.inject.Inject;
 
 /**
- * Drives the main view from the crypto provider's workflow stream. Each result either names a
+ * Drives the main view from the workflow handler's workflow stream. Each result either names a
  * screen to show or carries a WorkflowError that is turned into a string resource.
  */
 public class MainPresenter2<V extends MainView> extends BasePresenter<V> implements MainPresenter<V>
@@ -55,7 +55,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
       getView().showLoadingDialog();
     }
 
-    rx.Observable<WorkflowResult> observable = AppInjector.getInstance().getCryptoProvider().getWorkflowObservable();
+    rx.Observable<WorkflowResult> observable = AppInjector.getInstance().getWorkflowHandler().getWorkflowObservable();
 
     Subscriber<WorkflowResult> subscriber = new Subscriber<WorkflowResult>()
     {
@@ -103,7 +103,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
       {
         super.onStart();
 
-        AppInjector.getInstance().getCryptoProvider().dispose();
+        AppInjector.getInstance().getWorkflowHandler().startWorkflow();
       }
     };
 

@@ -29,7 +29,7 @@ public class PairingCodePresenterImpl<V extends PairingCodeView> extends BasePre
     if ((paramPayload != null) && (!this.loading.get()))
     {
       this.loading.set(true);
-      AppInjector.getInstance().getCryptoProvider().postPayload(paramPayload);
+      AppInjector.getInstance().getWorkflowHandler().postPayload(paramPayload);
     }
     else
     {

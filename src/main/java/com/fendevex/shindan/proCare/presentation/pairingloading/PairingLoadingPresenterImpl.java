@@ -26,8 +26,8 @@ public class PairingLoadingPresenterImpl<V extends PairingLoadingView> extends B
         if (payload != null && !loading.get()) {
             loading.set(true);
             AppInjector appInjector = AppInjector.getInstance();
-            // The payload goes to the crypto provider held by the AppInjector singleton.
-            appInjector.getCryptoProvider().post(payload);
+            // The payload goes to the workflow handler held by the AppInjector singleton.
+            appInjector.getWorkflowHandler().post(payload);
         } else {
             Bonsai.e("BookDevicePresenter", "postPayload: payload is null!");
         }

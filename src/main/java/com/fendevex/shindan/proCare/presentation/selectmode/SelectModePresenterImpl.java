@@ -22,7 +22,7 @@ public class SelectModePresenterImpl<V extends SelectModeView> extends BasePrese
         // Posts on every call with no once-only check. Repeat taps are held back only by the
         // fragment's selectionEnabled flag.
         AppInjector appInjector = AppInjector.getInstance();
-        appInjector.getCryptoProvider().post(payload);
+        appInjector.getWorkflowHandler().post(payload);
         Bonsai.d("SelectModePresenter", "posted payload");
     }
 

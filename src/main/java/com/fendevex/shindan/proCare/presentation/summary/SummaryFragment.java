@@ -99,7 +99,7 @@ public abstract class SummaryFragment extends BaseFragment {
                     // The button carries the check-again button's action (startNewSession).
                     screenButton.setAction(summary.getCheckAgainAction());
                     Payload<ScreenButton> payload = new Payload<>(screenButton, Payload.PayloadType.BUTTON);
-                    AppInjector.getInstance().getCryptoProvider().post(payload);
+                    AppInjector.getInstance().getWorkflowHandler().post(payload);
                 }
 
             }

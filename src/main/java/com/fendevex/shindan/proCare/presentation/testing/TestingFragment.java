@@ -366,7 +366,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
             userSelections.add(userSelection);
 
             Payload payload = new Payload(userSelections, Payload.PayloadType.USER_SELECTION);
-            AppInjector.getInstance().getCryptoProvider().post(payload);
+            AppInjector.getInstance().getWorkflowHandler().post(payload);
         }
     }
 

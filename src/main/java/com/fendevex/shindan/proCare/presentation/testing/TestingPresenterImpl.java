@@ -65,7 +65,7 @@ public class TestingPresenterImpl<V extends TestingView> extends BasePresenter<V
         };
         // 0 registers the callback
         Payload payload = new Payload(atomicCallback, Payload.PayloadType.AA_SET_CALLBACK, 0);
-        AppInjector.getInstance().getCryptoProvider().post(payload);
+        AppInjector.getInstance().getWorkflowHandler().post(payload);
 
     }
 
@@ -73,7 +73,7 @@ public class TestingPresenterImpl<V extends TestingView> extends BasePresenter<V
     public void unregisterCallback() {
         // 1 unregisters the callback
         Payload payload = new Payload(atomicCallback, Payload.PayloadType.AA_SET_CALLBACK, 1);
-        AppInjector.getInstance().getCryptoProvider().post(payload);
+        AppInjector.getInstance().getWorkflowHandler().post(payload);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TestingPresenterImpl<V extends TestingView> extends BasePresenter<V
         if (payload == null) {
             Bonsai.e("TestingPresenter", "postPayload: payload is null!");
         } else {
-            AppInjector.getInstance().getCryptoProvider().post(payload);
+            AppInjector.getInstance().getWorkflowHandler().post(payload);
         }
     }
 }

@@ -17,6 +17,6 @@ public class TestsSummaryPresenterImpl<V extends TestsSummaryView> extends BaseP
 
     @Override
     public void postPayload(Payload payload) {
-        AppInjector.getInstance().getCryptoProvider().post(payload);
+        AppInjector.getInstance().getWorkflowHandler().post(payload);
     }
 }

@@ -29,9 +29,9 @@ public interface WorkflowHandler {
     @NonNull Observable<WorkflowResult> observeResults();
 
     /**
-     * Dispose of resources.
+     * To start the workflow.
      */
-    void dispose();
+    void startWorkflow();
 
     /**
      * The names the screens send and observe under.

@@ -80,7 +80,7 @@ public class NetworkApp extends App {
     @Override
     public void onTerminate() {
         // later apps in this JVM run without this one's workflow, listeners and flow connection
-        WorkFlowEngine engine = (WorkFlowEngine) AppInjector.getInstance().getCryptoProvider();
+        WorkFlowEngine engine = (WorkFlowEngine) AppInjector.getInstance().getWorkflowHandler();
         try {
             if (engine != null) {
                 engine.stop();
@@ -121,9 +121,9 @@ public class NetworkApp extends App {
     static WorkFlowEngine engine() throws Exception {
         NetworkApp app = (NetworkApp) RuntimeEnvironment.getApplication();
         idleUntil(() -> app.layersReady);
-        AppInjector.getInstance().getCryptoProvider();
+        AppInjector.getInstance().getWorkflowHandler();
         idleUntil(() -> NetworkManager.listeners.containsKey("networkEvent") && NetworkManager.listeners.get("networkEvent").size() >= 3);
-        return (WorkFlowEngine) AppInjector.getInstance().getCryptoProvider();
+        return (WorkFlowEngine) AppInjector.getInstance().getWorkflowHandler();
     }
 
     /**

@@ -95,7 +95,7 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
                 userSelections.add(action);
                 Payload<List<UserSelection>> payload = new Payload<>(userSelections, Payload.PayloadType.USER_SELECTION);
                 // The payload is posted before exitApp. The host activity must be a MainActivity.
-                AppInjector.getInstance().getCryptoProvider().post(payload);
+                AppInjector.getInstance().getWorkflowHandler().post(payload);
                 ((MainActivity) getActivity()).exitApp();
             }
         });

@@ -32,7 +32,7 @@ public class SummaryNoPricePresenterImpl<V extends SummaryNoPriceView> extends B
         // sets loading back to false.
         if (payload != null && !loading.get()) {
             loading.set(true);
-            AppInjector.getInstance().getCryptoProvider().post(payload);
+            AppInjector.getInstance().getWorkflowHandler().post(payload);
         } else {
             Bonsai.e("SummaryPresenter", "postPayload: payload is null!");
         }

@@ -109,7 +109,7 @@ public class SummaryWithPriceFragment extends SummaryFragment implements Summary
                 userSelections.add(new UserSelection(summary.getScreenId().toString(),
                         summary.getExitAction(), null));
                 Payload<ArrayList<UserSelection>> payload = new Payload<>(userSelections, Payload.PayloadType.USER_SELECTION);
-                AppInjector.getInstance().getCryptoProvider().post(payload);
+                AppInjector.getInstance().getWorkflowHandler().post(payload);
                 ((MainActivity)getActivity()).exitApp();
             }
         });

@@ -36,7 +36,7 @@ public class SummaryWithPricePresenterImpl<V extends SummaryWithPriceView> exten
         // log an error, even when the payload is not null.
         if (payload != null && !payloadSent.get()) {
             payloadSent.set(true);
-            AppInjector.getInstance().getCryptoProvider().post(payload);
+            AppInjector.getInstance().getWorkflowHandler().post(payload);
         } else {
             Bonsai.e("SummaryPresenter", "postPayload: payload is null!");
         }
