@@ -17,10 +17,10 @@ public final class ApiClientFactory implements dagger.internal.Factory<Authentic
   }
 
   /**
-   * Calls provideApiClient again on every get(); no instance is kept here.
+   * Calls provideAuthenticator again on every get(); no instance is kept here.
    */
   public Authenticator provide() {  
-    return dagger.internal.Preconditions.checkNotNull(module.provideApiClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideAuthenticator(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<Authenticator> create(ServiceComponent.ServiceModule module) {  

@@ -20,7 +20,7 @@ public final class ConfigFactory implements dagger.internal.Factory<WorkloadResp
    * Creates through the module on each call. This class keeps no instance of its own.
    */
   public WorkloadResponseMapper provide() {  
-    return dagger.internal.Preconditions.checkNotNull(module.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideResponseMapper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<WorkloadResponseMapper> create(ServiceComponent.ServiceModule module) {  

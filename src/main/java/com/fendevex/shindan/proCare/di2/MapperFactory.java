@@ -20,7 +20,7 @@ public final class MapperFactory implements dagger.internal.Factory<WorkloadRequ
    * Creates through the module on each call. This class keeps no instance of its own.
    */
   public WorkloadRequestMapper provide() {  
-    return dagger.internal.Preconditions.checkNotNull(module.provideMapper(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideRequestMapper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<WorkloadRequestMapper> create(ServiceComponent.ServiceModule module) {  

@@ -12,25 +12,25 @@ import javax.inject.Provider;
 public final class ProcessorFactory implements dagger.internal.Factory<WorkloadInteractor> {
   private final ServiceComponent.ServiceModule module;
 
-  private final Provider<WorkloadResponseMapper> config;
+  private final Provider<WorkloadResponseMapper> workloadResponseMapper;
 
-  private final Provider<WorkloadRequestMapper> mapper;
+  private final Provider<WorkloadRequestMapper> workloadRequestMapper;
 
   private final Provider<Scheduler> subscribeOnScheduler;
 
   private final Provider<Scheduler> observeOnScheduler;
 
   public ProcessorFactory(ServiceComponent.ServiceModule module,
-      Provider<WorkloadResponseMapper> config,
-      Provider<WorkloadRequestMapper> mapper,
+      Provider<WorkloadResponseMapper> workloadResponseMapper,
+      Provider<WorkloadRequestMapper> workloadRequestMapper,
       Provider<Scheduler> subscribeOnScheduler,
       Provider<Scheduler> observeOnScheduler) {  
     assert module != null;
     this.module = module;
-    assert config != null;
-    this.config = config;
-    assert mapper != null;
-    this.mapper = mapper;
+    assert workloadResponseMapper != null;
+    this.workloadResponseMapper = workloadResponseMapper;
+    assert workloadRequestMapper != null;
+    this.workloadRequestMapper = workloadRequestMapper;
     assert subscribeOnScheduler != null;
     this.subscribeOnScheduler = subscribeOnScheduler;
     assert observeOnScheduler != null;
@@ -43,19 +43,18 @@ public final class ProcessorFactory implements dagger.internal.Factory<WorkloadI
   }
 
   /**
-   * The config provider supplies the response mapper and the mapper provider supplies the request
-   * mapper. They go first and second, in the order provideProcessor expects. The schedulers are
-   * fetched at call time.
+   * The response mapper and the request mapper go first and second, in the order
+   * provideWorkloadInteractor expects. The schedulers are fetched at call time.
    */
   public WorkloadInteractor provide() {  
-    return dagger.internal.Preconditions.checkNotNull(module.provideProcessor(config.get(), mapper.get(), subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideWorkloadInteractor(workloadResponseMapper.get(), workloadRequestMapper.get(), subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<WorkloadInteractor> create(ServiceComponent.ServiceModule module,
-      Provider<WorkloadResponseMapper> config,
-      Provider<WorkloadRequestMapper> mapper,
+      Provider<WorkloadResponseMapper> workloadResponseMapper,
+      Provider<WorkloadRequestMapper> workloadRequestMapper,
       Provider<Scheduler> subscribeOnScheduler,
       Provider<Scheduler> observeOnScheduler) {  
-    return new ProcessorFactory(module, config, mapper, subscribeOnScheduler, observeOnScheduler);
+    return new ProcessorFactory(module, workloadResponseMapper, workloadRequestMapper, subscribeOnScheduler, observeOnScheduler);
   }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 public final class RepositoryFactory implements dagger.internal.Factory<SessionInteractor> {
   private final ServiceComponent.ServiceModule module;
 
-  private final Provider<Authenticator> apiClient;
+  private final Provider<Authenticator> authenticator;
 
   private final Provider<Scheduler> subscribeOnScheduler;
 
@@ -22,13 +22,13 @@ public final class RepositoryFactory implements dagger.internal.Factory<SessionI
    * not at construction.
    */
   public RepositoryFactory(ServiceComponent.ServiceModule module,
-      Provider<Authenticator> apiClient,
+      Provider<Authenticator> authenticator,
       Provider<Scheduler> subscribeOnScheduler,
       Provider<Scheduler> observeOnScheduler) {  
     assert module != null;
     this.module = module;
-    assert apiClient != null;
-    this.apiClient = apiClient;
+    assert authenticator != null;
+    this.authenticator = authenticator;
     assert subscribeOnScheduler != null;
     this.subscribeOnScheduler = subscribeOnScheduler;
     assert observeOnScheduler != null;
@@ -42,16 +42,16 @@ public final class RepositoryFactory implements dagger.internal.Factory<SessionI
 
   /**
    * Fetches the authenticator and both schedulers at call time. Their argument order must match
-   * the parameters of provideRepository.
+   * the parameters of provideSessionInteractor.
    */
   public SessionInteractor provide() {  
-    return dagger.internal.Preconditions.checkNotNull(module.provideRepository(apiClient.get(), subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideSessionInteractor(authenticator.get(), subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<SessionInteractor> create(ServiceComponent.ServiceModule module,
-      Provider<Authenticator> apiClient,
+      Provider<Authenticator> authenticator,
       Provider<Scheduler> subscribeOnScheduler,
       Provider<Scheduler> observeOnScheduler) {  
-    return new RepositoryFactory(module, apiClient, subscribeOnScheduler, observeOnScheduler);
+    return new RepositoryFactory(module, authenticator, subscribeOnScheduler, observeOnScheduler);
   }
 }

@@ -28,23 +28,23 @@ public interface ServiceComponent {
     // The authenticator component passed in is the only source of the Authenticator binding.
     @Module
     class ServiceModule {
-        private final AuthenticatorComponent networkModule;
+        private final AuthenticatorComponent authenticatorComponent;
 
-        public ServiceModule(AuthenticatorComponent networkModule) {
-            this.networkModule = networkModule;
+        public ServiceModule(AuthenticatorComponent authenticatorComponent) {
+            this.authenticatorComponent = authenticatorComponent;
         }
 
         /**
-         * Unscoped, so every injection asks networkModule for its authenticator again.
+         * Unscoped, so every injection asks authenticatorComponent for its authenticator again.
          */
         @Provides
-        Authenticator provideApiClient() {
-            return networkModule.authenticator();
+        Authenticator provideAuthenticator() {
+            return authenticatorComponent.authenticator();
         }
 
         @Provides
         @Singleton
-        SessionInteractor provideRepository(
+        SessionInteractor provideSessionInteractor(
                 final Authenticator authenticator,
                 @Named("subscribe_on_scheduler") Scheduler subscribeOnScheduler,
                 @Named("observe_on_scheduler") Scheduler observeOnScheduler ) {
@@ -53,19 +53,19 @@ public interface ServiceComponent {
 
         @Provides
         @Singleton
-        WorkloadResponseMapper provideConfig() {
+        WorkloadResponseMapper provideResponseMapper() {
             return new WorkloadResponseMapper();
         }
 
         @Provides
         @Singleton
-        WorkloadRequestMapper provideMapper() {
+        WorkloadRequestMapper provideRequestMapper() {
             return new WorkloadRequestMapper();
         }
 
         @Provides
         @Singleton
-        WorkloadInteractor provideProcessor(final WorkloadResponseMapper workloadResponseMapper,
+        WorkloadInteractor provideWorkloadInteractor(final WorkloadResponseMapper workloadResponseMapper,
                                             final WorkloadRequestMapper workloadRequestMapper,
                                             @Named("subscribe_on_scheduler") Scheduler subscribeOnScheduler,
                                             @Named("observe_on_scheduler") Scheduler observeOnScheduler
@@ -75,7 +75,7 @@ public interface ServiceComponent {
 
         @Provides
         @Singleton
-        NetworkEventInteractor provideStorage(@Named("subscribe_on_scheduler") Scheduler subscribeOnScheduler,
+        NetworkEventInteractor provideNetworkEventInteractor(@Named("subscribe_on_scheduler") Scheduler subscribeOnScheduler,
                                         @Named("observe_on_scheduler") Scheduler observeOnScheduler) {
             return new NetworkEventInteractor(subscribeOnScheduler, observeOnScheduler);
         }

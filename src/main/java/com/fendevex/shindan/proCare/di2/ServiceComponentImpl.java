@@ -20,21 +20,21 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class ServiceComponentImpl implements ServiceComponent {
-  private Provider<Authenticator> apiClient;
+  private Provider<Authenticator> authenticator;
 
   private Provider<Scheduler> subscribeOnScheduler;
 
   private Provider<Scheduler> observeOnScheduler;
 
-  private Provider<SessionInteractor> repository;
+  private Provider<SessionInteractor> sessionInteractor;
 
-  private Provider<WorkloadResponseMapper> config;
+  private Provider<WorkloadResponseMapper> workloadResponseMapper;
 
-  private Provider<WorkloadRequestMapper> mapper;
+  private Provider<WorkloadRequestMapper> workloadRequestMapper;
 
-  private Provider<WorkloadInteractor> processor;
+  private Provider<WorkloadInteractor> workloadInteractor;
 
-  private Provider<NetworkEventInteractor> storage;
+  private Provider<NetworkEventInteractor> networkEventInteractor;
 
   private Provider<ActivityCallback> aaStorageObserver;
 
@@ -52,17 +52,17 @@ public final class ServiceComponentImpl implements ServiceComponent {
   }
 
   private void initialize(final Builder builder) {  
-    this.apiClient = ApiClientFactory.create(builder.module);
+    this.authenticator = ApiClientFactory.create(builder.module);
     this.subscribeOnScheduler = SubscribeOnSchedulerFactory.create(builder.module);
     this.observeOnScheduler = ObserveOnSchedulerFactory.create(builder.module);
-    this.repository = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.module, apiClient, subscribeOnScheduler, observeOnScheduler));
-    this.config = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.module));
-    this.mapper = dagger.internal.DoubleCheck.provider(MapperFactory.create(builder.module));
-    this.processor = dagger.internal.DoubleCheck.provider(ProcessorFactory.create(builder.module, config, mapper, subscribeOnScheduler, observeOnScheduler));
-    this.storage = dagger.internal.DoubleCheck.provider(StorageFactory.create(builder.module, subscribeOnScheduler, observeOnScheduler));
+    this.sessionInteractor = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.module, authenticator, subscribeOnScheduler, observeOnScheduler));
+    this.workloadResponseMapper = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.module));
+    this.workloadRequestMapper = dagger.internal.DoubleCheck.provider(MapperFactory.create(builder.module));
+    this.workloadInteractor = dagger.internal.DoubleCheck.provider(ProcessorFactory.create(builder.module, workloadResponseMapper, workloadRequestMapper, subscribeOnScheduler, observeOnScheduler));
+    this.networkEventInteractor = dagger.internal.DoubleCheck.provider(StorageFactory.create(builder.module, subscribeOnScheduler, observeOnScheduler));
     this.aaStorageObserver = dagger.internal.DoubleCheck.provider(AaStorageObserverFactory.create(builder.module));
     this.userSelectionObserver = dagger.internal.DoubleCheck.provider(UserSelectionObserverFactory.create(builder.module));
-    this.workflowCoordinator = dagger.internal.DoubleCheck.provider(WorkflowCoordinatorFactory.create(builder.module, repository, processor, storage, aaStorageObserver, userSelectionObserver));
+    this.workflowCoordinator = dagger.internal.DoubleCheck.provider(WorkflowCoordinatorFactory.create(builder.module, sessionInteractor, workloadInteractor, networkEventInteractor, aaStorageObserver, userSelectionObserver));
   }
 
   @Override

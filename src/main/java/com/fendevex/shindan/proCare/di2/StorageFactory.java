@@ -32,10 +32,10 @@ public final class StorageFactory implements dagger.internal.Factory<NetworkEven
 
   /**
    * Both schedulers are fetched at call time. The subscribe scheduler goes first, matching
-   * provideStorage.
+   * provideNetworkEventInteractor.
    */
   public NetworkEventInteractor provide() {  
-    return dagger.internal.Preconditions.checkNotNull(module.provideStorage(subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideNetworkEventInteractor(subscribeOnScheduler.get(), observeOnScheduler.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<NetworkEventInteractor> create(ServiceComponent.ServiceModule module,

@@ -13,11 +13,11 @@ import javax.inject.Provider;
 public final class WorkflowCoordinatorFactory implements dagger.internal.Factory<WorkflowHandler> {
   private final ServiceComponent.ServiceModule module;
 
-  private final Provider<SessionInteractor> repository;
+  private final Provider<SessionInteractor> sessionInteractor;
 
-  private final Provider<WorkloadInteractor> processor;
+  private final Provider<WorkloadInteractor> workloadInteractor;
 
-  private final Provider<NetworkEventInteractor> storage;
+  private final Provider<NetworkEventInteractor> networkEventInteractor;
 
   private final Provider<ActivityCallback> aaStorageObserver;
 
@@ -27,19 +27,19 @@ public final class WorkflowCoordinatorFactory implements dagger.internal.Factory
    * All five inputs are providers, so their get() calls are deferred until provide() runs.
    */
   public WorkflowCoordinatorFactory(ServiceComponent.ServiceModule module,
-      Provider<SessionInteractor> repository,
-      Provider<WorkloadInteractor> processor,
-      Provider<NetworkEventInteractor> storage,
+      Provider<SessionInteractor> sessionInteractor,
+      Provider<WorkloadInteractor> workloadInteractor,
+      Provider<NetworkEventInteractor> networkEventInteractor,
       Provider<ActivityCallback> aaStorageObserver,
       Provider<KeyedCallback> userSelectionObserver) {  
     assert module != null;
     this.module = module;
-    assert repository != null;
-    this.repository = repository;
-    assert processor != null;
-    this.processor = processor;
-    assert storage != null;
-    this.storage = storage;
+    assert sessionInteractor != null;
+    this.sessionInteractor = sessionInteractor;
+    assert workloadInteractor != null;
+    this.workloadInteractor = workloadInteractor;
+    assert networkEventInteractor != null;
+    this.networkEventInteractor = networkEventInteractor;
     assert aaStorageObserver != null;
     this.aaStorageObserver = aaStorageObserver;
     assert userSelectionObserver != null;
@@ -56,15 +56,15 @@ public final class WorkflowCoordinatorFactory implements dagger.internal.Factory
    * class keeps no instance. The argument order must match the module method's parameters.
    */
   public WorkflowHandler provide() {  
-    return dagger.internal.Preconditions.checkNotNull(module.provideWorkflowCoordinator(repository.get(), processor.get(), storage.get(), aaStorageObserver.get(), userSelectionObserver.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideWorkflowCoordinator(sessionInteractor.get(), workloadInteractor.get(), networkEventInteractor.get(), aaStorageObserver.get(), userSelectionObserver.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<WorkflowHandler> create(ServiceComponent.ServiceModule module,
-      Provider<SessionInteractor> repository,
-      Provider<WorkloadInteractor> processor,
-      Provider<NetworkEventInteractor> storage,
+      Provider<SessionInteractor> sessionInteractor,
+      Provider<WorkloadInteractor> workloadInteractor,
+      Provider<NetworkEventInteractor> networkEventInteractor,
       Provider<ActivityCallback> aaStorageObserver,
       Provider<KeyedCallback> userSelectionObserver) {  
-    return new WorkflowCoordinatorFactory(module, repository, processor, storage, aaStorageObserver, userSelectionObserver);
+    return new WorkflowCoordinatorFactory(module, sessionInteractor, workloadInteractor, networkEventInteractor, aaStorageObserver, userSelectionObserver);
   }
 }
