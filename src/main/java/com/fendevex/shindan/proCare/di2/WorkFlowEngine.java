@@ -67,14 +67,14 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     public WorkFlowEngine(SessionInteractor authManager,
                           WorkloadInteractor workloadProcessor,
                           NetworkEventInteractor statusProvider,
-                          ActivityCallback networkStatusSource,
-                          KeyedCallback authStateSource)
+                          ActivityCallback activityObserver,
+                          KeyedCallback userSelectionObserver)
     {
         this.authManager = authManager;
         this.workloadProcessor = workloadProcessor;
         this.statusProvider = statusProvider;
-        this.networkStatusSource = networkStatusSource;
-        this.authStateSource = authStateSource;
+        this.activityObserver = activityObserver;
+        this.userSelectionObserver = userSelectionObserver;
         // Starts true, so follow-up events fire by default until setAtomicActivities suppresses
         // one.
         this.followUpPending = new AtomicBoolean(true);
@@ -94,12 +94,12 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
         // subscribe to tests status
         subscriptions.add(
-                networkStatusSource.getListener()
+                activityObserver.getListener()
                         .observeOn(rx.schedulers.Schedulers.computation())
                         .subscribe(workloadResultSubscriber));
 
-        // subscribe for authentication status
-        subscriptions.add(authStateSource.getListener().subscribe(processResultSubscriber));
+        // subscribe for user selection payloads
+        subscriptions.add(userSelectionObserver.getListener().subscribe(processResultSubscriber));
 
         // start async workload collection
         subscriptions
@@ -892,10 +892,10 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     private ActivitySetListener testsListener = new ActivitySetListener() {
         @Override
         public void onSetStarted(AtomicActivitySet set) {
-            // A null or empty set is only logged: networkStatusSource is not told, and nothing is
+            // A null or empty set is only logged: activityObserver is not told, and nothing is
             // dispatched.
             if (set != null && set.getAtomicActivities() != null && !set.getAtomicActivities().isEmpty()) {
-                networkStatusSource.onActivitySet(set);
+                activityObserver.onActivitySet(set);
                 // The third argument tells dispatched events apart: 0 for a started set, 1 for a
                 // finished activity, 2 once all are finished.
                 Payload<?> payload = new Payload<>(set, Payload.PayloadType.WORKFLOW_PAYLOAD_HANDLER_EVENT, 0);
@@ -1075,9 +1075,9 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
     private NetworkEventInteractor statusProvider;
 
-    ActivityCallback networkStatusSource;
+    ActivityCallback activityObserver;
 
-    KeyedCallback authStateSource;
+    KeyedCallback userSelectionObserver;
 
     private WorkloadQueue workloadQueue;
 

@@ -25,13 +25,13 @@ import java.util.concurrent.Executors;
 public class WorkflowPayloadHandler {
 
     private final ScreenWorkflowHandler coordinator;
-    private final WorkloadQueue workflowState;
+    private final WorkloadQueue workloadQueue;
     private final ExecutorService executor;
     private List<ActivitySetListener> listeners;
 
-    public WorkflowPayloadHandler(ScreenWorkflowHandler workflowCallback, WorkloadQueue workflowState) {
-        this.coordinator = workflowCallback;
-        this.workflowState = workflowState;
+    public WorkflowPayloadHandler(ScreenWorkflowHandler coordinator, WorkloadQueue workloadQueue) {
+        this.coordinator = coordinator;
+        this.workloadQueue = workloadQueue;
         this.executor = Executors.newSingleThreadExecutor(WorkflowPayloadHandler::newThread);
         this.listeners = new ArrayList<>();
     }
@@ -131,14 +131,14 @@ public class WorkflowPayloadHandler {
      */
     private void handleUserSelection(List<UserSelection> value) {
         for (UserSelection userSelection : value) {
-            userSelection.correlationId = workflowState.getLastCorrelationId();
+            userSelection.correlationId = workloadQueue.getLastCorrelationId();
             SelectionStorage.getInstance().store(userSelection);
         }
         coordinator.onSend();
     }
 
     private void publishCurrentState() {
-        WorkloadAction workloadAction = workflowState.takeNext();
+        WorkloadAction workloadAction = workloadQueue.takeNext();
         if (workloadAction != null) {
             coordinator.setAtomicActivities(workloadAction.getAtomicActivitySet());
         }
@@ -166,7 +166,7 @@ public class WorkflowPayloadHandler {
      * payload.
      */
     private void requestCorrelationId() {
-        coordinator.handlePayload(new Payload<>(workflowState.getLastCorrelationId(), Payload.PayloadType.CORRELATION_ID));
+        coordinator.handlePayload(new Payload<>(workloadQueue.getLastCorrelationId(), Payload.PayloadType.CORRELATION_ID));
     }
 
 
