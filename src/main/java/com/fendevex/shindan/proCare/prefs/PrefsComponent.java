@@ -26,14 +26,14 @@ public interface PrefsComponent {
   @Module
   class PrefsModule {
     private final SharedPreferences prefs;
-    private final PreferenceKeyGroup cryptoHandler;
+    private final PreferenceKeyGroup keyGroup;
 
     /**
      * Neither argument is null-checked here.
      */
-    public PrefsModule(SharedPreferences prefs, PreferenceKeyGroup cryptoHandler) {
+    public PrefsModule(SharedPreferences prefs, PreferenceKeyGroup keyGroup) {
       this.prefs = prefs;
-      this.cryptoHandler = cryptoHandler;
+      this.keyGroup = keyGroup;
     }
 
     @Provides
@@ -50,7 +50,7 @@ public interface PrefsComponent {
     @Named("Crypted_SharedPref_Handler")
     public BasePrefHandler provideCryptoHandler() {
       return new SharedPrefHandlerImpl(
-              new CryptedSharedPreferences(prefs), cryptoHandler);
+              new CryptedSharedPreferences(prefs), keyGroup);
     }
   }
 }

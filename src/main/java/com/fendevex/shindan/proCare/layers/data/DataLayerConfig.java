@@ -12,27 +12,27 @@ import com.fendevex.shindan.proCare.observer.ErrorObserver;
 public class DataLayerConfig extends LayerConfig {
     public final Context context;
     public final AtomicActivityStorage storage;
-    public final SelectionStorage keyProvider;
+    public final SelectionStorage selectionStorage;
     public final ErrorObserver[] pipelines;
     public final String databaseName;
-    public final String serverUrl;
+    public final String preferencesName;
     public final int mode;
 
-    // The preferencesName argument is stored in the field serverUrl. The pipelines varargs array
-    // is kept by reference, so later changes to that array by the caller are visible here.
+    // The pipelines varargs array is kept by reference, so later changes to that array by the
+    // caller are visible here.
     public DataLayerConfig(@Nullable Context context,
                            @Nullable String databaseName,
                            String preferencesName,
                            int mode,
                            AtomicActivityStorage storage,
-                           SelectionStorage keyProvider,
+                           SelectionStorage selectionStorage,
                            @Nullable ErrorObserver... pipelines) {
         this.context = context;
         this.databaseName = databaseName;
-        this.serverUrl = preferencesName;
+        this.preferencesName = preferencesName;
         this.mode = mode;
         this.storage = storage;
-        this.keyProvider = keyProvider;
+        this.selectionStorage = selectionStorage;
         this.pipelines = pipelines;
     }
 }

@@ -70,29 +70,24 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
     private final Context context;
     private final ErrorObserver[] pipelines;
     private final AtomicActivityStorage storage;
-    private final SelectionStorage encryptor;
+    private final SelectionStorage selectionStorage;
 
     private WeakReference<PrefsComponent> preferences;
     private WeakReference<SqlHelperComponent> database;
 
-    private final String dataName;
+    private final String databaseName;
     private final String preferencesName;
     private final int preferencesMode;
 
-    /**
-     * config.serverUrl carries the preferences name, because DataLayerConfig stores its
-     * preferencesName argument in that field. config.keyProvider becomes the encryptor passed to
-     * business storage.
-     */
     public DataLayerInitializer(DataLayerConfig config, LayerListener listener) {
         super(listener);
         this.context = config.context;
         this.pipelines = config.pipelines;
-        this.dataName = config.databaseName;
-        this.preferencesName = config.serverUrl;
+        this.databaseName = config.databaseName;
+        this.preferencesName = config.preferencesName;
         this.preferencesMode = config.mode;
         this.storage = config.storage;
-        this.encryptor = config.keyProvider;
+        this.selectionStorage = config.selectionStorage;
     }
 
     /**
@@ -142,8 +137,9 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
      * @param fileName the name of the file
      */
     private void loadServerMap(Context context, String fileName) {
-        // Each call builds a new storage component from the configured storage and encryptor.
-        final BusinessStorageComponent component = buildDataComponent();
+        // Each call builds a new storage component from the configured storage and selection
+        // storage.
+        final BusinessStorageComponent component = buildBusinessStorageComponent();
         BusinessStorageManager.getInstance().load(component, CustomizationUtils.readAssetText(context, fileName));
     }
 
@@ -151,9 +147,9 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
      * Build the storage component
      * @return BusinessStorageComponent
      */
-    private BusinessStorageComponent buildDataComponent() {
+    private BusinessStorageComponent buildBusinessStorageComponent() {
         return DaggerBusinessStorageComponent.builder()
-                .storageModule(new BusinessStorageComponent.StorageModule(this.storage, this.encryptor))
+                .storageModule(new BusinessStorageComponent.StorageModule(this.storage, this.selectionStorage))
                 .build();
     }
 
@@ -168,7 +164,7 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
         final ThreadPoolComponent threadPool = createThreadPool(0, 1, 1L, AppConfig.PollingConfig.RetryConfig.retryUnit, new LinkedBlockingQueue<>(1));
         final com.fendevex.shindan.proCare.dao2.DaoComponent settings = buildDbSettings();
         // The helper component is built with the file name "celle.db". The database opened below
-        // uses the configured dataName instead.
+        // uses the configured databaseName instead.
         final SqlHelperComponent helper = createDatabase(context, "celle.db", settings.getDaoLookup(), threadPool.getNotifyingExecutor());
         this.database = new WeakReference<>(helper);
         // The async module takes no arguments. Only its CrudDao is used, passed into the
@@ -179,7 +175,7 @@ public class DataLayerInitializer extends BaseLayer<AppComponent> {
         // Opens the database named by config.databaseName, which DataLayerConfig marks as
         // @Nullable.
         return DaoComponentImpl.builder()
-                .setDaoModule(new DaoComponent.DaoModule(helper.getSqlOpenHelper().getDatabase(this.dataName), component.getCrudDao()))
+                .setDaoModule(new DaoComponent.DaoModule(helper.getSqlOpenHelper().getDatabase(this.databaseName), component.getCrudDao()))
                 .build();
     }
 
