@@ -41,29 +41,29 @@ public class BusinessLayer extends BaseLayer<AppComponent> {
     }
 
     /**
-     * Order matters: the service component needs the authenticator, and both it and the processing
-     * queue must exist before AppComponent is built.
+     * Order matters: the service component needs the authenticator, and both it and the observer
+     * component must exist before AppComponent is built.
      */
     public void initialize() {
-        ServiceComponent credentials = this.execute(this.buildRequest());
-        // Batch 2 and timeout 1000 configure the back-pressure module that feeds the observable
+        ServiceComponent serviceComponent = this.buildServiceComponent(this.buildAuthenticatorComponent());
+        // Capacity 2 and timeout 1000 configure the back-pressure module that feeds the observable
         // queue.
-        ObserverComponent processingQueue = this.buildQuery(2, 1000L);
+        ObserverComponent observerComponent = this.buildObserverComponent(2, 1000L);
         result = DaggerAppComponent.builder()
-                .appModule(new AppComponent.AppModule(credentials, processingQueue)).build();
+                .appModule(new AppComponent.AppModule(serviceComponent, observerComponent)).build();
         AppInjector.getInstance().inject(result);
         // The listener is optional and is notified only after injection has completed.
         if (listener != null)
             listener.onResult(LayerState.Business);
     }
 
-    private AuthenticatorComponent buildRequest() {
+    private AuthenticatorComponent buildAuthenticatorComponent() {
         return DaggerAuthenticatorComponent.builder()
                 .setModule(new AuthenticatorComponent.AuthenticatorModule())
                 .build();
     }
 
-    private ServiceComponent execute(AuthenticatorComponent authenticator) {
+    private ServiceComponent buildServiceComponent(AuthenticatorComponent authenticator) {
         return ServiceComponentImpl.builder()
                 .module(new ServiceComponent.ServiceModule(authenticator)).build();
     }
@@ -72,9 +72,9 @@ public class BusinessLayer extends BaseLayer<AppComponent> {
      * Assembles back pressure, queue, schedulers and rule policy into the observer component. The
      * rule policy combines predicates with And, starting from a minimum level of 1.
      */
-    private ObserverComponent buildQuery(int batch, long timeout) {
+    private ObserverComponent buildObserverComponent(int capacity, long timeout) {
         BackPressureComponent backPressureComponent = DaggerBackPressureComponent.builder()
-                .setModule(new BackPressureComponent.BackPressureModule(batch, timeout))
+                .setModule(new BackPressureComponent.BackPressureModule(capacity, timeout))
                 .build();
         ObservableQueueComponent queue = DaggerObservableQueueComponent.builder()
                 .setModule(new ObservableQueueComponent.ObservableQueueModule(backPressureComponent.getBackPressureFactory()))
