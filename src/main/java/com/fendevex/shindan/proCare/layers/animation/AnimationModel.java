@@ -21,7 +21,7 @@ public class AnimationModel extends ScreenLayer {
      * leaves both null. When an id repeats, the last matching item wins.
      */
     private void loadAnimationTexts() {
-        TextGroup group = findButton(AnimationKey.ANIMATION.toString());
+        TextGroup group = findAnimation(AnimationKey.ANIMATION.toString());
         if (group != null) {
             List<TextItem> texts = group.getTexts();
             if (texts != null) {

@@ -22,19 +22,19 @@ public abstract class ScreenLayer {
      * Both fields are set by bind(). Until bind() runs, the find helpers throw
      * NullPointerException.
      */
-    protected Screen response;
+    protected Screen screen;
 
     /**
      * Bind data to the model layer and
      * sets the screen Id for that current layer
-     * @param response the response to bind
+     * @param screen the screen to bind
      */
-    public void bind(Screen response)throws NullPointerException {
-        // response is assigned before the id lookup, so it stays replaced even when fromValue
+    public void bind(Screen screen)throws NullPointerException {
+        // screen is assigned before the id lookup, so it stays replaced even when fromValue
         // throws IllegalArgumentException for an unknown id. onBind() runs last, so subclasses can
         // already use the find helpers.
-        this.response = response;
-        this.screenId = ScreenId.fromValue(response.getScreenId());
+        this.screen = screen;
+        this.screenId = ScreenId.fromValue(screen.getScreenId());
         onBind();
     }
 
@@ -42,7 +42,7 @@ public abstract class ScreenLayer {
 
     /**
      * Get the text value of the element with the given id
-     * from the response.
+     * from the screen.
      *
      * @param id the id of the requested element
      * @return the requested value
@@ -50,7 +50,7 @@ public abstract class ScreenLayer {
     protected String findAttribute(String id){
         // If several texts share the id, the last one wins. Returns "" when none match.
         String result = "";
-        for(TextItem el : this.response.getTexts()){
+        for(TextItem el : this.screen.getTexts()){
             if(id.equals(el.getId())){
                 result = el.getText();
             }
@@ -59,14 +59,14 @@ public abstract class ScreenLayer {
     }
 
     /**
-     * Get the property url value from the response
+     * Get the property url value from the screen
      * @param id the id of the requested URL
      * @return the requested value
      */
     protected String findProperty(String id){
         // If several entries share the id, the last one wins. Returns "" when none match.
         String result = "";
-        for(ImageUrlEntry el : this.response.getImageUrls()){
+        for(ImageUrlEntry el : this.screen.getImageUrls()){
             if(id.equals(el.getId())){
                 result = el.getImageUrl();
             }
@@ -82,7 +82,7 @@ public abstract class ScreenLayer {
     protected ScreenButton findComponent(String id) {
         // If several buttons share the id, the last one wins. Returns null when none match.
         ScreenButton result = null;
-        for (ScreenButton el : this.response.getButtons()) {
+        for (ScreenButton el : this.screen.getButtons()) {
             if (id.equals(el.getId())) {
                 result = el;
             }
@@ -97,7 +97,7 @@ public abstract class ScreenLayer {
      */
     protected Table findElement(String id) {
         Table result = null;
-        for (Table el : this.response.getTables()) {
+        for (Table el : this.screen.getTables()) {
             if (id.equals(el.getId())) {
                 result = el;
             }
@@ -110,11 +110,11 @@ public abstract class ScreenLayer {
      * @param id of the element
      * @return screen control / widget
      */
-    protected TextGroup findButton(String id) {
+    protected TextGroup findAnimation(String id) {
         // Searches the animations list and, unlike the other helpers, returns the first match.
         // Returns null when none match.
         TextGroup result = null;
-        for (TextGroup el : this.response.getAnimations()) {
+        for (TextGroup el : this.screen.getAnimations()) {
             if (id.equals(el.getId())) {
                 result = el;
                 break;
@@ -153,7 +153,7 @@ public abstract class ScreenLayer {
      * @param id the new id.
      */
     public void setScreenId(ScreenId id) {
-        // The next bind() call overwrites this value again from the response.
+        // The next bind() call overwrites this value again from the screen.
         this.screenId = id;
     }
 

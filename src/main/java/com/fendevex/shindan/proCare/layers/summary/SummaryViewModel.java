@@ -49,7 +49,7 @@ public class SummaryViewModel extends ScreenLayer {
     }
 
     private void loadHeadline() {
-        headline = response.getTitle().getText();
+        headline = screen.getTitle().getText();
     }
 
     private void loadFeatureImage() {
