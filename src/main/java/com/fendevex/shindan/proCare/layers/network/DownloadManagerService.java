@@ -26,7 +26,7 @@ public class DownloadManagerService extends IntentService {
     /**
      * The descriptor and messenger extras use the same keys that dispatch reads back.
      */
-    public static void start2(Context context, ImageDescriptor image, Messenger callback) {
+    public static void startDownload(Context context, ImageDescriptor image, Messenger callback) {
         Intent startServiceIntent = new Intent(context, DownloadManagerService.class);
         startServiceIntent.setAction("download");
         startServiceIntent.putExtra("imageDescriptor", image);

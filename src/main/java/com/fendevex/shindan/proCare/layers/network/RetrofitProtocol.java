@@ -33,12 +33,12 @@ public class RetrofitProtocol extends NetworkTransport
     private SessionListener sessionListener;
     private JsonAdapter<ClientInfo> clientInfoAdapter;
     private JsonAdapter<ResponseEnvelope> workloadAdapter;
-    private JsonAdapter<OperationResponse> eventAdapter;
+    private JsonAdapter<OperationResponse> operationResponseAdapter;
     private JsonAdapter<ResultsWrapper> resultsWrapperAdapter;
     private JsonAdapter<EmptyResponse> emptyResponseAdapter;
     private AuthApi authApi;
     private ConfigApi configApi;
-    private JsonAdapter<PeerRequest> errorAdapter;
+    private JsonAdapter<PeerRequest> peerRequestAdapter;
     private io.socket.client.Socket socket;
     /**
      * One-shot gate: start() counts it down, and stop() replaces it with a closed one.
@@ -53,10 +53,10 @@ public class RetrofitProtocol extends NetworkTransport
         this.sessionListener = sessionListener;
         this.clientInfoAdapter = this.moshi.adapter(ClientInfo.class);
         this.workloadAdapter = this.moshi.adapter(ResponseEnvelope.class);
-        this.eventAdapter = this.moshi.adapter(OperationResponse.class);
+        this.operationResponseAdapter = this.moshi.adapter(OperationResponse.class);
         this.resultsWrapperAdapter = this.moshi.adapter(ResultsWrapper.class);
         this.emptyResponseAdapter = this.moshi.adapter(EmptyResponse.class);
-        this.errorAdapter = this.moshi.adapter(PeerRequest.class);
+        this.peerRequestAdapter = this.moshi.adapter(PeerRequest.class);
     }
     
     public void setAuthApi(final AuthApi authApi) {
@@ -161,7 +161,7 @@ public class RetrofitProtocol extends NetworkTransport
                 json = new JSONObject(this.clientInfoAdapter.toJson((ClientInfo)payload));
             }
             else if (payload instanceof OperationResponse) {
-                json = new JSONObject(this.eventAdapter.toJson((OperationResponse)payload));
+                json = new JSONObject(this.operationResponseAdapter.toJson((OperationResponse)payload));
             }
             else if (payload instanceof ResponseEnvelope) {
                 json = new JSONObject(this.workloadAdapter.toJson((ResponseEnvelope)payload));
@@ -173,7 +173,7 @@ public class RetrofitProtocol extends NetworkTransport
                 json = new JSONObject(this.emptyResponseAdapter.toJson((EmptyResponse)payload));
             }
             else if (payload instanceof PeerRequest) {
-                json = new JSONObject(this.errorAdapter.toJson((PeerRequest)payload));
+                json = new JSONObject(this.peerRequestAdapter.toJson((PeerRequest)payload));
             }
         }
         catch (JSONException e) {

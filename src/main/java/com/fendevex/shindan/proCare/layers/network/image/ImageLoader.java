@@ -188,7 +188,7 @@ public class ImageLoader
 				callbacks.put(pictureName, callback);
 			}
 			// The messenger routes the download result back to DownloadCallbackHandler.
-			DownloadManagerService.start2(context, descriptor, messenger);
+			DownloadManagerService.startDownload(context, descriptor, messenger);
 		}
 	}
 	
