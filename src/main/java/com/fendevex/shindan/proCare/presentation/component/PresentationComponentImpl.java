@@ -244,7 +244,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
 
 
     private MembersInjector<MainActivity> mainActivityMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.main.MainPresenter2<MainView>> mainViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.main.MainPresenterImpl<MainView>> mainViewProvider;
     /**
      * The main activity is wired like the fragments, but it is the only target that is an
      * activity.

@@ -16,7 +16,7 @@ import com.fendevex.shindan.proCare.presentation.login.LoginPresenter;
 import com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl;
 import com.fendevex.shindan.proCare.presentation.login.LoginView;
 import com.fendevex.shindan.proCare.presentation.main.MainPresenter;
-import com.fendevex.shindan.proCare.presentation.main.MainPresenter2;
+import com.fendevex.shindan.proCare.presentation.main.MainPresenterImpl;
 import com.fendevex.shindan.proCare.presentation.main.MainView;
 import com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenter;
 import com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenterImpl;
@@ -109,7 +109,7 @@ public class ActivityModule {
     }
 
     @Provides
-    MainPresenter<MainView> provideMainPresenter(MainPresenter2<MainView> presenter) {
+    MainPresenter<MainView> provideMainPresenter(MainPresenterImpl<MainView> presenter) {
         return presenter;
     }
 

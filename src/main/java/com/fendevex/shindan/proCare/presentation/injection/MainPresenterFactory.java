@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.presentation.injection;
 import javax.inject.Provider;
 
 import com.fendevex.shindan.proCare.presentation.main.MainPresenter;
-import com.fendevex.shindan.proCare.presentation.main.MainPresenter2;
+import com.fendevex.shindan.proCare.presentation.main.MainPresenterImpl;
 import com.fendevex.shindan.proCare.presentation.main.MainView;
 
 import dagger.internal.Factory;
@@ -15,9 +15,9 @@ import dagger.internal.Preconditions;
  */
 public final class MainPresenterFactory implements Factory<MainPresenter<MainView>> {
     private final ActivityModule module;
-    private final Provider<MainPresenter2<MainView>> presenterProvider;
+    private final Provider<MainPresenterImpl<MainView>> presenterProvider;
 
-    public MainPresenterFactory(ActivityModule module, Provider<MainPresenter2<MainView>> presenterProvider) {
+    public MainPresenterFactory(ActivityModule module, Provider<MainPresenterImpl<MainView>> presenterProvider) {
         // Checked only when assertions are enabled; otherwise a null is stored and fails later in
         // get().
         assert module != null;
@@ -31,7 +31,7 @@ public final class MainPresenterFactory implements Factory<MainPresenter<MainVie
         return Preconditions.checkNotNull(module.provideMainPresenter(presenterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<MainPresenter<MainView>> create(ActivityModule module, Provider<MainPresenter2<MainView>> presenterProvider) {
+    public static Factory<MainPresenter<MainView>> create(ActivityModule module, Provider<MainPresenterImpl<MainView>> presenterProvider) {
         return new MainPresenterFactory(module, presenterProvider);
     }
 }

@@ -3,28 +3,28 @@ package com.fendevex.shindan.proCare.presentation.main;
 import dagger.MembersInjector;
 
 /**
- * Makes a new MainPresenter2 on every get() and passes it through MembersInjectors.injectMembers together with the
+ * Makes a new MainPresenterImpl on every get() and passes it through MembersInjectors.injectMembers together with the
  * members injector.
  */
 public final class MainPresenterFactory<V extends MainView> implements dagger.internal.Factory {
-    private final MembersInjector<MainPresenter2<V>> membersInjector;
+    private final MembersInjector<MainPresenterImpl<V>> membersInjector;
 
     @Override
     public Object get() {
         return createInstance();
     }
 
-    public MainPresenterFactory(MembersInjector<MainPresenter2<V>> paramMembersInjector) {
+    public MainPresenterFactory(MembersInjector<MainPresenterImpl<V>> paramMembersInjector) {
         // The assert runs only when assertions are enabled; otherwise a null injector is stored.
         assert paramMembersInjector != null;
         this.membersInjector = paramMembersInjector;
     }
 
-    public MainPresenter2<V> createInstance() {
-        return dagger.internal.MembersInjectors.injectMembers(this.membersInjector, new MainPresenter2<V>());
+    public MainPresenterImpl<V> createInstance() {
+        return dagger.internal.MembersInjectors.injectMembers(this.membersInjector, new MainPresenterImpl<V>());
     }
 
-    public static <V extends MainView> dagger.internal.Factory<MainPresenter2<V>> create(MembersInjector<MainPresenter2<V>> paramMembersInjector) {
+    public static <V extends MainView> dagger.internal.Factory<MainPresenterImpl<V>> create(MembersInjector<MainPresenterImpl<V>> paramMembersInjector) {
         return new MainPresenterFactory<V>(paramMembersInjector);
     }
 }

@@ -32,7 +32,7 @@ import javax.inject.Inject;
  * Drives the main view from the workflow handler's workflow stream. Each result either names a
  * screen to show or carries a WorkflowError that is turned into a string resource.
  */
-public class MainPresenter2<V extends MainView> extends BasePresenter<V> implements MainPresenter<V>
+public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> implements MainPresenter<V>
 {
   /**
    * Tag used for every Bonsai log line in this class.
@@ -40,7 +40,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
   private static final String TAG = "d";
 
   @Inject
-  public MainPresenter2()
+  public MainPresenterImpl()
   {
 
   }
