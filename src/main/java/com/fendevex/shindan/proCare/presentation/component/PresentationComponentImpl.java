@@ -3,7 +3,7 @@ package com.fendevex.shindan.proCare.presentation.component;
 import com.fendevex.shindan.proCare.presentation.bookdevice.BookDeviceFragment;
 import com.fendevex.shindan.proCare.presentation.bookdevice.BookDevicePresenter;
 import com.fendevex.shindan.proCare.presentation.bookdevice.BookDevicePresenter_Factory;
-import com.fendevex.shindan.proCare.presentation.bookdevice.BookDevicePresenter_MembersInjector;
+import com.fendevex.shindan.proCare.presentation.bookdevice.BookDeviceFragment_MembersInjector;
 import com.fendevex.shindan.proCare.presentation.bookdevice.BookDeviceView;
 import com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionFragment;
 import com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionFragmentMembersInjector;
@@ -154,9 +154,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
         this.endSessionFragmentMembersInjector = EndSessionFragmentInjector.create(endSessionViewProvider);
 
         this.bookDeviceViewProvider = BookDevicePresenter_Factory.create(MembersInjectors.noOp());
-        // The fragment injector is created from BookDevicePresenter_MembersInjector, not from a
-        // fragment injector class as the other screens are.
-        this.bookDeviceFragmentMembersInjector = BookDevicePresenter_MembersInjector.create(bookDeviceViewProvider);
+        this.bookDeviceFragmentMembersInjector = BookDeviceFragment_MembersInjector.create(bookDeviceViewProvider);
 
         this.testsSummaryViewProvider = TestsSummaryPresenterImpl_Factory.create(MembersInjectors.noOp());
         // Tests summary follows the full three-step shape, unlike the two-step groups around it.

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * A {@link MembersInjector} implementation for {@link BookDeviceFragment}.
  */
-public final class BookDevicePresenter_MembersInjector
+public final class BookDeviceFragment_MembersInjector
         implements MembersInjector<BookDeviceFragment> {
     /**
      * Read on every injection, so each fragment receives whatever instance the provider supplies.
@@ -15,7 +15,7 @@ public final class BookDevicePresenter_MembersInjector
     private final Provider<BookDevicePresenter<BookDeviceView>>
             presenterProvider;
 
-    public BookDevicePresenter_MembersInjector(
+    public BookDeviceFragment_MembersInjector(
             Provider<BookDevicePresenter<BookDeviceView>>
                     presenterProvider) {
         // Checked only when assertions are enabled. Otherwise a null provider fails on the first
@@ -27,7 +27,7 @@ public final class BookDevicePresenter_MembersInjector
     public static MembersInjector<BookDeviceFragment> create(
             Provider<BookDevicePresenter<BookDeviceView>>
                     presenterProvider) {
-        return new BookDevicePresenter_MembersInjector(presenterProvider);
+        return new BookDeviceFragment_MembersInjector(presenterProvider);
     }
 
     @Override
