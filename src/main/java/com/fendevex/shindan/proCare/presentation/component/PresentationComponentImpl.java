@@ -105,64 +105,64 @@ public final class PresentationComponentImpl implements PresentationComponent {
     private void initialize(final PresentationComponentBuilder builder) {
         // The impl factory gets a no-op members injector, so no field injection runs on the impl
         // after it is built.
-        this.mainViewProvider = com.fendevex.shindan.proCare.presentation.main.MainPresenterFactory.create(MembersInjectors.noOp());
+        this.mainPresenterImplProvider = com.fendevex.shindan.proCare.presentation.main.MainPresenterFactory.create(MembersInjectors.noOp());
         // The factory's provider is passed through DoubleCheck.provider before it is stored. Every
         // screen that has a presenter factory stores its presenter provider the same way.
-        this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(MainPresenterFactory.create(builder.activity, mainViewProvider));
+        this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(MainPresenterFactory.create(builder.activity, mainPresenterImplProvider));
         this.mainActivityMembersInjector = MainActivity_MembersInjector.create(mainPresenterProvider);
 
-        this.deviceInfoViewProvider = DeviceInfoPresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.deviceInfoPresenterProvider = dagger.internal.DoubleCheck.provider(DeviceInfoPresenterFactory.create(builder.activity, deviceInfoViewProvider));
+        this.deviceInfoPresenterImplProvider = DeviceInfoPresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.deviceInfoPresenterProvider = dagger.internal.DoubleCheck.provider(DeviceInfoPresenterFactory.create(builder.activity, deviceInfoPresenterImplProvider));
         this.deviceInfoFragmentMembersInjector = DeviceInfoFragmentMembersInjector.create(deviceInfoPresenterProvider);
 
-        this.loginViewProvider = LoginPresenter_Factory.create(MembersInjectors.noOp());
-        this.loginPresenterProvider = dagger.internal.DoubleCheck.provider(LoginPresenterFactory.create(builder.activity, loginViewProvider));
+        this.loginPresenterImplProvider = LoginPresenter_Factory.create(MembersInjectors.noOp());
+        this.loginPresenterProvider = dagger.internal.DoubleCheck.provider(LoginPresenterFactory.create(builder.activity, loginPresenterImplProvider));
         this.loginFragmentMembersInjector = LoginFragment_MembersInjector.create(loginPresenterProvider);
 
-        this.testingViewProvider = TestingPresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.testingPresenterProvider = dagger.internal.DoubleCheck.provider(TestingPresenterFactory.create(builder.activity, testingViewProvider));
+        this.testingPresenterImplProvider = TestingPresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.testingPresenterProvider = dagger.internal.DoubleCheck.provider(TestingPresenterFactory.create(builder.activity, testingPresenterImplProvider));
         this.testingFragmentMembersInjector = TestingFragmentMembersInjector.create(testingPresenterProvider);
 
-        this.cosmeticConditionViewProvider = com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionPresenterFactory.create(MembersInjectors.noOp());
-        this.cosmeticConditionPresenterProvider = dagger.internal.DoubleCheck.provider(CosmeticConditionPresenterFactory.create(builder.activity, cosmeticConditionViewProvider));
+        this.cosmeticConditionPresenterImplProvider = com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionPresenterFactory.create(MembersInjectors.noOp());
+        this.cosmeticConditionPresenterProvider = dagger.internal.DoubleCheck.provider(CosmeticConditionPresenterFactory.create(builder.activity, cosmeticConditionPresenterImplProvider));
         this.cosmeticConditionFragmentMembersInjector = CosmeticConditionFragmentMembersInjector.create(cosmeticConditionPresenterProvider);
 
-        this.summaryWithPriceViewProvider = com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPricePresenterFactory.create(MembersInjectors.noOp());
-        this.summaryWithPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryWithPricePresenterFactory.create(builder.activity, summaryWithPriceViewProvider));
+        this.summaryWithPricePresenterImplProvider = com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPricePresenterFactory.create(MembersInjectors.noOp());
+        this.summaryWithPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryWithPricePresenterFactory.create(builder.activity, summaryWithPricePresenterImplProvider));
         this.summaryWithPriceFragmentMembersInjector = SummaryWithPriceFragment_MembersInjector.create(summaryWithPricePresenterProvider);
 
-        this.summaryNoPriceViewProvider = SummaryNoPricePresenter_Factory.create(MembersInjectors.noOp());
-        this.summaryNoPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryNoPricePresenterFactory.create(builder.activity, summaryNoPriceViewProvider));
+        this.summaryNoPricePresenterImplProvider = SummaryNoPricePresenter_Factory.create(MembersInjectors.noOp());
+        this.summaryNoPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryNoPricePresenterFactory.create(builder.activity, summaryNoPricePresenterImplProvider));
         this.summaryNoPriceFragmentMembersInjector = SummaryNoPriceFragment_MembersInjector.create(summaryNoPricePresenterProvider);
 
-        this.loadingViewProvider = com.fendevex.shindan.proCare.presentation.loading.LoadingPresenterFactory.create(MembersInjectors.noOp());
-        this.loadingPresenterProvider = dagger.internal.DoubleCheck.provider(LoadingPresenterFactory.create(builder.activity, loadingViewProvider));
+        this.loadingPresenterImplProvider = com.fendevex.shindan.proCare.presentation.loading.LoadingPresenterFactory.create(MembersInjectors.noOp());
+        this.loadingPresenterProvider = dagger.internal.DoubleCheck.provider(LoadingPresenterFactory.create(builder.activity, loadingPresenterImplProvider));
         this.loadingFragmentMembersInjector = LoadingFragmentInjector.create(loadingPresenterProvider);
 
-        this.selectModeViewProvider = com.fendevex.shindan.proCare.presentation.selectmode.SelectModePresenterFactory.create(MembersInjectors.noOp());
-        this.selectModePresenterProvider = dagger.internal.DoubleCheck.provider(SelectModePresenterFactory.create(builder.activity, selectModeViewProvider));
+        this.selectModePresenterImplProvider = com.fendevex.shindan.proCare.presentation.selectmode.SelectModePresenterFactory.create(MembersInjectors.noOp());
+        this.selectModePresenterProvider = dagger.internal.DoubleCheck.provider(SelectModePresenterFactory.create(builder.activity, selectModePresenterImplProvider));
         this.selectModeFragmentMembersInjector = SelectModeFragmentMembersInjector.create(selectModePresenterProvider);
 
-        this.pairingCodeViewProvider = com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenterFactory.create(MembersInjectors.noOp());
-        this.pairingCodePresenterProvider = dagger.internal.DoubleCheck.provider(PairingCodePresenterFactory.create(builder.activity, pairingCodeViewProvider));
+        this.pairingCodePresenterImplProvider = com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenterFactory.create(MembersInjectors.noOp());
+        this.pairingCodePresenterProvider = dagger.internal.DoubleCheck.provider(PairingCodePresenterFactory.create(builder.activity, pairingCodePresenterImplProvider));
         this.pairingCodeFragmentMembersInjector = PairingCodeFragmentMembersInjector.create(pairingCodePresenterProvider);
 
         // End session has no presenter factory step and does not take builder.activity. Its
         // fragment injector receives the impl provider directly, and book device and pairing
         // loading below follow the same shape.
-        this.endSessionViewProvider = EndSessionPresenterFactory.create(MembersInjectors.noOp());
-        this.endSessionFragmentMembersInjector = EndSessionFragmentInjector.create(endSessionViewProvider);
+        this.endSessionPresenterImplProvider = EndSessionPresenterFactory.create(MembersInjectors.noOp());
+        this.endSessionFragmentMembersInjector = EndSessionFragmentInjector.create(endSessionPresenterImplProvider);
 
-        this.bookDeviceViewProvider = BookDevicePresenter_Factory.create(MembersInjectors.noOp());
-        this.bookDeviceFragmentMembersInjector = BookDeviceFragment_MembersInjector.create(bookDeviceViewProvider);
+        this.bookDevicePresenterImplProvider = BookDevicePresenter_Factory.create(MembersInjectors.noOp());
+        this.bookDeviceFragmentMembersInjector = BookDeviceFragment_MembersInjector.create(bookDevicePresenterImplProvider);
 
-        this.testsSummaryViewProvider = TestsSummaryPresenterImpl_Factory.create(MembersInjectors.noOp());
+        this.testsSummaryPresenterImplProvider = TestsSummaryPresenterImpl_Factory.create(MembersInjectors.noOp());
         // Tests summary follows the full three-step shape, unlike the two-step groups around it.
-        this.testsSummaryPresenterProvider = dagger.internal.DoubleCheck.provider(TestsSummaryPresenterFactory.create(builder.activity, testsSummaryViewProvider));
+        this.testsSummaryPresenterProvider = dagger.internal.DoubleCheck.provider(TestsSummaryPresenterFactory.create(builder.activity, testsSummaryPresenterImplProvider));
         this.testsSummaryFragmentMembersInjector = TestsSummaryFragmentMembersInjector.create(testsSummaryPresenterProvider);
 
-        this.pairingLoadingViewProvider = PairingLoadingPresenterFactory.create(MembersInjectors.noOp());
-        this.pairingLoadingFragmentMembersInjector = PairingLoadingFragmentMembersInjector.create(pairingLoadingViewProvider);
+        this.pairingLoadingPresenterImplProvider = PairingLoadingPresenterFactory.create(MembersInjectors.noOp());
+        this.pairingLoadingFragmentMembersInjector = PairingLoadingFragmentMembersInjector.create(pairingLoadingPresenterImplProvider);
     }
 
     @Override
@@ -171,11 +171,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<SelectModeFragment> selectModeFragmentMembersInjector;
-    /**
-     * Despite the name, this provides the presenter impl typed on its view, not a view. Every
-     * *ViewProvider field in this class follows that pattern.
-     */
-    private Provider<com.fendevex.shindan.proCare.presentation.selectmode.SelectModePresenterImpl<SelectModeView>> selectModeViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.selectmode.SelectModePresenterImpl<SelectModeView>> selectModePresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.selectmode.SelectModePresenter<SelectModeView>> selectModePresenterProvider;
     @Override
     public void inject(SelectModeFragment fragment) {
@@ -183,7 +179,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<LoadingFragment> loadingFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.loading.LoadingPresenterImpl<LoadingView>> loadingViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.loading.LoadingPresenterImpl<LoadingView>> loadingPresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.loading.LoadingPresenter<LoadingView>> loadingPresenterProvider;
     @Override
     public void inject(LoadingFragment fragment) {
@@ -191,7 +187,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<SummaryNoPriceFragment> summaryNoPriceFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.summary.summaryNoPrice.SummaryNoPricePresenterImpl<SummaryNoPriceView>> summaryNoPriceViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.summary.summaryNoPrice.SummaryNoPricePresenterImpl<SummaryNoPriceView>> summaryNoPricePresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.summary.summaryNoPrice.SummaryNoPricePresenter<SummaryNoPriceView>> summaryNoPricePresenterProvider;
     @Override
     public void inject(SummaryNoPriceFragment fragment) {
@@ -199,7 +195,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<SummaryWithPriceFragment> summaryWithPriceFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPricePresenterImpl<SummaryWithPriceView>> summaryWithPriceViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPricePresenterImpl<SummaryWithPriceView>> summaryWithPricePresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPricePresenter<SummaryWithPriceView>> summaryWithPricePresenterProvider;
     @Override
     public void inject(SummaryWithPriceFragment fragment) {
@@ -207,7 +203,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<CosmeticConditionFragment> cosmeticConditionFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionPresenterImpl<CosmeticConditionView>> cosmeticConditionViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionPresenterImpl<CosmeticConditionView>> cosmeticConditionPresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionPresenter<CosmeticConditionView>> cosmeticConditionPresenterProvider;
     @Override
     public void inject(CosmeticConditionFragment fragment) {
@@ -215,7 +211,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<TestingFragment> testingFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.testing.TestingPresenterImpl<TestingView>> testingViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.testing.TestingPresenterImpl<TestingView>> testingPresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.testing.TestingPresenter<TestingView>> testingPresenterProvider;
     @Override
     public void inject(TestingFragment fragment) {
@@ -223,7 +219,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<LoginFragment> loginFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl<LoginView>> loginViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl<LoginView>> loginPresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.login.LoginPresenter<LoginView>> loginPresenterProvider;
     @Override
     public void inject(LoginFragment fragment) {
@@ -231,7 +227,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<DeviceInfoFragment> deviceInfoFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.deviceinfo.DeviceInfoPresenterImpl<DeviceInfoView>> deviceInfoViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.deviceinfo.DeviceInfoPresenterImpl<DeviceInfoView>> deviceInfoPresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.deviceinfo.DeviceInfoPresenter<DeviceInfoView>> deviceInfoPresenterProvider;
 
     @Override
@@ -242,7 +238,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
 
 
     private MembersInjector<MainActivity> mainActivityMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.main.MainPresenterImpl<MainView>> mainViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.main.MainPresenterImpl<MainView>> mainPresenterImplProvider;
     /**
      * The main activity is wired like the fragments, but it is the only target that is an
      * activity.
@@ -250,7 +246,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     private Provider<com.fendevex.shindan.proCare.presentation.main.MainPresenter<MainView>> mainPresenterProvider;
 
     private MembersInjector<PairingLoadingFragment> pairingLoadingFragmentMembersInjector;
-    private Provider<PairingLoadingPresenterImpl<PairingLoadingView>> pairingLoadingViewProvider;
+    private Provider<PairingLoadingPresenterImpl<PairingLoadingView>> pairingLoadingPresenterImplProvider;
 
     @Override
     public void inject(PairingLoadingFragment fragment) {
@@ -281,17 +277,17 @@ public final class PresentationComponentImpl implements PresentationComponent {
     }
 
     private MembersInjector<EndSessionFragment> endSessionFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.endsession.EndSessionPresenterImpl<EndSessionView>> endSessionViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.endsession.EndSessionPresenterImpl<EndSessionView>> endSessionPresenterImplProvider;
     private MembersInjector<BookDeviceFragment> bookDeviceFragmentMembersInjector;
     /**
-     * Typed on BookDevicePresenter itself, not on an Impl class as the other view providers are.
+     * Typed on BookDevicePresenter itself, not on an Impl class as the other presenter impl providers are.
      */
-    private Provider<BookDevicePresenter<BookDeviceView>> bookDeviceViewProvider;
+    private Provider<BookDevicePresenter<BookDeviceView>> bookDevicePresenterImplProvider;
     private MembersInjector<TestsSummaryFragment> testsSummaryFragmentMembersInjector;
-    private Provider<TestsSummaryPresenterImpl<TestsSummaryView>> testsSummaryViewProvider;
+    private Provider<TestsSummaryPresenterImpl<TestsSummaryView>> testsSummaryPresenterImplProvider;
     private Provider<TestsSummaryPresenter<TestsSummaryView>> testsSummaryPresenterProvider;
     private MembersInjector<PairingCodeFragment> pairingCodeFragmentMembersInjector;
-    private Provider<com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenterImpl<PairingCodeView>> pairingCodeViewProvider;
+    private Provider<com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenterImpl<PairingCodeView>> pairingCodePresenterImplProvider;
     private Provider<com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenter<PairingCodeView>> pairingCodePresenterProvider;
 
     /**
