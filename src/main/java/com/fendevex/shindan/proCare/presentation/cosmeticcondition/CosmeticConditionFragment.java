@@ -334,11 +334,11 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
     }
 
     @Override
-    public void showErrorRes(int title, int message) {
+    public void showErrorRes(int type, int message) {
         String messageStr = getString(message);
         // An empty message string shows nothing.
         if (!TextUtils.isEmpty(messageStr)) {
-            showError(title, messageStr);
+            showError(type, messageStr);
         }
     }
 

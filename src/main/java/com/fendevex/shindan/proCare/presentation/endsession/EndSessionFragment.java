@@ -165,7 +165,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 	}
 
 	@Override
-	public void showErrorRes(int titleRes, int messageRes)
+	public void showErrorRes(int type, int messageRes)
 	{
 
 	}

@@ -92,13 +92,13 @@ public class ErrorFragment extends BaseFragment
 	}
 
 	@Override
-	public void showErrorRes(int titleRes, int messageRes)
+	public void showErrorRes(int type, int messageRes)
 	{
 		String message = getString(messageRes);
 		// An empty message shows nothing.
 		if (!TextUtils.isEmpty(message))
 		{
-			showError(titleRes, message);
+			showError(type, message);
 		}
 	}
 }

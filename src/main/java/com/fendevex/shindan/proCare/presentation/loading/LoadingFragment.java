@@ -90,13 +90,13 @@ public class LoadingFragment extends BaseFragment implements LoadingView
 	}
 
 	@Override
-	public void showErrorRes(int titleRes, int messageRes)
+	public void showErrorRes(int type, int messageRes)
 	{
 		String message = getString(messageRes);
 		// An empty message shows nothing.
 		if (!TextUtils.isEmpty(message))
 		{
-			showError(titleRes, message);
+			showError(type, message);
 		}
 	}
 }

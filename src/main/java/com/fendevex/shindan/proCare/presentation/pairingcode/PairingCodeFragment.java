@@ -179,11 +179,11 @@ public class PairingCodeFragment extends BaseFragment
   }
 
   @Override
-  public void showErrorRes(int paramInt1, int paramInt2)
+  public void showErrorRes(int type, int paramInt2)
   {
     // An empty resource string shows no error at all.
     String str = getString(paramInt2);
     if (!TextUtils.isEmpty(str))
-      showError(paramInt1, str);
+      showError(type, str);
   }
 }

@@ -28,10 +28,10 @@ public class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public void showErrorRes(int titleRes, int messageRes) {
+    public void showErrorRes(int type, int messageRes) {
         String message = getString(messageRes);
         if (!TextUtils.isEmpty(message)) {
-            showError(titleRes, message);
+            showError(type, message);
         }
     }
 }

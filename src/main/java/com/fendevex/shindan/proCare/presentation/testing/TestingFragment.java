@@ -471,11 +471,11 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
 
     //region errors
     @Override
-    public void showErrorRes(int errorIndex, int messageResId) {
+    public void showErrorRes(int type, int messageResId) {
         // A message resource that resolves to an empty string is dropped.
         String message = getString(messageResId);
         if (!TextUtils.isEmpty(message)) {
-            showError(errorIndex, message);
+            showError(type, message);
         }
     }
 
