@@ -14,17 +14,17 @@ public final class MainPresenterFactory<V extends MainView> implements dagger.in
         return createInstance();
     }
 
-    public MainPresenterFactory(MembersInjector<MainPresenterImpl<V>> paramMembersInjector) {
+    public MainPresenterFactory(MembersInjector<MainPresenterImpl<V>> membersInjector) {
         // The assert runs only when assertions are enabled; otherwise a null injector is stored.
-        assert paramMembersInjector != null;
-        this.membersInjector = paramMembersInjector;
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
     }
 
     public MainPresenterImpl<V> createInstance() {
         return dagger.internal.MembersInjectors.injectMembers(this.membersInjector, new MainPresenterImpl<V>());
     }
 
-    public static <V extends MainView> dagger.internal.Factory<MainPresenterImpl<V>> create(MembersInjector<MainPresenterImpl<V>> paramMembersInjector) {
-        return new MainPresenterFactory<V>(paramMembersInjector);
+    public static <V extends MainView> dagger.internal.Factory<MainPresenterImpl<V>> create(MembersInjector<MainPresenterImpl<V>> membersInjector) {
+        return new MainPresenterFactory<V>(membersInjector);
     }
 }

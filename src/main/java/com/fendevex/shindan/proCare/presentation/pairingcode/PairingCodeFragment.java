@@ -53,7 +53,7 @@ public class PairingCodeFragment extends BaseFragment
 
     // The map passed in is not read; the logo is looked up again in ImageCache by its key.
     @Override
-    public void onNext(Map<String, Bitmap> paramAnonymousMap)
+    public void onNext(Map<String, Bitmap> pictures)
     {
       // Views may only be changed on the UI thread, and this callback is not assumed to run there.
       getActivity().runOnUiThread(new Runnable()
@@ -67,24 +67,24 @@ public class PairingCodeFragment extends BaseFragment
     }
 
     @Override
-    public void onError(Throwable paramAnonymousThrowable)
+    public void onError(Throwable error)
     {
-      Bonsai.e("customization", paramAnonymousThrowable.getMessage());
+      Bonsai.e("customization", error.getMessage());
     }
   };
 
   /**
    * The screen model is kept in a field, not in the argument bundle, which stays empty.
-   * paramObject must be a PairingScreenModel or null, or the cast throws.
+   * screenModel must be a PairingScreenModel or null, or the cast throws.
    */
-  public static PairingCodeFragment newInstance(Object paramObject)
+  public static PairingCodeFragment newInstance(Object screenModel)
   {
-    Bundle localBundle = new Bundle();
-    PairingCodeFragment localPairingCodeFragment = new PairingCodeFragment();
-    localPairingCodeFragment.setArguments(localBundle);
-    localPairingCodeFragment.setRetainInstance(true);
-    localPairingCodeFragment.setScreenModel((PairingScreenModel)paramObject);
-    return localPairingCodeFragment;
+    Bundle args = new Bundle();
+    PairingCodeFragment fragment = new PairingCodeFragment();
+    fragment.setArguments(args);
+    fragment.setRetainInstance(true);
+    fragment.setScreenModel((PairingScreenModel)screenModel);
+    return fragment;
   }
 
   /**
@@ -98,12 +98,12 @@ public class PairingCodeFragment extends BaseFragment
     this.binding.animationIn.addColorFilterToLayer("Shape Layer 1", new PorterDuffColorFilter(BrandingConfig.getInstance().getColor("elastic").getValue(), PorterDuff.Mode.SRC_ATOP));
     // Both divider backgrounds must be LayerDrawables whose divider_1 and divider_2 layers are
     // GradientDrawables; otherwise the casts fail.
-    LayerDrawable localLayerDrawable1 = (LayerDrawable)this.binding.topDivider.getBackground();
-    ((GradientDrawable)localLayerDrawable1.findDrawableByLayerId(com.fendevex.shindan.R.id.divider_1)).setColors(CustomizationUtils.intTriple(BrandingConfig.getInstance().getColor("divider2").getValue(), BrandingConfig.getInstance().getColor("divider1").getValue(), BrandingConfig.getInstance().getColor("divider2").getValue()));
-    ((GradientDrawable)localLayerDrawable1.findDrawableByLayerId(com.fendevex.shindan.R.id.divider_2)).setColors(CustomizationUtils.intTriple(ContextCompat.getColor(getContext(),com.fendevex.shindan.R.color.transparent), BrandingConfig.getInstance().getColor("divider2").getValue(), ContextCompat.getColor(getContext(),com.fendevex.shindan.R.color.transparent)));
-    LayerDrawable localLayerDrawable2 = (LayerDrawable)this.binding.bottomDivider.getBackground();
-    ((GradientDrawable)localLayerDrawable2.findDrawableByLayerId(com.fendevex.shindan.R.id.divider_1)).setColors(CustomizationUtils.intTriple(BrandingConfig.getInstance().getColor("divider2").getValue(), BrandingConfig.getInstance().getColor("divider1").getValue(), BrandingConfig.getInstance().getColor("divider2").getValue()));
-    ((GradientDrawable)localLayerDrawable2.findDrawableByLayerId(com.fendevex.shindan.R.id.divider_2)).setColors(CustomizationUtils.intTriple(ContextCompat.getColor(getContext(),com.fendevex.shindan.R.color.transparent), BrandingConfig.getInstance().getColor("divider2").getValue(), ContextCompat.getColor(getContext(),com.fendevex.shindan.R.color.transparent)));
+    LayerDrawable topDividerLayers = (LayerDrawable)this.binding.topDivider.getBackground();
+    ((GradientDrawable)topDividerLayers.findDrawableByLayerId(com.fendevex.shindan.R.id.divider_1)).setColors(CustomizationUtils.intTriple(BrandingConfig.getInstance().getColor("divider2").getValue(), BrandingConfig.getInstance().getColor("divider1").getValue(), BrandingConfig.getInstance().getColor("divider2").getValue()));
+    ((GradientDrawable)topDividerLayers.findDrawableByLayerId(com.fendevex.shindan.R.id.divider_2)).setColors(CustomizationUtils.intTriple(ContextCompat.getColor(getContext(),com.fendevex.shindan.R.color.transparent), BrandingConfig.getInstance().getColor("divider2").getValue(), ContextCompat.getColor(getContext(),com.fendevex.shindan.R.color.transparent)));
+    LayerDrawable bottomDividerLayers = (LayerDrawable)this.binding.bottomDivider.getBackground();
+    ((GradientDrawable)bottomDividerLayers.findDrawableByLayerId(com.fendevex.shindan.R.id.divider_1)).setColors(CustomizationUtils.intTriple(BrandingConfig.getInstance().getColor("divider2").getValue(), BrandingConfig.getInstance().getColor("divider1").getValue(), BrandingConfig.getInstance().getColor("divider2").getValue()));
+    ((GradientDrawable)bottomDividerLayers.findDrawableByLayerId(com.fendevex.shindan.R.id.divider_2)).setColors(CustomizationUtils.intTriple(ContextCompat.getColor(getContext(),com.fendevex.shindan.R.color.transparent), BrandingConfig.getInstance().getColor("divider2").getValue(), ContextCompat.getColor(getContext(),com.fendevex.shindan.R.color.transparent)));
   }
 
   public void bindData()
@@ -114,7 +114,7 @@ public class PairingCodeFragment extends BaseFragment
 
   @Override
   @Nullable
-  public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle paramBundle)
+  public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState)
   {
     // Sets a static field, so every later reader of AppConfig.retryCount sees 32, not only this
     // screen.
@@ -158,7 +158,7 @@ public class PairingCodeFragment extends BaseFragment
     this.binding.actionButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
       }
     });
@@ -173,17 +173,17 @@ public class PairingCodeFragment extends BaseFragment
     super.onDestroyView();
   }
 
-  public void setScreenModel(PairingScreenModel paramPairingScreenModel)
+  public void setScreenModel(PairingScreenModel screenModel)
   {
-    this.screenModel = paramPairingScreenModel;
+    this.screenModel = screenModel;
   }
 
   @Override
-  public void showErrorRes(int type, int paramInt2)
+  public void showErrorRes(int type, int messageRes)
   {
     // An empty resource string shows no error at all.
-    String str = getString(paramInt2);
-    if (!TextUtils.isEmpty(str))
-      showError(type, str);
+    String message = getString(messageRes);
+    if (!TextUtils.isEmpty(message))
+      showError(type, message);
   }
 }

@@ -17,13 +17,13 @@ public final class PairingCodeFragmentMembersInjector
         injectFragment((PairingCodeFragment) instance);
     }
 
-    public PairingCodeFragmentMembersInjector(Provider<PairingCodePresenter<PairingCodeView>> paramProvider) {
-        assert paramProvider != null;
-        this.presenterProvider = paramProvider;
+    public PairingCodeFragmentMembersInjector(Provider<PairingCodePresenter<PairingCodeView>> presenterProvider) {
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
     }
 
-    public static MembersInjector<PairingCodeFragment> create(Provider<PairingCodePresenter<PairingCodeView>> paramProvider) {
-        return new PairingCodeFragmentMembersInjector(paramProvider);
+    public static MembersInjector<PairingCodeFragment> create(Provider<PairingCodePresenter<PairingCodeView>> presenterProvider) {
+        return new PairingCodeFragmentMembersInjector(presenterProvider);
     }
 
     public void injectFragment(PairingCodeFragment pairingCodeFragment) {

@@ -15,17 +15,17 @@ public final class PairingCodePresenterFactory<V extends PairingCodeView>
         return createInstance();
     }
 
-    public PairingCodePresenterFactory(MembersInjector<PairingCodePresenterImpl<V>> paramMembersInjector) {
+    public PairingCodePresenterFactory(MembersInjector<PairingCodePresenterImpl<V>> membersInjector) {
         // The assert runs only when assertions are enabled; otherwise a null injector is stored.
-        assert paramMembersInjector != null;
-        this.membersInjector = paramMembersInjector;
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
     }
 
     public PairingCodePresenterImpl<V> createInstance() {
         return dagger.internal.MembersInjectors.injectMembers(this.membersInjector, new PairingCodePresenterImpl<V>());
     }
 
-    public static <V extends PairingCodeView> dagger.internal.Factory<PairingCodePresenterImpl<V>> create(MembersInjector<PairingCodePresenterImpl<V>> paramMembersInjector) {
-        return new PairingCodePresenterFactory<V>(paramMembersInjector);
+    public static <V extends PairingCodeView> dagger.internal.Factory<PairingCodePresenterImpl<V>> create(MembersInjector<PairingCodePresenterImpl<V>> membersInjector) {
+        return new PairingCodePresenterFactory<V>(membersInjector);
     }
 }

@@ -21,15 +21,15 @@ public class PairingCodePresenterImpl<V extends PairingCodeView> extends BasePre
   }
 
   @Override
-  public void postPayload(Payload paramPayload)
+  public void postPayload(Payload payload)
   {
-    Bonsai.d("DeviceInfoPresenter", "postPayload: payload = " + paramPayload);
+    Bonsai.d("DeviceInfoPresenter", "postPayload: payload = " + payload);
     // A null payload and any payload after the first both take the else branch and are logged as
     // null.
-    if ((paramPayload != null) && (!this.loading.get()))
+    if ((payload != null) && (!this.loading.get()))
     {
       this.loading.set(true);
-      AppInjector.getInstance().getWorkflowHandler().postPayload(paramPayload);
+      AppInjector.getInstance().getWorkflowHandler().postPayload(payload);
     }
     else
     {
