@@ -463,10 +463,10 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         ResultRow row2 = new ResultRow();
         row2.setKey("1");
         row2.setValue("Online");
-        List<ResultRow> r = new ArrayList<>();
-        r.add(row1);
-        r.add(row2);
-        table.setRows(r);
+        List<ResultRow> rows = new ArrayList<>();
+        rows.add(row1);
+        rows.add(row2);
+        table.setRows(rows);
 
         List<Table> tables = new ArrayList<>();
         tables.add(0, table);
@@ -509,20 +509,20 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         linkTI.setId("NeedHelpLinkID");
         linkTI.setText("Need help?");
 
-        List<TextItem> ti= new ArrayList<>();
-        ti.add(descriptionTI);
-        ti.add(pairingTI);
-        ti.add(linkTI);
+        List<TextItem> texts= new ArrayList<>();
+        texts.add(descriptionTI);
+        texts.add(pairingTI);
+        texts.add(linkTI);
 
         ScreenButton button = new ScreenButton();
         button.setId("BackButton");
         button.setText("Back");
-        List<ScreenButton> b = new ArrayList<>();
-        b.add(button);
-        screen.setButtons(b);
+        List<ScreenButton> buttons = new ArrayList<>();
+        buttons.add(button);
+        screen.setButtons(buttons);
 
         screen.setTitle(title);
-        screen.setTexts(ti);
+        screen.setTexts(texts);
 
         Table table = new Table();
         table.setId(AppFeatureKey.LIST_APP_DESCRIPTION.toString());
@@ -531,11 +531,11 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                 ScreenRegistry.getInstance().getScreen(screen.getScreenId());
         screenModel.bind(screen);
 
-        WorkloadAction selectModeAction = new WorkloadAction();
-        selectModeAction.setScreenModel(screenModel);
+        WorkloadAction pairingAction = new WorkloadAction();
+        pairingAction.setScreenModel(screenModel);
 
         List<WorkloadAction> actions = new ArrayList<>();
-        actions.add(selectModeAction);
+        actions.add(pairingAction);
 
         Workload workload = new Workload();
         workload.setActions(actions);

@@ -25,27 +25,27 @@ public class WorkloadRequestMapper extends AbstractMapper<Payload<?>, OperationR
 
     @Override
     public OperationResponse map(Payload<?> payload) {
-        OperationResponse typedValue;
+        OperationResponse response;
         // payload and its type must be non-null, since switching on a null enum throws
         // NullPointerException. Each case casts getValue() to the type that kind carries, and a
         // mismatch throws ClassCastException. Unknown types give an empty response.
         switch (payload.getType()) {
             case CORRELATION_ID:
-                typedValue = mapCorrelationId((String) payload.getValue());
+                response = mapCorrelationId((String) payload.getValue());
                 break;
             case ATOMIC_ACTIVITIES:
-                typedValue = mapAtomicActivities((List<AtomicActivityElement>) payload.getValue());
+                response = mapAtomicActivities((List<AtomicActivityElement>) payload.getValue());
                 break;
             case FEATURES:
-                typedValue = mapFeatures((StringPair) payload.getValue());
+                response = mapFeatures((StringPair) payload.getValue());
                 break;
             case USER_SELECTION:
-                typedValue = mapUserSelections((List<UserSelection>) payload.getValue());
+                response = mapUserSelections((List<UserSelection>) payload.getValue());
                 break;
             default:
-                typedValue = new OperationResponse();
+                response = new OperationResponse();
         }
-        return typedValue;
+        return response;
     }
 
     private OperationResponse mapAtomicActivities(List<AtomicActivityElement> activities) {
@@ -82,11 +82,11 @@ public class WorkloadRequestMapper extends AbstractMapper<Payload<?>, OperationR
                 // the type and label as the selected value.
                 OperationResult operationResult = new OperationResult(selection.correlationId);
 
-                PrologueParameters pp = new PrologueParameters();
-                pp.setType(selection.key);
-                pp.setSelectedValue(selection.label);
+                PrologueParameters prologueParameters = new PrologueParameters();
+                prologueParameters.setType(selection.key);
+                prologueParameters.setSelectedValue(selection.label);
 
-                operationResult.setDynamicPrologueResult(pp);
+                operationResult.setDynamicPrologueResult(prologueParameters);
                 operationResponse.addResult(operationResult);
             }
         }
@@ -97,12 +97,12 @@ public class WorkloadRequestMapper extends AbstractMapper<Payload<?>, OperationR
         OperationParameters parameters = new OperationParameters();
 
         if (actionResults != null) {
-            for (ActionOutput atomicActivityItem : actionResults.getOutputValues()) {
-                int key = atomicActivityItem.getID();
-                String value = atomicActivityItem.getValue();
+            for (ActionOutput output : actionResults.getOutputValues()) {
+                int key = output.getID();
+                String value = output.getValue();
                 // Each output is keyed by its ID, with status 1 when it is an error and 0
                 // otherwise.
-                int status = atomicActivityItem.isError() ? 1 : 0;
+                int status = output.isError() ? 1 : 0;
                 OperationResultValue resultValue = new OperationResultValue(status, value);
                 parameters.putParameter(key, resultValue);
             }
@@ -130,11 +130,11 @@ public class WorkloadRequestMapper extends AbstractMapper<Payload<?>, OperationR
     }
 
     private OperationResponse mapCorrelationId(String correlationId) {
-        OperationResponse information = new OperationResponse();
+        OperationResponse response = new OperationResponse();
         // The result carries only the correlation id, with no status or parameters.
         OperationResult operationResult = new OperationResult(correlationId);
-        information.addResult(operationResult);
-        return information;
+        response.addResult(operationResult);
+        return response;
     }
 
     private OperationResponse mapFeatures(StringPair value) {
@@ -143,13 +143,13 @@ public class WorkloadRequestMapper extends AbstractMapper<Payload<?>, OperationR
         String selectedFeaturesCorrelationId = value.getSecond();
         String features = value.getFirst();
 
-        OperationResponse information = new OperationResponse();
+        OperationResponse response = new OperationResponse();
         OperationResult operationResult = new OperationResult(selectedFeaturesCorrelationId);
         PrologueParameters parameters = new PrologueParameters();
         parameters.setFeatures(features);
         operationResult.setDynamicPrologueResult(parameters);
-        information.addResult(operationResult);
-        return information;
+        response.addResult(operationResult);
+        return response;
     }
 
     private String defaultStatus() {

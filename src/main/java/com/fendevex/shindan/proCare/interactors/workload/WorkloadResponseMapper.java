@@ -81,13 +81,13 @@ public class WorkloadResponseMapper extends AbstractMapper<ResponseEnvelope, Wor
 
                         ArrayList<AtomicActivityElement> activities = new ArrayList<>();
                         activities.add(buildActivity(operation, correlationId));
-                        boolean aFlag = hasTrueFlag(operationRequest);
+                        boolean manual = isManual(operationRequest);
 
                         index++;
                         // Consecutive requests that have an operation and are not screen steps join
                         // one set while their isManual flag matches the first one's. For example,
                         // flags false, false, true give two sets: the first two requests, then the third.
-                        while (index < actionRequests.size() && !isScreenStep(actionRequests.get(index)) && hasActivity(actionRequests.get(index)) && !(hasTrueFlag(actionRequests.get(index)) ^ aFlag)) { // while next operation is action type and has same A flag
+                        while (index < actionRequests.size() && !isScreenStep(actionRequests.get(index)) && hasActivity(actionRequests.get(index)) && !(isManual(actionRequests.get(index)) ^ manual)) { // while next operation is action type and has same manual flag
                             OperationRequest additionalOperation = actionRequests.get(index);
                             activities.add(buildActivity(additionalOperation.getOperation(), additionalOperation.getCorrelationId()));
                             index++; // move to next action request
@@ -135,19 +135,19 @@ public class WorkloadResponseMapper extends AbstractMapper<ResponseEnvelope, Wor
         Map<String, String> parameters = operation.getParameters();
 
         // parameter "1" carries the action flags, "0" the timeout
-        Integer aFlag = null;
+        Integer actionFlags = null;
         if (parameters != null) {
             if (parameters.containsKey("1")) {
                 try {
                     // "1" is removed from the map returned by getParameters, so it is not copied
-                    // as an input below. An unparsable value leaves aFlag null, a missing "1"
-                    // gives 0, and null parameters also leave it null.
-                    aFlag = Integer.valueOf(parameters.remove("1"));
+                    // as an input below. An unparsable value leaves actionFlags null, a missing
+                    // "1" gives 0, and null parameters also leave it null.
+                    actionFlags = Integer.valueOf(parameters.remove("1"));
                 } catch (NumberFormatException e) {
                     Bonsai.e("WorkloadMapper", "buildAtomicActivity: error casting action flags to integer", e);
                 }
             } else {
-                aFlag = 0;
+                actionFlags = 0;
             }
 
 
@@ -168,7 +168,7 @@ public class WorkloadResponseMapper extends AbstractMapper<ResponseEnvelope, Wor
                 correlationId,
                 description,
                 inputValues,
-                aFlag);
+                actionFlags);
     }
 
     private boolean isScreenStep(OperationRequest request) {
@@ -185,7 +185,7 @@ public class WorkloadResponseMapper extends AbstractMapper<ResponseEnvelope, Wor
         return request != null && request.getOperation() != null;
     }
 
-    private boolean hasTrueFlag(OperationRequest request) {
+    private boolean isManual(OperationRequest request) {
         return hasActivity(request) && Boolean.TRUE.equals(request.getOperation().getIsManual());
     }
 
@@ -204,12 +204,12 @@ public class WorkloadResponseMapper extends AbstractMapper<ResponseEnvelope, Wor
         if (val == null)
             return "";
 
-        String ankor = "_<Android>:";
-        int start = val.indexOf(ankor);
+        String androidMarker = "_<Android>:";
+        int start = val.indexOf(androidMarker);
         if (start != -1) {
-            start += ankor.length();
-            String ankor2 = "_<iOS>:";
-            int end = val.indexOf(ankor2, start);
+            start += androidMarker.length();
+            String iosMarker = "_<iOS>:";
+            int end = val.indexOf(iosMarker, start);
             return end != -1 ? val.substring(start, end) : val.substring(start);
         }
 
