@@ -67,7 +67,7 @@ public class DownloadManagerService extends IntentService {
     private boolean downloadImage(ImageDescriptor item, Messenger callback) {
         boolean result = true;
         try {
-            Bitmap b = Glide.with(getApplicationContext())
+            Bitmap bitmap = Glide.with(getApplicationContext())
                     .load(item.url)
                     .asBitmap()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
@@ -77,7 +77,7 @@ public class DownloadManagerService extends IntentService {
             Bonsai.d("customization", "downloaded =" + item.url);
             // The bitmap is cached under item.key before the what=1 message is sent. A receiver
             // can then read it from ImageCache using the "pictureDownloaded" key.
-            ImageCache.getInstance().putBitmap(item.key, b);
+            ImageCache.getInstance().putBitmap(item.key, bitmap);
             Bonsai.d("customization", "put in Image cache =" + item.url);
             if (callback != null) {
                 Message message = Message.obtain();

@@ -101,8 +101,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2");
                             PipeManager.getInstance().acceptClient(RetrofitNetworkProvider.this.secondSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2 - Done");
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                             synchronized (RetrofitNetworkProvider.this.connectionLock) {
                                 RetrofitNetworkProvider.this.connectionLock.notifyAll();
                             }
@@ -117,8 +117,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
                         this.connectionLock.wait();
                     }
                 }
-                catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
             // Options for the event socket: the path comes from flowEngineUrl, and "websocket" is
@@ -222,9 +222,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     engineTransport.on("error", new io.socket.emitter.Emitter.Listener() {
                         @Override
                         public void call(Object... transportArgs) {
-                            Exception e1 = (Exception) transportArgs[0];
-                            Bonsai.e("RetrofitNetworkProvider", "-----transport error ", e1);
-                            RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketTransportError, e1));
+                            Exception e = (Exception) transportArgs[0];
+                            Bonsai.e("RetrofitNetworkProvider", "-----transport error ", e);
+                            RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketTransportError, e));
                         }
                     });
                 }
@@ -240,9 +240,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
                 }
             });
         }
-        catch (Exception e3) {
-            Bonsai.e("RetrofitNetworkProvider", "-----init threw: ", e3);
-            this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketInitException, e3));
+        catch (Exception e) {
+            Bonsai.e("RetrofitNetworkProvider", "-----init threw: ", e);
+            this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketInitException, e));
         }
         // Runs even after a failed init, so connectivity changes are still tracked.
         this.registerConnectivityReceiver();

@@ -160,9 +160,9 @@ public class ResultsInfoModel extends ScreenLayer {
     }
 
     private void loadQrImageUrl() {
-        String tempUrl = findProperty(ResultsInfoKey.QR_IMAGE.toString());
+        String qrUrl = findProperty(ResultsInfoKey.QR_IMAGE.toString());
         // A missing or empty QR URL is stored as the literal "Empty".
-        qrImageUrl = TextUtils.isEmpty(tempUrl) ? "Empty" : tempUrl;
+        qrImageUrl = TextUtils.isEmpty(qrUrl) ? "Empty" : qrUrl;
     }
 
     private void loadDeviceMonetaryValue() {
@@ -192,8 +192,8 @@ public class ResultsInfoModel extends ScreenLayer {
         deviceImageUrl = findProperty(ResultsInfoKey.DEVICE_IMAGE.toString());
         // The bitmap is fetched from the DeviceInfoKey property, while deviceImageUrl keeps the
         // ResultsInfoKey one.
-        String tempImageUrl = findProperty(DeviceInfoKey.DEVICE_IMAGE.toString());
-        ImageLoader.getInstance().load(new ImageDescriptor(tempImageUrl, "phoneImage"), new ResponseCallback() {
+        String imageUrl = findProperty(DeviceInfoKey.DEVICE_IMAGE.toString());
+        ImageLoader.getInstance().load(new ImageDescriptor(imageUrl, "phoneImage"), new ResponseCallback() {
 
             @Override
             public void onResponse(DefaultCelleError error) {
@@ -218,17 +218,17 @@ public class ResultsInfoModel extends ScreenLayer {
     private void loadResultRows() throws NullPointerException {
         resultRows = new ArrayList<>();
 
-        for (ResultRow listOfImage : findElement(ResultsInfoKey.LIST_IMAGE_TITLE_DESCRIPTION.toString()).getRows()) {
+        for (ResultRow row : findElement(ResultsInfoKey.LIST_IMAGE_TITLE_DESCRIPTION.toString()).getRows()) {
 
-            String text = listOfImage.getValue();
-            String testId = listOfImage.getId();
+            String text = row.getValue();
+            String testId = row.getId();
             String indicationReason = null;
             StatusLevel indicationStatusLevel = null;
             TestItem testItem = null;
             if (text != null) {
-                testItem = new TestItem(listOfImage.getKey(), text, null, null, listOfImage.getId(), null, null);
+                testItem = new TestItem(row.getKey(), text, null, null, row.getId(), null, null);
             } else {
-                ValueIndication valueIndication = listOfImage.getValueJson();
+                ValueIndication valueIndication = row.getValueJson();
                 if (valueIndication != null) {
                     text = valueIndication.getValue();
                     indicationReason = valueIndication.getIndicationReason();
@@ -252,10 +252,10 @@ public class ResultsInfoModel extends ScreenLayer {
                     }
                     // The status level name selects the icon bitmap, so an indication with a null
                     // level throws here.
-                    testItem = new TestItem(listOfImage.getKey(), text, ImageLoader.getInstance().getBitmap(indicationStatusLevel.name()), indicationReason, listOfImage.getId(), null, null);
+                    testItem = new TestItem(row.getKey(), text, ImageLoader.getInstance().getBitmap(indicationStatusLevel.name()), indicationReason, row.getId(), null, null);
 
                 } else {
-                    testItem = new TestItem(listOfImage.getKey(), "", null, null, listOfImage.getId(), null,null);
+                    testItem = new TestItem(row.getKey(), "", null, null, row.getId(), null,null);
                 }
             }
             // A row without a reason is left out when its level equals the configured log level.

@@ -148,8 +148,8 @@ public class BrandingConfig {
 
             // This default is a sentinel that validateFlatLine treats as a missing id.
             int id = jsonObject.optInt("id", 195940365);
-            String confiKey = jsonObject.optString("configurationKey", null);
-            String configBusType = jsonObject.optString("configurationBusinessType", null);
+            String configKey = jsonObject.optString("configurationKey", null);
+            String configBusinessType = jsonObject.optString("configurationBusinessType", null);
             String valueType = jsonObject.optString("valueType", null);
 
             //parse value according to type
@@ -170,13 +170,13 @@ public class BrandingConfig {
             }
 
             //validate results
-            if (!validateFlatLine(id, confiKey, configBusType, value, valueType)) {
+            if (!validateFlatLine(id, configKey, configBusinessType, value, valueType)) {
                 Bonsai.e("Customization", "error parsing flat json line " + jsonObject.toString());
                 valid = false;
             }
 
             //apply flat json line to map
-            else if(!applyFlatLine(id, confiKey, configBusType, value, valueType)) {
+            else if(!applyFlatLine(id, configKey, configBusinessType, value, valueType)) {
                 Bonsai.e("Customization", "error processing flat json line " + jsonObject.toString());
                 valid=false;
             }
@@ -188,47 +188,47 @@ public class BrandingConfig {
      *
      * @return true if success, false otherwise
      */
-    private boolean validateFlatLine(int id, String confiKey, String configBusType, Object value, String valueType) {
+    private boolean validateFlatLine(int id, String configKey, String configBusinessType, Object value, String valueType) {
         // Every field is checked rather than stopping at the first, so each bad field gets its own
         // log line. The method clears valid itself as well as returning false.
-        boolean bRet = true;
+        boolean lineValid = true;
 
         //validate id
         if(id == 195940365) {
             Bonsai.d("Customization", "bad ID in flat json line");
-            bRet = false;
+            lineValid = false;
             valid=false;
         }
 
         //validate key
-        if(confiKey == null) {
+        if(configKey == null) {
             Bonsai.d("Customization", "bad configurationKey in flat json line ");
-            bRet = false;
+            lineValid = false;
             valid=false;
         }
 
         //validate business type
-        if(configBusType == null) {
+        if(configBusinessType == null) {
             Bonsai.d("Customization", "bad configurationBusinessType in flat json line ");
-            bRet = false;
+            lineValid = false;
             valid=false;
         }
 
         //validate value
         if(value == null) {
             Bonsai.d("Customization", "bad value in flat json line ");
-            bRet = false;
+            lineValid = false;
             valid=false;
         }
 
         //validate value type
         if(valueType == null) {
             Bonsai.d("Customization", "bad valueType in flat json line ");
-            bRet = false;
+            lineValid = false;
             valid=false;
         }
 
-        return bRet;
+        return lineValid;
     }
 
     /**
@@ -237,20 +237,20 @@ public class BrandingConfig {
      *
      * @return always true
      */
-    private boolean applyFlatLine(int id, String confiKey, String configBusType, Object value, String valueType) {
+    private boolean applyFlatLine(int id, String configKey, String configBusinessType, Object value, String valueType) {
         //handle color property
-        if(configBusType.contentEquals("BRANDING_COLOR_PROP"))
-            addColor(confiKey, (String) value);
+        if(configBusinessType.contentEquals("BRANDING_COLOR_PROP"))
+            addColor(configKey, (String) value);
             //handle text style property
-        else if(configBusType.startsWith("BRANDING_TEXT_STYLE_PROP"))
-            applyTextStyle(confiKey, value, valueType);
+        else if(configBusinessType.startsWith("BRANDING_TEXT_STYLE_PROP"))
+            applyTextStyle(configKey, value, valueType);
             //handle button property
-        else if(configBusType.startsWith("BRANDING_BUTTONS_PROP"))
-            applyButton(confiKey, value, valueType);
-        else if(configBusType.startsWith("BRANDING_IMAGE_PROP")) {
+        else if(configBusinessType.startsWith("BRANDING_BUTTONS_PROP"))
+            applyButton(configKey, value, valueType);
+        else if(configBusinessType.startsWith("BRANDING_IMAGE_PROP")) {
             // Starts an asynchronous download; the outcome arrives in the callback, after init has
             // returned.
-            downloadImage(confiKey, (String) value, valueType);
+            downloadImage(configKey, (String) value, valueType);
         }
         return true;
     }
@@ -276,11 +276,11 @@ public class BrandingConfig {
     /**
      * parse the text style property json line and apply it to existing map
      */
-    private void applyTextStyle(String confiKey, Object value, String valueType) {
+    private void applyTextStyle(String configKey, Object value, String valueType) {
         TextStyle textStyle;
 
         //get text style by key
-        String key = CustomizationUtils.getDotSegment(confiKey,2);
+        String key = CustomizationUtils.getDotSegment(configKey,2);
         if(textStyles.containsKey(key)) {
             //get by name and modify
             textStyle = textStyles.get(key);
@@ -293,7 +293,7 @@ public class BrandingConfig {
         }
 
         //apply property to text style
-        String property = CustomizationUtils.getDotSegment(confiKey,3);
+        String property = CustomizationUtils.getDotSegment(configKey,3);
         if(property.contentEquals("weight")) {
             // Weight arrives as a string and is mapped to an int by parseFontStyle.
             textStyle.setWeight(CustomizationUtils.parseFontStyle((String) value));
@@ -311,7 +311,7 @@ public class BrandingConfig {
             if(colors.containsKey(key))
                 textStyle.setColor(colors.get(key));
             else {
-                Bonsai.d("Customization", "color " + value + " referenced by " + confiKey + " does not exist.");
+                Bonsai.d("Customization", "color " + value + " referenced by " + configKey + " does not exist.");
                 valid=false;
             }
         }
@@ -320,11 +320,11 @@ public class BrandingConfig {
     /**
      * parse the button style property json line and apply it to existing map
      */
-    private void applyButton(String confiKey, Object value, String valueType) {
+    private void applyButton(String configKey, Object value, String valueType) {
         ButtonStyle button;
 
         //get button by key
-        String key = CustomizationUtils.getDotSegment(confiKey,2);
+        String key = CustomizationUtils.getDotSegment(configKey,2);
         if(buttons.containsKey(key)) {
             //get by name and modify
             button = buttons.get(key);
@@ -335,7 +335,7 @@ public class BrandingConfig {
         }
 
         //apply property to button
-        String property = CustomizationUtils.getDotSegment(confiKey,3);
+        String property = CustomizationUtils.getDotSegment(configKey,3);
         if(property.contentEquals("textStyle")) {
             // The referenced style must be parsed already. Only styles listed before the buttons
             // in propertyKeys can be found.
@@ -345,11 +345,11 @@ public class BrandingConfig {
                 button.setTextStyle(textStyles.get(key));
             else {
                 valid=false;
-                Bonsai.d("Customization", "text style " + value + " referenced by " + confiKey + " does not exist.");
+                Bonsai.d("Customization", "text style " + value + " referenced by " + configKey + " does not exist.");
             }
         }
         else if(property.contentEquals("textStyleOverride")) {
-            String secondKey = CustomizationUtils.getDotSegment(confiKey,4);
+            String secondKey = CustomizationUtils.getDotSegment(configKey,4);
             // Only a color override is handled; other sub-keys are ignored without marking the
             // config invalid.
             if(secondKey.contentEquals("color")) {
@@ -359,7 +359,7 @@ public class BrandingConfig {
                     button.setProperty(TextStyleProperty.color, colors.get(key));
                 else {
                     valid=false;
-                    Bonsai.d("Customization", "color " + value + " referenced by " + confiKey + " does not exist.");
+                    Bonsai.d("Customization", "color " + value + " referenced by " + configKey + " does not exist.");
                 }
             }
         }
@@ -370,7 +370,7 @@ public class BrandingConfig {
                 button.setFillColor(colors.get(key));
             else {
                 valid=false;
-                Bonsai.d("Customization", "color " + value + " referenced by " + confiKey + " does not exist.");
+                Bonsai.d("Customization", "color " + value + " referenced by " + configKey + " does not exist.");
             }
         }
         else if(property.contentEquals("fillColorHover")) {
@@ -380,7 +380,7 @@ public class BrandingConfig {
                 button.setFillColorHover(colors.get(key));
             else {
                 valid=false;
-                Bonsai.d("Customization", "color " + value + " referenced by " + confiKey + " does not exist.");
+                Bonsai.d("Customization", "color " + value + " referenced by " + configKey + " does not exist.");
             }
         }
         else if(property.contentEquals("borderColor")) {
@@ -390,12 +390,12 @@ public class BrandingConfig {
                 button.setBorderColor(colors.get(key));
             else {
                 valid=false;
-                Bonsai.d("Customization", "color " + value + " referenced by " + confiKey + " does not exist.");
+                Bonsai.d("Customization", "color " + value + " referenced by " + configKey + " does not exist.");
             }
         }
         else if(property.contentEquals("size")) {
             //set size width/height
-            String secondKey = CustomizationUtils.getDotSegment(confiKey,4);
+            String secondKey = CustomizationUtils.getDotSegment(configKey,4);
             if(secondKey.contentEquals("width"))
                 button.setWidth((int)value);
             else if(secondKey.contentEquals("height"))
@@ -420,8 +420,8 @@ public class BrandingConfig {
             return;
         }
         //create and add to colors map
-        BrandingColor aColor = new BrandingColor(colorKey, value);
-        colors.put(colorKey, aColor);
+        BrandingColor color = new BrandingColor(colorKey, value);
+        colors.put(colorKey, color);
     }
 
     public boolean isValid() {

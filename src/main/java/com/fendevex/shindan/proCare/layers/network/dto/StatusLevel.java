@@ -10,9 +10,9 @@ public enum StatusLevel
 
 	private int code;
 
-	StatusLevel(int _type)
+	StatusLevel(int code)
 	{
-		code = _type;
+		this.code = code;
 	}
 
 	/**

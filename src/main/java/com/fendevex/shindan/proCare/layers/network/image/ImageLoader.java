@@ -196,13 +196,13 @@ public class ImageLoader
 	 * A leading '&' is dropped, e.g. "&logo" becomes "logo". An empty string throws at charAt(0).
 	 * Returns null when neither the cache nor the bundled icons know the name.
 	 */
-	public Bitmap getBitmap(String s)
+	public Bitmap getBitmap(String name)
 	{
-		if (s.charAt(0) == '&')
-			s = s.substring(1);
-		if(ImageCache.getInstance().getBitmap(s) != null)
-			return ImageCache.getInstance().getBitmap(s);
-		return loadBundledIcon(s);
+		if (name.charAt(0) == '&')
+			name = name.substring(1);
+		if(ImageCache.getInstance().getBitmap(name) != null)
+			return ImageCache.getInstance().getBitmap(name);
+		return loadBundledIcon(name);
 	}
 	
 	/**

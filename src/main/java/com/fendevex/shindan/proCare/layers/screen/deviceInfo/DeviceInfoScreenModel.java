@@ -56,15 +56,15 @@ public class DeviceInfoScreenModel extends ScreenLayer {
 
         // The descriptor names the image "phoneImage", the same name the failure path passes to
         // getBitmap.
-        String id = getImageId(DeviceInfoKey.DEVICE_IMAGE.toString());
+        String imageUrl = getImageId(DeviceInfoKey.DEVICE_IMAGE.toString());
 
         //Loading the image from server.
-        ImageLoader.getInstance().load(new ImageDescriptor(id, "phoneImage"), new ResponseCallback() {
+        ImageLoader.getInstance().load(new ImageDescriptor(imageUrl, "phoneImage"), new ResponseCallback() {
             // Runs when the image load fails. The error is logged before the stored image is used
             // instead.
             @Override
-            public void onResponse(DefaultCelleError e) {
-                Bonsai.e("DeviceInfoScreenModel", "failed to download image " + e.toString());
+            public void onResponse(DefaultCelleError error) {
+                Bonsai.e("DeviceInfoScreenModel", "failed to download image " + error.toString());
 
                 //falling back to the image stored under "phoneImage".
                 deviceImage.set(ImageLoader.getInstance().getBitmap("phoneImage"));
@@ -73,8 +73,8 @@ public class DeviceInfoScreenModel extends ScreenLayer {
             // The raw response is cast to Bitmap. Any other result type throws ClassCastException
             // inside the callback.
             @Override
-            public void onRawResponse(Object o) {
-                deviceImage.set((Bitmap) o);
+            public void onRawResponse(Object result) {
+                deviceImage.set((Bitmap) result);
             }
         });
 
