@@ -61,24 +61,24 @@ public class QrDialog extends DialogFragment {
         return outSize;
     }
 
-    private Dialog createDialog(int x, int y) {
+    private Dialog createDialog(int width, int height) {
 
         RelativeLayout newDialogLayout = new RelativeLayout(getActivity());
         newDialogLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Dialog newDialogView = new Dialog(getActivity());
-        newDialogView.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        newDialogView.setContentView(newDialogLayout);
+        Dialog dialog = new Dialog(getActivity());
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(newDialogLayout);
         double dialogWidthRatio = 0.65;
         double dialogheightRatio = 0.35;
 
-        newDialogView.getWindow().setLayout((int) (x * dialogWidthRatio), (int) (y * dialogheightRatio));
+        dialog.getWindow().setLayout((int) (width * dialogWidthRatio), (int) (height * dialogheightRatio));
         // A transparent background lets only the inflated layout show, without the default dialog
         // frame.
-        newDialogView.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        newDialogView.getWindow().setAttributes(createWindowParams(newDialogView));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setAttributes(createWindowParams(dialog));
 
-        return newDialogView;
+        return dialog;
     }
 
     /**

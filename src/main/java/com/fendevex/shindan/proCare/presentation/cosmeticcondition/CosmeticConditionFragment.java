@@ -56,7 +56,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
 
     @Inject
     CosmeticConditionPresenter<CosmeticConditionView> presenter;
-    ScreenSection items;
+    ScreenSection section;
     String title;
     private ConditionImageAdapter adapter;
     private String selectedValue;
@@ -76,7 +76,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
     }
 
     /**
-     * Only the two screen ids below are handled; any other id leaves items and title null. Each
+     * Only the two screen ids below are handled; any other id leaves section and title null. Each
      * cast must agree with its id. The locked status screen passes its button action as the fourth
      * section value, while the cosmetic screen passes its button subtitle.
      */
@@ -85,16 +85,16 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
         if (payload.getScreenId().equals(ScreenId.LOCKED_STATUS_SCREEN_ID)) {
 
             title = LockStatusKey.LIST_IMAGE_TITLE_DESCRIPTION.toString();
-            LockStatusScreenModel resultsScreenModel = (LockStatusScreenModel) payload;
+            LockStatusScreenModel lockStatusModel = (LockStatusScreenModel) payload;
 
-            items = new ScreenSection(resultsScreenModel.getSessionId(), resultsScreenModel.getItems(), resultsScreenModel.getButtonTitle(), resultsScreenModel.getButtonAction());
+            section = new ScreenSection(lockStatusModel.getSessionId(), lockStatusModel.getItems(), lockStatusModel.getButtonTitle(), lockStatusModel.getButtonAction());
 
         } else if (payload.getScreenId().equals(ScreenId.COSMETIC_CONDITION_SCREEN_ID)) {
 
             title = CosmeticKey.LIST_IMAGE_TITLE_DESCRIPTION.toString();
-            CosmeticScreenModel resultsScreenModel = (CosmeticScreenModel) payload;
+            CosmeticScreenModel cosmeticModel = (CosmeticScreenModel) payload;
 
-            items = new ScreenSection(resultsScreenModel.getSessionId(), resultsScreenModel.getItems(), resultsScreenModel.getButtonTitle(), resultsScreenModel.getButtonSubtitle());
+            section = new ScreenSection(cosmeticModel.getSessionId(), cosmeticModel.getItems(), cosmeticModel.getButtonTitle(), cosmeticModel.getButtonSubtitle());
         }
     }
 
@@ -103,7 +103,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // Order matters here. The binding must exist before the animation and click wiring,
-        // injection must come before attachView, and setupScreen must already have set items
+        // injection must come before attachView, and setupScreen must already have set section
         // before bindData builds the list.
         binding = DataBindingUtil.inflate(inflater, R.layout.screen_single_selection, container, false);
 
@@ -285,14 +285,14 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
         // selected flag.
         binding.recyclerView.setHasFixedSize(true);
 
-        // The adapter shares items.items rather than a copy, so setSelected calls on those items
+        // The adapter shares section.items rather than a copy, so setSelected calls on those items
         // show after refreshList.
-        adapter = new ConditionImageAdapter(getContext(), items.items);
+        adapter = new ConditionImageAdapter(getContext(), section.items);
 
-        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         // use a linear layout manager
-        binding.recyclerView.setLayoutManager(llm);
+        binding.recyclerView.setLayoutManager(layoutManager);
 
         //attach the adapter to the recyclerview
         binding.recyclerView.setAdapter(adapter);
@@ -325,7 +325,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
 
     private void clearSelections() {
 
-        for (TestItem item : items.items) {
+        for (TestItem item : section.items) {
             item.setSelected(false);
         }
 
@@ -334,11 +334,11 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
     }
 
     @Override
-    public void showErrorRes(int type, int message) {
-        String messageStr = getString(message);
+    public void showErrorRes(int type, int messageRes) {
+        String message = getString(messageRes);
         // An empty message string shows nothing.
-        if (!TextUtils.isEmpty(messageStr)) {
-            showError(type, messageStr);
+        if (!TextUtils.isEmpty(message)) {
+            showError(type, message);
         }
     }
 
@@ -350,12 +350,12 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
      */
     private void selectItem(String title, String desc) {
 
-        for (TestItem anItem : items.items) {
-            if (anItem.matches(new TestItem(title, desc, null, null, anItem.getCode(), null, null))) {
-                anItem.setSelected(true);
-                selectedValue = anItem.getCode();
+        for (TestItem item : section.items) {
+            if (item.matches(new TestItem(title, desc, null, null, item.getCode(), null, null))) {
+                item.setSelected(true);
+                selectedValue = item.getCode();
             } else {
-                anItem.setSelected(false);
+                item.setSelected(false);
             }
         }
 
@@ -429,13 +429,13 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
     }
 
     /**
-     * Must run after setupScreen has set items, because the recycler list is built from
-     * items.items.
+     * Must run after setupScreen has set section, because the recycler list is built from
+     * section.items.
      */
     public void bindData() {
 
         binding.setResources(BrandingConfig.getInstance());
-        binding.setScreenData(items);
+        binding.setScreenData(section);
 
         setupRecyclerView();
 

@@ -98,41 +98,41 @@ public class TestDescriptionDialog extends DialogFragment
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mainRelative.setLayoutParams(params);
 
-        Dialog d = new Dialog(getActivity());
+        Dialog dialog = new Dialog(getActivity());
         // requestFeature must come before setContentView, or the window throws.
-        d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        d.setContentView(mainRelative);
-        WindowManager.LayoutParams wmlp = d.getWindow().getAttributes();
+        dialog.setContentView(mainRelative);
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // For example, a 1080 px wide display gives 918 px.
-        wmlp.width = (int) (screenWidth * 0.85);
-        d.getWindow().setGravity(Gravity.TOP);
+        attributes.width = (int) (screenWidth * 0.85);
+        dialog.getWindow().setGravity(Gravity.TOP);
 
-        d.getWindow().setAttributes(wmlp);
+        dialog.getWindow().setAttributes(attributes);
 
         // createWindowParams copies the attributes already set, including the width above, and
         // then adds the y offset and dim.
-        d.getWindow().setAttributes(createWindowParams(d));
+        dialog.getWindow().setAttributes(createWindowParams(dialog));
 
         GradientDrawable dialogBg = new GradientDrawable();
         // Alpha 234 of 255 is about 92% opaque white.
         dialogBg.setColor(Color.argb(234, 255, 255, 255));
         dialogBg.setCornerRadius(10.0f);
-        d.getWindow().setBackgroundDrawable(dialogBg);
+        dialog.getWindow().setBackgroundDrawable(dialogBg);
 
-        return d;
+        return dialog;
     }
 
-    private WindowManager.LayoutParams createWindowParams(Dialog d)
+    private WindowManager.LayoutParams createWindowParams(Dialog dialog)
     {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(d.getWindow().getAttributes());
+        params.copyFrom(dialog.getWindow().getAttributes());
 
-        Resources r = getResources();
+        Resources resources = getResources();
 
         // y is the selected index in raw pixels plus 30 dp. At density 2.0, index 3 gives 3 + 60 =
         // 63 px, measured down from the top edge because gravity is TOP.
-        params.y = dialogData.getSelectedIndex() + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30 , r.getDisplayMetrics());
+        params.y = dialogData.getSelectedIndex() + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30 , resources.getDisplayMetrics());
         // Do not dim behind the dialog.
         params.dimAmount = 0.0f;
 

@@ -52,11 +52,11 @@ public class LoadingFragment extends BaseFragment implements LoadingView
 		else
 		{
 			// Below API 18 the low-level animation and logo are shown instead
-			LottieAnimationView animationViewLowLvl = (LottieAnimationView) view.findViewById(R.id.animation_view_in);
-			animationViewLowLvl.setVisibility(View.INVISIBLE);
+			LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.animation_view_in);
+			animationView.setVisibility(View.INVISIBLE);
 
-			LottieAnimationView animationViewLowLvl2 = (LottieAnimationView) view.findViewById(R.id.animation_view_in_low_lvl);
-			animationViewLowLvl2.setVisibility(View.VISIBLE);
+			LottieAnimationView lowLevelAnimationView = (LottieAnimationView) view.findViewById(R.id.animation_view_in_low_lvl);
+			lowLevelAnimationView.setVisibility(View.VISIBLE);
 
 			useLowLevelLogo(view);
 		}

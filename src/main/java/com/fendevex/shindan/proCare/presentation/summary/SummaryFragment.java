@@ -136,10 +136,10 @@ public abstract class SummaryFragment extends BaseFragment {
      */
     private List<TextItem> buildDescriptionItems(TestItem item) {
         List<TextItem> items = new ArrayList<>();
-        TextItem title = new TextItem();
-        title.setId(TestDescriptionKey.TEST_DESCRIPTION_ID.toString());
-        title.setText(item.getPrice());
-        items.add(title);
+        TextItem description = new TextItem();
+        description.setId(TestDescriptionKey.TEST_DESCRIPTION_ID.toString());
+        description.setText(item.getPrice());
+        items.add(description);
         return items;
     }
 

@@ -192,7 +192,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
         binding.subtitleText.setAlpha(0f);
         binding.subtitleText.setTranslationY(slideDistance);
         timer = new Timer();
-        final int[] i = {0};
+        final int[] testIndex = {0};
         final boolean[] lastTestAnimation = {false};
         timerTask = new TimerTask() {
             @Override
@@ -200,24 +200,25 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
                 synchronized (testListLock) {
                 if ((presenter.getTestList() == null) || (presenter.getTestList().size() <= 0)) {
                     showMessage(null, lastTestAnimation[0]);
-                } else if ((presenter.getTestList().size() - 1 < i[0])) {
-                    Bonsai.d(TAG, "i=" + i[0] + " is grater than  mTestList size=" + presenter.getTestList().size());
+                } else if ((presenter.getTestList().size() - 1 < testIndex[0])) {
+                    Bonsai.d(TAG, "i=" + testIndex[0] + " is grater than  mTestList size=" + presenter.getTestList().size());
                 } else {
                     // A test that was already shown and has finished is not named again; the
                     // current text is animated instead.
-                    if (presenter.getTestList().get(i[0]).isShown() && presenter.getTestList().get(i[0]).isRemoved()) {
+                    if (presenter.getTestList().get(testIndex[0]).isShown() && presenter.getTestList().get(testIndex[0]).isRemoved()) {
                         showMessage(null, lastTestAnimation[0]);
                     } else {
-                        showMessage(presenter.getTestList().get(i[0]).getName(), lastTestAnimation[0]);
-                        presenter.getTestList().get(i[0]).setShown(true);
+                        showMessage(presenter.getTestList().get(testIndex[0]).getName(), lastTestAnimation[0]);
+                        presenter.getTestList().get(testIndex[0]).setShown(true);
                     }
 
-                    i[0]++;
+                    testIndex[0]++;
                     // True when the next index is the last one. With 3 tests, after index 1 is
-                    // shown i becomes 2 and this is true, so the last name is not hidden again.
-                    lastTestAnimation[0] = i[0] == presenter.getTestList().size() - 1;
+                    // shown testIndex becomes 2 and this is true, so the last name is not hidden
+                    // again.
+                    lastTestAnimation[0] = testIndex[0] == presenter.getTestList().size() - 1;
                     // Completion is checked only on the tick that shows the last test.
-                    if (i[0] > presenter.getTestList().size() - 1) {
+                    if (testIndex[0] > presenter.getTestList().size() - 1) {
                         presenter.updateCompletion();
                     }
                 }
@@ -233,13 +234,13 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
      * height of 60 px, the text enters from +60 and rests at -30. Unless it is the last one, it
      * then leaves at -60 and is reset to +60 with alpha 0 for the next name.
      */
-    public void showMessage(final String s, boolean lastTestAnimation) {
+    public void showMessage(final String text, boolean lastTestAnimation) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (s != null) {
-                        binding.subtitleText.setText(s);
+                    if (text != null) {
+                        binding.subtitleText.setText(text);
                     }
                     binding.subtitleText.animate().alpha(1f)
                             .translationY(-0.5f * slideDistance)
@@ -491,15 +492,15 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
      * types are ignored.
      */
     @Override
-    public void onMessage(String s, Object o) {
-        if (NetworkEventType.SocketDisconnected == ((NetworkEvent) o).getType()) {
+    public void onMessage(String type, Object payload) {
+        if (NetworkEventType.SocketDisconnected == ((NetworkEvent) payload).getType()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     binding.circleImage.setImageResource(R.drawable.ic_i_link_big_white);
                 }
             });
-        } else if (NetworkEventType.SocketConnected == ((NetworkEvent) o).getType()) {
+        } else if (NetworkEventType.SocketConnected == ((NetworkEvent) payload).getType()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

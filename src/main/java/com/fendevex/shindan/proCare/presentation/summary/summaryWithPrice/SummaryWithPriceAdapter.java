@@ -71,11 +71,11 @@ public class SummaryWithPriceAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof ItemViewHolder) {
             TestItem item = items.get(position);
 
-            ItemViewHolder testModeHolder = (ItemViewHolder) holder;
-            testModeHolder.getBinding().setItemData(item);
-            testModeHolder.getBinding().iconImage.setImageBitmap(item.icon);
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            itemHolder.getBinding().setItemData(item);
+            itemHolder.getBinding().iconImage.setImageBitmap(item.icon);
             // Applies the bound values now rather than on the next frame.
-            testModeHolder.getBinding().executePendingBindings();
+            itemHolder.getBinding().executePendingBindings();
         }
     }
 
@@ -88,9 +88,9 @@ public class SummaryWithPriceAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ItemBaseBinding binding;
 
-        public ItemViewHolder(ItemBaseBinding b) {
-            super(b.getRoot());
-            binding = b;
+        public ItemViewHolder(ItemBaseBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
             // Branding is set once when the holder is created, not on each rebind.
             binding.setResources(BrandingConfig.getInstance());
         }
@@ -102,8 +102,8 @@ public class SummaryWithPriceAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     class DummyViewHolder extends RecyclerView.ViewHolder {
 
-        public DummyViewHolder(ViewBindingBase b) {
-            super(b.getRoot());
+        public DummyViewHolder(ViewBindingBase binding) {
+            super(binding.getRoot());
         }
     }
 }

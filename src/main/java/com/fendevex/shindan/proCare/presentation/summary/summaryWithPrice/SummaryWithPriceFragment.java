@@ -48,8 +48,8 @@ public class SummaryWithPriceFragment extends SummaryFragment implements Summary
         return fragment;
     }
 
-    public void setSummary(ResultsInfoModel components){
-        this.summary = components;
+    public void setSummary(ResultsInfoModel summary){
+        this.summary = summary;
     }
 
     @Inject
