@@ -170,16 +170,16 @@ public class AppStartupManager extends ResultTypes implements ResultListener, La
     }
 
     @Override
-    public void onResult(BaseLayer.LayerState level) {
+    public void onResult(BaseLayer.LayerState state) {
         // A null state is ignored.
-        if(level == null) {
+        if(state == null) {
             return;
         }
 
         if(layers != null && !layers.isEmpty()) {
             // Removing the finished layer makes the next one in insertion order the head of the
             // map.
-            layers.remove(level);
+            layers.remove(state);
         }
 
         // After the last layer is removed, Layers is reported and layerListener gets no call for
@@ -195,7 +195,7 @@ public class AppStartupManager extends ResultTypes implements ResultListener, La
 
             // layerListener hears about the finished state only after the next layer is queued.
             if(layerListener != null) {
-                layerListener.onResult(level);
+                layerListener.onResult(state);
             }
         }
     }

@@ -74,11 +74,11 @@ public class SelectionStorage {
     /**
      * Storages receive the selection before listeners do, in configuration order.
      */
-    public void store(final UserSelection instance) {
+    public void store(final UserSelection selection) {
         for (int i=0; i<storages.size(); i++) {
-            storages.get(i).onResult(instance);
+            storages.get(i).onResult(selection);
         }
-        notifyListeners(instance);
+        notifyListeners(selection);
     }
 
     private void notifyListeners(UserSelection result) {

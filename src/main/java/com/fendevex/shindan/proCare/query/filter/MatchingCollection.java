@@ -31,10 +31,10 @@ public class MatchingCollection<T> extends BaseRulePolicy<PressureToken<T>> {
      * Constructs a new {@code MatchingCollection} with the specified logical operator and predicates.
      *
      * @param operator The logical operator to be used for combining predicates.
-     * @param policies The predicates applied to the value of each token.
+     * @param predicates The predicates applied to the value of each token.
      */
-    public MatchingCollection(LogicalOperator operator, Predicate... policies) {
-        super(operator, policies);
+    public MatchingCollection(LogicalOperator operator, Predicate... predicates) {
+        super(operator, predicates);
     }
 
     /**
@@ -54,7 +54,7 @@ public class MatchingCollection<T> extends BaseRulePolicy<PressureToken<T>> {
             for (int i = 0; i < elements.length; i++) {
                 // The token's value, not the token itself, is tested; a null element fails here
                 // with NullPointerException.
-                if (ruleSource.evaluate(elements[i].getValue(), policies)) {
+                if (operator.evaluate(elements[i].getValue(), predicates)) {
                     // Created on the first match with room for every element, so it never grows
                     // even if all tokens match.
                     collection = collection == null ? new ArrayList<>(elements.length) : collection;

@@ -3,13 +3,13 @@ package com.fendevex.shindan.proCare.query.predicate;
 public enum LogicalOperator {
     And("&&") {
         @Override
-        public boolean evaluate(Object item, Predicate... details) {
+        public boolean evaluate(Object item, Predicate... predicates) {
             // With null or no predicates, And yields true.
             boolean result = true;
-            if (details != null && details.length > 0) {
+            if (predicates != null && predicates.length > 0) {
                 // The loop stops at the first false, so later predicates are not called.
-                for (int i = 0; i < details.length && result; i++) {
-                    result &= details[i].matches(item);
+                for (int i = 0; i < predicates.length && result; i++) {
+                    result &= predicates[i].matches(item);
                 }
             }
 
@@ -18,13 +18,13 @@ public enum LogicalOperator {
     },
     Or("||") {
         @Override
-        public boolean evaluate(Object item, Predicate... details) {
+        public boolean evaluate(Object item, Predicate... predicates) {
             // With null or no predicates, Or yields false. Every predicate is called, even after
             // one has matched.
             int result = 0;
-            if (details != null && details.length > 0) {
-                for (int i = 0; i < details.length; i++) {
-                    result |= details[i].matches(item) ? 1 : 0;
+            if (predicates != null && predicates.length > 0) {
+                for (int i = 0; i < predicates.length; i++) {
+                    result |= predicates[i].matches(item) ? 1 : 0;
                 }
             }
 

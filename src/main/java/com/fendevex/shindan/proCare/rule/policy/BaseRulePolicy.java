@@ -10,20 +10,20 @@ abstract public class BaseRulePolicy<T> implements RulePolicy<T> {
     /**
      * Basic predication policy object definition.
      */
-    protected Predicate[] policies;
+    protected Predicate[] predicates;
 
     /**
      * Basic logical operator definition to indicate which ops will be applied to handled given criteria.
      */
-    protected final LogicalOperator ruleSource;
+    protected final LogicalOperator operator;
 
     /**
      * Basic constructor of {BaseRulePolicy}.
      */
-    public BaseRulePolicy(LogicalOperator source, Predicate... policies) {
-        // The array is stored as passed. policies is not final, so subclasses may replace it;
-        // ruleSource is fixed once constructed.
-        this.policies = policies;
-        ruleSource = source;
+    public BaseRulePolicy(LogicalOperator operator, Predicate... predicates) {
+        // The array is stored as passed. predicates is not final, so subclasses may replace it;
+        // operator is fixed once constructed.
+        this.predicates = predicates;
+        this.operator = operator;
     }
 }

@@ -20,17 +20,17 @@ public interface RulePolicyComponent {
 
     @Module
     class RulePolicyModule {
-        final private LogicalOperator ruleSource;
+        final private LogicalOperator operator;
 
-        final private Predicate[] policies;
+        final private Predicate[] predicates;
 
         /**
          * Basic constructor of {RulePolicyModule}.
          */
-        public RulePolicyModule(LogicalOperator ruleSource, Predicate... policies) {
-            this.ruleSource = ruleSource;
+        public RulePolicyModule(LogicalOperator operator, Predicate... predicates) {
+            this.operator = operator;
             // The predicate array is kept as passed, not copied.
-            this.policies = policies;
+            this.predicates = predicates;
         }
 
         /**
@@ -41,7 +41,7 @@ public interface RulePolicyComponent {
         public RulePolicy provideRulePolicy() {
             // Each call returns a new MatchingCollection that shares this operator and predicate
             // array.
-            return new MatchingCollection<>(ruleSource, policies);
+            return new MatchingCollection<>(operator, predicates);
         }
     }
 }

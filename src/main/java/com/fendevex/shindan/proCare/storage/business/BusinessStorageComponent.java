@@ -25,7 +25,7 @@ import javax.inject.Singleton;
 )
 @Singleton
 public interface BusinessStorageComponent {
-    void inject(BusinessStorageManager network);
+    void inject(BusinessStorageManager manager);
 
 
     // Holds the two storages passed in by the caller. The provider methods are unscoped, so each

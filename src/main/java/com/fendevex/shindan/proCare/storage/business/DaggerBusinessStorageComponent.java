@@ -43,8 +43,8 @@ public final class DaggerBusinessStorageComponent implements BusinessStorageComp
     }
 
     @Override
-    public void inject(BusinessStorageManager network) {
-        membersInjector.injectMembers(network);
+    public void inject(BusinessStorageManager manager) {
+        membersInjector.injectMembers(manager);
     }
 
     public static final class Builder {

@@ -52,12 +52,12 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
     private void createSubscriber(Subscriber<UserSelection> listener) {
         subscriber = new Subscriber<UserSelection>() {
             @Override
-            public void onNext(UserSelection instance) {
+            public void onNext(UserSelection selection) {
                 // Queue first; only dequeued and published while connected
-                enqueue(instance);
+                enqueue(selection);
 
                 Bonsai.d(tag,"isConnectedToserver() " + isConnected());
-                Bonsai.d(tag, "mCorrelationId " + instance.correlationId);
+                Bonsai.d(tag, "mCorrelationId " + selection.correlationId);
 
                 // While disconnected the selection stays queued until flushQueue delivers it
                 // again.
@@ -65,9 +65,9 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
                     synchronized (UserSelectionObserver.class) {
                         // Drops the entry that was just enqueued, so a published selection is not
                         // flushed a second time later.
-                        if (queue.remove(instance)) {
+                        if (queue.remove(selection)) {
                             List<UserSelection> list = new ArrayList<>(1);
-                            list.add(instance);
+                            list.add(selection);
                             result = new Payload<>(list, Payload.PayloadType.USER_SELECTION);
                             subject.onNext(result);
                         }
@@ -94,9 +94,9 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
     /**
      * On interruption the selection is logged and dropped, not queued.
      */
-    private void enqueue(UserSelection instance) {
+    private void enqueue(UserSelection selection) {
         try {
-            queue.put(instance);
+            queue.put(selection);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -164,14 +164,14 @@ public class AtomicActivityObserver implements ActivityCallback<List<String>>, M
 	}
 
 	@Override
-	public void onActivitySet(AtomicActivitySet baseElements) {
+	public void onActivitySet(AtomicActivitySet activitySet) {
 		// A null or empty set is only logged and leaves the previous running set in place.
-		if (baseElements == null ||
-				baseElements.getAtomicActivities() == null ||
-				baseElements.getAtomicActivities().isEmpty()) {
+		if (activitySet == null ||
+				activitySet.getAtomicActivities() == null ||
+				activitySet.getAtomicActivities().isEmpty()) {
 			Bonsai.e(tag, "setCurrentRunningAASet: set is null OR aa list is null or empty!");
 		} else {
-			this.runningSet = baseElements;
+			this.runningSet = activitySet;
 		}
 	}
 
