@@ -116,7 +116,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
                 // ButtonAnimator starts it off screen. The titles fade in over 3500 ms.
                 binding.buttonLayout.animate().alpha(1).setDuration(0);
                 binding.ringButton.animate().alpha(1).setDuration(0);
-                binding.ringButton.setTranslationY((float) getResources().getDisplayMetrics().heightPixels);
+                binding.ringButton.setTranslationY(getResources().getDisplayMetrics().heightPixels);
                 new ButtonAnimator().startAnimation(binding.ringButton);
                 binding.titleText.animate().alpha(1).setDuration(3500).setInterpolator(new EaseInPowerInterpolator());
                 binding.subtitleText.animate().alpha(1).setDuration(3500).setInterpolator(new EaseInPowerInterpolator());

@@ -47,15 +47,15 @@ public class LoadingFragment extends BaseFragment implements LoadingView
 		// On API 18 and above, the layout's own visibilities are kept.
 		if (Build.VERSION.SDK_INT >= 18)
 		{
-			LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.animation_view_in);
+			LottieAnimationView animationView = view.findViewById(R.id.animation_view_in);
 		}
 		else
 		{
 			// Below API 18 the low-level animation and logo are shown instead
-			LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.animation_view_in);
+			LottieAnimationView animationView = view.findViewById(R.id.animation_view_in);
 			animationView.setVisibility(View.INVISIBLE);
 
-			LottieAnimationView lowLevelAnimationView = (LottieAnimationView) view.findViewById(R.id.animation_view_in_low_lvl);
+			LottieAnimationView lowLevelAnimationView = view.findViewById(R.id.animation_view_in_low_lvl);
 			lowLevelAnimationView.setVisibility(View.VISIBLE);
 
 			useLowLevelLogo(view);
@@ -68,7 +68,7 @@ public class LoadingFragment extends BaseFragment implements LoadingView
 		presenter.postPayload(new Payload<Object>(null, Payload.PayloadType.EMPTY));
 
 		// relay_main must be a ConstraintLayout in screen_splash, or the cast throws.
-		ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.relay_main);
+		ConstraintLayout layout = view.findViewById(R.id.relay_main);
 		layout.setBackgroundColor(BrandingConfig.getInstance().getColor("background").toInt());
 
 		((ImageView) view.findViewById(R.id.celle_image_low_lvl)).setImageBitmap(ImageCache.getInstance().getBitmap("branding.logo"));
@@ -83,8 +83,8 @@ public class LoadingFragment extends BaseFragment implements LoadingView
 	 */
 	private void useLowLevelLogo(View view)
 	{
-		ImageView celleImage = (ImageView) view.findViewById(R.id.celle_image);
-		ImageView celleImageLowLvl = (ImageView) view.findViewById(R.id.celle_image_low_lvl);
+		ImageView celleImage = view.findViewById(R.id.celle_image);
+		ImageView celleImageLowLvl = view.findViewById(R.id.celle_image_low_lvl);
 		celleImage.setVisibility(View.INVISIBLE);
 		celleImageLowLvl.setVisibility(View.VISIBLE);
 	}

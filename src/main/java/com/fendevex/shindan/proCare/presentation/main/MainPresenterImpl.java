@@ -221,11 +221,11 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
       case COSMETIC_CONDITION_SCREEN_ID:
         // LOCKED_STATUS_SCREEN_ID below opens this same fragment under the same tag; only the
         // screen model differs.
-        getView().showFragment(CosmeticConditionFragment.newInstance((Object) workflowResult.getScreenModel()), "SingleSelectionFragment", false);
+        getView().showFragment(CosmeticConditionFragment.newInstance(workflowResult.getScreenModel()), "SingleSelectionFragment", false);
         break;
 
       case LOCKED_STATUS_SCREEN_ID:
-        getView().showFragment(CosmeticConditionFragment.newInstance((Object) workflowResult.getScreenModel()), "SingleSelectionFragment", false);
+        getView().showFragment(CosmeticConditionFragment.newInstance(workflowResult.getScreenModel()), "SingleSelectionFragment", false);
         break;
 
       case RESULTS_SCREEN_WITH_NO_PRICE_ID:

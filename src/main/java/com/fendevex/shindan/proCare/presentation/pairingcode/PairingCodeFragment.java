@@ -119,7 +119,7 @@ public class PairingCodeFragment extends BaseFragment
     // Sets a static field, so every later reader of AppConfig.retryCount sees 32, not only this
     // screen.
     AppConfig.retryCount = 32;
-    this.binding = ((ListItemDetailsBinding)DataBindingUtil.inflate(layoutInflater,com.fendevex.shindan.R.layout.screen_pairing_code, viewGroup, false));
+    this.binding = DataBindingUtil.inflate(layoutInflater,com.fendevex.shindan.R.layout.screen_pairing_code, viewGroup, false);
     // The subscription picks up later logo updates, and the direct set on the next line covers a
     // logo that is already cached.
     ImageCache.getInstance().getPictures().subscribe(this.imageObserver);

@@ -127,7 +127,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = (ConnectivityLayoutBaseBinding) DataBindingUtil.inflate(inflater, R.layout.screen_testing, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.screen_testing, container, false);
         binding.setThemeStyle(BrandingConfig.getInstance());
         // Injection must come before any presenter use below.
         getComponent().inject(this);

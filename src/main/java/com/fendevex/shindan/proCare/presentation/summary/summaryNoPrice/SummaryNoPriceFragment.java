@@ -16,7 +16,6 @@ import com.fendevex.shindan.proCare.di.AppInjector;
 import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 import com.fendevex.shindan.proCare.layers.resultsinfo.ResultsInfoModel;
 import com.fendevex.shindan.proCare.layers.screen.ScreenLayer;
-import com.fendevex.shindan.proCare.layers.screen.TestItem;
 import com.fendevex.shindan.proCare.layers.screen.testDescription.TestDescriptionScreenModel;
 import com.fendevex.shindan.proCare.presentation.dialogs.DialogDismissListener;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
@@ -179,12 +178,11 @@ public class SummaryNoPriceFragment extends SummaryFragment implements SummaryNo
         binding.modesRecycler.addOnItemTouchListener(new RecyclerTouchListener(getContext(), binding.modesRecycler, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The last row and rows without a price never open a description. Rows before the
-                // last are cast to TestItem.
-                if (position < summary.getResultRows().size() - 1 && ((TestItem) summary.getResultRows().get(position)).getPrice() != null) {
+                // The last row and rows without a price never open a description.
+                if (position < summary.getResultRows().size() - 1 && summary.getResultRows().get(position).getPrice() != null) {
                     selectedPosition = position;
                     updateInfoIcon(true);
-                    ScreenLayer screenLayer = createDescriptionDialog((TestItem) summary.getResultRows().get(position));
+                    ScreenLayer screenLayer = createDescriptionDialog(summary.getResultRows().get(position));
                     ((TestDescriptionScreenModel) screenLayer).setSelectedIndex(getViewTopY(view));
                     showTestDescription(screenLayer, new DialogDismissListener() {
                         @Override
