@@ -128,7 +128,7 @@ public class NetworkSession  {
        public void send(int type, Object payload) {
         NetworkSession session = NetworkSession.getInstance();
         if (session != null && session.manager != null) {
-            session.manager.sendRequest(type, payload, (ResponseCallback)null);
+            session.manager.sendRequest(type, payload, null);
         }
 
 

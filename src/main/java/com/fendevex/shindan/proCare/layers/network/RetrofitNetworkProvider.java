@@ -155,7 +155,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     ResponseEnvelope envelope = (ResponseEnvelope) ((RetrofitProtocol) RetrofitNetworkProvider.this.transport).parseResponse("workloadUpdated", json);
                     if (envelope != null && envelope.getStatus() != null && envelope.getStatus().getErrorCode().intValue() == 0 && envelope.getData() == null) {
                         NetworkSession.getInstance().clearToken();
-                        RetrofitNetworkProvider.this.dispatchMessage("endSession", (Object) null);
+                        RetrofitNetworkProvider.this.dispatchMessage("endSession", null);
                     } else if (envelope != null && envelope.getContext() != null && !TextUtils.isEmpty(envelope.getContext().getSessionId())) {
                         // The session id is stored before dispatch so listeners read the new id.
                         // An empty token keeps the previous token.
@@ -192,7 +192,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     if (RetrofitNetworkProvider.this.firstConnect) {
                         RetrofitNetworkProvider.this.firstConnect = false;
                     } else {
-                        NetworkSession.getInstance().requestWithToken((ResponseCallback) null);
+                        NetworkSession.getInstance().requestWithToken(null);
                         Bonsai.d("RetrofitNetworkProvider", "------reconnect to session");
                     }
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnected, null));

@@ -57,6 +57,6 @@ public class TextStyle {
     public TextStyle copy() {
         // The BrandingColor is shared, not duplicated, so only weight, size and name are
         // independent in the copy.
-        return new TextStyle((int)weight,(int)size,color,name);
+        return new TextStyle(weight,size,color,name);
     }
 }
