@@ -188,8 +188,8 @@ public class AppStartupManager extends ResultTypes implements ResultListener, La
             onResultLevel(ResultLevel.Layers);
         } else {
             // Run the next remaining layer.
-            Iterator i = layers.entrySet().iterator();
-            Map.Entry<BaseLayer.LayerState, BaseLayer> pair = (Map.Entry<BaseLayer.LayerState, BaseLayer>) i.next();
+            Iterator<Map.Entry<BaseLayer.LayerState, BaseLayer>> i = layers.entrySet().iterator();
+            Map.Entry<BaseLayer.LayerState, BaseLayer> pair = i.next();
             BaseLayer layer = pair.getValue();
             executor.execute(layer);
 
@@ -211,8 +211,8 @@ public class AppStartupManager extends ResultTypes implements ResultListener, La
 
                 // Run the first layer.
                 if(layers != null && layers.size() > 0) {
-                    Iterator i = layers.entrySet().iterator();
-                    Map.Entry<BaseLayer.LayerState,BaseLayer> pair = (Map.Entry<BaseLayer.LayerState,BaseLayer>) i.next();
+                    Iterator<Map.Entry<BaseLayer.LayerState,BaseLayer>> i = layers.entrySet().iterator();
+                    Map.Entry<BaseLayer.LayerState,BaseLayer> pair = i.next();
                     BaseLayer layer = pair.getValue();
                     executor.execute(layer);
                 }
