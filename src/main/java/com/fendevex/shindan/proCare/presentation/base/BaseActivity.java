@@ -144,11 +144,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // message shows the general error text.
         if (message != null) {
             if (type == 1) {
-                String errorMessage = message;
-                showSnackbar(errorMessage);
+                showSnackbar(message);
             } else {
-                String errorMessage = getString(R.string.error) + message;
-                showSnackbar(errorMessage);
+                showSnackbar(getString(R.string.error) + message);
             }
         } else {
             showSnackbar(getString(R.string.general_error));

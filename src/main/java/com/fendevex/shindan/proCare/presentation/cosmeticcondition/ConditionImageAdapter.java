@@ -38,8 +38,7 @@ public class ConditionImageAdapter extends RecyclerView.Adapter<ConditionImageAd
     @Override
     public ConditionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CheckableItemBinding view = DataBindingUtil.inflate(inflater, R.layout.image_title_description, parent, false);
-        ConditionViewHolder holder = new ConditionViewHolder(view);
-        return holder;
+        return new ConditionViewHolder(view);
     }
 
     // Bind data

@@ -45,8 +45,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 		fragment.setArguments(args);
 		fragment.setRetainInstance(true);
 
-		EndSessionScreenModel screenModel = (EndSessionScreenModel) obj;
-		fragment.setEndSessionData(screenModel);
+		fragment.setEndSessionData((EndSessionScreenModel) obj);
 
 		return fragment;
 	}

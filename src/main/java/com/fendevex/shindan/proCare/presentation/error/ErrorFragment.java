@@ -35,8 +35,7 @@ public class ErrorFragment extends BaseFragment
 		fragment.setArguments(args);
 		fragment.setRetainInstance(true);
 
-		HeaderScreenModel screenModel = (HeaderScreenModel) obj;
-		fragment.setErrorData(screenModel);
+		fragment.setErrorData((HeaderScreenModel) obj);
 
 		return fragment;
 	}

@@ -326,7 +326,6 @@ public class LoginFragment extends BaseFragment implements LoginView {
         // Does nothing until the snapshot exists. Alpha 1 and translationZ 1000 put the blurred
         // image above the rest of the content.
         if (blurredBackground != null) {
-            ConstraintLayout rootFragment = rootLayout;
             if (backgroundView.getAlpha() == 0)
                 backgroundView.setAlpha(1);
             backgroundView.setImageBitmap(blurredBackground);

@@ -25,9 +25,8 @@ public class PairingLoadingPresenterImpl<V extends PairingLoadingView> extends B
         // only the first payload is forwarded
         if (payload != null && !loading.get()) {
             loading.set(true);
-            AppInjector appInjector = AppInjector.getInstance();
             // The payload goes to the workflow handler held by the AppInjector singleton.
-            appInjector.getWorkflowHandler().post(payload);
+            AppInjector.getInstance().getWorkflowHandler().post(payload);
         } else {
             Bonsai.e("BookDevicePresenter", "postPayload: payload is null!");
         }

@@ -39,8 +39,7 @@ public class ModeListAdapter extends RecyclerView.Adapter<ModeListAdapter.ModeVi
     @Override
     public ModeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextButtonLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.mode_item, parent, false);
-        ModeViewHolder holder = new ModeViewHolder(binding);
-        return holder;
+        return new ModeViewHolder(binding);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class SelectModePresenterImpl<V extends SelectModeView> extends BasePrese
     public void postModeSelection(Payload<List<UserSelection>> payload) {
         // Posts on every call with no once-only check. Repeat taps are held back only by the
         // fragment's selectionEnabled flag.
-        AppInjector appInjector = AppInjector.getInstance();
-        appInjector.getWorkflowHandler().post(payload);
+        AppInjector.getInstance().getWorkflowHandler().post(payload);
         Bonsai.d("SelectModePresenter", "posted payload");
     }
 
