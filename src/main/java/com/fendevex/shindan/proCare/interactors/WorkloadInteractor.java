@@ -97,8 +97,7 @@ public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.
         ClientInfo clientInfo = new ClientInfo();
         // Only the language code is sent, without the country. For example, an English-US locale
         // gives "en".
-        String cultureString = Locale.getDefault().getLanguage();
-        clientInfo.setCulture(cultureString);
+        clientInfo.setCulture(Locale.getDefault().getLanguage());
         clientInfo.setModelName(Build.MODEL);
         clientInfo.setCustomerId(customerId);
         clientInfo.setDevicePlatform("ANDROID");

@@ -137,6 +137,8 @@ public class MigrationHelper {
                     continue;
                 }
                 // insert statement
+                // For a table USER with kept columns _id and NAME, this is INSERT INTO USER_TEMP
+                // (_id,NAME) SELECT _id,NAME FROM USER;
                 String insertTableStatement =
                         "INSERT INTO " + tempTableName +
                                 " (" + TextUtils.join(",", properties) + ")" +
@@ -144,13 +146,10 @@ public class MigrationHelper {
                                 " FROM " + tableName + ";";
                 // raw SQL scripts
                 String statementCreate = createTableStringBuilder.append(");").toString();
-                // For a table USER with kept columns _id and NAME, this is INSERT INTO USER_TEMP
-                // (_id,NAME) SELECT _id,NAME FROM USER;
-                String statementInsert = insertTableStatement;
                 // Because of IF NOT EXISTS, a _TEMP table left from an earlier run is reused
                 // rather than recreated.
                 database.execSQL(statementCreate);
-                database.execSQL(statementInsert);
+                database.execSQL(insertTableStatement);
             }
         }
 
@@ -190,10 +189,9 @@ public class MigrationHelper {
 
                 StringBuilder deleteTableStringBuilder = new StringBuilder();
                 deleteTableStringBuilder.append("DROP TABLE ").append(tempTableName);
-                String statementInsert = insertTableStatement;
                 String statementDelete = deleteTableStringBuilder.toString();
                 // The insert must run before the drop, or the saved rows would be lost.
-                database.execSQL(statementInsert);
+                database.execSQL(insertTableStatement);
                 database.execSQL(statementDelete);
             }
         }

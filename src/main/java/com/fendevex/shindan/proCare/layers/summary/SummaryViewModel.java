@@ -54,17 +54,13 @@ public class SummaryViewModel extends ScreenLayer {
 
     private void loadFeatureImage() {
         String key = findProperty(SummaryKey.FEATURE_IMAGE_ID.toString());
-        Bitmap bitmap = ImageLoader.getInstance().getBitmap(key);
-
-        featureImage = bitmap;
+        featureImage = ImageLoader.getInstance().getBitmap(key);
     }
 
 
 
     private void loadFeatureText() {
-        String text = findAttribute(SummaryKey.FEATURE_TEXT_ID.toString());
-
-        featureText = text;
+        featureText = findAttribute(SummaryKey.FEATURE_TEXT_ID.toString());
     }
 
     /**
