@@ -70,7 +70,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 
 		// Devices below API 18 use the low-level animation view
 		LottieAnimationView lottieAnimationView;
-		if (Build.VERSION.SDK_INT >= 18)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			lottieAnimationView = binding.animationViewIn;
 		}

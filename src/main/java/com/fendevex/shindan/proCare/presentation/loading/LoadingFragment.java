@@ -45,7 +45,7 @@ public class LoadingFragment extends BaseFragment implements LoadingView
 		final View view = inflater.inflate(R.layout.screen_splash, container, false);
 
 		// On API 18 and above, the layout's own visibilities are kept.
-		if (Build.VERSION.SDK_INT >= 18)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			LottieAnimationView animationView = view.findViewById(R.id.animation_view_in);
 		}

@@ -291,7 +291,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
     private void initAnimationView() {
         animationView = null;
         // From API 18 the main animation is used, below that the low-level one
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             binding.sivuvator.loop(true);
 
             animationView = binding.sivuvator;
@@ -410,7 +410,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
     public void onAnimationRepeat(Animator animation) {
         // Animator pause and resume need API 19. Below that the animation keeps running while this
         // decides.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             animation.pause();
         }
 
@@ -424,7 +424,7 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
             finishAnimation();
         } else {
             Bonsai.d(TAG, "onAnimationEnd: loop");
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 animation.resume();
             }
         }
