@@ -1,5 +1,6 @@
 package com.fendevex.shindan.proCare.presentation;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -97,9 +98,9 @@ public class QrDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Reports closure to the target fragment with result code 0 and an empty intent. A target
+        // Reports closure to the target fragment with RESULT_CANCELED and an empty intent. A target
         // fragment must have been set, or this call fails.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 0, new Intent());
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, new Intent());
     }
 
 

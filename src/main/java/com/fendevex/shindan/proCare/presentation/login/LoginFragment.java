@@ -519,10 +519,9 @@ public class LoginFragment extends BaseFragment implements LoginView {
             Context context = getContext();
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            // On KitKat and below the mode is 0, which equals MODE_ALLOWED, so usage access counts
-            // as granted.
+            // On KitKat and below the mode is MODE_ALLOWED, so usage access counts as granted.
             int mode = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                    applicationInfo.uid, applicationInfo.packageName) : 0;
+                    applicationInfo.uid, applicationInfo.packageName) : AppOpsManager.MODE_ALLOWED;
             return mode == AppOpsManager.MODE_ALLOWED;
 
         } catch (PackageManager.NameNotFoundException e) {
