@@ -82,7 +82,7 @@ public class NetworkSession  {
 
     public void clearToken() {
         token = null;
-        AppHolder.PrefsHelper.removeAll(new PreferenceKey[]{PreferenceKey.SESSION_ID});
+        AppHolder.PrefsHelper.removeAll(PreferenceKey.SESSION_ID);
 
     }
 

@@ -58,8 +58,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
         boolean isRetrofitProtocol = this.transport instanceof RetrofitProtocol;
         // One builder backs all three clients below, so any change to it applies to every service.
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        this.formats = Arrays.asList(new DataFormat[] { DataFormat.JSON, DataFormat.XML });
-        this.fallbackFormats = Arrays.asList(new DataFormat[] { DataFormat.JSON, DataFormat.XML });
+        formats = Arrays.asList(DataFormat.JSON, DataFormat.XML);
+        fallbackFormats = Arrays.asList(DataFormat.JSON, DataFormat.XML);
         try {
             // The three services differ only in base URL and the converters attached; the
             // interface paths in RetrofitProtocol are resolved against these URLs.
@@ -79,8 +79,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                         try {
                             // socketPort must parse as an int. A NumberFormatException is not
                             // caught here and ends this thread.
-                            RetrofitNetworkProvider.this.serverSocket = new ServerSocket(Integer.valueOf(AppConfig.ServerConfig.socketPort)
-                                    .intValue());
+                            RetrofitNetworkProvider.this.serverSocket = new ServerSocket(Integer.parseInt(AppConfig.ServerConfig.socketPort));
                             // Timeout 0 means accept() waits with no limit.
                             RetrofitNetworkProvider.this.serverSocket.setSoTimeout(0);
                             Bonsai.d("RetrofitNetworkProvider", "WAITING FOR CONNECTION");

@@ -82,7 +82,6 @@ public class RetrofitProtocol extends NetworkTransport
                     catch (PreConditionActionException e) {
                         Bonsai.e("RetrofitProtocol", "error starting session ", e);
                     }
-                    break;
                 }
                 break;
             }
@@ -94,7 +93,6 @@ public class RetrofitProtocol extends NetworkTransport
                     catch (PreConditionActionException e) {
                         Bonsai.e("RetrofitProtocol", "error resuming session ", e);
                     }
-                    break;
                 }
                 break;
             }
@@ -316,7 +314,8 @@ public class RetrofitProtocol extends NetworkTransport
      * Stores the socket and immediately calls connect() on it.
      */
     public void setSocket(final io.socket.client.Socket socket) {
-        (this.socket = socket).connect();
+        this.socket = socket;
+        this.socket.connect();
     }
     
     /**
@@ -384,13 +383,13 @@ public class RetrofitProtocol extends NetworkTransport
     
     public interface AuthApi
     {
-        @retrofit2.http.POST(value = "/v2/tah/client/authentication")
+        @retrofit2.http.POST("/v2/tah/client/authentication")
         rx.Observable<AuthenticationResponse> authenticate(@retrofit2.http.Body final AuthenticationRequest request);
     }
     
     public interface ConfigApi
     {
-        @retrofit2.http.POST(value = "/configurationData/getMultiConfigurationsData")
+        @retrofit2.http.POST("/configurationData/getMultiConfigurationsData")
         rx.Observable<String> getConfigurations(@retrofit2.http.Body final ConfigurationRequest request);
     }
     
@@ -407,7 +406,6 @@ public class RetrofitProtocol extends NetworkTransport
         private final int eventId;
         
         public ResponseHandler(final int eventId, final ResponseCallback listener) {
-            this.listener = null;
             this.listener = listener;
             this.eventId = eventId;
             NetworkSession.getInstance().subscribe(eventId, this);
