@@ -640,7 +640,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
         // if follow-up event specified ,and workload processing was triggered not by us -
         // fire it to resume normal flow
-        if (null != followUpEvent && followUpPending.getAndSet(true)) {
+        if (followUpEvent != null && followUpPending.getAndSet(true)) {
 
             Bonsai.d(TAG, "opProcessWorkload: received \"follow-up\" event - firing...");
 
@@ -686,7 +686,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
             // neither 0 nor 2. Type 3 terminates, and null, type 1 or any other type shows a
             // loading notice. While processing is enabled this state does nothing and waits for an
             // outside event.
-            if (null != currentStatus &&
+            if (currentStatus != null &&
                     (currentStatus.getType() == 3 ||
                             currentStatus.getType() == 2)) {
                 fsm.fire(terminateEvent, getStringResource(R.string.error_network_connection));
@@ -743,7 +743,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     {
         // Null until the first status arrives, so processWorkload logs and drops results produced
         // before then instead of queuing them. Only types 0 and 2 enable processing.
-        return null != currentStatus &&
+        return currentStatus != null &&
                 (currentStatus.getType() == 0 ||
                         currentStatus.getType() == 2);
     }
@@ -831,7 +831,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                         Bonsai.d(TAG, "notifyObserver: timerTask: no observers subscribed! will try to re-send in " + retryDelayMs + " ms");
 
                         // no observers yet - schedule a fresh retry, a task cannot be scheduled twice
-                        if (null != retryTimer) {
+                        if (retryTimer != null) {
                             notifyResult(result);
                         }
                     }
@@ -843,7 +843,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     }
 
     private synchronized void cancelRetryTimer() {
-        if (null != retryTimer) {
+        if (retryTimer != null) {
             retryTimer.cancel();
             retryTimer = null;
         }
@@ -946,7 +946,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
             Bonsai.d(TAG, "received workload: " + workload);
 
             // A null workload is ignored and does not trigger analysis.
-            if (null != workload) {
+            if (workload != null) {
 
                 // add all actions to deque
                 workloadQueue.addWorkload(workload);

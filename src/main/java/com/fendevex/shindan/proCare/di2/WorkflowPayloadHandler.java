@@ -48,7 +48,7 @@ public class WorkflowPayloadHandler {
     }
 
     private void handlePayload(Payload<?> payload) {
-        Bonsai.d("WorkflowPayloadHandler","handling payload: " + (payload != null ? payload.toString() : "null"));
+        Bonsai.d("WorkflowPayloadHandler","handling payload: " + payload);
         switch (payload.getType()) {
             case EMPTY:
                 requestCorrelationId();

@@ -87,7 +87,7 @@ public class WorkloadResponseMapper extends AbstractMapper<ResponseEnvelope, Wor
                         // Consecutive requests that have an operation and are not screen steps join
                         // one set while their isManual flag matches the first one's. For example,
                         // flags false, false, true give two sets: the first two requests, then the third.
-                        while (index < actionRequests.size() && !isScreenStep(actionRequests.get(index)) && hasActivity(actionRequests.get(index)) && !(isManual(actionRequests.get(index)) ^ manual)) { // while next operation is action type and has same manual flag
+                        while (index < actionRequests.size() && !isScreenStep(actionRequests.get(index)) && hasActivity(actionRequests.get(index)) && isManual(actionRequests.get(index)) == manual) { // while next operation is action type and has same manual flag
                             OperationRequest additionalOperation = actionRequests.get(index);
                             activities.add(buildActivity(additionalOperation.getOperation(), additionalOperation.getCorrelationId()));
                             index++; // move to next action request
