@@ -94,7 +94,6 @@ public class PairingCodeFragment extends BaseFragment
    */
   private void applyDividerColors()
   {
-    new PorterDuffColorFilter((BrandingConfig.getInstance().getColor("elastic").getValue()), PorterDuff.Mode.SRC_ATOP);
     this.binding.animationIn.addColorFilterToLayer("Shape Layer 1", new PorterDuffColorFilter(BrandingConfig.getInstance().getColor("elastic").getValue(), PorterDuff.Mode.SRC_ATOP));
     // Both divider backgrounds must be LayerDrawables whose divider_1 and divider_2 layers are
     // GradientDrawables; otherwise the casts fail.

@@ -5,6 +5,6 @@ import com.fendevex.shindan.proCare.presentation.base.PayloadPresenter;
 /**
  * Presenter for the pairing code screen, declaring nothing beyond PayloadPresenter.
  */
-public abstract interface PairingCodePresenter<V extends PairingCodeView> extends PayloadPresenter<V>
+public interface PairingCodePresenter<V extends PairingCodeView> extends PayloadPresenter<V>
 {
 }

@@ -5,6 +5,6 @@ import com.fendevex.shindan.proCare.presentation.base.BaseView;
 /**
  * View for the pairing code screen. It adds nothing to BaseView.
  */
-public abstract interface PairingCodeView extends BaseView
+public interface PairingCodeView extends BaseView
 {
 }
