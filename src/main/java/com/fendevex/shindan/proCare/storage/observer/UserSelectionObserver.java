@@ -77,12 +77,10 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
 
             @Override
             public void onCompleted() {
-                ;
             }
 
             @Override
             public void onError(Throwable e) {
-                ;
             }
         };
     }
