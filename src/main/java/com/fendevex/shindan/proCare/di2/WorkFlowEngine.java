@@ -67,14 +67,14 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     public WorkFlowEngine(SessionInteractor authManager,
                           WorkloadInteractor workloadProcessor,
                           NetworkEventInteractor statusProvider,
-                          ActivityCallback networkStatusSource,
-                          KeyedCallback authStateSource)
+                          ActivityCallback activityObserver,
+                          KeyedCallback userSelectionObserver)
     {
         this.authManager = authManager;
         this.workloadProcessor = workloadProcessor;
         this.statusProvider = statusProvider;
-        this.networkStatusSource = networkStatusSource;
-        this.authStateSource = authStateSource;
+        this.activityObserver = activityObserver;
+        this.userSelectionObserver = userSelectionObserver;
         // Starts true, so follow-up events fire by default until setAtomicActivities suppresses
         // one.
         this.followUpPending = new AtomicBoolean(true);
@@ -94,12 +94,12 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
         // subscribe to tests status
         subscriptions.add(
-                networkStatusSource.getListener()
+                activityObserver.getListener()
                         .observeOn(rx.schedulers.Schedulers.computation())
                         .subscribe(workloadResultSubscriber));
 
-        // subscribe for authentication status
-        subscriptions.add(authStateSource.getListener().subscribe(processResultSubscriber));
+        // subscribe for user selection payloads
+        subscriptions.add(userSelectionObserver.getListener().subscribe(processResultSubscriber));
 
         // start async workload collection
         subscriptions
@@ -241,7 +241,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     }
 
     @Override
-    public void dispose()
+    public void startWorkflow()
     {
         fsm.fire(WorkflowEvent.start);
     }
@@ -463,10 +463,10 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         ResultRow row2 = new ResultRow();
         row2.setKey("1");
         row2.setValue("Online");
-        List<ResultRow> r = new ArrayList<>();
-        r.add(row1);
-        r.add(row2);
-        table.setRows(r);
+        List<ResultRow> rows = new ArrayList<>();
+        rows.add(row1);
+        rows.add(row2);
+        table.setRows(rows);
 
         List<Table> tables = new ArrayList<>();
         tables.add(0, table);
@@ -509,20 +509,20 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
         linkTI.setId("NeedHelpLinkID");
         linkTI.setText("Need help?");
 
-        List<TextItem> ti= new ArrayList<>();
-        ti.add(descriptionTI);
-        ti.add(pairingTI);
-        ti.add(linkTI);
+        List<TextItem> texts= new ArrayList<>();
+        texts.add(descriptionTI);
+        texts.add(pairingTI);
+        texts.add(linkTI);
 
         ScreenButton button = new ScreenButton();
         button.setId("BackButton");
         button.setText("Back");
-        List<ScreenButton> b = new ArrayList<>();
-        b.add(button);
-        screen.setButtons(b);
+        List<ScreenButton> buttons = new ArrayList<>();
+        buttons.add(button);
+        screen.setButtons(buttons);
 
         screen.setTitle(title);
-        screen.setTexts(ti);
+        screen.setTexts(texts);
 
         Table table = new Table();
         table.setId(AppFeatureKey.LIST_APP_DESCRIPTION.toString());
@@ -531,11 +531,11 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                 ScreenRegistry.getInstance().getScreen(screen.getScreenId());
         screenModel.bind(screen);
 
-        WorkloadAction selectModeAction = new WorkloadAction();
-        selectModeAction.setScreenModel(screenModel);
+        WorkloadAction pairingAction = new WorkloadAction();
+        pairingAction.setScreenModel(screenModel);
 
         List<WorkloadAction> actions = new ArrayList<>();
-        actions.add(selectModeAction);
+        actions.add(pairingAction);
 
         Workload workload = new Workload();
         workload.setActions(actions);
@@ -640,7 +640,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
         // if follow-up event specified ,and workload processing was triggered not by us -
         // fire it to resume normal flow
-        if (null != followUpEvent && followUpPending.getAndSet(true)) {
+        if (followUpEvent != null && followUpPending.getAndSet(true)) {
 
             Bonsai.d(TAG, "opProcessWorkload: received \"follow-up\" event - firing...");
 
@@ -686,7 +686,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
             // neither 0 nor 2. Type 3 terminates, and null, type 1 or any other type shows a
             // loading notice. While processing is enabled this state does nothing and waits for an
             // outside event.
-            if (null != currentStatus &&
+            if (currentStatus != null &&
                     (currentStatus.getType() == 3 ||
                             currentStatus.getType() == 2)) {
                 fsm.fire(terminateEvent, getStringResource(R.string.error_network_connection));
@@ -743,7 +743,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     {
         // Null until the first status arrives, so processWorkload logs and drops results produced
         // before then instead of queuing them. Only types 0 and 2 enable processing.
-        return null != currentStatus &&
+        return currentStatus != null &&
                 (currentStatus.getType() == 0 ||
                         currentStatus.getType() == 2);
     }
@@ -831,7 +831,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
                         Bonsai.d(TAG, "notifyObserver: timerTask: no observers subscribed! will try to re-send in " + retryDelayMs + " ms");
 
                         // no observers yet - schedule a fresh retry, a task cannot be scheduled twice
-                        if (null != retryTimer) {
+                        if (retryTimer != null) {
                             notifyResult(result);
                         }
                     }
@@ -843,7 +843,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     }
 
     private synchronized void cancelRetryTimer() {
-        if (null != retryTimer) {
+        if (retryTimer != null) {
             retryTimer.cancel();
             retryTimer = null;
         }
@@ -892,10 +892,10 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
     private ActivitySetListener testsListener = new ActivitySetListener() {
         @Override
         public void onSetStarted(AtomicActivitySet set) {
-            // A null or empty set is only logged: networkStatusSource is not told, and nothing is
+            // A null or empty set is only logged: activityObserver is not told, and nothing is
             // dispatched.
             if (set != null && set.getAtomicActivities() != null && !set.getAtomicActivities().isEmpty()) {
-                networkStatusSource.onActivitySet(set);
+                activityObserver.onActivitySet(set);
                 // The third argument tells dispatched events apart: 0 for a started set, 1 for a
                 // finished activity, 2 once all are finished.
                 Payload<?> payload = new Payload<>(set, Payload.PayloadType.WORKFLOW_PAYLOAD_HANDLER_EVENT, 0);
@@ -946,7 +946,7 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
             Bonsai.d(TAG, "received workload: " + workload);
 
             // A null workload is ignored and does not trigger analysis.
-            if (null != workload) {
+            if (workload != null) {
 
                 // add all actions to deque
                 workloadQueue.addWorkload(workload);
@@ -1075,9 +1075,9 @@ public class WorkFlowEngine implements ScreenWorkflowHandler {
 
     private NetworkEventInteractor statusProvider;
 
-    ActivityCallback networkStatusSource;
+    ActivityCallback activityObserver;
 
-    KeyedCallback authStateSource;
+    KeyedCallback userSelectionObserver;
 
     private WorkloadQueue workloadQueue;
 

@@ -170,16 +170,16 @@ public class AppStartupManager extends ResultTypes implements ResultListener, La
     }
 
     @Override
-    public void onResult(BaseLayer.LayerState level) {
+    public void onResult(BaseLayer.LayerState state) {
         // A null state is ignored.
-        if(level == null) {
+        if(state == null) {
             return;
         }
 
         if(layers != null && !layers.isEmpty()) {
             // Removing the finished layer makes the next one in insertion order the head of the
             // map.
-            layers.remove(level);
+            layers.remove(state);
         }
 
         // After the last layer is removed, Layers is reported and layerListener gets no call for
@@ -188,14 +188,14 @@ public class AppStartupManager extends ResultTypes implements ResultListener, La
             onResultLevel(ResultLevel.Layers);
         } else {
             // Run the next remaining layer.
-            Iterator i = layers.entrySet().iterator();
-            Map.Entry<BaseLayer.LayerState, BaseLayer> pair = (Map.Entry<BaseLayer.LayerState, BaseLayer>) i.next();
+            Iterator<Map.Entry<BaseLayer.LayerState, BaseLayer>> i = layers.entrySet().iterator();
+            Map.Entry<BaseLayer.LayerState, BaseLayer> pair = i.next();
             BaseLayer layer = pair.getValue();
             executor.execute(layer);
 
             // layerListener hears about the finished state only after the next layer is queued.
             if(layerListener != null) {
-                layerListener.onResult(level);
+                layerListener.onResult(state);
             }
         }
     }
@@ -211,8 +211,8 @@ public class AppStartupManager extends ResultTypes implements ResultListener, La
 
                 // Run the first layer.
                 if(layers != null && layers.size() > 0) {
-                    Iterator i = layers.entrySet().iterator();
-                    Map.Entry<BaseLayer.LayerState,BaseLayer> pair = (Map.Entry<BaseLayer.LayerState,BaseLayer>) i.next();
+                    Iterator<Map.Entry<BaseLayer.LayerState,BaseLayer>> i = layers.entrySet().iterator();
+                    Map.Entry<BaseLayer.LayerState,BaseLayer> pair = i.next();
                     BaseLayer layer = pair.getValue();
                     executor.execute(layer);
                 }

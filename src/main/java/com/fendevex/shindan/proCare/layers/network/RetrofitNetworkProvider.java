@@ -58,8 +58,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
         boolean isRetrofitProtocol = this.transport instanceof RetrofitProtocol;
         // One builder backs all three clients below, so any change to it applies to every service.
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        this.formats = Arrays.asList(new DataFormat[] { DataFormat.JSON, DataFormat.XML });
-        this.fallbackFormats = Arrays.asList(new DataFormat[] { DataFormat.JSON, DataFormat.XML });
+        formats = Arrays.asList(DataFormat.JSON, DataFormat.XML);
+        fallbackFormats = Arrays.asList(DataFormat.JSON, DataFormat.XML);
         try {
             // The three services differ only in base URL and the converters attached; the
             // interface paths in RetrofitProtocol are resolved against these URLs.
@@ -79,8 +79,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                         try {
                             // socketPort must parse as an int. A NumberFormatException is not
                             // caught here and ends this thread.
-                            RetrofitNetworkProvider.this.serverSocket = new ServerSocket(Integer.valueOf(AppConfig.ServerConfig.socketPort)
-                                    .intValue());
+                            RetrofitNetworkProvider.this.serverSocket = new ServerSocket(Integer.parseInt(AppConfig.ServerConfig.socketPort));
                             // Timeout 0 means accept() waits with no limit.
                             RetrofitNetworkProvider.this.serverSocket.setSoTimeout(0);
                             Bonsai.d("RetrofitNetworkProvider", "WAITING FOR CONNECTION");
@@ -101,8 +100,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2");
                             PipeManager.getInstance().acceptClient(RetrofitNetworkProvider.this.secondSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2 - Done");
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                             synchronized (RetrofitNetworkProvider.this.connectionLock) {
                                 RetrofitNetworkProvider.this.connectionLock.notifyAll();
                             }
@@ -117,8 +116,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
                         this.connectionLock.wait();
                     }
                 }
-                catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
             // Options for the event socket: the path comes from flowEngineUrl, and "websocket" is
@@ -155,7 +154,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     ResponseEnvelope envelope = (ResponseEnvelope) ((RetrofitProtocol) RetrofitNetworkProvider.this.transport).parseResponse("workloadUpdated", json);
                     if (envelope != null && envelope.getStatus() != null && envelope.getStatus().getErrorCode().intValue() == 0 && envelope.getData() == null) {
                         NetworkSession.getInstance().clearToken();
-                        RetrofitNetworkProvider.this.dispatchMessage("endSession", (Object) null);
+                        RetrofitNetworkProvider.this.dispatchMessage("endSession", null);
                     } else if (envelope != null && envelope.getContext() != null && !TextUtils.isEmpty(envelope.getContext().getSessionId())) {
                         // The session id is stored before dispatch so listeners read the new id.
                         // An empty token keeps the previous token.
@@ -192,7 +191,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     if (RetrofitNetworkProvider.this.firstConnect) {
                         RetrofitNetworkProvider.this.firstConnect = false;
                     } else {
-                        NetworkSession.getInstance().requestWithToken((ResponseCallback) null);
+                        NetworkSession.getInstance().requestWithToken(null);
                         Bonsai.d("RetrofitNetworkProvider", "------reconnect to session");
                     }
                     RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnected, null));
@@ -222,9 +221,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     engineTransport.on("error", new io.socket.emitter.Emitter.Listener() {
                         @Override
                         public void call(Object... transportArgs) {
-                            Exception e1 = (Exception) transportArgs[0];
-                            Bonsai.e("RetrofitNetworkProvider", "-----transport error ", e1);
-                            RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketTransportError, e1));
+                            Exception e = (Exception) transportArgs[0];
+                            Bonsai.e("RetrofitNetworkProvider", "-----transport error ", e);
+                            RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketTransportError, e));
                         }
                     });
                 }
@@ -240,9 +239,9 @@ public class RetrofitNetworkProvider extends NetworkManager {
                 }
             });
         }
-        catch (Exception e3) {
-            Bonsai.e("RetrofitNetworkProvider", "-----init threw: ", e3);
-            this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketInitException, e3));
+        catch (Exception e) {
+            Bonsai.e("RetrofitNetworkProvider", "-----init threw: ", e);
+            this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketInitException, e));
         }
         // Runs even after a failed init, so connectivity changes are still tracked.
         this.registerConnectivityReceiver();

@@ -49,22 +49,18 @@ public class SummaryViewModel extends ScreenLayer {
     }
 
     private void loadHeadline() {
-        headline = response.getTitle().getText();
+        headline = screen.getTitle().getText();
     }
 
     private void loadFeatureImage() {
         String key = findProperty(SummaryKey.FEATURE_IMAGE_ID.toString());
-        Bitmap bitmap = ImageLoader.getInstance().getBitmap(key);
-
-        featureImage = bitmap;
+        featureImage = ImageLoader.getInstance().getBitmap(key);
     }
 
 
 
     private void loadFeatureText() {
-        String text = findAttribute(SummaryKey.FEATURE_TEXT_ID.toString());
-
-        featureText = text;
+        featureText = findAttribute(SummaryKey.FEATURE_TEXT_ID.toString());
     }
 
     /**

@@ -45,8 +45,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 		fragment.setArguments(args);
 		fragment.setRetainInstance(true);
 
-		EndSessionScreenModel screenModel = (EndSessionScreenModel) obj;
-		fragment.setEndSessionData(screenModel);
+		fragment.setEndSessionData((EndSessionScreenModel) obj);
 
 		return fragment;
 	}
@@ -71,7 +70,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 
 		// Devices below API 18 use the low-level animation view
 		LottieAnimationView lottieAnimationView;
-		if (Build.VERSION.SDK_INT >= 18)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			lottieAnimationView = binding.animationViewIn;
 		}
@@ -165,7 +164,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 	}
 
 	@Override
-	public void showErrorRes(int titleRes, int messageRes)
+	public void showErrorRes(int type, int messageRes)
 	{
 
 	}

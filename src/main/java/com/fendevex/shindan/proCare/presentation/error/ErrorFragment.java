@@ -35,8 +35,7 @@ public class ErrorFragment extends BaseFragment
 		fragment.setArguments(args);
 		fragment.setRetainInstance(true);
 
-		HeaderScreenModel screenModel = (HeaderScreenModel) obj;
-		fragment.setErrorData(screenModel);
+		fragment.setErrorData((HeaderScreenModel) obj);
 
 		return fragment;
 	}
@@ -92,13 +91,13 @@ public class ErrorFragment extends BaseFragment
 	}
 
 	@Override
-	public void showErrorRes(int titleRes, int messageRes)
+	public void showErrorRes(int type, int messageRes)
 	{
 		String message = getString(messageRes);
 		// An empty message shows nothing.
 		if (!TextUtils.isEmpty(message))
 		{
-			showError(titleRes, message);
+			showError(type, message);
 		}
 	}
 }

@@ -48,8 +48,8 @@ public class SummaryWithPriceFragment extends SummaryFragment implements Summary
         return fragment;
     }
 
-    public void setSummary(ResultsInfoModel components){
-        this.summary = components;
+    public void setSummary(ResultsInfoModel summary){
+        this.summary = summary;
     }
 
     @Inject
@@ -109,7 +109,7 @@ public class SummaryWithPriceFragment extends SummaryFragment implements Summary
                 userSelections.add(new UserSelection(summary.getScreenId().toString(),
                         summary.getExitAction(), null));
                 Payload<ArrayList<UserSelection>> payload = new Payload<>(userSelections, Payload.PayloadType.USER_SELECTION);
-                AppInjector.getInstance().getCryptoProvider().post(payload);
+                AppInjector.getInstance().getWorkflowHandler().post(payload);
                 ((MainActivity)getActivity()).exitApp();
             }
         });

@@ -29,10 +29,10 @@ import rx.Subscriber;
 import javax.inject.Inject;
 
 /**
- * Drives the main view from the crypto provider's workflow stream. Each result either names a
+ * Drives the main view from the workflow handler's workflow stream. Each result either names a
  * screen to show or carries a WorkflowError that is turned into a string resource.
  */
-public class MainPresenter2<V extends MainView> extends BasePresenter<V> implements MainPresenter<V>
+public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> implements MainPresenter<V>
 {
   /**
    * Tag used for every Bonsai log line in this class.
@@ -40,7 +40,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
   private static final String TAG = "d";
 
   @Inject
-  public MainPresenter2()
+  public MainPresenterImpl()
   {
 
   }
@@ -55,7 +55,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
       getView().showLoadingDialog();
     }
 
-    rx.Observable<WorkflowResult> observable = AppInjector.getInstance().getCryptoProvider().getWorkflowObservable();
+    rx.Observable<WorkflowResult> observable = AppInjector.getInstance().getWorkflowHandler().getWorkflowObservable();
 
     Subscriber<WorkflowResult> subscriber = new Subscriber<WorkflowResult>()
     {
@@ -103,7 +103,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
       {
         super.onStart();
 
-        AppInjector.getInstance().getCryptoProvider().dispose();
+        AppInjector.getInstance().getWorkflowHandler().startWorkflow();
       }
     };
 
@@ -221,11 +221,11 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
       case COSMETIC_CONDITION_SCREEN_ID:
         // LOCKED_STATUS_SCREEN_ID below opens this same fragment under the same tag; only the
         // screen model differs.
-        getView().showFragment(CosmeticConditionFragment.newInstance((Object) workflowResult.getScreenModel()), "SingleSelectionFragment", false);
+        getView().showFragment(CosmeticConditionFragment.newInstance(workflowResult.getScreenModel()), "SingleSelectionFragment", false);
         break;
 
       case LOCKED_STATUS_SCREEN_ID:
-        getView().showFragment(CosmeticConditionFragment.newInstance((Object) workflowResult.getScreenModel()), "SingleSelectionFragment", false);
+        getView().showFragment(CosmeticConditionFragment.newInstance(workflowResult.getScreenModel()), "SingleSelectionFragment", false);
         break;
 
       case RESULTS_SCREEN_WITH_NO_PRICE_ID:
