@@ -32,13 +32,13 @@ public class BatteryInfoResultsOFR extends BaseResultOFR  {
 
         // -1 marks a value that was never filled in
         ResultEntry scale = new ResultEntry("scale");
-        scale.setValue(String.valueOf(infoAction.stats.level));
-        scale.setFlag(infoAction.stats.level == -1);
+        scale.setValue(String.valueOf(infoAction.stats.scale));
+        scale.setFlag(infoAction.stats.scale == -1);
         analyzedResults.add(scale);
 
         ResultEntry level = new ResultEntry("level");
-        level.setValue(String.valueOf(infoAction.stats.scale));
-        level.setFlag(infoAction.stats.scale == -1);
+        level.setValue(String.valueOf(infoAction.stats.level));
+        level.setFlag(infoAction.stats.level == -1);
         analyzedResults.add(level);
 
         ResultEntry voltage = new ResultEntry("voltage");
@@ -65,10 +65,10 @@ public class BatteryInfoResultsOFR extends BaseResultOFR  {
         analyzedResults.add(present);
 
         ResultEntry status = new ResultEntry("status");
-        // The status text comes from the health code through getStatusName. A health code of -1
+        // The status text comes from the status code through getStatusName. A status code of -1
         // raises the flag.
-        status.setValue(BatteryHelper2.getStatusName(infoAction.stats.health));
-        status.setFlag(infoAction.stats.health == -1);
+        status.setValue(BatteryHelper2.getStatusName(infoAction.stats.status));
+        status.setFlag(infoAction.stats.status == -1);
         analyzedResults.add(status);
 
         ResultEntry technology = new ResultEntry("technology");

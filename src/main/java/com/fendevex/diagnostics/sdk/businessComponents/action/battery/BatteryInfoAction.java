@@ -49,19 +49,19 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
             Bonsai.i(tag, "onReceive");
             // A value already set by the Motorola path is kept when it lies in 0..100. Otherwise
             // it is taken from the broadcast.
-            if (batteryInfo.scale < 0 || batteryInfo.scale > 100) {
-                batteryInfo.scale = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            if (batteryInfo.level < 0 || batteryInfo.level > 100) {
+                batteryInfo.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             }
-            batteryInfo.level = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            batteryInfo.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             batteryInfo.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
             batteryInfo.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
             batteryInfo.plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            batteryInfo.status = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+            batteryInfo.health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
             batteryInfo.present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
-            if (batteryInfo.scale == 100) {
-                batteryInfo.health = BatteryManager.BATTERY_STATUS_FULL;
+            if (batteryInfo.level == 100) {
+                batteryInfo.status = BatteryManager.BATTERY_STATUS_FULL;
             } else {
-                batteryInfo.health = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                batteryInfo.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             }
             batteryInfo.technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             batteryInfo.chargeCounter = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, -1);
@@ -101,14 +101,14 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
      */
     protected void executeCodeBeforeWait() throws Exception {
         // The power profile is read through reflection. Any reflective failure is logged and
-        // leaves extras and capacity unset, while the rest of the snapshot is still collected.
+        // leaves powerProfile and capacity unset, while the rest of the snapshot is still collected.
         try {
             //get power profile values
             PowerProfileCollector powerProfileCollector = new PowerProfileCollector();
             Map<String, Object> powerProfileValues = powerProfileCollector.getProfileValues();
             Double batteryCapacity = powerProfileCollector.getPowerProfile().getBatteryCapacity();
 
-            batteryInfo.extras = powerProfileValues;
+            batteryInfo.powerProfile = powerProfileValues;
             batteryInfo.capacity = batteryCapacity;
         } catch (IllegalAccessException e) {
             Bonsai.e(tag, "executeCodeBeforeWait", e);
@@ -125,16 +125,16 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
             Bonsai.e(tag, "executeCodeBeforeWait", e);
         }
 
-        batteryInfo.source = checker.getBatteryParams().getBatteryModel();
-        batteryInfo.healthText = BatteryHelper2.getBatteryCurrent();
+        batteryInfo.batteryModel = checker.getBatteryParams().getBatteryModel();
+        batteryInfo.batteryCurrent = BatteryHelper2.getBatteryCurrent();
 
         //on Motorola devices take the value from the charge counter
         if (Build.MANUFACTURER.toLowerCase(java.util.Locale.ENGLISH).equals("motorola")) {
             String charge = BatteryHelper2.getChargeCounter();
-            // An empty or non-numeric charge counter leaves scale unchanged.
+            // An empty or non-numeric charge counter leaves level unchanged.
             if (!TextUtils.isEmpty(charge)) {
                 try {
-                    batteryInfo.scale = Integer.parseInt(charge);
+                    batteryInfo.level = Integer.parseInt(charge);
                 } catch (NumberFormatException e) {
                     Bonsai.e(tag, "executeCodeBeforeWait", e);
                 }
@@ -162,11 +162,11 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
                 return false;
             }
         }.run();
-        batteryInfo.uidTimes = timeInState;
-        batteryInfo.uidCount = BatteryHelper2.getCpuCount();
-        batteryInfo.elapsedRealtime = checker.getBatteryParams().getCpuMaxFreq();
+        batteryInfo.cpuTimeInState = timeInState;
+        batteryInfo.cpuCount = BatteryHelper2.getCpuCount();
+        batteryInfo.cpuMaxFrequency = checker.getBatteryParams().getCpuMaxFreq();
         results3.valid = checker.checkSELinuxPermissions();
-        batteryInfo.extra = checker.getBatteryParams().getBatteryCycle();
+        batteryInfo.batteryCycle = checker.getBatteryParams().getBatteryCycle();
         // The receiver is registered last, so every field set above is in place before it can
         // submit.
         DiagnosticsSDK.getContext().registerReceiver(

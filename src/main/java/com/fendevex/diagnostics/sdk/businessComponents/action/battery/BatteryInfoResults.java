@@ -25,15 +25,15 @@ import org.kxml2.kdom.Element;
  */
 public class BatteryInfoResults extends ActionResults
 {
-	private final int firstOutputId;
-	private final int secondOutputId;
-	private final int thirdOutputId;
-	private final int fourthOutputId;
-	private final int fifthOutputId;
-	private final int sixthOutputId;
-	private final int seventhOutputId;
-	private final int eighthOutputId;
-	private final int ninthOutputId;
+	private final int scaleOutputId;
+	private final int levelOutputId;
+	private final int voltageOutputId;
+	private final int temperatureOutputId;
+	private final int plugTypeOutputId;
+	private final int healthOutputId;
+	private final int presentOutputId;
+	private final int statusOutputId;
+	private final int technologyOutputId;
 
 	private final String powerProfileKey;
 	private final String stepKey;
@@ -55,15 +55,15 @@ public class BatteryInfoResults extends ActionResults
 	{
 		// The initializer runs before either constructor body, so every instance starts with EMPTY
 		// stats and valid set to true.
-		firstOutputId = 1000;
-		secondOutputId = 1001;
-		thirdOutputId = 1002;
-		fourthOutputId = 1003;
-		fifthOutputId = 1004;
-		sixthOutputId = 1005;
-		seventhOutputId = 1006;
-		eighthOutputId = 1007;
-		ninthOutputId = 1008;
+		scaleOutputId = 1000;
+		levelOutputId = 1001;
+		voltageOutputId = 1002;
+		temperatureOutputId = 1003;
+		plugTypeOutputId = 1004;
+		healthOutputId = 1005;
+		presentOutputId = 1006;
+		statusOutputId = 1007;
+		technologyOutputId = 1008;
 
 		powerProfileKey = "power_profile";
 		stepKey = "step";
@@ -106,57 +106,57 @@ public class BatteryInfoResults extends ActionResults
 
 		// A field equal to -1 flags its output as an error, but the value is still emitted.
 		actionOutput = new ActionOutput(
-			secondOutputId,
-			String.valueOf(stats.scale));
-		actionOutput.setIsError(stats.scale == -1);
-		actionOutputs.add(actionOutput);
-
-		actionOutput = new ActionOutput(
-			firstOutputId,
+			levelOutputId,
 			String.valueOf(stats.level));
 		actionOutput.setIsError(stats.level == -1);
 		actionOutputs.add(actionOutput);
 
+		actionOutput = new ActionOutput(
+			scaleOutputId,
+			String.valueOf(stats.scale));
+		actionOutput.setIsError(stats.scale == -1);
+		actionOutputs.add(actionOutput);
+
 		// The error flag tests the raw temperature field, not the converted value that is emitted.
 		actionOutput = new ActionOutput(
-			fourthOutputId,
+			temperatureOutputId,
 			String.valueOf(stats.getFahrenheit()));
 		actionOutput.setIsError(stats.temperature == -1.0);
 		actionOutputs.add(actionOutput);
 
 		actionOutput = new ActionOutput(
-			thirdOutputId,
+			voltageOutputId,
 			String.valueOf(stats.voltage));
 		actionOutput.setIsError(stats.voltage == -1);
 		actionOutputs.add(actionOutput);
 
 		actionOutput = new ActionOutput(
-			fifthOutputId,
+			plugTypeOutputId,
 			BatteryHelper2.getPlugTypeName(stats.plugType));
 		actionOutput.setIsError(stats.plugType == -1);
 		actionOutputs.add(actionOutput);
 
 		actionOutput = new ActionOutput(
-			sixthOutputId,
-			BatteryHelper2.getHealthName(stats.status));
-		actionOutput.setIsError(stats.status == -1);
+			healthOutputId,
+			BatteryHelper2.getHealthName(stats.health));
+		actionOutput.setIsError(stats.health == -1);
 		actionOutputs.add(actionOutput);
 
 		// This output never gets an error flag, because false is a valid presence reading.
 		actionOutput = new ActionOutput(
-			seventhOutputId,
+			presentOutputId,
 			stats.present ? "true" : "false");
 		actionOutputs.add(actionOutput);
 
 		actionOutput = new ActionOutput(
-			eighthOutputId,
-			BatteryHelper2.getStatusName(stats.health));
-		actionOutput.setIsError(stats.health == -1);
+			statusOutputId,
+			BatteryHelper2.getStatusName(stats.status));
+		actionOutput.setIsError(stats.status == -1);
 		actionOutputs.add(actionOutput);
 
 		// Null and empty technology strings are both flagged.
 		actionOutput = new ActionOutput(
-			ninthOutputId,
+			technologyOutputId,
 			stats.technology);
 		actionOutput.setIsError(StringsUtil.getInstance().isNullOrEmpty(stats.technology));
 		actionOutputs.add(actionOutput);
@@ -175,27 +175,27 @@ public class BatteryInfoResults extends ActionResults
 
 		actionOutput = new ActionOutput(
 			1011,
-			stats.source);
-		actionOutput.setIsError(StringsUtil.getInstance().isNullOrEmpty(stats.source));
+			stats.batteryModel);
+		actionOutput.setIsError(StringsUtil.getInstance().isNullOrEmpty(stats.batteryModel));
 		actionOutputs.add(actionOutput);
 
 		actionOutput = new ActionOutput(
 			1012,
-			stats.healthText);
-		actionOutput.setIsError(StringsUtil.getInstance().isNullOrEmpty(stats.healthText));
+			stats.batteryCurrent);
+		actionOutput.setIsError(StringsUtil.getInstance().isNullOrEmpty(stats.batteryCurrent));
 		actionOutputs.add(actionOutput);
 
 		// Here zero counts as an error as well as negative values, unlike the -1 checks above.
 		actionOutput = new ActionOutput(
 			1015,
-			String.valueOf(stats.uidCount));
-		actionOutput.setIsError(stats.uidCount <= 0);
+			String.valueOf(stats.cpuCount));
+		actionOutput.setIsError(stats.cpuCount <= 0);
 		actionOutputs.add(actionOutput);
 
 		actionOutput = new ActionOutput(
 			1017,
-			String.valueOf(stats.elapsedRealtime));
-		actionOutput.setIsError(stats.elapsedRealtime <= 0);
+			String.valueOf(stats.cpuMaxFrequency));
+		actionOutput.setIsError(stats.cpuMaxFrequency <= 0);
 		actionOutputs.add(actionOutput);
 
 		// The element is always emitted and only a null source map is flagged. An empty map gives
@@ -204,7 +204,7 @@ public class BatteryInfoResults extends ActionResults
 		actionOutput = new ActionOutputComplex(
 			1013,
 			powerProfileElement);
-		actionOutput.setIsError(stats.extras == null);
+		actionOutput.setIsError(stats.powerProfile == null);
 		actionOutputs.add(actionOutput);
 
 		Element cpuTimeInStateElement = appendCpuTimeInState(XMLHelper.createElement
@@ -212,7 +212,7 @@ public class BatteryInfoResults extends ActionResults
 		actionOutput = new ActionOutputComplex(
 			1014,
 			cpuTimeInStateElement);
-		actionOutput.setIsError(stats.uidTimes == null);
+		actionOutput.setIsError(stats.cpuTimeInState == null);
 		actionOutputs.add(actionOutput);
 
 		Element sensorsElement = appendSensors(XMLHelper.createElement(sensorsKey));
@@ -230,13 +230,13 @@ public class BatteryInfoResults extends ActionResults
 		// This is true only when the power profile map is non-null and non-empty.
 		actionOutput = new ActionOutput(
 			1019,
-			((stats.extras != null) && !stats.extras.isEmpty()) ? "true" : "false");
+			((stats.powerProfile != null) && !stats.powerProfile.isEmpty()) ? "true" : "false");
 		actionOutputs.add(actionOutput);
 
 		// This value is passed through with no check and may be null.
 		actionOutput = new ActionOutput(
 			1020,
-			stats.extra);
+			stats.batteryCycle);
 		actionOutputs.add(actionOutput);
 
 
@@ -250,7 +250,7 @@ public class BatteryInfoResults extends ActionResults
 	 */
 	private Element appendPowerProfile(Element powerProfileElement)
 	{
-		Map<String, Object> extras = stats.extras;
+		Map<String, Object> extras = stats.powerProfile;
 		if ((extras != null) && !extras.isEmpty())
 		{
 			try
@@ -330,7 +330,7 @@ public class BatteryInfoResults extends ActionResults
 	 */
 	private Element appendCpuTimeInState(Element cpuTimeInStateElement)
 	{
-		Map<Long, Long> time = stats.uidTimes;
+		Map<Long, Long> time = stats.cpuTimeInState;
 		if ((time != null) && !time.isEmpty())
 		{
 			try

@@ -9,25 +9,25 @@ import java.util.Map;
  * -1 and empty strings mean a value has not been read.
  */
 public class BatteryInfo {
-    public int level = -1;
     public int scale = -1;
+    public int level = -1;
     public int voltage = -1;
     public double temperature = -1;
     public int plugType = -1;
-    public int status = -1;
-    public boolean present = false;
     public int health = -1;
+    public boolean present = false;
+    public int status = -1;
     public String technology = "";
     public int chargeCounter = -1;
     public double capacity = -1;
-    public String source = "";
-    public String healthText = "";
-    public String extra = "";
-    public Map<Long, Long> uidTimes;
-    public int uidCount;
-    public long elapsedRealtime;
+    public String batteryModel = "";
+    public String batteryCurrent = "";
+    public String batteryCycle = "";
+    public Map<Long, Long> cpuTimeInState;
+    public int cpuCount;
+    public long cpuMaxFrequency;
     public List<Sensor> sensors;
-    public Map<String, Object> extras;
+    public Map<String, Object> powerProfile;
     public BatteryInfo() {
     }
 
@@ -35,21 +35,21 @@ public class BatteryInfo {
      * The temperature arrives as an int in tenths of a degree and is stored as a double.
      * getFahrenheit relies on that scale.
      */
-    public BatteryInfo(int level, int scale, int voltage, int temperature, int plugType, int status, boolean present, int health, String technology, int chargeCounter, double capacity, String source,
-            String healthText) {
-        this.level = level;
+    public BatteryInfo(int scale, int level, int voltage, int temperature, int plugType, int health, boolean present, int status, String technology, int chargeCounter, double capacity, String batteryModel,
+            String batteryCurrent) {
         this.scale = scale;
+        this.level = level;
         this.voltage = voltage;
         this.temperature = temperature;
         this.plugType = plugType;
-        this.status = status;
-        this.present = present;
         this.health = health;
+        this.present = present;
+        this.status = status;
         this.technology = technology;
         this.chargeCounter = chargeCounter;
         this.capacity = capacity;
-        this.source = source;
-        this.healthText = healthText;
+        this.batteryModel = batteryModel;
+        this.batteryCurrent = batteryCurrent;
     }
 
     /**
