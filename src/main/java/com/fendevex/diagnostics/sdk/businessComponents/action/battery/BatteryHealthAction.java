@@ -124,23 +124,23 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
         results = new BatteryHealthResults();
 
         // A false return means the preconditions still failed after the final check. The first
-        // matching flag picks the error: airplane mode (healthOk), then charger connected
-        // (startedOk), then bad level (stoppedOk false), then bad temperature (chargingOk false),
-        // else GENERAL_ERROR.
+        // matching flag picks the error: airplane mode, then charger connected, then bad level
+        // (batteryLevelValid false), then bad temperature (temperatureValid false), else
+        // GENERAL_ERROR.
         if (!waitForBatteryState()) {
-            Bonsai.d(tag, "airPlain : " + results.healthOk);
-            Bonsai.d(tag, "charging : " + results.startedOk);
-            Bonsai.d(tag, "battery level valid : " + results.stoppedOk);
-            Bonsai.d(tag, "battery temperature valid : " + results.chargingOk);
+            Bonsai.d(tag, "airPlain : " + results.airplaneMode);
+            Bonsai.d(tag, "charging : " + results.chargerConnected);
+            Bonsai.d(tag, "battery level valid : " + results.batteryLevelValid);
+            Bonsai.d(tag, "battery temperature valid : " + results.temperatureValid);
 
             AtomicActivityError error = AtomicActivityError.GENERAL_ERROR;
-            if (results.healthOk) {
+            if (results.airplaneMode) {
                 error = AtomicActivityError.AIR_PLANE_MODE;
-            } else if (results.startedOk) {
+            } else if (results.chargerConnected) {
                 error = AtomicActivityError.BATTERY_HEALTH_INVALID_CHARGE_STATE;
-            } else if (!results.stoppedOk) {
+            } else if (!results.batteryLevelValid) {
                 error = AtomicActivityError.BATTERY_HEALTH_INVALID_BATTERY_LEVEL;
-            } else if (!results.chargingOk) {
+            } else if (!results.temperatureValid) {
                 error = AtomicActivityError.BATTERY_HEALTH_INVALID_TEMPERATURE;
             }
 
@@ -208,9 +208,9 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
     };
 
     /**
-     * Maps checker reasons onto result flags. healthOk true means airplane mode, startedOk true
-     * means a charger is connected, stoppedOk false means a bad level, and chargingOk false means
-     * a bad temperature.
+     * Maps checker reasons onto result flags. A bad level or a bad temperature clears
+     * batteryLevelValid or temperatureValid; airplane mode or a connected charger sets
+     * airplaneMode or chargerConnected.
      */
     private final IPrecondCallback precondCallback = new IPrecondCallback() {
 
@@ -223,16 +223,16 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
             for (PrecondFail.Reason reason : reasons) {
                 switch (reason) {
                     case AIRPLANE_MODE:
-                        results.healthOk = true;
+                        results.airplaneMode = true;
                         break;
                     case INVALID_BATTERY_LEVEL:
-                        results.stoppedOk = false;
+                        results.batteryLevelValid = false;
                         break;
                     case INVALID_TEMPERATURE_LEVEL:
-                        results.chargingOk = false;
+                        results.temperatureValid = false;
                         break;
                     case CHARGER_CONNECTED:
-                        results.startedOk = true;
+                        results.chargerConnected = true;
                         break;
                 }
             }
@@ -241,10 +241,10 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
         @Override
         public void onPrecondSuccess() {
             // These four values are exactly the combination isBatteryHealthy needs to return true.
-            results.stoppedOk = true;
-            results.chargingOk = true;
-            results.startedOk = false;
-            results.healthOk = false;
+            results.batteryLevelValid = true;
+            results.temperatureValid = true;
+            results.chargerConnected = false;
+            results.airplaneMode = false;
         }
     };
 
@@ -298,7 +298,7 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
         if (isBatteryHealthy()) {
             isPassed = true;
         } else {
-            Bonsai.d(tag, "charge: " + results.startedOk + " level: " + results.stoppedOk + " temp: " + results.chargingOk + ", exit");
+            Bonsai.d(tag, "charge: " + results.chargerConnected + " level: " + results.batteryLevelValid + " temp: " + results.temperatureValid + ", exit");
         }
         return isPassed;
     }
@@ -353,7 +353,7 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
     private boolean isBatteryHealthy() {
         // Passing needs a valid level, a valid temperature, no charger and no airplane mode, as
         // the precondition callback sets them.
-        return results.stoppedOk && results.chargingOk && !results.startedOk && !results.healthOk;
+        return results.batteryLevelValid && results.temperatureValid && !results.chargerConnected && !results.airplaneMode;
     }
 
     // ############## Battery health Logic End #################

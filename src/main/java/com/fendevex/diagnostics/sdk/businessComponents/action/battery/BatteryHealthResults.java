@@ -27,10 +27,10 @@ public class BatteryHealthResults extends ActionResults implements Parcelable {
 	private final String TAG = "BatteryHealthResults";
 
 	//chunk of data display
-	public boolean startedOk = false;
-	public boolean stoppedOk = false;
-	public boolean chargingOk = false;
-	public boolean healthOk = false;
+	public boolean chargerConnected = false;
+	public boolean batteryLevelValid = false;
+	public boolean temperatureValid = false;
+	public boolean airplaneMode = false;
 
 	//XML tags for report
 	private final String resultsTag = "Results";
@@ -78,10 +78,10 @@ public class BatteryHealthResults extends ActionResults implements Parcelable {
         !hasMatchingSizes(runnerResult));
     actionOutputs.add(actionOutput);
 
-		actionOutputs.add(new ActionOutput(43004, String.valueOf(startedOk)));
-		actionOutputs.add(new ActionOutput(43006, String.valueOf(stoppedOk)));
-		actionOutputs.add(new ActionOutput(43007, String.valueOf(chargingOk)));
-		actionOutputs.add(new ActionOutput(43008, String.valueOf(healthOk)));
+		actionOutputs.add(new ActionOutput(43004, String.valueOf(chargerConnected)));
+		actionOutputs.add(new ActionOutput(43006, String.valueOf(batteryLevelValid)));
+		actionOutputs.add(new ActionOutput(43007, String.valueOf(temperatureValid)));
+		actionOutputs.add(new ActionOutput(43008, String.valueOf(airplaneMode)));
 		// Reports -1 when there is no runner result, e.g. after unparceling.
 		actionOutputs.add(new ActionOutput(43011, String.valueOf(runnerResult != null ? runnerResult.mLastRebootTimestamp : -1L )));
 		
@@ -220,19 +220,19 @@ public class BatteryHealthResults extends ActionResults implements Parcelable {
 	 * so 43001 is flagged as an error and 43011 reports -1.
 	 */
 	protected BatteryHealthResults(Parcel in) {
-		this.startedOk = in.readByte() != 0;
-		this.stoppedOk = in.readByte() != 0;
-		this.chargingOk = in.readByte() != 0;
-		this.healthOk = in.readByte() != 0;
+		this.chargerConnected = in.readByte() != 0;
+		this.batteryLevelValid = in.readByte() != 0;
+		this.temperatureValid = in.readByte() != 0;
+		this.airplaneMode = in.readByte() != 0;
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest,int i) {
 		// Order must match the Parcel constructor.
-		dest.writeByte((byte) (this.startedOk ? 1 : 0));
-		dest.writeByte((byte) (this.stoppedOk ? 1 : 0));
-		dest.writeByte((byte) (this.chargingOk ? 1 : 0));
-		dest.writeByte((byte) (this.healthOk ? 1 : 0));
+		dest.writeByte((byte) (this.chargerConnected ? 1 : 0));
+		dest.writeByte((byte) (this.batteryLevelValid ? 1 : 0));
+		dest.writeByte((byte) (this.temperatureValid ? 1 : 0));
+		dest.writeByte((byte) (this.airplaneMode ? 1 : 0));
 	}
 
 	@Override
