@@ -31,15 +31,15 @@ public class ConnectivityInfoResultsOFR extends BaseResultOFR {
         // Each optional entry is added only when its guard is true. When the guard is false the
         // key is left out rather than reported as false, so a consumer must treat a missing key as
         // unavailable.
-        if(action.wifiEnabled) {
+        if(action.wifiSupported) {
             entry = new ResultEntry("wifi");
-            entry.setValue(String.valueOf(action.wifiConnected));
+            entry.setValue(String.valueOf(action.wifiEnabled));
             analyzedResults.add(entry);
         }
 
-        if(action.mobileDataEnabled) {
+        if(action.gpsSupported) {
             entry = new ResultEntry("gps");
-            entry.setValue(String.valueOf(action.mobileDataConnected));
+            entry.setValue(String.valueOf(action.gpsEnabled));
             analyzedResults.add(entry);
         }
 
@@ -49,9 +49,9 @@ public class ConnectivityInfoResultsOFR extends BaseResultOFR {
             analyzedResults.add(entry);
         }
 
-        if(action.bluetoothEnabled) {
+        if(action.bluetoothSupported) {
             entry = new ResultEntry("bluetooth");
-            entry.setValue(String.valueOf(action.bluetoothConnected));
+            entry.setValue(String.valueOf(action.bluetoothEnabled));
             analyzedResults.add(entry);
         }
 
@@ -68,7 +68,7 @@ public class ConnectivityInfoResultsOFR extends BaseResultOFR {
         analyzedResults.add(entry);
 
         entry = new ResultEntry("isWiFiConnected");
-        entry.setValue(String.valueOf(action.wifiNetworkAvailable));
+        entry.setValue(String.valueOf(action.wifiConnected));
         analyzedResults.add(entry);
 
         entry = new ResultEntry("wifiConnectionName");

@@ -29,44 +29,44 @@ public class NetworkInfoResultsOFR extends BaseResultOFR {
         // The capacity of 8 matches the number of entries added below.
         analyzedResults = new ArrayList<>(8);
         ResultEntry operatorEntry = new ResultEntry("operator");
-        operatorEntry.setValue(networkInfo.ipAddress);
+        operatorEntry.setValue(networkInfo.operatorName);
         // Each string entry is marked failed when its value is null or empty.
-        operatorEntry.setFailed(TextUtils.isEmpty(networkInfo.ipAddress));
+        operatorEntry.setFailed(TextUtils.isEmpty(networkInfo.operatorName));
         analyzedResults.add(operatorEntry);
 
         ResultEntry operatorIDEntry = new ResultEntry("operatorID");
-        operatorIDEntry.setValue(networkInfo.hostname);
-        operatorIDEntry.setFailed(TextUtils.isEmpty(networkInfo.hostname));
+        operatorIDEntry.setValue(networkInfo.simOperator);
+        operatorIDEntry.setFailed(TextUtils.isEmpty(networkInfo.simOperator));
         analyzedResults.add(operatorIDEntry);
 
         ResultEntry typeEntry = new ResultEntry("type");
-        typeEntry.setValue(networkInfo.macAddress);
-        typeEntry.setFailed(TextUtils.isEmpty(networkInfo.macAddress));
+        typeEntry.setValue(networkInfo.networkType);
+        typeEntry.setFailed(TextUtils.isEmpty(networkInfo.networkType));
         analyzedResults.add(typeEntry);
 
         ResultEntry apnEntry = new ResultEntry("apn");
-        apnEntry.setValue(networkInfo.gateway);
-        apnEntry.setFailed(TextUtils.isEmpty(networkInfo.gateway));
+        apnEntry.setValue(networkInfo.apn);
+        apnEntry.setFailed(TextUtils.isEmpty(networkInfo.apn));
         analyzedResults.add(apnEntry);
 
         ResultEntry serviceStateEntry = new ResultEntry("serviceState");
-        serviceStateEntry.setValue(networkInfo.dnsServer);
-        serviceStateEntry.setFailed(TextUtils.isEmpty(networkInfo.dnsServer));
+        serviceStateEntry.setValue(networkInfo.serviceState);
+        serviceStateEntry.setFailed(TextUtils.isEmpty(networkInfo.serviceState));
         analyzedResults.add(serviceStateEntry);
 
         ResultEntry callForwardEntry = new ResultEntry("callForwardEnabled");
         // The two boolean entries are never marked failed, so "false" is reported without a
         // failure flag.
-        callForwardEntry.setValue(String.valueOf(networkInfo.connected));
+        callForwardEntry.setValue(String.valueOf(networkInfo.callForwardingActive));
         analyzedResults.add(callForwardEntry);
 
         ResultEntry isNetworkAvailableEntry = new ResultEntry("isNetworkAvailable");
-        isNetworkAvailableEntry.setValue(String.valueOf(networkInfo.enabled));
+        isNetworkAvailableEntry.setValue(String.valueOf(networkInfo.networkAvailable));
         analyzedResults.add(isNetworkAvailableEntry);
 
         ResultEntry simStateEntry = new ResultEntry("simState");
-        simStateEntry.setValue(networkInfo.state);
-        simStateEntry.setFailed(TextUtils.isEmpty(networkInfo.state));
+        simStateEntry.setValue(networkInfo.simState);
+        simStateEntry.setFailed(TextUtils.isEmpty(networkInfo.simState));
         analyzedResults.add(simStateEntry);
 
         return analyzedResults;

@@ -13,16 +13,16 @@ import java.util.Set;
  */
 public class ConnectionInfoResults extends ActionResults {
 
-    public String ipAddress = "";
-    public String macAddress = "";
-    public String gateway = "";
-    public String dnsServer = "";
-    public String hostname= "";
-    public boolean connected = false;
-    public boolean enabled = false;
-    public String state= "";
-    public String detail= "";
-    public boolean vpnActive = false;
+    public String operatorName = "";
+    public String networkType = "";
+    public String apn = "";
+    public String serviceState = "";
+    public String simOperator= "";
+    public boolean callForwardingActive = false;
+    public boolean networkAvailable = false;
+    public String simState= "";
+    public String operatorAlphaName= "";
+    public boolean autoNetworkSelection = false;
 
 
     @Override
@@ -39,50 +39,50 @@ public class ConnectionInfoResults extends ActionResults {
         HashSet<ActionOutput> result = new HashSet<>();
         ActionOutput tmpActionOutput;
 
-        tmpActionOutput = new ActionOutput(1800,ipAddress);
+        tmpActionOutput = new ActionOutput(1800,operatorName);
         tmpActionOutput.setIsError(
-                StringsUtil.getInstance().isNullOrEmpty(ipAddress));
+                StringsUtil.getInstance().isNullOrEmpty(operatorName));
         result.add(tmpActionOutput);
 
-        tmpActionOutput = new ActionOutput(1801,macAddress);
+        tmpActionOutput = new ActionOutput(1801,networkType);
         tmpActionOutput.setIsError(
-                StringsUtil.getInstance().isNullOrEmpty(macAddress));
-        result.add(tmpActionOutput);
-
-
-        tmpActionOutput = new ActionOutput(1804,gateway);
-        tmpActionOutput.setIsError(
-                StringsUtil.getInstance().isNullOrEmpty(gateway));
-        result.add(tmpActionOutput);
-
-        tmpActionOutput = new ActionOutput(1805,dnsServer);
-        tmpActionOutput.setIsError(
-                StringsUtil.getInstance().isNullOrEmpty(dnsServer));
+                StringsUtil.getInstance().isNullOrEmpty(networkType));
         result.add(tmpActionOutput);
 
 
-        tmpActionOutput = new ActionOutput(1806,hostname);
+        tmpActionOutput = new ActionOutput(1804,apn);
         tmpActionOutput.setIsError(
-                StringsUtil.getInstance().isNullOrEmpty(hostname));
+                StringsUtil.getInstance().isNullOrEmpty(apn));
+        result.add(tmpActionOutput);
+
+        tmpActionOutput = new ActionOutput(1805,serviceState);
+        tmpActionOutput.setIsError(
+                StringsUtil.getInstance().isNullOrEmpty(serviceState));
+        result.add(tmpActionOutput);
+
+
+        tmpActionOutput = new ActionOutput(1806,simOperator);
+        tmpActionOutput.setIsError(
+                StringsUtil.getInstance().isNullOrEmpty(simOperator));
         result.add(tmpActionOutput);
 
         // Booleans carry no error flag, so false here is a normal result, not a failure.
-        result.add(tmpActionOutput = new ActionOutput(1808,connected?"true":"false"));
+        result.add(tmpActionOutput = new ActionOutput(1808,callForwardingActive?"true":"false"));
 
-        result.add(tmpActionOutput = new ActionOutput(1811,enabled?"true":"false"));
+        result.add(tmpActionOutput = new ActionOutput(1811,networkAvailable?"true":"false"));
 
-        tmpActionOutput = new ActionOutput(1812,state);
+        tmpActionOutput = new ActionOutput(1812,simState);
         tmpActionOutput.setIsError(
-                StringsUtil.getInstance().isNullOrEmpty(state));
+                StringsUtil.getInstance().isNullOrEmpty(simState));
         result.add(tmpActionOutput);
 
 
-        tmpActionOutput = new ActionOutput(1813,detail);
+        tmpActionOutput = new ActionOutput(1813,operatorAlphaName);
         tmpActionOutput.setIsError(
-                StringsUtil.getInstance().isNullOrEmpty(detail));
+                StringsUtil.getInstance().isNullOrEmpty(operatorAlphaName));
         result.add(tmpActionOutput);
 
-        result.add(tmpActionOutput = new ActionOutput(1814,vpnActive?"true":"false"));
+        result.add(tmpActionOutput = new ActionOutput(1814,autoNetworkSelection?"true":"false"));
 
         return result;
 

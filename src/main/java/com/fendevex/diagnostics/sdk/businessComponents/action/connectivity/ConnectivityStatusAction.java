@@ -28,28 +28,28 @@ public class ConnectivityStatusAction extends Action<Object, ConnectivityStatusR
 		// A fresh results object per run, so no flag from an earlier run carries over.
 		this.results = new ConnectivityStatusResults();
 		
-		results.wifiEnabled = WiFiHelper.hasWifiFeature();
+		results.wifiSupported = WiFiHelper.hasWifiFeature();
 		// The connection state and SSID are queried only when this first check passes; otherwise
 		// they keep the constructor defaults (false and "unknown").
-		if (results.wifiEnabled){
-			results.wifiConnected = WiFiHelper.isWifiEnabled2();
-			results.wifiNetworkAvailable = WiFiHelper.isWifiConnected();
+		if (results.wifiSupported){
+			results.wifiEnabled = WiFiHelper.isWifiEnabled2();
+			results.wifiConnected = WiFiHelper.isWifiConnected();
 			
-			if (results.wifiNetworkAvailable)
+			if (results.wifiConnected)
 				results.wifiSsid = WiFiHelper.getSsid();
 		}
 		
-		results.mobileDataEnabled = LocationUtils.hasGpsFeature(DiagnosticsSDK.getContext());
-		if (results.mobileDataEnabled)
-			results.mobileDataConnected = LocationUtils.isGpsEnabled(DiagnosticsSDK.getContext());
+		results.gpsSupported = LocationUtils.hasGpsFeature(DiagnosticsSDK.getContext());
+		if (results.gpsSupported)
+			results.gpsEnabled = LocationUtils.isGpsEnabled(DiagnosticsSDK.getContext());
 
 		results.telephonySupported = NetworkInfoHelper.isTelephonySupported();
 		results.dataAvailable = NetworkInfoHelper.isDataAvailable(); 
 
-		results.bluetoothEnabled = BluetoothHelper.isBluetoothSupported();
+		results.bluetoothSupported = BluetoothHelper.isBluetoothSupported();
 		
-		if (results.bluetoothEnabled)
-			results.bluetoothConnected = BluetoothHelper.isBluetoothEnabled();
+		if (results.bluetoothSupported)
+			results.bluetoothEnabled = BluetoothHelper.isBluetoothEnabled();
 		
 		results.airplaneMode = SettingsHelper.isAirplaneModeOn(); 
 

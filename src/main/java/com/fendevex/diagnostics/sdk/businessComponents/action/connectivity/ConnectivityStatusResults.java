@@ -12,42 +12,42 @@ import java.util.Set;
  */
 public class ConnectivityStatusResults extends ActionResults {
 	
-	public boolean wifiEnabled;
-	public boolean mobileDataEnabled;
-	public boolean bluetoothEnabled;	
+	public boolean wifiSupported;
+	public boolean gpsSupported;
+	public boolean bluetoothSupported;	
 	
 	public boolean nfcSucceeded;
 	public boolean telephonySupported;
 	
 	//current states of each feature
-	public boolean wifiConnected;
-	public boolean mobileDataConnected;
+	public boolean wifiEnabled;
+	public boolean gpsEnabled;
 	public boolean dataAvailable;
-	public boolean bluetoothConnected; 
+	public boolean bluetoothEnabled; 
 	public boolean nfcEnabledState;
 	public boolean airplaneMode;
 
-	public boolean wifiNetworkAvailable;
+	public boolean wifiConnected;
 	public String wifiSsid;
 
 	
 	public ConnectivityStatusResults(){
 		
-		wifiEnabled = false;
-		mobileDataEnabled = false;
-		bluetoothEnabled = false;
+		wifiSupported = false;
+		gpsSupported = false;
+		bluetoothSupported = false;
 		nfcSucceeded = false;
 		telephonySupported = false;
 		
-		wifiConnected = false;
-		mobileDataConnected = false;
+		wifiEnabled = false;
+		gpsEnabled = false;
 		
 		dataAvailable = false;
-		bluetoothConnected = false;
+		bluetoothEnabled = false;
 		nfcEnabledState = false;
 		airplaneMode = false;
 		
-		wifiNetworkAvailable = false;
+		wifiConnected = false;
 		// Stays "unknown" when the SSID lookup never ran.
 		wifiSsid = "unknown";
 	
@@ -63,14 +63,14 @@ public class ConnectivityStatusResults extends ActionResults {
 		HashSet<ActionOutput> outputs;
 		outputs = new HashSet<ActionOutput>();
 		
-		if (wifiEnabled)
+		if (wifiSupported)
 		{
-			outputs.add(new ActionOutput(2100, ((wifiConnected)?"true":"false")));			
+			outputs.add(new ActionOutput(2100, ((wifiEnabled)?"true":"false")));			
 		}
 		
-		if (mobileDataEnabled)
+		if (gpsSupported)
 		{
-			outputs.add(new ActionOutput(2101, ((mobileDataConnected)?"true":"false")));
+			outputs.add(new ActionOutput(2101, ((gpsEnabled)?"true":"false")));
 		}
 		
 		if (telephonySupported)
@@ -78,9 +78,9 @@ public class ConnectivityStatusResults extends ActionResults {
 			outputs.add(new ActionOutput(2102, ((this.dataAvailable)?"true":"false")));
 		}
 		
-		if (bluetoothEnabled)
+		if (bluetoothSupported)
 		{
-			outputs.add(new ActionOutput(2103, ((bluetoothConnected)?"true":"false")));
+			outputs.add(new ActionOutput(2103, ((bluetoothEnabled)?"true":"false")));
 		}
 		
 		if (nfcSucceeded)
@@ -89,9 +89,9 @@ public class ConnectivityStatusResults extends ActionResults {
 		}
 		
 		// 2105 and 2106 share the gate of 2100, so the three always appear together.
-		if (wifiEnabled)
+		if (wifiSupported)
 		{
-			outputs.add(new ActionOutput(2105, ((wifiNetworkAvailable)?"true":"false")));
+			outputs.add(new ActionOutput(2105, ((wifiConnected)?"true":"false")));
 			outputs.add(new ActionOutput(2106, wifiSsid));
 		}
 		

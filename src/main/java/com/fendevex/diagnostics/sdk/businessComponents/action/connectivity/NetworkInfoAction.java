@@ -34,16 +34,16 @@ public class NetworkInfoAction extends ActionNotify<ActionInputsWithTimeout, Con
 	protected void executeCodeBeforeWait() throws Exception {
 		results = new ConnectionInfoResults();
 		// Null helper values are replaced with "" so these outputs never carry null.
-		results.ipAddress = StringsUtil.getInstance().isNull(NetworkInfoHelper.getNetworkOperatorName(),"");
-		results.macAddress = StringsUtil.getInstance().isNull(NetworkInfoHelper.getNetworkType(),"");
-		results.hostname = StringsUtil.getInstance().isNull(NetworkInfoHelper.getSimOperator(),"");
-		results.enabled = NetworkInfoHelper.isNetworkAvailable();
-		results.state = NetworkInfoHelper.getSimState();
-		results.dnsServer = getServiceStateName();
-		results.connected = PhoneStateHelper.getInstance().isCallForwardingActive();
-		results.detail = getOperatorName(); 
-		results.vpnActive= isAutoSelection();
-		results.gateway = StringsUtil.getInstance().isNull(NetworkInfoHelper.getUsedAPN(DiagnosticsSDK.getContext()),"");
+		results.operatorName = StringsUtil.getInstance().isNull(NetworkInfoHelper.getNetworkOperatorName(),"");
+		results.networkType = StringsUtil.getInstance().isNull(NetworkInfoHelper.getNetworkType(),"");
+		results.simOperator = StringsUtil.getInstance().isNull(NetworkInfoHelper.getSimOperator(),"");
+		results.networkAvailable = NetworkInfoHelper.isNetworkAvailable();
+		results.simState = NetworkInfoHelper.getSimState();
+		results.serviceState = getServiceStateName();
+		results.callForwardingActive = PhoneStateHelper.getInstance().isCallForwardingActive();
+		results.operatorAlphaName = getOperatorName(); 
+		results.autoNetworkSelection= isAutoSelection();
+		results.apn = StringsUtil.getInstance().isNull(NetworkInfoHelper.getUsedAPN(DiagnosticsSDK.getContext()),"");
 		submitResults(results);
 
 	}
