@@ -31,7 +31,7 @@ public class SetBluetoothResultsOFR extends BaseResultOFR {
         // SetBluetoothResults, not read from state. No failed flag is set.
         ResultEntry bluetooth = new ResultEntry("success");
         // The bluetooth state is held statically by the results class
-        bluetooth.setValue(SetBluetoothResults.enabled ? "true" : "false");
+        bluetooth.setValue(SetBluetoothResults.requestedStateReached ? "true" : "false");
         analyzedResults.add(bluetooth);
 
         return analyzedResults;

@@ -20,7 +20,7 @@ public class BluetoothAction extends ActionNotify<ActionInputsWithTimeout, Bluet
 	 * True only when Bluetooth was already on at start. When it is false, finish and cancel switch
 	 * the radio back off before results go out.
 	 */
-	boolean searching = false;
+	boolean wasBluetoothEnabled = false;
 	private BluetoothResults results;
 	
 	@Override
@@ -53,7 +53,7 @@ public class BluetoothAction extends ActionNotify<ActionInputsWithTimeout, Bluet
             // callback submits results instead.
             BluetoothHelper.turnOnBluetooth(stateListener);
         } else {
-            searching = true;
+            wasBluetoothEnabled = true;
 			results.bluetoothEnabled = true;
 
 			try {
@@ -97,7 +97,7 @@ public class BluetoothAction extends ActionNotify<ActionInputsWithTimeout, Bluet
 	
         Bonsai.i(tag, "cancel()");
         BluetoothHelper.stopSearchingDevices(foundDeviceListener);
-        if (!searching) {
+        if (!wasBluetoothEnabled) {
             BluetoothHelper.turnOffBluetooth(stateListener);
         }
     }
@@ -160,7 +160,7 @@ public class BluetoothAction extends ActionNotify<ActionInputsWithTimeout, Bluet
     private void finish () {
 
         BluetoothHelper.stopSearchingDevices(foundDeviceListener);
-        if(!searching) {
+        if(!wasBluetoothEnabled) {
             BluetoothHelper.turnOffBluetooth(stateListener);
         }
         else

@@ -24,9 +24,9 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             // Re-reads the live state instead of trusting the callback, and also requires that
             // enabling was requested. An enable callback during a disable request reports false.
             if (BluetoothHelper.isBluetoothEnabled() && actionInputs.enabled) {
-                results.enabled = true;
+                results.requestedStateReached = true;
             } else {
-                results.enabled = false;
+                results.requestedStateReached = false;
             }
 
             SetBluetoothAction.this.submitResults(results);
@@ -38,9 +38,9 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             // True when Bluetooth is off and off was requested, so true here means the request was
             // met.
             if (!BluetoothHelper.isBluetoothEnabled() && !actionInputs.enabled) {
-                results.enabled = true;
+                results.requestedStateReached = true;
             } else {
-                results.enabled = false;
+                results.requestedStateReached = false;
             }
             SetBluetoothAction.this.submitResults(results);
         }
@@ -49,7 +49,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
         public void onBluetoothError() {
             Bonsai.e("SetBTAction", "onBluetoothError()");
             // Any error reports the request as not met.
-            results.enabled = false;
+            results.requestedStateReached = false;
 
             SetBluetoothAction.this.submitResults(results);
         }
@@ -80,7 +80,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
         // helper call and no wait.
         if (actionInputs.enabled) {
             if (BluetoothHelper.isBluetoothEnabled()) {
-                results.enabled = true;
+                results.requestedStateReached = true;
                 submitResults(results);
             } else {
                 // wait for the state change notification (or timeout)
@@ -90,7 +90,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             }
         } else {
             if (!BluetoothHelper.isBluetoothEnabled()) {
-                results.enabled = true;
+                results.requestedStateReached = true;
                 submitResults(results);
             } else {
                 // wait for the state change notification (or timeout)

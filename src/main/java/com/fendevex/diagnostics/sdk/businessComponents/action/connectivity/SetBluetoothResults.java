@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class SetBluetoothResults extends ActionResults {
 
-    public static boolean enabled;
+    public static boolean requestedStateReached;
 
     private String actionName = "setBluetooth";
 
@@ -23,7 +23,7 @@ public class SetBluetoothResults extends ActionResults {
 
         // Output 53001 is "true" when SetBluetoothAction found the requested Bluetooth state
         // reached.
-        result.add(new ActionOutput(53001, enabled ? "true" : "false"));
+        result.add(new ActionOutput(53001, requestedStateReached ? "true" : "false"));
 
         return result;
     }

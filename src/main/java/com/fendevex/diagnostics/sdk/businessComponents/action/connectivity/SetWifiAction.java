@@ -49,9 +49,9 @@ public class SetWifiAction extends ActionNotify<SetWiFiInputs, WiFiEnabledResult
     if ((actionInputs.enabled && WiFiHelper.isWifiEnabled2())
             || (!actionInputs.enabled && !WiFiHelper.isWifiEnabled2())) {
       Bonsai.d(tag, "wifi state is already as requested. returning IS_ACTION_SUCCESS=true");
-      // wifiEnabled carries success, not the radio state, so it is also true when wifi was
-      // requested off and is off.
-      results.wifiEnabled = true;
+      // requestedStateReached carries success, not the radio state, so it is also true when wifi
+      // was requested off and is off.
+      results.requestedStateReached = true;
       submitResults(results);
     } else {
       if (actionInputs.enabled) {
@@ -105,7 +105,7 @@ public class SetWifiAction extends ActionNotify<SetWiFiInputs, WiFiEnabledResult
       Bonsai.d(tag, "in onWifiEnabled()");
 
       if (actionInputs.enabled) {
-        results.wifiEnabled = true;
+        results.requestedStateReached = true;
         finish();
       } else {
         Bonsai.d(tag, "in receiver, still waiting for wanted result.");
@@ -117,7 +117,7 @@ public class SetWifiAction extends ActionNotify<SetWiFiInputs, WiFiEnabledResult
       Bonsai.d(tag, "in onWifiDisabled()");
 
       if (!actionInputs.enabled) {
-        results.wifiEnabled = true;
+        results.requestedStateReached = true;
         finish();
       } else {
         Bonsai.d(tag, "in receiver, still waiting for wanted result.");
@@ -127,7 +127,7 @@ public class SetWifiAction extends ActionNotify<SetWiFiInputs, WiFiEnabledResult
     @Override
     public void onUnknownWifiState() {
       Bonsai.d(tag, "in onWifiDisabled()");
-      results.wifiEnabled = false;
+      results.requestedStateReached = false;
       finish();
     }
   };

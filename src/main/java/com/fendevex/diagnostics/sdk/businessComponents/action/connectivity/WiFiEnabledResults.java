@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Reports the static wifiEnabled flag under a single output id.
+ * Reports the static requestedStateReached flag under a single output id.
  */
 public class WiFiEnabledResults extends ActionResults {
 
@@ -17,7 +17,7 @@ public class WiFiEnabledResults extends ActionResults {
      * Static, so every instance reports the same value, and whichever code set it last decides the
      * output.
      */
-    public static boolean wifiEnabled = false;
+    public static boolean requestedStateReached = false;
 
     @Override
     public Set getOutputValues() {
@@ -28,7 +28,7 @@ public class WiFiEnabledResults extends ActionResults {
         HashSet<ActionOutput> outputs = new HashSet<>();
 
         // The flag is sent as the literal string "true" or "false".
-        ActionOutput output = new ActionOutput(52001, wifiEnabled ? "true" : "false");
+        ActionOutput output = new ActionOutput(52001, requestedStateReached ? "true" : "false");
 
         outputs.add(output);
 
