@@ -30,8 +30,8 @@ public class DisplayInfoResultsOFR extends BaseResultOFR {
         analyzedResults = new ArrayList<ResultItem>(5);
 
         ResultEntry res = new ResultEntry("brightnessMode");
-        res.setValue(action.errorMessage);
-        res.setError(TextUtils.isEmpty(action.errorMessage));
+        res.setValue(action.brightnessMode);
+        res.setError(TextUtils.isEmpty(action.brightnessMode));
         analyzedResults.add(res);
 
         // -1 marks a brightness level that could not be read

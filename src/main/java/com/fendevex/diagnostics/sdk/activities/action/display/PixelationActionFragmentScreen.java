@@ -90,7 +90,7 @@ public class PixelationActionFragmentScreen extends BaseFragmentActionUI<Pixelat
             new Thread(new ColorCycler()).start();
         } else {
             // custom color is full screen
-            mainLayout.setBackgroundColor(inputs.pixelSize);
+            mainLayout.setBackgroundColor(inputs.backgroundColor);
         }
     }
 

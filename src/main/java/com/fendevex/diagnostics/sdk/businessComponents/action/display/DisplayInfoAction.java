@@ -29,12 +29,12 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
         DisplayInfoResults results = new DisplayInfoResults();
 
         if (BrightnessUtils.isBrightnessUnavailable()) {
-            results.hasError = true;
+            results.brightnessUnavailable = true;
         }
 
-        // errorMessage carries the brightness mode text, "AUTO" or "MANUAL". DisplayInfoResults
-        // only emits it when hasError is set.
-        results.errorMessage = getBrightnessMode2();
+        // The brightness mode text is "AUTO" or "MANUAL". DisplayInfoResults only emits it when
+        // brightnessUnavailable is set.
+        results.brightnessMode = getBrightnessMode2();
 
         String screenBrightness = SettingsHelper.getSystemSetting("screen_brightness");
         // A missing or non-numeric setting leaves brightness at -1, which DisplayInfoResults marks

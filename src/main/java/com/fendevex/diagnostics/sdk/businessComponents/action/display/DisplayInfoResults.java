@@ -9,8 +9,8 @@ import java.util.Set;
 
 public class DisplayInfoResults extends ActionResults {
 
-    public boolean hasError = false;
-    public String errorMessage = "";
+    public boolean brightnessUnavailable = false;
+    public String brightnessMode = "";
     /**
      * -1 marks a brightness that was never read, and collectOutputs flags it as an error.
      */
@@ -33,11 +33,11 @@ public class DisplayInfoResults extends ActionResults {
 
         HashSet<ActionOutput> ret = new HashSet<>(4);
 
-        // Output 10100 appears only when hasError is set. It counts as an error only when the
-        // message is exactly "UNKNOWN".
-        if (hasError) {
-            ActionOutput output = new ActionOutput(10100, errorMessage);
-            output.setIsError("UNKNOWN".equals(errorMessage));
+        // Output 10100 appears only when brightnessUnavailable is set. It counts as an error only
+        // when the mode is exactly "UNKNOWN".
+        if (brightnessUnavailable) {
+            ActionOutput output = new ActionOutput(10100, brightnessMode);
+            output.setIsError("UNKNOWN".equals(brightnessMode));
             ret.add(output);
         }
 

@@ -16,9 +16,9 @@ import com.fendevex.diagnostics.sdk.utils.InputValidator;
 public class PixelationInputs extends ActionInputsWithTimeout implements Parcelable {
 
     public boolean pixelateAll;
-    public int pixelSize;
+    public int backgroundColor;
 
-    private final String rawValueKey = "3600";
+    private final String colorKey = "3600";
 
     public PixelationInputs() throws ParsingActionInputException {
         super();
@@ -33,19 +33,20 @@ public class PixelationInputs extends ActionInputsWithTimeout implements Parcela
         super.parse(inputValues);
 
         // TextUtils.isEmpty is true for both null and "", so a missing or blank value selects
-        // pixelateAll. pixelSize then keeps its current value, which is 0 for a fresh instance.
-        String rawValue = inputValues.getRawValue(rawValueKey);
+        // pixelateAll. backgroundColor then keeps its current value, which is 0 for a fresh
+        // instance.
+        String rawValue = inputValues.getRawValue(colorKey);
         if (TextUtils.isEmpty(rawValue)) {
             pixelateAll = true;
         } else {
             // Checked by InputValidator before parseInt sees the text.
             InputValidator.requireInteger(rawValue);
-            pixelSize = Integer.parseInt(rawValue);
+            backgroundColor = Integer.parseInt(rawValue);
         }
 
         // if alpha is not set, set it to full opaque
-        if (pixelSize > 0) {
-            pixelSize = pixelSize | 0xFF000000;
+        if (backgroundColor > 0) {
+            backgroundColor = backgroundColor | 0xFF000000;
         }
     }
 
@@ -59,10 +60,10 @@ public class PixelationInputs extends ActionInputsWithTimeout implements Parcela
 
     private PixelationInputs(Parcel parcel) throws ParsingActionInputException {
         // Read order must match writeToParcel exactly: superclass fields, then the pixelateAll
-        // byte, then pixelSize.
+        // byte, then backgroundColor.
         super(parcel);
         this.pixelateAll = (parcel.readByte() != 0);
-        this.pixelSize = parcel.readInt();
+        this.backgroundColor = parcel.readInt();
     }
 
     public static final Creator<PixelationInputs> CREATOR = new Creator<PixelationInputs>() {
@@ -101,6 +102,6 @@ public class PixelationInputs extends ActionInputsWithTimeout implements Parcela
         // The boolean travels as one byte, 1 or 0. The parcel constructor reads any non-zero byte
         // as true.
         dest.writeByte((byte) (pixelateAll ? 1 : 0));
-        dest.writeInt(pixelSize);
+        dest.writeInt(backgroundColor);
     }
 }
