@@ -191,9 +191,9 @@ public class VideoRecordActionActivityHolder extends BaseActivityActionUIHolder 
         @Override
         public void perform() {
             String titleHeader = getString(R.string.camera_video_test_title);
-            // inputs.quality fills the duration in the description, so inputs must be non-null by
-            // now.
-            String description = String.format(getString(R.string.camera_video_test_recording_description, inputs.quality));
+            // inputs.durationSeconds fills the duration in the description, so inputs must be
+            // non-null by now.
+            String description = String.format(getString(R.string.camera_video_test_recording_description, inputs.durationSeconds));
 
             BaseGenericActionParameters baseGenericActionParameters = new BaseGenericActionParameters(titleHeader, description, 0);
             // A fresh result for the recording fragment, separate from this.result. It replaces

@@ -50,7 +50,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
         inputs = getArguments().getParcelable("VideoRecordInputs");
         // Null when no storage volume with a mount point is found. That null is stored in the
         // result, and the play fragment then reports a failure.
-        outputFile = getOutputMediaFile2(inputs.keepAlive);
+        outputFile = getOutputMediaFile2(inputs.useRemovableStorage);
         result.outputFile = outputFile;
     }
 
@@ -74,7 +74,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
         super.onResume();
 
         // get the layout info
-        duration = inputs.quality;
+        duration = inputs.durationSeconds;
         timerView = (TextView) view.findViewById(R.id.video_record_timer);
         timerView.setText(String.format(getString(R.string.camera_video_test_recording_description, duration)));
 
@@ -85,13 +85,13 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
         recorder.setPreviewContainer(preview);
         recordStartTime = SystemClock.elapsedRealtime();
         // onTick moves to the UI thread before touching timerView.
-        recorder.startRecording(MediaRecordHelper.RecordingType.VIDEO, inputs.quality, recorder.new RecordingListener() {
+        recorder.startRecording(MediaRecordHelper.RecordingType.VIDEO, inputs.durationSeconds, recorder.new RecordingListener() {
             @Override
             public void onTick() {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timerView.setText(String.format(getString(R.string.camera_video_record_time_left, inputs.quality - (SystemClock.elapsedRealtime() - recordStartTime) / 1000)));
+                        timerView.setText(String.format(getString(R.string.camera_video_record_time_left, inputs.durationSeconds - (SystemClock.elapsedRealtime() - recordStartTime) / 1000)));
                     }
                 });
             }
@@ -104,7 +104,7 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                 // getFrameAtTime takes microseconds, so quality is multiplied by 1,000,000
                 // (quality 5 gives 5,000,000 µs). OPTION_NEXT_SYNC picks the sync frame at or
                 // after that time.
-                result.thumbnail = retriever.getFrameAtTime(inputs.quality * 1000000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                result.thumbnail = retriever.getFrameAtTime(inputs.durationSeconds * 1000000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
 
                 // fall back to any frame if none was found at that time
                 if (result.thumbnail == null) {

@@ -66,20 +66,20 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
     protected void initializeAction() throws Exception {
         super.initializeAction();
 
-        // With fallbackApplied, the volume StorageHelper returns decides keepAlive: a removable
-        // volume sets it true and any other volume sets it false. No volume at all fails with
-        // INSUFFICIENT_STORAGE.
-        if (((VideoRecordInputs) actionInputs).fallbackApplied) {
+        // With storageUnspecified, the volume StorageHelper returns decides useRemovableStorage: a
+        // removable volume sets it true and any other volume sets it false. No volume at all fails
+        // with INSUFFICIENT_STORAGE.
+        if (((VideoRecordInputs) actionInputs).storageUnspecified) {
             CelleStorageVolume celleStorageVolume = StorageHelper.getStorageVolume(true);
             if (celleStorageVolume == null) {
                 throw new PreConditionActionException(AtomicActivityError.INSUFFICIENT_STORAGE);
             }
-            ((VideoRecordInputs) actionInputs).keepAlive = celleStorageVolume.isRemovable();
+            ((VideoRecordInputs) actionInputs).useRemovableStorage = celleStorageVolume.isRemovable();
         }
 
-        // keepAlive picks the storage that must have a non-empty mount point: the SD card when
-        // true, the primary non-removable volume otherwise.
-        if (((VideoRecordInputs) actionInputs).keepAlive) {
+        // useRemovableStorage picks the storage that must have a non-empty mount point: the SD card
+        // when true, the primary non-removable volume otherwise.
+        if (((VideoRecordInputs) actionInputs).useRemovableStorage) {
             if (!isRemovableStorageAvailable()) {
                 throw new PreConditionActionException(AtomicActivityError.INSUFFICIENT_STORAGE);
             }

@@ -11,19 +11,19 @@ import com.fendevex.diagnostics.sdk.utils.InputValidator;
 public class VideoRecordInputs extends ActionInputsWithTimeout implements Parcelable
 {
     public boolean autoStart;
-    public boolean keepAlive;
+    public boolean useRemovableStorage;
     /**
-     * Used when the quality key is absent.
+     * Used when the duration key is absent.
      */
-    public int quality = 3;
-    public boolean fallbackApplied;
+    public int durationSeconds = 3;
+    public boolean storageUnspecified;
 
     /**
      * Keys into InputValues; each must match the key the caller sends.
      */
     private final String keyAutoStart = "4102";
-    private final String keyKeepAlive = "4103";
-    private final String keyQuality = "4104";
+    private final String keyUseRemovableStorage = "4103";
+    private final String keyDurationSeconds = "4104";
 
     /**
      * Builds inputs without parsing any values.
@@ -44,9 +44,9 @@ public class VideoRecordInputs extends ActionInputsWithTimeout implements Parcel
     private VideoRecordInputs(Parcel in) throws ParsingActionInputException {
         super(in);
         this.autoStart = 0 != in.readByte();
-        this.keepAlive = 0 != in.readByte();
-        this.quality = in.readInt();
-        this.fallbackApplied = 0 != in.readByte();
+        this.useRemovableStorage = 0 != in.readByte();
+        this.durationSeconds = in.readInt();
+        this.storageUnspecified = 0 != in.readByte();
     }
 
     @Override
@@ -62,25 +62,26 @@ public class VideoRecordInputs extends ActionInputsWithTimeout implements Parcel
             this.autoStart = true;
         }
 
-        value = inputValues.getRawValue(keyQuality);
+        value = inputValues.getRawValue(keyDurationSeconds);
         if (value != null)
         {
             // Validated before parsing, so non-numeric text is rejected by the validator rather
             // than by parseInt.
             InputValidator.requireInteger(value);
-            this.quality = Integer.parseInt(value);
+            this.durationSeconds = Integer.parseInt(value);
         }
 
-        value = inputValues.getRawValue(keyKeepAlive);
+        value = inputValues.getRawValue(keyUseRemovableStorage);
         if (value != null)
         {
             InputValidator.requireBoolean(value);
-            this.keepAlive = Boolean.parseBoolean(value.toLowerCase());
+            this.useRemovableStorage = Boolean.parseBoolean(value.toLowerCase());
         }
         else
         {
-            // Marks that no keep-alive value was given, so keepAlive keeps its prior value.
-            this.fallbackApplied = true;
+            // Marks that no removable-storage value was given, so useRemovableStorage keeps its
+            // prior value.
+            this.storageUnspecified = true;
         }
     }
 
@@ -90,9 +91,9 @@ public class VideoRecordInputs extends ActionInputsWithTimeout implements Parcel
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
         parcel.writeByte((byte)(autoStart ? 1 : 0));
-        parcel.writeByte((byte)(keepAlive ? 1 : 0));
-        parcel.writeInt(quality);
-        parcel.writeByte((byte)(this.fallbackApplied ? 1 : 0));
+        parcel.writeByte((byte)(useRemovableStorage ? 1 : 0));
+        parcel.writeInt(durationSeconds);
+        parcel.writeByte((byte)(this.storageUnspecified ? 1 : 0));
     }
 
     public int describeContents() {
