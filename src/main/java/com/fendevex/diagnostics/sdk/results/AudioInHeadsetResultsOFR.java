@@ -33,9 +33,9 @@ public class AudioInHeadsetResultsOFR extends BaseResultOFR {
         analyzedResults = new ArrayList(2);
 
         ResultEntry playing = new ResultEntry(playingName);
-        // The playing value comes from firstResult. A failed headset check shows only in the value
+        // The playing value comes from soundPlayed. A failed headset check shows only in the value
         // text, as "false".
-        playing.setValue(String.valueOf(headsetAction.firstResult));
+        playing.setValue(String.valueOf(headsetAction.soundPlayed));
         analyzedResults.add(playing);
 
         ResultEntry hasUserAccepted = new ResultEntry(acceptedName);

@@ -28,15 +28,15 @@ public class AudioRecordResultsOFR extends BaseResultOFR {
         analyzedResults = new ArrayList(3);
 
         ResultEntry recordingEntry = new ResultEntry("recording");
-        // firstResult backs the recording entry and secondResult the playing entry. Each is
-        // flagged when false.
-        recordingEntry.setValue(String.valueOf(recordAction.firstResult));
-        recordingEntry.setFlag(!recordAction.firstResult);
+        // recordingCompleted backs the recording entry and playbackCompleted the playing entry.
+        // Each is flagged when false.
+        recordingEntry.setValue(String.valueOf(recordAction.recordingCompleted));
+        recordingEntry.setFlag(!recordAction.recordingCompleted);
         analyzedResults.add(recordingEntry);
 
         ResultEntry playingEntry = new ResultEntry("playing");
-        playingEntry.setValue(String.valueOf(recordAction.secondResult));
-        playingEntry.setFlag(!recordAction.secondResult);
+        playingEntry.setValue(String.valueOf(recordAction.playbackCompleted));
+        playingEntry.setFlag(!recordAction.playbackCompleted);
         analyzedResults.add(playingEntry);
 
         ResultEntry userResultEntry = new ResultEntry("hasUserAccepted");

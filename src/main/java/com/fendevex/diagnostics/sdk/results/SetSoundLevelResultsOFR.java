@@ -37,9 +37,9 @@ public class SetSoundLevelResultsOFR extends BaseResultOFR {
 
 	@Override
 	public JSONObject toJson(ArrayList<ResultItem> analyzedResults) throws JSONException {
-		// The command name comes from the action's ringerVolumeName, so the output key varies with
+		// The command name comes from the action's volumeSetterName, so the output key varies with
 		// the action instead of being fixed here.
-		return ResultJsonBuilder.build(soundLevelAction.ringerVolumeName, analyzedResults);
+		return ResultJsonBuilder.build(soundLevelAction.volumeSetterName, analyzedResults);
 	}
 
 }

@@ -27,10 +27,10 @@ public class SetValidRingerResultsOFR extends BaseResultOFR {
 		analyzedResults = new ArrayList<ResultItem>(1);
 		
 		ResultEntry entry = new ResultEntry("success");
-		// Success mirrors silentMode: the entry passes only when silentMode is true and is marked
-		// failed otherwise.
-		entry.setValue(String.valueOf(validRingerAction.silentMode));
-		entry.setFailed(!validRingerAction.silentMode);
+		// Success mirrors audibleRingtone: the entry passes only when audibleRingtone is true and
+		// is marked failed otherwise.
+		entry.setValue(String.valueOf(validRingerAction.audibleRingtone));
+		entry.setFailed(!validRingerAction.audibleRingtone);
 		analyzedResults.add(entry);
 		
 		return analyzedResults;

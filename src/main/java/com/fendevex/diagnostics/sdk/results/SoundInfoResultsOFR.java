@@ -111,7 +111,7 @@ public class SoundInfoResultsOFR extends BaseResultOFR {
 		analyzedResults.add(entry);
 		
 		entry = new ResultEntry("silentRingtone");
-		entry.setValue(String.valueOf(soundInfoAction.audioMuted));
+		entry.setValue(String.valueOf(soundInfoAction.silentRingtone));
 		analyzedResults.add(entry);
 		
 		entry = new ResultEntry("silentMode");

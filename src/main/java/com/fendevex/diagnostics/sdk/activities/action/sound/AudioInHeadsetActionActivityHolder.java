@@ -23,8 +23,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the headset sound test (320): notes whether a wired headset is plugged in
- * (secondResult), plays the test sound on the media stream, which the system routes to the
- * headset, and records whether it played to the end (firstResult); an optional epilogue asks the
+ * (headsetConnected), plays the test sound on the media stream, which the system routes to the
+ * headset, and records whether it played to the end (soundPlayed); an optional epilogue asks the
  * user whether it was heard. The results are posted on the default EventBus.
  */
 public class AudioInHeadsetActionActivityHolder extends BaseActivityActionUIHolder
@@ -72,7 +72,7 @@ public class AudioInHeadsetActionActivityHolder extends BaseActivityActionUIHold
         @Override
         public void perform()
         {
-            results.secondResult = SoundHelper.isWiredHeadsetConnected();
+            results.headsetConnected = SoundHelper.isWiredHeadsetConnected();
             MessageWorkingFragment working = MessageWorkingFragment.newInstance(getString(R.string.sound_headset_test_title),
                     getString(R.string.sound_headset_test_playing_description), true,
                     AudioInHeadsetActionActivityHolder.this, AudioInHeadsetActionActivityHolder.this, inputs.timeout);
@@ -136,7 +136,7 @@ public class AudioInHeadsetActionActivityHolder extends BaseActivityActionUIHold
         @Override
         public void onPlaybackCompleted()
         {
-            results.firstResult = true;
+            results.soundPlayed = true;
             stopPlayback();
             stateMachine.fire(Event.action_finished);
         }

@@ -19,8 +19,8 @@ import java.io.FileOutputStream;
 
 /**
  * Records audio for inputs.duration into a private file, then plays it back at maximum music
- * volume and reports through the listener. firstResult marks a completed recording and
- * secondResult a completed playback.
+ * volume and reports through the listener. recordingCompleted marks a completed recording and
+ * playbackCompleted a completed playback.
  */
 public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<AudioRecordResults> {
     private final String logTag = "AudioRecordActionFragmentScreen";
@@ -85,7 +85,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
             @Override
             public void onFinished() {
                 Bonsai.d(logTag, "recording onComplete");
-                results.firstResult = true;
+                results.recordingCompleted = true;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -182,7 +182,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
                         descriptionText.setText(R.string.sound_record_test_finished_description);
                     }
                 });
-                results.secondResult = false;
+                results.playbackCompleted = false;
                 results.setLogicalFail(true);
                 restoreAudioVolume();
                 onActionResult(results);
@@ -196,7 +196,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
                         descriptionText.setText(R.string.sound_record_test_finished_description);
                     }
                 });
-                results.secondResult = true;
+                results.playbackCompleted = true;
                 restoreAudioVolume();
                 onActionResult(results);
             }

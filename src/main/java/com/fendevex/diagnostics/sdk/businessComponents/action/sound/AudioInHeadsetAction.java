@@ -55,8 +55,8 @@ public class AudioInHeadsetAction extends ActionUI<AudioInHeadsetInputs, AudioIn
 
     @Override
     public void onEvent(AudioInHeadsetResults result) {
-        // Logs the second result before the first.
-        Bonsai.d(tag, "result=" + result.secondResult + " " + result.firstResult);
+        // Logs the headset state before the playback result.
+        Bonsai.d(tag, "result=" + result.headsetConnected + " " + result.soundPlayed);
         submitResults(result);
     }
 

@@ -13,8 +13,8 @@ public class AudioInHeadsetResults extends ActionResults
 {
     // region Properties (2)
 
-    public boolean firstResult = false;
-    public boolean secondResult = false;
+    public boolean soundPlayed = false;
+    public boolean headsetConnected = false;
 
     // endregion Properties
 
@@ -22,9 +22,9 @@ public class AudioInHeadsetResults extends ActionResults
 
     public HashSet<ActionOutput> collectOutputs() {
         HashSet<ActionOutput> set = new HashSet<>();
-        set.add(new ActionOutput(3200, firstResult ? "true" : "false"));
+        set.add(new ActionOutput(3200, soundPlayed ? "true" : "false"));
         // Each value is the text "true" or "false".
-        set.add(new ActionOutput(3201, secondResult ? "true" : "false"));
+        set.add(new ActionOutput(3201, headsetConnected ? "true" : "false"));
         return addEpilogueResult(set);
     }
 

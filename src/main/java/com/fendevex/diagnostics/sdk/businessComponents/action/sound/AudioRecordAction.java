@@ -73,7 +73,7 @@ public class AudioRecordAction extends ActionUI<AudioRecordInputs, AudioRecordRe
 
     @Override
     public void onEvent(AudioRecordResults result) {
-        Bonsai.d(tag, "result=" + result.firstResult + "," + result.secondResult);
+        Bonsai.d(tag, "result=" + result.recordingCompleted + "," + result.playbackCompleted);
         submitResults(result);
     }
 

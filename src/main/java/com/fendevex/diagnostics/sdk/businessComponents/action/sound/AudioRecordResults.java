@@ -13,8 +13,8 @@ public class AudioRecordResults extends ActionResults
 {
     // region Properties (2)
 
-    public boolean firstResult = false;
-    public boolean secondResult = false;
+    public boolean recordingCompleted = false;
+    public boolean playbackCompleted = false;
 
     // endregion Properties
 
@@ -22,9 +22,9 @@ public class AudioRecordResults extends ActionResults
 
     public HashSet<ActionOutput> collectOutputs() {
         HashSet<ActionOutput> set = new HashSet<>();
-        set.add(new ActionOutput(3300, firstResult ? "true" : "false"));
+        set.add(new ActionOutput(3300, recordingCompleted ? "true" : "false"));
         // Values are the strings "true" and "false", never empty.
-        set.add(new ActionOutput(3301, secondResult ? "true" : "false"));
+        set.add(new ActionOutput(3301, playbackCompleted ? "true" : "false"));
         return addEpilogueResult(set);
     }
 

@@ -26,7 +26,7 @@ public class SetSoundLevelAction extends Action<SetSoundLevelInputs, SetSoundLev
     @Override
     public void performAction() {
         SetSoundLevelResults res = new SetSoundLevelResults();
-        res.ringerVolumeName = actionInputs.streamType.getSetterName();
+        res.volumeSetterName = actionInputs.streamType.getSetterName();
         res.level = SoundHelper.setStreamVolumeAndGet(actionInputs.streamType.getStreamId(), actionInputs.volumeLevel);
         actionResults = res;
 

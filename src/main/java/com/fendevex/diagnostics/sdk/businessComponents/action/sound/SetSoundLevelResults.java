@@ -13,7 +13,7 @@ public class SetSoundLevelResults extends ActionResults {
      */
     public int level = -1;
 
-    public String ringerVolumeName;
+    public String volumeSetterName;
 
     @SuppressWarnings("unchecked")
     @Override

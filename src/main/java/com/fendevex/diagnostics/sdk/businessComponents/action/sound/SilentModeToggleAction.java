@@ -33,7 +33,7 @@ public class SilentModeToggleAction extends Action<Object, SilentModeToggleResul
         SoundHelper.setRingVolumeToMax();
         SoundHelper.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
-        res.silentMode = !SoundHelper.isSilentRingtone(context);
+        res.audibleRingtone = !SoundHelper.isSilentRingtone(context);
         actionResults = res;
     }
 

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class SilentModeToggleResults extends ActionResults {
-    public boolean silentMode = false;
+    public boolean audibleRingtone = false;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -16,12 +16,12 @@ public class SilentModeToggleResults extends ActionResults {
     }
 
     /**
-     * Reports silentMode under output 14000 as the text "true" or "false"; no error flag is ever
+     * Reports audibleRingtone under output 14000 as the text "true" or "false"; no error flag is ever
      * set.
      */
     public HashSet<ActionOutput> collectOutputs() {
         HashSet<ActionOutput> set = new HashSet<>();
-        set.add(new ActionOutput(14000, silentMode ? "true" : "false"));
+        set.add(new ActionOutput(14000, audibleRingtone ? "true" : "false"));
         return set;
     }
 }

@@ -39,7 +39,7 @@ public class SoundStateAction extends Action<Object, SoundStateResults> {
         res.systemVolume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
         res.voiceCallVolume = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 
-        res.audioMuted = SoundHelper.isSilentRingtone(DiagnosticsSDK.getContext());
+        res.silentRingtone = SoundHelper.isSilentRingtone(DiagnosticsSDK.getContext());
 
         // "on" when the ringer is silent or vibrating, "off" when it rings normally
         switch (am.getRingerMode()) {
@@ -67,7 +67,7 @@ public class SoundStateAction extends Action<Object, SoundStateResults> {
                 break;
         }
 
-        res.audioRouteActive = SoundHelper.hasVibrator(DiagnosticsSDK.getContext());
+        res.hasVibrator = SoundHelper.hasVibrator(DiagnosticsSDK.getContext());
         actionResults = res;
     }
 

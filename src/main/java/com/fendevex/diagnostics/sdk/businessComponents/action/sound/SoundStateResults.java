@@ -32,10 +32,10 @@ public class SoundStateResults extends ActionResults {
     public boolean wiredHeadsetOn = false;
     public boolean extraFlag = false;
 
-    public boolean audioMuted = false;
+    public boolean silentRingtone = false;
     public String ringerModeLabel = "";
     public String dndModeLabel = "";
-    public boolean audioRouteActive = false;
+    public boolean hasVibrator = false;
 
 
     @SuppressWarnings("unchecked")
@@ -99,7 +99,7 @@ public class SoundStateResults extends ActionResults {
         output = new ActionOutput(2315, String.valueOf(wiredHeadsetOn ? "true" : "false"));
         set.add(output);
 
-        set.add(new ActionOutput(2316, String.valueOf(audioMuted ? "true" : "false")));
+        set.add(new ActionOutput(2316, String.valueOf(silentRingtone ? "true" : "false")));
         // An empty label means the mode matched no case in SoundStateAction's switch, so the
         // output is marked as an error.
         output = new ActionOutput(2317, ringerModeLabel);
@@ -110,7 +110,7 @@ public class SoundStateResults extends ActionResults {
         output.setIsError(StringsUtil.getInstance().isNullOrEmpty(dndModeLabel));
         set.add(output);
 
-        set.add(new ActionOutput(2319, audioRouteActive ? "true" : "false"));
+        set.add(new ActionOutput(2319, hasVibrator ? "true" : "false"));
         return set;
     }
 }
