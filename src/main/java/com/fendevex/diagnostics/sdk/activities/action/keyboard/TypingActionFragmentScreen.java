@@ -150,11 +150,11 @@ public class TypingActionFragmentScreen
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
-        // firstValue keeps the raw text. The match trims it and ignores case, so "  Hello "
-        // matches "hello". secondValue records the default input method's package.
+        // typedText keeps the raw text. The match trims it and ignores case, so "  Hello "
+        // matches "hello". inputMethodPackage records the default input method's package.
         String value =editText.getText().toString();
-        result.firstValue = value;
-        result.secondValue = KeyboardHelper.getDefaultInputMethodPackage(getActivity());
+        result.typedText = value;
+        result.inputMethodPackage = KeyboardHelper.getDefaultInputMethodPackage(getActivity());
         result.finished = inputs.text.equalsIgnoreCase( value.trim());
 
         onActionResult(result);

@@ -48,7 +48,7 @@ public class TypingAction extends ActionUI<TypingInputs, TypingResults> {
 
     @Override
     public void onEvent(TypingResults results) {
-        Bonsai.d(actionName, "results:" + results.firstValue + " " + results.secondValue);
+        Bonsai.d(actionName, "results:" + results.typedText + " " + results.inputMethodPackage);
 
         submitResults(results);
     }

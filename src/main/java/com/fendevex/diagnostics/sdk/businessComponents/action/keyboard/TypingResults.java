@@ -9,8 +9,8 @@ import java.util.Set;
 public class TypingResults extends ActionResults{
 
     public boolean finished = false;
-    public String firstValue = "";
-    public String secondValue = "";
+    public String typedText = "";
+    public String inputMethodPackage = "";
 
     @Override
     public Set getOutputValues() {
@@ -24,8 +24,8 @@ public class TypingResults extends ActionResults{
     public HashSet<ActionOutput> buildOutputValues(){
         HashSet<ActionOutput> outputValues = new HashSet<>();
 
-        outputValues.add(new ActionOutput(9201, firstValue));
-        outputValues.add(new ActionOutput(9202, secondValue));
+        outputValues.add(new ActionOutput(9201, typedText));
+        outputValues.add(new ActionOutput(9202, inputMethodPackage));
 
         return outputValues;
 
