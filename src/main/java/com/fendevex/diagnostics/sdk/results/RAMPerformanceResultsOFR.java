@@ -28,7 +28,7 @@ public class RAMPerformanceResultsOFR extends BaseResultOFR {
 
         // -1 in either the read or the fill duration means the benchmark did not run. Any other
         // value, including 0, counts as a pass.
-        boolean hasBenchmarkFailedToRun = state.getReadDurationMs() == -1 || state.getFillDurationMs() == -1;
+        boolean hasBenchmarkFailedToRun = state.getReadDurationNanos() == -1 || state.getFillDurationNanos() == -1;
         ResultEntry ramPerformance = new ResultEntry("ramPerformance");
         ramPerformance.setValue(!hasBenchmarkFailedToRun ? "pass" : "fail");
         ramPerformance.setFailed(hasBenchmarkFailedToRun);

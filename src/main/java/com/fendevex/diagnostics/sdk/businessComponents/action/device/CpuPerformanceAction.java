@@ -20,7 +20,7 @@ public class CpuPerformanceAction extends Action<Object, CpuPerformanceResults> 
         long start = System.nanoTime();
         spinCpu();
         long end = System.nanoTime() ;
-        // Nanoseconds, passed in as elapsedMicros; CpuPerformanceResults divides by 1000 on
+        // Nanoseconds, passed in as elapsedNanos; CpuPerformanceResults divides by 1000 on
         // output.
         double diff = end - start;
         actionResults = new CpuPerformanceResults(timestamp, diff);

@@ -12,16 +12,16 @@ public class CpuPerformanceResults extends ActionResults {
      * -1 is the error sentinel for both fields; the constructor overwrites them, so only a
      * passed-in -1 is flagged.
      */
-    private double elapsedMicros = -1;
+    private double elapsedNanos = -1;
 
     @Override
     public Set getOutputValues() {
         return toActionOutputs();
     }
 
-    public CpuPerformanceResults(long aTimestamp, double anElapsedMicros) {
+    public CpuPerformanceResults(long aTimestamp, double anElapsedNanos) {
         timestamp = aTimestamp;
-        elapsedMicros = anElapsedMicros;
+        elapsedNanos = anElapsedNanos;
     }
 
     public HashSet<ActionOutput> toActionOutputs() {
@@ -31,8 +31,8 @@ public class CpuPerformanceResults extends ActionResults {
         ans.add(currentatomicActivityTimeOutput);
         // Divided by 1000 because CpuPerformanceAction passes nanoseconds: 2500000 becomes
         // "2500.0" microseconds.
-        ActionOutput outCpuTime = new ActionOutput(1101, String.valueOf(elapsedMicros / 1000.0));
-        outCpuTime.setIsError(elapsedMicros == -1);
+        ActionOutput outCpuTime = new ActionOutput(1101, String.valueOf(elapsedNanos / 1000.0));
+        outCpuTime.setIsError(elapsedNanos == -1);
         ans.add(outCpuTime);
         return ans;
     }

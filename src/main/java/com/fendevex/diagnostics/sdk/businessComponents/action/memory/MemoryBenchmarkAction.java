@@ -24,7 +24,7 @@ public class MemoryBenchmarkAction extends Action<MemoryBenchmarkInputs, MemoryB
         long startTime = System.nanoTime();
         byte[] testMemory = new byte[actionInputs.sizeBytes];
         long duration = System.nanoTime() - startTime;
-        results.setAllocDurationMs(duration);
+        results.setAllocDurationNanos(duration);
 
         // fill the allocated memory
         results.setFillStartMillis(System.currentTimeMillis());
@@ -32,7 +32,7 @@ public class MemoryBenchmarkAction extends Action<MemoryBenchmarkInputs, MemoryB
         for (int i=0; i<testMemory.length; i++)
             testMemory[i] = 0xf;
         duration = System.nanoTime() - startTime;
-        results.setFillDurationMs(duration);
+        results.setFillDurationNanos(duration);
 
         // read from the memory
         byte dummy = 0;
@@ -41,7 +41,7 @@ public class MemoryBenchmarkAction extends Action<MemoryBenchmarkInputs, MemoryB
         for (int i=0; i<testMemory.length; i++)
             dummy = testMemory[i];
         duration = System.nanoTime() - startTime;
-        results.setReadDurationMs(duration);
+        results.setReadDurationNanos(duration);
 
         System.gc();
 

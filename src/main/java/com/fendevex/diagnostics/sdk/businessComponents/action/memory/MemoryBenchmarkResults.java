@@ -9,11 +9,11 @@ import java.util.Set;
 public class MemoryBenchmarkResults extends ActionResults {
 
     private long allocStartMillis = -1;
-    private double allocDurationMs = -1;
+    private double allocDurationNanos = -1;
     private long fillStartMillis = -1;
-    private double fillDurationMs = -1;
+    private double fillDurationNanos = -1;
     private long readStartMillis = -1;
-    private double readDurationMs = -1;
+    private double readDurationNanos = -1;
 
     @Override
     public Set getOutputValues() {
@@ -33,14 +33,14 @@ public class MemoryBenchmarkResults extends ActionResults {
         attr.setIsError(readStartMillis == -1);
         group.add(attr);
 
-        attr = new ActionOutput(1204, String.valueOf(allocDurationMs / 1000));
-        attr.setIsError(allocDurationMs == -1);
+        attr = new ActionOutput(1204, String.valueOf(allocDurationNanos / 1000));
+        attr.setIsError(allocDurationNanos == -1);
         group.add(attr);
-        attr = new ActionOutput(1206, String.valueOf(readDurationMs / 1000));
-        attr.setIsError(readDurationMs == -1);
+        attr = new ActionOutput(1206, String.valueOf(readDurationNanos / 1000));
+        attr.setIsError(readDurationNanos == -1);
         group.add(attr);
-        attr = new ActionOutput(1205, String.valueOf(fillDurationMs / 1000));
-        attr.setIsError(fillDurationMs == -1);
+        attr = new ActionOutput(1205, String.valueOf(fillDurationNanos / 1000));
+        attr.setIsError(fillDurationNanos == -1);
         group.add(attr);
 
         return group;
@@ -50,31 +50,31 @@ public class MemoryBenchmarkResults extends ActionResults {
         this.allocStartMillis = allocStartMillis;
     }
 
-    public void setAllocDurationMs(double allocDurationMs) {
-        this.allocDurationMs = allocDurationMs;
+    public void setAllocDurationNanos(double allocDurationNanos) {
+        this.allocDurationNanos = allocDurationNanos;
     }
 
     public void setFillStartMillis(long fillStartMillis) {
         this.fillStartMillis = fillStartMillis;
     }
 
-    public void setFillDurationMs(double fillDurationMs) {
-        this.fillDurationMs = fillDurationMs;
+    public void setFillDurationNanos(double fillDurationNanos) {
+        this.fillDurationNanos = fillDurationNanos;
     }
 
-    public double getFillDurationMs() {
-        return fillDurationMs;
+    public double getFillDurationNanos() {
+        return fillDurationNanos;
     }
 
     public void setReadStartMillis(long readStartMillis) {
         this.readStartMillis = readStartMillis;
     }
 
-    public void setReadDurationMs(double readDurationMs) {
-        this.readDurationMs = readDurationMs;
+    public void setReadDurationNanos(double readDurationNanos) {
+        this.readDurationNanos = readDurationNanos;
     }
 
-    public double getReadDurationMs() {
-        return readDurationMs;
+    public double getReadDurationNanos() {
+        return readDurationNanos;
     }
 }
