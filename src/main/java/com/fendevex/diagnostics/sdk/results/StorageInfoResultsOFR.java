@@ -53,8 +53,8 @@ public class StorageInfoResultsOFR extends BaseResultOFR {
 		entry = new ResultEntry("externalState");
 		// String.valueOf turns a null path into the text "null", while the failed flag still
 		// applies the null-or-empty check to the raw field.
-		entry.setValue(String.valueOf(storageInfoAction.internalPath));
-		entry.setFailed(TextUtils.isEmpty(storageInfoAction.internalPath));
+		entry.setValue(String.valueOf(storageInfoAction.externalStorageState));
+		entry.setFailed(TextUtils.isEmpty(storageInfoAction.externalStorageState));
 		analyzedResults.add(entry);
 		
 		entry = new ResultEntry("removableTotal");

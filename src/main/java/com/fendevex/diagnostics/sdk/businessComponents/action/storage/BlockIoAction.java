@@ -34,7 +34,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
         byte[] buffer = createPatternBlock(((StorageActionInputs)actionInputs).blockSize);
         String path = getStoragePath();
         results.startTime = System.currentTimeMillis();
-        long id = System.nanoTime();
+        long startNanos = System.nanoTime();
         // The block count uses integer division. The defaults give 65536 / 16384 = 4 blocks, and a
         // remainder is dropped: 50 KiB in 16 KiB blocks writes 48 KiB. blockSize must be non-zero.
         if (!createFileUsingSeqBlocks2("test.dat", path, buffer, ((StorageActionInputs)actionInputs).minTotalBytes / ((StorageActionInputs)actionInputs).blockSize)) {
@@ -44,7 +44,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
             return;
         }
 
-        results.writeMicros = (System.nanoTime() - id) / 1000;
+        results.writeMicros = (System.nanoTime() - startNanos) / 1000;
         results.writeOk = true;
 
         Bonsai.d("","performAction() - writeBlocksToFile took: " + results.writeMicros/1000 + "ms");
@@ -52,13 +52,13 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
         // endTime is taken after the write and before the read, so startTime to endTime spans the
         // write only.
         results.endTime = System.currentTimeMillis();
-        id = System.nanoTime();
+        startNanos = System.nanoTime();
 
 
         // readMicros stays -1 if the file is missing or reading throws. An early end of file still
         // counts as success.
         if (readFileBlocks("test.dat", path, buffer, ((StorageActionInputs)actionInputs).minTotalBytes / ((StorageActionInputs)actionInputs).blockSize)) {
-            results.readMicros = (System.nanoTime() - id) / 1000;
+            results.readMicros = (System.nanoTime() - startNanos) / 1000;
         }
 
         // Delete the file

@@ -22,7 +22,7 @@ public class BlockIoResult extends ActionResults {
     public long writeMicros = -1;
     public long endTime = -1;
     public long readMicros = -1;
-    private boolean enabled = false;
+    private boolean removable = false;
 
     public int startTimeId;
     public int endTimeId;
@@ -48,7 +48,7 @@ public class BlockIoResult extends ActionResults {
     public HashSet<ActionOutput> buildBlockIoOutputs() {
         HashSet<ActionOutput> outputs = new HashSet<>(8);
 
-        // writeOk and deleteOk are never flagged as errors, and enabled is not reported here.
+        // writeOk and deleteOk are never flagged as errors, and removable is not reported here.
         outputs.add(new ActionOutput(writeOkId, String.valueOf(writeOk)));
         outputs.add(new ActionOutput(deleteOkId, String.valueOf(deleteOk)));
 
@@ -71,11 +71,11 @@ public class BlockIoResult extends ActionResults {
         return outputs;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean isRemovable() {
+        return removable;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setRemovable(boolean removable) {
+        this.removable = removable;
     }
 }

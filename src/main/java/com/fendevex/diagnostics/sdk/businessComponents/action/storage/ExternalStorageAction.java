@@ -103,7 +103,7 @@ public class ExternalStorageAction extends BlockIoAction {
 
         // Marks the result as coming from the removable volume; every other result keeps the
         // default false.
-        blockIoResult.setEnabled(((StorageActionInputs) actionInputs).useRemovable);
+        blockIoResult.setRemovable(((StorageActionInputs) actionInputs).useRemovable);
         return blockIoResult;
     }
 
@@ -112,7 +112,7 @@ public class ExternalStorageAction extends BlockIoAction {
         BlockIoResult blockIoResult = (BlockIoResult) actionResults;
         int assessmentType = (blockIoResult.writeOk && blockIoResult.deleteOk && (blockIoResult.writeMicros != -1)) ? (blockIoResult.readMicros < -1 ? -1 : blockIoResult.readMicros == -1 ? 0 : 1) : -1;
         //TODO report the assessmentType
-        blockIoResult.getEnabled();
+        blockIoResult.isRemovable();
 
     }
 

@@ -19,7 +19,7 @@ public class StorageActionInputs extends ActionInputsWithDefaults {
     public int minTotalBytes;
     public int blockSize;
     public boolean useRemovable;
-    private final int bufferSize = 1024;
+    private final int bytesPerKib = 1024;
 
     public StorageActionInputs(String totalSizeKey, String blockSizeKey, String useRemovableKey, InputValues inputValues) throws ParsingActionInputException {
 
@@ -48,13 +48,13 @@ public class StorageActionInputs extends ActionInputsWithDefaults {
         if (!TextUtils.isEmpty(minTotalBytesVal)) {
             InputValidator.requireInteger(minTotalBytesVal);
             // Input is in KiB: "64" becomes 65536 bytes.
-            minTotalBytes = Integer.parseInt(minTotalBytesVal) * bufferSize;
+            minTotalBytes = Integer.parseInt(minTotalBytesVal) * bytesPerKib;
         }
 
         String blockSizeVal = inputValues.getRawValue(blockSizeKey);
         if (!TextUtils.isEmpty(blockSizeVal)) {
             InputValidator.requireInteger(blockSizeVal);
-            blockSize = Integer.parseInt(blockSizeVal) * bufferSize;
+            blockSize = Integer.parseInt(blockSizeVal) * bytesPerKib;
         }
 
         String useRemovableVal = inputValues.getRawValue(useRemovableKey);

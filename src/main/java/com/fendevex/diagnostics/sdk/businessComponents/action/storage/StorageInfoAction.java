@@ -55,42 +55,41 @@ public class StorageInfoAction extends Action<Object, StorageInfoResult> {
             result.internalAvailable = -1;
         }
 
-        CelleStorageVolume internalVolume = StorageHelper.getPrimaryNonRemovableVolume(true);
-        if (internalVolume != null) {
+        CelleStorageVolume primaryVolume = StorageHelper.getPrimaryNonRemovableVolume(true);
+        if (primaryVolume != null) {
             result.hasExternal = true;
-            result.externalAvailable = internalVolume.getAvailableSize() / kilobyte;
-            result.externalTotal = internalVolume.getTotalSize() / kilobyte;
-            result.externalMountPoint = internalVolume.getMountPoint();
+            result.externalAvailable = primaryVolume.getAvailableSize() / kilobyte;
+            result.externalTotal = primaryVolume.getTotalSize() / kilobyte;
+            result.externalMountPoint = primaryVolume.getMountPoint();
             result.externalWritable = StorageHelper.canCreateFileAtPath(result.externalMountPoint);
         }
 
-        CelleStorageVolume external = StorageHelper.getSdCardVolume(true);
-        if (external != null) {
+        CelleStorageVolume sdCardVolume = StorageHelper.getSdCardVolume(true);
+        if (sdCardVolume != null) {
             result.hasRemovable = true;
-            result.removableAvailable = external.getAvailableSize() / kilobyte;
-            result.removableTotal = external.getTotalSize() / kilobyte;
+            result.removableAvailable = sdCardVolume.getAvailableSize() / kilobyte;
+            result.removableTotal = sdCardVolume.getTotalSize() / kilobyte;
             // From KitKat on, the app-specific directory on the SD card is reported and tested for
             // writability instead of the mount point.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 result.removablePath = StorageHelper.getExternalFilesDirPath(true);
             } else {
-                result.removablePath = external.getMountPoint();
+                result.removablePath = sdCardVolume.getMountPoint();
             }
             result.removableWritable = StorageHelper.canCreateFileAtPath(result.removablePath);
         }
 
-        // Despite its name, internalPath receives the external storage state name.
-        result.internalPath = StorageHelper.getExternalStorageStateName();
+        result.externalStorageState = StorageHelper.getExternalStorageStateName();
 
         try {
-            File log = new File(logDirPath);
-            File[] list = log.listFiles();
+            File logDir = new File(logDirPath);
+            File[] logFiles = logDir.listFiles();
             // listFiles returns null when the directory is absent or unreadable. logSizeKb then
             // stays 0.
-            if (null != list) {
+            if (null != logFiles) {
                 int matching = 0;
 
-                for (File child: list) {
+                for (File child: logFiles) {
                     for (String prefix: dumpPrefixes) {
                         // startsWith is case-sensitive, so both spellings are listed, and a file
                         // can match at most one of them.

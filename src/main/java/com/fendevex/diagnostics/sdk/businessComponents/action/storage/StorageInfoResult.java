@@ -21,7 +21,7 @@ public class StorageInfoResult extends ActionResults {
     public long externalTotal;
     public long externalAvailable;
     public boolean hasExternal;
-    public String internalPath;
+    public String externalStorageState;
     public String externalMountPoint;
     public long removableTotal;
     public long removableAvailable;
@@ -41,7 +41,7 @@ public class StorageInfoResult extends ActionResults {
         internalAvailable = -1;
         externalTotal = -1;
         externalAvailable = -1;
-        internalPath = "";
+        externalStorageState = "";
         externalMountPoint = null;
         removableAvailable = -1;
         removableTotal = -1;
@@ -76,10 +76,10 @@ public class StorageInfoResult extends ActionResults {
         externalAvailableOutput.setIsError(externalAvailable == -1);
         outputs.add(externalAvailableOutput);
 
-        ActionOutput internalPathOutput = new ActionOutput(1504, internalPath);
+        ActionOutput externalStorageStateOutput = new ActionOutput(1504, externalStorageState);
         // An empty state name is flagged as an error.
-        internalPathOutput.setIsError(StringsUtil.getInstance().isNullOrEmpty(internalPath));
-        outputs.add(internalPathOutput);
+        externalStorageStateOutput.setIsError(StringsUtil.getInstance().isNullOrEmpty(externalStorageState));
+        outputs.add(externalStorageStateOutput);
 
         outputs.add(new ActionOutput(1505, hasRemovable ? "true" : "false"));
 
