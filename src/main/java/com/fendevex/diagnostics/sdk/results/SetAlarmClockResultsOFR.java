@@ -27,9 +27,9 @@ public class SetAlarmClockResultsOFR extends BaseResultOFR {
         analyzedResults = new ArrayList<>(1);
 
         ResultEntry scheduledAlarmTime = new ResultEntry("scheduledAlarmTime");
-        // The key says scheduledAlarmTime, but the value is alarmId converted to text. No failed
+        // The key says scheduledAlarmTime, but the value is appliedFormat converted to text. No failed
         // flag is set.
-        scheduledAlarmTime.setValue(String.valueOf(state.alarmId));
+        scheduledAlarmTime.setValue(String.valueOf(state.appliedFormat));
         analyzedResults.add(scheduledAlarmTime);
 
         return analyzedResults;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class UninstallApplicationsInputs extends ActionInputsWithTimeout implements Parcelable {
-        private final String defaultTimeoutMs = "10000";
+        private final String packageNamesKey = "10000";
         public ArrayList<String> packageNames = new ArrayList<>();
         public ArrayList<String> allowedPackages = new ArrayList<>();
         public ArrayList<String> blockedPackages = new ArrayList<>();
@@ -25,7 +25,7 @@ public class UninstallApplicationsInputs extends ActionInputsWithTimeout impleme
         @Override
         public void parse(InputValues values) throws ParsingActionInputException {
             super.parse(values);
-            String packageNames = values.getRawValue(defaultTimeoutMs);
+            String packageNames = values.getRawValue(packageNamesKey);
             InputValidator.requireNonEmpty(packageNames);
             try {
                 this.packageNames = new ArrayList<>(Arrays.asList(packageNames.split("\\s+")));

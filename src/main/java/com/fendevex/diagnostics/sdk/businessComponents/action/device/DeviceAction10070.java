@@ -23,7 +23,7 @@ public class DeviceAction10070 extends Action<SetAlarmClockInputs, SetAlarmClock
         SetAlarmClockResults results = new SetAlarmClockResults();
         String value = actionInputs.format == SetAlarmClockFormatInput.TYPE_24H ? "24" : "12";
         if (Settings.System.putString(DiagnosticsSDK.getContext().getContentResolver(), Settings.System.TIME_12_24, value)) {
-            results.alarmId = actionInputs.format.ordinal();
+            results.appliedFormat = actionInputs.format.ordinal();
         }
         actionResults = results;
     }

@@ -15,9 +15,9 @@ public class SetAlarmClockResults extends ActionResults {
     private final String outputCode = "100703";
 
     /**
-     * Starts at -1, so -1 means no alarm id has been assigned yet.
+     * Starts at -1, so -1 means no format has been applied yet.
      */
-    public long alarmId = -1;
+    public long appliedFormat = -1;
 
     @Override
     public Set<ActionOutput> getOutputValues() {
@@ -26,8 +26,8 @@ public class SetAlarmClockResults extends ActionResults {
 
     public HashSet<ActionOutput> collectOutputs() {
         HashSet<ActionOutput> outputs = new HashSet<>();
-        ActionOutput output = new ActionOutput(Integer.parseInt(outputCode), String.valueOf(alarmId));
-        output.setIsError(alarmId == LONG_ERROR);
+        ActionOutput output = new ActionOutput(Integer.parseInt(outputCode), String.valueOf(appliedFormat));
+        output.setIsError(appliedFormat == LONG_ERROR);
         outputs.add(output);
         return outputs;
     }
