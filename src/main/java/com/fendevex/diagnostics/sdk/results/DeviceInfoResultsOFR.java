@@ -2,7 +2,7 @@ package com.fendevex.diagnostics.sdk.results;
 
 import android.text.TextUtils;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.device.DeviceInfoAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.device.DeviceInfoResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 public class DeviceInfoResultsOFR extends BaseResultOFR {
 
-    DeviceInfoAction action;
+    DeviceInfoResults action;
 
-    public DeviceInfoResultsOFR(DeviceInfoAction action) {
+    public DeviceInfoResultsOFR(DeviceInfoResults action) {
         this.action = action;
     }
 

@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.device.FirmwareInfoAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.device.FirmwareInfoResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 public class FirmwareInfoResultsOFR extends BaseResultOFR {
 
-    FirmwareInfoAction action;
+    FirmwareInfoResults action;
 
-    public FirmwareInfoResultsOFR(FirmwareInfoAction action) {
+    public FirmwareInfoResultsOFR(FirmwareInfoResults action) {
         this.action = action;
     }
 

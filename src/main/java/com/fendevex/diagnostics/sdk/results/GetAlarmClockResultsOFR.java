@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.device.AlarmClockAction;
+import com.fendevex.diagnostics.sdk.businessComponents.action.device.AlarmClockResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public class GetAlarmClockResultsOFR extends BaseResultOFR {
 
-    AlarmClockAction action;
+    AlarmClockResults action;
 
-    public GetAlarmClockResultsOFR(AlarmClockAction action) {
+    public GetAlarmClockResultsOFR(AlarmClockResults action) {
         this.action = action;
     }
 

@@ -9,11 +9,11 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
 /**
  * Action 10060: reads the trigger time of the next alarm clock the system knows of.
  */
-public class DeviceAction10060 extends Action<Object, AlarmClockAction> {
+public class DeviceAction10060 extends Action<Object, AlarmClockResults> {
 
     @Override
     protected void performAction() throws Exception {
-        AlarmClockAction results = new AlarmClockAction();
+        AlarmClockResults results = new AlarmClockResults();
         AlarmManager alarmManager = (AlarmManager) DiagnosticsSDK.getContext().getSystemService(Context.ALARM_SERVICE);
         AlarmManager.AlarmClockInfo next = alarmManager.getNextAlarmClock();
         if (next != null) {

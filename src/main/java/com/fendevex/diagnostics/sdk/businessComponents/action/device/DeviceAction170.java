@@ -8,11 +8,11 @@ import com.fendevex.diagnostics.sdk.utils.DeviceHelper;
 /**
  * Action 170: reads the operating system, firmware, model and vendor of the device.
  */
-public class DeviceAction170 extends Action<Object, DeviceInfoAction> {
+public class DeviceAction170 extends Action<Object, DeviceInfoResults> {
 
     @Override
     protected void performAction() throws Exception {
-        DeviceInfoAction results = new DeviceInfoAction();
+        DeviceInfoResults results = new DeviceInfoResults();
         results.os = "Android";
         results.osVersion = Build.VERSION.RELEASE;
         results.firmware = DeviceHelper.getReleaseVersion(null);

@@ -6,11 +6,11 @@ import com.fendevex.diagnostics.sdk.utils.DeviceHelper;
 /**
  * Action 970: reads the firmware build date (ro.build.date.utc).
  */
-public class DeviceAction970 extends Action<Object, FirmwareInfoAction> {
+public class DeviceAction970 extends Action<Object, FirmwareInfoResults> {
 
     @Override
     protected void performAction() throws Exception {
-        FirmwareInfoAction results = new FirmwareInfoAction();
+        FirmwareInfoResults results = new FirmwareInfoResults();
         results.date = DeviceHelper.getFirmwareDateInMillis();
         actionResults = results;
     }

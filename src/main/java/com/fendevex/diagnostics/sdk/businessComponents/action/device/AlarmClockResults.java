@@ -10,7 +10,7 @@ import java.util.Set;
  * Results of the get-alarm-clock action (10060): the time of the next alarm in epoch
  * milliseconds, -1 when none is set. Output 100600.
  */
-public class AlarmClockAction extends ActionResults {
+public class AlarmClockResults extends ActionResults {
 
     public long upcomingAlarmTime = -1;
 

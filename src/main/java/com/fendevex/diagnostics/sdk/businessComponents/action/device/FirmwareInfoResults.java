@@ -10,7 +10,7 @@ import java.util.Set;
  * Results of the firmware-info action (970): the firmware build date in milliseconds, -1 when
  * unknown. Output 9700.
  */
-public class FirmwareInfoAction extends ActionResults {
+public class FirmwareInfoResults extends ActionResults {
 
     public long date = -1;
 

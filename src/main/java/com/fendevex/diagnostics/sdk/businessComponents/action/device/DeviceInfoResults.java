@@ -12,7 +12,7 @@ import java.util.Set;
  * Results of the device-info action (170): operating system, its version, firmware, model and
  * vendor. Outputs 1700-1704; an empty value is flagged as an error.
  */
-public class DeviceInfoAction extends ActionResults {
+public class DeviceInfoResults extends ActionResults {
 
     public String os;
     public String osVersion;
