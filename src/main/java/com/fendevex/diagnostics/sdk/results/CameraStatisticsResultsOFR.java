@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraInfoResults2;
+import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraStatisticsResults;
 import com.fendevex.diagnostics.sdk.businessEntities.action.counters.TrafficCounters;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 public class CameraStatisticsResultsOFR extends BaseResultOFR
 {
-    CameraInfoResults2 action;
+    CameraStatisticsResults action;
 
-    public CameraStatisticsResultsOFR(CameraInfoResults2 action)
+    public CameraStatisticsResultsOFR(CameraStatisticsResults action)
     {
         this.action = action;
     }

@@ -25,7 +25,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.action.camera.VideoRecord
 import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraSnapPhotoAction;
 import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraFlashAction;
 import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraInfoAction;
-import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraInfoAction2;
+import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraStatisticsAction;
 import com.fendevex.diagnostics.sdk.businessComponents.action.camera.CameraAutoSnapPhotoAction;
 import com.fendevex.diagnostics.sdk.businessComponents.action.camera.VideoAutoRecordAction;
 import com.fendevex.diagnostics.sdk.businessComponents.action.connectivity.SetMobileDataPostLollipopAction;
@@ -154,7 +154,7 @@ public class ActionsFactory {
 		SUPPORTED_ACTIONS.put(820,   ProcessesAction.class);
 		SUPPORTED_ACTIONS.put(830,   CameraFlashAction.class);
 		SUPPORTED_ACTIONS.put(920,   TypingAction.class);
-		SUPPORTED_ACTIONS.put(990,   CameraInfoAction2.class);
+		SUPPORTED_ACTIONS.put(990,   CameraStatisticsAction.class);
 		// Insertion order means nothing in a HashMap, so 960 after 990 or 6600 after 7300 has no
 		// effect.
 		SUPPORTED_ACTIONS.put(960,   SensorsCapabilitiesInfoAction.class);

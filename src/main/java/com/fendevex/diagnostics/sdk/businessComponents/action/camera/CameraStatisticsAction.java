@@ -23,9 +23,9 @@ import java.util.GregorianCalendar;
  * Counts camera-made photos and videos in the media stores, grouped by calendar day, and submits
  * them. Below KitKat it first rescans external storage and waits for the scanner to finish.
  */
-public class CameraInfoAction2 extends ActionNotify<ActionInputsWithTimeout, CameraInfoResults2> {
+public class CameraStatisticsAction extends ActionNotify<ActionInputsWithTimeout, CameraStatisticsResults> {
     private final String actionName = "CameraInfoAction";
-    private CameraInfoResults2 results;
+    private CameraStatisticsResults results;
 
     @Override
     public void parseInputValues() throws ParsingActionInputException {
@@ -39,7 +39,7 @@ public class CameraInfoAction2 extends ActionNotify<ActionInputsWithTimeout, Cam
 
     @Override
     protected void executeCodeBeforeWait() throws Exception {
-        results = new CameraInfoResults2();
+        results = new CameraStatisticsResults();
 
         // Below KitKat, a MEDIA_MOUNTED broadcast starts a rescan and counting waits for
         // MEDIA_SCANNER_FINISHED. Newer versions don't let apps send that broadcast, so they query

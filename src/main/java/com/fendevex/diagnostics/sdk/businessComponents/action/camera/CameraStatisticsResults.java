@@ -13,10 +13,10 @@ import java.util.Set;
 import org.kxml2.kdom.Element;
 
 /**
- * Each daily item comes from a TrafficCounters filled by CameraInfoAction2: mobile is the day,
+ * Each daily item comes from a TrafficCounters filled by CameraStatisticsAction: mobile is the day,
  * wifi the 1-based month, other the year and total the count.
  */
-public class CameraInfoResults2 extends ActionResults {
+public class CameraStatisticsResults extends ActionResults {
     public int photoCount = 0;
     public int videoCount = 0;
     public Hashtable<String, TrafficCounters> dailyPhotos = new Hashtable<>();
