@@ -1,6 +1,6 @@
 package com.fendevex.diagnostics.sdk.results;
 
-import com.fendevex.diagnostics.sdk.businessComponents.action.display.GetBrightnessModeResults;
+import com.fendevex.diagnostics.sdk.businessComponents.action.display.SetBrightnessResults;
 import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
@@ -12,25 +12,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the "setBrightnessLevel" result, but its input is a GetBrightnessModeResults.
+ * Builds the "setBrightnessLevel" result from a SetBrightnessResults.
  */
 public class SetBrightnessLevelResultsOFR extends BaseResultOFR {
 
-    GetBrightnessModeResults state;
+    SetBrightnessResults state;
 
-    public SetBrightnessLevelResultsOFR(GetBrightnessModeResults getBrightnessModeResults) {
-        state = getBrightnessModeResults;
+    public SetBrightnessLevelResultsOFR(SetBrightnessResults setBrightnessResults) {
+        state = setBrightnessResults;
     }
 
     @Override
     public ArrayList<ResultItem> analyzedResult() {
         analyzedResults = new ArrayList<>(1);
 
-        // "success" carries the auto-brightness flag. The entry fails when auto brightness is off.
-        ResultEntry autoBrightness = new ResultEntry("success");
-        autoBrightness.setValue(String.valueOf(state.autoBrightness));
-        autoBrightness.setFailed(!state.autoBrightness);
-        analyzedResults.add(autoBrightness);
+        // "success" carries the applied flag. The entry fails when the brightness was not written.
+        ResultEntry applied = new ResultEntry("success");
+        applied.setValue(String.valueOf(state.applied));
+        applied.setFailed(!state.applied);
+        analyzedResults.add(applied);
 
         return analyzedResults;
     }

@@ -10,7 +10,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingAc
 /**
  * Writes screen_brightness from the input value.
  */
-public class SetBrightnessAction extends Action<SetBrightnessInputs, GetBrightnessModeResults> {
+public class SetBrightnessAction extends Action<SetBrightnessInputs, SetBrightnessResults> {
 
     private final int minBrightness = 0;
     private final int maxBrightness = 255;
@@ -41,11 +41,11 @@ public class SetBrightnessAction extends Action<SetBrightnessInputs, GetBrightne
     @Override
     public void performAction() throws Exception {
 
-        GetBrightnessModeResults result = new GetBrightnessModeResults();
+        SetBrightnessResults result = new SetBrightnessResults();
         Context context = DiagnosticsSDK.getContext();
         // Values outside 0 to 255 are skipped without an error, and the result keeps its defaults.
         if (actionInputs.brightness >= minBrightness && actionInputs.brightness <= maxBrightness) {
-            result.autoBrightness =
+            result.applied =
                 Settings.System.putInt(context.getContentResolver(), "screen_brightness",
                     actionInputs.brightness);
         }

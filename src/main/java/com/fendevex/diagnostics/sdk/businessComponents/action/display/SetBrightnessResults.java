@@ -6,9 +6,9 @@ import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
 import java.util.HashSet;
 import java.util.Set;
 
-public class GetBrightnessModeResults extends ActionResults {
+public class SetBrightnessResults extends ActionResults {
 
-    public boolean autoBrightness = false;
+    public boolean applied = false;
 
     @Override
     public Set getOutputValues() {
@@ -16,13 +16,13 @@ public class GetBrightnessModeResults extends ActionResults {
     }
 
     /**
-     * Builds a single-entry set that reports the auto brightness flag as the string "true" or
-     * "false".
+     * Builds a single-entry set that reports whether the brightness was written, as the string
+     * "true" or "false".
      */
     public HashSet<ActionOutput> buildOutputValues() {
         HashSet<ActionOutput> outputValues = new HashSet<>(1);
 
-        outputValues.add(new ActionOutput(10301, autoBrightness ? "true" : "false"));
+        outputValues.add(new ActionOutput(10301, applied ? "true" : "false"));
 
         return outputValues;
     }
