@@ -25,7 +25,7 @@ public class KeyboardActionFlow extends Flow {
     private final String TAG = "KeyboardActionFlow";
 
     //FSM states
-    private enum KeyboardActionStep {
+    private enum FlowState {
         ENTRY,
         PERFORM_ACTION_3800,
         PERFORM_ACTION_440,
@@ -34,7 +34,7 @@ public class KeyboardActionFlow extends Flow {
     }
 
     //FSM events
-    private enum KeyboardActionState {
+    private enum FlowEvent {
         start,
         action_finished_3800,
         action_finished_440,
@@ -45,7 +45,7 @@ public class KeyboardActionFlow extends Flow {
     /**
      * FSM that defines flow
      */
-    private FSM<KeyboardActionStep, KeyboardActionState> fsm;
+    private FSM<FlowState, FlowEvent> fsm;
 
     /**
      * FSM events with parameters
@@ -132,41 +132,41 @@ public class KeyboardActionFlow extends Flow {
         this.mAtomicActivityCallback = atomicActivityCallback;
         // Only leaves ENTRY. The remaining transitions are driven by the atomic activity
         // callbacks.
-        fsm.fire(KeyboardActionState.start);
+        fsm.fire(FlowEvent.start);
     }
 
     @Override
     public void configureFSM() {
-        FSMConfiguration<KeyboardActionStep, KeyboardActionState> configuration = new FSMConfiguration<KeyboardActionStep, KeyboardActionState>();
+        FSMConfiguration<FlowState, FlowEvent> configuration = new FSMConfiguration<FlowState, FlowEvent>();
 
-        configuration.configure(KeyboardActionStep.ENTRY)
-                .permit(KeyboardActionState.start, KeyboardActionStep.PERFORM_ACTION_3800);
+        configuration.configure(FlowState.ENTRY)
+                .permit(FlowEvent.start, FlowState.PERFORM_ACTION_3800);
 
-        configuration.configure(KeyboardActionStep.PERFORM_ACTION_3800)
+        configuration.configure(FlowState.PERFORM_ACTION_3800)
                 .onEntry(startOperation)
-                .permit(KeyboardActionState.action_finished_3800, KeyboardActionStep.PERFORM_ACTION_440)
-                .permit(KeyboardActionState.canceled, KeyboardActionStep.CANCEL);
+                .permit(FlowEvent.action_finished_3800, FlowState.PERFORM_ACTION_440)
+                .permit(FlowEvent.canceled, FlowState.CANCEL);
         // Must be created before the onEntryFrom below that uses it. Until then the field is null
         // and would be passed as null.
-        actionFinished3800Event = configuration.setEventParameters(KeyboardActionState.action_finished_3800, AtomicActivity.class);
+        actionFinished3800Event = configuration.setEventParameters(FlowEvent.action_finished_3800, AtomicActivity.class);
 
-        configuration.configure(KeyboardActionStep.PERFORM_ACTION_440)
+        configuration.configure(FlowState.PERFORM_ACTION_440)
                 .onEntryFrom(actionFinished3800Event, performAction440Operation, AtomicActivity.class)
-                .permit(KeyboardActionState.action_finished_440, KeyboardActionStep.EXIT)
-                .permit(KeyboardActionState.canceled, KeyboardActionStep.CANCEL);
+                .permit(FlowEvent.action_finished_440, FlowState.EXIT)
+                .permit(FlowEvent.canceled, FlowState.CANCEL);
         // Must be created before EXIT's onEntryFrom, which takes this event.
-        actionFinished440Event = configuration.setEventParameters(KeyboardActionState.action_finished_440, AtomicActivity.class);
+        actionFinished440Event = configuration.setEventParameters(FlowEvent.action_finished_440, AtomicActivity.class);
 
-        configuration.configure(KeyboardActionStep.EXIT)
+        configuration.configure(FlowState.EXIT)
                 .onEntryFrom(actionFinished440Event, finishedOperation, AtomicActivity.class);
         // Must be created before CANCEL's onEntryFrom. Canceling is permitted only from the two
         // PERFORM states.
-        canceledEvent = configuration.setEventParameters(KeyboardActionState.canceled, AtomicActivity.class, AtomicActivityError.class);
+        canceledEvent = configuration.setEventParameters(FlowEvent.canceled, AtomicActivity.class, AtomicActivityError.class);
 
-        configuration.configure(KeyboardActionStep.CANCEL)
+        configuration.configure(FlowState.CANCEL)
                 .onEntryFrom(canceledEvent, errorOperation, AtomicActivity.class, AtomicActivityError.class);
 
-        fsm = new FSM<KeyboardActionStep, KeyboardActionState>(KeyboardActionStep.ENTRY, configuration);
+        fsm = new FSM<FlowState, FlowEvent>(FlowState.ENTRY, configuration);
     }
 
     @Override
