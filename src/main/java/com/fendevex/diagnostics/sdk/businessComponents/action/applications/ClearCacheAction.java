@@ -42,11 +42,11 @@ public class ClearCacheAction extends ActionNotify<ActionInputsWithTimeout, Clea
     @Override
     protected void executeCodeBeforeWait() throws Exception {
         resultHolder = new ClearCacheResults();
-        clearAppsCache2();
+        clearAppsCache();
         // results are submitted by the observer callback or on timeout
     }
 
-    private void clearAppsCache2() {
+    private void clearAppsCache() {
         Bonsai.d(TAG, "in clearAppsCache()");
         PackageManager localPackageManager = DiagnosticsSDK.getContext().getPackageManager();
         packageObserver = new PackageDeleteObserver();

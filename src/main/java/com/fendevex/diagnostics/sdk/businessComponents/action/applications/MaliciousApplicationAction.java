@@ -81,7 +81,7 @@ public class MaliciousApplicationAction extends ActionNotify<ActionInputsWithTim
 					final JSONArray applications = response.getJSONArray(applicationsKey);
 					// Labels are resolved before setResults, so names come from the device where
 					// it has one.
-					final JSONArray fixedApplications = fixResponseJSONArray2(applications);
+					final JSONArray fixedApplications = fixResponseJSONArray(applications);
 					results.setResults(fixedApplications);
 
 				} catch (JSONException e) {
@@ -134,7 +134,7 @@ public class MaliciousApplicationAction extends ActionNotify<ActionInputsWithTim
 	 * server's name when the label is empty. An entry that fails to parse is logged and left out
 	 * of the returned array.
 	 */
-	private JSONArray fixResponseJSONArray2(JSONArray applications){
+	private JSONArray fixResponseJSONArray(JSONArray applications){
 		JSONArray labeledApplications = new JSONArray();
 		for(int i = 0; i < applications.length(); i++){
 			try {

@@ -48,14 +48,14 @@ public class BatteryHealthSupportedAction extends
     /**
      * The results to submit
      */
-    private BatteryHealthSupportedResults results2;
+    private BatteryHealthSupportedResults results;
 
     /**
-     * results2 is created once and shared by every submit path: timeout, error and success.
+     * results is created once and shared by every submit path: timeout, error and success.
      */
     public BatteryHealthSupportedAction() {
         super();
-        results2 = new BatteryHealthSupportedResults();
+        results = new BatteryHealthSupportedResults();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class BatteryHealthSupportedAction extends
     }
 
     /**
-     * On timeout, results2 is submitted as it stands. If no response arrived, that means supported
+     * On timeout, results is submitted as it stands. If no response arrived, that means supported
      * false with the default timeoutMs.
      */
     @Override
@@ -138,7 +138,7 @@ public class BatteryHealthSupportedAction extends
      */
     protected void onTimeOut() {
         //send the result
-        submitResults(results2);
+        submitResults(results);
     }
 
     /**
@@ -147,9 +147,9 @@ public class BatteryHealthSupportedAction extends
      * @param error The error we need to set as indication to the server
      */
     private void submitError(AtomicActivityError error) {
-        results2.hasErrorOccurred = true;
-        results2.errorType = error;
-        submitResults(results2);
+        results.hasErrorOccurred = true;
+        results.errorType = error;
+        submitResults(results);
     }
 
     /**
@@ -167,16 +167,16 @@ public class BatteryHealthSupportedAction extends
             JSONObject json = new JSONObject(responseString);
 
             //retrieving "BatteryAnalysisTimeout" property value
-            results2.timeoutMs = json.optLong(timeoutKey, BatteryConfig.sampleIntervalMs);
-            results2.supported = json.optBoolean(supportedKey, false);
+            results.timeoutMs = json.optLong(timeoutKey, BatteryConfig.sampleIntervalMs);
+            results.supported = json.optBoolean(supportedKey, false);
 
             //not supported for this model therefore the error will be not supported for device
-            if (!results2.supported) {
+            if (!results.supported) {
                 // An unsupported device still carries the parsed timeoutMs, but the submission is
                 // flagged as an error.
                 submitError(AtomicActivityError.NOT_SUPPORTED_FOR_DEVICE);
             } else {
-                submitResults(results2);
+                submitResults(results);
             }
 
         } catch (JSONException e) {

@@ -36,7 +36,7 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
     final String tag = "BatteryInfoAction";
 
     BatteryInfo batteryInfo = new BatteryInfo();
-    private BatteryInfoResults results3 = new BatteryInfoResults();
+    private BatteryInfoResults results = new BatteryInfoResults();
     private Yosoku checker;
 
     /**
@@ -72,8 +72,8 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
             } catch (Exception ex) {
                 Bonsai.e(tag, "onReceive unregister receiver error - " + ex);
             }
-            results3.stats = batteryInfo;
-            submitResults(results3);
+            results.stats = batteryInfo;
+            submitResults(results);
         }
     };
 
@@ -165,7 +165,7 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
         batteryInfo.cpuTimeInState = timeInState;
         batteryInfo.cpuCount = BatteryHelper2.getCpuCount();
         batteryInfo.cpuMaxFrequency = checker.getBatteryParams().getCpuMaxFreq();
-        results3.valid = checker.checkSELinuxPermissions();
+        results.valid = checker.checkSELinuxPermissions();
         batteryInfo.batteryCycle = checker.getBatteryParams().getBatteryCycle();
         // The receiver is registered last, so every field set above is in place before it can
         // submit.
@@ -206,7 +206,7 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
 
             // The submit runs only when unregister succeeds, that is, when the receiver has not
             // fired yet. It builds a new BatteryInfoResults from batteryInfo rather than using
-            // results3.
+            // results.
             DiagnosticsSDK.getContext().unregisterReceiver(batteryReceiver);
             submitResults(new BatteryInfoResults(batteryInfo));
         } catch (Exception ex) {

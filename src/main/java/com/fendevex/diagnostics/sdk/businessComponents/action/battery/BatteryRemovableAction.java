@@ -31,7 +31,7 @@ public class BatteryRemovableAction extends ActionNotify<ActionInputsWithTimeout
 	BatteryRemovableResults>
 {
 	private final String logTag = "BatteryRemovableAction";
-	private BatteryRemovableResults results4 = new BatteryRemovableResults();
+	private BatteryRemovableResults results = new BatteryRemovableResults();
 	private String operatingSystemKey;
 	private String firmwareKey;
 	private String modelKey;
@@ -120,7 +120,7 @@ public class BatteryRemovableAction extends ActionNotify<ActionInputsWithTimeout
 
 				// Results are submitted even when the body is missing or unparseable, leaving
 				// removableState at its default.
-				submitResults(results4);
+				submitResults(results);
 			}
 
 
@@ -164,9 +164,9 @@ public class BatteryRemovableAction extends ActionNotify<ActionInputsWithTimeout
 	private void submitError(AtomicActivityError errorType)
 	{
 		// Marks the error on the same results object that a success would submit.
-		results4.hasErrorOccurred = true;
-		results4.errorType = errorType;
-		submitResults(results4);
+		results.hasErrorOccurred = true;
+		results.errorType = errorType;
+		submitResults(results);
 	}
 
 
@@ -191,15 +191,15 @@ public class BatteryRemovableAction extends ActionNotify<ActionInputsWithTimeout
 				{
 					// Code 0 maps to "notSupported", the same text as the default.
 					case UNKNOWN:
-						results4.removableState = "notSupported";
+						results.removableState = "notSupported";
 						break;
 
 					case TRUE:
-						results4.removableState = trueValue;
+						results.removableState = trueValue;
 						break;
 
 					case FALSE:
-						results4.removableState = falseValue;
+						results.removableState = falseValue;
 						break;
 				}
 			}
@@ -272,7 +272,7 @@ public class BatteryRemovableAction extends ActionNotify<ActionInputsWithTimeout
 	protected void onTimeOut()
 	{
 		// A timeout submits whatever state is held without marking an error.
-		submitResults(results4);
+		submitResults(results);
 	}
 
 

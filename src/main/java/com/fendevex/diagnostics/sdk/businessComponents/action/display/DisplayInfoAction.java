@@ -34,7 +34,7 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
 
         // The brightness mode text is "AUTO" or "MANUAL". DisplayInfoResults only emits it when
         // brightnessUnavailable is set.
-        results.brightnessMode = getBrightnessMode2();
+        results.brightnessMode = getBrightnessMode();
 
         String screenBrightness = SettingsHelper.getSystemSetting("screen_brightness");
         // A missing or non-numeric setting leaves brightness at -1, which DisplayInfoResults marks
@@ -64,7 +64,7 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
         actionResults = results;
     }
 
-    private String getBrightnessMode2() {
+    private String getBrightnessMode() {
         // -111 falls to the default branch, so a missing or unparsable mode reports "MANUAL". Any
         // value other than 1 reports "MANUAL".
         int brightnessMode = -111;

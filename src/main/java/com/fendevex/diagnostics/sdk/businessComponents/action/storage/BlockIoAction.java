@@ -37,7 +37,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
         long startNanos = System.nanoTime();
         // The block count uses integer division. The defaults give 65536 / 16384 = 4 blocks, and a
         // remainder is dropped: 50 KiB in 16 KiB blocks writes 48 KiB. blockSize must be non-zero.
-        if (!createFileUsingSeqBlocks2("test.dat", path, buffer, ((StorageActionInputs)actionInputs).minTotalBytes / ((StorageActionInputs)actionInputs).blockSize)) {
+        if (!createFileUsingSeqBlocks("test.dat", path, buffer, ((StorageActionInputs)actionInputs).minTotalBytes / ((StorageActionInputs)actionInputs).blockSize)) {
             // On write failure, writeOk stays false and endTime, writeMicros and readMicros stay
             // -1. No read or delete is attempted.
             actionResults = results;
@@ -81,7 +81,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
 
     protected abstract BlockIoResult createResults();
 
-    private boolean createFileUsingSeqBlocks2(String fileName, String path, byte[] buffer, int count) throws IOException {
+    private boolean createFileUsingSeqBlocks(String fileName, String path, byte[] buffer, int count) throws IOException {
 
         FileOutputStream out = null;
         try {
