@@ -28,24 +28,24 @@ public class ApplicationsInputs
 
         // Both keys are read before either is checked; a missing key simply leaves its field
         // unchanged.
-        String value1 = inputValues.getRawValue(FILTER_KEY);
-        String value2 = inputValues.getRawValue(OPTION_KEY);
+        String filterValue = inputValues.getRawValue(FILTER_KEY);
+        String optionValue = inputValues.getRawValue(OPTION_KEY);
         // Same filter codes as ApplicationsCountInputs: 0 all, 1 system, 2 non-system.
         // Unrecognised text keeps the current value.
-        if (!TextUtils.isEmpty(value1))
+        if (!TextUtils.isEmpty(filterValue))
         {
-            if (value1.equalsIgnoreCase("SYSTEM_APPLICATIONS"))
+            if (filterValue.equalsIgnoreCase("SYSTEM_APPLICATIONS"))
                 applicationFilter = 1;
-            else if (value1.equalsIgnoreCase("NON_SYSTEM_APPLICATIONS"))
+            else if (filterValue.equalsIgnoreCase("NON_SYSTEM_APPLICATIONS"))
                 applicationFilter = 2;
-            else if (value1.equalsIgnoreCase("ALL_APPLICATIONS"))
+            else if (filterValue.equalsIgnoreCase("ALL_APPLICATIONS"))
                 applicationFilter = 0;
         }
         // Only "true", ignoring case, enables the option. Any other value leaves it as it is, and
         // setDefaults never resets it.
-        if (!TextUtils.isEmpty(value2))
+        if (!TextUtils.isEmpty(optionValue))
         {
-            if (value2.equalsIgnoreCase("true"))
+            if (optionValue.equalsIgnoreCase("true"))
                 optionEnabled = true;
         }
     }

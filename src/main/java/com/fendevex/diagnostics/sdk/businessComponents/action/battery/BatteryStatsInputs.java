@@ -12,15 +12,15 @@ public class BatteryStatsInputs extends ActionInputsWithDefaults
 	public int    endLevel;
 	public long   sampleInterval;
 
-	private final String firstInputKey = "40001";
-	private final String secondInputKey = "40002";
-	private final String thirdInputKey = "40003";
+	private final String startLevelKey = "40001";
+	private final String endLevelKey = "40002";
+	private final String sampleIntervalKey = "40003";
 
 
-	public BatteryStatsInputs(InputValues lines)
+	public BatteryStatsInputs(InputValues inputValues)
 		throws ParsingActionInputException
 	{
-		parse(lines);
+		parse(inputValues);
 	}
 
 
@@ -30,9 +30,9 @@ public class BatteryStatsInputs extends ActionInputsWithDefaults
 	{
 		super.parse(inputValues);
 
-		String startLevelString = inputValues.getRawValue(firstInputKey);
-		String endLevelString = inputValues.getRawValue(secondInputKey);
-		String sampleInterval = inputValues.getRawValue(thirdInputKey);
+		String startLevelString = inputValues.getRawValue(startLevelKey);
+		String endLevelString = inputValues.getRawValue(endLevelKey);
+		String sampleInterval = inputValues.getRawValue(sampleIntervalKey);
 
 		// sampleInterval is optional and keeps its default of 100 when absent. It is parsed before
 		// the level check, so a malformed value fails with NumberFormatException even when the

@@ -72,19 +72,19 @@ public class KeyboardInputs extends ActionInputsWithTimeout implements Parcelabl
     public void parse(InputValues inputValues) throws ParsingActionInputException {
 		super.parse(inputValues);
 
-        String rk = inputValues.getRawValue(inputKey);
-        Bonsai.i(TAG, "parseInputValues()- key code: "+rk);
+        String rawKeyCodes = inputValues.getRawValue(inputKey);
+        Bonsai.i(TAG, "parseInputValues()- key code: "+rawKeyCodes);
         // An empty or missing value leaves keyCodes as it was, so the check below decides whether
         // that earlier value is acceptable.
-        if(!TextUtils.isEmpty(rk)){
+        if(!TextUtils.isEmpty(rawKeyCodes)){
             // Lists are kept as given and only single codes are checked as integers. A list like
             // "4;24;" is accepted even with a trailing separator.
-            if(rk.contains(";")) {
+            if(rawKeyCodes.contains(";")) {
                 multipleKeys = true;
-                this.keyCodes = rk;
+                this.keyCodes = rawKeyCodes;
             }else{
-                InputValidator.requireInteger(rk);
-                this.keyCodes = rk;
+                InputValidator.requireInteger(rawKeyCodes);
+                this.keyCodes = rawKeyCodes;
             }
 
         }

@@ -62,12 +62,12 @@ public class TypingInputs extends ActionInputsWithTimeout implements Parcelable{
     public void parse(InputValues inputValues) throws ParsingActionInputException {
 		super.parse(inputValues);
 
-        String rt;
+        String rawText;
         // Only a non-empty value replaces text. Otherwise text keeps whatever it held before this
         // call.
-        if((rt = inputValues.getRawValue(inputKey))!=null){
-            if(!TextUtils.isEmpty(rt))
-                this.text = rt;
+        if((rawText = inputValues.getRawValue(inputKey))!=null){
+            if(!TextUtils.isEmpty(rawText))
+                this.text = rawText;
         }
 
         // Applies even when no value was supplied, so the earlier text must already be non-empty.
