@@ -115,16 +115,16 @@ public abstract class ActionUI<T extends ActionInputs, S extends ActionResults> 
      * A payload intent keeps its extras, but its target class is always replaced with getScreen().
      */
     private Intent createIntentForActionUI() {
-        Intent userInput = getIntentPayload();
-        if(userInput == null){
-            userInput = new Intent(DiagnosticsSDK.getContext(),getScreen());
+        Intent intent = getIntentPayload();
+        if(intent == null){
+            intent = new Intent(DiagnosticsSDK.getContext(),getScreen());
         }
         else{
-            userInput.setClass(DiagnosticsSDK.getContext(), getScreen());
+            intent.setClass(DiagnosticsSDK.getContext(), getScreen());
         }
-        userInput.putExtra(EXTRA_ACTION_FLAGS, actionFlags);
+        intent.putExtra(EXTRA_ACTION_FLAGS, actionFlags);
 
-        return userInput;
+        return intent;
     }
 
     //Intent which holds the data neeeded to initialize the activity

@@ -48,24 +48,24 @@ public class ClearCacheAction extends ActionNotify<ActionInputsWithTimeout, Clea
 
     private void clearAppsCache() {
         Bonsai.d(TAG, "in clearAppsCache()");
-        PackageManager localPackageManager = DiagnosticsSDK.getContext().getPackageManager();
+        PackageManager packageManager = DiagnosticsSDK.getContext().getPackageManager();
         packageObserver = new PackageDeleteObserver();
-        Method[] arrayOfMethod = localPackageManager.getClass().getDeclaredMethods();
-        int j = arrayOfMethod.length;
+        Method[] methods = packageManager.getClass().getDeclaredMethods();
+        int methodCount = methods.length;
         int i = 0;
         while (true) {
-            if (i >= j) {
+            if (i >= methodCount) {
                 break;
             }
-            Method localMethod = arrayOfMethod[i];
-            if (!localMethod.getName().equals("freeStorageAndNotify")) {
+            Method method = methods[i];
+            if (!method.getName().equals("freeStorageAndNotify")) {
                 i += 1;
                 continue;
             }
             try {
-                localMethod.invoke(localPackageManager, Long.MAX_VALUE, packageObserver);
-            } catch (Exception localException) {
-                Bonsai.e(TAG, "clearAppsCache()", localException);
+                method.invoke(packageManager, Long.MAX_VALUE, packageObserver);
+            } catch (Exception e) {
+                Bonsai.e(TAG, "clearAppsCache()", e);
             }
             break;
         }

@@ -13,9 +13,9 @@ public class ProcessesAction extends Action<ProcessesInputs, ProcessesResults> {
 	@Override
 	public void performAction() {
 
-		ProcessesResults prr = new ProcessesResults();
-		prr.apps = ProcessesHelper.getRunningProcesses2(actionInputs.filter);
-		this.actionResults = prr;
+		ProcessesResults results = new ProcessesResults();
+		results.apps = ProcessesHelper.getRunningProcesses2(actionInputs.filter);
+		this.actionResults = results;
 
 		return;
 	}

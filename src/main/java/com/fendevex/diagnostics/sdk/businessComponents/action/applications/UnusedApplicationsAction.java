@@ -63,9 +63,9 @@ public class UnusedApplicationsAction extends Action<ApplicationsInputs, UnusedA
 
         // Integer.MAX_VALUE asks for every recent task, including those excluded from recents.
         // Newer Android releases limit what this call returns to other apps.
-        for(ActivityManager.RecentTaskInfo ti : activityManager.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED)) {
+        for(ActivityManager.RecentTaskInfo task : activityManager.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED)) {
             EventSnapshot item = new EventSnapshot();
-            packageName = ti.baseIntent.getComponent().getPackageName();
+            packageName = task.baseIntent.getComponent().getPackageName();
 			// filter: 0 = all, 2 = non-system only, 1 = system only
 			if(actionInputs.applicationFilter == 0 ||
 					(actionInputs.applicationFilter == 2 && !ProcessesHelper.isSystemPackage(packageName)) ||

@@ -257,11 +257,11 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
         boolean isPassed = false;
         // Registering a null receiver returns the current sticky intent without subscribing, so
         // this path has nothing to unregister.
-        Intent battery_intent = DiagnosticsSDK.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (null != battery_intent) {
-            level = battery_intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-            temperature = battery_intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
-            status = battery_intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        Intent batteryIntent = DiagnosticsSDK.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (null != batteryIntent) {
+            level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            temperature = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
+            status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             Bonsai.d(tag, "Battery receiver onReceive - " + status);
         } else {
             // The latch must exist before the timer starts, since the first tick runs at once
@@ -278,8 +278,8 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
             // The budget is truncated: timeoutMillis 9000 with waitMs 2000 gives 4 ticks, which is
             // 3 checks and then a release. A budget of 1 or less releases on the first tick
             // without checking.
-            PreconditionPollTask messageTask = new PreconditionPollTask((int) (actionInputs.timeoutMillis / waitMs));
-            timer.scheduleAtFixedRate(messageTask, 0, waitMs);
+            PreconditionPollTask pollTask = new PreconditionPollTask((int) (actionInputs.timeoutMillis / waitMs));
+            timer.scheduleAtFixedRate(pollTask, 0, waitMs);
 
             try {
                 // Blocks until a tick sees passing values or the budget runs out. The finally

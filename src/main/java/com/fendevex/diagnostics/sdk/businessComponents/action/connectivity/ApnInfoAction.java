@@ -44,13 +44,13 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
     // filled in.
     results = new ApnListResults();
 
-    String mcc_mnc = NetworkInfoHelper.getSimOperator();
+    String simOperator = NetworkInfoHelper.getSimOperator();
 
-    results.tertiaryApns = loadApnsFromXml(mcc_mnc);
+    results.tertiaryApns = loadApnsFromXml(simOperator);
     // JELLY_BEAN_MR1 is API 17. From 17 on, primaryApns and secondaryApns are left unset.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-      results.primaryApns = loadApnsFromProvider(preferredApnUri, mcc_mnc);
-      results.secondaryApns = loadApnsFromProvider(carriersUri, mcc_mnc);
+      results.primaryApns = loadApnsFromProvider(preferredApnUri, simOperator);
+      results.secondaryApns = loadApnsFromProvider(carriersUri, simOperator);
     }
 
     submitResults(results);
@@ -127,15 +127,15 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
     }
 
   /**
-   * Returns the apn entries from /system/etc/apns-conf.xml whose mcc+mnc equals mcc_mnc, using the
-   * same slots as loadApnsFromProvider. Returns null for an empty mcc_mnc, a missing file or a
-   * failed read. Returns an empty or partial vector if parsing fails later.
+   * Returns the apn entries from /system/etc/apns-conf.xml whose mcc+mnc equals simOperator, using
+   * the same slots as loadApnsFromProvider. Returns null for an empty simOperator, a missing file or
+   * a failed read. Returns an empty or partial vector if parsing fails later.
    */
-  private Vector<ActionDetails> loadApnsFromXml(String mcc_mnc) {
+  private Vector<ActionDetails> loadApnsFromXml(String simOperator) {
     File file = new File("/system/etc/apns-conf.xml");
-    Vector<ActionDetails> context = null;
+    Vector<ActionDetails> apns = null;
 
-    if (TextUtils.isEmpty(mcc_mnc) || !file.exists()) {
+    if (TextUtils.isEmpty(simOperator) || !file.exists()) {
       return null;
     }
 
@@ -145,7 +145,7 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
       inStream.read(fileBuffer);
       inStream.close();
 
-      context = new Vector<ActionDetails>();
+      apns = new Vector<ActionDetails>();
 
             Element element = XMLHelper.getDoc(fileBuffer).getElement(null, "apns");
             int numberOfElements = element.getChildCount();
@@ -165,7 +165,7 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
 
                         // Matching is by string concatenation, so mcc "310" and mnc "260" match
                         // operator "310260".
-                        if (mcc_mnc.equals(mcc + mnc)) {
+                        if (simOperator.equals(mcc + mnc)) {
                             ActionDetails apn = new ActionDetails();
 
                             apn.name = apnElement.getAttributeValue(null, "carrier");
@@ -195,7 +195,7 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
                                 Bonsai.e(tag, "getDefaultApnListFromXml() - auth type error value, ", e);
                             }
 
-                            context.add(apn);
+                            apns.add(apn);
                         }
                     }
 
@@ -208,6 +208,6 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
             Bonsai.e(tag, "getDefaultApnListFromXml() - error, ", e);
         }
 
-    return context;
+    return apns;
   }
 }

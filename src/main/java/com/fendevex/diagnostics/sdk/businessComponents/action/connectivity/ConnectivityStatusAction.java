@@ -89,20 +89,20 @@ public class ConnectivityStatusAction extends Action<Object, ConnectivityStatusR
 
 		public void queryNfcEnabled() throws Exception{
 			// NfcAdapter is looked up by reflection
-			Class<?> cl;
+			Class<?> nfcAdapterClass;
 			
-			cl = Class.forName("android.nfc.NfcAdapter"); 
-			Method m;
+			nfcAdapterClass = Class.forName("android.nfc.NfcAdapter"); 
+			Method method;
 			
-			m = cl.getMethod("getDefaultAdapter", new Class[] {Context.class } ); 		
+			method = nfcAdapterClass.getMethod("getDefaultAdapter", new Class[] {Context.class } ); 		
 			Object[] args = null;
 			// getDefaultAdapter is static, so the null receiver passed here is accepted.
-			Object obj = m.invoke(args, DiagnosticsSDK.getContext());
+			Object nfcAdapter = method.invoke(args, DiagnosticsSDK.getContext());
 			
-			m = cl.getMethod("isEnabled", (Class[]) null );
+			method = nfcAdapterClass.getMethod("isEnabled", (Class[]) null );
 			
 			// A null argument array makes invoke call isEnabled with no arguments.
-			nfcEnabled = (Boolean)m.invoke(obj, args);	
+			nfcEnabled = (Boolean)method.invoke(nfcAdapter, args);	
 		}
 		
 		public boolean isNfcEnabled(){

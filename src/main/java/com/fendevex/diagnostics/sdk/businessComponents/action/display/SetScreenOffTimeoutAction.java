@@ -69,11 +69,11 @@ public class SetScreenOffTimeoutAction extends Action<SetScreenOffTimeoutInputs,
             String parameterName = "screen_timeout_values";
             // Lookup throws NameNotFoundException if the package is absent. getIdentifier returns
             // 0 for a missing array, and getStringArray then throws.
-            Resources otherAppsResources = DiagnosticsSDK.getContext().getPackageManager().getResourcesForApplication(packageName);
-            int internalValuesArrayId = otherAppsResources.getIdentifier(parameterName, "array", packageName);
-            String[] _internalValues = otherAppsResources.getStringArray(internalValuesArrayId);
-            Bonsai.d(actionName, Arrays.toString(_internalValues));
-            int[] internalValues = parseTimeoutValues(_internalValues);
+            Resources settingsResources = DiagnosticsSDK.getContext().getPackageManager().getResourcesForApplication(packageName);
+            int internalValuesArrayId = settingsResources.getIdentifier(parameterName, "array", packageName);
+            String[] rawInternalValues = settingsResources.getStringArray(internalValuesArrayId);
+            Bonsai.d(actionName, Arrays.toString(rawInternalValues));
+            int[] internalValues = parseTimeoutValues(rawInternalValues);
             Bonsai.d(actionName, Arrays.toString(internalValues));
             // Example: entries 15000, 30000 and 60000 with a request of 45000 give 30000. A
             // request of 10000 keeps 10000, and 120000 gives 60000.
@@ -99,10 +99,10 @@ public class SetScreenOffTimeoutAction extends Action<SetScreenOffTimeoutInputs,
      * Parses every entry and sorts the result ascending. A non-integer entry throws
      * NumberFormatException.
      */
-    private int[] parseTimeoutValues(String[] arrayOfStringValues) {
-        int[] timeouts = new int[arrayOfStringValues.length];
-        for (int i = 0; i < arrayOfStringValues.length; i++) {
-            timeouts[i] = Integer.parseInt(arrayOfStringValues[i]);
+    private int[] parseTimeoutValues(String[] values) {
+        int[] timeouts = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            timeouts[i] = Integer.parseInt(values[i]);
         }
         Arrays.sort(timeouts);
         return timeouts;
