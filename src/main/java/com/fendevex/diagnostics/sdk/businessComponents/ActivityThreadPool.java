@@ -31,7 +31,7 @@ public class ActivityThreadPool extends ThreadPoolExecutor {
         PARALLEL
     }
 
-    private final ExecutionMode scheduler;
+    private final ExecutionMode executionMode;
 
     private ReentrantLock lock = new ReentrantLock();
     private Condition lockCondition = lock.newCondition();
@@ -39,7 +39,7 @@ public class ActivityThreadPool extends ThreadPoolExecutor {
     /**
      * Constructor. Calls {@link ThreadPoolExecutor} constructor - parameters names are self explanatory.
      */
-    public ActivityThreadPool(final ExecutionMode scheduler, final int corePoolSize,
+    public ActivityThreadPool(final ExecutionMode executionMode, final int corePoolSize,
                               final int maximumPoolSize, final long keepAliveTime,
                               final TimeUnit unit, final BlockingQueue<Runnable> workQueue,
                               final RejectedExecutionHandler rejectedHandler,
@@ -47,9 +47,9 @@ public class ActivityThreadPool extends ThreadPoolExecutor {
 
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, rejectedHandler);
 
-        Bonsai.d(tag, "initializing " + scheduler.name() + " executor: core=" + corePoolSize + " max=" + maximumPoolSize);
+        Bonsai.d(tag, "initializing " + executionMode.name() + " executor: core=" + corePoolSize + " max=" + maximumPoolSize);
 
-        this.scheduler = scheduler;
+        this.executionMode = executionMode;
         this.monitor = lock;
     }
 
@@ -97,6 +97,6 @@ public class ActivityThreadPool extends ThreadPoolExecutor {
     @Override
     public void shutdown() {
         super.shutdown();
-        Bonsai.d(tag, "shutdown: " + scheduler.name());
+        Bonsai.d(tag, "shutdown: " + executionMode.name());
     }
 }

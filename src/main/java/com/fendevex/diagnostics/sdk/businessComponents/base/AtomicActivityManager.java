@@ -215,14 +215,14 @@ public final class AtomicActivityManager {
     /**
      * Called when the SDK UI focus changes.
      *
-     * @param focusChanged boolean represent if SDK UI applications is on focus
+     * @param hasFocus boolean represent if SDK UI applications is on focus
      */
-    public void notifyFocusChanged(boolean focusChanged) {
+    public void notifyFocusChanged(boolean hasFocus) {
         synchronized (lock) {
 
             // Losing focus pauses only when the running sync action needs focus; otherwise nothing
             // changes.
-            if (!focusChanged) {
+            if (!hasFocus) {
                 if (syncExecutor.isCurrentNeedFocus()) {
                     waitingForFocus = true;
                     AtomicActivity atomicActivity = syncExecutor.getCurrent();

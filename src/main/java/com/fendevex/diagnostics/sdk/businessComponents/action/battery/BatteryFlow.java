@@ -67,11 +67,11 @@ public class BatteryFlow extends Flow {
 
   Operation1 startAction4300 = new Operation1() {
     @Override
-    public void perform(Object o) {
+    public void perform(Object activity) {
       AtomicActivity atomicActivity = null;
       try {
         Bonsai.d(TAG, "action_4300");
-        AtomicActivity atomicActivity10010 = (AtomicActivity)o;
+        AtomicActivity atomicActivity10010 = (AtomicActivity)activity;
         // The cast requires 10010's results to be BatteryHealthSupportedResults. A
         // ClassCastException is caught and turns into a cancel.
         BatteryHealthSupportedResults resultsSupported = (BatteryHealthSupportedResults)atomicActivity10010.action.actionResults;
@@ -91,16 +91,16 @@ public class BatteryFlow extends Flow {
 
   Operation1 finishedCallback = new Operation1() {
     @Override
-    public void perform(Object o) {
-      AtomicActivity finishedActivity = (AtomicActivity)o;
+    public void perform(Object activity) {
+      AtomicActivity finishedActivity = (AtomicActivity)activity;
       mAtomicActivityCallback.onAtomicActivityFinished(finishedActivity);
     }
   };
 
   Operation2 errorCallback = new Operation2() {
     @Override
-    public void perform(Object o, Object o1) {
-      mAtomicActivityCallback.onAtomicActivityError((AtomicActivity)o,(AtomicActivityError)o1);
+    public void perform(Object activity, Object error) {
+      mAtomicActivityCallback.onAtomicActivityError((AtomicActivity)activity,(AtomicActivityError)error);
     }
   };
 

@@ -109,7 +109,7 @@ public class CameraAutoSnapPhotoAction extends ActionNotify<CameraAutoSnapPhotoI
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Bonsai.i(tag, "surfaceChanged");
     }
 

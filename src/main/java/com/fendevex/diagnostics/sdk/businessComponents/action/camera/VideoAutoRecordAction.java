@@ -90,7 +90,7 @@ public class VideoAutoRecordAction extends ActionNotify<VideoAutoRecordInputs, V
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Bonsai.i(actionName, "surfaceChanged()");
     }
 
@@ -277,14 +277,14 @@ public class VideoAutoRecordAction extends ActionNotify<VideoAutoRecordInputs, V
     }
 
     @Override
-    public void onError(MediaRecorder mediaRecorder, int i, int i1) {
-        Bonsai.e(actionName, "onError() Error on recorder what = " + i);
+    public void onError(MediaRecorder mediaRecorder, int what, int extra) {
+        Bonsai.e(actionName, "onError() Error on recorder what = " + what);
         releaseRecordingResources();
     }
 
     @Override
-    public void onError(int i, Camera camera) {
-        Bonsai.e(actionName, "onError() Error on camera error = " + i);
+    public void onError(int error, Camera camera) {
+        Bonsai.e(actionName, "onError() Error on camera error = " + error);
         releaseRecordingResources();
     }
 

@@ -86,14 +86,14 @@ public class KeyboardActionFlow extends Flow {
                 // Assumes action 3800 produced KeyboardCapabilitiesResults. Any other result type
                 // throws here and the flow is canceled.
                 KeyboardCapabilitiesResults results = (KeyboardCapabilitiesResults) actionExecuted.action.actionResults;
-                StringBuilder ssb = new StringBuilder();
+                StringBuilder keyCodes = new StringBuilder();
                 // Supported codes 4 and 24 give "4;24;". No supported codes give an empty string.
                 for (int kc : results.supportedKeyCodes) {
-                    ssb = ssb.append(kc).append(";");
+                    keyCodes = keyCodes.append(kc).append(";");
                 }
                 InputValues inputValues = new InputValues();
                 // Uses the same key that KeyboardInputs reads its key codes from.
-                inputValues.addInput("4400", ssb.toString());
+                inputValues.addInput("4400", keyCodes.toString());
                 atomicActivity = AtomicActivitiesFactory.buildAtomicActivity(Integer.valueOf(440), inputValues);
                 atomicActivity.setAtomicActivityCallback(KeyboardActionFlow.this);
                 ThreadPoolManager.getInstance().enqueue(atomicActivity);
@@ -115,9 +115,9 @@ public class KeyboardActionFlow extends Flow {
 
     Operation2 errorOperation = new Operation2() {
         @Override
-        public void perform(Object operationInput1, Object operationInput2) {
-            AtomicActivity actionCancelled = (AtomicActivity) operationInput1;
-            mAtomicActivityCallback.onAtomicActivityError(actionCancelled, (AtomicActivityError) operationInput2);
+        public void perform(Object activity, Object error) {
+            AtomicActivity actionCancelled = (AtomicActivity) activity;
+            mAtomicActivityCallback.onAtomicActivityError(actionCancelled, (AtomicActivityError) error);
         }
     };
 

@@ -32,7 +32,7 @@ public class RingerCheckAction extends Action<Object, RingerCheckResults> {
     }
 
     @Override
-    protected void generateReportEvent(ActionResults inputs) {
+    protected void generateReportEvent(ActionResults results) {
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SetSoundLevelAction extends Action<SetSoundLevelInputs, SetSoundLev
     }
 
     @Override
-    protected void generateReportEvent(ActionResults inputs) {
+    protected void generateReportEvent(ActionResults results) {
 
     }
 

@@ -38,7 +38,7 @@ public class SilentModeToggleAction extends Action<Object, SilentModeToggleResul
     }
 
     @Override
-    protected void generateReportEvent(ActionResults inputs) {
+    protected void generateReportEvent(ActionResults results) {
 
     }
 
