@@ -37,6 +37,6 @@ public class ApplicationsAction
     @Override
     protected Long getTimeEstimation()
     {
-    	return (long)3000;
+    	return 3000L;
     }    
 }

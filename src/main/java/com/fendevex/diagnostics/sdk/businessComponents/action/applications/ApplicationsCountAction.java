@@ -34,6 +34,6 @@ public class ApplicationsCountAction
     @Override
     protected Long getTimeEstimation()
     {
-    	return (long)3000;
+    	return 3000L;
     }    
 }

@@ -305,7 +305,7 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
 
     @Override
     protected Long getTimeEstimation() {
-        return (long) 90 * 1000; //90 seconds
+        return 90 * 1000L; //90 seconds
     }
 
     /**

@@ -177,7 +177,7 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
 
     @Override
     protected Long getTimeEstimation() {
-        return (long) 100;
+        return 100L;
     }
 
     @Override

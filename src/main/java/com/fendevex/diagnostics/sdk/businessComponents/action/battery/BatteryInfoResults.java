@@ -269,7 +269,7 @@ public class BatteryInfoResults extends ActionResults
 						powerProfileElement.addChild(
 							2, XMLHelper.createValueElement(
 								key,
-								String.valueOf((Double)extra)));
+								String.valueOf(extra)));
 					}
 					else if (extra instanceof Double[])
 					{

@@ -69,17 +69,17 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
         // With storageUnspecified, the volume StorageHelper returns decides useRemovableStorage: a
         // removable volume sets it true and any other volume sets it false. No volume at all fails
         // with INSUFFICIENT_STORAGE.
-        if (((VideoRecordInputs) actionInputs).storageUnspecified) {
+        if (actionInputs.storageUnspecified) {
             CelleStorageVolume celleStorageVolume = StorageHelper.getStorageVolume(true);
             if (celleStorageVolume == null) {
                 throw new PreConditionActionException(AtomicActivityError.INSUFFICIENT_STORAGE);
             }
-            ((VideoRecordInputs) actionInputs).useRemovableStorage = celleStorageVolume.isRemovable();
+            actionInputs.useRemovableStorage = celleStorageVolume.isRemovable();
         }
 
         // useRemovableStorage picks the storage that must have a non-empty mount point: the SD card
         // when true, the primary non-removable volume otherwise.
-        if (((VideoRecordInputs) actionInputs).useRemovableStorage) {
+        if (actionInputs.useRemovableStorage) {
             if (!isRemovableStorageAvailable()) {
                 throw new PreConditionActionException(AtomicActivityError.INSUFFICIENT_STORAGE);
             }

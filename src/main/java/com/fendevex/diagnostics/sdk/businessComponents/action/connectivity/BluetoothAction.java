@@ -173,6 +173,6 @@ public class BluetoothAction extends ActionNotify<ActionInputsWithTimeout, Bluet
     @Override
     protected Long getTimeEstimation() {
         // 12 * 1000 ms gives 12 seconds.
-        return (long)12 * 1000;
+        return 12 * 1000L;
     }
 }

@@ -68,9 +68,9 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
     @Override
     protected void executeCodeBeforeWait() throws Exception {
         // The pin input is echoed back as the message output, whatever the outcome.
-        results.message = ((BluetoothPairingInputs) actionInputs).pin;
+        results.message = actionInputs.pin;
         // A pin of "BUSY" or "ERROR" ends the action at once, with paired still false.
-        if ("BUSY".equals(((BluetoothPairingInputs) actionInputs).pin) || "ERROR".equals(((BluetoothPairingInputs) actionInputs).pin)) {
+        if ("BUSY".equals(actionInputs.pin) || "ERROR".equals(actionInputs.pin)) {
             finishAction();
         } else {
 
@@ -138,7 +138,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
             Bonsai.i(tag, "paired: " + bt.getAddress());
             // The address match is exact and case-sensitive, so the input must use the same format
             // as the adapter.
-            if (bt.getAddress() != null && bt.getAddress().equals(((BluetoothPairingInputs) actionInputs).deviceAddress))
+            if (bt.getAddress() != null && bt.getAddress().equals(actionInputs.deviceAddress))
             {
                 bluetooth = bt;
                 break;
@@ -204,7 +204,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
         if (device != null && device.getAddress() != null) {
 
             Bonsai.i(tag, "foundDevice " + device.getName() + "," + device.getAddress());
-            if (device.getAddress().equals(((BluetoothPairingInputs) actionInputs).deviceAddress)) {
+            if (device.getAddress().equals(actionInputs.deviceAddress)) {
                 Bonsai.i(tag, "found target Device !");
                 targetFound = true;
                 // Discovery and its receiver are stopped first, so later ACTION_FOUND broadcasts
@@ -394,7 +394,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
     @Override
     protected Long getTimeEstimation() {
         // 12 * 1000 ms gives 12 seconds.
-        return (long)12 * 1000;
+        return 12 * 1000L;
     }
 
     // region Receivers

@@ -48,10 +48,10 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 		connectivityManager = (ConnectivityManager) DiagnosticsSDK.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		//check mode
-		if (TextUtils.isEmpty(((ConnectivityPingInputs)actionInputs).mode) ||
-			((ConnectivityPingInputs)actionInputs).mode.equalsIgnoreCase("AsSet"))
+		if (TextUtils.isEmpty(actionInputs.mode) ||
+			actionInputs.mode.equalsIgnoreCase("AsSet"))
 		{
-			((ConnectivityPingInputs)actionInputs).mode = "AsSet";
+			actionInputs.mode = "AsSet";
 			// Mode has just been set to "AsSet", so later comparisons never see null or empty.
 			// This mode fails only when neither WiFi nor mobile data is up.
 			if (!WiFiHelper.isWifiConnectedOrConnecting() && !isMobileDataEnabled())
@@ -63,7 +63,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 		else
 		{
 			// A mode other than these three passes here without any connectivity check.
-			if (((ConnectivityPingInputs)actionInputs).mode.equalsIgnoreCase("Enabled"))
+			if (actionInputs.mode.equalsIgnoreCase("Enabled"))
 			{
 				//check if wifi enabled
 				if (!WiFiHelper.isWifiConnectedOrConnecting())
@@ -72,7 +72,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 					throw new PreConditionActionException();
 				}
 			}
-			if (((ConnectivityPingInputs)actionInputs).mode.equalsIgnoreCase("Disabled"))
+			if (actionInputs.mode.equalsIgnoreCase("Disabled"))
 			{
 				//check if cellular enabled
 				if (!isMobileDataEnabled())
@@ -83,8 +83,8 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 			}
 		}
 		
-		Bonsai.d(logTag, "parseInputValues() - ping_url=" + ((ConnectivityPingInputs)actionInputs).host + " wifi_status=" + 
-				((ConnectivityPingInputs)actionInputs).mode);
+		Bonsai.d(logTag, "parseInputValues() - ping_url=" + actionInputs.host + " wifi_status=" + 
+				actionInputs.mode);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 		pingResults = new PingResults();		
 		
 		//check if needs to disable wifi
-		if (((ConnectivityPingInputs)actionInputs).mode.equalsIgnoreCase("Disabled") && WiFiHelper.isWifiEnabled2())
+		if (actionInputs.mode.equalsIgnoreCase("Disabled") && WiFiHelper.isWifiEnabled2())
 		{
 			Bonsai.i(logTag, "needs to ping over mobile - turn off WiFi");
 			// Recorded before WiFi is turned off, so the failure path below and stopPing know to
@@ -153,12 +153,12 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 	
 	private void pingOnce()
 	{
-		Bonsai.i(logTag, "start ping to: " + ((ConnectivityPingInputs)actionInputs).host);
+		Bonsai.i(logTag, "start ping to: " + actionInputs.host);
 		// Reset on every attempt, so the reported latency covers the last attempt only.
 		pingResults.startTimeMillis = System.currentTimeMillis();
 		pingResults.startTimeValid = true;
 
-		String result = ConnectivityHelper.ping(((ConnectivityPingInputs)actionInputs).host);
+		String result = ConnectivityHelper.ping(actionInputs.host);
 		Bonsai.i(logTag, "parse result - result: " +  result);
 		if (TextUtils.isEmpty(result))
 		{
@@ -228,7 +228,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 		}
 		
 		// Return wifi to previous state
-		if (((ConnectivityPingInputs)actionInputs).mode.equalsIgnoreCase("Disabled") && wifiTurnedOffForPing)
+		if (actionInputs.mode.equalsIgnoreCase("Disabled") && wifiTurnedOffForPing)
 			WiFiHelper.enableWifi();
 
 		submitResults(pingResults);

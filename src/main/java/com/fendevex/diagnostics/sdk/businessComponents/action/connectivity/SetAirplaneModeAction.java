@@ -47,7 +47,7 @@ public class SetAirplaneModeAction extends Action<SetAirplaneModeInputs, SetAirp
 
         SetAirplaneModeResults results = new SetAirplaneModeResults();
         // The reported state is whatever setAirplaneMode returns, not the requested value.
-        results.enabled = SettingsHelper.setAirplaneMode(((SetAirplaneModeInputs) actionInputs).enabled);
+        results.enabled = SettingsHelper.setAirplaneMode(actionInputs.enabled);
         actionResults = results;
 
 
@@ -65,6 +65,6 @@ public class SetAirplaneModeAction extends Action<SetAirplaneModeInputs, SetAirp
 
     @Override
     protected Long getTimeEstimation() {
-        return (long) 5000;
+        return 5000L;
     }
 }

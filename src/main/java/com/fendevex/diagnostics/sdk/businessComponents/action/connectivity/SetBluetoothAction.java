@@ -115,7 +115,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
 
     @Override
     protected Long getTimeEstimation() {
-        return (long) 20000;
+        return 20000L;
     }
 
 }

@@ -70,7 +70,7 @@ public class PixelationActionUi extends ActionUI<PixelationInputs, PixelationRes
         Long time = 5000L;
         // With pixelateAll, the estimate is multiplied by the number of background colors. For
         // example, 4 colors give 5000 × 4 = 20000.
-        if (((PixelationInputs)actionInputs).pixelateAll) {
+        if (actionInputs.pixelateAll) {
             time *= PixelationActionFragmentScreen.backgroundColors.length;
         }
         return time;

@@ -50,7 +50,7 @@ public class SetBrightnessModeAction extends Action<SetBrightnessModeInputs, Set
             // refused.
             results.applied = Settings.System.putInt(DiagnosticsSDK.getContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
-                    ((SetBrightnessModeInputs) actionInputs).mode);
+                    actionInputs.mode);
         }
 
         actionResults = results;

@@ -32,7 +32,7 @@ public class SetScreenOffTimeoutAction extends Action<SetScreenOffTimeoutInputs,
     public void performAction() throws Exception {
         SetScreenOffTimeoutResults results = new SetScreenOffTimeoutResults();
 
-        int requestedTimeout = ((SetScreenOffTimeoutInputs) actionInputs).timeoutMillis;
+        int requestedTimeout = actionInputs.timeoutMillis;
         int resolvedTimeout = closestSupportedTimeout(requestedTimeout);
         results.resolvedTimeout = resolvedTimeout;
         // The write is skipped only when the resolved value is below -1. That needs a Settings

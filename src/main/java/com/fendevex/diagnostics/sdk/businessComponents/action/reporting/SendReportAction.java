@@ -59,7 +59,7 @@ public class SendReportAction extends ActionNotify<SendReportInputs, SendReportR
         try {
             // Throws JSONException if reportJson is not a JSON object; that case ends with
             // GENERAL_ERROR.
-            JSONObject jsonBody = new JSONObject(((SendReportInputs)actionInputs).reportJson);
+            JSONObject jsonBody = new JSONObject(actionInputs.reportJson);
             // JSONObject.put replaces any SessionId already in the report, so each send carries a
             // new UUID.
             jsonBody.put(sessionIdKey, newSessionId());

@@ -31,13 +31,13 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
 
         BlockIoResult results = createResults();
 
-        byte[] buffer = createPatternBlock(((StorageActionInputs)actionInputs).blockSize);
+        byte[] buffer = createPatternBlock(actionInputs.blockSize);
         String path = getStoragePath();
         results.startTime = System.currentTimeMillis();
         long startNanos = System.nanoTime();
         // The block count uses integer division. The defaults give 65536 / 16384 = 4 blocks, and a
         // remainder is dropped: 50 KiB in 16 KiB blocks writes 48 KiB. blockSize must be non-zero.
-        if (!createFileUsingSeqBlocks("test.dat", path, buffer, ((StorageActionInputs)actionInputs).minTotalBytes / ((StorageActionInputs)actionInputs).blockSize)) {
+        if (!createFileUsingSeqBlocks("test.dat", path, buffer, actionInputs.minTotalBytes / actionInputs.blockSize)) {
             // On write failure, writeOk stays false and endTime, writeMicros and readMicros stay
             // -1. No read or delete is attempted.
             actionResults = results;
@@ -57,7 +57,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
 
         // readMicros stays -1 if the file is missing or reading throws. An early end of file still
         // counts as success.
-        if (readFileBlocks("test.dat", path, buffer, ((StorageActionInputs)actionInputs).minTotalBytes / ((StorageActionInputs)actionInputs).blockSize)) {
+        if (readFileBlocks("test.dat", path, buffer, actionInputs.minTotalBytes / actionInputs.blockSize)) {
             results.readMicros = (System.nanoTime() - startNanos) / 1000;
         }
 

@@ -35,7 +35,7 @@ public class ExternalStorageAction extends BlockIoAction {
         super.initializeAction();
         // Both branches fail with PreConditionActionException. Only a short primary volume reports
         // INSUFFICIENT_STORAGE; a short SD card gives the plain form.
-        if (((StorageActionInputs) actionInputs).useRemovable) {
+        if (actionInputs.useRemovable) {
             if (!isRemovableAvailable()) {
                 throw new PreConditionActionException();
             }
@@ -60,7 +60,7 @@ public class ExternalStorageAction extends BlockIoAction {
         long availableSize = volume.getAvailableSize();
         // MEMORY_NOT_AVAILABLE is checked first so a failed size query is never compared against minTotalBytes as
         // if it were a real size.
-        if (availableSize != StorageHelper.getStorageUtil().MEMORY_NOT_AVAILABLE && availableSize >= ((StorageActionInputs) actionInputs).minTotalBytes) {
+        if (availableSize != StorageHelper.getStorageUtil().MEMORY_NOT_AVAILABLE && availableSize >= actionInputs.minTotalBytes) {
             return true;
         }
 
@@ -79,7 +79,7 @@ public class ExternalStorageAction extends BlockIoAction {
 
     private boolean hasEnoughPrimarySpace() {
         long availableSize = volume.getAvailableSize();
-        if (availableSize != StorageHelper.getStorageUtil().MEMORY_NOT_AVAILABLE && availableSize >= ((StorageActionInputs) actionInputs).minTotalBytes) {
+        if (availableSize != StorageHelper.getStorageUtil().MEMORY_NOT_AVAILABLE && availableSize >= actionInputs.minTotalBytes) {
             return true;
         }
 
@@ -89,8 +89,8 @@ public class ExternalStorageAction extends BlockIoAction {
 
     @Override
     protected String getStoragePath() {
-        String path = StorageHelper.getExternalFilesDirPath(((StorageActionInputs) actionInputs).useRemovable);
-        Log.d(logTag, "isNeedToRunOnRemovableExternal = " + ((StorageActionInputs) actionInputs).useRemovable
+        String path = StorageHelper.getExternalFilesDirPath(actionInputs.useRemovable);
+        Log.d(logTag, "isNeedToRunOnRemovableExternal = " + actionInputs.useRemovable
                 + " getFileDirectoryPath()=" + path);
         return path;
     }
@@ -103,7 +103,7 @@ public class ExternalStorageAction extends BlockIoAction {
 
         // Marks the result as coming from the removable volume; every other result keeps the
         // default false.
-        blockIoResult.setRemovable(((StorageActionInputs) actionInputs).useRemovable);
+        blockIoResult.setRemovable(actionInputs.useRemovable);
         return blockIoResult;
     }
 

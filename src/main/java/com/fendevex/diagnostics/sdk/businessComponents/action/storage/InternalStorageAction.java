@@ -30,7 +30,7 @@ public class InternalStorageAction extends BlockIoAction {
         super.initializeAction();
         // The whole minTotalBytes test file must fit, otherwise the action is rejected before any
         // write.
-        if (StorageHelper.getAvailableInternalMemory() < ((StorageActionInputs) actionInputs).minTotalBytes) {
+        if (StorageHelper.getAvailableInternalMemory() < actionInputs.minTotalBytes) {
             Bonsai.e("InternalStorageAction", "parseInputValues() - lack of internal storage on device");
             //The availability dependant on available storage
             throw new PreConditionActionException();

@@ -18,14 +18,14 @@ public class VibrateAction extends Action<VibrationModeInputs, VibrateActionResu
         VibrateActionResults results = new VibrateActionResults();
 
         // The mode value already reflects the SDK-dependent mapping in VibrationModeInputs.
-        SoundHelper.setRingerModeCompat(((VibrationModeInputs) actionInputs).vibrationMode);
+        SoundHelper.setRingerModeCompat(actionInputs.vibrationMode);
         // Intensities are raised only when the setting is not NEVER.
         if (actionInputs.isVibrationEnabled()) {
             SoundHelper.setVibrationIntensities(5, 5, 5);
         }
         // vibrated means the ringer mode read back equals the requested one. It does not mean the
         // device physically vibrated.
-        results.vibrated = (SoundHelper.getRingerModeCompat() == ((VibrationModeInputs) actionInputs).vibrationMode);
+        results.vibrated = (SoundHelper.getRingerModeCompat() == actionInputs.vibrationMode);
 
         actionResults = results;
     }
