@@ -2,7 +2,6 @@ package com.fendevex.diagnostics.sdk.businessComponents.action.applications;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Build;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
@@ -58,7 +57,6 @@ public class UnusedApplicationsAction extends Action<ApplicationsInputs, UnusedA
 
         String packageName = null;
 
-        int sdkVersion = Build.VERSION.SDK_INT;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         // Integer.MAX_VALUE asks for every recent task, including those excluded from recents.

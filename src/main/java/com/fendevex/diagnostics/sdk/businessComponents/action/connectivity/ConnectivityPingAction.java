@@ -236,7 +236,6 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 	
 	@Override
 	protected void generateReportEvent(ActionResults actionResults){
-		PingResults pingResult = (PingResults)actionResults;
 	}
 
 	@Override

@@ -84,7 +84,6 @@ public class NetworkInfoAction extends ActionNotify<ActionInputsWithTimeout, Con
 	    
 		@Override
 		protected void generateReportEvent(ActionResults actionResults) {
-			ConnectionInfoResults connectionResult = (ConnectionInfoResults)actionResults;
 
 		}
 		
@@ -103,8 +102,7 @@ public class NetworkInfoAction extends ActionNotify<ActionInputsWithTimeout, Con
 		 */
 		private String getOperatorName(){
 			
-			String operatorName = "";
-			operatorName = readSystemProperty("gsm.operator.alpha");
+			String operatorName = readSystemProperty("gsm.operator.alpha");
 			
 			if (TextUtils.isEmpty(operatorName)) // try again
 				operatorName = readSystemProperty("gsm.sim.operator.alpha");	

@@ -94,7 +94,6 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
 
     @Override
     protected void generateReportEvent(ActionResults result) {
-        DisplayInfoResults displayInfoResults = (DisplayInfoResults) result;
     }
 
     @Override

@@ -24,9 +24,6 @@ public class MemoryInfoAction extends Action<Object, MemoryInfoResults> {
 
     @Override
     protected void generateReportEvent(ActionResults actionResults) {
-        MemoryInfoResults results = (MemoryInfoResults)actionResults;
-        long freeMemory = results.freeMemory;
-        long totalMemory = results.totalMemory;
     }
 
     @Override
