@@ -132,8 +132,7 @@ public final class AtomicActivityManager {
             while (parallelQueue.isEmpty()) {
                 wait();
             }
-            AtomicActivity atomicActivity = parallelQueue.remove(0);
-            return atomicActivity;
+            return parallelQueue.remove(0);
         } catch (Exception e) {
             // Unknown error, don't throw managed exception, return null
             return null;

@@ -20,8 +20,7 @@ public class CameraAutoSnapPhotoResults extends ActionResults {
 
     @Override
     public Set getOutputValues() {
-        HashSet<ActionOutput> result = buildOutputValues();
-        return result;
+        return buildOutputValues();
     }
 
     /**

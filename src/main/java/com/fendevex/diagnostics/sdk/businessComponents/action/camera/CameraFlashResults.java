@@ -12,8 +12,7 @@ public class CameraFlashResults extends ActionResults {
 
     @Override
     public Set getOutputValues() {
-        HashSet<ActionOutput> result = buildOutputValues();
-        return result;
+        return buildOutputValues();
     }
 
     /**

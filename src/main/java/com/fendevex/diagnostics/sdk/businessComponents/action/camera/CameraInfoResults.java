@@ -23,9 +23,7 @@ public class CameraInfoResults extends ActionResults {
 
     @Override
     public Set getOutputValues() {
-        HashSet<ActionOutput> result = buildOutputValues();
-
-        return result;
+        return buildOutputValues();
     }
 
     public HashSet<ActionOutput> buildOutputValues()

@@ -25,9 +25,7 @@ public class BluetoothDevicesResults extends ActionResults {
 	@Override
 	public Set getOutputValues()
 	{		
-		HashSet<ActionOutput> output = buildOutputValues();
-		
-		return output;
+		return buildOutputValues();
 	}
 
 	public HashSet<ActionOutput> buildOutputValues()

@@ -63,7 +63,6 @@ public class SendReportAction extends ActionNotify<SendReportInputs, SendReportR
             // JSONObject.put replaces any SessionId already in the report, so each send carries a
             // new UUID.
             jsonBody.put(sessionIdKey, newSessionId());
-            final JSONObject body = jsonBody;
 
             new HidokiPostJsonRequest(ServerAddress.resolve("https://reports.example/DiagnosticsApiService.svc/ReportRemoteSession")) {
                 @Override
@@ -72,7 +71,7 @@ public class SendReportAction extends ActionNotify<SendReportInputs, SendReportR
                 }
 
                 public JSONObject getJsonBody() {
-                    return body;
+                    return jsonBody;
                 }
                 @Override
                 public void onResponseOK(HidokiBaseResponse response) {

@@ -117,9 +117,7 @@ public class MotionSensorsAction extends ActionUI<MotionSensorsInputs, MotionSen
         Long timeoutForTiltModeInMillisec = 10 * DateUtils.SECOND_IN_MILLIS; // 10
         // 30 × 1000 = 30000 ms; the tilt value above is 10 × 1000 = 10000 ms.
         Long timeoutForShakeModeInMillisec = 30 * DateUtils.SECOND_IN_MILLIS; // 30
-        Long timeout = actionInputs.tiltScreen ? timeoutForTiltModeInMillisec : timeoutForShakeModeInMillisec;
-
-        return timeout;
+        return actionInputs.tiltScreen ? timeoutForTiltModeInMillisec : timeoutForShakeModeInMillisec;
     }
 
     @Override

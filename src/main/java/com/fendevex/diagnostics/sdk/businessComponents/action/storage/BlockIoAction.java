@@ -85,7 +85,6 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
 
         FileOutputStream out = null;
         try {
-            boolean success = false;
             int i;
             out = openOutputFile(path, fileName);
             for (i = 0; i < count; i++) {
@@ -94,8 +93,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
                 out.flush();
             }
             out.close();
-            success = true;
-            return success;
+            return true;
         } catch (Throwable t) {
             Bonsai.d("","createFileUsingSeqBlocks() ", t);
             if (out != null) {
@@ -145,8 +143,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
             file.delete();
         }
         file.createNewFile();
-        FileOutputStream out = new FileOutputStream(file);
-        return out;
+        return new FileOutputStream(file);
     }
 
     private byte[] createPatternBlock(int size) {

@@ -45,9 +45,8 @@ public class SDKUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
 
             // Sets the flags on the shared results instance itself, then posts it to EventBus
             // subscribers as a general error.
-            ActionResults actionResults = results;
-            actionResults.hasErrorOccurred = true;
-            actionResults.errorType = AtomicActivityError.GENERAL_ERROR;
+            results.hasErrorOccurred = true;
+            results.errorType = AtomicActivityError.GENERAL_ERROR;
             EventBus.getDefault().post(results);
             // Renames back to "main", so a repeated call on this thread skips this branch.
             thread.setName(MAIN_THREAD_DEFAULT_NAME);
