@@ -29,7 +29,7 @@ public class ClearCacheAction extends ActionNotify<ActionInputsWithTimeout, Clea
     @Override
     public void preActionChecks() throws PreConditionActionException, NotSupportedActionException {
         super.preActionChecks();
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             Bonsai.i(TAG, "preActionChecks failed");
             throw new PreConditionActionException(AtomicActivityError.NOT_SUPPORTED_FOR_OS);
         }

@@ -44,7 +44,7 @@ public class BluetoothConnectedDevicesAction extends ActionNotify<ActionInputsWi
             throw new NotSupportedActionException(AtomicActivityError.BLUETOOTH_MODULE_NOT_AVAILABLE);
         }
         
-		// Profile proxies need API 11 (HONEYCOMB), which matches the @TargetApi(11) on
+		// Profile proxies need API 11 (HONEYCOMB), which matches the @TargetApi on
 		// executeCodeBeforeWait.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
@@ -69,7 +69,7 @@ public class BluetoothConnectedDevicesAction extends ActionNotify<ActionInputsWi
 		actionInputs = new ActionInputsWithTimeout(inputValues);
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void executeCodeBeforeWait() throws Exception {
 		

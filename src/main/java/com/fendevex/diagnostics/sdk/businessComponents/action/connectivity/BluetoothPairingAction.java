@@ -302,7 +302,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
 
         // From API 19 the pairing-request action is public. Older levels use the same action
         // string written out.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             return BluetoothDevice.ACTION_PAIRING_REQUEST;
         }
@@ -315,7 +315,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
     private boolean createBond(BluetoothDevice device) {
         try {
             Bonsai.i(tag, "pairing");
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 device.createBond();
             }
@@ -353,7 +353,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
             // The key is sent as its decimal digits in UTF-8. For example, 123456 becomes the six
             // bytes of "123456".
             pinBytes = ("" + pairingKey).getBytes("UTF-8");
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 device.setPin(pinBytes);
                 device.setPairingConfirmation(true);

@@ -28,7 +28,7 @@ public class SetNfcAction extends ActionUI<SetNFCInputs, SetNfcResults> {
         super.preActionChecks();
 
         // NfcAdapter.getDefaultAdapter(Context) is only used from API level 10.
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             Bonsai.d(tag, "device api level < 10, default NFC adapter not supported");
             throw new NotSupportedActionException(AtomicActivityError.NOT_SUPPORTED_FOR_OS);
         }
