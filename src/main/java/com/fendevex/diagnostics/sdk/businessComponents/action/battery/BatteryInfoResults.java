@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 /**
  * Publishes a BatteryInfo snapshot as action outputs. Ids 1013, 1014 and 1016 carry XML trees and
@@ -267,7 +268,7 @@ public class BatteryInfoResults extends ActionResults
 					if (extra instanceof Double)
 					{
 						powerProfileElement.addChild(
-							2, XMLHelper.createValueElement(
+							Node.ELEMENT, XMLHelper.createValueElement(
 								key,
 								String.valueOf(extra)));
 					}
@@ -293,21 +294,21 @@ public class BatteryInfoResults extends ActionResults
 							Element stepElement = XMLHelper.createElement(stepKey);
 
 							stepElement.addChild(
-								2, XMLHelper.createValueElement(
+								Node.ELEMENT, XMLHelper.createValueElement(
 									levelKey,
 									String.valueOf(i)));
 							stepElement.addChild(
-								2, XMLHelper.createValueElement(
+								Node.ELEMENT, XMLHelper.createValueElement(
 									unitType,
 									String.valueOf(doubles[i])));
 
 							arrayElement.addChild(
-								2,
+								Node.ELEMENT,
 								stepElement);
 						}
 
 						powerProfileElement.addChild(
-							2,
+							Node.ELEMENT,
 							arrayElement);
 					}
 				}
@@ -347,18 +348,18 @@ public class BatteryInfoResults extends ActionResults
 					Element stateElement = XMLHelper.createElement(stateKey);
 
 					stateElement.addChild(
-						2,
+						Node.ELEMENT,
 						XMLHelper.createValueElement(
 							speedKey,
 							String.valueOf(key)));
 
 					stateElement.addChild(
-						2,
+						Node.ELEMENT,
 						XMLHelper.createValueElement(
 							timeKey,
 							String.valueOf(time.get(key))));
 
-					cpuTimeInStateElement.addChild(2, stateElement);
+					cpuTimeInStateElement.addChild(Node.ELEMENT, stateElement);
 				}
 			}
 			catch (Exception e)
@@ -390,24 +391,24 @@ public class BatteryInfoResults extends ActionResults
 						Element sensorElement = XMLHelper.createElement(sensorKey);
 
 						sensorElement.addChild(
-							2,
+							Node.ELEMENT,
 							XMLHelper.createValueElement(
 								idKey,
 								String.valueOf(sensor.getType())));
 
 						sensorElement.addChild(
-							2,
+							Node.ELEMENT,
 							XMLHelper.createValueElement(
 								nameKey,
 								String.valueOf(sensor.getName())));
 
 						sensorElement.addChild(
-							2,
+							Node.ELEMENT,
 							XMLHelper.createValueElement(
 								powerKey,
 								String.valueOf(sensor.getPower())));
 
-						sensors.addChild(2, sensorElement);
+						sensors.addChild(Node.ELEMENT, sensorElement);
 					}
 				}
 			}

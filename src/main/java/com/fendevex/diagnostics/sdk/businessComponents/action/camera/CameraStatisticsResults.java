@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Set;
 
 import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 /**
  * Each daily item comes from a TrafficCounters filled by CameraStatisticsAction: mobile is the day,
@@ -41,35 +42,34 @@ public class CameraStatisticsResults extends ActionResults {
         Element parent = XMLHelper.createElement("DailyTakenPhotoItems");
         // Hashtable iteration order is unspecified, so daily items are not sorted by date.
         for (TrafficCounters counters : dailyPhotos.values()) {
-            // 2 is the kxml2 Node.ELEMENT child type.
-            parent.addChild(2, photoItemElement(counters));
+            parent.addChild(Node.ELEMENT, photoItemElement(counters));
         }
         return parent;
     }
 
     private Element photoItemElement(TrafficCounters counters) {
         Element parent = XMLHelper.createElement("DailyTakenPhotoItem");
-        parent.addChild(2, XMLHelper.createValueElement("TakenPhotosCount", String.valueOf(counters.total)));
-        parent.addChild(2, XMLHelper.createValueElement("Day", String.valueOf(counters.mobile)));
-        parent.addChild(2, XMLHelper.createValueElement("Month", String.valueOf(counters.wifi)));
-        parent.addChild(2, XMLHelper.createValueElement("Year", String.valueOf(counters.other)));
+        parent.addChild(Node.ELEMENT, XMLHelper.createValueElement("TakenPhotosCount", String.valueOf(counters.total)));
+        parent.addChild(Node.ELEMENT, XMLHelper.createValueElement("Day", String.valueOf(counters.mobile)));
+        parent.addChild(Node.ELEMENT, XMLHelper.createValueElement("Month", String.valueOf(counters.wifi)));
+        parent.addChild(Node.ELEMENT, XMLHelper.createValueElement("Year", String.valueOf(counters.other)));
         return parent;
     }
 
     private Element videoItemsElement() {
         Element parent = XMLHelper.createElement("DailyTakenVideoItems");
         for (TrafficCounters counters : dailyVideos.values()) {
-            parent.addChild(2, videoItemElement(counters));
+            parent.addChild(Node.ELEMENT, videoItemElement(counters));
         }
         return parent;
     }
 
     private Element videoItemElement(TrafficCounters counters) {
         Element parent = XMLHelper.createElement("DailyTakenVideoItem");
-        parent.addChild(2, XMLHelper.createValueElement("TakenVideosCount", String.valueOf(counters.total)));
-        parent.addChild(2, XMLHelper.createValueElement("Day", String.valueOf(counters.mobile)));
-        parent.addChild(2, XMLHelper.createValueElement("Month", String.valueOf(counters.wifi)));
-        parent.addChild(2, XMLHelper.createValueElement("Year", String.valueOf(counters.other)));
+        parent.addChild(Node.ELEMENT, XMLHelper.createValueElement("TakenVideosCount", String.valueOf(counters.total)));
+        parent.addChild(Node.ELEMENT, XMLHelper.createValueElement("Day", String.valueOf(counters.mobile)));
+        parent.addChild(Node.ELEMENT, XMLHelper.createValueElement("Month", String.valueOf(counters.wifi)));
+        parent.addChild(Node.ELEMENT, XMLHelper.createValueElement("Year", String.valueOf(counters.other)));
         return parent;
     }
 }
