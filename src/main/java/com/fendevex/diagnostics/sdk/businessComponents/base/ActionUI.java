@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
+import com.fendevex.diagnostics.sdk.businessComponents.base.uncaughtExceptionHandlers.SDKUncaughtExceptionHandler;
 import com.dordefen.bonsai.Bonsai;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public abstract class ActionUI<T extends ActionInputs, S extends ActionResults> 
                 // results are submitted from that thread.
                 Bonsai.d(TAG, "current thread name=" + Thread.currentThread().getName());
                 //set thread name to DiagnosticsSDKUIThreadName so we know this thread is working on UI
-                Thread.currentThread().setName("DiagnosticsSDKUIThreadName");
+                Thread.currentThread().setName(SDKUncaughtExceptionHandler.MAIN_THREAD_NAME_SDK);
                 Bonsai.d("ActionUIRunnable", "executeUiHolder");
                 // Required because the SDK context is not necessarily an Activity. Starting an
                 // activity from a non-Activity context needs NEW_TASK.
@@ -172,9 +173,9 @@ public abstract class ActionUI<T extends ActionInputs, S extends ActionResults> 
             mSyncObj.notify();
 
             //if submitResults is called from the UI thread - set name back to main
-            if (Thread.currentThread().getId() == 1 && Thread.currentThread().getName().equalsIgnoreCase("DiagnosticsSDKUIThreadName")) {
+            if (Thread.currentThread().getId() == SDKUncaughtExceptionHandler.MAIN_THREAD_ID && Thread.currentThread().getName().equalsIgnoreCase(SDKUncaughtExceptionHandler.MAIN_THREAD_NAME_SDK)) {
                 Bonsai.d(TAG, "changing Main thread name back to \"main\"");
-                Thread.currentThread().setName("main");
+                Thread.currentThread().setName(SDKUncaughtExceptionHandler.MAIN_THREAD_DEFAULT_NAME);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.fendevex.diagnostics.sdk.businessComponents.action.display;
 
+import android.provider.Settings;
+
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
 import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
@@ -36,14 +38,14 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
         // brightnessUnavailable is set.
         results.brightnessMode = getBrightnessMode();
 
-        String screenBrightness = SettingsHelper.getSystemSetting("screen_brightness");
+        String screenBrightness = SettingsHelper.getSystemSetting(Settings.System.SCREEN_BRIGHTNESS);
         // A missing or non-numeric setting leaves brightness at -1, which DisplayInfoResults marks
         // as an error.
         if (isNumeric(screenBrightness)) {
             results.brightness = Integer.parseInt(screenBrightness);
         }
 
-        String screenTimeout = SettingsHelper.getSystemSetting("screen_off_timeout");
+        String screenTimeout = SettingsHelper.getSystemSetting(Settings.System.SCREEN_OFF_TIMEOUT);
         if (isNumeric(screenTimeout)) {
             // isNumeric accepts digit strings of any length, so parsing can still throw. When it
             // does, screenTimeout stays at -99.
@@ -71,15 +73,15 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
         String enumString = "";
         try {
             brightnessMode = Integer.parseInt(
-                SettingsHelper.getSystemSetting("screen_brightness_mode"));
+                SettingsHelper.getSystemSetting(Settings.System.SCREEN_BRIGHTNESS_MODE));
         } catch (Exception e) {
             Bonsai.d("", "getBrightnessMode() error parse mode to int, ", e);
         }
         switch (brightnessMode) {
-            case 1:
+            case Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC:
                 enumString = "AUTO";
                 break;
-            case 0:
+            case Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL:
             default:
                 enumString = "MANUAL";
         }

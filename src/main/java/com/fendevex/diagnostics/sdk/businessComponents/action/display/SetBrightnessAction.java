@@ -46,7 +46,7 @@ public class SetBrightnessAction extends Action<SetBrightnessInputs, SetBrightne
         // Values outside 0 to 255 are skipped without an error, and the result keeps its defaults.
         if (actionInputs.brightness >= minBrightness && actionInputs.brightness <= maxBrightness) {
             result.applied =
-                Settings.System.putInt(context.getContentResolver(), "screen_brightness",
+                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
                     actionInputs.brightness);
         }
 

@@ -3,6 +3,7 @@ package com.fendevex.diagnostics.sdk.businessComponents.action.keyboard;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import com.fendevex.diagnostics.sdk.businessComponents.base.ActionInputsWithTimeout;
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingActionInputException;
@@ -96,6 +97,6 @@ public class KeyboardInputs extends ActionInputsWithTimeout implements Parcelabl
 	@Override
 	public void setDefaults() throws ParsingActionInputException {
 		super.setDefaults();
-		this.keyCodes = String.valueOf(4);
+		this.keyCodes = String.valueOf(KeyEvent.KEYCODE_BACK);
 	}
 }
