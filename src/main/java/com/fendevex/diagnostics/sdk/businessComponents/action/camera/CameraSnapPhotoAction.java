@@ -77,6 +77,6 @@ public class CameraSnapPhotoAction extends ActionUI<CameraSnapPhotoInputs, Camer
 
     @Override
     protected Long getTimeEstimation() {
-        return new Long(30000);
+        return 30000L;
     }
 }

@@ -34,7 +34,7 @@ public class CameraStatisticsAction extends ActionNotify<ActionInputsWithTimeout
 
     @Override
     protected Long getTimeEstimation() {
-        return new Long(30000);
+        return 30000L;
     }
 
     @Override

@@ -393,7 +393,7 @@ public class VideoAutoRecordAction extends ActionNotify<VideoAutoRecordInputs, V
 
     @Override
     protected Long getTimeEstimation() {
-        return new Long(5000);
+        return 5000L;
     }
 
     private void createPreviewSurface() {

@@ -361,7 +361,7 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
             else
             {
                 Method method = device.getClass().getMethod("setPin", byte[].class);
-                method.invoke(device, new Object[]{pinBytes});
+                method.invoke(device, pinBytes);
                 method = device.getClass().getMethod("setPairingConfirmation", boolean.class);
                 method.invoke(device, true);
             }

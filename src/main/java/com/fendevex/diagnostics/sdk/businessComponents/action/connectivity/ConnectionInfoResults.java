@@ -67,9 +67,9 @@ public class ConnectionInfoResults extends ActionResults {
         result.add(tmpActionOutput);
 
         // Booleans carry no error flag, so false here is a normal result, not a failure.
-        result.add(tmpActionOutput = new ActionOutput(1808,callForwardingActive?"true":"false"));
+        result.add(new ActionOutput(1808,callForwardingActive?"true":"false"));
 
-        result.add(tmpActionOutput = new ActionOutput(1811,networkAvailable?"true":"false"));
+        result.add(new ActionOutput(1811,networkAvailable?"true":"false"));
 
         tmpActionOutput = new ActionOutput(1812,simState);
         tmpActionOutput.setIsError(
@@ -82,7 +82,7 @@ public class ConnectionInfoResults extends ActionResults {
                 StringsUtil.getInstance().isNullOrEmpty(operatorAlphaName));
         result.add(tmpActionOutput);
 
-        result.add(tmpActionOutput = new ActionOutput(1814,autoNetworkSelection?"true":"false"));
+        result.add(new ActionOutput(1814,autoNetworkSelection?"true":"false"));
 
         return result;
 

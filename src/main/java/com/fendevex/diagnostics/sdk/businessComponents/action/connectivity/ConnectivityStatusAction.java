@@ -89,20 +89,15 @@ public class ConnectivityStatusAction extends Action<Object, ConnectivityStatusR
 
 		public void queryNfcEnabled() throws Exception{
 			// NfcAdapter is looked up by reflection
-			Class<?> nfcAdapterClass;
+			Class<?> nfcAdapterClass = Class.forName("android.nfc.NfcAdapter");
 			
-			nfcAdapterClass = Class.forName("android.nfc.NfcAdapter"); 
-			Method method;
-			
-			method = nfcAdapterClass.getMethod("getDefaultAdapter", new Class[] {Context.class } ); 		
-			Object[] args = null;
+			Method method = nfcAdapterClass.getMethod("getDefaultAdapter", Context.class);
 			// getDefaultAdapter is static, so the null receiver passed here is accepted.
-			Object nfcAdapter = method.invoke(args, DiagnosticsSDK.getContext());
+			Object nfcAdapter = method.invoke(null, DiagnosticsSDK.getContext());
 			
-			method = nfcAdapterClass.getMethod("isEnabled", (Class[]) null );
+			method = nfcAdapterClass.getMethod("isEnabled");
 			
-			// A null argument array makes invoke call isEnabled with no arguments.
-			nfcEnabled = (Boolean)method.invoke(nfcAdapter, args);	
+			nfcEnabled = (Boolean)method.invoke(nfcAdapter);
 		}
 		
 		public boolean isNfcEnabled(){

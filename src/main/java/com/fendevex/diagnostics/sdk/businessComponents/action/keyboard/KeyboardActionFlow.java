@@ -65,7 +65,7 @@ public class KeyboardActionFlow extends Flow {
             AtomicActivity atomicActivity = null;
             try {
                 Bonsai.d(TAG, "action_3800");
-                atomicActivity = AtomicActivitiesFactory.buildAtomicActivity(Integer.valueOf(3800));
+                atomicActivity = AtomicActivitiesFactory.buildAtomicActivity(3800);
                 atomicActivity.setAtomicActivityCallback(KeyboardActionFlow.this);
                 ThreadPoolManager.getInstance().enqueue(atomicActivity);
             } catch (Exception e) {
@@ -89,12 +89,12 @@ public class KeyboardActionFlow extends Flow {
                 StringBuilder keyCodes = new StringBuilder();
                 // Supported codes 4 and 24 give "4;24;". No supported codes give an empty string.
                 for (int kc : results.supportedKeyCodes) {
-                    keyCodes = keyCodes.append(kc).append(";");
+                    keyCodes.append(kc).append(";");
                 }
                 InputValues inputValues = new InputValues();
                 // Uses the same key that KeyboardInputs reads its key codes from.
                 inputValues.addInput("4400", keyCodes.toString());
-                atomicActivity = AtomicActivitiesFactory.buildAtomicActivity(Integer.valueOf(440), inputValues);
+                atomicActivity = AtomicActivitiesFactory.buildAtomicActivity(440, inputValues);
                 atomicActivity.setAtomicActivityCallback(KeyboardActionFlow.this);
                 ThreadPoolManager.getInstance().enqueue(atomicActivity);
             } catch (Exception e) {

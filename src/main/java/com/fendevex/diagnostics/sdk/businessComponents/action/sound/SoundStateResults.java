@@ -94,12 +94,12 @@ public class SoundStateResults extends ActionResults {
         output.setIsError(voiceCallVolume == -1);
         set.add(output);
         // Boolean outputs never set an error flag; only -1 numbers and empty labels are flagged.
-        output = new ActionOutput(2314, String.valueOf(speakerphoneOn ? "true" : "false"));
+        output = new ActionOutput(2314, speakerphoneOn ? "true" : "false");
         set.add(output);
-        output = new ActionOutput(2315, String.valueOf(wiredHeadsetOn ? "true" : "false"));
+        output = new ActionOutput(2315, wiredHeadsetOn ? "true" : "false");
         set.add(output);
 
-        set.add(new ActionOutput(2316, String.valueOf(silentRingtone ? "true" : "false")));
+        set.add(new ActionOutput(2316, silentRingtone ? "true" : "false"));
         // An empty label means the mode matched no case in SoundStateAction's switch, so the
         // output is marked as an error.
         output = new ActionOutput(2317, ringerModeLabel);
