@@ -116,7 +116,7 @@ public abstract class ActionNotify<T extends  ActionInputsWithTimeout, S extends
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (resultSubmitted == false)
+                if (!resultSubmitted)
                     onTimeOut();
             }
         }, getTimeOut());

@@ -198,7 +198,7 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
             // This receiver is registered only when the sticky read returned null. It just stores
             // the latest values, and the poll task checks them on its next tick.
             Bonsai.i(tag, "Battery receiver onReceive");
-            if (null != intent) {
+            if (intent != null) {
                 level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
                 status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -258,7 +258,7 @@ public class BatteryHealthAction extends ActionUI<BatteryHealthInputs, BatteryHe
         // Registering a null receiver returns the current sticky intent without subscribing, so
         // this path has nothing to unregister.
         Intent batteryIntent = DiagnosticsSDK.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (null != batteryIntent) {
+        if (batteryIntent != null) {
             level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             temperature = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
             status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);

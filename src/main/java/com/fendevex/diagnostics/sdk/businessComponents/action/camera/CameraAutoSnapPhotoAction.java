@@ -136,11 +136,7 @@ public class CameraAutoSnapPhotoAction extends ActionNotify<CameraAutoSnapPhotoI
     public void onPictureTaken(byte[] data, Camera camera) {
         Bonsai.i(tag, "onPictureTaken - data len: " + (data != null ? data.length : 0));
         this.results.pictureTaken = true;
-        if (data == null || data.length <= 0) {
-            this.results.pictureSaved = false;
-        } else {
-            this.results.pictureSaved = true;
-        }
+        this.results.pictureSaved = data != null && data.length > 0;
 
         // Finish shortly after the picture callback returns
         Timer timer = new Timer();

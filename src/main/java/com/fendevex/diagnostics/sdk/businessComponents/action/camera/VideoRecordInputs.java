@@ -43,10 +43,10 @@ public class VideoRecordInputs extends ActionInputsWithTimeout implements Parcel
      */
     private VideoRecordInputs(Parcel in) throws ParsingActionInputException {
         super(in);
-        this.autoStart = 0 != in.readByte();
-        this.useRemovableStorage = 0 != in.readByte();
+        this.autoStart = in.readByte() != 0;
+        this.useRemovableStorage = in.readByte() != 0;
         this.durationSeconds = in.readInt();
-        this.storageUnspecified = 0 != in.readByte();
+        this.storageUnspecified = in.readByte() != 0;
     }
 
     @Override

@@ -36,17 +36,17 @@ public class ApnListResults extends ActionResults {
         ActionOutput primaryOutput = new ActionOutputComplex(10900,
                 buildApnList(primaryApns));
         // Only null counts as an error; an empty Vector is reported normally.
-        primaryOutput.setIsError((null == primaryApns));
+        primaryOutput.setIsError((primaryApns == null));
         outputs.add(primaryOutput);
 
         ActionOutput secondaryOutput = new ActionOutputComplex(10901,
                 buildApnList(secondaryApns));
-        secondaryOutput.setIsError((null == secondaryApns));
+        secondaryOutput.setIsError((secondaryApns == null));
         outputs.add(secondaryOutput);
 
         ActionOutput tertiaryOutput = new ActionOutputComplex(10902,
                 buildApnList(tertiaryApns));
-        tertiaryOutput.setIsError((null == tertiaryApns));
+        tertiaryOutput.setIsError((tertiaryApns == null));
         outputs.add(tertiaryOutput);
 
         return outputs;
@@ -58,7 +58,7 @@ public class ApnListResults extends ActionResults {
      */
     private Element buildApnList(Vector<ActionDetails> apnList) {
         Element root = XMLHelper.createElement("apnList");
-        if (null != apnList) {
+        if (apnList != null) {
             for (ActionDetails actionDetails : apnList) {
                 root.addChild(Node.ELEMENT, buildApnSettings(actionDetails));
             }
@@ -135,7 +135,7 @@ public class ApnListResults extends ActionResults {
 
         // flags is an int, so Integer.MIN_VALUE marks it unset. Any other value, including 0 or a
         // negative number, is written as authType.
-        if (Integer.MIN_VALUE != apn.flags) {
+        if (apn.flags != Integer.MIN_VALUE) {
             root.addChild(Node.ELEMENT, XMLHelper.createValueElement("authType", String.valueOf(apn.flags)));
         }
 

@@ -23,11 +23,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             Bonsai.d("SetBTAction", "onBluetoothEnabled()");
             // Re-reads the live state instead of trusting the callback, and also requires that
             // enabling was requested. An enable callback during a disable request reports false.
-            if (BluetoothHelper.isBluetoothEnabled() && actionInputs.enabled) {
-                results.requestedStateReached = true;
-            } else {
-                results.requestedStateReached = false;
-            }
+            results.requestedStateReached = BluetoothHelper.isBluetoothEnabled() && actionInputs.enabled;
 
             SetBluetoothAction.this.submitResults(results);
         }
@@ -37,11 +33,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             Bonsai.d("SetBTAction", "onBluetoothDisabled()");
             // True when Bluetooth is off and off was requested, so true here means the request was
             // met.
-            if (!BluetoothHelper.isBluetoothEnabled() && !actionInputs.enabled) {
-                results.requestedStateReached = true;
-            } else {
-                results.requestedStateReached = false;
-            }
+            results.requestedStateReached = !BluetoothHelper.isBluetoothEnabled() && !actionInputs.enabled;
             SetBluetoothAction.this.submitResults(results);
         }
 

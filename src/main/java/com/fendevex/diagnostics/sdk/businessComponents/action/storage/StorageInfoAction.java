@@ -86,7 +86,7 @@ public class StorageInfoAction extends Action<Object, StorageInfoResult> {
             File[] logFiles = logDir.listFiles();
             // listFiles returns null when the directory is absent or unreadable. logSizeKb then
             // stays 0.
-            if (null != logFiles) {
+            if (logFiles != null) {
                 int matching = 0;
 
                 for (File child: logFiles) {
@@ -100,7 +100,7 @@ public class StorageInfoAction extends Action<Object, StorageInfoResult> {
                     }
                 }
 
-                if (0 < result.logSizeKb) {
+                if (result.logSizeKb > 0) {
                     // Summed bytes are divided by 1000, e.g. 2500000 bytes gives 2500.
                     result.logSizeKb = result.logSizeKb / 1000;
                 }
