@@ -16,8 +16,6 @@ public class ProcessesAction extends Action<ProcessesInputs, ProcessesResults> {
 		ProcessesResults results = new ProcessesResults();
 		results.apps = ProcessesHelper.getRunningProcesses2(actionInputs.filter);
 		this.actionResults = results;
-
-		return;
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class WiFiSignalStrengthAction extends ActionNotify<ActionInputsWithTimeo
             return;
         } else if (percentValue < 20) {
             return;
-        } else if (percentValue == 20) {} else {}
+        }
     }
 
 }

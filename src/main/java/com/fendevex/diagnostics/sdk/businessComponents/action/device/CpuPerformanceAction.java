@@ -37,6 +37,5 @@ public class CpuPerformanceAction extends Action<Object, CpuPerformanceResults> 
         for (int i = 0; i < 100000; i++) {
             double SQRT = Math.sqrt(Long.MAX_VALUE);
         }
-        return;
     }
 }
