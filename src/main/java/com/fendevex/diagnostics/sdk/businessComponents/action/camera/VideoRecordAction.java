@@ -27,17 +27,17 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
 
     private final String logTag = "VideoRecordAction";
 
-    @ Override
+    @Override
     protected String [] getPermissions() {
         return new String[]{ Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO };
     }
 
-    @ Override
+    @Override
     public Class <? extends FragmentActivity> getScreen() {
         return VideoRecordActionActivityHolder.class;
     }
 
-    @ Override
+    @Override
     public void preActionChecks() throws PreConditionActionException, NotSupportedActionException {
         super.preActionChecks();
 
@@ -57,12 +57,12 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
         }
     }
 
-    @ Override
+    @Override
     public void parseInputValues() throws ParsingActionInputException {
         actionInputs = new VideoRecordInputs(inputValues);
     }
 
-    @ Override
+    @Override
     protected void initializeAction() throws Exception {
         super.initializeAction();
 
@@ -94,18 +94,18 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
         EventBus.getDefault().register(this);
     }
 
-    @ Override
+    @Override
     public void onFinishAction() {
         EventBus.getDefault().unregister(this);
     }
 
-    @ Override
+    @Override
     public void onEvent(VideoRecordResult eventResult) {
         Bonsai.d(logTag, "result=" + eventResult.started);
         submitResults(eventResult);
     }
 
-    @ Override
+    @Override
     public Intent getIntentPayload() {
         Intent intentPayload = new Intent();
         // The screen must read the inputs back under this same extra key.
@@ -135,12 +135,12 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
         return true;
     }
 
-    @ Override
+    @Override
     protected Long getTimeEstimation() {
         return 30000L;
     }
 
-    @ Override
+    @Override
     protected void cancelAction() {
 
     }

@@ -87,7 +87,7 @@ public class SetGPSInputs extends ActionInputsWithTimeout implements Parcelable 
     }
 
     // add parcelable stuff
-    @ Override
+    @Override
     public void writeToParcel (Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
 

@@ -62,7 +62,7 @@ public class SetNFCInputs extends ActionInputsWithTimeout implements Parcelable 
     }
 
     // add parcelable stuff
-    @ Override
+    @Override
     public void writeToParcel (Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
 
