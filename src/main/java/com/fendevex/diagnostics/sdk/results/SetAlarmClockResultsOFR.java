@@ -27,8 +27,8 @@ public class SetAlarmClockResultsOFR extends BaseResultOFR {
         analyzedResults = new ArrayList<>(1);
 
         ResultEntry scheduledAlarmTime = new ResultEntry("scheduledAlarmTime");
-        // The key says scheduledAlarmTime, but the value is appliedFormat converted to text. No failed
-        // flag is set.
+        // The key says scheduledAlarmTime, but the value is appliedFormat converted to text. No
+        // failed flag is set.
         scheduledAlarmTime.setValue(String.valueOf(state.appliedFormat));
         analyzedResults.add(scheduledAlarmTime);
 

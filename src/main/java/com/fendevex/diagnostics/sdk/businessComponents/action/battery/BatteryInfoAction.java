@@ -101,7 +101,8 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
      */
     protected void executeCodeBeforeWait() throws Exception {
         // The power profile is read through reflection. Any reflective failure is logged and
-        // leaves powerProfile and capacity unset, while the rest of the snapshot is still collected.
+        // leaves powerProfile and capacity unset, while the rest of the snapshot is still
+        // collected.
         try {
             //get power profile values
             PowerProfileCollector powerProfileCollector = new PowerProfileCollector();

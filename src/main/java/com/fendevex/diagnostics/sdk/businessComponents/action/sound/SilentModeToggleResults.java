@@ -16,8 +16,8 @@ public class SilentModeToggleResults extends ActionResults {
     }
 
     /**
-     * Reports audibleRingtone under output 14000 as the text "true" or "false"; no error flag is ever
-     * set.
+     * Reports audibleRingtone under output 14000 as the text "true" or "false"; no error flag is
+     * ever set.
      */
     public HashSet<ActionOutput> collectOutputs() {
         HashSet<ActionOutput> set = new HashSet<>();
