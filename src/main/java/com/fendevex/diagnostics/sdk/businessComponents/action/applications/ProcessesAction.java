@@ -13,11 +13,9 @@ public class ProcessesAction extends Action<ProcessesInputs, ProcessesResults> {
 	@Override
 	public void performAction() {
 
-		ProcessesResults prr = new ProcessesResults();
-		prr.apps = ProcessesHelper.getRunningProcesses2(actionInputs.filter);
-		this.actionResults = prr;
-
-		return;
+		ProcessesResults results = new ProcessesResults();
+		results.apps = ProcessesHelper.getRunningProcesses2(actionInputs.filter);
+		this.actionResults = results;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.fendevex.diagnostics.sdk.businessComponents.action.applications;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Build;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
@@ -58,14 +57,13 @@ public class UnusedApplicationsAction extends Action<ApplicationsInputs, UnusedA
 
         String packageName = null;
 
-        int sdkVersion = Build.VERSION.SDK_INT;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         // Integer.MAX_VALUE asks for every recent task, including those excluded from recents.
         // Newer Android releases limit what this call returns to other apps.
-        for(ActivityManager.RecentTaskInfo ti : activityManager.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED)) {
+        for(ActivityManager.RecentTaskInfo task : activityManager.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED)) {
             EventSnapshot item = new EventSnapshot();
-            packageName = ti.baseIntent.getComponent().getPackageName();
+            packageName = task.baseIntent.getComponent().getPackageName();
 			// filter: 0 = all, 2 = non-system only, 1 = system only
 			if(actionInputs.applicationFilter == 0 ||
 					(actionInputs.applicationFilter == 2 && !ProcessesHelper.isSystemPackage(packageName)) ||

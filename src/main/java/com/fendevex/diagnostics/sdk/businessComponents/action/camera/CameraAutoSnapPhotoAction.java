@@ -109,7 +109,7 @@ public class CameraAutoSnapPhotoAction extends ActionNotify<CameraAutoSnapPhotoI
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Bonsai.i(tag, "surfaceChanged");
     }
 
@@ -136,11 +136,7 @@ public class CameraAutoSnapPhotoAction extends ActionNotify<CameraAutoSnapPhotoI
     public void onPictureTaken(byte[] data, Camera camera) {
         Bonsai.i(tag, "onPictureTaken - data len: " + (data != null ? data.length : 0));
         this.results.pictureTaken = true;
-        if (data == null || data.length <= 0) {
-            this.results.pictureSaved = false;
-        } else {
-            this.results.pictureSaved = true;
-        }
+        this.results.pictureSaved = data != null && data.length > 0;
 
         // Finish shortly after the picture callback returns
         Timer timer = new Timer();

@@ -27,17 +27,17 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
 
     private final String logTag = "VideoRecordAction";
 
-    @ Override
+    @Override
     protected String [] getPermissions() {
         return new String[]{ Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO };
     }
 
-    @ Override
+    @Override
     public Class <? extends FragmentActivity> getScreen() {
         return VideoRecordActionActivityHolder.class;
     }
 
-    @ Override
+    @Override
     public void preActionChecks() throws PreConditionActionException, NotSupportedActionException {
         super.preActionChecks();
 
@@ -57,29 +57,29 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
         }
     }
 
-    @ Override
+    @Override
     public void parseInputValues() throws ParsingActionInputException {
         actionInputs = new VideoRecordInputs(inputValues);
     }
 
-    @ Override
+    @Override
     protected void initializeAction() throws Exception {
         super.initializeAction();
 
-        // With fallbackApplied, the volume StorageHelper returns decides keepAlive: a removable
-        // volume sets it true and any other volume sets it false. No volume at all fails with
-        // INSUFFICIENT_STORAGE.
-        if (((VideoRecordInputs) actionInputs).fallbackApplied) {
+        // With storageUnspecified, the volume StorageHelper returns decides useRemovableStorage: a
+        // removable volume sets it true and any other volume sets it false. No volume at all fails
+        // with INSUFFICIENT_STORAGE.
+        if (actionInputs.storageUnspecified) {
             CelleStorageVolume celleStorageVolume = StorageHelper.getStorageVolume(true);
             if (celleStorageVolume == null) {
                 throw new PreConditionActionException(AtomicActivityError.INSUFFICIENT_STORAGE);
             }
-            ((VideoRecordInputs) actionInputs).keepAlive = celleStorageVolume.isRemovable();
+            actionInputs.useRemovableStorage = celleStorageVolume.isRemovable();
         }
 
-        // keepAlive picks the storage that must have a non-empty mount point: the SD card when
-        // true, the primary non-removable volume otherwise.
-        if (((VideoRecordInputs) actionInputs).keepAlive) {
+        // useRemovableStorage picks the storage that must have a non-empty mount point: the SD card
+        // when true, the primary non-removable volume otherwise.
+        if (actionInputs.useRemovableStorage) {
             if (!isRemovableStorageAvailable()) {
                 throw new PreConditionActionException(AtomicActivityError.INSUFFICIENT_STORAGE);
             }
@@ -94,18 +94,18 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
         EventBus.getDefault().register(this);
     }
 
-    @ Override
+    @Override
     public void onFinishAction() {
         EventBus.getDefault().unregister(this);
     }
 
-    @ Override
+    @Override
     public void onEvent(VideoRecordResult eventResult) {
         Bonsai.d(logTag, "result=" + eventResult.started);
         submitResults(eventResult);
     }
 
-    @ Override
+    @Override
     public Intent getIntentPayload() {
         Intent intentPayload = new Intent();
         // The screen must read the inputs back under this same extra key.
@@ -135,12 +135,12 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
         return true;
     }
 
-    @ Override
+    @Override
     protected Long getTimeEstimation() {
         return 30000L;
     }
 
-    @ Override
+    @Override
     protected void cancelAction() {
 
     }

@@ -23,11 +23,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             Bonsai.d("SetBTAction", "onBluetoothEnabled()");
             // Re-reads the live state instead of trusting the callback, and also requires that
             // enabling was requested. An enable callback during a disable request reports false.
-            if (BluetoothHelper.isBluetoothEnabled() && actionInputs.enabled) {
-                results.enabled = true;
-            } else {
-                results.enabled = false;
-            }
+            results.requestedStateReached = BluetoothHelper.isBluetoothEnabled() && actionInputs.enabled;
 
             SetBluetoothAction.this.submitResults(results);
         }
@@ -37,11 +33,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             Bonsai.d("SetBTAction", "onBluetoothDisabled()");
             // True when Bluetooth is off and off was requested, so true here means the request was
             // met.
-            if (!BluetoothHelper.isBluetoothEnabled() && !actionInputs.enabled) {
-                results.enabled = true;
-            } else {
-                results.enabled = false;
-            }
+            results.requestedStateReached = !BluetoothHelper.isBluetoothEnabled() && !actionInputs.enabled;
             SetBluetoothAction.this.submitResults(results);
         }
 
@@ -49,7 +41,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
         public void onBluetoothError() {
             Bonsai.e("SetBTAction", "onBluetoothError()");
             // Any error reports the request as not met.
-            results.enabled = false;
+            results.requestedStateReached = false;
 
             SetBluetoothAction.this.submitResults(results);
         }
@@ -80,7 +72,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
         // helper call and no wait.
         if (actionInputs.enabled) {
             if (BluetoothHelper.isBluetoothEnabled()) {
-                results.enabled = true;
+                results.requestedStateReached = true;
                 submitResults(results);
             } else {
                 // wait for the state change notification (or timeout)
@@ -90,7 +82,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             }
         } else {
             if (!BluetoothHelper.isBluetoothEnabled()) {
-                results.enabled = true;
+                results.requestedStateReached = true;
                 submitResults(results);
             } else {
                 // wait for the state change notification (or timeout)
@@ -115,7 +107,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
 
     @Override
     protected Long getTimeEstimation() {
-        return (long) 20000;
+        return 20000L;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.fendevex.diagnostics.sdk.businessComponents.action.display;
 
+import android.provider.Settings;
+
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
 import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
@@ -29,21 +31,21 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
         DisplayInfoResults results = new DisplayInfoResults();
 
         if (BrightnessUtils.isBrightnessUnavailable()) {
-            results.hasError = true;
+            results.brightnessUnavailable = true;
         }
 
-        // errorMessage carries the brightness mode text, "AUTO" or "MANUAL". DisplayInfoResults
-        // only emits it when hasError is set.
-        results.errorMessage = getBrightnessMode2();
+        // The brightness mode text is "AUTO" or "MANUAL". DisplayInfoResults only emits it when
+        // brightnessUnavailable is set.
+        results.brightnessMode = getBrightnessMode();
 
-        String screenBrightness = SettingsHelper.getSystemSetting("screen_brightness");
+        String screenBrightness = SettingsHelper.getSystemSetting(Settings.System.SCREEN_BRIGHTNESS);
         // A missing or non-numeric setting leaves brightness at -1, which DisplayInfoResults marks
         // as an error.
         if (isNumeric(screenBrightness)) {
             results.brightness = Integer.parseInt(screenBrightness);
         }
 
-        String screenTimeout = SettingsHelper.getSystemSetting("screen_off_timeout");
+        String screenTimeout = SettingsHelper.getSystemSetting(Settings.System.SCREEN_OFF_TIMEOUT);
         if (isNumeric(screenTimeout)) {
             // isNumeric accepts digit strings of any length, so parsing can still throw. When it
             // does, screenTimeout stays at -99.
@@ -64,22 +66,22 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
         actionResults = results;
     }
 
-    private String getBrightnessMode2() {
+    private String getBrightnessMode() {
         // -111 falls to the default branch, so a missing or unparsable mode reports "MANUAL". Any
         // value other than 1 reports "MANUAL".
         int brightnessMode = -111;
         String enumString = "";
         try {
             brightnessMode = Integer.parseInt(
-                SettingsHelper.getSystemSetting("screen_brightness_mode"));
+                SettingsHelper.getSystemSetting(Settings.System.SCREEN_BRIGHTNESS_MODE));
         } catch (Exception e) {
             Bonsai.d("", "getBrightnessMode() error parse mode to int, ", e);
         }
         switch (brightnessMode) {
-            case 1:
+            case Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC:
                 enumString = "AUTO";
                 break;
-            case 0:
+            case Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL:
             default:
                 enumString = "MANUAL";
         }
@@ -94,7 +96,6 @@ public class DisplayInfoAction extends Action<Object, DisplayInfoResults> {
 
     @Override
     protected void generateReportEvent(ActionResults result) {
-        DisplayInfoResults displayInfoResults = (DisplayInfoResults) result;
     }
 
     @Override

@@ -26,14 +26,14 @@ public class SetSoundLevelAction extends Action<SetSoundLevelInputs, SetSoundLev
     @Override
     public void performAction() {
         SetSoundLevelResults res = new SetSoundLevelResults();
-        res.ringerVolumeName = actionInputs.streamType.getSetterName();
+        res.volumeSetterName = actionInputs.streamType.getSetterName();
         res.level = SoundHelper.setStreamVolumeAndGet(actionInputs.streamType.getStreamId(), actionInputs.volumeLevel);
         actionResults = res;
 
     }
 
     @Override
-    protected void generateReportEvent(ActionResults inputs) {
+    protected void generateReportEvent(ActionResults results) {
 
     }
 

@@ -33,12 +33,12 @@ public class SilentModeToggleAction extends Action<Object, SilentModeToggleResul
         SoundHelper.setRingVolumeToMax();
         SoundHelper.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
-        res.silentMode = !SoundHelper.isSilentRingtone(context);
+        res.audibleRingtone = !SoundHelper.isSilentRingtone(context);
         actionResults = res;
     }
 
     @Override
-    protected void generateReportEvent(ActionResults inputs) {
+    protected void generateReportEvent(ActionResults results) {
 
     }
 

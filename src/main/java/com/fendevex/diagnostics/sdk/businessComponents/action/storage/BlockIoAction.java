@@ -31,20 +31,20 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
 
         BlockIoResult results = createResults();
 
-        byte[] buffer = createPatternBlock(((StorageActionInputs)actionInputs).blockSize);
+        byte[] buffer = createPatternBlock(actionInputs.blockSize);
         String path = getStoragePath();
         results.startTime = System.currentTimeMillis();
-        long id = System.nanoTime();
+        long startNanos = System.nanoTime();
         // The block count uses integer division. The defaults give 65536 / 16384 = 4 blocks, and a
         // remainder is dropped: 50 KiB in 16 KiB blocks writes 48 KiB. blockSize must be non-zero.
-        if (!createFileUsingSeqBlocks2("test.dat", path, buffer, ((StorageActionInputs)actionInputs).minTotalBytes / ((StorageActionInputs)actionInputs).blockSize)) {
+        if (!createFileUsingSeqBlocks("test.dat", path, buffer, actionInputs.minTotalBytes / actionInputs.blockSize)) {
             // On write failure, writeOk stays false and endTime, writeMicros and readMicros stay
             // -1. No read or delete is attempted.
             actionResults = results;
             return;
         }
 
-        results.writeMicros = (System.nanoTime() - id) / 1000;
+        results.writeMicros = (System.nanoTime() - startNanos) / 1000;
         results.writeOk = true;
 
         Bonsai.d("","performAction() - writeBlocksToFile took: " + results.writeMicros/1000 + "ms");
@@ -52,13 +52,13 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
         // endTime is taken after the write and before the read, so startTime to endTime spans the
         // write only.
         results.endTime = System.currentTimeMillis();
-        id = System.nanoTime();
+        startNanos = System.nanoTime();
 
 
         // readMicros stays -1 if the file is missing or reading throws. An early end of file still
         // counts as success.
-        if (readFileBlocks("test.dat", path, buffer, ((StorageActionInputs)actionInputs).minTotalBytes / ((StorageActionInputs)actionInputs).blockSize)) {
-            results.readMicros = (System.nanoTime() - id) / 1000;
+        if (readFileBlocks("test.dat", path, buffer, actionInputs.minTotalBytes / actionInputs.blockSize)) {
+            results.readMicros = (System.nanoTime() - startNanos) / 1000;
         }
 
         // Delete the file
@@ -81,11 +81,10 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
 
     protected abstract BlockIoResult createResults();
 
-    private boolean createFileUsingSeqBlocks2(String fileName, String path, byte[] buffer, int count) throws IOException {
+    private boolean createFileUsingSeqBlocks(String fileName, String path, byte[] buffer, int count) throws IOException {
 
         FileOutputStream out = null;
         try {
-            boolean success = false;
             int i;
             out = openOutputFile(path, fileName);
             for (i = 0; i < count; i++) {
@@ -94,8 +93,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
                 out.flush();
             }
             out.close();
-            success = true;
-            return success;
+            return true;
         } catch (Throwable t) {
             Bonsai.d("","createFileUsingSeqBlocks() ", t);
             if (out != null) {
@@ -145,8 +143,7 @@ public abstract class BlockIoAction extends Action<StorageActionInputs, BlockIoR
             file.delete();
         }
         file.createNewFile();
-        FileOutputStream out = new FileOutputStream(file);
-        return out;
+        return new FileOutputStream(file);
     }
 
     private byte[] createPatternBlock(int size) {

@@ -30,7 +30,7 @@ public class InternalStorageAction extends BlockIoAction {
         super.initializeAction();
         // The whole minTotalBytes test file must fit, otherwise the action is rejected before any
         // write.
-        if (StorageHelper.getAvailableInternalMemory() < ((StorageActionInputs) actionInputs).minTotalBytes) {
+        if (StorageHelper.getAvailableInternalMemory() < actionInputs.minTotalBytes) {
             Bonsai.e("InternalStorageAction", "parseInputValues() - lack of internal storage on device");
             //The availability dependant on available storage
             throw new PreConditionActionException();
@@ -57,8 +57,6 @@ public class InternalStorageAction extends BlockIoAction {
 
     @Override
     protected void generateReportEvent(ActionResults actionResults) {
-        BlockIoResult blockIoResult = (BlockIoResult) actionResults;
-        int assessmentType = (blockIoResult.writeOk && blockIoResult.deleteOk && (blockIoResult.writeMicros != -1)) ? (blockIoResult.readMicros < -1 ? -1 : blockIoResult.readMicros == -1 ? 0 : 1) : -1;
         //TODO report the assessmentType
 
     }
