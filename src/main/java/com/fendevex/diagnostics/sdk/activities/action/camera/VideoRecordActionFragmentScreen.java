@@ -182,14 +182,14 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
     }
 
     /**
-     * keepAlive selects the SD card volume, otherwise the primary non-removable one. Returns null
-     * when the chosen volume is missing or has no mount point. The file name is fixed, so every
-     * run targets the same test.3gp.
+     * useRemovableStorage selects the SD card volume, otherwise the primary non-removable one.
+     * Returns null when the chosen volume is missing or has no mount point. The file name is fixed,
+     * so every run targets the same test.3gp.
      */
-    private File getOutputMediaFile(boolean keepAlive) {
+    private File getOutputMediaFile(boolean useRemovableStorage) {
         Bonsai.i("VideoRecordActionFragmentScreen", "getOutputMediaFile");
         CelleStorageVolume storage;
-        if (keepAlive)
+        if (useRemovableStorage)
             storage = StorageHelper.getSdCardVolume(true);
         else
             storage = StorageHelper.getPrimaryNonRemovableVolume(true);
