@@ -6,7 +6,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.AtomicActivityElemen
 import com.fendevex.diagnostics.sdk.businessComponents.base.AtomicActivitySet;
 import com.fendevex.diagnostics.sdk.businessEntities.base.AtomicActivityElementStatus;
 import com.fendevex.shindan.dal.storage.atomicactivity.AtomicActivityStorage;
-import com.fendevex.shindan.diagnostics.DiagnosticsCallback2;
+import com.fendevex.shindan.diagnostics.ActivitySetCallback;
 import com.dordefen.bonsai.Bonsai;
 
 /**
@@ -38,7 +38,7 @@ public class ActivitySetRunner
 		// is started.
 		synchronized (this)
 		{
-			DiagnosticsCallback2 callback = new DiagnosticsCallback2(activitySet, listener);
+			ActivitySetCallback callback = new ActivitySetCallback(activitySet, listener);
 			// The set is PENDING before any activity runs; the callback moves it to RUNNING on the
 			// first start.
 			AtomicActivityStorage.getInstance().putStatus(activitySet.uuid,

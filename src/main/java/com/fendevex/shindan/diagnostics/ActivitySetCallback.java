@@ -16,7 +16,7 @@ import java.util.List;
  * Callback for one activity set. It stores each activity's status and reports set start,
  * per-activity progress and completion to an optional listener.
  */
-public class DiagnosticsCallback2 implements IAtomicActivityCallback
+public class ActivitySetCallback implements IAtomicActivityCallback
 {
 	private final String logTag = "DiagnosticsCallback";
 	private ActivitySetListener listener;
@@ -29,7 +29,7 @@ public class DiagnosticsCallback2 implements IAtomicActivityCallback
 	 */
 	private List<String> pendingIds;
 
-	public DiagnosticsCallback2(AtomicActivitySet set, ActivitySetListener listener)
+	public ActivitySetCallback(AtomicActivitySet set, ActivitySetListener listener)
 	{
 		this.atomicActivitySet = set;
 		this.listener = listener;
