@@ -10,8 +10,8 @@ import android.view.View;
 import com.fendevex.shindan.databinding.AnimationLayoutBinding;
 import com.fendevex.shindan.databinding.ConnectivityLayoutBinding;
 import com.fendevex.shindan.databinding.DetailRowBinding;
-import com.fendevex.shindan.databinding.DeviceInfoBinding2;
-import com.fendevex.shindan.databinding.DeviceInfoBindingImpl;
+import com.fendevex.shindan.databinding.DeviceInfoBindingXxxhdpiImpl;
+import com.fendevex.shindan.databinding.DeviceInfoBindingHdpiImpl;
 import com.fendevex.shindan.databinding.DialogScrollBinding;
 import com.fendevex.shindan.databinding.FrameBinding;
 import com.fendevex.shindan.databinding.HeaderItemBinding;
@@ -28,9 +28,9 @@ import com.fendevex.shindan.databinding.LoginScreenAltBindingImpl;
 import com.fendevex.shindan.databinding.LoginScreenBindingImpl;
 import com.fendevex.shindan.databinding.ModesLayoutBinding;
 import com.fendevex.shindan.databinding.PairingAnimationBindingImpl;
-import com.fendevex.shindan.databinding.ProCareBindingImplA;
-import com.fendevex.shindan.databinding.ProCareBindingImplB;
-import com.fendevex.shindan.databinding.ProCareBindingImplC;
+import com.fendevex.shindan.databinding.DeviceInfoBindingImpl;
+import com.fendevex.shindan.databinding.DeviceInfoBindingXhdpiImpl;
+import com.fendevex.shindan.databinding.DeviceInfoBindingXxhdpiImpl;
 import com.fendevex.shindan.databinding.RecyclerPageAltBindingImpl;
 import com.fendevex.shindan.databinding.RecyclerPageAltTwoBindingImpl;
 import com.fendevex.shindan.databinding.RecyclerPageBindingImpl;
@@ -188,19 +188,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SCREENDEVICEINFO: {
           if("layout/screen_device_info_0".equals(tag)) {
-            return new ProCareBindingImplA(component, view);
-          }
-          if("layout-xxxhdpi/screen_device_info_0".equals(tag)) {
-            return new DeviceInfoBinding2(component, view);
-          }
-          if("layout-hdpi/screen_device_info_0".equals(tag)) {
             return new DeviceInfoBindingImpl(component, view);
           }
+          if("layout-xxxhdpi/screen_device_info_0".equals(tag)) {
+            return new DeviceInfoBindingXxxhdpiImpl(component, view);
+          }
+          if("layout-hdpi/screen_device_info_0".equals(tag)) {
+            return new DeviceInfoBindingHdpiImpl(component, view);
+          }
           if("layout-xhdpi/screen_device_info_0".equals(tag)) {
-            return new ProCareBindingImplB(component, view);
+            return new DeviceInfoBindingXhdpiImpl(component, view);
           }
           if("layout-xxhdpi/screen_device_info_0".equals(tag)) {
-            return new ProCareBindingImplC(component, view);
+            return new DeviceInfoBindingXxhdpiImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for screen_device_info is invalid. Received: " + tag);
         }

@@ -1,29 +1,31 @@
 package com.fendevex.shindan.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.util.SparseIntArray;
 import android.view.View;
 
 import com.fendevex.shindan.R;
+import com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel;
+import com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingColor;
+import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
+import com.fendevex.shindan.proCare.layers.network.branding.TextStyle;
+import com.fendevex.shindan.proCare.presentation.BindingAdapters;
 
 /**
- * Binds a DeviceInfoScreenModel and a BrandingConfig onto the device info views. It also listens
- * to the model's observable deviceImage, so a new bitmap appears without calling setDeviceInfo
- * again.
+ * Binds a DeviceInfo and a PageConfig to the device info screen; the DeviceInfo bitmap field is
+ * the one observable, tracked as local field id 0.
  */
-public class DeviceInfoBindingImpl extends DeviceInfoBinding {
+public class DeviceInfoBindingImpl extends DeviceInfoBinding  {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final SparseIntArray sViewsWithIds;
+    private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        // Indexes 8 to 14 are found by view id. Indexes 0 to 7 are not listed here; most of those
-        // are the views whose tags the constructor clears.
+        // Views with an id but no binding expression take slots 8 to 14 of the 15-slot array;
+        // slots 0 to 7 hold the bound views.
+        sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.logo_image, 8);
         sViewsWithIds.put(R.id.device_info_title_description_list, 9);
         sViewsWithIds.put(R.id.animation_layout, 10);
@@ -32,15 +34,13 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
         sViewsWithIds.put(R.id.static_wave, 13);
         sViewsWithIds.put(R.id.button_layout, 14);
     }
-    // bit 0: deviceImage, bit 1: deviceInfo, bit 2: pageConfig, bit 3: invalidate all
-    private long mDirtyFlags = -1L;
 
     public DeviceInfoBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 15 is the bindings array size, one above the highest index used, 14.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private DeviceInfoBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 1 reserves one observable slot, local field 0, which holds deviceInfo.deviceImage.
+        // The 1 is how many observables may be registered, matching the single id 0 used in
+        // updateRegistration.
         super(bindingComponent, root, 1
             , (android.widget.RelativeLayout) bindings[10]
             , (android.widget.LinearLayout) bindings[14]
@@ -67,13 +67,13 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
         this.sessionIdText.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // Replaces the initial -1 with only the invalidate-all bit, so the first pass takes every
-        // branch.
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
+        // 0x8 lies in every mask used in executeBindings (0xb, 0xa, 0xc), so this single bit
+        // rebinds every view.
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
@@ -93,13 +93,13 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 and 11 must match the ids that setDeviceInfo and setPageConfig pass to
-        // notifyPropertyChanged. Other ids return false.
+        // 12 is deviceInfo and 11 is pageConfig; any other id returns false and changes nothing. A
+        // value of the wrong type throws ClassCastException.
         if (12 == variableId) {
-            setDeviceInfo((com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel) variable);
+            setDeviceInfo((DeviceInfoScreenModel) variable);
         }
         else if (11 == variableId) {
-            setPageConfig((com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig) variable);
+            setPageConfig((BrandingConfig) variable);
         }
         else {
             variableSet = false;
@@ -108,7 +108,8 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
     }
 
     @Override
-    public void setDeviceInfo(@Nullable com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel DeviceInfo) {
+    public void setDeviceInfo(@Nullable DeviceInfoScreenModel DeviceInfo) {
+        // The field is written before the flag, so a pass that sees 0x2 reads the new value.
         this.deviceInfo = DeviceInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -117,7 +118,7 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
         super.requestRebind();
     }
     @Override
-    public void setPageConfig(@Nullable com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig PageConfig) {
+    public void setPageConfig(@Nullable BrandingConfig PageConfig) {
         this.pageConfig = PageConfig;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -128,24 +129,19 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Only local field 0 exists. The cast holds because executeBindings registers nothing but
-        // deviceInfo.deviceImage in that slot.
         switch (localFieldId) {
             case 0 :
-                return onBitmapChanged((android.databinding.ObservableField<android.graphics.Bitmap>) object, fieldId);
+                return onChangeBitmap((android.databinding.ObservableField<android.graphics.Bitmap>) object, fieldId);
         }
         return false;
     }
-    private boolean onBitmapChanged(android.databinding.ObservableField<android.graphics.Bitmap> DeviceInfoDeviceImage, int fieldId) {
-        // ObservableField.set reports field id 0. Setting bit 0 reruns only the image binding, and
-        // returning true asks for a rebind. Other field ids are ignored.
-        switch (fieldId) {
-            case 0: {
-                synchronized(this) {
-                        mDirtyFlags |= 0x1L;
-                }
-                return true;
+    private boolean onChangeBitmap(android.databinding.ObservableField<android.graphics.Bitmap> Bitmap, int fieldId) {
+        // Only field id 0 marks the bitmap dirty; other ids return false and cause no rebind.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
             }
+            return true;
         }
         return false;
     }
@@ -153,119 +149,118 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Take the flags and clear them under the lock. A change that arrives during the pass sets
-        // a fresh bit for the next pass.
+        // Flags are copied and cleared under the lock, so a change arriving during binding sets
+        // fresh bits for the next pass.
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel deviceInfo = this.deviceInfo;
-        java.lang.String deviceInfoButtonTitle = null;
-        android.graphics.Bitmap DeviceInfoDeviceImageGet = null;
-        com.fendevex.shindan.proCare.layers.network.branding.TextStyle pageConfigGetTextStyleDefault = null;
-        com.fendevex.shindan.proCare.layers.network.branding.TextStyle pageConfigGetTextStyleLink = null;
-        int pageConfigGetColorBackgroundColorArgb = 0;
-        java.lang.String deviceInfoPrompt = null;
-        com.fendevex.shindan.proCare.layers.network.branding.BrandingColor pageConfigGetColorBackground = null;
-        android.databinding.ObservableField<android.graphics.Bitmap> DeviceInfoDeviceImage = null;
-        com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig pageConfig = this.pageConfig;
-        java.lang.String deviceInfoModelDescription = null;
-        com.fendevex.shindan.proCare.layers.network.branding.TextStyle pageConfigGetTextStylePageTitle = null;
-        java.lang.String deviceInfoSessionId = null;
-        com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle pageConfigGetButtonBtnAction = null;
-        java.lang.String deviceInfoModelTitle = null;
+        java.lang.String dInfoPrompt = null;
+        java.lang.String dInfoCtaLabel = null;
+        int pageConfigBackgroundEnsoColor = 0;
+        java.lang.String dInfoPage = null;
+        java.lang.String dInfoName = null;
+        ButtonStyle pageConfigBtnAction = null;
+        TextStyle pageConfigDefault = null;
+        android.graphics.Bitmap bitMapImage = null;
+        TextStyle pageConfigLink = null;
+        java.lang.String dInfoModel = null;
+        DeviceInfoScreenModel deviceInfo = this.deviceInfo;
+        BrandingConfig pageConfig = this.pageConfig;
+        TextStyle pageConfigPageTitle = null;
+        BrandingColor pageConfigBackground = null;
+        android.databinding.ObservableField<android.graphics.Bitmap> deviceInfoBitmap = null;
 
-        // 0xb covers deviceImage, deviceInfo and invalidate-all. The image must be re-read when
-        // either the observable itself or the model that holds it changes.
+        // 0xb is 0x1 | 0x2 | 0x8. Example: after only setPageConfig, flags are 0x4, and 0x4 & 0xb
+        // is 0, so this block is skipped.
         if ((dirtyFlags & 0xbL) != 0) {
 
-
-            // 0xa narrows this to deviceInfo or invalidate-all, so a bitmap change alone skips the
-            // text getters.
+            // The texts depend only on the DeviceInfo object, so a bitmap-only change (0x1) skips
+            // these reads.
             if ((dirtyFlags & 0xaL) != 0) {
+
                 if (deviceInfo != null) {
-                    // read deviceInfo.buttonTitle
-                    deviceInfoButtonTitle = deviceInfo.getButtonTitle();
-                    // read deviceInfo.modelDescription
-                    deviceInfoModelDescription = deviceInfo.getModelDescription();
-                    // read deviceInfo.sessionId
-                    deviceInfoSessionId = deviceInfo.getSessionId();
                     // read deviceInfo.prompt
-                    deviceInfoPrompt = deviceInfo.getPrompt();
-                    // read deviceInfo.modelTitle
-                    deviceInfoModelTitle = deviceInfo.getModelTitle();
+                    dInfoPrompt = deviceInfo.getPrompt();
+                    // read deviceInfo.ctaLabel
+                    dInfoCtaLabel = deviceInfo.getButtonTitle();
+                    // read deviceInfo.page
+                    dInfoPage = deviceInfo.getModelDescription();
+                    // read deviceInfo.name
+                    dInfoName = deviceInfo.getSessionId();
+                    // read deviceInfo.model
+                    dInfoModel = deviceInfo.getModelTitle();
                 }
             }
 
-
                 if (deviceInfo != null) {
-                    // read deviceInfo.deviceImage
-                    DeviceInfoDeviceImage = deviceInfo.deviceImage;
+                    // read deviceInfo.bitmap
+                    deviceInfoBitmap = deviceInfo.deviceImage;
                 }
-                // This runs even when the image is null, so slot 0 always follows the current
-                // model. A replaced model's image stops marking this binding dirty.
-                updateRegistration(0, DeviceInfoDeviceImage);
+                // Moves the listener to the bitmap field of the current DeviceInfo, or drops it
+                // when deviceInfo is null.
+                updateRegistration(0, deviceInfoBitmap);
 
-
-                if (DeviceInfoDeviceImage != null) {
-                    // read deviceInfo.deviceImage.get()
-                    DeviceInfoDeviceImageGet = DeviceInfoDeviceImage.get();
+                if (deviceInfoBitmap != null) {
+                    bitMapImage = deviceInfoBitmap.get();
                 }
         }
+        // 0xc is 0x4 | 0x8: a new PageConfig or a full invalidation.
         if ((dirtyFlags & 0xcL) != 0) {
 
 
 
-                // 0xc is pageConfig or invalidate-all. A null pageConfig leaves every style and
-                // button style null.
                 if (pageConfig != null) {
-                    // read pageConfig.getTextStyle("pageTitle")
-                    pageConfigGetTextStylePageTitle = pageConfig.getTextStyle("pageTitle");
-                    // read pageConfig.getColor("background")
-                    pageConfigGetColorBackground = pageConfig.getColor("background");
-                    // read pageConfig.getTextStyle("default")
-                    pageConfigGetTextStyleDefault = pageConfig.getTextStyle("default");
-                    // read pageConfig.getTextStyle("link")
-                    pageConfigGetTextStyleLink = pageConfig.getTextStyle("link");
-                    // read pageConfig.getButton("btn_action")
-                    pageConfigGetButtonBtnAction = pageConfig.getButton("btn_action");
+                    // read pageConfig.pageTitle
+                    pageConfigPageTitle = pageConfig.getTextStyle("pageTitle");
+                    // read pageConfig.background
+                    pageConfigBackground = pageConfig.getColor("background");
+                    // read pageConfig.default
+                    pageConfigDefault = pageConfig.getTextStyle("default");
+                    // read pageConfig.link
+                    pageConfigLink = pageConfig.getTextStyle("link");
+                    // read pageConfig.btn_action
+                    pageConfigBtnAction = pageConfig.getButton("btn_action");
                 }
 
 
-                // The argb stays 0 without a "background" color, so rootLayout gets a fully
-                // transparent drawable.
-                if (pageConfigGetColorBackground != null) {
-                    // read pageConfig.getColor("background").argb
-                    pageConfigGetColorBackgroundColorArgb = pageConfigGetColorBackground.getArgb();
+                // Without a PageConfig or background style the color stays 0, which is fully
+                // transparent.
+                if (pageConfigBackground != null) {
+                    // read pageConfig.background.color
+                    pageConfigBackgroundEnsoColor = pageConfigBackground.getArgb();
                 }
         }
-        // Text is set before the styles block. titleText shows the prompt, and subtitleText shows
-        // the button title.
+        // A null DeviceInfo writes null to all five text views.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, deviceInfoPrompt);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, deviceInfoButtonTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelDescriptionText, deviceInfoModelDescription);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelTitleText, deviceInfoModelTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.sessionIdText, deviceInfoSessionId);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, dInfoPrompt);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, dInfoCtaLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelDescriptionText, dInfoPage);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelTitleText, dInfoModel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sessionIdText, dInfoName);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            // sessionIdText takes the "pageTitle" style and modelTitleText the "link" style.
-            // subtitleText is styled from the btn_action button rather than from a text style.
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.titleText, pageConfigGetTextStyleDefault);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindRingButtonStyle(this.ringButton, pageConfigGetButtonBtnAction);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindButtonTextStyle(this.subtitleText, pageConfigGetButtonBtnAction);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.modelDescriptionText, pageConfigGetTextStyleDefault);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.modelTitleText, pageConfigGetTextStyleLink);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.sessionIdText, pageConfigGetTextStylePageTitle);
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(pageConfigGetColorBackgroundColorArgb));
+            BindingAdapters.bindTextStyle(this.titleText, pageConfigDefault);
+            BindingAdapters.bindRingButtonStyle(this.ringButton, pageConfigBtnAction);
+            BindingAdapters.bindButtonTextStyle(this.subtitleText, pageConfigBtnAction);
+            BindingAdapters.bindTextStyle(this.modelDescriptionText, pageConfigDefault);
+            BindingAdapters.bindTextStyle(this.modelTitleText, pageConfigLink);
+            BindingAdapters.bindTextStyle(this.sessionIdText, pageConfigPageTitle);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(pageConfigBackgroundEnsoColor));
         }
-        // The mask is 0xb, not 0xa, so a set() on deviceImage alone updates bitmapImage. A null
-        // model, image or bitmap passes null.
         if ((dirtyFlags & 0xbL) != 0) {
 
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindImageBitmap(this.bitmapImage, DeviceInfoDeviceImageGet);
+            BindingAdapters.bindImageBitmap(this.bitmapImage, bitMapImage);
         }
     }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): deviceInfo.bitmap
+        flag 1 (0x2L): deviceInfo
+        flag 2 (0x4L): pageConfig
+        flag 3 (0x8L): null
+    flag mapping end*/
 }

@@ -16,7 +16,7 @@ import com.fendevex.shindan.proCare.presentation.BindingAdapters;
  * Binds a DeviceInfo and a PageConfig to the device info screen; the DeviceInfo bitmap field is
  * the one observable, tracked as local field id 0.
  */
-public class ProCareBindingImplC extends DeviceInfoBinding  {
+public class DeviceInfoBindingXxhdpiImpl extends DeviceInfoBinding  {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,10 +35,10 @@ public class ProCareBindingImplC extends DeviceInfoBinding  {
         sViewsWithIds.put(R.id.button_layout, 14);
     }
 
-    public ProCareBindingImplC(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public DeviceInfoBindingXxhdpiImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private ProCareBindingImplC(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DeviceInfoBindingXxhdpiImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is how many observables may be registered, matching the single id 0 used in
         // updateRegistration.
         super(bindingComponent, root, 1

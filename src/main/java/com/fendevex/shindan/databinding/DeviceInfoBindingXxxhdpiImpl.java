@@ -16,7 +16,7 @@ import com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenMod
  * Binds a DeviceInfoScreenModel and a BrandingConfig onto the device info layout. Each source has
  * its own dirty bit, so a change to one source rebinds only the views that depend on it.
  */
-public class DeviceInfoBinding2 extends DeviceInfoBinding  {
+public class DeviceInfoBindingXxxhdpiImpl extends DeviceInfoBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -36,12 +36,12 @@ public class DeviceInfoBinding2 extends DeviceInfoBinding  {
 
     // bit 0: device image, bit 1: deviceInfo, bit 2: pageConfig, bit 3: rebind everything
     private long dirtyFlags = -1L;
-    public DeviceInfoBinding2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public DeviceInfoBindingXxxhdpiImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the total slot count. The bound views use slots 0 to 7 and the id-mapped views use
         // 8 to 14, so a new view needs this count raised.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, includes, viewIdMap));
     }
-    private DeviceInfoBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DeviceInfoBindingXxxhdpiImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed: the deviceImage ObservableField, which executeBindings
         // registers under id 0.
         super(bindingComponent, root, 1
