@@ -45,7 +45,7 @@ public abstract class DeviceInfoBinding extends android.databinding.ViewDataBind
 	@NonNull
     public final android.widget.TextView sessionIdText;
 	@NonNull
-    public final android.support.v7.widget.RecyclerView BitmapRecycler;
+    public final android.support.v7.widget.RecyclerView bitmapRecycler;
 	@NonNull
     public final android.widget.ImageView logoImage;
 	@NonNull
@@ -70,7 +70,7 @@ public abstract class DeviceInfoBinding extends android.databinding.ViewDataBind
         , android.widget.TextView modelDescriptionText
         , android.widget.TextView modelTitleText
         , android.widget.TextView sessionIdText
-        , android.support.v7.widget.RecyclerView BitmapRecycler
+        , android.support.v7.widget.RecyclerView bitmapRecycler
         , android.widget.ImageView logoImage
         , android.support.constraint.ConstraintLayout rootLayout
         , android.widget.ImageView staticWave
@@ -87,7 +87,7 @@ public abstract class DeviceInfoBinding extends android.databinding.ViewDataBind
         this.modelDescriptionText = modelDescriptionText;
         this.modelTitleText = modelTitleText;
         this.sessionIdText = sessionIdText;
-        this.BitmapRecycler = BitmapRecycler;
+        this.bitmapRecycler = bitmapRecycler;
         this.logoImage = logoImage;
         this.rootLayout = rootLayout;
         this.staticWave = staticWave;

@@ -178,11 +178,11 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
         binding.setPageConfig(BrandingConfig.getInstance());
         binding.setDeviceInfo(deviceInfo);
         // The list size comes once from the model, and the adapter never changes it here.
-        binding.BitmapRecycler.setHasFixedSize(true);
+        binding.bitmapRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        binding.BitmapRecycler.setLayoutManager(layoutManager);
+        binding.bitmapRecycler.setLayoutManager(layoutManager);
         DeviceInfoAdapter adapter = new DeviceInfoAdapter(deviceInfo.getItems());
-        binding.BitmapRecycler.setAdapter(adapter);
+        binding.bitmapRecycler.setAdapter(adapter);
     }
 
     @Override
