@@ -81,15 +81,11 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
     @Bindable
     protected LoginPresenterImpl viewModel;
 
-    /**
-     * The TextInputLayout arrives as passwordEditText and is stored in passwordLayout. Subclasses
-     * must follow this parameter order, which differs from the field order.
-     */
     protected LoginLayoutBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
                      LottieAnimationView animationViewIn, LottieAnimationView animationViewInLowLvl, LottieAnimationView animationViewOut,
                      CustomElipticFourLayersButtonNoGradient authenticationButton, TextView authenticationButtonText,
                      ImageView blurImage, TextView bottomAgreementText, FrameLayout buttonFrame,
-                     TextInputEditText centerAuthenticationEditText, TextInputLayout passwordEditText,
+                     TextInputEditText centerAuthenticationEditText, TextInputLayout passwordLayout,
                      Guideline guideline, ImageView logoImage, ConstraintLayout rootLayout,
                      TextView needHelp, TextView passwordLabel, CustomScrollView scrollView,
                      TextView welcomeMessage) {
@@ -104,7 +100,7 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
         this.bottomAgreementText = bottomAgreementText;
         this.buttonFrame = buttonFrame;
         this.centerAuthenticationEditText = centerAuthenticationEditText;
-        this.passwordLayout = passwordEditText;
+        this.passwordLayout = passwordLayout;
         this.guideline = guideline;
         this.logoImage = logoImage;
         this.rootLayout = rootLayout;
