@@ -42,7 +42,7 @@ public class HeaderItemBinding extends LayersBinding {
     @NonNull
     private final TextView subtitleView;
     @NonNull
-    private final LinearLayout rootLayout2;
+    private final LinearLayout layoutRoot;
     @NonNull
     private final TextView titleView;
     @NonNull
@@ -59,10 +59,10 @@ public class HeaderItemBinding extends LayersBinding {
                 , (ImageView) bindings[6]
                 , (PercentRelativeLayout) bindings[5]
         );
-        this.rootLayout2 = (LinearLayout) bindings[0];
+        this.layoutRoot = (LinearLayout) bindings[0];
         // Clearing the tags removes the binding markers the layout put on these views once they
         // have been resolved.
-        this.rootLayout2.setTag(null);
+        this.layoutRoot.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
         this.subtitleView = (TextView) bindings[2];

@@ -33,7 +33,7 @@ public class IssueItemBinding extends LayerItemBinding {
         sViewsWithIds.put(R.id.parting_line, 7);
     }
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
 
     public IssueItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots, 0 through 7: root, three text views and four ID-only views.
@@ -54,8 +54,8 @@ public class IssueItemBinding extends LayerItemBinding {
         // Clears the binding tags left on the bound views by layout processing.
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
         this.descriptionText.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -25,7 +25,7 @@ public abstract class LayersBinding extends ViewDataBinding
     public final ImageView imageViewRight;
 
     @NonNull
-    public final PercentRelativeLayout rootLayout;
+    public final PercentRelativeLayout selectModeLayout;
 
     @Bindable
     protected FeatureScreenModel mLayersItem;
@@ -37,11 +37,11 @@ public abstract class LayersBinding extends ViewDataBinding
      * localFieldCount goes straight to ViewDataBinding; the concrete binding supplies the views.
      */
     protected LayersBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
-                            ImageView imageView, ImageView imageViewRight, PercentRelativeLayout rootLayout) {
+                            ImageView imageView, ImageView imageViewRight, PercentRelativeLayout selectModeLayout) {
         super(bindingComponent, root, localFieldCount);
         this.imageView = imageView;
         this.imageViewRight = imageViewRight;
-        this.rootLayout = rootLayout;
+        this.selectModeLayout = selectModeLayout;
     }
     public abstract void setLayersItem(@Nullable FeatureScreenModel layersItem);
 

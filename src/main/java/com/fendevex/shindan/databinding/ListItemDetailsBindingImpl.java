@@ -27,9 +27,9 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
     }
     // views
     @NonNull
-    private final android.widget.TextView mboundView6;
+    private final android.widget.TextView backButtonText;
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
 
     public ListItemDetailsBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 slots: the root, seven tagged views and five id-only ones.
@@ -55,10 +55,10 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
         this.titleText.setTag(null);
         this.descriptionText.setTag(null);
         // The root and slot 6 have no public field, so they are kept here privately.
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.mboundView6 = (android.widget.TextView) bindings[6];
-        this.mboundView6.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
+        this.backButtonText = (android.widget.TextView) bindings[6];
+        this.backButtonText.setTag(null);
         this.linkText.setTag(null);
         this.subtitleText.setTag(null);
         this.detailText.setTag(null);
@@ -203,24 +203,24 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-                // btn_secondary styles both the action button and slot 6's text. pageTitle styles
+                // btn_secondary styles both the action button and backButtonText. pageTitle styles
                 // both titleText and subtitleText.
                 com.fendevex.shindan.proCare.presentation.BindingAdapters.bindEllipticButtonStyle(this.actionButton, themeModel_button_secondary);
                 com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.titleText, themeModel_getTextStyle_pageTitle);
                 com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.descriptionText, themeModel_getTextStyle_largeText);
-                android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, android.databinding.adapters.Converters.convertColorToDrawable(themeModelGetColorBackgroundGetArgb));
-                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindButtonTextStyle(this.mboundView6, themeModel_button_secondary);
+                android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutRoot, android.databinding.adapters.Converters.convertColorToDrawable(themeModelGetColorBackgroundGetArgb));
+                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindButtonTextStyle(this.backButtonText, themeModel_button_secondary);
                 com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.linkText, themeModel_getTextStyle_link);
                 com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.subtitleText, themeModel_getTextStyle_pageTitle);
                 this.detailText.setTextColor(themeModelGetColorTextPrimaryGetArgb);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            // titleText shows the pairing code, subtitleText the session id, and slot 6 the
+            // titleText shows the pairing code, subtitleText the session id, and backButtonText the
             // backButtonId string.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemModelPairingCode);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, itemModelDescription);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, itemModelBackButtonId);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.backButtonText, itemModelBackButtonId);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.linkText, itemModelNeedHelpLink);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemModelSessionId);
         }

@@ -13,13 +13,13 @@ import com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig;
 
 /**
  * Base for the pairing animation layout: an icon, two Lottie animations and their RelativeLayout,
- * plus a device info model and a theme. The device model is held in mItemModel but set through
+ * plus a device info model and a theme. The device model is held in mPairingModel and set through
  * setPairingModel.
  */
 public abstract class PairingAnimationBinding extends android.databinding.ViewDataBinding {
 
     @Bindable
-    protected DeviceInfoModel mItemModel;
+    protected DeviceInfoModel mPairingModel;
     @Bindable
     protected BrandingConfig mThemeModel;
 

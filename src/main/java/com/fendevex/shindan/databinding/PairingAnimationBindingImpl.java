@@ -26,11 +26,11 @@ public class PairingAnimationBindingImpl extends PairingAnimationBinding  {
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
     @NonNull
-    private final android.widget.TextView mboundView1;
+    private final android.widget.TextView featureText;
     @NonNull
-    private final android.widget.TextView mboundView2;
+    private final android.widget.TextView deviceCodeText;
 
     public PairingAnimationBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 slots: the root, two tagged text views and four id-only views.
@@ -43,12 +43,12 @@ public class PairingAnimationBindingImpl extends PairingAnimationBinding  {
             , (com.airbnb.lottie.LottieAnimationView) bindings[6]
             , (android.widget.RelativeLayout) bindings[4]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.mboundView1 = (android.widget.TextView) bindings[1];
-        this.mboundView1.setTag(null);
-        this.mboundView2 = (android.widget.TextView) bindings[2];
-        this.mboundView2.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
+        this.featureText = (android.widget.TextView) bindings[1];
+        this.featureText.setTag(null);
+        this.deviceCodeText = (android.widget.TextView) bindings[2];
+        this.deviceCodeText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -90,8 +90,8 @@ public class PairingAnimationBindingImpl extends PairingAnimationBinding  {
 
     @Override
     public void setPairingModel(@Nullable DeviceInfoModel PairingModel) {
-        // Stored in mItemModel, the field executeBindings reads.
-        this.mItemModel = PairingModel;
+        // Stored in mPairingModel, the field executeBindings reads.
+        this.mPairingModel = PairingModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -118,7 +118,7 @@ public class PairingAnimationBindingImpl extends PairingAnimationBinding  {
         }
         java.lang.String pairingModelFeatureText = null;
         java.lang.String pairingModelDeviceCode = null;
-        com.fendevex.shindan.proCare.layers.deviceinfo.DeviceInfoModel pairingModel = mItemModel;
+        com.fendevex.shindan.proCare.layers.deviceinfo.DeviceInfoModel pairingModel = mPairingModel;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig themeModel = mThemeModel;
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModelGetTextStylePageTitle = null;
 
@@ -150,12 +150,12 @@ public class PairingAnimationBindingImpl extends PairingAnimationBinding  {
         // theme change restyles it without resetting its text.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, pairingModelFeatureText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, pairingModelDeviceCode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.featureText, pairingModelFeatureText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.deviceCodeText, pairingModelDeviceCode);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.mboundView2, themeModelGetTextStylePageTitle);
+                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.deviceCodeText, themeModelGetTextStylePageTitle);
         }
     }
 

@@ -64,7 +64,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
   @NonNull
   private final TextView captionText;
   @NonNull
-  private final TextView descriptionText2;
+  private final TextView deviceValueText;
   @NonNull
   private final TextView valueText;
 
@@ -103,8 +103,8 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     this.detailText.setTag(null);
     this.captionText = (TextView) bindings[6];
     this.captionText.setTag(null);
-    this.descriptionText2 = (TextView) bindings[8];
-    this.descriptionText2.setTag(null);
+    this.deviceValueText = (TextView) bindings[8];
+    this.deviceValueText.setTag(null);
     this.valueText = (TextView) bindings[9];
     this.valueText.setTag(null);
     this.closeIcon.setTag(null);
@@ -262,21 +262,21 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         TextViewBindingAdapter.setText(this.subtitleText, headerSubTitle);
         TextViewBindingAdapter.setText(this.detailText, headerDetail);
         TextViewBindingAdapter.setText(this.captionText, modelDescription);
-        TextViewBindingAdapter.setText(this.descriptionText2, itemDescription);
+        TextViewBindingAdapter.setText(this.deviceValueText, itemDescription);
         TextViewBindingAdapter.setText(this.valueText, buybackCodeDescription);
         BindingAdapters.bindQrUrl(this.closeIcon, qrImageUrl);
         TextViewBindingAdapter.setText(this.descriptionText, headerTitle);
     }
     if ((dirtyFlags & 0xcL) != 0) {
         // Text styles are shared in pairs: "default" on titleText and captionText, "largeText" on
-        // subtitleText and descriptionText2, and "pageTitle" on detailText and valueText.
+        // subtitleText and deviceValueText, and "pageTitle" on detailText and valueText.
         BindingAdapters.bindTextStyle(this.titleText, paletteDefault);
         ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
         ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
         BindingAdapters.bindTextStyle(this.subtitleText, paletteLargeText);
         BindingAdapters.bindTextStyle(this.detailText, palettePageTitle);
         BindingAdapters.bindTextStyle(this.captionText, paletteDefault);
-        BindingAdapters.bindTextStyle(this.descriptionText2, paletteLargeText);
+        BindingAdapters.bindTextStyle(this.deviceValueText, paletteLargeText);
         BindingAdapters.bindTextStyle(this.valueText, palettePageTitle);
         BindingAdapters.bindRingButtonStyle(this.actionButton, paletteBtnAction);
         BindingAdapters.bindButtonTextStyle(this.descriptionText, paletteBtnAction);

@@ -50,7 +50,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
     @NonNull
     private final TextView summaryText;
     @NonNull
-    private final TextView titleText;
+    private final TextView modelTitleText;
     @NonNull
     private final TextView footerText;
 
@@ -86,8 +86,8 @@ public class ShindanResultBinding extends ResultSectionBinding {
         this.backgroundImage.setTag(null);
         this.summaryText = (TextView) bindings[4];
         this.summaryText.setTag(null);
-        this.titleText = (TextView) bindings[5];
-        this.titleText.setTag(null);
+        this.modelTitleText = (TextView) bindings[5];
+        this.modelTitleText.setTag(null);
         this.footerText = (TextView) bindings[7];
         this.footerText.setTag(null);
         this.closeIcon.setTag(null);
@@ -255,7 +255,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
         if ((dirtyFlags & 0xaL) != 0) {
             TextViewBindingAdapter.setText(this.descriptionText, itemDescription);
             TextViewBindingAdapter.setText(this.summaryText, itemHeadline);
-            TextViewBindingAdapter.setText(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.modelTitleText, itemTitle);
             TextViewBindingAdapter.setText(this.footerText, itemSubtitle);
             BindingAdapters.bindQrUrl(this.closeIcon, itemQrImageUrl);
             TextViewBindingAdapter.setText(super.titleText, itemButtonText);
@@ -266,7 +266,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
             ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(paletteGetArgb));
             ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(paletteGetArgb));
             BindingAdapters.bindTextStyle(this.summaryText, paletteGetTextStyleLargeText);
-            BindingAdapters.bindTextStyle(this.titleText, paletteGetTextStylePageTitle);
+            BindingAdapters.bindTextStyle(this.modelTitleText, paletteGetTextStylePageTitle);
             BindingAdapters.bindTextStyle(this.footerText, paletteGetTextStyleDefault);
             // The button and its text label take the same button style.
             BindingAdapters.bindRingButtonStyle(this.actionButton, paletteGetButtonBtnAction);

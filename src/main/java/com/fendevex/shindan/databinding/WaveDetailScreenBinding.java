@@ -51,7 +51,7 @@ public class WaveDetailScreenBinding extends ScreenBaseBinding {
 
     // views
     @NonNull
-    private final TextView subtitleText;
+    private final TextView titleView;
 
     public WaveDetailScreenBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the size of the bindings array, covering indexes 0 to 7.
@@ -72,10 +72,10 @@ public class WaveDetailScreenBinding extends ScreenBaseBinding {
         );
 
         this.container.setTag(null);
-        // subtitleText is the only bound view not held by the base class, so it is read from index
+        // titleView is the only bound view not held by the base class, so it is read from index
         // 1 here.
-        this.subtitleText = (TextView) bindings[1];
-        this.subtitleText.setTag(null);
+        this.titleView = (TextView) bindings[1];
+        this.titleView.setTag(null);
         this.ringButton.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
@@ -186,12 +186,12 @@ public class WaveDetailScreenBinding extends ScreenBaseBinding {
         if ((dirtyFlags & 0x6L) != 0) {
 
             ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(resourcesBackgroundColor));
-            BindingAdapters.bindTextStyle(this.subtitleText, resourcesPageTitleStyle);
+            BindingAdapters.bindTextStyle(this.titleView, resourcesPageTitleStyle);
             BindingAdapters.bindRingButtonStyle(this.ringButton, resourcesActionButtonStyle);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextViewBindingAdapter.setText(this.subtitleText, screenDataTitle);
+            TextViewBindingAdapter.setText(this.titleView, screenDataTitle);
             TextViewBindingAdapter.setText(this.titleText, screenDataSubtitle);
         }
     }

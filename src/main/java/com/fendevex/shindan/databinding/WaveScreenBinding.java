@@ -49,7 +49,7 @@ public class WaveScreenBinding extends ScreenBaseBinding {
   // 0x1: screen data changed, 0x2: resources changed, 0x4: full rebind
   private long mDirtyFlags = -1L;
   @NonNull
-  private final TextView subtitleText;
+  private final TextView titleView;
 
   public WaveScreenBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 8 slots cover indexes 0 to 7.
@@ -63,8 +63,8 @@ public class WaveScreenBinding extends ScreenBaseBinding {
         (CustomRingThreeLayersButtonSmall) bindings[2], (TextView) bindings[3],
         (RecyclerView) bindings[4], (ImageView) bindings[6]);
     this.container.setTag(null);
-    this.subtitleText = (TextView) bindings[1];
-    this.subtitleText.setTag(null);
+    this.titleView = (TextView) bindings[1];
+    this.titleView.setTag(null);
     this.ringButton.setTag(null);
     this.titleText.setTag(null);
     setRootTag(root);
@@ -170,13 +170,13 @@ public class WaveScreenBinding extends ScreenBaseBinding {
 
       ViewBindingAdapter.setBackground(this.container,
           Converters.convertColorToDrawable(resourcesBackgroundColor));
-      BindingAdapters.bindTextStyle(this.subtitleText, resourcesPageTitleStyle);
+      BindingAdapters.bindTextStyle(this.titleView, resourcesPageTitleStyle);
       BindingAdapters.bindRingButtonStyle(this.ringButton, resourcesActionButtonStyle);
     }
     // 0x5 is the screen-data bit plus full rebind. A null screenData sets both texts to null.
     if ((dirtyFlags & 0x5L) != 0) {
 
-      TextViewBindingAdapter.setText(this.subtitleText, screenDataTitle);
+      TextViewBindingAdapter.setText(this.titleView, screenDataTitle);
       TextViewBindingAdapter.setText(this.titleText, screenDataSubtitle);
     }
   }
