@@ -127,11 +127,11 @@ public class AnimationLayoutBinding extends AnimationButtonBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String pageDataSubTitle = null;
+        java.lang.String pageDataSessionId = null;
         EndSessionScreenModel pageData = this.pageData;
-        java.lang.String pageDataButtonTitle = null;
+        java.lang.String pageDataCloseButtonId = null;
         TextStyle actionDataTextStyleBtnSecondary = null;
-        java.lang.String pageDataPageTitle = null;
+        java.lang.String pageDataDescription = null;
         BrandingConfig actionData = this.actionData;
         TextStyle actionDataTextStylePageTitle = null;
         BrandingColor actionDataColorBackground = null;
@@ -145,12 +145,9 @@ public class AnimationLayoutBinding extends AnimationButtonBinding  {
 
 
                     if (pageData != null) {
-                        // The local names do not match the getters. The getters decide the text:
-                        // the close button id goes on actionButton, the description on titleText
-                        // and the session id on secondaryText.
-                        pageDataButtonTitle = pageData.getCloseButtonId();
-                        pageDataPageTitle = pageData.getDescription();
-                        pageDataSubTitle = pageData.getSessionId();
+                        pageDataCloseButtonId = pageData.getCloseButtonId();
+                        pageDataDescription = pageData.getDescription();
+                        pageDataSessionId = pageData.getSessionId();
                     }
             }
         if ((dirtyFlags & 0x6L) != 0) {
@@ -174,9 +171,9 @@ public class AnimationLayoutBinding extends AnimationButtonBinding  {
         // When pageData is null, all three texts receive null.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, pageDataButtonTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, pageDataPageTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, pageDataSubTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, pageDataCloseButtonId);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, pageDataDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, pageDataSessionId);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

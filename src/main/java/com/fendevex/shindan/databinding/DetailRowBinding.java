@@ -120,11 +120,11 @@ public class DetailRowBinding extends DetailBaseBinding {
             mDirtyFlags = 0;
         }
         String detailDataKey = null;
-        TextStyle defaultResourcesTextStylesTextStylesTextStyleTextStyle = null;
+        TextStyle resourcesTextStyleDefault = null;
         KeyValuePair detailData = this.detailData;
         String detailDataValue = null;
         BrandingConfig resources = this.resources;
-        TextStyle linkResourcesTextStylesTextStylesTextStyleTextStyle = null;
+        TextStyle resourcesTextStyleLink = null;
 
         // 0x5 is data plus full rebind, and 0x6 is resources plus full rebind. For example, after
         // only setResources the flags are 0x2, and 0x2 & 0x5 is 0, so the texts are left alone.
@@ -143,8 +143,8 @@ public class DetailRowBinding extends DetailBaseBinding {
             // With no resources, both styles stay null and are passed to setTextStyle as null.
             if (resources != null) {
                 // "default" and "link" are style names looked up in the branding config.
-                defaultResourcesTextStylesTextStylesTextStyleTextStyle = resources.getTextStyle("default");
-                linkResourcesTextStylesTextStylesTextStyleTextStyle = resources.getTextStyle("link");
+                resourcesTextStyleDefault = resources.getTextStyle("default");
+                resourcesTextStyleLink = resources.getTextStyle("link");
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
@@ -154,8 +154,8 @@ public class DetailRowBinding extends DetailBaseBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            BindingAdapters.bindTextStyle(this.titleText, defaultResourcesTextStylesTextStylesTextStyleTextStyle);
-            BindingAdapters.bindTextStyle(this.valueText, linkResourcesTextStylesTextStylesTextStyleTextStyle);
+            BindingAdapters.bindTextStyle(this.titleText, resourcesTextStyleDefault);
+            BindingAdapters.bindTextStyle(this.valueText, resourcesTextStyleLink);
         }
     }
 

@@ -161,13 +161,13 @@ public class DeviceInfoBindingHdpiImpl extends DeviceInfoBinding {
         }
         com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel deviceInfo = this.deviceInfo;
         java.lang.String deviceInfoButtonTitle = null;
-        android.graphics.Bitmap DeviceInfoDeviceImageGet = null;
+        android.graphics.Bitmap deviceInfoDeviceImageBitmap = null;
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle pageConfigGetTextStyleDefault = null;
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle pageConfigGetTextStyleLink = null;
         int pageConfigGetColorBackgroundColorArgb = 0;
         java.lang.String deviceInfoPrompt = null;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingColor pageConfigGetColorBackground = null;
-        android.databinding.ObservableField<android.graphics.Bitmap> DeviceInfoDeviceImage = null;
+        android.databinding.ObservableField<android.graphics.Bitmap> deviceInfoDeviceImage = null;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig pageConfig = this.pageConfig;
         java.lang.String deviceInfoModelDescription = null;
         com.fendevex.shindan.proCare.layers.network.branding.TextStyle pageConfigGetTextStylePageTitle = null;
@@ -200,16 +200,16 @@ public class DeviceInfoBindingHdpiImpl extends DeviceInfoBinding {
 
                 if (deviceInfo != null) {
                     // read deviceInfo.deviceImage
-                    DeviceInfoDeviceImage = deviceInfo.deviceImage;
+                    deviceInfoDeviceImage = deviceInfo.deviceImage;
                 }
                 // This runs even when the image is null, so slot 0 always follows the current
                 // model. A replaced model's image stops marking this binding dirty.
-                updateRegistration(0, DeviceInfoDeviceImage);
+                updateRegistration(0, deviceInfoDeviceImage);
 
 
-                if (DeviceInfoDeviceImage != null) {
+                if (deviceInfoDeviceImage != null) {
                     // read deviceInfo.deviceImage.get()
-                    DeviceInfoDeviceImageGet = DeviceInfoDeviceImage.get();
+                    deviceInfoDeviceImageBitmap = deviceInfoDeviceImage.get();
                 }
         }
         if ((dirtyFlags & 0xcL) != 0) {
@@ -265,7 +265,7 @@ public class DeviceInfoBindingHdpiImpl extends DeviceInfoBinding {
         // model, image or bitmap passes null.
         if ((dirtyFlags & 0xbL) != 0) {
 
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindImageBitmap(this.bitmapImage, DeviceInfoDeviceImageGet);
+            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindImageBitmap(this.bitmapImage, deviceInfoDeviceImageBitmap);
         }
     }
 }

@@ -155,21 +155,21 @@ public class DeviceInfoBindingXhdpiImpl extends DeviceInfoBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String dInfoPrompt = null;
-        java.lang.String dInfoCtaLabel = null;
-        int pageConfigBackgroundEnsoColor = 0;
-        java.lang.String dInfoPage = null;
-        java.lang.String dInfoName = null;
+        java.lang.String deviceInfoPrompt = null;
+        java.lang.String deviceInfoButtonTitle = null;
+        int pageConfigColorBackgroundArgb = 0;
+        java.lang.String deviceInfoModelDescription = null;
+        java.lang.String deviceInfoSessionId = null;
         ButtonStyle pageConfigBtnAction = null;
         TextStyle pageConfigDefault = null;
-        android.graphics.Bitmap bitMapImage = null;
+        android.graphics.Bitmap deviceInfoDeviceImageBitmap = null;
         TextStyle pageConfigLink = null;
-        java.lang.String dInfoModel = null;
+        java.lang.String deviceInfoModelTitle = null;
         DeviceInfoScreenModel deviceInfo = this.deviceInfo;
         BrandingConfig pageConfig = this.pageConfig;
         TextStyle pageConfigPageTitle = null;
         BrandingColor pageConfigBackground = null;
-        android.databinding.ObservableField<android.graphics.Bitmap> deviceInfoBitmap = null;
+        android.databinding.ObservableField<android.graphics.Bitmap> deviceInfoDeviceImage = null;
 
         // 0xb is 0x1 | 0x2 | 0x8. Example: after only setPageConfig, flags are 0x4, and 0x4 & 0xb
         // is 0, so this block is skipped.
@@ -181,28 +181,23 @@ public class DeviceInfoBindingXhdpiImpl extends DeviceInfoBinding  {
 
                 if (deviceInfo != null) {
                     // read deviceInfo.prompt
-                    dInfoPrompt = deviceInfo.getPrompt();
-                    // read deviceInfo.ctaLabel
-                    dInfoCtaLabel = deviceInfo.getButtonTitle();
-                    // read deviceInfo.page
-                    dInfoPage = deviceInfo.getModelDescription();
-                    // read deviceInfo.name
-                    dInfoName = deviceInfo.getSessionId();
-                    // read deviceInfo.model
-                    dInfoModel = deviceInfo.getModelTitle();
+                    deviceInfoPrompt = deviceInfo.getPrompt();
+                    deviceInfoButtonTitle = deviceInfo.getButtonTitle();
+                    deviceInfoModelDescription = deviceInfo.getModelDescription();
+                    deviceInfoSessionId = deviceInfo.getSessionId();
+                    deviceInfoModelTitle = deviceInfo.getModelTitle();
                 }
             }
 
                 if (deviceInfo != null) {
-                    // read deviceInfo.bitmap
-                    deviceInfoBitmap = deviceInfo.deviceImage;
+                    deviceInfoDeviceImage = deviceInfo.deviceImage;
                 }
                 // Moves the listener to the bitmap field of the current DeviceInfo, or drops it
                 // when deviceInfo is null.
-                updateRegistration(0, deviceInfoBitmap);
+                updateRegistration(0, deviceInfoDeviceImage);
 
-                if (deviceInfoBitmap != null) {
-                    bitMapImage = deviceInfoBitmap.get();
+                if (deviceInfoDeviceImage != null) {
+                    deviceInfoDeviceImageBitmap = deviceInfoDeviceImage.get();
                 }
         }
         // 0xc is 0x4 | 0x8: a new PageConfig or a full invalidation.
@@ -211,15 +206,10 @@ public class DeviceInfoBindingXhdpiImpl extends DeviceInfoBinding  {
 
 
                 if (pageConfig != null) {
-                    // read pageConfig.pageTitle
                     pageConfigPageTitle = pageConfig.getTextStyle("pageTitle");
-                    // read pageConfig.background
                     pageConfigBackground = pageConfig.getColor("background");
-                    // read pageConfig.default
                     pageConfigDefault = pageConfig.getTextStyle("default");
-                    // read pageConfig.link
                     pageConfigLink = pageConfig.getTextStyle("link");
-                    // read pageConfig.btn_action
                     pageConfigBtnAction = pageConfig.getButton("btn_action");
                 }
 
@@ -227,18 +217,17 @@ public class DeviceInfoBindingXhdpiImpl extends DeviceInfoBinding  {
                 // Without a PageConfig or background style the color stays 0, which is fully
                 // transparent.
                 if (pageConfigBackground != null) {
-                    // read pageConfig.background.color
-                    pageConfigBackgroundEnsoColor = pageConfigBackground.getArgb();
+                    pageConfigColorBackgroundArgb = pageConfigBackground.getArgb();
                 }
         }
         // A null DeviceInfo writes null to all five text views.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, dInfoPrompt);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, dInfoCtaLabel);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelDescriptionText, dInfoPage);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelTitleText, dInfoModel);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.sessionIdText, dInfoName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, deviceInfoPrompt);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, deviceInfoButtonTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelDescriptionText, deviceInfoModelDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelTitleText, deviceInfoModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sessionIdText, deviceInfoSessionId);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
@@ -248,17 +237,17 @@ public class DeviceInfoBindingXhdpiImpl extends DeviceInfoBinding  {
             BindingAdapters.bindTextStyle(this.modelDescriptionText, pageConfigDefault);
             BindingAdapters.bindTextStyle(this.modelTitleText, pageConfigLink);
             BindingAdapters.bindTextStyle(this.sessionIdText, pageConfigPageTitle);
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(pageConfigBackgroundEnsoColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(pageConfigColorBackgroundArgb));
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            BindingAdapters.bindImageBitmap(this.bitmapImage, bitMapImage);
+            BindingAdapters.bindImageBitmap(this.bitmapImage, deviceInfoDeviceImageBitmap);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): deviceInfo.bitmap
+        flag 0 (0x1L): deviceInfo.deviceImage
         flag 1 (0x2L): deviceInfo
         flag 2 (0x4L): pageConfig
         flag 3 (0x8L): null

@@ -167,7 +167,7 @@ public class DeviceInfoBindingXxxhdpiImpl extends DeviceInfoBinding  {
         java.lang.String deviceInfoPrompt = null;
         java.lang.String deviceInfoModelDescription = null;
         java.lang.String deviceInfoButtonTitle = null;
-        java.lang.String deviceInfoModelValue = null;
+        java.lang.String deviceInfoModelTitle = null;
         java.lang.String deviceInfoSessionId = null;
         android.graphics.Bitmap deviceInfoDeviceImageBitmap = null;
         DeviceInfoScreenModel deviceInfo = this.deviceInfo;
@@ -190,7 +190,7 @@ public class DeviceInfoBindingXxxhdpiImpl extends DeviceInfoBinding  {
                         deviceInfoModelDescription = deviceInfo.getModelDescription();
                         deviceInfoSessionId = deviceInfo.getSessionId();
                         deviceInfoPrompt = deviceInfo.getPrompt();
-                        deviceInfoModelValue = deviceInfo.getModelTitle();
+                        deviceInfoModelTitle = deviceInfo.getModelTitle();
                     }
             }
 
@@ -232,7 +232,7 @@ public class DeviceInfoBindingXxxhdpiImpl extends DeviceInfoBinding  {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, deviceInfoPrompt);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, deviceInfoButtonTitle);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.modelDescriptionText, deviceInfoModelDescription);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelTitleText, deviceInfoModelValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelTitleText, deviceInfoModelTitle);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.sessionIdText, deviceInfoSessionId);
         }
         if ((dirtyFlags & 0xcL) != 0) {

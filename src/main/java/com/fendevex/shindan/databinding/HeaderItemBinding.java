@@ -132,8 +132,8 @@ public class HeaderItemBinding extends LayersBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String layersItemSubtitle = null;
-        String layersItemTitle = null;
+        String layersItemSessionId = null;
+        String layersItemFeatureTextId = null;
         java.lang.String layersItemDescription = null;
         FeatureScreenModel layersItem = this.mLayersItem;
 
@@ -144,15 +144,15 @@ public class HeaderItemBinding extends LayersBinding {
 
             // A null item leaves all three strings null, which clears the text views.
             if (layersItem != null) {
-                layersItemSubtitle = layersItem.getSessionId();
-                layersItemTitle = layersItem.getFeatureTextId();
+                layersItemSessionId = layersItem.getSessionId();
+                layersItemFeatureTextId = layersItem.getFeatureTextId();
                 layersItemDescription = layersItem.getDescription();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleView, layersItemTitle);
-            TextViewBindingAdapter.setText(this.subtitleView, layersItemSubtitle);
+            TextViewBindingAdapter.setText(this.titleView, layersItemFeatureTextId);
+            TextViewBindingAdapter.setText(this.subtitleView, layersItemSessionId);
             TextViewBindingAdapter.setText(this.valueView, layersItemDescription);
         }
     }

@@ -137,7 +137,7 @@ public class IssueItemBinding extends LayerItemBinding {
         java.lang.String layersItemSubtitle = null;
         java.lang.String layersItemTitle = null;
         com.fendevex.shindan.proCare.layers.screen.TestItem layersItem = mLayersItem;
-        TextStyle textStyleLargeTextNetworkItemGetTextStyleLargeText = null;
+        TextStyle networkItemTextStyleLargeText = null;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig networkItem = mNetworkItem;
         java.lang.String layersItemDescription = null;
 
@@ -160,7 +160,7 @@ public class IssueItemBinding extends LayerItemBinding {
 
 
                 if (networkItem != null) {
-                    textStyleLargeTextNetworkItemGetTextStyleLargeText = networkItem.getTextStyle("largeText");
+                    networkItemTextStyleLargeText = networkItem.getTextStyle("largeText");
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
@@ -171,9 +171,9 @@ public class IssueItemBinding extends LayerItemBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.titleText, textStyleLargeTextNetworkItemGetTextStyleLargeText);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.subtitleText, textStyleLargeTextNetworkItemGetTextStyleLargeText);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.descriptionText, textStyleLargeTextNetworkItemGetTextStyleLargeText);
+            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.titleText, networkItemTextStyleLargeText);
+            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.subtitleText, networkItemTextStyleLargeText);
+            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.descriptionText, networkItemTextStyleLargeText);
         }
     }
     // dirty flag

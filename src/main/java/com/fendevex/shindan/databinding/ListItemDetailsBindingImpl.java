@@ -158,11 +158,11 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
                     itemModelDescription = itemModel.getDescription();
                 }
         }
-        com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModel_getTextStyle_pageTitle = null;
+        com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModelGetTextStylePageTitle = null;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingColor themeModelGetColorBackground = null;
-        com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModel_getTextStyle_link = null;
-        com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModel_getTextStyle_largeText = null;
-        com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle themeModel_button_secondary = null;
+        com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModelGetTextStyleLink = null;
+        com.fendevex.shindan.proCare.layers.network.branding.TextStyle themeModelGetTextStyleLargeText = null;
+        com.fendevex.shindan.proCare.layers.network.branding.ButtonStyle themeModelGetButtonBtnSecondary = null;
         int themeModelGetColorBackgroundGetArgb = 0;
         int themeModelGetColorTextPrimaryGetArgb = 0;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingColor themeModelGetColorTextPrimary = null;
@@ -176,15 +176,15 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
                 // With a null theme every style stays null and both colors stay 0.
                 if (themeModel != null) {
                     // read themeModel.getButton("btn_secondary")
-                    themeModel_button_secondary = themeModel.getButton("btn_secondary");
+                    themeModelGetButtonBtnSecondary = themeModel.getButton("btn_secondary");
                     // read themeModel.getTextStyle("pageTitle")
-                    themeModel_getTextStyle_pageTitle = themeModel.getTextStyle("pageTitle");
+                    themeModelGetTextStylePageTitle = themeModel.getTextStyle("pageTitle");
                     // read themeModel.getColor("background")
                     themeModelGetColorBackground = themeModel.getColor("background");
                     // read themeModel.getTextStyle("link")
-                    themeModel_getTextStyle_link = themeModel.getTextStyle("link");
+                    themeModelGetTextStyleLink = themeModel.getTextStyle("link");
                     // read themeModel.getTextStyle("largeText")
-                    themeModel_getTextStyle_largeText = themeModel.getTextStyle("largeText");
+                    themeModelGetTextStyleLargeText = themeModel.getTextStyle("largeText");
                     // read themeModel.getColor("textPrimary")
                     themeModelGetColorTextPrimary = themeModel.getColor("textPrimary");
                 }
@@ -205,13 +205,13 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
 
                 // btn_secondary styles both the action button and backButtonText. pageTitle styles
                 // both titleText and subtitleText.
-                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindEllipticButtonStyle(this.actionButton, themeModel_button_secondary);
-                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.titleText, themeModel_getTextStyle_pageTitle);
-                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.descriptionText, themeModel_getTextStyle_largeText);
+                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindEllipticButtonStyle(this.actionButton, themeModelGetButtonBtnSecondary);
+                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.titleText, themeModelGetTextStylePageTitle);
+                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.descriptionText, themeModelGetTextStyleLargeText);
                 android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutRoot, android.databinding.adapters.Converters.convertColorToDrawable(themeModelGetColorBackgroundGetArgb));
-                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindButtonTextStyle(this.backButtonText, themeModel_button_secondary);
-                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.linkText, themeModel_getTextStyle_link);
-                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.subtitleText, themeModel_getTextStyle_pageTitle);
+                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindButtonTextStyle(this.backButtonText, themeModelGetButtonBtnSecondary);
+                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.linkText, themeModelGetTextStyleLink);
+                com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.subtitleText, themeModelGetTextStylePageTitle);
                 this.detailText.setTextColor(themeModelGetColorTextPrimaryGetArgb);
         }
         if ((dirtyFlags & 0x5L) != 0) {

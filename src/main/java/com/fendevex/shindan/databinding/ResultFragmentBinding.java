@@ -201,12 +201,12 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     BrandingConfig palette = mPalette;
     String buybackCodeDescription = null;
     String qrImageUrl = null;
-    String qrCode = null;
-    String headerTitle = null;
-    String itemDescription = null;
-    String headerSubTitle = null;
+    String buybackCodeTitle = null;
+    String exitText = null;
+    String deviceValue = null;
+    String modelTitle = null;
     String modelDescription = null;
-    String headerDetail = null;
+    String deviceMonetaryValue = null;
     ObservableField<Bitmap> itemDeviceImage = null;
     Bitmap bitmapImage = null;
     int colorPalletBackgroundArgb = 0;
@@ -222,12 +222,12 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         if ((dirtyFlags & 0xaL) != 0 && item != null) {
             buybackCodeDescription = item.getBuybackCodeDescription();
             qrImageUrl = item.getQrImageUrl();
-            qrCode = item.getBuybackCodeTitle();
-            headerTitle = item.getExitText();
-            itemDescription = item.getDeviceValue();
-            headerSubTitle = item.getModelTitle();
+            buybackCodeTitle = item.getBuybackCodeTitle();
+            exitText = item.getExitText();
+            deviceValue = item.getDeviceValue();
+            modelTitle = item.getModelTitle();
             modelDescription = item.getModelDescription();
-            headerDetail = item.getDeviceMonetaryValue();
+            deviceMonetaryValue = item.getDeviceMonetaryValue();
         }
 
         // Registration runs even when the item is null; passing a null field detaches the listener
@@ -256,16 +256,16 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         colorPalletBackgroundArgb = paletteBackground != null ? paletteBackground.getArgb() : 0;
     }
     if ((dirtyFlags & 0xaL) != 0) {
-        // Views do not match their names here: titleText shows qrCode, descriptionText shows
-        // headerTitle, and closeIcon loads the QR image URL.
-        TextViewBindingAdapter.setText(this.titleText, qrCode);
-        TextViewBindingAdapter.setText(this.subtitleText, headerSubTitle);
-        TextViewBindingAdapter.setText(this.detailText, headerDetail);
+        // Views do not match their names here: titleText shows buybackCodeTitle, descriptionText
+        // shows exitText, and closeIcon loads the QR image URL.
+        TextViewBindingAdapter.setText(this.titleText, buybackCodeTitle);
+        TextViewBindingAdapter.setText(this.subtitleText, modelTitle);
+        TextViewBindingAdapter.setText(this.detailText, deviceMonetaryValue);
         TextViewBindingAdapter.setText(this.captionText, modelDescription);
-        TextViewBindingAdapter.setText(this.deviceValueText, itemDescription);
+        TextViewBindingAdapter.setText(this.deviceValueText, deviceValue);
         TextViewBindingAdapter.setText(this.valueText, buybackCodeDescription);
         BindingAdapters.bindQrUrl(this.closeIcon, qrImageUrl);
-        TextViewBindingAdapter.setText(this.descriptionText, headerTitle);
+        TextViewBindingAdapter.setText(this.descriptionText, exitText);
     }
     if ((dirtyFlags & 0xcL) != 0) {
         // Text styles are shared in pairs: "default" on titleText and captionText, "largeText" on

@@ -94,8 +94,8 @@ public class SeparatedItemBinding extends ItemBaseBinding {
   }
 
   @Override
-  public void setItemData(@Nullable TestItem detailData) {
-    this.itemData = detailData;
+  public void setItemData(@Nullable TestItem itemData) {
+    this.itemData = itemData;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -116,24 +116,24 @@ public class SeparatedItemBinding extends ItemBaseBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    String detailDataTitle = null;
-    String detailDataSubtitle = null;
-    TestItem detailData = this.itemData;
+    String itemDataTitle = null;
+    String itemDataSubtitle = null;
+    TestItem itemData = this.itemData;
 
     // 0x5 is the item-data bit plus the full-rebind bit. An invalidateAll therefore refreshes both
     // texts as well.
     if ((dirtyFlags & 0x5L) != 0) {
 
       // With no item, both texts are set to null and cleared.
-      if (detailData != null) {
-        detailDataTitle = detailData.title;
-        detailDataSubtitle = detailData.subtitle;
+      if (itemData != null) {
+        itemDataTitle = itemData.title;
+        itemDataSubtitle = itemData.subtitle;
       }
     }
 
     if ((dirtyFlags & 0x5L) != 0) {
-      TextViewBindingAdapter.setText(this.titleText, detailDataTitle);
-      TextViewBindingAdapter.setText(this.subtitleText, detailDataSubtitle);
+      TextViewBindingAdapter.setText(this.titleText, itemDataTitle);
+      TextViewBindingAdapter.setText(this.subtitleText, itemDataSubtitle);
     }
   }
 

@@ -189,12 +189,12 @@ public class ShindanResultBinding extends ResultSectionBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        String itemTitle = null;
+        String itemModelTitle = null;
         String itemQrImageUrl = null;
-        String itemDescription = null;
+        String itemModelDescription = null;
         String itemButtonText = null;
-        String itemHeadline = null;
-        String itemSubtitle = null;
+        String itemDeviceValue = null;
+        String itemBuybackCodeDescription = null;
         ObservableField<Bitmap> itemDeviceImage = null;
         Bitmap deviceImageGet = null;
         TextStyle paletteGetTextStylePageTitle = null;
@@ -216,12 +216,12 @@ public class ShindanResultBinding extends ResultSectionBinding {
         // (0x1), the six text getters are skipped but the bitmap is still re-read.
         if ((dirtyFlags & 0xbL) != 0) {
             if ((dirtyFlags & 0xaL) != 0 && item != null) {
-                itemTitle = item.getModelTitle();
+                itemModelTitle = item.getModelTitle();
                 itemQrImageUrl = item.getQrImageUrl();
-                itemDescription = item.getModelDescription();
+                itemModelDescription = item.getModelDescription();
                 itemButtonText = item.getCheckAgainText();
-                itemHeadline = item.getDeviceValue();
-                itemSubtitle = item.getBuybackCodeDescription();
+                itemDeviceValue = item.getDeviceValue();
+                itemBuybackCodeDescription = item.getBuybackCodeDescription();
             }
 
             // read item.deviceImage
@@ -253,10 +253,10 @@ public class ShindanResultBinding extends ResultSectionBinding {
         }
         // With a null item, all these views are bound from null values.
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.setText(this.descriptionText, itemDescription);
-            TextViewBindingAdapter.setText(this.summaryText, itemHeadline);
-            TextViewBindingAdapter.setText(this.modelTitleText, itemTitle);
-            TextViewBindingAdapter.setText(this.footerText, itemSubtitle);
+            TextViewBindingAdapter.setText(this.descriptionText, itemModelDescription);
+            TextViewBindingAdapter.setText(this.summaryText, itemDeviceValue);
+            TextViewBindingAdapter.setText(this.modelTitleText, itemModelTitle);
+            TextViewBindingAdapter.setText(this.footerText, itemBuybackCodeDescription);
             BindingAdapters.bindQrUrl(this.closeIcon, itemQrImageUrl);
             TextViewBindingAdapter.setText(super.titleText, itemButtonText);
         }
