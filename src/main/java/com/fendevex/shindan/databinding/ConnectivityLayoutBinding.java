@@ -98,8 +98,8 @@ public class ConnectivityLayoutBinding extends ConnectivityLayoutBaseBinding {
     }
 
     @Override
-    public void setThemeStyle(@Nullable BrandingConfig ThemeStyle) {
-        this.mThemeStyle = ThemeStyle;
+    public void setThemeStyle(@Nullable BrandingConfig themeStyle) {
+        this.mThemeStyle = themeStyle;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -92,6 +92,6 @@ public abstract class DeviceInfoBinding extends android.databinding.ViewDataBind
         this.rootLayout = rootLayout;
         this.staticWave = staticWave;
     }
-    public abstract void setDeviceInfo(@Nullable com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel DeviceInfo);
-    public abstract void setPageConfig(@Nullable com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig PageConfig);
+    public abstract void setDeviceInfo(@Nullable com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel deviceInfo);
+    public abstract void setPageConfig(@Nullable com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig pageConfig);
 }

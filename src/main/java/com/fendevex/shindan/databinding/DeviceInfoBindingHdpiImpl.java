@@ -108,8 +108,8 @@ public class DeviceInfoBindingHdpiImpl extends DeviceInfoBinding {
     }
 
     @Override
-    public void setDeviceInfo(@Nullable com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel DeviceInfo) {
-        this.deviceInfo = DeviceInfo;
+    public void setDeviceInfo(@Nullable com.fendevex.shindan.proCare.layers.screen.deviceInfo.DeviceInfoScreenModel deviceInfo) {
+        this.deviceInfo = deviceInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -117,8 +117,8 @@ public class DeviceInfoBindingHdpiImpl extends DeviceInfoBinding {
         super.requestRebind();
     }
     @Override
-    public void setPageConfig(@Nullable com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig PageConfig) {
-        this.pageConfig = PageConfig;
+    public void setPageConfig(@Nullable com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig pageConfig) {
+        this.pageConfig = pageConfig;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -136,7 +136,7 @@ public class DeviceInfoBindingHdpiImpl extends DeviceInfoBinding {
         }
         return false;
     }
-    private boolean onBitmapChanged(android.databinding.ObservableField<android.graphics.Bitmap> DeviceInfoDeviceImage, int fieldId) {
+    private boolean onBitmapChanged(android.databinding.ObservableField<android.graphics.Bitmap> deviceInfoDeviceImage, int fieldId) {
         // ObservableField.set reports field id 0. Setting bit 0 reruns only the image binding, and
         // returning true asks for a rebind. Other field ids are ignored.
         switch (fieldId) {

@@ -108,9 +108,9 @@ public class DeviceInfoBindingXxhdpiImpl extends DeviceInfoBinding  {
     }
 
     @Override
-    public void setDeviceInfo(@Nullable DeviceInfoScreenModel DeviceInfo) {
+    public void setDeviceInfo(@Nullable DeviceInfoScreenModel deviceInfo) {
         // The field is written before the flag, so a pass that sees 0x2 reads the new value.
-        this.deviceInfo = DeviceInfo;
+        this.deviceInfo = deviceInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -118,8 +118,8 @@ public class DeviceInfoBindingXxhdpiImpl extends DeviceInfoBinding  {
         super.requestRebind();
     }
     @Override
-    public void setPageConfig(@Nullable BrandingConfig PageConfig) {
-        this.pageConfig = PageConfig;
+    public void setPageConfig(@Nullable BrandingConfig pageConfig) {
+        this.pageConfig = pageConfig;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -135,7 +135,7 @@ public class DeviceInfoBindingXxhdpiImpl extends DeviceInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeBitmap(android.databinding.ObservableField<android.graphics.Bitmap> Bitmap, int fieldId) {
+    private boolean onChangeBitmap(android.databinding.ObservableField<android.graphics.Bitmap> deviceInfoDeviceImage, int fieldId) {
         // Only field id 0 marks the bitmap dirty; other ids return false and cause no rebind.
         if (fieldId == 0) {
             synchronized(this) {

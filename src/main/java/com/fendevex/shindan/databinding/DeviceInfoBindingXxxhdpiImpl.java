@@ -143,7 +143,7 @@ public class DeviceInfoBindingXxxhdpiImpl extends DeviceInfoBinding  {
         }
         return false;
     }
-    private boolean onBitmapChanged(android.databinding.ObservableField<android.graphics.Bitmap> Bitmap, int fieldId) {
+    private boolean onBitmapChanged(android.databinding.ObservableField<android.graphics.Bitmap> deviceInfoDeviceImage, int fieldId) {
         // ObservableField reports a new value with fieldId 0. Any other id returns false and
         // leaves the flags unchanged.
         if (fieldId == 0) {

@@ -86,15 +86,15 @@ public class DialogScrollBinding extends DialogScrollBaseBinding {
 
     // Only stores the value; this layout binds no expressions to it.
     @Override
-    public void setDialogModel(@Nullable TestDescriptionScreenModel DialogModel) {
-        this.dialogModel = DialogModel;
+    public void setDialogModel(@Nullable TestDescriptionScreenModel dialogModel) {
+        this.dialogModel = dialogModel;
     }
 
     /**
      * Like setDialogModel, this only stores the value. No flag is set and no rebind is requested.
      */
-    public void setThemeStyle(@Nullable BrandingConfig ThemeStyle) {
-        this.themeStyle = ThemeStyle;
+    public void setThemeStyle(@Nullable BrandingConfig themeStyle) {
+        this.themeStyle = themeStyle;
     }
 
     /**

@@ -75,8 +75,8 @@ public class ImageItemLayoutBinding extends ImageItemBinding {
   }
 
   @Override
-  public void setItem(@Nullable ResultsInfoModel Item) {
-    this.mItem = Item;
+  public void setItem(@Nullable ResultsInfoModel item) {
+    this.mItem = item;
     synchronized(this) {
       // Bit 0x1 marks the item dirty; executeBindings tests it through the 0x3 mask.
       mDirtyFlags |= 0x1L;

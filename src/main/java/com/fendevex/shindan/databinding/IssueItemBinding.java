@@ -100,8 +100,8 @@ public class IssueItemBinding extends LayerItemBinding {
     }
 
     @Override
-    public void setLayersItem(@Nullable TestItem LayersItem) {
-        this.mLayersItem = LayersItem;
+    public void setLayersItem(@Nullable TestItem layersItem) {
+        this.mLayersItem = layersItem;
         synchronized(this) {
             // Flag 0x1 reschedules only the three texts.
             mDirtyFlags |= 0x1L;
@@ -110,8 +110,8 @@ public class IssueItemBinding extends LayerItemBinding {
         super.requestRebind();
     }
     @Override
-    public void setNetworkItem(@Nullable BrandingConfig NetworkItem) {
-        this.mNetworkItem = NetworkItem;
+    public void setNetworkItem(@Nullable BrandingConfig networkItem) {
+        this.mNetworkItem = networkItem;
         synchronized(this) {
             // Flag 0x2 reschedules only the three text styles.
             mDirtyFlags |= 0x2L;

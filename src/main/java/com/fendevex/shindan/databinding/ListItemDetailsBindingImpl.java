@@ -102,8 +102,8 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
     }
 
     @Override
-    public void setThemeModel(@Nullable BrandingConfig ThemeModel) {
-        this.mThemeModel = ThemeModel;
+    public void setThemeModel(@Nullable BrandingConfig themeModel) {
+        this.mThemeModel = themeModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -112,8 +112,8 @@ public class ListItemDetailsBindingImpl extends ListItemDetailsBinding  {
         super.requestRebind();
     }
     @Override
-    public void setItemModel(@Nullable PairingScreenModel ItemModel) {
-        this.mItemModel = ItemModel;
+    public void setItemModel(@Nullable PairingScreenModel itemModel) {
+        this.mItemModel = itemModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

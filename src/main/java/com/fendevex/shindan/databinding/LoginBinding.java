@@ -119,8 +119,8 @@ public class LoginBinding extends LoginLayoutBinding {
     /**
      * No dirty flag, notifyPropertyChanged or rebind here; the value is only stored.
      */
-    public void setViewModel(@Nullable LoginPresenterImpl ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable LoginPresenterImpl viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -100,8 +100,8 @@ public class LoginScreenAltBindingImpl extends LoginLayoutBinding  {
             return variableSet;
     }
 
-    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl LoginViewModel) {
-        this.viewModel = LoginViewModel;
+    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl loginViewModel) {
+        this.viewModel = loginViewModel;
     }
 
     @Override

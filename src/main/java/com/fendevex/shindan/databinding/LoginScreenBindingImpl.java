@@ -102,8 +102,8 @@ public class LoginScreenBindingImpl extends LoginLayoutBinding   {
             return variableSet;
     }
 
-    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl LoginViewModel) {
-        this.viewModel = LoginViewModel;
+    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl loginViewModel) {
+        this.viewModel = loginViewModel;
     }
 
     @Override

@@ -100,18 +100,18 @@ public class ModesLayoutBinding extends LottieModesBinding {
     return variableSet;
   }
 
-  public void setPalette(@Nullable BrandingConfig Palette) {
-    this.mPalette = Palette;
+  public void setPalette(@Nullable BrandingConfig palette) {
+    this.mPalette = palette;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(11);
     super.requestRebind();
   }
-  public void setStatus(@Nullable AppFeaturesModel Status) {
+  public void setStatus(@Nullable AppFeaturesModel status) {
     // Only stored: no dirty bit, notification or rebind follows, and executeBindings never reads
     // the status.
-    this.mStatus = Status;
+    this.mStatus = status;
   }
 
   @Override

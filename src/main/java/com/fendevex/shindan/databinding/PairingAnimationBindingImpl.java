@@ -89,9 +89,9 @@ public class PairingAnimationBindingImpl extends PairingAnimationBinding  {
     }
 
     @Override
-    public void setPairingModel(@Nullable DeviceInfoModel PairingModel) {
+    public void setPairingModel(@Nullable DeviceInfoModel pairingModel) {
         // Stored in mPairingModel, the field executeBindings reads.
-        this.mPairingModel = PairingModel;
+        this.mPairingModel = pairingModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -99,8 +99,8 @@ public class PairingAnimationBindingImpl extends PairingAnimationBinding  {
         super.requestRebind();
     }
     @Override
-    public void setThemeModel(@Nullable BrandingConfig ThemeModel) {
-        this.mThemeModel = ThemeModel;
+    public void setThemeModel(@Nullable BrandingConfig themeModel) {
+        this.mThemeModel = themeModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -97,10 +97,10 @@ public class RecyclerPageBindingImpl extends ScreenBaseBinding {
     }
 
     @Override
-    public void setScreenData(@Nullable com.fendevex.shindan.proCare.layers.screen.ScreenSection ScreenData) {
+    public void setScreenData(@Nullable com.fendevex.shindan.proCare.layers.screen.ScreenSection screenData) {
         // The field is written before the bit is set under the lock. A pass that sees the bit
         // therefore also reads the new value.
-        this.screenData = ScreenData;
+        this.screenData = screenData;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -108,8 +108,8 @@ public class RecyclerPageBindingImpl extends ScreenBaseBinding {
         super.requestRebind();
     }
     @Override
-    public void setResources(@Nullable com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig Resources) {
-        this.resources = Resources;
+    public void setResources(@Nullable com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig resources) {
+        this.resources = resources;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

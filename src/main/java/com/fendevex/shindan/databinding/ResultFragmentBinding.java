@@ -151,8 +151,8 @@ public class ResultFragmentBinding extends ResultBaseBinding {
   }
 
   @Override
-  public void setItem(@Nullable ResultsInfoModel Item) {
-    this.mItem = Item;
+  public void setItem(@Nullable ResultsInfoModel item) {
+    this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -160,8 +160,8 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     super.requestRebind();
   }
   @Override
-  public void setPalette(@Nullable BrandingConfig Palette) {
-    this.mPalette = Palette;
+  public void setPalette(@Nullable BrandingConfig palette) {
+    this.mPalette = palette;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -178,7 +178,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     }
     return false;
   }
-  private boolean onChangeItemDeviceImage(ObservableField<Bitmap> ItemDeviceImage, int fieldId) {
+  private boolean onChangeItemDeviceImage(ObservableField<Bitmap> itemDeviceImage, int fieldId) {
     // Only field id 0 sets bit 0x1. That bit passes 0xb but not 0xa or 0xc, so only the header
     // bitmap is refreshed.
     if (fieldId == 0) {

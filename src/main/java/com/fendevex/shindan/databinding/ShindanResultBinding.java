@@ -138,8 +138,8 @@ public class ShindanResultBinding extends ResultSectionBinding {
      * This method only schedules that pass.
      */
     @Override
-    public void setItem(@Nullable ResultsInfoModel Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable ResultsInfoModel item) {
+        this.mItem = item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -148,8 +148,8 @@ public class ShindanResultBinding extends ResultSectionBinding {
     }
 
     @Override
-    public void setPalette(@Nullable BrandingConfig Palette) {
-        this.mPalette = Palette;
+    public void setPalette(@Nullable BrandingConfig palette) {
+        this.mPalette = palette;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }

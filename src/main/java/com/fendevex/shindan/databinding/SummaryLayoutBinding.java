@@ -100,8 +100,8 @@ public class SummaryLayoutBinding extends SummaryLayoutBaseBinding {
     }
 
     @Override
-    public void setSummaryModel(@Nullable SummaryViewModel SummaryModel) {
-        this.summaryModel = SummaryModel;
+    public void setSummaryModel(@Nullable SummaryViewModel summaryModel) {
+        this.summaryModel = summaryModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -110,8 +110,8 @@ public class SummaryLayoutBinding extends SummaryLayoutBaseBinding {
     }
 
     @Override
-    public void setThemeStyle(@Nullable BrandingConfig ThemeStyle) {
-        this.themeStyle = ThemeStyle;
+    public void setThemeStyle(@Nullable BrandingConfig themeStyle) {
+        this.themeStyle = themeStyle;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

@@ -68,8 +68,8 @@ public class TextButtonLayoutBindingImpl extends TextButtonLayoutBinding   {
     }
 
     @Override
-    public void setButtonModel(@Nullable AppFeatureItem ButtonModel) {
-        this.mButtonModel = ButtonModel;
+    public void setButtonModel(@Nullable AppFeatureItem buttonModel) {
+        this.mButtonModel = buttonModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
