@@ -61,13 +61,13 @@ public class StorageResultHandlerFactory
 		{
 			try
 			{
-				List<Class<?>> resultHandlerClases = handlerClasses.get(mode);
-				backends = new ArrayList<>(resultHandlerClases.size());
-				for (int i = 0; i < resultHandlerClases.size(); i++)
+				List<Class<?>> resultHandlerClasses = handlerClasses.get(mode);
+				backends = new ArrayList<>(resultHandlerClasses.size());
+				for (int i = 0; i < resultHandlerClasses.size(); i++)
 				{
 					// Any failure in the cast, constructor or init stops the loop, and later
 					// classes in the list are skipped.
-					AtomicActivityBackend backend = (AtomicActivityBackend) resultHandlerClases.get(i).newInstance();
+					AtomicActivityBackend backend = (AtomicActivityBackend) resultHandlerClasses.get(i).newInstance();
 					backend.init(AppContextHolder.getApplication());
 					backends.add(backend);
 				}

@@ -47,14 +47,14 @@ public class AtomicActivityStorage
 		addListener((Subscriber) listener);
 	    }
 
-	    public void addListener(Subscriber<? super AtomicActivityElement> jobj)
+	    public void addListener(Subscriber<? super AtomicActivityElement> listener)
 	    {
 		// The set is created on first registration with capacity 1. notifyListeners treats a null
 		// set as having no listeners.
 		if (null == listeners) {
 		    listeners = new HashSet<>(1);
 		}
-		listeners.add(jobj);
+		listeners.add(listener);
 	    }
 	});
 	backends = StorageResultHandlerFactory.createResultHandlers(Defaults.mode);

@@ -110,25 +110,25 @@ public class PersistentAtomicActivityStorage implements AtomicActivityBackend
 		Bonsai.e("AAStoragePersistentImpl", "cannot create file for atomic activity set");
 	    }
 	}
-	catch (TransformerConfigurationException e1)
+	catch (TransformerConfigurationException e)
 	{
-	    Bonsai.e("AAStoragePersistentImpl", "error - TransformerConfigurationException!", e1);
+	    Bonsai.e("AAStoragePersistentImpl", "error - TransformerConfigurationException!", e);
 	}
-	catch (ClassCastException e2)
+	catch (ClassCastException e)
 	{
-	    Bonsai.e("AAStoragePersistentImpl", "error - ClassCastException!", e2);
+	    Bonsai.e("AAStoragePersistentImpl", "error - ClassCastException!", e);
 	}
-	catch (Exception e3)
+	catch (Exception e)
 	{
-	    Bonsai.e("AAStoragePersistentImpl", "error - general exception!", e3);
+	    Bonsai.e("AAStoragePersistentImpl", "error - general exception!", e);
 	}
 	finally {
 	    // The stream stays null if the transformer or file creation failed before it was opened.
 	    if (null != outStream) {
 		try {
 		    outStream.close();
-		} catch (IOException e1) {
-		    Bonsai.e("AAStoragePersistentImpl", "error - unable to close file output stream!", e1);
+		} catch (IOException e) {
+		    Bonsai.e("AAStoragePersistentImpl", "error - unable to close file output stream!", e);
 		}
 	    }
 	}
