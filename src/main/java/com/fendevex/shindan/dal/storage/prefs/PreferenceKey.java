@@ -28,7 +28,7 @@ public class PreferenceKey {
     /**
      * Declared as String despite the name, so it is read and written as text, not as a number.
      */
-    public static final PreferenceKey SUMMERY_SCAN_FREQ = new PreferenceKey(PreferenceValueType.String, "summery_scan_freq", "");
+    public static final PreferenceKey SUMMARY_SCAN_FREQ = new PreferenceKey(PreferenceValueType.String, "summery_scan_freq", "");
     public static final PreferenceKey BHA_NUMBER_OF_RUNS = new PreferenceKey(PreferenceValueType.Integer, "bha_number_of_runs", Defaults.StorageDefaults.PreferenceDefaults.count);
     /**
      * Doubles are stored as long bits by CryptedSharedPreferences. Reading this key with getLong

@@ -17,7 +17,7 @@ public enum PreferenceKeyGroup {
 	    PreferenceKey.LAST_OFFER_RESTART_TIMESTAMP,
 	    PreferenceKey.LAST_BOOT_TIMESTAMP,
 	    PreferenceKey.IS_EULA_ACCEPTED,
-	    PreferenceKey.SUMMERY_SCAN_FREQ,
+	    PreferenceKey.SUMMARY_SCAN_FREQ,
 	    PreferenceKey.BHA_NUMBER_OF_RUNS,
 	    PreferenceKey.BHA_TOTAL_MAM,
 	    PreferenceKey.BATTERY_HEALTH_TEST_TIMEOUT);
