@@ -7,7 +7,7 @@ import com.fendevex.shindan.proCare.layers.network.dto.StatusLevel;
 import com.dordefen.bonsai.Severity;
 
 import rx.Scheduler;
-import tasks.executors.TaskExecutors;
+import rx.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,12 +28,12 @@ public final class AppConstants {
 
     public static final Set EXCLUDED_SET = null;
     public static final TimeUnit TIMEOUT_UNIT = TimeUnit.SECONDS;
-    public static final Scheduler DEFAULT_EXECUTOR = TaskExecutors.defaultExecutor();
+    public static final Scheduler DEFAULT_EXECUTOR = Schedulers.io();
     public static final Long BUFFER_SIZE = 100L;
     public static final ConnectionType CONNECTION_TYPE = ConnectionType.USB;
     public static final Severity CRASH_SEVERITY = Severity.DEBUG;
     public static final PreferenceKeyGroup STORAGE_VERSION = PreferenceKeyGroup.V1;
     public static final Long RETRY_DELAY_MS = 500L;
-    public static final Scheduler BACKGROUND_EXECUTOR = TaskExecutors.defaultExecutor();
+    public static final Scheduler BACKGROUND_EXECUTOR = Schedulers.io();
     public static final List DEFAULT_SOURCES = Arrays.asList(StorageType.RAM);
 }
