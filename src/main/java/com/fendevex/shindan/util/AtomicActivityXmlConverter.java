@@ -44,8 +44,7 @@ public class AtomicActivityXmlConverter {
                             : base.atomicActivityElementStatus.name());
                     if (base.action != null && base.action.actionResults != null
                             && base.action.actionResults.getOutputValues() != null) {
-                        for (Object value : base.action.actionResults.getOutputValues()) {
-                            ActionOutput output = (ActionOutput) value;
+                        for (ActionOutput output : base.action.actionResults.getOutputValues()) {
                             Element outputElement = doc.createElement("Output");
                             setAttribute(outputElement, "id", String.valueOf(output.getID()));
                             setAttribute(outputElement, "error", String.valueOf(output.isError()));

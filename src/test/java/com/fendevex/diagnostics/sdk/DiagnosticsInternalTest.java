@@ -54,8 +54,8 @@ public class DiagnosticsInternalTest {
         assertEquals(AtomicActivityElementStatus.SUCCESS, activity.atomicActivityElementStatus);
         assertEquals(AtomicActivityElementStatus.FINISHED, recorder.statuses.get("corr-230"));
         Map<Integer, String> outputs = new HashMap<>();
-        for (Object o : activity.action.actionResults.getOutputValues()) {
-            outputs.put(((ActionOutput) o).getID(), ((ActionOutput) o).getValue());
+        for (ActionOutput output : activity.action.actionResults.getOutputValues()) {
+            outputs.put(output.getID(), output.getValue());
         }
         assertEquals("4", outputs.get(2309));
         assertEquals(String.valueOf(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), outputs.get(2302));

@@ -140,8 +140,7 @@ public class ScreenRun implements IAtomicActivityCallback {
     /** Value of the output with this id, or null when the results hold none. */
     public String output(int id) {
         assertNotNull("no results", activity.action.actionResults);
-        for (Object o : activity.action.actionResults.getOutputValues()) {
-            ActionOutput output = (ActionOutput) o;
+        for (ActionOutput output : activity.action.actionResults.getOutputValues()) {
             if (output.getID() == id) {
                 return output.getValue();
             }

@@ -104,8 +104,7 @@ public class ActionRun implements IAtomicActivityCallback {
 
     /** Value of the output with this id, or null when the results hold none. */
     public String output(int id) {
-        for (Object o : activity.action.actionResults.getOutputValues()) {
-            ActionOutput output = (ActionOutput) o;
+        for (ActionOutput output : activity.action.actionResults.getOutputValues()) {
             if (output.getID() == id) {
                 return output.getValue();
             }
