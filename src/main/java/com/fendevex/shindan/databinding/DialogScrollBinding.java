@@ -103,9 +103,7 @@ public class DialogScrollBinding extends DialogScrollBaseBinding {
      */
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized (this) {
-            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }

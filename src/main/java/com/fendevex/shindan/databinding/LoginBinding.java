@@ -131,9 +131,7 @@ public class LoginBinding extends LoginLayoutBinding {
     // no bound expressions, so only the pending flags are cleared
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -106,11 +106,9 @@ public class LoginScreenAltBindingImpl extends LoginLayoutBinding  {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            // Taking and clearing the bits in one locked step keeps setter calls made during the
-            // pass from being dropped.
-            dirtyFlags = mDirtyFlags;
+            // Clearing the bits under the lock keeps setter calls made during the pass from being
+            // dropped.
             mDirtyFlags = 0;
         }
     }

@@ -108,11 +108,9 @@ public class LoginScreenBindingImpl extends LoginLayoutBinding   {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            // Snapshot and reset under the lock, so bits set while a pass runs schedule another
-            // pass instead of being lost.
-            dirtyFlags = mDirtyFlags;
+            // Reset under the lock, so bits set while a pass runs schedule another pass instead of
+            // being lost.
             mDirtyFlags = 0;
         }
     }
