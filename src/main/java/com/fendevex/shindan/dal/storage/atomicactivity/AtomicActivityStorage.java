@@ -151,7 +151,6 @@ public class AtomicActivityStorage
      */
     private AtomicActivityBackend findBackend(List<AtomicActivityBackend> backends, StorageType type)
     {
-	AtomicActivityBackend result = null;
 	if (null != backends && !backends.isEmpty())
 	{
 	    for (int i = 0; i < backends.size(); i++)
@@ -173,7 +172,7 @@ public class AtomicActivityStorage
 		}
 	    }
 	}
-	return result;
+	return null;
     }
 
     private void notifyListeners(AtomicActivityElement element)

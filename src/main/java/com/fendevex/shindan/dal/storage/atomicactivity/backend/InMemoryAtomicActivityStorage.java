@@ -45,9 +45,7 @@ public class InMemoryAtomicActivityStorage implements AtomicActivityBackend
     @Override
     public AtomicActivityElementStatus getStatus(String uuid)
     {
-	AtomicActivityElementStatus result = null;
-	result = statuses.get(uuid);
-	return result;
+	return statuses.get(uuid);
     }
 
 

@@ -139,9 +139,7 @@ public class PersistentAtomicActivityStorage implements AtomicActivityBackend
     @Override
     public AtomicActivityElementStatus getStatus(String uuid)
     {
-	AtomicActivityElementStatus result = null;
-
-	return result;
+	return null;
     }
 
     @Override
