@@ -51,7 +51,7 @@ public class AtomicActivityStorage
 	    {
 		// The set is created on first registration with capacity 1. notifyListeners treats a null
 		// set as having no listeners.
-		if (null == listeners) {
+		if (listeners == null) {
 		    listeners = new HashSet<>(1);
 		}
 		listeners.add(listener);
@@ -66,11 +66,11 @@ public class AtomicActivityStorage
      */
     public static AtomicActivityStorage getInstance()
     {
-	if (null == instance)
+	if (instance == null)
 	{
 	    synchronized (AtomicActivityStorage.class)
 	    {
-		if (null == instance)
+		if (instance == null)
 		{
 		    instance = new AtomicActivityStorage();
 		}
@@ -94,7 +94,7 @@ public class AtomicActivityStorage
 	// Only the first in-memory backend in the list is consulted. The result is null when there is
 	// no such backend or the id has no status.
 	AtomicActivityBackend backend = findBackend(backends, StorageType.RAM);
-	if (null != backend)
+	if (backend != null)
 	{
 	    result = backend.getStatus(id);
 	}
@@ -111,7 +111,7 @@ public class AtomicActivityStorage
     public synchronized void putStatus(String id, AtomicActivityElementStatus status)
     {
 	AtomicActivityBackend backend = findBackend(backends, StorageType.RAM);
-	if (null != backend)
+	if (backend != null)
 	{
 	    backend.putStatus(id, status);
 	}
@@ -151,7 +151,7 @@ public class AtomicActivityStorage
      */
     private AtomicActivityBackend findBackend(List<AtomicActivityBackend> backends, StorageType type)
     {
-	if (null != backends && !backends.isEmpty())
+	if (backends != null && !backends.isEmpty())
 	{
 	    for (int i = 0; i < backends.size(); i++)
 	    {
@@ -178,7 +178,7 @@ public class AtomicActivityStorage
     private void notifyListeners(AtomicActivityElement element)
     {
 	// A null or empty listener set makes this a no-op.
-	if (null != listeners && listeners.size() > 0)
+	if (listeners != null && listeners.size() > 0)
 	{
 	    for (Subscriber<? super AtomicActivityElement> listener : listeners)
 	    {

@@ -124,7 +124,7 @@ public class PersistentAtomicActivityStorage implements AtomicActivityBackend
 	}
 	finally {
 	    // The stream stays null if the transformer or file creation failed before it was opened.
-	    if (null != outStream) {
+	    if (outStream != null) {
 		try {
 		    outStream.close();
 		} catch (IOException e) {
