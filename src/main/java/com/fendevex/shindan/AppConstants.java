@@ -26,7 +26,7 @@ public final class AppConstants {
     public static final Integer DEFAULT_INT = 0;
     public static final Long DEFAULT_LONG = 0L;
 
-    public static final Set EXCLUDED_SET = null;
+    public static final Set<String> EXCLUDED_SET = null;
     public static final TimeUnit TIMEOUT_UNIT = TimeUnit.SECONDS;
     public static final Scheduler DEFAULT_EXECUTOR = Schedulers.io();
     public static final Long BUFFER_SIZE = 100L;
@@ -35,5 +35,5 @@ public final class AppConstants {
     public static final PreferenceKeyGroup STORAGE_VERSION = PreferenceKeyGroup.V1;
     public static final Long RETRY_DELAY_MS = 500L;
     public static final Scheduler BACKGROUND_EXECUTOR = Schedulers.io();
-    public static final List DEFAULT_SOURCES = Arrays.asList(StorageType.RAM);
+    public static final List<StorageType> DEFAULT_SOURCES = Arrays.asList(StorageType.RAM);
 }
