@@ -28,7 +28,7 @@ public class CryptedSharedPreferences implements DoublePrefs
     protected SharedPreferences prefs;
     private final String tag = "CryptedSharedPref";
     // Equals 0L. Bits 0 decode to the double 0.0, which getDouble uses when the default is null.
-    private final long defaultLong = (long) 0.0;
+    private final long defaultLong = 0L;
     //endregion Fields
 
     //region Class logic
