@@ -1,6 +1,7 @@
 package com.fendevex.diagnostics.sdk.businessComponents.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,7 +205,7 @@ public class ConnectivityActionsTest {
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         ActionRun wifiOff = ActionRun.run(5200, "52000", "false", "0", "3000");
         assertEquals("true", wifiOff.output(52001));
-        assertTrue(!context.getSystemService(WifiManager.class).isWifiEnabled());
+        assertFalse(context.getSystemService(WifiManager.class).isWifiEnabled());
 
         // the state broadcast the adapter sends once it is on
         new Thread(() -> {
