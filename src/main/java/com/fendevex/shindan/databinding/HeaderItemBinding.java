@@ -42,7 +42,7 @@ public class HeaderItemBinding extends LayersBinding {
     @NonNull
     private final TextView subtitleView;
     @NonNull
-    private final LinearLayout rootLayout2;
+    private final LinearLayout layoutRoot;
     @NonNull
     private final TextView titleView;
     @NonNull
@@ -59,10 +59,10 @@ public class HeaderItemBinding extends LayersBinding {
                 , (ImageView) bindings[6]
                 , (PercentRelativeLayout) bindings[5]
         );
-        this.rootLayout2 = (LinearLayout) bindings[0];
+        this.layoutRoot = (LinearLayout) bindings[0];
         // Clearing the tags removes the binding markers the layout put on these views once they
         // have been resolved.
-        this.rootLayout2.setTag(null);
+        this.layoutRoot.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
         this.subtitleView = (TextView) bindings[2];
@@ -132,8 +132,8 @@ public class HeaderItemBinding extends LayersBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String layersItemSubtitle = null;
-        String layersItemTitle = null;
+        String layersItemSessionId = null;
+        String layersItemFeatureTextId = null;
         java.lang.String layersItemDescription = null;
         FeatureScreenModel layersItem = this.mLayersItem;
 
@@ -144,15 +144,15 @@ public class HeaderItemBinding extends LayersBinding {
 
             // A null item leaves all three strings null, which clears the text views.
             if (layersItem != null) {
-                layersItemSubtitle = layersItem.getSessionId();
-                layersItemTitle = layersItem.getFeatureTextId();
+                layersItemSessionId = layersItem.getSessionId();
+                layersItemFeatureTextId = layersItem.getFeatureTextId();
                 layersItemDescription = layersItem.getDescription();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleView, layersItemTitle);
-            TextViewBindingAdapter.setText(this.subtitleView, layersItemSubtitle);
+            TextViewBindingAdapter.setText(this.titleView, layersItemFeatureTextId);
+            TextViewBindingAdapter.setText(this.subtitleView, layersItemSessionId);
             TextViewBindingAdapter.setText(this.valueView, layersItemDescription);
         }
     }

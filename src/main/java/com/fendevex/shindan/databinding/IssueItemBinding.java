@@ -33,7 +33,7 @@ public class IssueItemBinding extends LayerItemBinding {
         sViewsWithIds.put(R.id.parting_line, 7);
     }
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
 
     public IssueItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots, 0 through 7: root, three text views and four ID-only views.
@@ -54,8 +54,8 @@ public class IssueItemBinding extends LayerItemBinding {
         // Clears the binding tags left on the bound views by layout processing.
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
         this.descriptionText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -100,8 +100,8 @@ public class IssueItemBinding extends LayerItemBinding {
     }
 
     @Override
-    public void setLayersItem(@Nullable TestItem LayersItem) {
-        this.mLayersItem = LayersItem;
+    public void setLayersItem(@Nullable TestItem layersItem) {
+        this.mLayersItem = layersItem;
         synchronized(this) {
             // Flag 0x1 reschedules only the three texts.
             mDirtyFlags |= 0x1L;
@@ -110,8 +110,8 @@ public class IssueItemBinding extends LayerItemBinding {
         super.requestRebind();
     }
     @Override
-    public void setNetworkItem(@Nullable BrandingConfig NetworkItem) {
-        this.mNetworkItem = NetworkItem;
+    public void setNetworkItem(@Nullable BrandingConfig networkItem) {
+        this.mNetworkItem = networkItem;
         synchronized(this) {
             // Flag 0x2 reschedules only the three text styles.
             mDirtyFlags |= 0x2L;
@@ -137,7 +137,7 @@ public class IssueItemBinding extends LayerItemBinding {
         java.lang.String layersItemSubtitle = null;
         java.lang.String layersItemTitle = null;
         com.fendevex.shindan.proCare.layers.screen.TestItem layersItem = mLayersItem;
-        TextStyle textStyleLargeTextNetworkItemGetTextStyleLargeText = null;
+        TextStyle networkItemTextStyleLargeText = null;
         com.fendevex.shindan.proCare.layers.network.branding.BrandingConfig networkItem = mNetworkItem;
         java.lang.String layersItemDescription = null;
 
@@ -160,7 +160,7 @@ public class IssueItemBinding extends LayerItemBinding {
 
 
                 if (networkItem != null) {
-                    textStyleLargeTextNetworkItemGetTextStyleLargeText = networkItem.getTextStyle("largeText");
+                    networkItemTextStyleLargeText = networkItem.getTextStyle("largeText");
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
@@ -171,9 +171,9 @@ public class IssueItemBinding extends LayerItemBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.titleText, textStyleLargeTextNetworkItemGetTextStyleLargeText);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.subtitleText, textStyleLargeTextNetworkItemGetTextStyleLargeText);
-            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.descriptionText, textStyleLargeTextNetworkItemGetTextStyleLargeText);
+            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.titleText, networkItemTextStyleLargeText);
+            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.subtitleText, networkItemTextStyleLargeText);
+            com.fendevex.shindan.proCare.presentation.BindingAdapters.bindTextStyle(this.descriptionText, networkItemTextStyleLargeText);
         }
     }
     // dirty flag

@@ -100,17 +100,15 @@ public class LoginScreenAltBindingImpl extends LoginLayoutBinding  {
             return variableSet;
     }
 
-    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl LoginViewModel) {
-        this.viewModel = LoginViewModel;
+    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl loginViewModel) {
+        this.viewModel = loginViewModel;
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            // Taking and clearing the bits in one locked step keeps setter calls made during the
-            // pass from being dropped.
-            dirtyFlags = mDirtyFlags;
+            // Clearing the bits under the lock keeps setter calls made during the pass from being
+            // dropped.
             mDirtyFlags = 0;
         }
     }

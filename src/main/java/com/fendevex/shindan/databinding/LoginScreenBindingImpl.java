@@ -102,17 +102,15 @@ public class LoginScreenBindingImpl extends LoginLayoutBinding   {
             return variableSet;
     }
 
-    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl LoginViewModel) {
-        this.viewModel = LoginViewModel;
+    public void setLoginViewModel(@Nullable com.fendevex.shindan.proCare.presentation.login.LoginPresenterImpl loginViewModel) {
+        this.viewModel = loginViewModel;
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            // Snapshot and reset under the lock, so bits set while a pass runs schedule another
-            // pass instead of being lost.
-            dirtyFlags = mDirtyFlags;
+            // Reset under the lock, so bits set while a pass runs schedule another pass instead of
+            // being lost.
             mDirtyFlags = 0;
         }
     }

@@ -64,7 +64,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
   @NonNull
   private final TextView captionText;
   @NonNull
-  private final TextView descriptionText2;
+  private final TextView deviceValueText;
   @NonNull
   private final TextView valueText;
 
@@ -103,8 +103,8 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     this.detailText.setTag(null);
     this.captionText = (TextView) bindings[6];
     this.captionText.setTag(null);
-    this.descriptionText2 = (TextView) bindings[8];
-    this.descriptionText2.setTag(null);
+    this.deviceValueText = (TextView) bindings[8];
+    this.deviceValueText.setTag(null);
     this.valueText = (TextView) bindings[9];
     this.valueText.setTag(null);
     this.closeIcon.setTag(null);
@@ -151,8 +151,8 @@ public class ResultFragmentBinding extends ResultBaseBinding {
   }
 
   @Override
-  public void setItem(@Nullable ResultsInfoModel Item) {
-    this.mItem = Item;
+  public void setItem(@Nullable ResultsInfoModel item) {
+    this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -160,8 +160,8 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     super.requestRebind();
   }
   @Override
-  public void setPalette(@Nullable BrandingConfig Palette) {
-    this.mPalette = Palette;
+  public void setPalette(@Nullable BrandingConfig palette) {
+    this.mPalette = palette;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -178,7 +178,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     }
     return false;
   }
-  private boolean onChangeItemDeviceImage(ObservableField<Bitmap> ItemDeviceImage, int fieldId) {
+  private boolean onChangeItemDeviceImage(ObservableField<Bitmap> itemDeviceImage, int fieldId) {
     // Only field id 0 sets bit 0x1. That bit passes 0xb but not 0xa or 0xc, so only the header
     // bitmap is refreshed.
     if (fieldId == 0) {
@@ -201,12 +201,12 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     BrandingConfig palette = mPalette;
     String buybackCodeDescription = null;
     String qrImageUrl = null;
-    String qrCode = null;
-    String headerTitle = null;
-    String itemDescription = null;
-    String headerSubTitle = null;
+    String buybackCodeTitle = null;
+    String exitText = null;
+    String deviceValue = null;
+    String modelTitle = null;
     String modelDescription = null;
-    String headerDetail = null;
+    String deviceMonetaryValue = null;
     ObservableField<Bitmap> itemDeviceImage = null;
     Bitmap bitmapImage = null;
     int colorPalletBackgroundArgb = 0;
@@ -222,12 +222,12 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         if ((dirtyFlags & 0xaL) != 0 && item != null) {
             buybackCodeDescription = item.getBuybackCodeDescription();
             qrImageUrl = item.getQrImageUrl();
-            qrCode = item.getBuybackCodeTitle();
-            headerTitle = item.getExitText();
-            itemDescription = item.getDeviceValue();
-            headerSubTitle = item.getModelTitle();
+            buybackCodeTitle = item.getBuybackCodeTitle();
+            exitText = item.getExitText();
+            deviceValue = item.getDeviceValue();
+            modelTitle = item.getModelTitle();
             modelDescription = item.getModelDescription();
-            headerDetail = item.getDeviceMonetaryValue();
+            deviceMonetaryValue = item.getDeviceMonetaryValue();
         }
 
         // Registration runs even when the item is null; passing a null field detaches the listener
@@ -256,27 +256,27 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         colorPalletBackgroundArgb = paletteBackground != null ? paletteBackground.getArgb() : 0;
     }
     if ((dirtyFlags & 0xaL) != 0) {
-        // Views do not match their names here: titleText shows qrCode, descriptionText shows
-        // headerTitle, and closeIcon loads the QR image URL.
-        TextViewBindingAdapter.setText(this.titleText, qrCode);
-        TextViewBindingAdapter.setText(this.subtitleText, headerSubTitle);
-        TextViewBindingAdapter.setText(this.detailText, headerDetail);
+        // Views do not match their names here: titleText shows buybackCodeTitle, descriptionText
+        // shows exitText, and closeIcon loads the QR image URL.
+        TextViewBindingAdapter.setText(this.titleText, buybackCodeTitle);
+        TextViewBindingAdapter.setText(this.subtitleText, modelTitle);
+        TextViewBindingAdapter.setText(this.detailText, deviceMonetaryValue);
         TextViewBindingAdapter.setText(this.captionText, modelDescription);
-        TextViewBindingAdapter.setText(this.descriptionText2, itemDescription);
+        TextViewBindingAdapter.setText(this.deviceValueText, deviceValue);
         TextViewBindingAdapter.setText(this.valueText, buybackCodeDescription);
         BindingAdapters.bindQrUrl(this.closeIcon, qrImageUrl);
-        TextViewBindingAdapter.setText(this.descriptionText, headerTitle);
+        TextViewBindingAdapter.setText(this.descriptionText, exitText);
     }
     if ((dirtyFlags & 0xcL) != 0) {
         // Text styles are shared in pairs: "default" on titleText and captionText, "largeText" on
-        // subtitleText and descriptionText2, and "pageTitle" on detailText and valueText.
+        // subtitleText and deviceValueText, and "pageTitle" on detailText and valueText.
         BindingAdapters.bindTextStyle(this.titleText, paletteDefault);
         ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
         ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
         BindingAdapters.bindTextStyle(this.subtitleText, paletteLargeText);
         BindingAdapters.bindTextStyle(this.detailText, palettePageTitle);
         BindingAdapters.bindTextStyle(this.captionText, paletteDefault);
-        BindingAdapters.bindTextStyle(this.descriptionText2, paletteLargeText);
+        BindingAdapters.bindTextStyle(this.deviceValueText, paletteLargeText);
         BindingAdapters.bindTextStyle(this.valueText, palettePageTitle);
         BindingAdapters.bindRingButtonStyle(this.actionButton, paletteBtnAction);
         BindingAdapters.bindButtonTextStyle(this.descriptionText, paletteBtnAction);

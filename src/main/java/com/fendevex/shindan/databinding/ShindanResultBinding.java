@@ -50,7 +50,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
     @NonNull
     private final TextView summaryText;
     @NonNull
-    private final TextView titleText;
+    private final TextView modelTitleText;
     @NonNull
     private final TextView footerText;
 
@@ -86,8 +86,8 @@ public class ShindanResultBinding extends ResultSectionBinding {
         this.backgroundImage.setTag(null);
         this.summaryText = (TextView) bindings[4];
         this.summaryText.setTag(null);
-        this.titleText = (TextView) bindings[5];
-        this.titleText.setTag(null);
+        this.modelTitleText = (TextView) bindings[5];
+        this.modelTitleText.setTag(null);
         this.footerText = (TextView) bindings[7];
         this.footerText.setTag(null);
         this.closeIcon.setTag(null);
@@ -138,8 +138,8 @@ public class ShindanResultBinding extends ResultSectionBinding {
      * This method only schedules that pass.
      */
     @Override
-    public void setItem(@Nullable ResultsInfoModel Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable ResultsInfoModel item) {
+        this.mItem = item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -148,8 +148,8 @@ public class ShindanResultBinding extends ResultSectionBinding {
     }
 
     @Override
-    public void setPalette(@Nullable BrandingConfig Palette) {
-        this.mPalette = Palette;
+    public void setPalette(@Nullable BrandingConfig palette) {
+        this.mPalette = palette;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -189,12 +189,12 @@ public class ShindanResultBinding extends ResultSectionBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        String itemTitle = null;
+        String itemModelTitle = null;
         String itemQrImageUrl = null;
-        String itemDescription = null;
+        String itemModelDescription = null;
         String itemButtonText = null;
-        String itemHeadline = null;
-        String itemSubtitle = null;
+        String itemDeviceValue = null;
+        String itemBuybackCodeDescription = null;
         ObservableField<Bitmap> itemDeviceImage = null;
         Bitmap deviceImageGet = null;
         TextStyle paletteGetTextStylePageTitle = null;
@@ -216,12 +216,12 @@ public class ShindanResultBinding extends ResultSectionBinding {
         // (0x1), the six text getters are skipped but the bitmap is still re-read.
         if ((dirtyFlags & 0xbL) != 0) {
             if ((dirtyFlags & 0xaL) != 0 && item != null) {
-                itemTitle = item.getModelTitle();
+                itemModelTitle = item.getModelTitle();
                 itemQrImageUrl = item.getQrImageUrl();
-                itemDescription = item.getModelDescription();
+                itemModelDescription = item.getModelDescription();
                 itemButtonText = item.getCheckAgainText();
-                itemHeadline = item.getDeviceValue();
-                itemSubtitle = item.getBuybackCodeDescription();
+                itemDeviceValue = item.getDeviceValue();
+                itemBuybackCodeDescription = item.getBuybackCodeDescription();
             }
 
             // read item.deviceImage
@@ -253,10 +253,10 @@ public class ShindanResultBinding extends ResultSectionBinding {
         }
         // With a null item, all these views are bound from null values.
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.setText(this.descriptionText, itemDescription);
-            TextViewBindingAdapter.setText(this.summaryText, itemHeadline);
-            TextViewBindingAdapter.setText(this.titleText, itemTitle);
-            TextViewBindingAdapter.setText(this.footerText, itemSubtitle);
+            TextViewBindingAdapter.setText(this.descriptionText, itemModelDescription);
+            TextViewBindingAdapter.setText(this.summaryText, itemDeviceValue);
+            TextViewBindingAdapter.setText(this.modelTitleText, itemModelTitle);
+            TextViewBindingAdapter.setText(this.footerText, itemBuybackCodeDescription);
             BindingAdapters.bindQrUrl(this.closeIcon, itemQrImageUrl);
             TextViewBindingAdapter.setText(super.titleText, itemButtonText);
         }
@@ -266,7 +266,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
             ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(paletteGetArgb));
             ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(paletteGetArgb));
             BindingAdapters.bindTextStyle(this.summaryText, paletteGetTextStyleLargeText);
-            BindingAdapters.bindTextStyle(this.titleText, paletteGetTextStylePageTitle);
+            BindingAdapters.bindTextStyle(this.modelTitleText, paletteGetTextStylePageTitle);
             BindingAdapters.bindTextStyle(this.footerText, paletteGetTextStyleDefault);
             // The button and its text label take the same button style.
             BindingAdapters.bindRingButtonStyle(this.actionButton, paletteGetButtonBtnAction);
