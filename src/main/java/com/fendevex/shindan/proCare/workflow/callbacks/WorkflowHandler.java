@@ -29,7 +29,7 @@ public interface WorkflowHandler {
     @NonNull Observable<WorkflowResult> observeResults();
 
     /**
-     * To start the workflow.
+     * Starts the workflow.
      */
     void startWorkflow();
 
