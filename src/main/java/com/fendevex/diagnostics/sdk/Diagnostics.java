@@ -153,7 +153,7 @@ public class Diagnostics {
             ApiValidatorBase.validateApiCommon(callback);
             // When validate returns false, nothing is sent and the callback is not called.
             if (report.validate()) {
-                InputSource2 inputSource = new InputSource2() {
+                InputSource inputSource = new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The JSON is built only when the input value is read. A serialisation

@@ -20,7 +20,7 @@ public class DiagnosticsInternal {
      * Internal function to run a test:
      * it builds an atomic activity for the action and runs it, reporting to the callback.
      */
-    public static void runAction(final DiagnosticsCallback callback, int actionID, EncryptOutputValues encryption, InputSource2... input) {
+    public static void runAction(final DiagnosticsCallback callback, int actionID, EncryptOutputValues encryption, InputSource... input) {
         // A fresh id for each run, so repeated calls never share an activity id.
         String testId = UUID.randomUUID().toString();
 

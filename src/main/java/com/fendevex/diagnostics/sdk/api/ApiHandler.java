@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 import com.fendevex.diagnostics.sdk.businessComponents.ThreadPoolManager;
 import com.fendevex.diagnostics.sdk.businessComponents.base.AtomicActivity;
@@ -136,7 +136,7 @@ public class ApiHandler {
      * @param actionId the action id passed to the built activity
      */
     public static void execute(Integer testID, final DiagnosticsCallback callback, Integer actionId,
-                               @Nullable InputSource2... inputs)
+                               @Nullable InputSource... inputs)
             throws NullPointerException{
         // Resolves to the element-name overload with a null name, so the activity is built without
         // an element name and without output values.
@@ -148,7 +148,7 @@ public class ApiHandler {
      * @param testID code representing a test
      * @param callback a callback interface for receiving the test's results
      */
-    public static void execute(Integer testID, final DiagnosticsCallback callback, @Nullable InputSource2... inputs)
+    public static void execute(Integer testID, final DiagnosticsCallback callback, @Nullable InputSource... inputs)
             throws NullPointerException{
         // Resolves to the element-name overload with a null name and a null action id.
         execute(null, testID, callback, null, inputs);
@@ -171,7 +171,7 @@ public class ApiHandler {
      * @param testID code representing a test
      * @param callback a callback interface for receiving the test's results
      */
-    public static void execute(String elementName,Integer testID, final DiagnosticsCallback callback, Integer actionId, @Nullable InputSource2... inputs)
+    public static void execute(String elementName,Integer testID, final DiagnosticsCallback callback, Integer actionId, @Nullable InputSource... inputs)
             throws NullPointerException{
         execute(elementName,testID,callback,null,actionId,inputs);
     }
@@ -186,7 +186,7 @@ public class ApiHandler {
                                final DiagnosticsCallback callback,
                                EncryptOutputValues outputValues,
                                Integer actionId,
-                               @Nullable InputSource2... inputs){
+                               @Nullable InputSource... inputs){
 
         // A null or empty element name takes the unnamed factory call. Otherwise the same three
         // values go in one Object array, in the same order as the unnamed call's arguments.

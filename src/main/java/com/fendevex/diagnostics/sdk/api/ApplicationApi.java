@@ -1,7 +1,7 @@
 package com.fendevex.diagnostics.sdk.api;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 import com.fendevex.diagnostics.sdk.api.inputs.GetInstalledApplicationCountInput;
 import com.fendevex.diagnostics.sdk.api.inputs.GetInstalledApplicationInput;
 import com.fendevex.diagnostics.sdk.api.inputs.validators.ApplicationApiValidator;
@@ -114,7 +114,7 @@ public class ApplicationApi {
             // The list is joined each time getInputValue is called, so the value reflects the
             // list's contents at that moment, not at the time of this call. packageNames is final
             // so the anonymous class can capture it.
-            InputSource2 pack = new InputSource2() {
+            InputSource pack = new InputSource() {
                 @Override
                 public String getInputValue() {
                     return joinWithSpaces(packageNames);

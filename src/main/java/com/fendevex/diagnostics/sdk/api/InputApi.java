@@ -1,7 +1,7 @@
 package com.fendevex.diagnostics.sdk.api;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 import com.fendevex.diagnostics.sdk.api.inputs.validators.InputApiValidator;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 import com.fendevex.diagnostics.sdk.businessComponents.action.keyboard.KeyboardActionFlow;
@@ -196,9 +196,9 @@ public class InputApi {
             // This validator takes the text as well as the callback. This is the only method in
             // this class that also maps IllegalApiInputException.
             InputApiValidator.validateCheckTyping(textInputValue, callback);
-            // The anonymous InputSource2 captures textInputValue, which is why the parameter is
+            // The anonymous InputSource captures textInputValue, which is why the parameter is
             // final. getInputValue returns that text unchanged.
-            ApiHandler.execute(920, callback, new InputSource2() {
+            ApiHandler.execute(920, callback, new InputSource() {
                 @Override
                 public String getInputValue() {
                     return textInputValue;

@@ -3,7 +3,7 @@ package com.fendevex.diagnostics.sdk.api;
 import android.media.AudioManager;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 import com.fendevex.diagnostics.sdk.api.inputs.SetVolumeLevelInput;
 import com.fendevex.diagnostics.sdk.api.inputs.validators.SoundApiValidator;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
@@ -171,14 +171,14 @@ public class SoundApi {
     /** Sets media volume. */
     public void setMediaVolumeLevel(SetVolumeLevelInput input, DiagnosticsCallback callback) {
         try {
-            // The validator sees both input and callback before any InputSource2 is built. A
+            // The validator sees both input and callback before any InputSource is built. A
             // rejected input therefore never reaches resolveVolumeLevel through this call.
             SoundApiValidator.validateSetMediaVolumeLevel(input, callback);
             // Two inputs go with id 1500: the level under key "15001" and the stream label under
             // key "15000". Both keys are the id with one digit appended (1500 followed by 0 or 1).
             // All six volume setters use these same two keys.
             ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is computed each time getInputValue is called, not when
@@ -197,7 +197,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // STREAM_MUSIC above and the MUSIC label here must name the same stream. A
@@ -241,7 +241,7 @@ public class SoundApi {
             // Same shape as setMediaVolumeLevel. Only the AudioManager stream and the StreamType
             // label change, and the two must change together.
             ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_VOICE_CALL, which is paired with the
@@ -255,7 +255,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.VOICE_CALL.getLabel();
@@ -290,7 +290,7 @@ public class SoundApi {
             SoundApiValidator.validateSetNotificationVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the notification stream in both inputs.
             ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_NOTIFICATION, which is paired with the
@@ -304,7 +304,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.NOTIFICATION.getLabel();
@@ -339,7 +339,7 @@ public class SoundApi {
             SoundApiValidator.validateSetSystemVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the system stream in both inputs.
             ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_SYSTEM, which is paired with the SYSTEM
@@ -353,7 +353,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.SYSTEM.getLabel();
@@ -388,7 +388,7 @@ public class SoundApi {
             SoundApiValidator.validateSetRingerVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the ring stream in both inputs.
             ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_RING. The matching label below is
@@ -403,7 +403,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.RINGER.getLabel();
@@ -438,7 +438,7 @@ public class SoundApi {
             SoundApiValidator.validateSetAlarmVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the alarm stream in both inputs.
             ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_ALARM, which is paired with the ALARM
@@ -452,7 +452,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.ALARM.getLabel();
@@ -487,7 +487,7 @@ public class SoundApi {
             SoundApiValidator.validateSetKeyTonesVolumeLevel(input, callback);
             // The key tones setter has the same shape as the other volume setters.
             ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // Key tones are resolved for STREAM_DTMF and paired with the DTMF label
@@ -501,7 +501,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.DTMF.getLabel();
@@ -538,7 +538,7 @@ public class SoundApi {
             // fixed value "ALWAYS". The method takes no input object, so only the callback is
             // validated and there is no IllegalApiInputException branch.
             ApiHandler.execute(Integer.valueOf(1200), callback,
-                new InputSource2() {
+                new InputSource() {
                     // These two methods are declared in the opposite order from the volume
                     // setters. The order of declaration has no effect.
                     @Override

@@ -1,7 +1,7 @@
 package com.fendevex.diagnostics.sdk.api;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 import com.fendevex.diagnostics.sdk.api.inputs.validators.StorageApiValidator;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 import com.fendevex.diagnostics.sdk.businessComponents.SdkError;
@@ -66,7 +66,7 @@ public class StorageApi {
 
             // Three inputs are passed as key/value strings. They are fixed for every call, so the
             // caller cannot vary them, and ApiHandler receives them in this order.
-            ApiHandler.execute(200, diagnosticsCallback, new InputSource2() {
+            ApiHandler.execute(200, diagnosticsCallback, new InputSource() {
                 public String getInputKey() {
                     return "2000";
                 }
@@ -74,7 +74,7 @@ public class StorageApi {
                 public String getInputValue() {
                     return "48";
                 }
-            }, new InputSource2() {
+            }, new InputSource() {
                 public String getInputKey() {
                     return "2007";
                 }
@@ -82,7 +82,7 @@ public class StorageApi {
                 public String getInputValue() {
                     return "16";
                 }
-            }, new InputSource2() {
+            }, new InputSource() {
                 public String getInputKey() {
                     return "2008";
                 }

@@ -1,7 +1,7 @@
 package com.fendevex.diagnostics.sdk.api;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 import com.fendevex.diagnostics.sdk.api.inputs.validators.TelephonyApiValidator;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 import com.fendevex.diagnostics.sdk.businessComponents.SdkError;
@@ -41,7 +41,7 @@ public class TelephonyApi {
             TelephonyApiValidator.validateSetAirplaneModeOff(diagnosticsCallback);
             // There is one input, key "10800" with the string "false". Both are constants, so
             // every call sends the same pair.
-            ApiHandler.execute(1080, diagnosticsCallback, new InputSource2() {
+            ApiHandler.execute(1080, diagnosticsCallback, new InputSource() {
                 public String getInputKey() {
                     return "10800";
                 }

@@ -5,7 +5,7 @@ import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
 import com.fendevex.diagnostics.sdk.results.base.ResultJsonBuilder;
-import com.fendevex.diagnostics.sdk.utils.BatteryHelper2;
+import com.fendevex.diagnostics.sdk.utils.BatteryHelper;
 
 import java.util.ArrayList;
 
@@ -38,8 +38,8 @@ public class BatteryChargingResultsOFR  extends  BaseResultOFR {
         analyzedResults.add(isCharging);
 
         ResultEntry powerSource = new ResultEntry(powerSourceName);
-        // BatteryHelper2 turns the raw plug code into a readable name.
-        powerSource.setValue(BatteryHelper2.getPlugTypeName(batteryAction.pluggedSource));
+        // BatteryHelper turns the raw plug code into a readable name.
+        powerSource.setValue(BatteryHelper.getPlugTypeName(batteryAction.pluggedSource));
         analyzedResults.add(powerSource);
 
         return analyzedResults;

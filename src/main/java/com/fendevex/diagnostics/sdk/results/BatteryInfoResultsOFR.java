@@ -7,7 +7,7 @@ import com.fendevex.diagnostics.sdk.results.base.BaseResultOFR;
 import com.fendevex.diagnostics.sdk.results.base.ResultEntry;
 import com.fendevex.diagnostics.sdk.results.base.ResultItem;
 import com.fendevex.diagnostics.sdk.results.base.ResultJsonBuilder;
-import com.fendevex.diagnostics.sdk.utils.BatteryHelper2;
+import com.fendevex.diagnostics.sdk.utils.BatteryHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class BatteryInfoResultsOFR extends BaseResultOFR  {
 
         ResultEntry plugged = new ResultEntry("plugged");
         // The plug type is turned into a name and carries no flag.
-        plugged.setValue(BatteryHelper2.getPlugTypeName(infoAction.stats.plugType));
+        plugged.setValue(BatteryHelper.getPlugTypeName(infoAction.stats.plugType));
         analyzedResults.add(plugged);
 
         ResultEntry present = new ResultEntry("present");
@@ -67,7 +67,7 @@ public class BatteryInfoResultsOFR extends BaseResultOFR  {
         ResultEntry status = new ResultEntry("status");
         // The status text comes from the health code through getStatusName. A health code of -1
         // raises the flag.
-        status.setValue(BatteryHelper2.getStatusName(infoAction.stats.health));
+        status.setValue(BatteryHelper.getStatusName(infoAction.stats.health));
         status.setFlag(infoAction.stats.health == -1);
         analyzedResults.add(status);
 

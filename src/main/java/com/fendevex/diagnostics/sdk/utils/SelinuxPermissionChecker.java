@@ -28,15 +28,15 @@ public class SelinuxPermissionChecker {
     }
 
     private static boolean crashLogsAccessible() {
-        boolean isAnrTracesTxtReadable = FileUtils2.runCommandSucceeds("ls /data/anr/traces.txt");
-        boolean isAnrTracesTxtBugreportReadable = FileUtils2.runCommandSucceeds("ls /data/anr/traces.txt.bugreport");
+        boolean isAnrTracesTxtReadable = FileUtils.runCommandSucceeds("ls /data/anr/traces.txt");
+        boolean isAnrTracesTxtBugreportReadable = FileUtils.runCommandSucceeds("ls /data/anr/traces.txt.bugreport");
         return isAnrTracesTxtReadable || isAnrTracesTxtBugreportReadable;
     }
 
     private static boolean batteryInfoAccessible() {
-        boolean isPlatformListable = FileUtils2.runCommandSucceeds("ls /sys/devices/platform");
-        boolean isCpuFreqMaxAccessible = FileUtils2.runCommandSucceeds("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
-        boolean isBatteryVoltageFileReadable = FileUtils2.runCommandSucceeds("cat " + BatteryHelper2.getBatteryVoltagePath());
+        boolean isPlatformListable = FileUtils.runCommandSucceeds("ls /sys/devices/platform");
+        boolean isCpuFreqMaxAccessible = FileUtils.runCommandSucceeds("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+        boolean isBatteryVoltageFileReadable = FileUtils.runCommandSucceeds("cat " + BatteryHelper.getBatteryVoltagePath());
         return isPlatformListable && isCpuFreqMaxAccessible && isBatteryVoltageFileReadable;
     }
 }

@@ -1,12 +1,12 @@
 package com.fendevex.diagnostics.sdk.api.inputs;
 
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 
 /**
  * Every constant shares input key "77001". The choice only changes the value, which is the display
  * name. For example, SYSTEM sends "SYSTEM_APPLICATIONS".
  */
-public enum GetInstalledApplicationCountInput implements InputSource2 {
+public enum GetInstalledApplicationCountInput implements InputSource {
     ALL("ALL_APPLICATIONS"),
     SYSTEM("SYSTEM_APPLICATIONS"),
     NON_SYSTEM("NON_SYSTEM_APPLICATIONS");

@@ -1,12 +1,12 @@
 package com.fendevex.diagnostics.sdk.api.inputs;
 
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 
 /**
  * The values match the count variant, but the key here is "4701", so the two enums are not
  * interchangeable.
  */
-public enum GetInstalledApplicationInput implements InputSource2 {
+public enum GetInstalledApplicationInput implements InputSource {
     ALL("ALL_APPLICATIONS"),
     SYSTEM("SYSTEM_APPLICATIONS"),
     NON_SYSTEM("NON_SYSTEM_APPLICATIONS");

@@ -1,12 +1,12 @@
 package com.fendevex.diagnostics.sdk.api.inputs;
 
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 
 /**
  * The value is the constant's name, so renaming a constant changes what is sent. All share key
  * "66000".
  */
-public enum PermissionInput implements InputSource2 {
+public enum PermissionInput implements InputSource {
     PERMISSION_MICROPHONE,
     PERMISSION_CAMERA,
     PERMISSION_PHONE,

@@ -1,12 +1,12 @@
 package com.fendevex.diagnostics.sdk.api.inputs;
 
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 
 /**
  * The value sent is the ordinal, so TYPE_24H sends "2". Reordering or inserting constants changes
  * the values.
  */
-public enum SetAlarmClockFormatInput implements InputSource2 {
+public enum SetAlarmClockFormatInput implements InputSource {
     TYPE_12H_AM,
     TYPE_12H_PM,
     TYPE_24H;

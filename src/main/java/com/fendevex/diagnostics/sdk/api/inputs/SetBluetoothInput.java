@@ -1,11 +1,11 @@
 package com.fendevex.diagnostics.sdk.api.inputs;
 
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 
 /**
  * Sends "true" or "false" under key "53000". getValue returns the same flag as a boolean.
  */
-public enum SetBluetoothInput implements InputSource2 {
+public enum SetBluetoothInput implements InputSource {
     SET_ON(true),
     SET_OFF(false);
 

@@ -1,12 +1,12 @@
 package com.fendevex.diagnostics.sdk.api.inputs;
 
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 
 /**
  * The field holds the mode text, which equals the constant name, e.g. "AUTO". It is sent under key
  * "10200".
  */
-public enum SetBrightnessModeInput implements InputSource2 {
+public enum SetBrightnessModeInput implements InputSource {
     AUTO("AUTO"),
     MANUAL("MANUAL");
 

@@ -2,7 +2,7 @@ package com.fendevex.diagnostics.sdk.businessEntities.base;
 
 import android.text.TextUtils;
 
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,10 +37,10 @@ public class InputValues {
 		}
 	}
 
-	public InputValues(InputSource2... sources){
+	public InputValues(InputSource... sources){
 		if (sources!=null){
 			values = new ArrayList(sources.length);
-			for (InputSource2 source : sources) {
+			for (InputSource source : sources) {
 				values.add(new RawValue(source.getInputKey(), source.getInputValue()));
 			}
 		}

@@ -30,7 +30,7 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsInternal;
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 import com.fendevex.diagnostics.sdk.activities.action.connectivity.SetMobileDataActionActivityHolder;
 import com.fendevex.diagnostics.sdk.api.ApiHandler;
 import com.fendevex.diagnostics.sdk.api.inputs.SetMobileDataInput;
@@ -185,8 +185,8 @@ public class ConnectivityActionsTest {
         return answer.json();
     }
 
-    private static InputSource2 input(String key, String value) {
-        return new InputSource2() {
+    private static InputSource input(String key, String value) {
+        return new InputSource() {
             public String getInputValue() {
                 return value;
             }

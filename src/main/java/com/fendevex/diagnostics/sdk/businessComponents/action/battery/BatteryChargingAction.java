@@ -11,7 +11,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
 import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.NotSupportedActionException;
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.PreConditionActionException;
-import com.fendevex.diagnostics.sdk.utils.BatteryHelper2;
+import com.fendevex.diagnostics.sdk.utils.BatteryHelper;
 import com.dordefen.bonsai.Bonsai;
 
 import java.util.Timer;
@@ -70,7 +70,7 @@ public class BatteryChargingAction extends Action<Object,BatteryChargingResults>
     }
 
     // validating that the battery is not already completely charged
-    if (BatteryHelper2.isBatteryFull()) {
+    if (BatteryHelper.isBatteryFull()) {
       Bonsai.i(TAG, "preActionChecks failed");
       throw new PreConditionActionException(AtomicActivityError.BATTERY_FULLY_CHARGED);
     }

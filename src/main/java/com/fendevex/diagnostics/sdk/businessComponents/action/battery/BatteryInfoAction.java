@@ -17,7 +17,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingActionInputException;
 import com.fendevex.diagnostics.sdk.businessEntities.action.battery.BatteryInfo;
 import com.fendevex.diagnostics.sdk.businessEntities.action.battery.PowerProfileCollector;
-import com.fendevex.diagnostics.sdk.utils.BatteryHelper2;
+import com.fendevex.diagnostics.sdk.utils.BatteryHelper;
 import com.fendevex.diagnostics.sdk.utils.ShellCommand;
 import com.dordefen.bonsai.Bonsai;
 import com.dordefen.yosoku.Yosoku;
@@ -126,11 +126,11 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
         }
 
         batteryInfo.source = checker.getBatteryParams().getBatteryModel();
-        batteryInfo.healthText = BatteryHelper2.getBatteryCurrent();
+        batteryInfo.healthText = BatteryHelper.getBatteryCurrent();
 
         //on Motorola devices take the value from the charge counter
         if (Build.MANUFACTURER.toLowerCase(java.util.Locale.ENGLISH).equals("motorola")) {
-            String charge = BatteryHelper2.getChargeCounter();
+            String charge = BatteryHelper.getChargeCounter();
             // An empty or non-numeric charge counter leaves scale unchanged.
             if (!TextUtils.isEmpty(charge)) {
                 try {
@@ -163,7 +163,7 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
             }
         }.run();
         batteryInfo.uidTimes = timeInState;
-        batteryInfo.uidCount = BatteryHelper2.getCpuCount();
+        batteryInfo.uidCount = BatteryHelper.getCpuCount();
         batteryInfo.elapsedRealtime = checker.getBatteryParams().getCpuMaxFreq();
         results3.valid = checker.checkSELinuxPermissions();
         batteryInfo.extra = checker.getBatteryParams().getBatteryCycle();

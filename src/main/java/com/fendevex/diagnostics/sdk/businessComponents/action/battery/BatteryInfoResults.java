@@ -7,7 +7,7 @@ import com.fendevex.diagnostics.sdk.businessEntities.action.battery.BatteryInfo;
 import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
 import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutputComplex;
 import com.fendevex.diagnostics.sdk.businessEntities.base.SortedSetActionOutputs;
-import com.fendevex.diagnostics.sdk.utils.BatteryHelper2;
+import com.fendevex.diagnostics.sdk.utils.BatteryHelper;
 import com.fendevex.diagnostics.sdk.utils.StringsUtil;
 import com.fendevex.diagnostics.sdk.utils.XMLHelper;
 import com.dordefen.bonsai.Bonsai;
@@ -132,13 +132,13 @@ public class BatteryInfoResults extends ActionResults
 
 		actionOutput = new ActionOutput(
 			fifthOutputId,
-			BatteryHelper2.getPlugTypeName(stats.plugType));
+			BatteryHelper.getPlugTypeName(stats.plugType));
 		actionOutput.setIsError(stats.plugType == -1);
 		actionOutputs.add(actionOutput);
 
 		actionOutput = new ActionOutput(
 			sixthOutputId,
-			BatteryHelper2.getHealthName(stats.status));
+			BatteryHelper.getHealthName(stats.status));
 		actionOutput.setIsError(stats.status == -1);
 		actionOutputs.add(actionOutput);
 
@@ -150,7 +150,7 @@ public class BatteryInfoResults extends ActionResults
 
 		actionOutput = new ActionOutput(
 			eighthOutputId,
-			BatteryHelper2.getStatusName(stats.health));
+			BatteryHelper.getStatusName(stats.health));
 		actionOutput.setIsError(stats.health == -1);
 		actionOutputs.add(actionOutput);
 

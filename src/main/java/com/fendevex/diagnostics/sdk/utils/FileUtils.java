@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class FileUtils2
+public class FileUtils
 {
     /**
      * Entries are matched as substrings of the lowercased error output, so each must be written in

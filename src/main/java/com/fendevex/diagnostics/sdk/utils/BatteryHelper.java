@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * Reads battery and CPU details from sysfs and the sticky battery broadcast. Sysfs layouts differ
  * per device, so lookups try candidate paths in order.
  */
-public class BatteryHelper2 {
+public class BatteryHelper {
 	
 	/**
 	 * Returns the first voltage file under a power_supply entry whose name contains "battery".
@@ -121,7 +121,7 @@ public class BatteryHelper2 {
 	 */
 	public static String getBatteryCurrent() {
 		String curr = "";
-		String battVolPath = BatteryHelper2.getBatteryVoltagePath();
+		String battVolPath = BatteryHelper.getBatteryVoltagePath();
 		if (!TextUtils.isEmpty(battVolPath)) {
 			// Directory holding the voltage file, i.e. the battery's power_supply entry.
 			String battLoc = battVolPath.substring(0, battVolPath.lastIndexOf(File.separator));
@@ -129,13 +129,13 @@ public class BatteryHelper2 {
 			try {
 				File currNowFile = new File(battLoc + "/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
 				currNowFile = new File("/sys/class/power_supply/usb/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
@@ -143,23 +143,23 @@ public class BatteryHelper2 {
 				// branches read a fixed path without checking that it exists.
 				if (Build.MODEL.contains("sl930")) {
 					currNowFile = new File("/sys/class/power_supply/da9052-bat/current_avg");
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				} else if (Build.MODEL.contains("cynus")) {
 					currNowFile = new File("/sys/devices/platform/mt6329-battery/FG_Battery_CurrentConsumption");
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
 				currNowFile = new File(battLoc + "/BatteryAverageCurrent");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
 				currNowFile = new File(battLoc + "/current_avg");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
@@ -188,85 +188,85 @@ public class BatteryHelper2 {
 				
 				currNowFile = new File(battLoc + "/batt_current");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
 				currNowFile = new File(battLoc + "/batt_current");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
 				currNowFile = new File("/sys/devices/platform/ds2784-battery/getcurrent");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
 				currNowFile = new File(battLoc + "/batt_current_adc");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
 				currNowFile = new File(battLoc + "/batt_chg_current");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 				
 				currNowFile = new File(battLoc + "/charger_current");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 
 				currNowFile = new File("/sys/class/power_supply/max17042-0/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 
 				currNowFile = new File("/sys/class/power_supply/bq27520/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 
 				currNowFile = new File(battLoc + "/batt_current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 
 				currNowFile = new File("/sys/class/power_supply/max170xx_battery/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 
 				currNowFile = new File("/sys/class/power_supply/ab8500_fg/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 
 				currNowFile = new File("/sys/devices/platform/i2c-adapter/i2c-0/0-0036/power_supply/ds2746-battery/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 
 				currNowFile = new File("/sys/devices/platform/i2c-adapter/i2c-0/0-0036/power_supply/battery/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 
 				currNowFile = new File("/sys/class/power_supply/android-battery/current_now");
 				if (currNowFile.exists()) {
-					curr = FileUtils2.readFirstLine(currNowFile, false);
+					curr = FileUtils.readFirstLine(currNowFile, false);
 					return curr;
 				}
 			} catch (Exception ex) {
@@ -330,7 +330,7 @@ public class BatteryHelper2 {
 		String chargeCounterText = null;
 		File chargeCounterFile = new File("/sys/class/power_supply/battery/charge_counter");
 		if (chargeCounterFile.exists()){
-			chargeCounterText = FileUtils2.readFirstLine(chargeCounterFile, false);
+			chargeCounterText = FileUtils.readFirstLine(chargeCounterFile, false);
 		}
 		return chargeCounterText;
 	}
