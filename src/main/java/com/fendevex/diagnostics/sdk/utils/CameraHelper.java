@@ -47,7 +47,7 @@ public class CameraHelper {
 
     public static boolean hasFlash(){
         // Opening fails while another client holds the camera, and hasFlash then returns false.
-        Camera camera = openCamera2(getBackCameraId());
+        Camera camera = openCamera(getBackCameraId());
         boolean hasCameraFlash = false;
         if(camera !=null){
             List<String> flashModes = camera.getParameters().getSupportedFlashModes();
@@ -67,16 +67,16 @@ public class CameraHelper {
      * Returns null on any failure. Before Gingerbread only the default camera can be opened, so
      * cameraID is ignored there.
      */
-    public static Camera openCamera2(int cameraID) {
+    public static Camera openCamera(int cameraID) {
         Camera camera = null;
 
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 camera = Camera.open();
             } else {
-                Method openMethod2 = android.hardware.Camera.class.getMethod("open", int.class);
-                if (openMethod2 != null) {
-                    camera = (android.hardware.Camera) openMethod2.invoke(android.hardware.Camera.class, cameraID);
+                Method openMethod = android.hardware.Camera.class.getMethod("open", int.class);
+                if (openMethod != null) {
+                    camera = (android.hardware.Camera) openMethod.invoke(android.hardware.Camera.class, cameraID);
                 }
             }
         } catch (Exception ex) {

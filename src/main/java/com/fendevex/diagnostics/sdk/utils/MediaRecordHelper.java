@@ -189,7 +189,7 @@ public class MediaRecordHelper {
    */
   private synchronized void startCameraRecording(SurfaceTexture surface, Activity activity, ViewGroup previewContainer) {
     try {
-      camera = CameraHelper.openCamera2(CameraHelper.getBackCameraId());
+      camera = CameraHelper.openCamera(CameraHelper.getBackCameraId());
       if (camera != null) {
         Bonsai.i(TAG, "startRecording - Camera opened...");
 

@@ -57,7 +57,7 @@ public class ProcessesHelper
 	private static Vector<ApplicationInfo>	pendingApps;
 	private static ThreadPoolExecutor	executor;
 	/**
-	 * These three fields coordinate the worker pool of getInstalledApplications2. Workers change
+	 * These three fields coordinate the worker pool of getInstalledApplications. Workers change
 	 * them only while holding lock.
 	 */
 	private static volatile int			activeTasks;
@@ -76,7 +76,7 @@ public class ProcessesHelper
 	 *        0 for all applications, 1 for system applications only, 2 for user applications only
 	 * @return Vector of {@link ProcessInfo} objects, each representing one running process of an installed application.
 	 */
-	public static Vector<ProcessInfo> getRunningProcesses2(int appType)
+	public static Vector<ProcessInfo> getRunningProcesses(int appType)
 	{
 		// Context
 		Context context = DiagnosticsSDK.getContext();
@@ -147,7 +147,7 @@ public class ProcessesHelper
 	 * @return Vector of {@link EventSnapshot} objects, representing one installed application.
 	 */
 
-	public static Vector<EventSnapshot> getInstalledApplications2(int appType, boolean extractMD5, boolean useIgnoreList, boolean extractSize)
+	public static Vector<EventSnapshot> getInstalledApplications(int appType, boolean extractMD5, boolean useIgnoreList, boolean extractSize)
 	{
 		// Only one listing runs at a time, because all of the worker state is held in static
 		// fields.
@@ -343,22 +343,22 @@ public class ProcessesHelper
 	/**
 	 * Returns the installed package's uid.
 	 *
-	 * @param packageName2
+	 * @param packageName
 	 *        the installed package to find the uid for
 	 * @return the package's uid value or 0 if package is not installed
 	 */
-	public static int getUidForPackage(String packageName2)
+	public static int getUidForPackage(String packageName)
 	{
 		// Stays 0 when the name is null or no installed package matches.
 		int uid = 0;
 
-		if (packageName2 != null)
+		if (packageName != null)
 		{
 			final List<ApplicationInfo> installedApps = DiagnosticsSDK.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
 			for (ApplicationInfo installedApp : installedApps)
 			{
-				if (installedApp.packageName.equals(packageName2))
+				if (installedApp.packageName.equals(packageName))
 				{
 					uid = installedApp.uid;
 				}
@@ -394,7 +394,7 @@ public class ProcessesHelper
 
 
 
-	public static String[] getPackagesForUid2(int uid)
+	public static String[] getPackagesForUid(int uid)
 	{
 		return DiagnosticsSDK.getContext().getPackageManager().getPackagesForUid(uid);
 	}
@@ -502,16 +502,13 @@ public class ProcessesHelper
 		return tasksPackageNames;
 	}
 
-	/**
-	 * The argument named uid is used as a package name.
-	 */
-	public static PackageInfo getPackageInfo2(String uid)
+	public static PackageInfo getPackageInfo(String packageName)
 	{
 		PackageManager pkgManager = DiagnosticsSDK.getContext().getPackageManager();
 		try
 		{
 			// retriving package Info
-			return pkgManager.getPackageInfo(uid, 0);
+			return pkgManager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e)
 		{
 			Bonsai.e("ProcessesHelper", "error", e);
@@ -683,7 +680,7 @@ public class ProcessesHelper
 				}
 				else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 				{
-					finalApp.txBytes += getCacheBytes2(finalApp.label);
+					finalApp.txBytes += getCacheBytes(finalApp.label);
 					latch.countDown();
 				}
 			} catch (InterruptedException e)
@@ -711,7 +708,7 @@ public class ProcessesHelper
 	 * storageStatsManager is set only on O and later, so this returns 0 if it was never set.
 	 */
 	@TargetApi(26)
-	private static long getCacheBytes2(String packageName)
+	private static long getCacheBytes(String packageName)
 	{
 		long value = 0;
 		if (packageName != null)

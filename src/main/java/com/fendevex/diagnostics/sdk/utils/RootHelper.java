@@ -15,7 +15,7 @@ public class RootHelper
 	 *
 	 * @return if the secure property was set to "0" on the device
 	 */
-	public static boolean isSecurePropertyBreached2()
+	public static boolean isSecurePropertyBreached()
 	{
 		Bonsai.d("", "isSecurePropertyBreached() - " + "start checking...");
 		final ShellCommandRunner command = new ShellCommandRunner("getprop ro.secure");
@@ -36,7 +36,7 @@ public class RootHelper
 	 *
 	 * @return true if root permission given
 	 */
-	public static boolean isSuperUserExecutable2()
+	public static boolean isSuperUserExecutable()
 	{
 		Bonsai.d("", "isSuperUserExecutable() - " + "start checking...");
 		final String availableRootFile = findSuperUserListing();
@@ -73,10 +73,10 @@ public class RootHelper
 				// /system/xbin/busybox" gives "/system/xbin/busybox".
 				final String[] actualSuFileTokens = output.split(" ");
 				final String actualSuFileName = actualSuFileTokens[actualSuFileTokens.length - 1].trim();
-				final ShellCommandRunner command2 = new ShellCommandRunner("ls -l " + (actualSuFileName.startsWith("/") ? "" : pathPrefix) + actualSuFileName);
-				final String output2 = command2.getOutput();
-				availableRoot = output2;
-				if ((output2 != null) && output2.startsWith("-"))
+				final ShellCommandRunner linkTargetCommand = new ShellCommandRunner("ls -l " + (actualSuFileName.startsWith("/") ? "" : pathPrefix) + actualSuFileName);
+				final String linkTargetOutput = linkTargetCommand.getOutput();
+				availableRoot = linkTargetOutput;
+				if ((linkTargetOutput != null) && linkTargetOutput.startsWith("-"))
 				{
 					break;
 				}

@@ -72,7 +72,7 @@ public class SettingsHelper {
 
         // On API 17 and above nothing is written and false is returned.
         if (Build.VERSION.SDK_INT < 17) {
-            ret = updateSystemSettingValue2(Settings.System.AIRPLANE_MODE_ON, newValue ? "1" : "0");
+            ret = updateSystemSettingValue(Settings.System.AIRPLANE_MODE_ON, newValue ? "1" : "0");
 
             // The broadcast is sent even when the table update failed. The "state" extra carries
             // the requested value.
@@ -99,7 +99,7 @@ public class SettingsHelper {
      * @param value String: value to set
      * @return true if successful
      */
-    public static Boolean updateSystemSettingValue2(String name, String value) {
+    public static Boolean updateSystemSettingValue(String name, String value) {
         Cursor cursor = null;
 
         try {

@@ -22,7 +22,7 @@ public class WiFiHelper {
 
 	// ---------------------- public WiFiManager functions
 	// -------------------------------- //
-	public static boolean isWifiEnabled2() {
+	public static boolean isWifiEnabled() {
 		return ((WifiManager) DiagnosticsSDK.getContext().getSystemService(
 				Context.WIFI_SERVICE)).isWifiEnabled();
 	}
@@ -74,14 +74,14 @@ public class WiFiHelper {
 		return ssid;
 	}
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		return ((WifiManager) DiagnosticsSDK.getContext().getSystemService(
 				Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 	}
 
 	// WiFiConfiguration related
 
-	public static boolean tryConnectToNetwork2(String ssid,
+	public static boolean tryConnectToNetwork(String ssid,
 			String passwordForKey, boolean disconnectOthers,
 			WifiConfiguration existingConfig) {
 
@@ -97,7 +97,7 @@ public class WiFiHelper {
 		} else {
 			// The security type comes from the current scan results. A network missing from them
 			// gets UNKNOWN and no key settings.
-			WifiConfiguration conf = createNetworkConfiguration2(ssid,
+			WifiConfiguration conf = createNetworkConfiguration(ssid,
 					passwordForKey, getSecurityType(ssid));
 			netID = wifiManager.addNetwork(conf);
 		}
@@ -144,7 +144,7 @@ public class WiFiHelper {
 		return null;
 	}
 
-	public static WifiConfiguration createNetworkConfiguration2(String ssid,
+	public static WifiConfiguration createNetworkConfiguration(String ssid,
 			String password, SecurityType secType) {
 		WifiConfiguration wifiConfig = new WifiConfiguration();
 		// The SSID is stored in quotes on every SDK level, so Home becomes "\"Home\"".
@@ -196,7 +196,7 @@ public class WiFiHelper {
 
 	private static final String TAG = "WiFiHelper";
 
-	public static boolean forgetConfiguredNetwork2(int netId) {
+	public static boolean forgetConfiguredNetwork(int netId) {
 		Bonsai.d(TAG,
 				"forgetConfiguredNetwork(): trying to remove network with id = "
 						+ netId);

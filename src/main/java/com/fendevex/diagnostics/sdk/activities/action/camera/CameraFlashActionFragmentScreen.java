@@ -126,7 +126,7 @@ public class CameraFlashActionFragmentScreen extends BaseGenericActionFragment<C
 	public void surfaceCreated(SurfaceHolder holder) {
 		Bonsai.i(TAG, "surfaceCreated");
 		try {
-			camera = CameraHelper.openCamera2(CameraHelper.getBackCameraId());
+			camera = CameraHelper.openCamera(CameraHelper.getBackCameraId());
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
 			final Camera.Parameters cameraParameters = camera.getParameters();

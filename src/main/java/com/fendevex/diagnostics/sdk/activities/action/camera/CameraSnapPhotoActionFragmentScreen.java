@@ -140,7 +140,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 	@Override
 	public void onResume() {
 		super.onResume();
-		camera = CameraHelper.openCamera2(sInputs.cameraId);
+		camera = CameraHelper.openCamera(sInputs.cameraId);
 		if (camera == null) {
 			Bonsai.e(logTag, "camera null");
 			sActionModel.frontCameraUsed = false;

@@ -66,7 +66,7 @@ public class AnrDetector implements Runnable {
 
     private void readTraceFiles() throws RemoteException {
         Bonsai.i(TAG, "starting to read files");
-        installedPackages = ProcessesHelper.getInstalledApplications2(2, false, true, false);
+        installedPackages = ProcessesHelper.getInstalledApplications(2, false, true, false);
         //read /data/anr/traces.txt
         Bonsai.i(TAG, "reading traces.txt");
         ShellCommand command = new ShellCommand("cat /data/anr/traces.txt", null) {

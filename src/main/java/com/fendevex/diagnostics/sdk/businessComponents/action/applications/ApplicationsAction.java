@@ -20,7 +20,7 @@ public class ApplicationsAction
         ApplicationsResults results = new ApplicationsResults();
         // The listing depends on the parsed filter and option. The last two flags are fixed here
         // and differ from those used by CrashDetector.
-        results.applications = ProcessesHelper.getInstalledApplications2(actionInputs.applicationFilter,
+        results.applications = ProcessesHelper.getInstalledApplications(actionInputs.applicationFilter,
                 actionInputs.optionEnabled, false, true);
 
         actionResults = results;

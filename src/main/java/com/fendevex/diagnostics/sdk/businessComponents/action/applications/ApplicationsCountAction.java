@@ -20,7 +20,7 @@ public class ApplicationsCountAction
         ApplicationsCountResults results = new ApplicationsCountResults();
         // Uses the same call as ApplicationsAction with the option forced to false, so only the
         // filter affects the count.
-        results.count = ProcessesHelper.getInstalledApplications2(actionInputs.applicationFilter, false, false, true)
+        results.count = ProcessesHelper.getInstalledApplications(actionInputs.applicationFilter, false, false, true)
             .size();
 
         actionResults = results;

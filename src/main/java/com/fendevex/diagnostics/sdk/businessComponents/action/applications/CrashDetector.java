@@ -238,7 +238,7 @@ public class CrashDetector
      * listing order decides. Returns null if none match.
      */
     private String findMatchingPackage(String logValue) {
-        for(EventSnapshot installedApplication : ProcessesHelper.getInstalledApplications2(2, false, true, false)) {
+        for(EventSnapshot installedApplication : ProcessesHelper.getInstalledApplications(2, false, true, false)) {
             if(logValue.contains(installedApplication.label))
                 return installedApplication.label;
         }

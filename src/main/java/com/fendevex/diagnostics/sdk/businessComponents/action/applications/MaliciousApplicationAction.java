@@ -59,7 +59,7 @@ public class MaliciousApplicationAction extends ActionNotify<ActionInputsWithTim
 	protected void executeCodeBeforeWait() throws Exception {
 		// The scan has to come first, because createRequestJson also fills results.versions, which
 		// setResults later reads by package name.
-		installedApps = ProcessesHelper.getInstalledApplications2(2, true, true, false);
+		installedApps = ProcessesHelper.getInstalledApplications(2, true, true, false);
 		final JSONObject requestJson = createRequestJson(installedApps);
 		new HidokiPostJsonRequest(ServerAddress.resolve("https://diagnostics.example/DiagnosticsApiService.svc/GetMaliciousApplications")) {
 

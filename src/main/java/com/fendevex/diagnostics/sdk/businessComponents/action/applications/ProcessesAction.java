@@ -14,7 +14,7 @@ public class ProcessesAction extends Action<ProcessesInputs, ProcessesResults> {
 	public void performAction() {
 
 		ProcessesResults prr = new ProcessesResults();
-		prr.apps = ProcessesHelper.getRunningProcesses2(actionInputs.filter);
+		prr.apps = ProcessesHelper.getRunningProcesses(actionInputs.filter);
 		this.actionResults = prr;
 
 		return;

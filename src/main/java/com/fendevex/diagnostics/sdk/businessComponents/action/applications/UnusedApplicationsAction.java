@@ -42,7 +42,7 @@ public class UnusedApplicationsAction extends Action<ApplicationsInputs, UnusedA
 	
 	private Vector<EventSnapshot> getUnusedApplications() {
 		Vector<EventSnapshot> apps = new Vector<EventSnapshot>();
-        Vector<EventSnapshot> installedApps = ProcessesHelper.getInstalledApplications2(actionInputs.applicationFilter,false,true,true);
+        Vector<EventSnapshot> installedApps = ProcessesHelper.getInstalledApplications(actionInputs.applicationFilter,false,true,true);
 
         for (EventSnapshot app : installedApps) {
 			// A duration of 0 marks an app as unused. containsPackage keeps one entry per package.

@@ -68,7 +68,7 @@ public class CameraAutoSnapPhotoAction extends ActionNotify<CameraAutoSnapPhotoI
     protected void initializeAction() throws Exception {
         super.initializeAction();
 
-        this.camera = CameraHelper.openCamera2(actionInputs.getCameraId());
+        this.camera = CameraHelper.openCamera(actionInputs.getCameraId());
         this.results.backCamera = (this.actionInputs.isBack());
         // cameraOpened is set false before throwing, and the error names the side that was
         // requested.

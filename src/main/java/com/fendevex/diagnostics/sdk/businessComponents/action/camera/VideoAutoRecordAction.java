@@ -105,7 +105,7 @@ public class VideoAutoRecordAction extends ActionNotify<VideoAutoRecordInputs, V
      */
     private void startRecording(SurfaceHolder holder) {
         try {
-                camera = CameraHelper.openCamera2(CameraHelper.getBackCameraId());
+                camera = CameraHelper.openCamera(CameraHelper.getBackCameraId());
             MediaRecordHelper.configureCameraParameters(camera, false, null);
 
             recorder = new MediaRecorder();

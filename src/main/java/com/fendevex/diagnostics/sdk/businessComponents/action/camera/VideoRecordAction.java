@@ -48,7 +48,7 @@ public class VideoRecordAction extends ActionUI<VideoRecordInputs, VideoRecordRe
 
         // The camera is opened to prove it can be used, not just that it exists. It is released at
         // once so the record screen can open it again.
-        Camera camera = CameraHelper.openCamera2(CameraHelper.getBackCameraId());
+        Camera camera = CameraHelper.openCamera(CameraHelper.getBackCameraId());
         if (camera == null) {
             Bonsai.i(logTag, "preActionChecks failed - device does not support back camera");
             throw new NotSupportedActionException(AtomicActivityError.BACK_CAMERA_NOT_AVAILABLE);

@@ -115,7 +115,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 		pingResults = new PingResults();		
 		
 		//check if needs to disable wifi
-		if (((ConnectivityPingInputs)actionInputs).mode.equalsIgnoreCase("Disabled") && WiFiHelper.isWifiEnabled2())
+		if (((ConnectivityPingInputs)actionInputs).mode.equalsIgnoreCase("Disabled") && WiFiHelper.isWifiEnabled())
 		{
 			Bonsai.i(logTag, "needs to ping over mobile - turn off WiFi");
 			// Recorded before WiFi is turned off, so the failure path below and stopPing know to
@@ -125,7 +125,7 @@ public class ConnectivityPingAction extends ActionNotify<ConnectivityPingInputs,
 		}
 		
 		//check status
-		if (!WiFiHelper.isWifiEnabled2() && !NetworkInfoHelper.isDataAvailable())
+		if (!WiFiHelper.isWifiEnabled() && !NetworkInfoHelper.isDataAvailable())
 		{
 			Bonsai.e(logTag, "no data connectivity");
 			//restore wifi before failing

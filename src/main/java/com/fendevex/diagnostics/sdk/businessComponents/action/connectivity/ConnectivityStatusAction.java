@@ -32,7 +32,7 @@ public class ConnectivityStatusAction extends Action<Object, ConnectivityStatusR
 		// The connection state and SSID are queried only when this first check passes; otherwise
 		// they keep the constructor defaults (false and "unknown").
 		if (results.wifiEnabled){
-			results.wifiConnected = WiFiHelper.isWifiEnabled2();
+			results.wifiConnected = WiFiHelper.isWifiEnabled();
 			results.wifiNetworkAvailable = WiFiHelper.isWifiConnected();
 			
 			if (results.wifiNetworkAvailable)

@@ -46,8 +46,8 @@ public class SetWifiAction extends ActionNotify<SetWiFiInputs, WiFiEnabledResult
 
     // This is true when the wifi state already equals the request. Success is then submitted
     // immediately and no receiver is registered.
-    if ((actionInputs.enabled && WiFiHelper.isWifiEnabled2())
-            || (!actionInputs.enabled && !WiFiHelper.isWifiEnabled2())) {
+    if ((actionInputs.enabled && WiFiHelper.isWifiEnabled())
+            || (!actionInputs.enabled && !WiFiHelper.isWifiEnabled())) {
       Bonsai.d(tag, "wifi state is already as requested. returning IS_ACTION_SUCCESS=true");
       // wifiEnabled carries success, not the radio state, so it is also true when wifi was
       // requested off and is off.

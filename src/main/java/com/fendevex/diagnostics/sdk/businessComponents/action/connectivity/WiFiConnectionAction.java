@@ -146,7 +146,7 @@ public class WiFiConnectionAction extends ActionNotify<WiFiConnectionInputs, WiF
         DiagnosticsSDK.getContext().registerReceiver(stateReceiver, stateFilter);
         stateReceiverRegistered = true;
 
-        WiFiHelper.tryConnectToNetwork2(actionInputs.ssid, actionInputs.password, keepWifiOn, configuration);
+        WiFiHelper.tryConnectToNetwork(actionInputs.ssid, actionInputs.password, keepWifiOn, configuration);
     }
 
     private void pingNetwork() {
@@ -213,7 +213,7 @@ public class WiFiConnectionAction extends ActionNotify<WiFiConnectionInputs, WiF
             WifiConfiguration configuration = WiFiHelper.findConfiguredNetwork(actionInputs.ssid);
 
             if (configuration != null) {
-                boolean result = WiFiHelper.forgetConfiguredNetwork2(configuration.networkId);
+                boolean result = WiFiHelper.forgetConfiguredNetwork(configuration.networkId);
                 Bonsai.d(tag, "successfully removed network = " + result);
             }
         }

@@ -37,7 +37,7 @@ public class ChangeSettingsAction extends Action<ChangeSettingsInputs, ChangeSet
                     "performAction() - try to update setting: " + key + " with value: " + value);
             // A failed update does not stop the loop; each failed key and value is recorded and
             // the remaining settings are still tried.
-            boolean updated = SettingsHelper.updateSystemSettingValue2(key, value);
+            boolean updated = SettingsHelper.updateSystemSettingValue(key, value);
             if(!updated) {
                 Bonsai.i("ChangeSettingsAction",
                         "performAction() - setting: " + key +  "was not updated");

@@ -12,8 +12,8 @@ public class DeviceAction740 extends Action<Object, RootCheckState> {
     @Override
     protected void performAction() throws Exception {
         RootCheckState results = new RootCheckState();
-        results.rooted = RootHelper.isRootAvailable() || RootHelper.isSuperUserExecutable2()
-                || RootHelper.isSecurePropertyBreached2();
+        results.rooted = RootHelper.isRootAvailable() || RootHelper.isSuperUserExecutable()
+                || RootHelper.isSecurePropertyBreached();
         actionResults = results;
     }
 

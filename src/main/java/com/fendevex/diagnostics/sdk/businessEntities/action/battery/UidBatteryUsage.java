@@ -97,7 +97,7 @@ public class UidBatteryUsage implements Comparator {
 
         // uid is needed before the package lookup and before building the wakelock key.
         uid = (Integer) invokeStats("getUid", cls, obj);
-        packageNames = ProcessesHelper.getPackagesForUid2(uid);
+        packageNames = ProcessesHelper.getPackagesForUid(uid);
         resolvePackage(packageNames);
 
         // Must be set before computeTotalEnergy, because the wakelock energy reads the power
@@ -131,7 +131,7 @@ public class UidBatteryUsage implements Comparator {
         if (!isSystemPackage) {
             this.packageName = packageName;
             appLabel = ProcessesHelper.getAppLabel(packageName);
-            appVersion = ProcessesHelper.getPackageInfo2(packageName).versionName;
+            appVersion = ProcessesHelper.getPackageInfo(packageName).versionName;
         }
     }
 
