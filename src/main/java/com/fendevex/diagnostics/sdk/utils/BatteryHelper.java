@@ -288,11 +288,11 @@ public class BatteryHelper {
 			BufferedReader br = new BufferedReader(fr);
 			String line = br.readLine();
 	
-			String key1Title = key2 + ": ";
-			String key2Title = key1+ ": ";
+			String key2Title = key2 + ": ";
+			String key1Title = key1+ ": ";
 			while (line != null) {
 				if (line.contains(key2)) {
-					String substring = line.substring(line.indexOf(key1Title) + key1Title.length());
+					String substring = line.substring(line.indexOf(key2Title) + key2Title.length());
 					try {
 						ret = Long.parseLong(substring);
 						if (ret != 0) {
@@ -303,7 +303,7 @@ public class BatteryHelper {
 					}
 				} 
 				if (line.contains(key1)) {
-					String substring = line.substring(line.indexOf(key2Title) + key2Title.length());
+					String substring = line.substring(line.indexOf(key1Title) + key1Title.length());
 					try {
 						ret = Math.abs(Long.parseLong(substring)) * -1;
 					} catch(NumberFormatException ex) {

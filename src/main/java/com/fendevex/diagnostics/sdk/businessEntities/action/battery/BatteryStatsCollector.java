@@ -207,9 +207,9 @@ public class BatteryStatsCollector {
         try {
             final long realtime = invokeBatteryStatsMethod("computeBatteryRealtime", SystemClock.elapsedRealtime() * 1000, statsType);
             final long mobileRadioUptimeUs = invokeBatteryStatsMethod("getRadioDataUptime", realtime, statsType);
-            final double hoursInMilliseconds = DurationUnit.MICROSECONDS.convertToHours(mobileRadioUptimeUs);
+            final double mobileRadioHours = DurationUnit.MICROSECONDS.convertToHours(mobileRadioUptimeUs);
             long mobileBytes = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
-            mobileAveragePerHour = mobileBytes / hoursInMilliseconds;
+            mobileAveragePerHour = mobileBytes / mobileRadioHours;
         } catch (Exception e) {
             Bonsai.e("BatteryStatsCollection", "error", e);
         }
@@ -225,12 +225,12 @@ public class BatteryStatsCollector {
             final long wifiRunningTimeUs = Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ?
                     invokeBatteryStatsMethod("getGlobalWifiRunningTime", realtime, statsType) :
                     invokeBatteryStatsMethod("getWifiRunningTime", realtime, statsType);
-            final double hoursInMicroseconds = DurationUnit.MICROSECONDS.convertToHours(wifiRunningTimeUs);
+            final double wifiRunningHours = DurationUnit.MICROSECONDS.convertToHours(wifiRunningTimeUs);
             final long totalBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
             final long mobileBytes = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
             // Wi-Fi bytes are taken as total minus mobile: 1000 total and 300 mobile gives 700.
             final long wifiBytes = totalBytes - mobileBytes;
-            wifiAveragePerHour = wifiBytes / hoursInMicroseconds;
+            wifiAveragePerHour = wifiBytes / wifiRunningHours;
         } catch (Exception e) {
             Bonsai.e("BatteryStatsCollection", "error", e);
         }
@@ -284,8 +284,8 @@ public class BatteryStatsCollector {
      * Callers that store into a long unbox it.
      */
     private Long invokeBatteryStatsMethod(final String methodName, final long realtimeUs, final int statsType) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        final Method getRadioDataUptimeMethod = batteryStatsClass.getMethod(methodName, long.class, int.class);
-        final Long uptime = (Long) getRadioDataUptimeMethod.invoke(batteryStats, new Long(realtimeUs), new Integer(statsType));
+        final Method method = batteryStatsClass.getMethod(methodName, long.class, int.class);
+        final Long uptime = (Long) method.invoke(batteryStats, new Long(realtimeUs), new Integer(statsType));
         return uptime;
     }
 }

@@ -80,9 +80,9 @@ public class UidBatteryUsage implements Comparator {
      * timer and wakelock objects that obj returns. Only a getUid failure escapes; each energy part
      * catches its own errors.
      */
-    public UidBatteryUsage(Class<?> cls, Class<?> proc, Class<?> sensor, Class<?> sl, Class<?> BatteryStats_Uid_Wakelock_Class,
+    public UidBatteryUsage(Class<?> cls, Class<?> proc, Class<?> sensor, Class<?> sl, Class<?> wakelockClass,
                            Object obj, PowerProfileCollector pr, SensorManager sm, int uUserId, int uStatsType,
-                           long battV, double mobBytes, double wifiBytes, double mobileDataCurrent, double wifiDataCurrent, int services,
+                           long batteryRealtimeUs, double mobBytes, double wifiBytes, double mobileDataCurrent, double wifiDataCurrent, int services,
                            Map<Integer, ArrayList<String>> uidPackageMap)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 
@@ -105,11 +105,11 @@ public class UidBatteryUsage implements Comparator {
         powerProfile = pr;
         cpuEnergy = computeCpuEnergy(cls, proc, obj, pr);
         wifiDataEnergy = computeWifiDataEnergy(cls, obj, pr, wifiBytes, wifiDataCurrent);
-        wifiOnEnergy = computeWifiOnEnergy(cls, obj, pr, battV);
-        wifiScanEnergy = computeWifiScanEnergy(cls, obj, pr, battV);
+        wifiOnEnergy = computeWifiOnEnergy(cls, obj, pr, batteryRealtimeUs);
+        wifiScanEnergy = computeWifiScanEnergy(cls, obj, pr, batteryRealtimeUs);
         mobileDataEnergy = computeMobileDataEnergy(cls, obj, pr, mobBytes, mobileDataCurrent);
-        sensorEnergy = computeSensorUsage(cls, sensor, sl, obj, pr, sm, battV);
-        wakeLockUsage = computeWakeLockUsage(cls, BatteryStats_Uid_Wakelock_Class, sl, obj, uid, packageNames, battV);
+        sensorEnergy = computeSensorUsage(cls, sensor, sl, obj, pr, sm, batteryRealtimeUs);
+        wakeLockUsage = computeWakeLockUsage(cls, wakelockClass, sl, obj, uid, packageNames, batteryRealtimeUs);
 
         // Must run last: it sums the fields filled above.
         totalEnergy = computeTotalEnergy();
@@ -146,26 +146,26 @@ public class UidBatteryUsage implements Comparator {
     }
 
     /**
-     * void_val is the single int argument; callers pass userId, or statsType for getWakeTime.
+     * intArg is the single int argument; callers pass userId, or statsType for getWakeTime.
      */
-    private Object invokeStatsWithUser(String method, Class<?> cls, Object obj, int void_val)
+    private Object invokeStatsWithUser(String method, Class<?> cls, Object obj, int intArg)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 
         Method uidCmd = cls.getMethod(method, int.class);
-        return uidCmd.invoke(obj, new Integer(void_val));
+        return uidCmd.invoke(obj, new Integer(intArg));
     }
 
-    private Object invokeStatsWithTwoInts(String method, Class<?> cls, Object obj, int n, int void_val)
+    private Object invokeStatsWithTwoInts(String method, Class<?> cls, Object obj, int firstIntArg, int intArg)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 
         Method uidCmd = cls.getMethod(method, int.class, int.class);
-        return uidCmd.invoke(obj, new Integer(n), new Integer(void_val));
+        return uidCmd.invoke(obj, new Integer(firstIntArg), new Integer(intArg));
     }
 
-    private Object invokeStatsWithLong(String method, Class<?> cls, Object obj, long lv, int void_val)
+    private Object invokeStatsWithLong(String method, Class<?> cls, Object obj, long longArg, int intArg)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         Method uidCmd = cls.getMethod(method, long.class, int.class);
-        return uidCmd.invoke(obj, new Long(lv), new Integer(void_val));
+        return uidCmd.invoke(obj, new Long(longArg), new Integer(intArg));
     }
 
     public double getCpuEnergy() {
@@ -178,7 +178,7 @@ public class UidBatteryUsage implements Comparator {
         if (wifiDataEnergy == defaultValue && wifiOnEnergy == defaultValue && wifiScanEnergy == defaultValue) {
             return defaultValue;
         }
-        return Dont(wifiDataEnergy) + Dont(wifiOnEnergy) + Dont(wifiScanEnergy);
+        return zeroIfUnavailable(wifiDataEnergy) + zeroIfUnavailable(wifiOnEnergy) + zeroIfUnavailable(wifiScanEnergy);
     }
 
     public double getMobileDataEnergy() {
@@ -206,18 +206,18 @@ public class UidBatteryUsage implements Comparator {
      * the others.
      */
     private double computeTotalEnergy() {
-        final double cpu = Dont(getCpuEnergy());
-        final double gps = Dont(getGpsEnergy());
-        final double mob = Dont(getMobileDataEnergy());
-        final double wifi = Dont(getWifiEnergy());
-        final double sensor = Dont(computeSensorEnergy());
-        final double wl = Dont(getWakeLockEnergy());
+        final double cpu = zeroIfUnavailable(getCpuEnergy());
+        final double gps = zeroIfUnavailable(getGpsEnergy());
+        final double mob = zeroIfUnavailable(getMobileDataEnergy());
+        final double wifi = zeroIfUnavailable(getWifiEnergy());
+        final double sensor = zeroIfUnavailable(computeSensorEnergy());
+        final double wl = zeroIfUnavailable(getWakeLockEnergy());
 
         return cpu + gps + mob + wifi + sensor + wl;
     }
 
     // Treats the "not available" marker as zero
-    private double Dont(double d) {
+    private double zeroIfUnavailable(double d) {
         // Exact comparison: only the marker value itself becomes zero.
         return d == defaultValue ? 0 : d;
     }
@@ -253,13 +253,13 @@ public class UidBatteryUsage implements Comparator {
             final int cpuSpeeds = pr.getPowerProfile().getNumSpeedSteps();
             final double[] usage = pr.getCpuActiveCurrents(cpuSpeeds);
 
-            final Map<Integer, ? extends Object> tempUidStats = (Map<Integer, ? extends Object>) invokeStats("getProcessStats", cls, obj);
+            final Map<Integer, ? extends Object> processStats = (Map<Integer, ? extends Object>) invokeStats("getProcessStats", cls, obj);
 
             double totalTimeAtSpeeds = 0;
             double[] rawTimes = new double[cpuSpeeds];
-            double percentage = 0;
+            double processEnergy = 0;
 
-            for (Iterator iterator = tempUidStats.entrySet().iterator(); iterator.hasNext(); ) {
+            for (Iterator iterator = processStats.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 final Object ts = entry.getValue();
                 time = ts;
@@ -287,13 +287,13 @@ public class UidBatteryUsage implements Comparator {
                 if (totalTimeAtSpeeds == 0) {
                     totalTimeAtSpeeds = 1;
                 }
-                percentage = 0;
+                processEnergy = 0;
                 for (int i = 0; i < cpuSpeeds; i++) {
                     // Two steps with 1 h and 3 h, actualTime 2 h and currents 100 and 200 give
                     // 0.25·2·100 + 0.75·2·200 = 350.
-                    percentage += (rawTimes[i] / totalTimeAtSpeeds) * actualTime * usage[i];
+                    processEnergy += (rawTimes[i] / totalTimeAtSpeeds) * actualTime * usage[i];
                 }
-                totalCpuEnergy += percentage;
+                totalCpuEnergy += processEnergy;
             }
             return totalCpuEnergy;
 
@@ -307,7 +307,7 @@ public class UidBatteryUsage implements Comparator {
      * An entry is added only when its wake timer is non-null. Any exception drops all wakelocks by
      * returning null, which getWakeLockEnergy counts as 0.
      */
-    private WakeLockUidParameters computeWakeLockUsage(Class<?> cls, Class<?> wakelockClass, Class<?> sl, Object obj, int uid, String[] packages, long battV) {
+    private WakeLockUidParameters computeWakeLockUsage(Class<?> cls, Class<?> wakelockClass, Class<?> sl, Object obj, int uid, String[] packages, long batteryRealtimeUs) {
         WakeLockUidParameters wakeLock = null;
         try {
             int count = defaultCount;
@@ -329,7 +329,7 @@ public class UidBatteryUsage implements Comparator {
                     final String name = (String) entry.getKey();
                     count = (Integer) invokeStatsWithUser("getCountLocked", sl, timer, userId);
 
-                    timeMicroseconds = (Long) invokeStatsWithLong("getTotalTimeLocked", sl, timer, battV, userId);
+                    timeMicroseconds = (Long) invokeStatsWithLong("getTotalTimeLocked", sl, timer, batteryRealtimeUs, userId);
 
                     wakeLock.addEntry(name, timeMicroseconds, count);
                 }
@@ -342,12 +342,12 @@ public class UidBatteryUsage implements Comparator {
     }
 
     private Map<Integer, Double> computeSensorUsage(Class<?> cls, Class<?> sensor, Class<?> sl, Object obj, PowerProfileCollector pr,
-                                                    SensorManager sm, long battV) {
+                                                    SensorManager sm, long batteryRealtimeUs) {
         Map<Integer, Double> sensorUsage = new HashMap<Integer, Double>();
         try {
-            final Map<Integer, ? extends Object> tempSensorData = (Map<Integer, ? extends Object>) invokeStats("getSensorStats", cls, obj);
+            final Map<Integer, ? extends Object> sensorStats = (Map<Integer, ? extends Object>) invokeStats("getSensorStats", cls, obj);
 
-            for (Iterator iter = tempSensorData.entrySet().iterator(); iter.hasNext(); ) {
+            for (Iterator iter = sensorStats.entrySet().iterator(); iter.hasNext(); ) {
                 Map.Entry sensorPair = (Map.Entry) iter.next();
 
                 final Object sensorObject = sensorPair.getValue();
@@ -356,7 +356,7 @@ public class UidBatteryUsage implements Comparator {
                 final Object sensorTimer = invokeStats("getSensorTime", sensor, sensorObject);
 
                 if (sensorTimer != null) {
-                    long sensorTime = (Long) invokeStatsWithLong("getTotalTimeLocked", sl, sensorTimer, battV, userId);
+                    long sensorTime = (Long) invokeStatsWithLong("getTotalTimeLocked", sl, sensorTimer, batteryRealtimeUs, userId);
 
                     double hours = DurationUnit.MICROSECONDS.convertToHours(sensorTime);
 
@@ -427,14 +427,14 @@ public class UidBatteryUsage implements Comparator {
         return energy;
     }
 
-    private double computeWifiOnEnergy(Class<?> cls, Object obj, PowerProfileCollector pr, long battV) {
+    private double computeWifiOnEnergy(Class<?> cls, Object obj, PowerProfileCollector pr, long batteryRealtimeUs) {
         long wifi;
         try {
             // Older API levels expose this timer under a different method name.
             if (Build.VERSION.SDK_INT <= 8) {
-                wifi = (Long) invokeStatsWithLong("getWifiTurnedOnTime", cls, obj, battV, userId);
+                wifi = (Long) invokeStatsWithLong("getWifiTurnedOnTime", cls, obj, batteryRealtimeUs, userId);
             } else {
-                wifi = (Long) invokeStatsWithLong("getWifiRunningTime", cls, obj, battV, userId);
+                wifi = (Long) invokeStatsWithLong("getWifiRunningTime", cls, obj, batteryRealtimeUs, userId);
             }
             double time = DurationUnit.MICROSECONDS.convertToHours(wifi);
             double avgPower = pr.getPowerProfile().getAveragePower("wifi.on");
@@ -445,14 +445,14 @@ public class UidBatteryUsage implements Comparator {
         }
     }
 
-    private double computeWifiScanEnergy(Class<?> cls, Object obj, PowerProfileCollector pr, long battV) {
+    private double computeWifiScanEnergy(Class<?> cls, Object obj, PowerProfileCollector pr, long batteryRealtimeUs) {
         long wifi;
         try {
             // Older API levels expose the scan timer under a different method name.
             if (Build.VERSION.SDK_INT <= 16) {
-                wifi = (Long) invokeStatsWithLong("getScanWifiLockTime", cls, obj, battV, userId);
+                wifi = (Long) invokeStatsWithLong("getScanWifiLockTime", cls, obj, batteryRealtimeUs, userId);
             } else {
-                wifi = (Long) invokeStatsWithLong("getWifiScanTime", cls, obj, battV, userId);
+                wifi = (Long) invokeStatsWithLong("getWifiScanTime", cls, obj, batteryRealtimeUs, userId);
             }
             double time = DurationUnit.MICROSECONDS.convertToHours(wifi);
             double avgPower = pr.getPowerProfile().getAveragePower("wifi.scan");

@@ -49,8 +49,8 @@ public class WakeLockUidParameters {
             cachedTotalTime = 0;
         } else {
             cachedTotalTime = 0;
-            for (WakeLockEntry wleit : wakeLockEntries) {
-                cachedTotalTime += wleit.getTime();
+            for (WakeLockEntry entry : wakeLockEntries) {
+                cachedTotalTime += entry.getTime();
             }
         }
     }
