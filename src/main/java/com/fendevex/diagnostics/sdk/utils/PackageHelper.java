@@ -124,8 +124,8 @@ public class PackageHelper {
         long apkModifiedTime = -1;
         PackageManager packageManager = DiagnosticsSDK.getContext().getPackageManager();
         try {
-            ApplicationInfo packageInfo = packageManager.getApplicationInfo(packageName, 0);
-            File packageApkFile = new File(packageInfo.sourceDir);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+            File packageApkFile = new File(applicationInfo.sourceDir);
             // Stays -1 when the package exists but its APK file does not.
             if (packageApkFile.exists()) {
                 apkModifiedTime = packageApkFile.lastModified();

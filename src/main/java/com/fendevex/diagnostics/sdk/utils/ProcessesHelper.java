@@ -154,7 +154,7 @@ public class ProcessesHelper
 		synchronized (ProcessesHelper.class)
 		{
 			Bonsai.d("ProcessesHelper", "getInstalledApplications: flag = " + appType + ", extractMD5 = " + extractMD5 + ", useIgnoreList = " + useIgnoreList + ", extractSize = " + extractSize);
-			long start_time = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 
 			allDone = false;
 			submittedTasks = 0;
@@ -179,12 +179,12 @@ public class ProcessesHelper
 			// since workers finish at different times.
 			Collections.sort(pendingApps, new ApplicationInfo.DisplayNameComparator(packageManager));
 
-			final LinkedBlockingQueue<Runnable> misionEntryQueue = new LinkedBlockingQueue<>();
+			final LinkedBlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
 
 
 			// For example, 4 cores give 7 threads and 1 core gives 1 thread.
 			int threadCount = getThreadCount();
-			ProcessesHelper.executor = new ThreadPoolExecutor(threadCount, threadCount, 1, TimeUnit.SECONDS, misionEntryQueue);
+			ProcessesHelper.executor = new ThreadPoolExecutor(threadCount, threadCount, 1, TimeUnit.SECONDS, workQueue);
 
 
 			// The calling thread spins here until the last worker sets allDone. Each worker
@@ -203,11 +203,11 @@ public class ProcessesHelper
 				}
 			}
 
-			misionEntryQueue.clear();
+			workQueue.clear();
 			executor.shutdown();
 			// After this, any worker that still runs finds pendingApps null and takes nothing.
 			pendingApps = null;
-			Bonsai.d("ProcessesHelper", "getInstalledApplications(): totalTime = " + (System.currentTimeMillis() - start_time));
+			Bonsai.d("ProcessesHelper", "getInstalledApplications(): totalTime = " + (System.currentTimeMillis() - startTime));
 			return ProcessesHelper.results;
 		}
 	}
@@ -231,13 +231,13 @@ public class ProcessesHelper
 	 */
 	private static class AppInfoWorker implements Runnable
 	{
-		private final int			flag;
+		private final int			appType;
 		private final boolean		extractMD5;
 		private final boolean		extractSize;
 
-		public AppInfoWorker(int flag, boolean extractMD5, boolean extractSize)
+		public AppInfoWorker(int appType, boolean extractMD5, boolean extractSize)
 		{
-			this.flag = flag;
+			this.appType = appType;
 			this.extractMD5 = extractMD5;
 			this.extractSize = extractSize;
 		}
@@ -265,12 +265,12 @@ public class ProcessesHelper
 
 			if (appInfo != null)
 			{
-				EventSnapshot appEntitiy = ProcessesHelper.buildAppInfo(appInfo, flag, extractMD5, extractSize);
+				EventSnapshot appSnapshot = ProcessesHelper.buildAppInfo(appInfo, appType, extractMD5, extractSize);
 				// Add to result list
-				if (appEntitiy != null)
+				if (appSnapshot != null)
 				{
 					// results is a Vector, so concurrent adds are synchronized.
-					results.add(appEntitiy);
+					results.add(appSnapshot);
 				}
 				synchronized (lock)
 				{
@@ -517,13 +517,13 @@ public class ProcessesHelper
 	}
 
 	/**
-	 * Returns null when flag excludes the app, and the caller then drops it.
+	 * Returns null when appType excludes the app, and the caller then drops it.
 	 */
-	private static EventSnapshot buildAppInfo(ApplicationInfo appInfo, int flag, boolean extractMD5, boolean extractSize)
+	private static EventSnapshot buildAppInfo(ApplicationInfo appInfo, int appType, boolean extractMD5, boolean extractSize)
 	{
 		EventSnapshot installedApp = null;
-		// flag: 0 = all apps, 1 = system apps, 2 = user apps
-		if ((flag == 0) || ((flag == 1) && isSystemApp(appInfo)) || ((flag == 2) && !isSystemApp(appInfo)))
+		// appType: 0 = all apps, 1 = system apps, 2 = user apps
+		if ((appType == 0) || ((appType == 1) && isSystemApp(appInfo)) || ((appType == 2) && !isSystemApp(appInfo)))
 		{
 			if (appInfo.packageName != null)
 			{
@@ -594,23 +594,23 @@ public class ProcessesHelper
 			{
 				byte[] buffer = new byte[getBufferSize()];
 				int bytesRead;
-				MessageDigest md5l = MessageDigest.getInstance("MD5");
+				MessageDigest md5 = MessageDigest.getInstance("MD5");
 
 				while ((bytesRead = inputStream.read(buffer)) != -1)
 				{
-					md5l.update(buffer, 0, bytesRead);
+					md5.update(buffer, 0, bytesRead);
 				}
 
-				final byte[] md5Bytes = md5l.digest();
+				final byte[] md5Bytes = md5.digest();
 				StringBuilder sb = new StringBuilder(32);
 				for (byte md5Byte : md5Bytes)
 				{
 					// Each byte becomes two hex digits, high nibble first. For example, 0xA7 gives
 					// "a7". Masking before the shift keeps a negative byte from sign-extending.
-					int bi = (0xf0 & md5Byte) >> 4;
-					sb.append(HEX_DIGITS[bi]);
-					bi = 0x0f & md5Byte;
-					sb.append(HEX_DIGITS[bi]);
+					int nibble = (0xf0 & md5Byte) >> 4;
+					sb.append(HEX_DIGITS[nibble]);
+					nibble = 0x0f & md5Byte;
+					sb.append(HEX_DIGITS[nibble]);
 				}
 				String md5String = sb.toString();
 				installedApp.state = md5String;
@@ -639,15 +639,15 @@ public class ProcessesHelper
 
 			try
 			{
-				Method getMethodeCacheSize;
+				Method getPackageSizeInfoMethod;
 
 				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O)
 				{
 					// Before O, the size is read through the hidden getPackageSizeInfo method,
 					// called by reflection with an observer callback.
-					getMethodeCacheSize = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+					getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 					// Make the call
-					getMethodeCacheSize.invoke(packageManager, finalApp.label, new IPackageStatsObserver.Stub()
+					getPackageSizeInfoMethod.invoke(packageManager, finalApp.label, new IPackageStatsObserver.Stub()
 					{
 						@Override
 						public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException
