@@ -152,23 +152,23 @@ public class CameraHelper {
      * Preference order: continuous picture, continuous video, auto, then whatever the camera lists
      * first. Returns null when the list is empty.
      */
-    public static String getFocusMode(Camera mCamera) {
+    public static String getFocusMode(Camera camera) {
         String focusMode = null;
 
         //Pick the focus mode by priority
-        ArrayList<String> effectiveFlashModes = (ArrayList<String>) mCamera.getParameters().getSupportedFocusModes();
+        ArrayList<String> supportedFocusModes = (ArrayList<String>) camera.getParameters().getSupportedFocusModes();
 
-        if (effectiveFlashModes.size() > 0) {
-            if (effectiveFlashModes.contains(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+        if (supportedFocusModes.size() > 0) {
+            if (supportedFocusModes.contains(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 focusMode = android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
             }
-            else if (effectiveFlashModes.contains(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            else if (supportedFocusModes.contains(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 focusMode = android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
             }
-            else if (effectiveFlashModes.contains(android.hardware.Camera.Parameters.FOCUS_MODE_AUTO)) {
+            else if (supportedFocusModes.contains(android.hardware.Camera.Parameters.FOCUS_MODE_AUTO)) {
                 focusMode = android.hardware.Camera.Parameters.FOCUS_MODE_AUTO;
             } else {
-                focusMode = effectiveFlashModes.get(0);
+                focusMode = supportedFocusModes.get(0);
             }
         }
 
@@ -177,10 +177,10 @@ public class CameraHelper {
 
     /**
      * Among sizes within 0.1 of the target aspect ratio, picks the one whose edge is closest to
-     * HpreviewHeight. If none is close enough, the closest edge wins regardless of ratio. Returns
+     * previewHeight. If none is close enough, the closest edge wins regardless of ratio. Returns
      * null only for a null or empty list.
      */
-    public static Camera.Size getOptimalSize(List<Camera.Size> sizes, int WpreviewHeight, int HpreviewHeight,
+    public static Camera.Size getOptimalSize(List<Camera.Size> sizes, int previewWidth, int previewHeight,
                                              boolean portrait) {
         Camera.Size optimalSize = null;
         if(sizes == null){
@@ -191,7 +191,7 @@ public class CameraHelper {
 
         // Example: 1080 and 1920 give 0.5625. In portrait a 1920x1080 size matches that ratio
         // (1080/1920), and its width is 0 away from 1920.
-        double ratio = (double)WpreviewHeight/HpreviewHeight;
+        double ratio = (double)previewWidth/previewHeight;
 
         for (int i = 0; i< sizes.size();i++)
         {
@@ -201,18 +201,18 @@ public class CameraHelper {
             if (portrait) {
                 if (Math.abs((double) size.height / size.width - ratio) > 0.1)
                     continue;
-                if (Math.abs(size.width - HpreviewHeight) < minDiff) {
+                if (Math.abs(size.width - previewHeight) < minDiff) {
                     optimalSize = size;
-                    minDiff = Math.abs(size.width - HpreviewHeight);
+                    minDiff = Math.abs(size.width - previewHeight);
                 }
             }
             else
             {
                 if (Math.abs((double) size.width / size.height - ratio) > 0.1)
                     continue;
-                if (Math.abs(size.height - HpreviewHeight) < minDiff) {
+                if (Math.abs(size.height - previewHeight) < minDiff) {
                     optimalSize = size;
-                    minDiff = Math.abs(size.height - HpreviewHeight);
+                    minDiff = Math.abs(size.height - previewHeight);
                 }
             }
         }
@@ -225,15 +225,15 @@ public class CameraHelper {
                 Camera.Size size= sizes.get(i);
                 if (portrait)
                 {
-                    if (Math.abs(size.width - HpreviewHeight) < minDiff) {
+                    if (Math.abs(size.width - previewHeight) < minDiff) {
                         optimalSize = size;
-                        minDiff = Math.abs(size.width - HpreviewHeight);
+                        minDiff = Math.abs(size.width - previewHeight);
                     }
                 }
                 else
-                    if (Math.abs(size.height - HpreviewHeight) < minDiff) {
+                    if (Math.abs(size.height - previewHeight) < minDiff) {
                         optimalSize = size;
-                        minDiff = Math.abs(size.height - HpreviewHeight);
+                        minDiff = Math.abs(size.height - previewHeight);
                     }
             }
         }
@@ -329,10 +329,10 @@ public class CameraHelper {
      * Return true if it is a portrait sensor and false if it's a landscape sensor.
      */
     @TargetApi(9)
-    public static boolean isPortraitSensor(int currnetCameraId) {
+    public static boolean isPortraitSensor(int cameraId) {
         boolean res = false;
         Camera.CameraInfo camInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(currnetCameraId, camInfo);
+        Camera.getCameraInfo(cameraId, camInfo);
 
         // Front camera: portrait unless the sensor is at 270 degrees. Back camera: portrait only
         // at 270 degrees.
@@ -422,17 +422,17 @@ public class CameraHelper {
         long availableHeap = getAvailableHeap();
         // Example: 4000x3000 at 4 bytes is 48,000,000 bytes. The product is int arithmetic and
         // wraps past Integer.MAX_VALUE before the comparison with the long heap size.
-        int imageSize;
+        int pixelBytes;
 
         if (format != ImageFormat.JPEG) {
-            imageSize = bytesPerPixel;
+            pixelBytes = bytesPerPixel;
         } else {
             Bonsai.d(TAG, "doesImgExceedHeapSpace: case JPEG");
-            imageSize = 4;
+            pixelBytes = 4;
         }
 
         // Check if the available heap could fit a bitmap of the given size.
-        if (width * height * imageSize > availableHeap) {
+        if (width * height * pixelBytes > availableHeap) {
             exceedsHeap = true;
         }
 
@@ -444,17 +444,17 @@ public class CameraHelper {
      * picture size or the larger gap is used up; it never shrinks. Mutates and returns the same
      * object. 100x200 against 150x220 stops at 120x220.
      */
-    public static ViewGroup.LayoutParams fitLayoutToSize(ViewGroup.LayoutParams layout_Params, Point bestPictureSize) {
-        int widthDiff = Math.max(0, bestPictureSize.x - layout_Params.width);
-        int heightDiff = Math.max(0, bestPictureSize.y - layout_Params.height);
+    public static ViewGroup.LayoutParams fitLayoutToSize(ViewGroup.LayoutParams layoutParams, Point bestPictureSize) {
+        int widthDiff = Math.max(0, bestPictureSize.x - layoutParams.width);
+        int heightDiff = Math.max(0, bestPictureSize.y - layoutParams.height);
 
-        int bestWidth = layout_Params.width;
-        int bestHeight = layout_Params.height;
+        int bestWidth = layoutParams.width;
+        int bestHeight = layoutParams.height;
 
         if (widthDiff > 0 || heightDiff > 0) {
-            int minDiff = Math.max(widthDiff, heightDiff);
+            int maxDiff = Math.max(widthDiff, heightDiff);
 
-            for (int i = 0; i < minDiff; i++) {
+            for (int i = 0; i < maxDiff; i++) {
                 bestWidth++;
                 bestHeight++;
 
@@ -464,9 +464,9 @@ public class CameraHelper {
             }
         }
 
-        layout_Params.width = bestWidth;
-        layout_Params.height = bestHeight;
+        layoutParams.width = bestWidth;
+        layoutParams.height = bestHeight;
 
-        return layout_Params;
+        return layoutParams;
     }
 }
