@@ -23,13 +23,13 @@ public class SoundApi {
     /**
      * Log tag passed to every Bonsai.e call in this class.
      */
-    private final String className;
+    private final String tag;
 
     /**
      * The constructor only sets the log tag, so creating a SoundApi does no work that could fail.
      */
     public SoundApi() {
-        className = "SoundApi";
+        tag = "SoundApi";
     }
 
     /** Gets sound info. */
@@ -46,22 +46,22 @@ public class SoundApi {
         } catch (IllegalCallbackArgumentException e) {
             // This branch only logs. It is the one branch that never calls back, so a caller whose
             // callback is rejected gets no result at all.
-            Bonsai.e(className, "getSoundInfo(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "getSoundInfo(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "getSoundInfo(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "getSoundInfo(): SDKNotInitializedException", e);
             // SDK errors are reported with getKey(), while the activity errors below use getTag().
             // Keep the accessor matching the enum when adding a branch.
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
             // NullPointerException has its own branch but reports the same GENERAL_ERROR tag as
             // the catch-all. Only the log message differs.
-            Bonsai.e(className, "getSoundInfo(): NullPointerException", e);
+            Bonsai.e(tag, "getSoundInfo(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
             // Throwable also catches Errors, so even those end in onTestError rather than reaching
             // the caller. This catch must stay last, because Java rejects any catch placed after
             // one for a supertype.
-            Bonsai.e(className, "getSoundInfo(): unknown error", e);
+            Bonsai.e(tag, "getSoundInfo(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             // Besides the Bonsai log, the stack trace is also printed to standard error.
             e.printStackTrace();
@@ -74,15 +74,15 @@ public class SoundApi {
             SoundApiValidator.validateCheckRinger(callback);
             ApiHandler.execute(Integer.valueOf(310), callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkRinger(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkRinger(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkRinger(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkRinger(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkRinger(): NullPointerException", e);
+            Bonsai.e(tag, "checkRinger(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkRinger(): unknown error", e);
+            Bonsai.e(tag, "checkRinger(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -94,15 +94,15 @@ public class SoundApi {
             SoundApiValidator.validateCheckEarpiece(callback);
             ApiHandler.execute(Integer.valueOf(5600), callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkEarpiece(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkEarpiece(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkEarpiece(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkEarpiece(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkEarpiece(): NullPointerException", e);
+            Bonsai.e(tag, "checkEarpiece(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkEarpiece(): unknown error", e);
+            Bonsai.e(tag, "checkEarpiece(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -114,15 +114,15 @@ public class SoundApi {
             SoundApiValidator.validateCheckMicrophoneSpeaker(callback);
             ApiHandler.execute(Integer.valueOf(330), callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkMicrophoneSpeaker(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkMicrophoneSpeaker(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkMicrophoneSpeaker(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkMicrophoneSpeaker(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkMicrophoneSpeaker(): NullPointerException", e);
+            Bonsai.e(tag, "checkMicrophoneSpeaker(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkMicrophoneSpeaker(): unknown error", e);
+            Bonsai.e(tag, "checkMicrophoneSpeaker(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -134,15 +134,15 @@ public class SoundApi {
             SoundApiValidator.validateCheckMedia(callback);
             ApiHandler.execute(Integer.valueOf(710), callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkMedia(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkMedia(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkMedia(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkMedia(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkMedia(): NullPointerException", e);
+            Bonsai.e(tag, "checkMedia(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkMedia(): unknown error", e);
+            Bonsai.e(tag, "checkMedia(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -154,15 +154,15 @@ public class SoundApi {
             SoundApiValidator.validateCheckVibration(callback);
             ApiHandler.execute(Integer.valueOf(300), callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkVibration(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkVibration(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkVibration(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkVibration(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkVibration(): NullPointerException", e);
+            Bonsai.e(tag, "checkVibration(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkVibration(): unknown error", e);
+            Bonsai.e(tag, "checkVibration(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -214,21 +214,21 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setMediaVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setMediaVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
             // Only the setters that take a SetVolumeLevelInput catch this. It is reported as
             // INVALID_API_INPUT rather than GENERAL_ERROR, so callers can tell bad input from
             // other failures.
-            Bonsai.e(className, "setMediaVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setMediaVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setMediaVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -267,18 +267,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -316,18 +316,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -365,18 +365,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -415,18 +415,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -464,18 +464,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -513,18 +513,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -554,15 +554,15 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setRingerVibration(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setRingerVibration(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setRingerVibration(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setRingerVibration(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setRingerVibration(): NullPointerException", e);
+            Bonsai.e(tag, "setRingerVibration(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setRingerVibration(): unknown error", e);
+            Bonsai.e(tag, "setRingerVibration(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -576,15 +576,15 @@ public class SoundApi {
             // does for that id.
             ApiHandler.execute(Integer.valueOf(1300), callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setVolumeNormal(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setVolumeNormal(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setVolumeNormal(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setVolumeNormal(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setVolumeNormal(): NullPointerException", e);
+            Bonsai.e(tag, "setVolumeNormal(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setVolumeNormal(): unknown error", e);
+            Bonsai.e(tag, "setVolumeNormal(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -597,15 +597,15 @@ public class SoundApi {
             // No inputs are passed with id 1400. The caller cannot choose which ringtone is set.
             ApiHandler.execute(Integer.valueOf(1400), callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setValidRingtone(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setValidRingtone(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setValidRingtone(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setValidRingtone(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setValidRingtone(): NullPointerException", e);
+            Bonsai.e(tag, "setValidRingtone(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setValidRingtone(): unknown error", e);
+            Bonsai.e(tag, "setValidRingtone(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -619,15 +619,15 @@ public class SoundApi {
             // 320.
             ApiHandler.execute(Integer.valueOf(320), callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkHeadset(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkHeadset(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkHeadset(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkHeadset(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkHeadset(): NullPointerException", e);
+            Bonsai.e(tag, "checkHeadset(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkHeadset(): unknown error", e);
+            Bonsai.e(tag, "checkHeadset(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }

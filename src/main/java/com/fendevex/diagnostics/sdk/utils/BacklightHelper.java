@@ -130,20 +130,20 @@ public class BacklightHelper {
 	}
 
 	private static boolean hasPhysicalButtons() {
-		boolean menu = false;
+		boolean permanentMenuKey = false;
 		// hasPermanentMenuKey needs API 14; earlier releases rely only on the key map checks.
 		if (Build.VERSION.SDK_INT > 13) {
-			menu = ViewConfiguration.get(DiagnosticsSDK.getContext()).hasPermanentMenuKey();
+			permanentMenuKey = ViewConfiguration.get(DiagnosticsSDK.getContext()).hasPermanentMenuKey();
 		}
-		boolean home = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_MENU);
+		boolean menuKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_MENU);
 		boolean back = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-		boolean phone = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
+		boolean homeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
 		boolean search = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_SEARCH);
 
-		Bonsai.i("BacklightHelper","PhysicalButtons: "+menu+","+home+","+back+","+phone+","+search);
+		Bonsai.i("BacklightHelper","PhysicalButtons: "+permanentMenuKey+","+menuKey+","+back+","+homeKey+","+search);
 
 		// Any single key reported by the key map is enough.
-		boolean ret = menu || home || back || phone || search;
+		boolean ret = permanentMenuKey || menuKey || back || homeKey || search;
 		Bonsai.i("BacklightHelper", "hasPhysicalButtons:"+ret);
 		return ret;
 	}

@@ -79,18 +79,18 @@ public class DeviceHelper {
      * is a holder the anonymous subclass can write to.
      */
     public static String getSystemProperty(String property) {
-    	String[] string = new String[1];
+    	String[] lastLine = new String[1];
 
     	new ShellCommand("getprop " + property) {
             @Override
             protected boolean onOutputLine(String line) {
-                string[0] = line;
+                lastLine[0] = line;
                 return true;
             }
 
         }.run();
 
-    	return string[0];
+    	return lastLine[0];
     }
 
     /**
@@ -130,16 +130,16 @@ public class DeviceHelper {
     public static long getFirmwareDateInMillis(){
         final long[] milliseconds = new long[] { defaultFirmwareDate };
 
-        String PRO = "ro.build.date.utc";
+        String property = "ro.build.date.utc";
 
-        new ShellCommand("getprop " + PRO) {
+        new ShellCommand("getprop " + property) {
 
             @Override
-            protected boolean onOutputLine(String arg0) {
+            protected boolean onOutputLine(String line) {
 
                 try{
-                    long pt = Long.parseLong(arg0);
-                    milliseconds[0] = (pt*1000);
+                    long seconds = Long.parseLong(line);
+                    milliseconds[0] = (seconds*1000);
 
                 }catch(Exception e){
                     Bonsai.e("", "getFirmwareDateInMillisecond() - Error parsing UTC date to long");
@@ -202,8 +202,8 @@ public class DeviceHelper {
 
             }
             else{
-                Method gsmPreferenceMethod = lockpatternUtilsClass.getMethod("isLockScreenDisabled");
-                Boolean isLockScreenDisabled = (Boolean)gsmPreferenceMethod.invoke(lockObj);
+                Method isLockScreenDisabledMethod = lockpatternUtilsClass.getMethod("isLockScreenDisabled");
+                Boolean isLockScreenDisabled = (Boolean)isLockScreenDisabledMethod.invoke(lockObj);
 
                 Method isLockPwdEnabledMethod = lockpatternUtilsClass.getMethod("isLockPasswordEnabled");
                 Method isLockPatternEnabledMethod = lockpatternUtilsClass.getMethod("isLockPatternEnabled");

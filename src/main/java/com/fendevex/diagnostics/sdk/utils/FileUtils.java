@@ -24,17 +24,17 @@ public class FileUtils
     /**
      * Read a textual value from the file, as a single line, without throwing exception.
      */
-    public static String readFirstLine(File firmwareFile, boolean tryToGetFromSystem)
+    public static String readFirstLine(File file, boolean tryToGetFromSystem)
     {
         // An open or read failure returns this empty string, but an empty file returns null
         // because readLine gives null at end of stream.
-        String firmWareValue = "";
+        String firstLine = "";
         try
         {
-            FileInputStream fin = new FileInputStream(firmwareFile);
+            FileInputStream fin = new FileInputStream(file);
             InputStreamReader inr = new InputStreamReader(fin);
             BufferedReader reader = new BufferedReader(inr);
-            firmWareValue = reader.readLine();
+            firstLine = reader.readLine();
             reader.close();
             inr.close();
             fin.close();
@@ -46,7 +46,7 @@ public class FileUtils
             Bonsai.e("FileHelper", "error", e);
         }
 
-        return firmWareValue;
+        return firstLine;
     }
 
     /**
@@ -56,20 +56,20 @@ public class FileUtils
      */
     public static boolean runCommandSucceeds(String command)
     {
-        BufferedReader isProcessError = null;
+        BufferedReader errorReader = null;
         Process process = null;
         boolean ret = false;
 
         try
         {
             process = Runtime.getRuntime().exec(command);
-            isProcessError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             StringBuilder error = new StringBuilder();
             String line;
 
             // The whole error stream is read first. Lines are joined with no separator, so a
             // phrase broken across two lines will not match.
-            while ((line = isProcessError.readLine()) != null)
+            while ((line = errorReader.readLine()) != null)
             {
                 error.append(line);
             }
@@ -94,8 +94,8 @@ public class FileUtils
         {
             try
             {
-                if (isProcessError != null)
-                    isProcessError.close();
+                if (errorReader != null)
+                    errorReader.close();
             }
             catch(IOException e)
             {

@@ -38,16 +38,16 @@ public class NetworkInfoHelper {
 	public static String getDeviceId() {
 		// The Android ID from secure settings is read only when the telephony device id is null.
 		// If that read throws, it is logged and null is returned.
-		String androidId = s_telephonyManager.getDeviceId();
-		if(androidId == null){
+		String deviceId = s_telephonyManager.getDeviceId();
+		if(deviceId == null){
 			try{
-				androidId = Settings.Secure.getString(DiagnosticsSDK.getContext().getContentResolver(),
+				deviceId = Settings.Secure.getString(DiagnosticsSDK.getContext().getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			}catch (Exception e){
 				Bonsai.d(TAG, "Cant get android id "+e.toString());
 			}
 		}
-		return androidId;
+		return deviceId;
 	}
 
 	public static String getDeviceSoftwareVersion() {
@@ -403,8 +403,8 @@ public class NetworkInfoHelper {
 		}
 	}
 
-	public static String getNetworkTypeByString(int activityType) {
-		switch (activityType) {
+	public static String getNetworkTypeByString(int networkType) {
+		switch (networkType) {
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			return "UNKNOWN";
 		case TelephonyManager.NETWORK_TYPE_GPRS:

@@ -127,10 +127,10 @@ public class SettingsHelper {
                 if (found && !cursor.isAfterLast()) {
                     ContentValues values = new ContentValues();
                     values.put(NAME_VALUE_COLUMNS[1], value);
-                    int c = resolver.update(SYSTEM_URI, values, NAME_VALUE_COLUMNS[0] + " = ?", new String[]{name});
+                    int updatedRows = resolver.update(SYSTEM_URI, values, NAME_VALUE_COLUMNS[0] + " = ?", new String[]{name});
                     // True only when at least one row changed. A name that is not present is never
                     // inserted.
-                    return (c == 0) ? false : true;
+                    return (updatedRows == 0) ? false : true;
                 }
             } catch (Exception e) {
                 Bonsai.d("", "updateSystemSettingValue()  Exception: ", e);

@@ -11,7 +11,7 @@ public abstract class ShellCommand implements Runnable {
     /** Command to run */
     private String command = null;
     /** Environment variables for the command, or null to inherit the current environment */
-    private String[] args = null;
+    private String[] environment = null;
 
     /** Process running the command */
     private Process process = null;
@@ -28,13 +28,13 @@ public abstract class ShellCommand implements Runnable {
     /** Create shell command, this command will have no environment variables */
     protected ShellCommand(String command) {
         this.command = command;
-        this.args = null;
+        this.environment = null;
     }
 
     /** Create shell command with environment variables */
-    protected ShellCommand(String command, String[] args){
+    protected ShellCommand(String command, String[] environment){
         this.command = command;
-        this.args = args;
+        this.environment = environment;
     }
 
     /** Run the command and process responses */
@@ -46,10 +46,10 @@ public abstract class ShellCommand implements Runnable {
         }
         try {
             Runtime runtime = Runtime.getRuntime();
-            if (this.args != null) {
+            if (this.environment != null) {
                 // exec splits the command string on whitespace. The second array is the
                 // environment in name=value form, not arguments.
-                this.process = runtime.exec(this.command, this.args);
+                this.process = runtime.exec(this.command, this.environment);
             } else {
                 this.process = runtime.exec(this.command);
             }

@@ -47,9 +47,9 @@ public class StringsUtil {
     /**
      * The literal text "null", in any case, is replaced by the default as well.
      */
-    public String isNull(final String value, final String _default) {
+    public String valueOrDefault(final String value, final String defaultValue) {
         return (value != null && !value.equalsIgnoreCase("null")) ? value
-                : _default;
+                : defaultValue;
     }
 
     /**
@@ -66,11 +66,11 @@ public class StringsUtil {
             MessageDigest md5 = MessageDigest
                     .getInstance("MD5");
             md5.update(source.getBytes());
-            byte[] xxx = md5.digest();
+            byte[] digest = md5.digest();
 
             String hex = "";
-            for (int i = 0; i < xxx.length; i++) {
-                hex = Integer.toHexString(0xFF & xxx[i]);
+            for (int i = 0; i < digest.length; i++) {
+                hex = Integer.toHexString(0xFF & digest[i]);
                 hex = hex.toUpperCase();
 
                 // A byte of 0x0A gives "a", then "A", and is padded to "0A".

@@ -34,16 +34,16 @@ public class NetworkInfoAction extends ActionNotify<ActionInputsWithTimeout, Con
 	protected void executeCodeBeforeWait() throws Exception {
 		results = new ConnectionInfoResults();
 		// Null helper values are replaced with "" so these outputs never carry null.
-		results.ipAddress = StringsUtil.getInstance().isNull(NetworkInfoHelper.getNetworkOperatorName(),"");
-		results.macAddress = StringsUtil.getInstance().isNull(NetworkInfoHelper.getNetworkType(),"");
-		results.hostname = StringsUtil.getInstance().isNull(NetworkInfoHelper.getSimOperator(),"");
+		results.ipAddress = StringsUtil.getInstance().valueOrDefault(NetworkInfoHelper.getNetworkOperatorName(),"");
+		results.macAddress = StringsUtil.getInstance().valueOrDefault(NetworkInfoHelper.getNetworkType(),"");
+		results.hostname = StringsUtil.getInstance().valueOrDefault(NetworkInfoHelper.getSimOperator(),"");
 		results.enabled = NetworkInfoHelper.isNetworkAvailable();
 		results.state = NetworkInfoHelper.getSimState();
 		results.dnsServer = getServiceStateName();
 		results.connected = PhoneStateHelper.getInstance().isCallForwardingActive();
 		results.detail = getOperatorName(); 
 		results.vpnActive= isAutoSelection();
-		results.gateway = StringsUtil.getInstance().isNull(NetworkInfoHelper.getUsedAPN(DiagnosticsSDK.getContext()),"");
+		results.gateway = StringsUtil.getInstance().valueOrDefault(NetworkInfoHelper.getUsedAPN(DiagnosticsSDK.getContext()),"");
 		submitResults(results);
 
 	}
