@@ -67,17 +67,17 @@ public class KeypadResultsOFR extends BaseResultOFR {
 
             // Each enabled input method becomes an object {"package": name}, the same shape used
             // for allInputMethods.
-            JSONArray keypadPackeneeArr = new JSONArray();
+            JSONArray enabledKeypadsArr = new JSONArray();
             if (inputMethods.availableKeypads != null) {
                 for (String keypadPkgName : inputMethods.availableKeypads) {
                     JSONObject pkgObj = new JSONObject();
                     if (TextUtils.isEmpty(keypadPkgName))
                         keypadPkgName = "";
                     pkgObj.put("package", keypadPkgName);
-                    keypadPackeneeArr.put(pkgObj);
+                    enabledKeypadsArr.put(pkgObj);
                 }
             }
-            inputMethodObj.put("enabledInputMethods", keypadPackeneeArr);
+            inputMethodObj.put("enabledInputMethods", enabledKeypadsArr);
             resultEntry.setValue(inputMethodObj.toString());
 
 

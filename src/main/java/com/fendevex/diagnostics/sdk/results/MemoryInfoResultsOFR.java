@@ -18,8 +18,8 @@ public class MemoryInfoResultsOFR extends BaseResultOFR {
 
     MemoryInfoResults memoryInfo;
 
-    public MemoryInfoResultsOFR(MemoryInfoResults memoryInfoIvent) {
-        this.memoryInfo = memoryInfoIvent;
+    public MemoryInfoResultsOFR(MemoryInfoResults memoryInfoResults) {
+        this.memoryInfo = memoryInfoResults;
     }
 
     @Override

@@ -20,8 +20,8 @@ public class NetworkInfoResultsOFR extends BaseResultOFR {
 
     ConnectionInfoResults networkInfo;
 
-    public NetworkInfoResultsOFR(ConnectionInfoResults networkInfoIvent) {
-        this.networkInfo = networkInfoIvent;
+    public NetworkInfoResultsOFR(ConnectionInfoResults connectionInfoResults) {
+        this.networkInfo = connectionInfoResults;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class RemovableStorageResultsOFR extends BaseResultOFR {
 
     RemovableStorageResult state;
 
-    public RemovableStorageResultsOFR(RemovableStorageResult bindingResults) {
-        this.state = bindingResults;
+    public RemovableStorageResultsOFR(RemovableStorageResult removableStorageResult) {
+        this.state = removableStorageResult;
     }
 
     @Override

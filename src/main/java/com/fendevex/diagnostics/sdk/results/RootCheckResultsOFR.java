@@ -25,11 +25,11 @@ public class RootCheckResultsOFR extends BaseResultOFR {
     public ArrayList<ResultItem> analyzedResult() {
         analyzedResults = new ArrayList<>(1);
 
-        ResultEntry wasDataDeleted = new ResultEntry("isRooted");
+        ResultEntry rooted = new ResultEntry("isRooted");
         // The rooted flag goes out as "true" or "false". No failed flag is set, so a rooted device
         // does not mark the entry failed.
-        wasDataDeleted.setValue(String.valueOf(state.rooted));
-        analyzedResults.add(wasDataDeleted);
+        rooted.setValue(String.valueOf(state.rooted));
+        analyzedResults.add(rooted);
 
         return analyzedResults;
     }

@@ -27,10 +27,10 @@ public class SetBrightnessModeResultsOFR extends BaseResultOFR {
         analyzedResults = new ArrayList<>(1);
 
         // "success" reports whether the mode was applied. The entry fails when it was not.
-        ResultEntry bluetooth = new ResultEntry("success");
-        bluetooth.setValue(String.valueOf(state.applied));
-        bluetooth.setFailed(!state.applied);
-        analyzedResults.add(bluetooth);
+        ResultEntry applied = new ResultEntry("success");
+        applied.setValue(String.valueOf(state.applied));
+        applied.setFailed(!state.applied);
+        analyzedResults.add(applied);
 
         return analyzedResults;
     }
