@@ -388,7 +388,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             nmeaListener.enabled = false;// do this to ignore data from future messages
             NmeaFix fix = (NmeaFix) data;
             String source = fix.source;
-            int status = fix.status;
+            int status = fix.satellitesUsed;
             String lon = fix.longitude;
             String lonHemisphere = fix.longitudeHemisphere;
             String lat = fix.latitude;

@@ -2,12 +2,12 @@ package com.fendevex.diagnostics.sdk.businessEntities.action.gps.nmea;
 
 /**
  * One position fix read from a GGA sentence. Coordinates stay in the NMEA text form (ddmm.mmmm /
- * dddmm.mmmm with their N/S and E/W letters); status holds the number of satellites in use.
+ * dddmm.mmmm with their N/S and E/W letters).
  */
 public class NmeaFix extends NmeaHelper {
 
     public String source;
-    public int status;
+    public int satellitesUsed;
     public String utcTime;
     public String latitude;
     public String latitudeHemisphere;

@@ -4,5 +4,5 @@ package com.fendevex.diagnostics.sdk.businessEntities.action.gps.nmea;
  * Called once for each GGA sentence that has all required fields.
  */
 public interface NmeaFixListener {
-    void onFix(NmeaHelper hint);
+    void onFix(NmeaHelper fix);
 }

@@ -25,8 +25,8 @@ public class NmeaListener implements GpsStatus.NmeaListener {
     }
 
     @Override
-    public void onNmeaReceived(long l, String nmea) {
-        Bonsai.d(logTag, "onNmeaReceived: timestamp = " + l +", nmea = " + nmea);
+    public void onNmeaReceived(long timestamp, String nmea) {
+        Bonsai.d(logTag, "onNmeaReceived: timestamp = " + timestamp +", nmea = " + nmea);
 
         // A disabled listener still logs each sentence but never produces a fix.
         if (!enabled) {
@@ -36,13 +36,13 @@ public class NmeaListener implements GpsStatus.NmeaListener {
         String [] nmeaSplit = nmea.split(delimiterPattern);
         // Field 0 is the tag including its leading '$', e.g. "$GPGGA".
         NmeaSentenceType sentence = parseSentenceType(nmeaSplit[startIndex]);
-        NmeaFix hint = null;
+        NmeaFix fix = null;
 
         if (sentence != null) {
             switch (sentence) {
                 case GGA:
                     Bonsai.d(logTag, "onNmeaReceived: GGA case");
-                    hint = parseGga(nmeaSplit);
+                    fix = parseGga(nmeaSplit);
                     break;
 
                 default:
@@ -51,8 +51,8 @@ public class NmeaListener implements GpsStatus.NmeaListener {
             }
         }
 
-        if (hint != null) {
-            callback.onFix(hint);
+        if (fix != null) {
+            callback.onFix(fix);
         }
     }
 
@@ -81,21 +81,21 @@ public class NmeaListener implements GpsStatus.NmeaListener {
             return null;
         }
 
-        NmeaFix ret = new NmeaFix();
-        ret.utcTime = time;
-        ret.latitude = latText;
-        ret.latitudeHemisphere = latDir;
-        ret.longitude = lonText;
-        ret.longitudeHemisphere = lonDir;
+        NmeaFix fix = new NmeaFix();
+        fix.utcTime = time;
+        fix.latitude = latText;
+        fix.latitudeHemisphere = latDir;
+        fix.longitude = lonText;
+        fix.longitudeHemisphere = lonDir;
         // The fields are non-empty here, but a non-numeric value still throws
         // NumberFormatException.
-        ret.setFixQuality(Integer.parseInt(fixQualityIndicatorText));
-        ret.status = Integer.parseInt(satellitesUsedText);
-        ret.horizontalDilution = horizontalDilutionOfPrecision;
-        ret.altitude = altText;
+        fix.setFixQuality(Integer.parseInt(fixQualityIndicatorText));
+        fix.satellitesUsed = Integer.parseInt(satellitesUsedText);
+        fix.horizontalDilution = horizontalDilutionOfPrecision;
+        fix.altitude = altText;
 
 
-        return ret;
+        return fix;
     }
 
     private boolean hasAllFields(String time, String latText, String latDir, String lonText, String lonDir, String fixQualityIndicatorText, String satellitesUsedText) {
