@@ -39,20 +39,20 @@ public class FSM<S, E> {
         this.config = config;
 
         // Both closures capture this one holder, so the accessor and mutator share a single state.
-        final StateReference<S> initialStateReference = new StateReference<>();
-        initialStateReference.setState(initialState);
+        final StateReference<S> stateReference = new StateReference<>();
+        stateReference.setState(initialState);
 
         this.stateAccessor = new Func<S>() {
             @Override
             public S call() {
-                return initialStateReference.getState();
+                return stateReference.getState();
             }
         };
 
         this.stateMutator = new Operation1<S>() {
             @Override
             public void perform(S s) {
-                initialStateReference.setState(s);
+                stateReference.setState(s);
             }
         };
     }
@@ -172,9 +172,9 @@ public class FSM<S, E> {
 
         StringBuilder sb = new StringBuilder();
         String separator = "";
-        for (String str : permittedEventsStrings) {
+        for (String eventName : permittedEventsStrings) {
             sb.append(separator);
-            sb.append(str);
+            sb.append(eventName);
             separator = ", ";
         }
 
