@@ -10,15 +10,15 @@ public enum SetBrightnessModeInput implements InputSource {
     AUTO("AUTO"),
     MANUAL("MANUAL");
 
-    private final String enabled;
+    private final String mode;
 
-    SetBrightnessModeInput(String enabled) {
-        this.enabled = enabled;
+    SetBrightnessModeInput(String mode) {
+        this.mode = mode;
     }
 
     @Override
     public String toString() {
-        return enabled;
+        return mode;
     }
 
     @Override

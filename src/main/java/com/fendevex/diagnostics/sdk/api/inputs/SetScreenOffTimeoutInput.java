@@ -14,15 +14,15 @@ public enum SetScreenOffTimeoutInput implements InputSource {
     MIN_10(10 * 60 * 1000),
     MIN_30(30 * 60 * 1000);
 
-    private final int enabled;
+    private final int timeoutMillis;
 
-    SetScreenOffTimeoutInput(int enabled) {
-        this.enabled = enabled;
+    SetScreenOffTimeoutInput(int timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
     }
 
     @Override
     public String toString() {
-        return String.valueOf(enabled);
+        return String.valueOf(timeoutMillis);
     }
 
     @Override

@@ -90,9 +90,9 @@ public class BaseEvent implements EventInfo, Serializable {
      * The text is always trimmed. The flag only adds a trailing space as a separator: appendLog("
      * a ", true) then appendLog("b", false) gives "a b".
      */
-    public void appendLog(String text, boolean trim) {
+    public void appendLog(String text, boolean addSeparator) {
         log.append(text.trim());
-        if (trim) {
+        if (addSeparator) {
             log.append(" ");
         }
     }
@@ -100,9 +100,9 @@ public class BaseEvent implements EventInfo, Serializable {
     /**
      * Works the same way as appendLog, but on the summary builder.
      */
-    public void appendSummary(String text, boolean trim) {
+    public void appendSummary(String text, boolean addSeparator) {
         summaryBuilder.append(text.trim());
-        if (trim) {
+        if (addSeparator) {
             summaryBuilder.append(" ");
         }
     }
