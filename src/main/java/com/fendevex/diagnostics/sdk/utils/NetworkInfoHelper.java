@@ -354,13 +354,6 @@ public class NetworkInfoHelper {
 			.parse("content://telephony/carriers");
 	public static final Uri PREFERRED_APN_URI = Uri
 			.parse("content://telephony/carriers/preferapn");
-	public static final int NETWORK_TYPE_LTE = 13;
-	/**
-	 * Used by getNetworkTypeByString as plain codes rather than TelephonyManager constants.
-	 */
-	public static final int NETWORK_TYPE_EHRPD = 14;
-	public static final int NETWORK_TYPE_HSPAP = 15;
-	public static final int NETWORK_TYPE_EVDO_B = 12;
 	// Constants for SIM card state:
 	public static final String SIM_STATE_UNKNOWN = "UNKNOWN";
 	public static final String SIM_STATE_ABSENT = "ABSENT";
@@ -431,9 +424,9 @@ public class NetworkInfoHelper {
 			return "EVDO_B";
 		case TelephonyManager.NETWORK_TYPE_LTE:
 			return "LTE";
-		case NETWORK_TYPE_EHRPD:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			return "EHRPD";
-		case NETWORK_TYPE_HSPAP:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			return "HSPAP";
 		default:
 			return NOT_AVAILABLE;
