@@ -21,7 +21,7 @@ public class CpuUsageMonitor {
 	public int getCpuUsage(int pid)
 	{
 		if (this.cpuUsageByPid.containsKey(Integer.valueOf(pid))) {
-			return ((Integer)this.cpuUsageByPid.get(Integer.valueOf(pid))).intValue();
+			return this.cpuUsageByPid.get(pid);
 		}
 		// Unknown pids read as 0, the same as an idle process.
 		return 0;

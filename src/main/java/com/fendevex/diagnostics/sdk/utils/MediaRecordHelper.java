@@ -268,11 +268,11 @@ public class MediaRecordHelper {
     // A video wider than the screen fills the width and shrinks in height; otherwise it fills the
     // height. For example, a ratio of 0.75 on a 1080x1920 screen (ratio 0.5625) gives 1080x1440.
     if (videoRatio > screenRatio) {
-      lp.width = (int) screenSize.x;
-      lp.height = (int) ((float) screenSize.x / videoRatio);
+      lp.width = screenSize.x;
+      lp.height = (int) (screenSize.x / videoRatio);
     } else {
-      lp.width = (int) ((float) screenSize.y * videoRatio);
-      lp.height = (int) screenSize.y;
+      lp.width = (int) (screenSize.y * videoRatio);
+      lp.height = screenSize.y;
     }
 
     final ViewGroup.LayoutParams finalLayoutParams = CameraHelper.fitLayoutToSize(lp, screenSize);

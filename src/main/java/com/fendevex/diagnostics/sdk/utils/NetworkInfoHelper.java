@@ -342,7 +342,7 @@ public class NetworkInfoHelper {
 				final SignalStrength signalStrength) {
 			super.onSignalStrengthsChanged(signalStrength);
 			observer.onSignalStrengthChanged(getNetworkType(),
-					getSignalStrength((SignalStrength) signalStrength));
+					getSignalStrength(signalStrength));
 		}
 	}
 
