@@ -85,8 +85,7 @@ public class ProcessesHelper
 		cpuUsageMonitor.measureCpuUsage();
 		Vector<ProcessInfo> allProcesses = new Vector<>();
 		// Get all running processes
-		List<ActivityManager.RunningAppProcessInfo> runningProcesses;
-		runningProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> runningProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 		// Do we have running processes?
 		if (runningProcesses != null)
 		{
@@ -119,9 +118,7 @@ public class ProcessesHelper
 					int privateDirtyMemory = getPrivateDirtyMemory(context, process.pid);
 					int sharedDirtyMemory = getSharedDirtyMemory(context, process.pid);
 
-					ProcessInfo currentProcess;
-					currentProcess = new ProcessInfo(process.pid, String.valueOf(process.uid), cpuUsage, privateDirtyMemory, sharedDirtyMemory, appLabel, isSystemApp(appInfo));
-					allProcesses.add(currentProcess);
+					allProcesses.add(new ProcessInfo(process.pid, String.valueOf(process.uid), cpuUsage, privateDirtyMemory, sharedDirtyMemory, appLabel, isSystemApp(appInfo)));
 					Bonsai.d("", "getRunningProcesses()- add new process:    pid: " + process.pid + "   uid: " + process.uid + "    name: " + appLabel);
 				} catch (PackageManager.NameNotFoundException e)
 				{
@@ -612,8 +609,7 @@ public class ProcessesHelper
 					nibble = 0x0f & md5Byte;
 					sb.append(HEX_DIGITS[nibble]);
 				}
-				String md5String = sb.toString();
-				installedApp.state = md5String;
+				installedApp.state = sb.toString();
 
 			} catch (NoSuchAlgorithmException e)
 			{
@@ -719,10 +715,8 @@ public class ProcessesHelper
 				UUID id = StorageManager.UUID_DEFAULT;
 				try
 				{
-					StorageStats stats;
-					stats = storageStatsManager.queryStatsForPackage(id, packageName, user);
-					long cacheSize = stats.getCacheBytes();
-					value += cacheSize;
+					StorageStats stats = storageStatsManager.queryStatsForPackage(id, packageName, user);
+					value += stats.getCacheBytes();
 				} catch (PackageManager.NameNotFoundException e)
 				{
 					Bonsai.e("", "Error found in getting Cache Size ", e);

@@ -71,7 +71,6 @@ public class Cryptor {
 
 
     public String decrypt(String base64Text) {
-        String txt = Ango.getInstance().decryptBase64(mCryptoProviderUuid, base64Text, mTxtEncoding);
-        return txt;
+        return Ango.getInstance().decryptBase64(mCryptoProviderUuid, base64Text, mTxtEncoding);
     }
 }

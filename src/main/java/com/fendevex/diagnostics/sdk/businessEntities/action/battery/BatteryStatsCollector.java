@@ -275,8 +275,7 @@ public class BatteryStatsCollector {
      */
     private SparseArray getUidStats() throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         final Method statsMapGetter = batteryStatsClass.getMethod("getUidStats");
-        final SparseArray uidStats = (SparseArray) statsMapGetter.invoke(batteryStats);
-        return uidStats;
+        return (SparseArray) statsMapGetter.invoke(batteryStats);
     }
 
     /**
@@ -285,7 +284,6 @@ public class BatteryStatsCollector {
      */
     private Long invokeBatteryStatsMethod(final String methodName, final long realtimeUs, final int statsType) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         final Method method = batteryStatsClass.getMethod(methodName, long.class, int.class);
-        final Long uptime = (Long) method.invoke(batteryStats, new Long(realtimeUs), new Integer(statsType));
-        return uptime;
+        return (Long) method.invoke(batteryStats, new Long(realtimeUs), new Integer(statsType));
     }
 }

@@ -261,8 +261,7 @@ public class UidBatteryUsage implements Comparator {
 
             for (Iterator iterator = processStats.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                final Object ts = entry.getValue();
-                time = ts;
+                time = entry.getValue();
 
                 timeSummary = (Long) invokeStatsWithUser("getUserTime", cpu, time, userId) +
                         (Long) invokeStatsWithUser("getSystemTime", cpu, time, userId);

@@ -18,9 +18,7 @@ public class NmeaHelper {
 
         double intValue = Double.parseDouble(integerPart);
         double decimalValue = Double.parseDouble(decimalPart);
-        double finalValue = intValue + (decimalValue/60);
-
-        return finalValue;
+        return intValue + (decimalValue/60);
     }
 
     /**
@@ -33,8 +31,6 @@ public class NmeaHelper {
 
         double intValue = Double.parseDouble(integerPart);
         double decimalValue = Double.parseDouble(decimalPart);
-        double finalValue = intValue + (decimalValue / 60);
-
-        return finalValue;
+        return intValue + (decimalValue / 60);
     }
 }

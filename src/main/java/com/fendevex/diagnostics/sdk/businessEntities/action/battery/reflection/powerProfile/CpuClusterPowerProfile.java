@@ -37,8 +37,7 @@ public class CpuClusterPowerProfile extends PowerProfile {
                 Double[] clusterSpeeds = new Double[speedStepsPerCluster[i]];
 
                 for (int speed = 0; speed < speedStepsPerCluster[i]; speed++) {
-                    Double avgPower = profile.getAveragePowerForCpu(i, speed);
-                    clusterSpeeds[speed] = avgPower;
+                    clusterSpeeds[speed] = profile.getAveragePowerForCpu(i, speed);
                 }
                 cpuPowerTable.add(clusterSpeeds);
             }
