@@ -105,7 +105,7 @@ public class BacklightHelper {
 		boolean ret = false;
 		// getRealMetrics needs API 17, so earlier releases are reported as having no on-screen
 		// bar.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			Display display = ((WindowManager) DiagnosticsSDK.getContext().getSystemService(
 					Context.WINDOW_SERVICE)).getDefaultDisplay();
 			DisplayMetrics realDisplayMetrics = new DisplayMetrics();
@@ -132,7 +132,7 @@ public class BacklightHelper {
 	private static boolean hasPhysicalButtons() {
 		boolean permanentMenuKey = false;
 		// hasPermanentMenuKey needs API 14; earlier releases rely only on the key map checks.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			permanentMenuKey = ViewConfiguration.get(DiagnosticsSDK.getContext()).hasPermanentMenuKey();
 		}
 		boolean menuKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_MENU);

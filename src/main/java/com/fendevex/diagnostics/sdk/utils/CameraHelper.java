@@ -328,7 +328,7 @@ public class CameraHelper {
     /**
      * Return true if it is a portrait sensor and false if it's a landscape sensor.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static boolean isPortraitSensor(int cameraId) {
         boolean res = false;
         Camera.CameraInfo camInfo = new Camera.CameraInfo();

@@ -160,7 +160,7 @@ public class MediaRecordHelper {
             previewContainer.addView(preview);
             // From API 24, TextureView throws when a background is set, so the colour is applied
             // only on older versions.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
               preview.setBackgroundColor(ResourceUtils.getColor(activity, com.fendevex.diagnostics.sdk.R.color.transparent));
             }
             // The container must hold video_record_icon and video_record_timer. They are raised
@@ -199,7 +199,7 @@ public class MediaRecordHelper {
 
         // 90 is the fallback when the SDK is 8 or lower.
         int displayRotation = 90;
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
           displayRotation = CameraHelper.getDisplayOrientation(activity, CameraHelper.getBackCameraId());
         }
         camera.setDisplayOrientation(displayRotation);
@@ -224,7 +224,7 @@ public class MediaRecordHelper {
         if(outputFile != null)
           recorder.setOutputFile(outputFile.toString());
         recorder.setPreviewDisplay(new Surface(surface));
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
           // The rotation is written into the file so playback appears upright.
           recorder.setOrientationHint(displayRotation);
         }
@@ -318,7 +318,7 @@ public class MediaRecordHelper {
       }
 
       // The single frame-rate setter is used up to SDK 8; later versions use an fps range.
-      if(Build.VERSION.SDK_INT <= 8) {
+      if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
         int previewFrameRate = CameraHelper.getMaxValue(parameters.getSupportedPreviewFrameRates());
         parameters.setPreviewFrameRate(previewFrameRate);
       } else {

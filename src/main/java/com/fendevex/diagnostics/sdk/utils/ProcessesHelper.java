@@ -653,7 +653,7 @@ public class ProcessesHelper
 								finalApp.rxBytes = pStats.dataSize + pStats.codeSize + pStats.cacheSize;
 								finalApp.txBytes = pStats.cacheSize;
 								finalApp.duration = pStats.dataSize + pStats.cacheSize;
-								if (Build.VERSION.SDK_INT >= 11)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								{
 									finalApp.rxBytes += pStats.externalDataSize;
 									finalApp.rxBytes += pStats.externalMediaSize;
@@ -663,7 +663,7 @@ public class ProcessesHelper
 									finalApp.duration += pStats.externalDataSize + pStats.externalMediaSize + pStats.externalObbSize + pStats.externalCacheSize;
 								}
 
-								if (Build.VERSION.SDK_INT >= 14)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 								{
 									finalApp.rxBytes += pStats.externalCodeSize;
 								}
@@ -703,7 +703,7 @@ public class ProcessesHelper
 	/**
 	 * storageStatsManager is set only on O and later, so this returns 0 if it was never set.
 	 */
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	private static long getCacheBytes(String packageName)
 	{
 		long value = 0;

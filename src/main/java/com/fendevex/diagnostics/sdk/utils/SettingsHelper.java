@@ -58,7 +58,7 @@ public class SettingsHelper {
     public static boolean isAirplaneModeOn() {
         String value = null;
         // Before API 17 the airplane flag is in the System table; from 17 it is in Global.
-        if (Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             value = getSystemSetting(Settings.System.AIRPLANE_MODE_ON);
         else
             value = getGlobalSetting(Settings.Global.AIRPLANE_MODE_ON);
@@ -71,7 +71,7 @@ public class SettingsHelper {
         boolean ret = false;
 
         // On API 17 and above nothing is written and false is returned.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ret = updateSystemSettingValue(Settings.System.AIRPLANE_MODE_ON, newValue ? "1" : "0");
 
             // The broadcast is sent even when the table update failed. The "state" extra carries
@@ -90,7 +90,7 @@ public class SettingsHelper {
      * @return true for Android 4.1 -
      */
     public static boolean isBelowApi17() {
-        return (Build.VERSION.SDK_INT < 17);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1);
     }
 
     /** Updates a value in the System settings table
@@ -191,7 +191,7 @@ public class SettingsHelper {
         String value = null;
 
         // Below API 17 this returns null without querying.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Cursor cursor = resolver.query(GLOBAL_URI, NAME_VALUE_COLUMNS, null, null, null);
 
             if (cursor == null) {

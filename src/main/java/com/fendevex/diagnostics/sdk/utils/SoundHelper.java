@@ -210,7 +210,7 @@ public class SoundHelper {
     public static int getRingerModeCompat() {
         // Before API 16 this returns the ringer vibrate setting instead of the ringer mode, so the
         // value's meaning depends on the version.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return audioManager.getRingerMode();
         } else {
             return audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
@@ -245,7 +245,7 @@ public class SoundHelper {
     public static void setRingerModeCompat(int newMode) {
         // Before API 16 newMode is passed as a vibrate setting, so callers must pass values that
         // match the version.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             audioManager.setRingerMode(newMode);
         } else {
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, newMode);
@@ -322,7 +322,7 @@ public class SoundHelper {
 
     public static void setVibrationIntensities(int feedbackMagnitude, int callMagnitude, int nfMagnitude) {
         // Written only below API 23. From 23 on nothing is written.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             android.provider.Settings.System.putInt(SettingsHelper.resolver, "VIB_FEEDBACK_MAGNITUDE", feedbackMagnitude);
             android.provider.Settings.System.putInt(SettingsHelper.resolver, "VIB_RECVCALL_MAGNITUDE", callMagnitude);
             android.provider.Settings.System.putInt(SettingsHelper.resolver, "VIB_NOTIFICATION_MAGNITUDE", nfMagnitude);

@@ -17,7 +17,7 @@ public class TouchscreenHelper {
 			PackageManager pm = context.getPackageManager();
 			// The jazzhand feature constant exists only from API 9, so older releases go straight
 			// to the lower checks.
-			if (Build.VERSION.SDK_INT >= 9
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 				&& pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_JAZZHAND)) {
 				Bonsai.d(TAG, "supported type is FEATURE_TOUCHSCREEN_MULTITOUCH_JAZZHAND");
 				type = TouchscreenType.TYPE_MULTITOUCH_JAZZHAND;

@@ -430,7 +430,7 @@ public class UidBatteryUsage implements Comparator {
         long wifi;
         try {
             // Older API levels expose this timer under a different method name.
-            if (Build.VERSION.SDK_INT <= 8) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 wifi = (Long) invokeStatsWithLong("getWifiTurnedOnTime", cls, obj, batteryRealtimeUs, userId);
             } else {
                 wifi = (Long) invokeStatsWithLong("getWifiRunningTime", cls, obj, batteryRealtimeUs, userId);
@@ -448,7 +448,7 @@ public class UidBatteryUsage implements Comparator {
         long wifi;
         try {
             // Older API levels expose the scan timer under a different method name.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 wifi = (Long) invokeStatsWithLong("getScanWifiLockTime", cls, obj, batteryRealtimeUs, userId);
             } else {
                 wifi = (Long) invokeStatsWithLong("getWifiScanTime", cls, obj, batteryRealtimeUs, userId);
