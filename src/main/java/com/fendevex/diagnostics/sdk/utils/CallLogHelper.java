@@ -161,13 +161,13 @@ public class CallLogHelper {
      */
     public static String callTypeName(int callType) {
         switch (callType) {
-            case 1:
+            case CallLog.Calls.INCOMING_TYPE:
                 return "incoming";
-            case 2:
+            case CallLog.Calls.OUTGOING_TYPE:
                 return "outgoing";
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
                 return "missed";
-            case 4:
+            case CallLog.Calls.VOICEMAIL_TYPE:
                 return "voicemail";
             case 5:
                 return "cancelled";

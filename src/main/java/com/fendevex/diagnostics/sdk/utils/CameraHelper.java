@@ -392,7 +392,7 @@ public class CameraHelper {
     public static boolean canFitInMemory(int width, int height, String fileType) {
         boolean canFit = true;
         if (fileType.equals("image/jpeg")) {
-            if (doesImageExceedHeap(256, height, width)) {
+            if (doesImageExceedHeap(ImageFormat.JPEG, height, width)) {
                 canFit = false;
             }
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.provider.Settings;
 
 import com.dordefen.bonsai.Bonsai;
@@ -24,7 +25,7 @@ public class ConnectivityHelper {
 	public static abstract class OnNFCStateChangedObserver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			onNfcStateChanged(intent.getIntExtra("android.nfc.extra.ADAPTER_STATE", -1));
+			onNfcStateChanged(intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE, -1));
 		}
 
 		public abstract void onNfcStateChanged(int state);

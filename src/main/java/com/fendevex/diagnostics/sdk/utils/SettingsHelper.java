@@ -47,7 +47,7 @@ public class SettingsHelper {
     /**
      * The Global table exists only from API 17. This URI is queried only on 17 and above.
      */
-    public static final Uri GLOBAL_URI = Uri.parse("content://settings/global"); // Android API 17
+    public static final Uri GLOBAL_URI = Settings.Global.CONTENT_URI; // Android API 17
 
     public static final ContentResolver resolver = DiagnosticsSDK.getContext().getContentResolver();
 

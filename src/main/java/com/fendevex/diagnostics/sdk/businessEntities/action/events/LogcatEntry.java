@@ -88,8 +88,7 @@ public class LogcatEntry implements Serializable {
             logcatCalendar.setTime(dt);
             // logcat lines carry no year: use the current one, or the previous one for a December line read in January
             int year = nowCalendar.get(Calendar.YEAR) - 1900;
-            // Calendar months count from 0, so 11 is December and 0 is January.
-            if (logcatCalendar.get(Calendar.MONTH) == 11 && nowCalendar.get(Calendar.MONTH) == 0) {
+            if (logcatCalendar.get(Calendar.MONTH) == Calendar.DECEMBER && nowCalendar.get(Calendar.MONTH) == Calendar.JANUARY) {
                 year--;
             }
             year += 1900;
