@@ -83,7 +83,7 @@ public class KeypadResultsOFR extends BaseResultOFR {
 
 
         } catch (JSONException e) {
-            // On failure the entry is still added at 532, but without the value set at 525.
+            // On failure the entry is still added below, but without its value.
             e.printStackTrace();
         }
         analyzedResults.add(resultEntry);

@@ -46,7 +46,7 @@ public class UidBatteryUsage implements Comparator {
 
     private double totalEnergy;
 
-    private final double defaultValue = -1;     //-1double == 0xBFF0000000000000L;
+    private final double defaultValue = -1;
     private final int defaultCount = 0;
     /**
      * A sensor with this handle is charged to gpsPower instead of being added to the sensor map.
