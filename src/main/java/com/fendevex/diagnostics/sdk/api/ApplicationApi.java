@@ -33,7 +33,7 @@ public class ApplicationApi {
     public void getInstalledApplications(GetInstalledApplicationInput input, DiagnosticsCallback diagnosticsCallback) {
         try {
             ApplicationApiValidator.validateGetInstalledApplications(input, diagnosticsCallback);
-            ApiHandler.execute(Integer.valueOf(470), diagnosticsCallback, input);
+            ApiHandler.execute(470, diagnosticsCallback, input);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "getInstalledApplications(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -58,7 +58,7 @@ public class ApplicationApi {
     public void getInstalledApplicationsCount(GetInstalledApplicationCountInput input, DiagnosticsCallback diagnosticsCallback) {
         try {
             ApplicationApiValidator.validateGetInstalledApplicationsCount(input, diagnosticsCallback);
-            ApiHandler.execute(Integer.valueOf(7700), diagnosticsCallback, input);
+            ApiHandler.execute(7700, diagnosticsCallback, input);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "getInstalledApplications(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -85,7 +85,7 @@ public class ApplicationApi {
         try {
             ApplicationApiValidator.validateCrashedApplications(diagnosticsCallback);
             // No input is passed, so execute receives an empty inputs array and no action id.
-            ApiHandler.execute(Integer.valueOf(2500), diagnosticsCallback);
+            ApiHandler.execute(2500, diagnosticsCallback);
 
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "getCrashedApplications(): IllegalCallbackArgumentException", e);
@@ -125,7 +125,7 @@ public class ApplicationApi {
                     return "10000";
                 }
             };
-            ApiHandler.execute(Integer.valueOf(1000), diagnosticsCallback, pack);
+            ApiHandler.execute(1000, diagnosticsCallback, pack);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "uninstallApplications(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException  e) {
@@ -152,7 +152,7 @@ public class ApplicationApi {
         // Same handling as getCrashedApplications: no input, and no input-validation error to map.
         try {
             ApplicationApiValidator.validateGetMaliciousApplications(diagnosticsCallback);
-            ApiHandler.execute(Integer.valueOf(6500), diagnosticsCallback);
+            ApiHandler.execute(6500, diagnosticsCallback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "getMaliciousApplications(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException  e) {
@@ -178,7 +178,7 @@ public class ApplicationApi {
         // is notified in the final catch.
         try {
             ApplicationApiValidator.validateGetBatteryConsumptionApplications(diagnosticsCallback);
-            ApiHandler.execute(Integer.valueOf(4000), diagnosticsCallback);
+            ApiHandler.execute(4000, diagnosticsCallback);
         } catch (IllegalCallbackArgumentException  callbackArgException) {
             Bonsai.e(tag, "getBatteryConsumptionApplications(): invalid callback argument",
                     callbackArgException);
@@ -204,7 +204,7 @@ public class ApplicationApi {
     public void getUnusedApplications(GetInstalledApplicationInput input, DiagnosticsCallback diagnosticsCallback) {
         try {
             ApplicationApiValidator.validateGetUnusedApplications(input, diagnosticsCallback);
-            ApiHandler.execute(Integer.valueOf(10110), diagnosticsCallback, input);
+            ApiHandler.execute(10110, diagnosticsCallback, input);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "getUnusedApplications(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {

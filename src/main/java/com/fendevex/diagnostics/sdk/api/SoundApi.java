@@ -42,7 +42,7 @@ public class SoundApi {
             SoundApiValidator.validateGetSoundInfo(callback);
             // Each check passes its own id. Only the volume setters share one id (1500), and they
             // are told apart by the inputs they pass.
-            ApiHandler.execute(Integer.valueOf(230), callback);
+            ApiHandler.execute(230, callback);
         } catch (IllegalCallbackArgumentException e) {
             // This branch only logs. It is the one branch that never calls back, so a caller whose
             // callback is rejected gets no result at all.
@@ -72,7 +72,7 @@ public class SoundApi {
     public void checkRinger(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckRinger(callback);
-            ApiHandler.execute(Integer.valueOf(310), callback);
+            ApiHandler.execute(310, callback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "checkRinger(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -92,7 +92,7 @@ public class SoundApi {
     public void checkEarpiece(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckEarpiece(callback);
-            ApiHandler.execute(Integer.valueOf(5600), callback);
+            ApiHandler.execute(5600, callback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "checkEarpiece(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -112,7 +112,7 @@ public class SoundApi {
     public void checkMicrophoneSpeaker(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckMicrophoneSpeaker(callback);
-            ApiHandler.execute(Integer.valueOf(330), callback);
+            ApiHandler.execute(330, callback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "checkMicrophoneSpeaker(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -132,7 +132,7 @@ public class SoundApi {
     public void checkMedia(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckMedia(callback);
-            ApiHandler.execute(Integer.valueOf(710), callback);
+            ApiHandler.execute(710, callback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "checkMedia(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -152,7 +152,7 @@ public class SoundApi {
     public void checkVibration(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckVibration(callback);
-            ApiHandler.execute(Integer.valueOf(300), callback);
+            ApiHandler.execute(300, callback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "checkVibration(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -177,7 +177,7 @@ public class SoundApi {
             // Two inputs go with id 1500: the level under key "15001" and the stream label under
             // key "15000". Both keys are the id with one digit appended (1500 followed by 0 or 1).
             // All six volume setters use these same two keys.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
+            ApiHandler.execute(1500, callback,
                 new InputSource() {
                     @Override
                     public String getInputValue() {
@@ -240,7 +240,7 @@ public class SoundApi {
             SoundApiValidator.validateSetVoiceVolumeLevel(input, callback);
             // Same shape as setMediaVolumeLevel. Only the AudioManager stream and the StreamType
             // label change, and the two must change together.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
+            ApiHandler.execute(1500, callback,
                 new InputSource() {
                     @Override
                     public String getInputValue() {
@@ -289,7 +289,7 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetNotificationVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the notification stream in both inputs.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
+            ApiHandler.execute(1500, callback,
                 new InputSource() {
                     @Override
                     public String getInputValue() {
@@ -338,7 +338,7 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetSystemVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the system stream in both inputs.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
+            ApiHandler.execute(1500, callback,
                 new InputSource() {
                     @Override
                     public String getInputValue() {
@@ -387,7 +387,7 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetRingerVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the ring stream in both inputs.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
+            ApiHandler.execute(1500, callback,
                 new InputSource() {
                     @Override
                     public String getInputValue() {
@@ -437,7 +437,7 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetAlarmVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the alarm stream in both inputs.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
+            ApiHandler.execute(1500, callback,
                 new InputSource() {
                     @Override
                     public String getInputValue() {
@@ -486,7 +486,7 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetKeyTonesVolumeLevel(input, callback);
             // The key tones setter has the same shape as the other volume setters.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
+            ApiHandler.execute(1500, callback,
                 new InputSource() {
                     @Override
                     public String getInputValue() {
@@ -537,7 +537,7 @@ public class SoundApi {
             // Only one input is sent: key "12000" (id 1200 with a digit appended) carrying the
             // fixed value "ALWAYS". The method takes no input object, so only the callback is
             // validated and there is no IllegalApiInputException branch.
-            ApiHandler.execute(Integer.valueOf(1200), callback,
+            ApiHandler.execute(1200, callback,
                 new InputSource() {
                     // These two methods are declared in the opposite order from the volume
                     // setters. The order of declaration has no effect.
@@ -574,7 +574,7 @@ public class SoundApi {
             SoundApiValidator.validateSetVolumeNormal(callback);
             // No inputs are passed with id 1300. Any settings used come from whatever ApiHandler
             // does for that id.
-            ApiHandler.execute(Integer.valueOf(1300), callback);
+            ApiHandler.execute(1300, callback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "setVolumeNormal(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -595,7 +595,7 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetValidRingtone(callback);
             // No inputs are passed with id 1400. The caller cannot choose which ringtone is set.
-            ApiHandler.execute(Integer.valueOf(1400), callback);
+            ApiHandler.execute(1400, callback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "setValidRingtone(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
@@ -617,7 +617,7 @@ public class SoundApi {
             SoundApiValidator.validateCheckHeadset(callback);
             // The headset check follows the same pattern as the other checks, using its own id of
             // 320.
-            ApiHandler.execute(Integer.valueOf(320), callback);
+            ApiHandler.execute(320, callback);
         } catch (IllegalCallbackArgumentException e) {
             Bonsai.e(tag, "checkHeadset(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {

@@ -20,7 +20,7 @@ public class CpuUsageMonitor {
 
 	public int getCpuUsage(int pid)
 	{
-		if (this.cpuUsageByPid.containsKey(Integer.valueOf(pid))) {
+		if (this.cpuUsageByPid.containsKey(pid)) {
 			return this.cpuUsageByPid.get(pid);
 		}
 		// Unknown pids read as 0, the same as an idle process.
@@ -62,7 +62,7 @@ public class CpuUsageMonitor {
 			int pid = Integer.parseInt(procParts[this.pidColumn]);
 			// Strips the percent sign, so "12%" is stored as 12.
 			int cpuUsage = Integer.parseInt(procParts[this.cpuColumn].replace("%", ""));
-			this.cpuUsageByPid.put(Integer.valueOf(pid), Integer.valueOf(cpuUsage));
+			this.cpuUsageByPid.put(pid, cpuUsage);
 		}
 		catch (Exception e)
 		{

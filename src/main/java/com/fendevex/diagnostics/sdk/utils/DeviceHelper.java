@@ -178,7 +178,7 @@ public class DeviceHelper {
                         try {
                             // Only 1 means pattern; other values leave NONE, and a non-numeric
                             // setting is logged.
-                            int isPatternLockEnabled = Integer.valueOf(Integer.parseInt(pattern));
+                            int isPatternLockEnabled = Integer.parseInt(pattern);
                             switch (isPatternLockEnabled) {
                                 case 1:
                                     lockType = LockType.PATTERN;

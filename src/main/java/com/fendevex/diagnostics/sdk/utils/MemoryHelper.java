@@ -63,7 +63,7 @@ public class MemoryHelper {
         line = line.substring(0, line.indexOf(' '));
         
         try {
-          availableRam += Integer.valueOf(line);
+          availableRam += Integer.parseInt(line);
         }
         catch (Throwable t) {
           Bonsai.d("", "failed on command, /system/bin/cat /proc/meminfo, exception thrown ", t);
@@ -80,7 +80,7 @@ public class MemoryHelper {
         line = line.substring(0, line.indexOf(' '));
         
         try {
-          availableRam += Integer.valueOf(line);
+          availableRam += Integer.parseInt(line);
         }
         catch (Throwable t) {
           Bonsai.d("", "failed on command, /system/bin/cat /proc/meminfo, exception thrown ", t);

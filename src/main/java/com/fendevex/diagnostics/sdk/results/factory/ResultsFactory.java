@@ -124,13 +124,12 @@ public class ResultsFactory {
         resultClassById.put(200, StorageResultsOFR.class);
         resultClassById.put(210, ConnectivityInfoResultsOFR.class);
         resultClassById.put(230, SoundInfoResultsOFR.class);
-        // Integer.valueOf gives the same key as the autoboxed ints on the other lines.
-        resultClassById.put(Integer.valueOf(250), CameraSnapPhotoResultsOFR.class);
+        resultClassById.put(250, CameraSnapPhotoResultsOFR.class);
         resultClassById.put(300, VibrationResultsOFR.class);
         resultClassById.put(310, RingerResultsOFR.class);
         resultClassById.put(320, AudioInHeadsetResultsOFR.class);
         resultClassById.put(330, AudioRecordResultsOFR.class);
-        resultClassById.put(Integer.valueOf(350), KeypadResultsOFR.class);
+        resultClassById.put(350, KeypadResultsOFR.class);
         resultClassById.put(360, PixelationResultsOFR.class);
         resultClassById.put(370, ContrastResultsOFR.class);
         resultClassById.put(380, BrightnessResultsOFR.class);

@@ -284,6 +284,6 @@ public class BatteryStatsCollector {
      */
     private Long invokeBatteryStatsMethod(final String methodName, final long realtimeUs, final int statsType) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         final Method method = batteryStatsClass.getMethod(methodName, long.class, int.class);
-        return (Long) method.invoke(batteryStats, new Long(realtimeUs), new Integer(statsType));
+        return (Long) method.invoke(batteryStats, realtimeUs, statsType);
     }
 }

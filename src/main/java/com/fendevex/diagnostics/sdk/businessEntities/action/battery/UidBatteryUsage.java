@@ -152,20 +152,20 @@ public class UidBatteryUsage implements Comparator {
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 
         Method uidCmd = cls.getMethod(method, int.class);
-        return uidCmd.invoke(obj, new Integer(intArg));
+        return uidCmd.invoke(obj, intArg);
     }
 
     private Object invokeStatsWithTwoInts(String method, Class<?> cls, Object obj, int firstIntArg, int intArg)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 
         Method uidCmd = cls.getMethod(method, int.class, int.class);
-        return uidCmd.invoke(obj, new Integer(firstIntArg), new Integer(intArg));
+        return uidCmd.invoke(obj, firstIntArg, intArg);
     }
 
     private Object invokeStatsWithLong(String method, Class<?> cls, Object obj, long longArg, int intArg)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         Method uidCmd = cls.getMethod(method, long.class, int.class);
-        return uidCmd.invoke(obj, new Long(longArg), new Integer(intArg));
+        return uidCmd.invoke(obj, longArg, intArg);
     }
 
     public double getCpuEnergy() {
