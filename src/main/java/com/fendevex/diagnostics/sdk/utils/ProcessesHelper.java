@@ -746,7 +746,7 @@ public class ProcessesHelper
 					intent.addCategory(Intent.CATEGORY_HOME);
 					intent.setPackage(appInfo.packageName);
 					List<ResolveInfo> res = packageManager.queryIntentActivities(intent, 0);
-					installedApp.charging = ((((res != null) && (res.size() > 0)) || isSignedByPlatform(packageManager, pkgInfo)) ? false : true);
+					installedApp.charging = !(((res != null) && (res.size() > 0)) || isSignedByPlatform(packageManager, pkgInfo));
 				} catch (PackageManager.NameNotFoundException e)
 				{
 					e.printStackTrace();

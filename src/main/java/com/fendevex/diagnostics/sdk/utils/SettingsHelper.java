@@ -130,7 +130,7 @@ public class SettingsHelper {
                     int updatedRows = resolver.update(SYSTEM_URI, values, NAME_VALUE_COLUMNS[0] + " = ?", new String[]{name});
                     // True only when at least one row changed. A name that is not present is never
                     // inserted.
-                    return (updatedRows == 0) ? false : true;
+                    return updatedRows != 0;
                 }
             } catch (Exception e) {
                 Bonsai.d("", "updateSystemSettingValue()  Exception: ", e);

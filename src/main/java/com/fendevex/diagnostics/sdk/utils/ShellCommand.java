@@ -67,7 +67,7 @@ public abstract class ShellCommand implements Runnable {
                 this.timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (ShellCommand.this.stopped == false && ShellCommand.this.isTimedOut() == true) {
+                        if (!ShellCommand.this.stopped && ShellCommand.this.isTimedOut()) {
                             ShellCommand.this.kill();
                         }
                     }
@@ -79,7 +79,7 @@ public abstract class ShellCommand implements Runnable {
                 String nextResponse = is.readLine();
                 // readLine returns null once the process closes its output. The stopped check ends
                 // the loop after a kill.
-                if (nextResponse == null || this.stopped == true) {
+                if (nextResponse == null || this.stopped) {
                     break;
                 }
 
@@ -92,7 +92,7 @@ public abstract class ShellCommand implements Runnable {
                 this.timeoutMillis = -1;
             }
 
-            if (this.stopped == true) {
+            if (this.stopped) {
                 // -999 marks a stopped run rather than a real exit code.
                 onExit(-999);
             } else {
@@ -102,7 +102,7 @@ public abstract class ShellCommand implements Runnable {
         } catch (Throwable e) {
             // An exception after kill() is taken as part of the stop and reported through
             // onExit(-999), not onError.
-            if (this.stopped == false) {
+            if (!this.stopped) {
                 // The fallbacks make sure onError never receives null.
                 String message = e.getMessage();
                 if (message == null) {

@@ -175,7 +175,7 @@ public class SoundHelper {
         Uri uri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
 
         // A null default-ringtone URI, meaning no ringtone is set, counts as silent.
-        boolean result = (uri == null ? true : false);
+        boolean result = (uri == null);
 
         Bonsai.d("SoundHelper", "isSilentRingtone: " + result);
 

@@ -39,7 +39,7 @@ public class WiFiHelper {
 
 	public static final boolean hasWifiFeature() {
 		return DiagnosticsSDK.getContext().getPackageManager()
-				.hasSystemFeature(PackageManager.FEATURE_WIFI) ? true : false;
+				.hasSystemFeature(PackageManager.FEATURE_WIFI);
 	}
 
 	public static final boolean isWifiConnectedOrConnecting() {
