@@ -50,19 +50,15 @@ public class XMLHelper {
      * @return byte representation of KDOM document
      */
     public static byte[] getBytes(org.kxml2.kdom.Document doc) throws Throwable {
-        // Serialization exceptions reach the caller unchanged, because the try/finally does no
-        // handling of its own.
-        try {
-            KXmlSerializer s = new KXmlSerializer();
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
-            // The output is declared UTF-8, so the returned bytes are UTF-8 encoded, and getDoc
-            // reads them back the same way.
-            s.setOutput(os, "UTF-8");
+        // Serialization exceptions reach the caller unchanged.
+        KXmlSerializer s = new KXmlSerializer();
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        // The output is declared UTF-8, so the returned bytes are UTF-8 encoded, and getDoc
+        // reads them back the same way.
+        s.setOutput(os, "UTF-8");
 
-            doc.write(s);
-            return os.toByteArray();
-        } finally {
-        }
+        doc.write(s);
+        return os.toByteArray();
     }
 
     /**
@@ -113,16 +109,13 @@ public class XMLHelper {
      * @return KDOM document representing specified bytes
      */
     public static org.kxml2.kdom.Document getDoc(byte[] bytes) throws Throwable {
-        try {
-            KXmlParser parser = new KXmlParser();
-            // Input is always decoded as UTF-8, whatever encoding the bytes really use.
-            parser.setInput(new ByteArrayInputStream(bytes), "UTF-8");
-            org.kxml2.kdom.Document doc = new org.kxml2.kdom.Document();
+        KXmlParser parser = new KXmlParser();
+        // Input is always decoded as UTF-8, whatever encoding the bytes really use.
+        parser.setInput(new ByteArrayInputStream(bytes), "UTF-8");
+        org.kxml2.kdom.Document doc = new org.kxml2.kdom.Document();
 
-            doc.parse(parser);
-            return doc;
-        } finally {
-        }
+        doc.parse(parser);
+        return doc;
     }
 
     /**

@@ -171,13 +171,9 @@ public class Report {
      */
     public void add(final Cycle cycle) throws IllegalReportException {
 
-        // A cycle that fails validation is rethrown and never stored, so cycles holds only
+        // A cycle that fails validation throws here and is never stored, so cycles holds only
         // validated entries. A null cycle throws NullPointerException here.
-        try {
-            cycle.validate();
-        } catch (IllegalReportException e) {
-            throw e;
-        }
+        cycle.validate();
 
         synchronized (cycles) {
             cycles.add(cycle);
