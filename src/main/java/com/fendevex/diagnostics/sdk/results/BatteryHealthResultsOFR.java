@@ -38,7 +38,7 @@ public class BatteryHealthResultsOFR extends BaseResultOFR {
         else if (results.status == BatteryHealthResults.BatteryHealthStatus.BATTERY_HEALTH_UNKNOWN)
             healthStatus = "Unknown";
 
-        batteryHealth.setValue(String.valueOf(healthStatus));
+        batteryHealth.setValue(healthStatus);
         // BATTERY_HEALTH_UNKNOWN and BATTERY_HEALTH_BAD raise the flag, and a status
         // that matches no branch reads "Unknown" without a flag.
         batteryHealth.setFlag(results.status == BatteryHealthResults.BatteryHealthStatus.BATTERY_HEALTH_UNKNOWN

@@ -30,7 +30,7 @@ public class WiFiResultsOFR extends BaseResultOFR {
         ResultEntry re = new ResultEntry("discovery");
         // The value is "success" when the scan returned results and "fail" otherwise, whether or
         // not it timed out.
-        re.addValue(String.valueOf(this.action.hasResults ? "success" : "fail"));
+        re.addValue(this.action.hasResults ? "success" : "fail");
         analyzedResults.add(re);
         re = new ResultEntry("timedOut");
         re.addValue(String.valueOf(this.action.timedOut));

@@ -297,7 +297,7 @@ public class NetworkInfoHelper {
 				Bonsai.i(
 				TAG,
 				"registerSignalStrengthObserver() - observer registered: "
-				+ String.valueOf(observer));
+				+ observer);
 			}});
 	}
 
