@@ -36,13 +36,13 @@ public class CpuUsageMonitor {
 				// Lines before the header are skipped. Column positions come from the first line
 				// with both "PID " and " CPU% " and are kept for later measurements. Every later
 				// line is treated as a process row.
-				if ((CpuUsageMonitor.this.processColumnCount == -1) || (CpuUsageMonitor.this.pidColumn == -1) || (CpuUsageMonitor.this.cpuColumn == -1))
+				if ((processColumnCount == -1) || (pidColumn == -1) || (cpuColumn == -1))
 				{
 					if ((line.contains("PID ")) && (line.contains(" CPU% "))) {
-						CpuUsageMonitor.this.findColumnIndices(line);
+						findColumnIndices(line);
 					}
 				}else {
-					CpuUsageMonitor.this.parseProcessLine(line);
+					parseProcessLine(line);
 				}
 				return false;
 			}

@@ -161,7 +161,7 @@ public class MediaRecordHelper {
             // From API 24, TextureView throws when a background is set, so the colour is applied
             // only on older versions.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-              preview.setBackgroundColor(ResourceUtils.getColor(activity, com.fendevex.diagnostics.sdk.R.color.transparent));
+              preview.setBackgroundColor(ResourceUtils.getColor(activity, R.color.transparent));
             }
             // The container must hold video_record_icon and video_record_timer. They are raised
             // above the newly added preview so they stay visible.

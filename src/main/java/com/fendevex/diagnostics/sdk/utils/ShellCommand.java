@@ -67,8 +67,8 @@ public abstract class ShellCommand implements Runnable {
                 this.timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (!ShellCommand.this.stopped && ShellCommand.this.isTimedOut()) {
-                            ShellCommand.this.kill();
+                        if (!stopped && isTimedOut()) {
+                            kill();
                         }
                     }
 

@@ -341,7 +341,7 @@ public class SoundHelper {
     public static boolean hasVibrator(Context context) {
         // A null context or a missing vibrator service gives false.
         if (context != null) {
-            Vibrator vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
                 // Below API 11 a vibrator service that is present is taken to mean the hardware
                 // exists.

@@ -35,7 +35,7 @@ public class TouchscreenHelper {
 		return type;
 	}
 	
-	public static enum TouchscreenType {
+	public enum TouchscreenType {
 		TYPE_NONE, TYPE_MULTITOUCH, TYPE_MULTITOUCH_DISTINCT, TYPE_MULTITOUCH_JAZZHAND;
 		
 		@Override

@@ -50,7 +50,7 @@ public class Report {
         // model and vendor; the rest cannot be changed.
         applicationVersion = ProcessesHelper.getOwnVersionName();
         sdkVersion = "1.0.28.10";
-        model = android.os.Build.MODEL;
+        model = Build.MODEL;
         vendor = android.os.Build.MANUFACTURER;
         deviceId = NetworkInfoHelper.getDeviceId();
     }
