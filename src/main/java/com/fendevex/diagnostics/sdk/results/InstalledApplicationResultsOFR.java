@@ -53,23 +53,23 @@ public class InstalledApplicationResultsOFR extends BaseResultOFR {
                 appObj.put(nameKey, appSnapshot.name);
                 entry.setFailed(TextUtils.isEmpty(appSnapshot.name));
 
-                appObj.put(packageKey, appSnapshot.label);
-                entry.setFailed(TextUtils.isEmpty(appSnapshot.label));
+                appObj.put(packageKey, appSnapshot.packageName);
+                entry.setFailed(TextUtils.isEmpty(appSnapshot.packageName));
 
-                appObj.put(versionKey, appSnapshot.path);
+                appObj.put(versionKey, appSnapshot.versionName);
                 entry.setFailed(TextUtils.isEmpty(appSnapshot.name)
-                        || TextUtils.isEmpty(appSnapshot.label)
-                        || TextUtils.isEmpty(appSnapshot.path));
+                        || TextUtils.isEmpty(appSnapshot.packageName)
+                        || TextUtils.isEmpty(appSnapshot.versionName));
 
-                appObj.put(isSystemKey, appSnapshot.foreground);
+                appObj.put(isSystemKey, appSnapshot.isSystem);
                 entry.setValue(appObj.toString());
 
-                appObj.put(appSizeKey, appSnapshot.rxBytes);
+                appObj.put(appSizeKey, appSnapshot.totalSize);
                 entry.setValue(appObj.toString());
 
                 // The entry stores a string snapshot rather than the object, so any field added
                 // after this point needs another setValue.
-                appObj.put(cacheSizeKey, appSnapshot.txBytes);
+                appObj.put(cacheSizeKey, appSnapshot.cacheSize);
                 entry.setValue(appObj.toString());
 
                 analyzedResults.add(entry);

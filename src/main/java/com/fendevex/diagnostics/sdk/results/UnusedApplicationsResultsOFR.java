@@ -44,8 +44,8 @@ public class UnusedApplicationsResultsOFR extends BaseResultOFR {
             for (EventSnapshot snapshot : this.usage.installedApps) {
                 JSONObject eventSnap = new JSONObject();
                 eventSnap.put(nameKey, snapshot.name);
-                eventSnap.put(packageKey, snapshot.label);
-                eventSnap.put(versionKey, snapshot.path);
+                eventSnap.put(packageKey, snapshot.packageName);
+                eventSnap.put(versionKey, snapshot.versionName);
                 unusedApps.put(eventSnap);
             }
             // Resulting shape, e.g.
@@ -57,8 +57,8 @@ public class UnusedApplicationsResultsOFR extends BaseResultOFR {
             for (EventSnapshot snapshot : this.usage.runningApps) {
                 JSONObject eventSnap = new JSONObject();
                 eventSnap.put(nameKey, snapshot.name);
-                eventSnap.put(packageKey, snapshot.label);
-                eventSnap.put(versionKey, snapshot.path);
+                eventSnap.put(packageKey, snapshot.packageName);
+                eventSnap.put(versionKey, snapshot.versionName);
                 recentlyUsedApps.put(eventSnap);
             }
             installedAndRunningApps.put("RecentApplications", recentlyUsedApps);

@@ -62,10 +62,9 @@ public class PackageHelper {
             return false;
         }
         for (EventSnapshot installedPackageName : installedPackages) {
-            // Entries are compared by label, not package name. A null or empty label on either
-            // side never matches.
-            if (!TextUtils.isEmpty(installedPackageName.label) && !TextUtils.isEmpty(pkg.label) && installedPackageName.label.equals(pkg.label)) {
-                Bonsai.d("ApplicationsPackagesHelper", "application already in list: pkgName: " + pkg.label);
+            // A null or empty package name on either side never matches.
+            if (!TextUtils.isEmpty(installedPackageName.packageName) && !TextUtils.isEmpty(pkg.packageName) && installedPackageName.packageName.equals(pkg.packageName)) {
+                Bonsai.d("ApplicationsPackagesHelper", "application already in list: pkgName: " + pkg.packageName);
                 return true;
             }
         }
@@ -77,12 +76,12 @@ public class PackageHelper {
      * @return the same list */
     public static List<EventSnapshot> removePackage(List<EventSnapshot> packageNames, EventSnapshot pkg) {
         Iterator<EventSnapshot> it = packageNames.iterator();
-        // With an empty label the list is returned unchanged. Otherwise only the first matching
+        // With an empty package name the list is returned unchanged. Otherwise only the first matching
         // entry is removed, in place.
-        if (!TextUtils.isEmpty(pkg.label)) {
+        if (!TextUtils.isEmpty(pkg.packageName)) {
             while (it.hasNext()) {
                 EventSnapshot snapshot = it.next();
-                if (!TextUtils.isEmpty(snapshot.label) && snapshot.label.equals(pkg.label)) {
+                if (!TextUtils.isEmpty(snapshot.packageName) && snapshot.packageName.equals(pkg.packageName)) {
                     it.remove();
                     break;
                 }

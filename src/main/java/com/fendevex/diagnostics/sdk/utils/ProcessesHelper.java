@@ -549,11 +549,6 @@ public class ProcessesHelper
 		return installedApp;
 	}
 
-	/**
-	 * The fields are reused: label holds the package name, path the version name, startTime the
-	 * first install time, endTime the APK modified time, foreground the system flag, and count the
-	 * uid. Later steps read label as the package name.
-	 */
 	private static EventSnapshot fillBasicInfo(EventSnapshot installedApp, ApplicationInfo appInfo)
 	{
 		if ((installedApp != null) && (appInfo != null))
@@ -561,13 +556,13 @@ public class ProcessesHelper
 			try
 			{
 
-				installedApp.label = appInfo.packageName;
-				installedApp.path = PackageHelper.getVersionName(installedApp.label);
-				installedApp.startTime = PackageHelper.getFirstInstallTime(installedApp.label);
-				installedApp.endTime = PackageHelper.getApkModifiedTime(installedApp.label);
+				installedApp.packageName = appInfo.packageName;
+				installedApp.versionName = PackageHelper.getVersionName(installedApp.packageName);
+				installedApp.firstInstallTime = PackageHelper.getFirstInstallTime(installedApp.packageName);
+				installedApp.apkModifiedTime = PackageHelper.getApkModifiedTime(installedApp.packageName);
 				installedApp.name = appInfo.loadLabel(packageManager).toString();
-				installedApp.foreground = ProcessesHelper.isSystemApp(appInfo);
-				installedApp.count = appInfo.uid;
+				installedApp.isSystem = ProcessesHelper.isSystemApp(appInfo);
+				installedApp.uid = appInfo.uid;
 
 			} catch (Exception e)
 			{
@@ -578,7 +573,7 @@ public class ProcessesHelper
 	}
 
 	/**
-	 * Stores the lowercase hex MD5 of the base APK (32 chars) in state. On an IO error, state
+	 * Stores the lowercase hex MD5 of the base APK (32 chars) in md5. On an IO error, md5
 	 * stays unset.
 	 */
 	private static EventSnapshot fillMd5(EventSnapshot installedApp, ApplicationInfo appInfo)
@@ -609,7 +604,7 @@ public class ProcessesHelper
 					nibble = 0x0f & md5Byte;
 					sb.append(HEX_DIGITS[nibble]);
 				}
-				installedApp.state = sb.toString();
+				installedApp.md5 = sb.toString();
 
 			} catch (NoSuchAlgorithmException e)
 			{
@@ -623,8 +618,7 @@ public class ProcessesHelper
 	}
 
 	/**
-	 * rxBytes gets the total size, txBytes the cache size, and duration data plus cache. From O
-	 * onward, only the cache size is added to txBytes.
+	 * From O onward, only the cache size is added to cacheSize.
 	 */
 	private static EventSnapshot fillSizes(EventSnapshot installedApp)
 	{
@@ -643,29 +637,29 @@ public class ProcessesHelper
 					// called by reflection with an observer callback.
 					getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 					// Make the call
-					getPackageSizeInfoMethod.invoke(packageManager, finalApp.label, new IPackageStatsObserver.Stub()
+					getPackageSizeInfoMethod.invoke(packageManager, finalApp.packageName, new IPackageStatsObserver.Stub()
 					{
 						@Override
 						public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException
 						{
 							if (succeeded)
 							{
-								finalApp.rxBytes = pStats.dataSize + pStats.codeSize + pStats.cacheSize;
-								finalApp.txBytes = pStats.cacheSize;
-								finalApp.duration = pStats.dataSize + pStats.cacheSize;
+								finalApp.totalSize = pStats.dataSize + pStats.codeSize + pStats.cacheSize;
+								finalApp.cacheSize = pStats.cacheSize;
+								finalApp.dataAndCacheSize = pStats.dataSize + pStats.cacheSize;
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								{
-									finalApp.rxBytes += pStats.externalDataSize;
-									finalApp.rxBytes += pStats.externalMediaSize;
-									finalApp.rxBytes += pStats.externalObbSize;
-									finalApp.rxBytes += pStats.externalCacheSize;
-									finalApp.txBytes += pStats.externalCacheSize;
-									finalApp.duration += pStats.externalDataSize + pStats.externalMediaSize + pStats.externalObbSize + pStats.externalCacheSize;
+									finalApp.totalSize += pStats.externalDataSize;
+									finalApp.totalSize += pStats.externalMediaSize;
+									finalApp.totalSize += pStats.externalObbSize;
+									finalApp.totalSize += pStats.externalCacheSize;
+									finalApp.cacheSize += pStats.externalCacheSize;
+									finalApp.dataAndCacheSize += pStats.externalDataSize + pStats.externalMediaSize + pStats.externalObbSize + pStats.externalCacheSize;
 								}
 
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 								{
-									finalApp.rxBytes += pStats.externalCodeSize;
+									finalApp.totalSize += pStats.externalCodeSize;
 								}
 							}
 							latch.countDown();
@@ -676,7 +670,7 @@ public class ProcessesHelper
 				}
 				else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 				{
-					finalApp.txBytes += getCacheBytes(finalApp.label);
+					finalApp.cacheSize += getCacheBytes(finalApp.packageName);
 					latch.countDown();
 				}
 			} catch (InterruptedException e)
@@ -731,7 +725,7 @@ public class ProcessesHelper
 	}
 
 	/**
-	 * charging is true only for a system app that has no HOME activity and is not platform-signed.
+	 * canBeDisabled is true only for a system app that has no HOME activity and is not platform-signed.
 	 */
 	private static EventSnapshot fillLauncherFlag(EventSnapshot installedApp, ApplicationInfo appInfo)
 	{
@@ -746,7 +740,7 @@ public class ProcessesHelper
 					intent.addCategory(Intent.CATEGORY_HOME);
 					intent.setPackage(appInfo.packageName);
 					List<ResolveInfo> res = packageManager.queryIntentActivities(intent, 0);
-					installedApp.charging = !(((res != null) && (res.size() > 0)) || isSignedByPlatform(packageManager, pkgInfo));
+					installedApp.canBeDisabled = !(((res != null) && (res.size() > 0)) || isSignedByPlatform(packageManager, pkgInfo));
 				} catch (PackageManager.NameNotFoundException e)
 				{
 					e.printStackTrace();

@@ -214,8 +214,8 @@ public class AnrDetector implements Runnable {
     private String findPackageName(String inText){
         if (installedPackages != null){
             for (EventSnapshot snapshot : installedPackages){
-                if (inText.contains(snapshot.label)){
-                    return snapshot.label;
+                if (inText.contains(snapshot.packageName)){
+                    return snapshot.packageName;
                 }
             }
         }
@@ -226,7 +226,7 @@ public class AnrDetector implements Runnable {
         boolean found = false;
         if (installedPackages != null){
             for (EventSnapshot snapshot : installedPackages){
-                if (snapshot.label.equals(name)){
+                if (snapshot.packageName.equals(name)){
                     found = true;
                     break;
                 }

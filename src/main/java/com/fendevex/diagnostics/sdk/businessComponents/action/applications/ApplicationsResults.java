@@ -47,32 +47,29 @@ public class ApplicationsResults
     }
 
     /**
-     * EventSnapshot fields are reused under other names. Label is written as the package (the same
-     * field CrashDetector matches against log text), path as the version, foreground as isSystem,
-     * rxBytes as size, count as uid and txBytes as cacheSize. Consumers read by element name, so
-     * keep this mapping stable.
+     * Consumers read by element name, so keep this mapping stable.
      */
     private Element createApplicationElement(EventSnapshot snapshot)
     {
     	Element child = XMLHelper.createElement("application");
         child.addChild(Element.ELEMENT, XMLHelper.createValueElement("name", snapshot.name));
-        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("package", snapshot.label));
-        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("version", snapshot.path));
-        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("isSystem", Boolean.toString(snapshot.foreground)));
-        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("installDate", Long.toString(snapshot.startTime) ));
-        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("modifiedDate", Long.toString(snapshot.endTime)));
-        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("size", Long.toString(snapshot.rxBytes)));
-        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("uid", String.valueOf(snapshot.count)));
+        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("package", snapshot.packageName));
+        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("version", snapshot.versionName));
+        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("isSystem", Boolean.toString(snapshot.isSystem)));
+        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("installDate", Long.toString(snapshot.firstInstallTime) ));
+        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("modifiedDate", Long.toString(snapshot.apkModifiedTime)));
+        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("size", Long.toString(snapshot.totalSize)));
+        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("uid", String.valueOf(snapshot.uid)));
 
-        // md5 is written only when state is non-empty.
-        if (!TextUtils.isEmpty(snapshot.state))
-            child.addChild(Element.ELEMENT, XMLHelper.createValueElement("md5", String.valueOf(snapshot.state)));
+        // md5 is written only when it is non-empty.
+        if (!TextUtils.isEmpty(snapshot.md5))
+            child.addChild(Element.ELEMENT, XMLHelper.createValueElement("md5", String.valueOf(snapshot.md5)));
 
-        // "disable" appears only for applications flagged as system (foreground true).
-        if (snapshot.foreground)
-            child.addChild(Element.ELEMENT, XMLHelper.createValueElement("disable", String.valueOf(snapshot.charging)));
+        // "disable" appears only for applications flagged as system.
+        if (snapshot.isSystem)
+            child.addChild(Element.ELEMENT, XMLHelper.createValueElement("disable", String.valueOf(snapshot.canBeDisabled)));
 
-        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("cacheSize", Long.toString(snapshot.txBytes)));
+        child.addChild(Element.ELEMENT, XMLHelper.createValueElement("cacheSize", Long.toString(snapshot.cacheSize)));
 
         return child;
     }

@@ -234,13 +234,13 @@ public class CrashDetector
 
     /**
      * Returns the first installed application, using filter 2 (what the inputs map
-     * NON_SYSTEM_APPLICATIONS to), whose label appears in the log. With several matches the
+     * NON_SYSTEM_APPLICATIONS to), whose package name appears in the log. With several matches the
      * listing order decides. Returns null if none match.
      */
     private String findMatchingPackage(String logValue) {
         for(EventSnapshot installedApplication : ProcessesHelper.getInstalledApplications(2, false, true, false)) {
-            if(logValue.contains(installedApplication.label))
-                return installedApplication.label;
+            if(logValue.contains(installedApplication.packageName))
+                return installedApplication.packageName;
         }
         return null;
     }

@@ -158,7 +158,7 @@ public class MaliciousApplicationAction extends ActionNotify<ActionInputsWithTim
 	}
 
 	/**
-	 * Builds {"Applications":[{"AppId":label,"Hash":state,"Platform":"android"},...]}. A JSON
+	 * Builds {"Applications":[{"AppId":packageName,"Hash":md5,"Platform":"android"},...]}. A JSON
 	 * error ends the loop and returns the request without an Applications array.
 	 */
 	private JSONObject createRequestJson(Vector<EventSnapshot> applications){
@@ -167,12 +167,12 @@ public class MaliciousApplicationAction extends ActionNotify<ActionInputsWithTim
 		try {
 			for(EventSnapshot application : applications){
 				JSONObject app = new JSONObject();
-				String packageName = application.label;
+				String packageName = application.packageName;
 				app.put(appIdKey, packageName);
-				app.put(hashKey, application.state);
+				app.put(hashKey, application.md5);
 				app.put(platformKey, "android");
-				// A repeated package name overwrites its entry, so the last path wins.
-				results.versions.put(packageName, application.path);
+				// A repeated package name overwrites its entry, so the last version wins.
+				results.versions.put(packageName, application.versionName);
 				requestApplications.put(app);
 			}
 			request.put(applicationsKey, requestApplications);

@@ -14,7 +14,7 @@ import com.fendevex.diagnostics.sdk.utils.ProcessesHelper;
 import java.util.Vector;
 
 /**
- * Reports installed apps with zero recorded duration that do not appear among the recent tasks.
+ * Reports installed apps with zero data and cache size that do not appear among the recent tasks.
  */
 public class UnusedApplicationsAction extends Action<ApplicationsInputs, UnusedApplicationsResults> {
 	private String tag = "UnusedApplicationsAction";
@@ -45,8 +45,8 @@ public class UnusedApplicationsAction extends Action<ApplicationsInputs, UnusedA
         Vector<EventSnapshot> installedApps = ProcessesHelper.getInstalledApplications(actionInputs.applicationFilter,false,true,true);
 
         for (EventSnapshot app : installedApps) {
-			// A duration of 0 marks an app as unused. containsPackage keeps one entry per package.
-			if (app.duration == 0 && !PackageHelper.containsPackage(apps, app))
+			// A dataAndCacheSize of 0 marks an app as unused. containsPackage keeps one entry per package.
+			if (app.dataAndCacheSize == 0 && !PackageHelper.containsPackage(apps, app))
 				apps.add(app);
 		}
 
@@ -70,9 +70,9 @@ public class UnusedApplicationsAction extends Action<ApplicationsInputs, UnusedA
 			if(actionInputs.applicationFilter == 0 ||
 					(actionInputs.applicationFilter == 2 && !ProcessesHelper.isSystemPackage(packageName)) ||
 					(actionInputs.applicationFilter == 1 && ProcessesHelper.isSystemPackage(packageName))) {
-				item.label = packageName;
+				item.packageName = packageName;
 				item.name = ProcessesHelper.getAppLabel(packageName);
-				item.path = ProcessesHelper.getVersionName(packageName);
+				item.versionName = ProcessesHelper.getVersionName(packageName);
 
 				// A package with several tasks is counted once. Once counted, it is dropped from
 				// the unused list.

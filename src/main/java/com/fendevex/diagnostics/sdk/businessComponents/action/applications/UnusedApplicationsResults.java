@@ -50,16 +50,12 @@ public class UnusedApplicationsResults extends ActionResults {
 		return apps;
 	}
 	
-	/**
-	 * Fields are reused as the action fills them: label holds the package name and path holds the
-	 * version name.
-	 */
 	private Element createApplicationElement(EventSnapshot snapshot) {
 		Element app = XMLHelper.createElement("application");
 		
 		app.addChild(Node.ELEMENT, XMLHelper.createValueElement(nameKey,snapshot.name));
-		app.addChild(Node.ELEMENT, XMLHelper.createValueElement(packageKey,snapshot.label));
-		app.addChild(Node.ELEMENT, XMLHelper.createValueElement(versionKey,snapshot.path));
+		app.addChild(Node.ELEMENT, XMLHelper.createValueElement(packageKey,snapshot.packageName));
+		app.addChild(Node.ELEMENT, XMLHelper.createValueElement(versionKey,snapshot.versionName));
 		
 		return app;
 	}
