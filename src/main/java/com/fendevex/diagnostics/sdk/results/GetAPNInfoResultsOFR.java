@@ -44,21 +44,21 @@ public class GetAPNInfoResultsOFR extends BaseResultOFR {
         if (action.tertiaryApns != null) {
             for (ActionDetails details : action.tertiaryApns) {
                 try {
-                    apnJsonDetails.put("default_apn", details.getType());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getVersion()));
-                    apnJsonDetails.put("default_auth_type", details.getFlags());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getHash()));
-                    apnJsonDetails.put("default_server", details.getPath());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getSummary()));
-                    apnJsonDetails.put("default_protocol", details.getChecksum());
+                    apnJsonDetails.put("default_apn", details.getApn());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getApnType()));
+                    apnJsonDetails.put("default_auth_type", details.getAuthType());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getMcc()));
+                    apnJsonDetails.put("default_server", details.getServer());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getUser()));
+                    apnJsonDetails.put("default_protocol", details.getProtocol());
                     // The value is serialized again after each put. If a later put throws, the
                     // entry still holds the object as it was after the last put that succeeded.
                     entry.setValue(apnJsonDetails.toString());
                     apnJsonDetails.put("default_name", details.getName());
                     entry.setValue(apnJsonDetails.toString());
-                    apnJsonDetails.put("default_MMSC", details.getUrl());
+                    apnJsonDetails.put("default_MMSC", details.getMmsc());
                     entry.setValue(apnJsonDetails.toString());
-                    apnJsonDetails.put("default_operator", details.getSignature());
+                    apnJsonDetails.put("default_operator", details.getNumeric());
                     entry.setValue(apnJsonDetails.toString());
                 } catch (JSONException ex) {
                     Bonsai.e("GetAPNInfoResultsOFR", "analyzedResult", ex);
@@ -68,19 +68,19 @@ public class GetAPNInfoResultsOFR extends BaseResultOFR {
         if (action.secondaryApns != null) {
             for (ActionDetails details : action.secondaryApns) {
                 try {
-                    apnJsonDetails.put("carrier_apn", details.getType());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getVersion()));
-                    apnJsonDetails.put("carrier_auth_type", details.getFlags());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getHash()));
-                    apnJsonDetails.put("carrier_server", details.getPath());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getSummary()));
-                    apnJsonDetails.put("carrier_protocol", details.getChecksum());
+                    apnJsonDetails.put("carrier_apn", details.getApn());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getApnType()));
+                    apnJsonDetails.put("carrier_auth_type", details.getAuthType());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getMcc()));
+                    apnJsonDetails.put("carrier_server", details.getServer());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getUser()));
+                    apnJsonDetails.put("carrier_protocol", details.getProtocol());
                     entry.setValue(apnJsonDetails.toString());
                     apnJsonDetails.put("carrier_name", details.getName());
                     entry.setValue(apnJsonDetails.toString());
-                    apnJsonDetails.put("carrier_MMSC", details.getUrl());
+                    apnJsonDetails.put("carrier_MMSC", details.getMmsc());
                     entry.setValue(apnJsonDetails.toString());
-                    apnJsonDetails.put("carrier_operator", details.getSignature());
+                    apnJsonDetails.put("carrier_operator", details.getNumeric());
                     entry.setValue(apnJsonDetails.toString());
                 } catch (JSONException ex) {
                     Bonsai.e("GetAPNInfoResultsOFR", "analyzedResult", ex);
@@ -93,19 +93,19 @@ public class GetAPNInfoResultsOFR extends BaseResultOFR {
         if (action.primaryApns != null) {
             for (ActionDetails details : action.primaryApns) {
                 try {
-                    apnJsonDetails.put("preferred_apn", details.getType());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getVersion()));
-                    apnJsonDetails.put("preferred_auth_type", details.getFlags());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getHash()));
-                    apnJsonDetails.put("preferred_server", details.getPath());
-                    entry.setError(hasError |= TextUtils.isEmpty(details.getSummary()));
-                    apnJsonDetails.put("preferred_protocol", details.getChecksum());
+                    apnJsonDetails.put("preferred_apn", details.getApn());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getApnType()));
+                    apnJsonDetails.put("preferred_auth_type", details.getAuthType());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getMcc()));
+                    apnJsonDetails.put("preferred_server", details.getServer());
+                    entry.setError(hasError |= TextUtils.isEmpty(details.getUser()));
+                    apnJsonDetails.put("preferred_protocol", details.getProtocol());
                     entry.setValue(apnJsonDetails.toString());
                     apnJsonDetails.put("preferred_name", details.getName());
                     entry.setValue(apnJsonDetails.toString());
-                    apnJsonDetails.put("preferred_MMSC", details.getUrl());
+                    apnJsonDetails.put("preferred_MMSC", details.getMmsc());
                     entry.setValue(apnJsonDetails.toString());
-                    apnJsonDetails.put("preferred_operator", details.getSignature());
+                    apnJsonDetails.put("preferred_operator", details.getNumeric());
                     entry.setValue(apnJsonDetails.toString());
                 } catch (JSONException ex) {
                     Bonsai.e("GetAPNInfoResultsOFR", "analyzedResult", ex);

@@ -84,29 +84,29 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
                     ActionDetails apn = new ActionDetails();
 
                     // Each column is read only if the provider exposes it, and absent columns
-                    // leave the field unset. ActionDetails fields serve as generic slots, so this
-                    // column-to-field mapping must stay in step with loadApnsFromXml.
+                    // leave the field unset. This column-to-field mapping must stay in step with
+                    // loadApnsFromXml.
                     if (cursor.getColumnIndex("name") >= 0) apn.name = cursor.getString(cursor.getColumnIndex("name"));
-                    if (cursor.getColumnIndex("apn") >= 0) apn.type = cursor.getString(cursor.getColumnIndex("apn"));
-                    if (cursor.getColumnIndex("proxy") >= 0) apn.title = cursor.getString(cursor.getColumnIndex("proxy"));
-                    if (cursor.getColumnIndex("port") >= 0) apn.author = cursor.getString(cursor.getColumnIndex("port"));
-                    if (cursor.getColumnIndex("user") >= 0) apn.summary = cursor.getString(cursor.getColumnIndex("user"));
-                    if (cursor.getColumnIndex("password") >= 0) apn.code = cursor.getString(cursor.getColumnIndex("password"));
-                    if (cursor.getColumnIndex("server") >= 0) apn.path = cursor.getString(cursor.getColumnIndex("server"));
-                    if (cursor.getColumnIndex("mmsc") >= 0) apn.url = cursor.getString(cursor.getColumnIndex("mmsc"));
-                    if (cursor.getColumnIndex("mmsproxy") >= 0) apn.size = cursor.getString(cursor.getColumnIndex("mmsproxy"));
-                    if (cursor.getColumnIndex("mmsport") >= 0) apn.date = cursor.getString(cursor.getColumnIndex("mmsport"));
-                    if (cursor.getColumnIndex("mnc") >= 0) apn.locale = cursor.getString(cursor.getColumnIndex("mnc"));
-                    if (cursor.getColumnIndex("mcc") >= 0) apn.hash = cursor.getString(cursor.getColumnIndex("mcc"));
-                    if (cursor.getColumnIndex("numeric") >= 0) apn.signature = cursor.getString(cursor.getColumnIndex("numeric"));
-                    if (cursor.getColumnIndex("type") >= 0) apn.version = cursor.getString(cursor.getColumnIndex("type"));
+                    if (cursor.getColumnIndex("apn") >= 0) apn.apn = cursor.getString(cursor.getColumnIndex("apn"));
+                    if (cursor.getColumnIndex("proxy") >= 0) apn.proxy = cursor.getString(cursor.getColumnIndex("proxy"));
+                    if (cursor.getColumnIndex("port") >= 0) apn.port = cursor.getString(cursor.getColumnIndex("port"));
+                    if (cursor.getColumnIndex("user") >= 0) apn.user = cursor.getString(cursor.getColumnIndex("user"));
+                    if (cursor.getColumnIndex("password") >= 0) apn.password = cursor.getString(cursor.getColumnIndex("password"));
+                    if (cursor.getColumnIndex("server") >= 0) apn.server = cursor.getString(cursor.getColumnIndex("server"));
+                    if (cursor.getColumnIndex("mmsc") >= 0) apn.mmsc = cursor.getString(cursor.getColumnIndex("mmsc"));
+                    if (cursor.getColumnIndex("mmsproxy") >= 0) apn.mmsProxy = cursor.getString(cursor.getColumnIndex("mmsproxy"));
+                    if (cursor.getColumnIndex("mmsport") >= 0) apn.mmsPort = cursor.getString(cursor.getColumnIndex("mmsport"));
+                    if (cursor.getColumnIndex("mnc") >= 0) apn.mnc = cursor.getString(cursor.getColumnIndex("mnc"));
+                    if (cursor.getColumnIndex("mcc") >= 0) apn.mcc = cursor.getString(cursor.getColumnIndex("mcc"));
+                    if (cursor.getColumnIndex("numeric") >= 0) apn.numeric = cursor.getString(cursor.getColumnIndex("numeric"));
+                    if (cursor.getColumnIndex("type") >= 0) apn.apnType = cursor.getString(cursor.getColumnIndex("type"));
 
                     // authtype is the only integer column. Integer.MIN_VALUE marks it as absent
                     // from the table.
-                    if (cursor.getColumnIndex("authtype") >= 0) apn.flags = cursor.getInt(cursor.getColumnIndex("authtype"));
-                    else apn.flags = Integer.MIN_VALUE;
+                    if (cursor.getColumnIndex("authtype") >= 0) apn.authType = cursor.getInt(cursor.getColumnIndex("authtype"));
+                    else apn.authType = Integer.MIN_VALUE;
 
-                    if (cursor.getColumnIndex("protocol") >= 0) apn.checksum = cursor.getString(cursor.getColumnIndex("protocol"));
+                    if (cursor.getColumnIndex("protocol") >= 0) apn.protocol = cursor.getString(cursor.getColumnIndex("protocol"));
 
                     apns.add(apn);
 
@@ -169,27 +169,27 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
                             ActionDetails apn = new ActionDetails();
 
                             apn.name = apnElement.getAttributeValue(null, "carrier");
-                            apn.type = apnElement.getAttributeValue(null, "apn");
-                            apn.title = apnElement.getAttributeValue(null, "proxy");
-                            apn.author = apnElement.getAttributeValue(null, "port");
-                            apn.summary = apnElement.getAttributeValue(null, "user");
-                            apn.code = apnElement.getAttributeValue(null, "password");
-                            apn.path = apnElement.getAttributeValue(null, "server");
-                            apn.url = apnElement.getAttributeValue(null, "mmsc");
-                            apn.size = apnElement.getAttributeValue(null, "mmsproxy");
-                            apn.date = apnElement.getAttributeValue(null, "mmsport");
+                            apn.apn = apnElement.getAttributeValue(null, "apn");
+                            apn.proxy = apnElement.getAttributeValue(null, "proxy");
+                            apn.port = apnElement.getAttributeValue(null, "port");
+                            apn.user = apnElement.getAttributeValue(null, "user");
+                            apn.password = apnElement.getAttributeValue(null, "password");
+                            apn.server = apnElement.getAttributeValue(null, "server");
+                            apn.mmsc = apnElement.getAttributeValue(null, "mmsc");
+                            apn.mmsProxy = apnElement.getAttributeValue(null, "mmsproxy");
+                            apn.mmsPort = apnElement.getAttributeValue(null, "mmsport");
                             // mnc and mcc go into locale and hash, the same slots the provider
                             // path uses.
-                            apn.locale = mnc;
-                            apn.hash = mcc;
-                            apn.signature = apnElement.getAttributeValue(null, "numeric");
-                            apn.version = apnElement.getAttributeValue(null, "type");
-                            apn.checksum = apnElement.getAttributeValue(null, "protocol");
+                            apn.mnc = mnc;
+                            apn.mcc = mcc;
+                            apn.numeric = apnElement.getAttributeValue(null, "numeric");
+                            apn.apnType = apnElement.getAttributeValue(null, "type");
+                            apn.protocol = apnElement.getAttributeValue(null, "protocol");
 
-                            // A missing or non-numeric authtype leaves flags as ActionDetails
+                            // A missing or non-numeric authtype leaves authType as ActionDetails
                             // initialises it, and the entry is still added.
                             try {
-                                apn.flags = Integer.parseInt(apnElement.getAttributeValue(null, "authtype"));
+                                apn.authType = Integer.parseInt(apnElement.getAttributeValue(null, "authtype"));
 
                             } catch (Exception e) {
                                 Bonsai.e(tag, "getDefaultApnListFromXml() - auth type error value, ", e);

@@ -77,66 +77,66 @@ public class ApnListResults extends ActionResults {
             root.addChild(Node.ELEMENT, XMLHelper.createValueElement("name", apn.name));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.type)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("apn", apn.type));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.apn)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("apn", apn.apn));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.title)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("proxy", apn.title));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.proxy)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("proxy", apn.proxy));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.author)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("port", apn.author));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.port)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("port", apn.port));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.summary)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("userName", apn.summary));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.user)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("userName", apn.user));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.code)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("password", apn.code));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.password)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("password", apn.password));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.path)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("server", apn.path));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.server)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("server", apn.server));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.url)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mmsc", apn.url));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.mmsc)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mmsc", apn.mmsc));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.size)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mmsProxy", apn.size));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.mmsProxy)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mmsProxy", apn.mmsProxy));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.date)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mmsPort", apn.date));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.mmsPort)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mmsPort", apn.mmsPort));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.locale)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mnc", apn.locale));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.mnc)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mnc", apn.mnc));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.hash)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mcc", apn.hash));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.mcc)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("mcc", apn.mcc));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.signature)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("operator", apn.signature));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.numeric)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("operator", apn.numeric));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.version)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("type", apn.version));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.apnType)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("type", apn.apnType));
         }
 
-        if (!StringsUtil.getInstance().isNullOrEmpty(apn.checksum)) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("protocol", apn.checksum));
+        if (!StringsUtil.getInstance().isNullOrEmpty(apn.protocol)) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("protocol", apn.protocol));
         }
 
-        // flags is an int, so Integer.MIN_VALUE marks it unset. Any other value, including 0 or a
+        // authType is an int, so Integer.MIN_VALUE marks it unset. Any other value, including 0 or a
         // negative number, is written as authType.
-        if (Integer.MIN_VALUE != apn.flags) {
-            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("authType", String.valueOf(apn.flags)));
+        if (Integer.MIN_VALUE != apn.authType) {
+            root.addChild(Node.ELEMENT, XMLHelper.createValueElement("authType", String.valueOf(apn.authType)));
         }
 
         return root;

@@ -1,71 +1,71 @@
 package com.fendevex.diagnostics.sdk.businessEntities.action.details;
 
 /**
- * Holder of action metadata. Fields are public and set directly, and getters just read them. flags
- * defaults to 0.
+ * One APN row. Fields are public and set directly, and getters just read them. authType defaults
+ * to 0.
  */
 public class ActionDetails {
 
     public String name;
-    public String type;
+    public String apn;
 
-    public String title;
-    public String locale;
-    public String summary;
-    public String code;
-    public String path;
+    public String proxy;
+    public String mnc;
+    public String user;
+    public String password;
+    public String server;
 
-    public String url;
-    public String date;
-    public String size;
+    public String mmsc;
+    public String mmsPort;
+    public String mmsProxy;
 
-    public String version;
-    public String author;
-    public String hash;
-    public String signature;
-    public String checksum;
+    public String apnType;
+    public String port;
+    public String mcc;
+    public String numeric;
+    public String protocol;
 
-    public int flags =0;
+    public int authType =0;
 
 
     public String getName() {
         return name;
     }
 
-    public String getType() {
-        return type;
+    public String getApn() {
+        return apn;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getUser() {
+        return user;
     }
 
-    public String getPath() {
-        return path;
+    public String getServer() {
+        return server;
     }
 
-    public String getUrl() {
-        return url;
+    public String getMmsc() {
+        return mmsc;
     }
 
-    public String getVersion() {
-        return version;
+    public String getApnType() {
+        return apnType;
     }
 
-    public String getHash() {
-        return hash;
+    public String getMcc() {
+        return mcc;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getNumeric() {
+        return numeric;
     }
 
-    public int getFlags() {
-        return flags;
+    public int getAuthType() {
+        return authType;
     }
 
-    public String getChecksum() {
-        return checksum;
+    public String getProtocol() {
+        return protocol;
     }
 
 }
