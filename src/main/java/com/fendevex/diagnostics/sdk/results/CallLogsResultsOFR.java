@@ -45,16 +45,16 @@ public class CallLogsResultsOFR extends BaseResultOFR
                 jsonResult.put("cached_name", log.getName());
                 entry.setFailed(TextUtils.isEmpty(log.getName()));
 
-                jsonResult.put("time", log.getStartTime());
+                jsonResult.put("time", log.getDate());
                 entry.setValue(jsonResult.toString());
 
-                jsonResult.put("duration", log.getEndTime());
+                jsonResult.put("duration", log.getDuration());
                 entry.setValue(jsonResult.toString());
 
-                jsonResult.put("number", log.getSummary());
-                entry.setFailed(TextUtils.isEmpty(log.getName()) || TextUtils.isEmpty(log.getSummary()));
+                jsonResult.put("number", log.getNumber());
+                entry.setFailed(TextUtils.isEmpty(log.getName()) || TextUtils.isEmpty(log.getNumber()));
 
-                jsonResult.put("type", log.getDescription());
+                jsonResult.put("type", log.getCallType());
                 // This last setValue holds all five fields. Keep it after the final put, or toJson
                 // sees a partial object.
                 entry.setValue(jsonResult.toString());

@@ -64,15 +64,14 @@ public class CallLogHelper {
 
         if(!anonymize){
             callLog.setName(callData.getString(callData.getColumnIndex(CallLog.Calls.CACHED_NAME))); // Caller name
-            callLog.setLabel(callData.getString(callData.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE))); // Call Phone Number Type
-            callLog.setSummary(callData.getString(callData.getColumnIndex(CallLog.Calls.NUMBER))); // Call Phone Number
+            callLog.setNumberType(callData.getString(callData.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE))); // Call Phone Number Type
+            callLog.setNumber(callData.getString(callData.getColumnIndex(CallLog.Calls.NUMBER))); // Call Phone Number
         }
 
-        callLog.setStartTime(callData.getLong(callData.getColumnIndex(CallLog.Calls.DATE)));
-        // The end time field holds the DURATION column, not a timestamp.
-        callLog.setEndTime(callData.getLong(callData.getColumnIndex(CallLog.Calls.DURATION)));
+        callLog.setDate(callData.getLong(callData.getColumnIndex(CallLog.Calls.DATE)));
+        callLog.setDuration(callData.getLong(callData.getColumnIndex(CallLog.Calls.DURATION)));
 
-        callLog.setDescription(CallLogHelper.callTypeName(callData.getInt(callData.getColumnIndex(CallLog.Calls.TYPE)))); // Call Type
+        callLog.setCallType(CallLogHelper.callTypeName(callData.getInt(callData.getColumnIndex(CallLog.Calls.TYPE)))); // Call Type
 
         return callLog;
     }

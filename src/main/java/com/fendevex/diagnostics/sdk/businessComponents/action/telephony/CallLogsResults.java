@@ -61,14 +61,12 @@ public class CallLogsResults extends ActionResults {
 
     private Element buildCallLogElement(ActionMetadata metadata) {
         Element logMetadata = XMLHelper.createElement("CallLog");
-        // ActionMetadata fields are reused: name, start time, end time, summary and description
-        // map to cached_name, time, duration, number and type. A null name or summary is written
-        // as "Private"; description has no fallback.
+        // A null name or number is written as "Private"; the call type has no fallback.
         logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("cached_name", metadata.getName() != null ? metadata.getName() : "Private"));
-        logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("time", String.valueOf(metadata.getStartTime())));
-        logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("duration", String.valueOf(metadata.getEndTime())));
-        logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("number", metadata.getSummary() != null ? metadata.getSummary() : "Private"));
-        logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("type", metadata.getDescription()));
+        logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("time", String.valueOf(metadata.getDate())));
+        logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("duration", String.valueOf(metadata.getDuration())));
+        logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("number", metadata.getNumber() != null ? metadata.getNumber() : "Private"));
+        logMetadata.addChild(Node.ELEMENT, XMLHelper.createValueElement("type", metadata.getCallType()));
 
         return logMetadata;
     }

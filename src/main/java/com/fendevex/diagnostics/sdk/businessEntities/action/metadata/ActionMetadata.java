@@ -1,17 +1,16 @@
 package com.fendevex.diagnostics.sdk.businessEntities.action.metadata;
 
 /**
- * Plain holder: setters take null and any long value without checks, and nothing requires endTime
- * to be at or after startTime.
+ * One call-log entry. Plain holder: setters take null and any long value without checks.
  */
 public class ActionMetadata {
 
     private String name;
-    private String label;
-    private long startTime;
-    private long endTime;
-    private String summary;
-    private String description;
+    private String numberType;
+    private long date;
+    private long duration;
+    private String number;
+    private String callType;
 
 
     public String getName() {
@@ -22,39 +21,39 @@ public class ActionMetadata {
         this.name = name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setNumberType(String numberType) {
+        this.numberType = numberType;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getDate() {
+        return date;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setDate(long date) {
+        this.date = date;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getDuration() {
+        return duration;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getNumber() {
+        return number;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCallType() {
+        return callType;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setCallType(String callType) {
+        this.callType = callType;
     }
 }
