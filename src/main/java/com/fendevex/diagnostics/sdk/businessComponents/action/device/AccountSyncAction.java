@@ -36,21 +36,21 @@ public class AccountSyncAction extends Action<Object, AccountSyncResults> {
                 if (type.accountType.equals(a.type)) {
                     // create a new entry with the details of the current sync adapter type
                     ActionSpecEntry tmpAccountSyncDetails = new ActionSpecEntry();
-                    tmpAccountSyncDetails.key = type.authority;
-                    tmpAccountSyncDetails.enabled = type.isUserVisible();
-                    tmpAccountSyncDetails.required = type.supportsUploading();
-                    tmpAccountSyncDetails.value = getSyncableState(a, type.authority);
-                    tmpAccountSyncDetails.hidden = ContentResolver.getSyncAutomatically(a, type.authority);
+                    tmpAccountSyncDetails.authority = type.authority;
+                    tmpAccountSyncDetails.userVisible = type.isUserVisible();
+                    tmpAccountSyncDetails.supportsUploading = type.supportsUploading();
+                    tmpAccountSyncDetails.syncable = getSyncableState(a, type.authority);
+                    tmpAccountSyncDetails.syncAutomatically = ContentResolver.getSyncAutomatically(a, type.authority);
 
                     // populate the periodic syncs list
                     for(PeriodicSync ps: ContentResolver.getPeriodicSyncs(a, type.authority)) {
                         // Periods are in seconds, as PeriodicSync reports them; one value per
                         // scheduled periodic sync.
-                        tmpAccountSyncDetails.timestamps.add(ps.period);
+                        tmpAccountSyncDetails.periods.add(ps.period);
                     }
 
                     // add the current sync adapter type entry to the account info
-                    tmpActionSpec.entries.add(tmpAccountSyncDetails);
+                    tmpActionSpec.syncAdapters.add(tmpAccountSyncDetails);
                 }
             }
             results.accounts.add(tmpActionSpec);

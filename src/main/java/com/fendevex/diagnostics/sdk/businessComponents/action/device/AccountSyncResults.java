@@ -57,8 +57,7 @@ public class AccountSyncResults extends ActionResults {
      */
     private Object buildAccountXml(ActionSpec d) {
         Element accountElement = XMLHelper.createElement("account");
-        // The type element takes the spec's description.
-        accountElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("type", d.description));
+        accountElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("type", d.accountType));
         accountElement.addChild(Document.ELEMENT, buildSyncAdapterSetXml(d));
         return accountElement;
     }
@@ -71,18 +70,15 @@ public class AccountSyncResults extends ActionResults {
      */
     private Object buildSyncAdapterSetXml(ActionSpec d) {
         Element syncAdapterSetElement = XMLHelper.createElement("syncAdapterSet");
-        // Entry fields map back to adapter properties as AccountSyncAction stored them: enabled is
-        // isUserVisible, required is isSupportsUploading, hidden is isSyncAutomatically. Changing
-        // either side breaks that pairing.
-        for(ActionSpecEntry a: d.entries) {
+        for(ActionSpecEntry a: d.syncAdapters) {
             Element syncAdapterElement = XMLHelper.createElement("syncAdapter");
             // Children are added in a fixed order, which sets the element order of the output.
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("authority", a.key));
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isUserVisible", String.valueOf(a.enabled)));
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSupportsUploading", String.valueOf(a.required)));
-            // value is already a string: "true", "false" or "unknown".
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("syncable", a.value));
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSyncAutomatically", String.valueOf(a.hidden)));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("authority", a.authority));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isUserVisible", String.valueOf(a.userVisible)));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSupportsUploading", String.valueOf(a.supportsUploading)));
+            // syncable is already a string: "true", "false" or "unknown".
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("syncable", a.syncable));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSyncAutomatically", String.valueOf(a.syncAutomatically)));
             syncAdapterElement.addChild(Document.ELEMENT, buildPeriodicSetXml(a));
             syncAdapterSetElement.addChild(Document.ELEMENT, syncAdapterElement);
         }
@@ -97,7 +93,7 @@ public class AccountSyncResults extends ActionResults {
         Element periodicSetElement = XMLHelper.createElement("periodicSet");
         // No periodic syncs yields an empty periodicSet; each period is written as a decimal
         // number, e.g. 86400.
-        for (Long t : a.timestamps)
+        for (Long t : a.periods)
             periodicSetElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("period", String.valueOf(t)));
         return periodicSetElement;
     }

@@ -5,34 +5,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Named list of configuration entries. The list starts empty and is never null after construction.
+ * One account with its sync adapters. The list starts empty and is never null after construction.
  */
 public class ActionSpec {
 
-    public String name;
-    public String description;
+    public String accountName;
+    public String accountType;
 
-    public List<ActionSpecEntry> entries;
+    public List<ActionSpecEntry> syncAdapters;
 
-    public ActionSpec(String name, String description) {
-        this.name = name;
-        this.description = description;
-        entries = new ArrayList<ActionSpecEntry>();
+    public ActionSpec(String accountName, String accountType) {
+        this.accountName = accountName;
+        this.accountType = accountType;
+        syncAdapters = new ArrayList<ActionSpecEntry>();
     }
 
     public static class ActionSpecEntry implements Serializable {
-        public String key;
-        public boolean required;
-        public boolean enabled;
-        public String value;
-        public boolean hidden;
-        public List<Long> timestamps;
+        public String authority;
+        public boolean supportsUploading;
+        public boolean userVisible;
+        public String syncable;
+        public boolean syncAutomatically;
+        public List<Long> periods;
 
         /**
-         * timestamps starts empty, so callers can append without a null check.
+         * periods starts empty, so callers can append without a null check.
          */
         public ActionSpecEntry() {
-            timestamps = new ArrayList<>();
+            periods = new ArrayList<>();
         }
     }
 }
