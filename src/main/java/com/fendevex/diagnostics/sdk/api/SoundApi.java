@@ -3,7 +3,7 @@ package com.fendevex.diagnostics.sdk.api;
 import android.media.AudioManager;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsCallback;
-import com.fendevex.diagnostics.sdk.InputSource2;
+import com.fendevex.diagnostics.sdk.InputSource;
 import com.fendevex.diagnostics.sdk.api.inputs.SetVolumeLevelInput;
 import com.fendevex.diagnostics.sdk.api.inputs.validators.SoundApiValidator;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
@@ -23,13 +23,13 @@ public class SoundApi {
     /**
      * Log tag passed to every Bonsai.e call in this class.
      */
-    private final String className;
+    private final String tag;
 
     /**
      * The constructor only sets the log tag, so creating a SoundApi does no work that could fail.
      */
     public SoundApi() {
-        className = "SoundApi";
+        tag = "SoundApi";
     }
 
     /** Gets sound info. */
@@ -42,26 +42,26 @@ public class SoundApi {
             SoundApiValidator.validateGetSoundInfo(callback);
             // Each check passes its own id. Only the volume setters share one id (1500), and they
             // are told apart by the inputs they pass.
-            ApiHandler.execute(Integer.valueOf(230), callback);
+            ApiHandler.execute(230, callback);
         } catch (IllegalCallbackArgumentException e) {
             // This branch only logs. It is the one branch that never calls back, so a caller whose
             // callback is rejected gets no result at all.
-            Bonsai.e(className, "getSoundInfo(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "getSoundInfo(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "getSoundInfo(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "getSoundInfo(): SDKNotInitializedException", e);
             // SDK errors are reported with getKey(), while the activity errors below use getTag().
             // Keep the accessor matching the enum when adding a branch.
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
             // NullPointerException has its own branch but reports the same GENERAL_ERROR tag as
             // the catch-all. Only the log message differs.
-            Bonsai.e(className, "getSoundInfo(): NullPointerException", e);
+            Bonsai.e(tag, "getSoundInfo(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
             // Throwable also catches Errors, so even those end in onTestError rather than reaching
             // the caller. This catch must stay last, because Java rejects any catch placed after
             // one for a supertype.
-            Bonsai.e(className, "getSoundInfo(): unknown error", e);
+            Bonsai.e(tag, "getSoundInfo(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             // Besides the Bonsai log, the stack trace is also printed to standard error.
             e.printStackTrace();
@@ -72,17 +72,17 @@ public class SoundApi {
     public void checkRinger(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckRinger(callback);
-            ApiHandler.execute(Integer.valueOf(310), callback);
+            ApiHandler.execute(310, callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkRinger(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkRinger(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkRinger(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkRinger(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkRinger(): NullPointerException", e);
+            Bonsai.e(tag, "checkRinger(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkRinger(): unknown error", e);
+            Bonsai.e(tag, "checkRinger(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -92,17 +92,17 @@ public class SoundApi {
     public void checkEarpiece(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckEarpiece(callback);
-            ApiHandler.execute(Integer.valueOf(5600), callback);
+            ApiHandler.execute(5600, callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkEarpiece(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkEarpiece(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkEarpiece(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkEarpiece(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkEarpiece(): NullPointerException", e);
+            Bonsai.e(tag, "checkEarpiece(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkEarpiece(): unknown error", e);
+            Bonsai.e(tag, "checkEarpiece(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -112,17 +112,17 @@ public class SoundApi {
     public void checkMicrophoneSpeaker(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckMicrophoneSpeaker(callback);
-            ApiHandler.execute(Integer.valueOf(330), callback);
+            ApiHandler.execute(330, callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkMicrophoneSpeaker(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkMicrophoneSpeaker(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkMicrophoneSpeaker(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkMicrophoneSpeaker(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkMicrophoneSpeaker(): NullPointerException", e);
+            Bonsai.e(tag, "checkMicrophoneSpeaker(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkMicrophoneSpeaker(): unknown error", e);
+            Bonsai.e(tag, "checkMicrophoneSpeaker(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -132,17 +132,17 @@ public class SoundApi {
     public void checkMedia(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckMedia(callback);
-            ApiHandler.execute(Integer.valueOf(710), callback);
+            ApiHandler.execute(710, callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkMedia(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkMedia(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkMedia(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkMedia(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkMedia(): NullPointerException", e);
+            Bonsai.e(tag, "checkMedia(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkMedia(): unknown error", e);
+            Bonsai.e(tag, "checkMedia(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -152,17 +152,17 @@ public class SoundApi {
     public void checkVibration(DiagnosticsCallback callback) {
         try {
             SoundApiValidator.validateCheckVibration(callback);
-            ApiHandler.execute(Integer.valueOf(300), callback);
+            ApiHandler.execute(300, callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkVibration(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkVibration(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkVibration(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkVibration(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkVibration(): NullPointerException", e);
+            Bonsai.e(tag, "checkVibration(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkVibration(): unknown error", e);
+            Bonsai.e(tag, "checkVibration(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -171,14 +171,14 @@ public class SoundApi {
     /** Sets media volume. */
     public void setMediaVolumeLevel(SetVolumeLevelInput input, DiagnosticsCallback callback) {
         try {
-            // The validator sees both input and callback before any InputSource2 is built. A
+            // The validator sees both input and callback before any InputSource is built. A
             // rejected input therefore never reaches resolveVolumeLevel through this call.
             SoundApiValidator.validateSetMediaVolumeLevel(input, callback);
             // Two inputs go with id 1500: the level under key "15001" and the stream label under
             // key "15000". Both keys are the id with one digit appended (1500 followed by 0 or 1).
             // All six volume setters use these same two keys.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+            ApiHandler.execute(1500, callback,
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is computed each time getInputValue is called, not when
@@ -197,7 +197,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // STREAM_MUSIC above and the MUSIC label here must name the same stream. A
@@ -214,21 +214,21 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setMediaVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setMediaVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
             // Only the setters that take a SetVolumeLevelInput catch this. It is reported as
             // INVALID_API_INPUT rather than GENERAL_ERROR, so callers can tell bad input from
             // other failures.
-            Bonsai.e(className, "setMediaVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setMediaVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setMediaVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setMediaVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -240,8 +240,8 @@ public class SoundApi {
             SoundApiValidator.validateSetVoiceVolumeLevel(input, callback);
             // Same shape as setMediaVolumeLevel. Only the AudioManager stream and the StreamType
             // label change, and the two must change together.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+            ApiHandler.execute(1500, callback,
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_VOICE_CALL, which is paired with the
@@ -255,7 +255,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.VOICE_CALL.getLabel();
@@ -267,18 +267,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setVoiceVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setVoiceVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -289,8 +289,8 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetNotificationVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the notification stream in both inputs.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+            ApiHandler.execute(1500, callback,
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_NOTIFICATION, which is paired with the
@@ -304,7 +304,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.NOTIFICATION.getLabel();
@@ -316,18 +316,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setNotificationVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setNotificationVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -338,8 +338,8 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetSystemVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the system stream in both inputs.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+            ApiHandler.execute(1500, callback,
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_SYSTEM, which is paired with the SYSTEM
@@ -353,7 +353,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.SYSTEM.getLabel();
@@ -365,18 +365,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setSystemVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setSystemVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -387,8 +387,8 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetRingerVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the ring stream in both inputs.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+            ApiHandler.execute(1500, callback,
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_RING. The matching label below is
@@ -403,7 +403,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.RINGER.getLabel();
@@ -415,18 +415,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setRingerVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setRingerVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -437,8 +437,8 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetAlarmVolumeLevel(input, callback);
             // Same shape as the other volume setters, with the alarm stream in both inputs.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+            ApiHandler.execute(1500, callback,
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // The level is resolved for STREAM_ALARM, which is paired with the ALARM
@@ -452,7 +452,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.ALARM.getLabel();
@@ -464,18 +464,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setAlarmVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setAlarmVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -486,8 +486,8 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetKeyTonesVolumeLevel(input, callback);
             // The key tones setter has the same shape as the other volume setters.
-            ApiHandler.execute(Integer.valueOf(1500), callback,
-                new InputSource2() {
+            ApiHandler.execute(1500, callback,
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         // Key tones are resolved for STREAM_DTMF and paired with the DTMF label
@@ -501,7 +501,7 @@ public class SoundApi {
                         return "15001";
                     }
                 },
-                new InputSource2() {
+                new InputSource() {
                     @Override
                     public String getInputValue() {
                         return SetSoundLevelAction.StreamType.DTMF.getLabel();
@@ -513,18 +513,18 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (IllegalApiInputException e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): IllegalApiInputException", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): IllegalApiInputException", e);
             callback.onTestError(AtomicActivityError.INVALID_API_INPUT.getTag());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): NullPointerException", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setKeyTonesVolumeLevel(): unknown error", e);
+            Bonsai.e(tag, "setKeyTonesVolumeLevel(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -537,8 +537,8 @@ public class SoundApi {
             // Only one input is sent: key "12000" (id 1200 with a digit appended) carrying the
             // fixed value "ALWAYS". The method takes no input object, so only the callback is
             // validated and there is no IllegalApiInputException branch.
-            ApiHandler.execute(Integer.valueOf(1200), callback,
-                new InputSource2() {
+            ApiHandler.execute(1200, callback,
+                new InputSource() {
                     // These two methods are declared in the opposite order from the volume
                     // setters. The order of declaration has no effect.
                     @Override
@@ -554,15 +554,15 @@ public class SoundApi {
                     }
                 });
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setRingerVibration(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setRingerVibration(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setRingerVibration(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setRingerVibration(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setRingerVibration(): NullPointerException", e);
+            Bonsai.e(tag, "setRingerVibration(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setRingerVibration(): unknown error", e);
+            Bonsai.e(tag, "setRingerVibration(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -574,17 +574,17 @@ public class SoundApi {
             SoundApiValidator.validateSetVolumeNormal(callback);
             // No inputs are passed with id 1300. Any settings used come from whatever ApiHandler
             // does for that id.
-            ApiHandler.execute(Integer.valueOf(1300), callback);
+            ApiHandler.execute(1300, callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setVolumeNormal(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setVolumeNormal(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setVolumeNormal(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setVolumeNormal(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setVolumeNormal(): NullPointerException", e);
+            Bonsai.e(tag, "setVolumeNormal(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setVolumeNormal(): unknown error", e);
+            Bonsai.e(tag, "setVolumeNormal(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -595,17 +595,17 @@ public class SoundApi {
         try {
             SoundApiValidator.validateSetValidRingtone(callback);
             // No inputs are passed with id 1400. The caller cannot choose which ringtone is set.
-            ApiHandler.execute(Integer.valueOf(1400), callback);
+            ApiHandler.execute(1400, callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "setValidRingtone(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "setValidRingtone(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "setValidRingtone(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "setValidRingtone(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "setValidRingtone(): NullPointerException", e);
+            Bonsai.e(tag, "setValidRingtone(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "setValidRingtone(): unknown error", e);
+            Bonsai.e(tag, "setValidRingtone(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }
@@ -617,17 +617,17 @@ public class SoundApi {
             SoundApiValidator.validateCheckHeadset(callback);
             // The headset check follows the same pattern as the other checks, using its own id of
             // 320.
-            ApiHandler.execute(Integer.valueOf(320), callback);
+            ApiHandler.execute(320, callback);
         } catch (IllegalCallbackArgumentException e) {
-            Bonsai.e(className, "checkHeadset(): IllegalCallbackArgumentException", e);
+            Bonsai.e(tag, "checkHeadset(): IllegalCallbackArgumentException", e);
         } catch (SDKNotInitializedException e) {
-            Bonsai.e(className, "checkHeadset(): SDKNotInitializedException", e);
+            Bonsai.e(tag, "checkHeadset(): SDKNotInitializedException", e);
             callback.onTestError(SdkError.SDK_NOT_INITIALIZED.getKey());
         } catch (NullPointerException e) {
-            Bonsai.e(className, "checkHeadset(): NullPointerException", e);
+            Bonsai.e(tag, "checkHeadset(): NullPointerException", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
         } catch (Throwable e) {
-            Bonsai.e(className, "checkHeadset(): unknown error", e);
+            Bonsai.e(tag, "checkHeadset(): unknown error", e);
             callback.onTestError(AtomicActivityError.GENERAL_ERROR.getTag());
             e.printStackTrace();
         }

@@ -67,23 +67,23 @@ public class KeypadResultsOFR extends BaseResultOFR {
 
             // Each enabled input method becomes an object {"package": name}, the same shape used
             // for allInputMethods.
-            JSONArray keypadPackeneeArr = new JSONArray();
+            JSONArray enabledKeypadsArr = new JSONArray();
             if (inputMethods.availableKeypads != null) {
                 for (String keypadPkgName : inputMethods.availableKeypads) {
                     JSONObject pkgObj = new JSONObject();
                     if (TextUtils.isEmpty(keypadPkgName))
                         keypadPkgName = "";
                     pkgObj.put("package", keypadPkgName);
-                    keypadPackeneeArr.put(pkgObj);
+                    enabledKeypadsArr.put(pkgObj);
                 }
             }
-            inputMethodObj.put("enabledInputMethods", keypadPackeneeArr);
+            inputMethodObj.put("enabledInputMethods", enabledKeypadsArr);
             resultEntry.setValue(inputMethodObj.toString());
 
 
 
         } catch (JSONException e) {
-            // On failure the entry is still added at 532, but without the value set at 525.
+            // On failure the entry is still added below, but without its value.
             e.printStackTrace();
         }
         analyzedResults.add(resultEntry);

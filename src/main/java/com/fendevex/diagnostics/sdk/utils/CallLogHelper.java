@@ -64,15 +64,14 @@ public class CallLogHelper {
 
         if(!anonymize){
             callLog.setName(callData.getString(callData.getColumnIndex(CallLog.Calls.CACHED_NAME))); // Caller name
-            callLog.setLabel(callData.getString(callData.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE))); // Call Phone Number Type
-            callLog.setSummary(callData.getString(callData.getColumnIndex(CallLog.Calls.NUMBER))); // Call Phone Number
+            callLog.setNumberType(callData.getString(callData.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE))); // Call Phone Number Type
+            callLog.setNumber(callData.getString(callData.getColumnIndex(CallLog.Calls.NUMBER))); // Call Phone Number
         }
 
-        callLog.setStartTime(callData.getLong(callData.getColumnIndex(CallLog.Calls.DATE)));
-        // The end time field holds the DURATION column, not a timestamp.
-        callLog.setEndTime(callData.getLong(callData.getColumnIndex(CallLog.Calls.DURATION)));
+        callLog.setDate(callData.getLong(callData.getColumnIndex(CallLog.Calls.DATE)));
+        callLog.setDuration(callData.getLong(callData.getColumnIndex(CallLog.Calls.DURATION)));
 
-        callLog.setDescription(CallLogHelper.callTypeName(callData.getInt(callData.getColumnIndex(CallLog.Calls.TYPE)))); // Call Type
+        callLog.setCallType(CallLogHelper.callTypeName(callData.getInt(callData.getColumnIndex(CallLog.Calls.TYPE)))); // Call Type
 
         return callLog;
     }
@@ -161,13 +160,13 @@ public class CallLogHelper {
      */
     public static String callTypeName(int callType) {
         switch (callType) {
-            case 1:
+            case CallLog.Calls.INCOMING_TYPE:
                 return "incoming";
-            case 2:
+            case CallLog.Calls.OUTGOING_TYPE:
                 return "outgoing";
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
                 return "missed";
-            case 4:
+            case CallLog.Calls.VOICEMAIL_TYPE:
                 return "voicemail";
             case 5:
                 return "cancelled";

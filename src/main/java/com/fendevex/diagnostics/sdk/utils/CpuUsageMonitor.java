@@ -20,8 +20,8 @@ public class CpuUsageMonitor {
 
 	public int getCpuUsage(int pid)
 	{
-		if (this.cpuUsageByPid.containsKey(Integer.valueOf(pid))) {
-			return ((Integer)this.cpuUsageByPid.get(Integer.valueOf(pid))).intValue();
+		if (this.cpuUsageByPid.containsKey(pid)) {
+			return this.cpuUsageByPid.get(pid);
 		}
 		// Unknown pids read as 0, the same as an idle process.
 		return 0;
@@ -36,13 +36,13 @@ public class CpuUsageMonitor {
 				// Lines before the header are skipped. Column positions come from the first line
 				// with both "PID " and " CPU% " and are kept for later measurements. Every later
 				// line is treated as a process row.
-				if ((CpuUsageMonitor.this.processColumnCount == -1) || (CpuUsageMonitor.this.pidColumn == -1) || (CpuUsageMonitor.this.cpuColumn == -1))
+				if ((processColumnCount == -1) || (pidColumn == -1) || (cpuColumn == -1))
 				{
 					if ((line.contains("PID ")) && (line.contains(" CPU% "))) {
-						CpuUsageMonitor.this.findColumnIndices(line);
+						findColumnIndices(line);
 					}
 				}else {
-					CpuUsageMonitor.this.parseProcessLine(line);
+					parseProcessLine(line);
 				}
 				return false;
 			}
@@ -62,7 +62,7 @@ public class CpuUsageMonitor {
 			int pid = Integer.parseInt(procParts[this.pidColumn]);
 			// Strips the percent sign, so "12%" is stored as 12.
 			int cpuUsage = Integer.parseInt(procParts[this.cpuColumn].replace("%", ""));
-			this.cpuUsageByPid.put(Integer.valueOf(pid), Integer.valueOf(cpuUsage));
+			this.cpuUsageByPid.put(pid, cpuUsage);
 		}
 		catch (Exception e)
 		{

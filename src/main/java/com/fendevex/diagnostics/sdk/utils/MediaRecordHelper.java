@@ -160,8 +160,8 @@ public class MediaRecordHelper {
             previewContainer.addView(preview);
             // From API 24, TextureView throws when a background is set, so the colour is applied
             // only on older versions.
-            if (Build.VERSION.SDK_INT < 24) {
-              preview.setBackgroundColor(ResourceUtils.getColor(activity, com.fendevex.diagnostics.sdk.R.color.transparent));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+              preview.setBackgroundColor(ResourceUtils.getColor(activity, R.color.transparent));
             }
             // The container must hold video_record_icon and video_record_timer. They are raised
             // above the newly added preview so they stay visible.
@@ -189,7 +189,7 @@ public class MediaRecordHelper {
    */
   private synchronized void startCameraRecording(SurfaceTexture surface, Activity activity, ViewGroup previewContainer) {
     try {
-      camera = CameraHelper.openCamera2(CameraHelper.getBackCameraId());
+      camera = CameraHelper.openCamera(CameraHelper.getBackCameraId());
       if (camera != null) {
         Bonsai.i(TAG, "startRecording - Camera opened...");
 
@@ -199,7 +199,7 @@ public class MediaRecordHelper {
 
         // 90 is the fallback when the SDK is 8 or lower.
         int displayRotation = 90;
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
           displayRotation = CameraHelper.getDisplayOrientation(activity, CameraHelper.getBackCameraId());
         }
         camera.setDisplayOrientation(displayRotation);
@@ -224,7 +224,7 @@ public class MediaRecordHelper {
         if(outputFile != null)
           recorder.setOutputFile(outputFile.toString());
         recorder.setPreviewDisplay(new Surface(surface));
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
           // The rotation is written into the file so playback appears upright.
           recorder.setOrientationHint(displayRotation);
         }
@@ -268,11 +268,11 @@ public class MediaRecordHelper {
     // A video wider than the screen fills the width and shrinks in height; otherwise it fills the
     // height. For example, a ratio of 0.75 on a 1080x1920 screen (ratio 0.5625) gives 1080x1440.
     if (videoRatio > screenRatio) {
-      lp.width = (int) screenSize.x;
-      lp.height = (int) ((float) screenSize.x / videoRatio);
+      lp.width = screenSize.x;
+      lp.height = (int) (screenSize.x / videoRatio);
     } else {
-      lp.width = (int) ((float) screenSize.y * videoRatio);
-      lp.height = (int) screenSize.y;
+      lp.width = (int) (screenSize.y * videoRatio);
+      lp.height = screenSize.y;
     }
 
     final ViewGroup.LayoutParams finalLayoutParams = CameraHelper.fitLayoutToSize(lp, screenSize);
@@ -318,7 +318,7 @@ public class MediaRecordHelper {
       }
 
       // The single frame-rate setter is used up to SDK 8; later versions use an fps range.
-      if(Build.VERSION.SDK_INT <= 8) {
+      if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
         int previewFrameRate = CameraHelper.getMaxValue(parameters.getSupportedPreviewFrameRates());
         parameters.setPreviewFrameRate(previewFrameRate);
       } else {

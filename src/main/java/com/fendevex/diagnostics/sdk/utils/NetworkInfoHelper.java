@@ -38,16 +38,16 @@ public class NetworkInfoHelper {
 	public static String getDeviceId() {
 		// The Android ID from secure settings is read only when the telephony device id is null.
 		// If that read throws, it is logged and null is returned.
-		String androidId = s_telephonyManager.getDeviceId();
-		if(androidId == null){
+		String deviceId = s_telephonyManager.getDeviceId();
+		if(deviceId == null){
 			try{
-				androidId = Settings.Secure.getString(DiagnosticsSDK.getContext().getContentResolver(),
+				deviceId = Settings.Secure.getString(DiagnosticsSDK.getContext().getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			}catch (Exception e){
 				Bonsai.d(TAG, "Cant get android id "+e.toString());
 			}
 		}
-		return androidId;
+		return deviceId;
 	}
 
 	public static String getDeviceSoftwareVersion() {
@@ -297,7 +297,7 @@ public class NetworkInfoHelper {
 				Bonsai.i(
 				TAG,
 				"registerSignalStrengthObserver() - observer registered: "
-				+ String.valueOf(observer));
+				+ observer);
 			}});
 	}
 
@@ -342,7 +342,7 @@ public class NetworkInfoHelper {
 				final SignalStrength signalStrength) {
 			super.onSignalStrengthsChanged(signalStrength);
 			observer.onSignalStrengthChanged(getNetworkType(),
-					getSignalStrength((SignalStrength) signalStrength));
+					getSignalStrength(signalStrength));
 		}
 	}
 
@@ -354,13 +354,6 @@ public class NetworkInfoHelper {
 			.parse("content://telephony/carriers");
 	public static final Uri PREFERRED_APN_URI = Uri
 			.parse("content://telephony/carriers/preferapn");
-	public static final int NETWORK_TYPE_LTE = 13;
-	/**
-	 * Used by getNetworkTypeByString as plain codes rather than TelephonyManager constants.
-	 */
-	public static final int NETWORK_TYPE_EHRPD = 14;
-	public static final int NETWORK_TYPE_HSPAP = 15;
-	public static final int NETWORK_TYPE_EVDO_B = 12;
 	// Constants for SIM card state:
 	public static final String SIM_STATE_UNKNOWN = "UNKNOWN";
 	public static final String SIM_STATE_ABSENT = "ABSENT";
@@ -403,8 +396,8 @@ public class NetworkInfoHelper {
 		}
 	}
 
-	public static String getNetworkTypeByString(int activityType) {
-		switch (activityType) {
+	public static String getNetworkTypeByString(int networkType) {
+		switch (networkType) {
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			return "UNKNOWN";
 		case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -431,9 +424,9 @@ public class NetworkInfoHelper {
 			return "EVDO_B";
 		case TelephonyManager.NETWORK_TYPE_LTE:
 			return "LTE";
-		case NETWORK_TYPE_EHRPD:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			return "EHRPD";
-		case NETWORK_TYPE_HSPAP:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			return "HSPAP";
 		default:
 			return NOT_AVAILABLE;

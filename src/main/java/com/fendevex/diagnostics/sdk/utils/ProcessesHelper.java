@@ -57,7 +57,7 @@ public class ProcessesHelper
 	private static Vector<ApplicationInfo>	pendingApps;
 	private static ThreadPoolExecutor	executor;
 	/**
-	 * These three fields coordinate the worker pool of getInstalledApplications2. Workers change
+	 * These three fields coordinate the worker pool of getInstalledApplications. Workers change
 	 * them only while holding lock.
 	 */
 	private static volatile int			activeTasks;
@@ -76,7 +76,7 @@ public class ProcessesHelper
 	 *        0 for all applications, 1 for system applications only, 2 for user applications only
 	 * @return Vector of {@link ProcessInfo} objects, each representing one running process of an installed application.
 	 */
-	public static Vector<ProcessInfo> getRunningProcesses2(int appType)
+	public static Vector<ProcessInfo> getRunningProcesses(int appType)
 	{
 		// Context
 		Context context = DiagnosticsSDK.getContext();
@@ -85,8 +85,7 @@ public class ProcessesHelper
 		cpuUsageMonitor.measureCpuUsage();
 		Vector<ProcessInfo> allProcesses = new Vector<>();
 		// Get all running processes
-		List<ActivityManager.RunningAppProcessInfo> runningProcesses;
-		runningProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> runningProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 		// Do we have running processes?
 		if (runningProcesses != null)
 		{
@@ -119,9 +118,7 @@ public class ProcessesHelper
 					int privateDirtyMemory = getPrivateDirtyMemory(context, process.pid);
 					int sharedDirtyMemory = getSharedDirtyMemory(context, process.pid);
 
-					ProcessInfo currentProcess;
-					currentProcess = new ProcessInfo(process.pid, String.valueOf(process.uid), cpuUsage, privateDirtyMemory, sharedDirtyMemory, appLabel, isSystemApp(appInfo));
-					allProcesses.add(currentProcess);
+					allProcesses.add(new ProcessInfo(process.pid, String.valueOf(process.uid), cpuUsage, privateDirtyMemory, sharedDirtyMemory, appLabel, isSystemApp(appInfo)));
 					Bonsai.d("", "getRunningProcesses()- add new process:    pid: " + process.pid + "   uid: " + process.uid + "    name: " + appLabel);
 				} catch (PackageManager.NameNotFoundException e)
 				{
@@ -147,14 +144,14 @@ public class ProcessesHelper
 	 * @return Vector of {@link EventSnapshot} objects, representing one installed application.
 	 */
 
-	public static Vector<EventSnapshot> getInstalledApplications2(int appType, boolean extractMD5, boolean useIgnoreList, boolean extractSize)
+	public static Vector<EventSnapshot> getInstalledApplications(int appType, boolean extractMD5, boolean useIgnoreList, boolean extractSize)
 	{
 		// Only one listing runs at a time, because all of the worker state is held in static
 		// fields.
 		synchronized (ProcessesHelper.class)
 		{
 			Bonsai.d("ProcessesHelper", "getInstalledApplications: flag = " + appType + ", extractMD5 = " + extractMD5 + ", useIgnoreList = " + useIgnoreList + ", extractSize = " + extractSize);
-			long start_time = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 
 			allDone = false;
 			submittedTasks = 0;
@@ -179,12 +176,12 @@ public class ProcessesHelper
 			// since workers finish at different times.
 			Collections.sort(pendingApps, new ApplicationInfo.DisplayNameComparator(packageManager));
 
-			final LinkedBlockingQueue<Runnable> misionEntryQueue = new LinkedBlockingQueue<>();
+			final LinkedBlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
 
 
 			// For example, 4 cores give 7 threads and 1 core gives 1 thread.
 			int threadCount = getThreadCount();
-			ProcessesHelper.executor = new ThreadPoolExecutor(threadCount, threadCount, 1, TimeUnit.SECONDS, misionEntryQueue);
+			ProcessesHelper.executor = new ThreadPoolExecutor(threadCount, threadCount, 1, TimeUnit.SECONDS, workQueue);
 
 
 			// The calling thread spins here until the last worker sets allDone. Each worker
@@ -203,11 +200,11 @@ public class ProcessesHelper
 				}
 			}
 
-			misionEntryQueue.clear();
+			workQueue.clear();
 			executor.shutdown();
 			// After this, any worker that still runs finds pendingApps null and takes nothing.
 			pendingApps = null;
-			Bonsai.d("ProcessesHelper", "getInstalledApplications(): totalTime = " + (System.currentTimeMillis() - start_time));
+			Bonsai.d("ProcessesHelper", "getInstalledApplications(): totalTime = " + (System.currentTimeMillis() - startTime));
 			return ProcessesHelper.results;
 		}
 	}
@@ -231,13 +228,13 @@ public class ProcessesHelper
 	 */
 	private static class AppInfoWorker implements Runnable
 	{
-		private final int			flag;
+		private final int			appType;
 		private final boolean		extractMD5;
 		private final boolean		extractSize;
 
-		public AppInfoWorker(int flag, boolean extractMD5, boolean extractSize)
+		public AppInfoWorker(int appType, boolean extractMD5, boolean extractSize)
 		{
-			this.flag = flag;
+			this.appType = appType;
 			this.extractMD5 = extractMD5;
 			this.extractSize = extractSize;
 		}
@@ -265,12 +262,12 @@ public class ProcessesHelper
 
 			if (appInfo != null)
 			{
-				EventSnapshot appEntitiy = ProcessesHelper.buildAppInfo(appInfo, flag, extractMD5, extractSize);
+				EventSnapshot appSnapshot = ProcessesHelper.buildAppInfo(appInfo, appType, extractMD5, extractSize);
 				// Add to result list
-				if (appEntitiy != null)
+				if (appSnapshot != null)
 				{
 					// results is a Vector, so concurrent adds are synchronized.
-					results.add(appEntitiy);
+					results.add(appSnapshot);
 				}
 				synchronized (lock)
 				{
@@ -343,22 +340,22 @@ public class ProcessesHelper
 	/**
 	 * Returns the installed package's uid.
 	 *
-	 * @param packageName2
+	 * @param packageName
 	 *        the installed package to find the uid for
 	 * @return the package's uid value or 0 if package is not installed
 	 */
-	public static int getUidForPackage(String packageName2)
+	public static int getUidForPackage(String packageName)
 	{
 		// Stays 0 when the name is null or no installed package matches.
 		int uid = 0;
 
-		if (packageName2 != null)
+		if (packageName != null)
 		{
 			final List<ApplicationInfo> installedApps = DiagnosticsSDK.getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
 			for (ApplicationInfo installedApp : installedApps)
 			{
-				if (installedApp.packageName.equals(packageName2))
+				if (installedApp.packageName.equals(packageName))
 				{
 					uid = installedApp.uid;
 				}
@@ -394,7 +391,7 @@ public class ProcessesHelper
 
 
 
-	public static String[] getPackagesForUid2(int uid)
+	public static String[] getPackagesForUid(int uid)
 	{
 		return DiagnosticsSDK.getContext().getPackageManager().getPackagesForUid(uid);
 	}
@@ -502,16 +499,13 @@ public class ProcessesHelper
 		return tasksPackageNames;
 	}
 
-	/**
-	 * The argument named uid is used as a package name.
-	 */
-	public static PackageInfo getPackageInfo2(String uid)
+	public static PackageInfo getPackageInfo(String packageName)
 	{
 		PackageManager pkgManager = DiagnosticsSDK.getContext().getPackageManager();
 		try
 		{
 			// retriving package Info
-			return pkgManager.getPackageInfo(uid, 0);
+			return pkgManager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e)
 		{
 			Bonsai.e("ProcessesHelper", "error", e);
@@ -520,13 +514,13 @@ public class ProcessesHelper
 	}
 
 	/**
-	 * Returns null when flag excludes the app, and the caller then drops it.
+	 * Returns null when appType excludes the app, and the caller then drops it.
 	 */
-	private static EventSnapshot buildAppInfo(ApplicationInfo appInfo, int flag, boolean extractMD5, boolean extractSize)
+	private static EventSnapshot buildAppInfo(ApplicationInfo appInfo, int appType, boolean extractMD5, boolean extractSize)
 	{
 		EventSnapshot installedApp = null;
-		// flag: 0 = all apps, 1 = system apps, 2 = user apps
-		if ((flag == 0) || ((flag == 1) && isSystemApp(appInfo)) || ((flag == 2) && !isSystemApp(appInfo)))
+		// appType: 0 = all apps, 1 = system apps, 2 = user apps
+		if ((appType == 0) || ((appType == 1) && isSystemApp(appInfo)) || ((appType == 2) && !isSystemApp(appInfo)))
 		{
 			if (appInfo.packageName != null)
 			{
@@ -555,11 +549,6 @@ public class ProcessesHelper
 		return installedApp;
 	}
 
-	/**
-	 * The fields are reused: label holds the package name, path the version name, startTime the
-	 * first install time, endTime the APK modified time, foreground the system flag, and count the
-	 * uid. Later steps read label as the package name.
-	 */
 	private static EventSnapshot fillBasicInfo(EventSnapshot installedApp, ApplicationInfo appInfo)
 	{
 		if ((installedApp != null) && (appInfo != null))
@@ -567,13 +556,13 @@ public class ProcessesHelper
 			try
 			{
 
-				installedApp.label = appInfo.packageName;
-				installedApp.path = PackageHelper.getVersionName(installedApp.label);
-				installedApp.startTime = PackageHelper.getFirstInstallTime(installedApp.label);
-				installedApp.endTime = PackageHelper.getApkModifiedTime(installedApp.label);
+				installedApp.packageName = appInfo.packageName;
+				installedApp.versionName = PackageHelper.getVersionName(installedApp.packageName);
+				installedApp.firstInstallTime = PackageHelper.getFirstInstallTime(installedApp.packageName);
+				installedApp.apkModifiedTime = PackageHelper.getApkModifiedTime(installedApp.packageName);
 				installedApp.name = appInfo.loadLabel(packageManager).toString();
-				installedApp.foreground = ProcessesHelper.isSystemApp(appInfo);
-				installedApp.count = appInfo.uid;
+				installedApp.isSystem = ProcessesHelper.isSystemApp(appInfo);
+				installedApp.uid = appInfo.uid;
 
 			} catch (Exception e)
 			{
@@ -584,7 +573,7 @@ public class ProcessesHelper
 	}
 
 	/**
-	 * Stores the lowercase hex MD5 of the base APK (32 chars) in state. On an IO error, state
+	 * Stores the lowercase hex MD5 of the base APK (32 chars) in md5. On an IO error, md5
 	 * stays unset.
 	 */
 	private static EventSnapshot fillMd5(EventSnapshot installedApp, ApplicationInfo appInfo)
@@ -597,26 +586,25 @@ public class ProcessesHelper
 			{
 				byte[] buffer = new byte[getBufferSize()];
 				int bytesRead;
-				MessageDigest md5l = MessageDigest.getInstance("MD5");
+				MessageDigest md5 = MessageDigest.getInstance("MD5");
 
 				while ((bytesRead = inputStream.read(buffer)) != -1)
 				{
-					md5l.update(buffer, 0, bytesRead);
+					md5.update(buffer, 0, bytesRead);
 				}
 
-				final byte[] md5Bytes = md5l.digest();
+				final byte[] md5Bytes = md5.digest();
 				StringBuilder sb = new StringBuilder(32);
 				for (byte md5Byte : md5Bytes)
 				{
 					// Each byte becomes two hex digits, high nibble first. For example, 0xA7 gives
 					// "a7". Masking before the shift keeps a negative byte from sign-extending.
-					int bi = (0xf0 & md5Byte) >> 4;
-					sb.append(HEX_DIGITS[bi]);
-					bi = 0x0f & md5Byte;
-					sb.append(HEX_DIGITS[bi]);
+					int nibble = (0xf0 & md5Byte) >> 4;
+					sb.append(HEX_DIGITS[nibble]);
+					nibble = 0x0f & md5Byte;
+					sb.append(HEX_DIGITS[nibble]);
 				}
-				String md5String = sb.toString();
-				installedApp.state = md5String;
+				installedApp.md5 = sb.toString();
 
 			} catch (NoSuchAlgorithmException e)
 			{
@@ -630,8 +618,7 @@ public class ProcessesHelper
 	}
 
 	/**
-	 * rxBytes gets the total size, txBytes the cache size, and duration data plus cache. From O
-	 * onward, only the cache size is added to txBytes.
+	 * From O onward, only the cache size is added to cacheSize.
 	 */
 	private static EventSnapshot fillSizes(EventSnapshot installedApp)
 	{
@@ -642,37 +629,37 @@ public class ProcessesHelper
 
 			try
 			{
-				Method getMethodeCacheSize;
+				Method getPackageSizeInfoMethod;
 
 				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O)
 				{
 					// Before O, the size is read through the hidden getPackageSizeInfo method,
 					// called by reflection with an observer callback.
-					getMethodeCacheSize = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+					getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 					// Make the call
-					getMethodeCacheSize.invoke(packageManager, finalApp.label, new IPackageStatsObserver.Stub()
+					getPackageSizeInfoMethod.invoke(packageManager, finalApp.packageName, new IPackageStatsObserver.Stub()
 					{
 						@Override
 						public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException
 						{
 							if (succeeded)
 							{
-								finalApp.rxBytes = pStats.dataSize + pStats.codeSize + pStats.cacheSize;
-								finalApp.txBytes = pStats.cacheSize;
-								finalApp.duration = pStats.dataSize + pStats.cacheSize;
-								if (Build.VERSION.SDK_INT >= 11)
+								finalApp.totalSize = pStats.dataSize + pStats.codeSize + pStats.cacheSize;
+								finalApp.cacheSize = pStats.cacheSize;
+								finalApp.dataAndCacheSize = pStats.dataSize + pStats.cacheSize;
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								{
-									finalApp.rxBytes += pStats.externalDataSize;
-									finalApp.rxBytes += pStats.externalMediaSize;
-									finalApp.rxBytes += pStats.externalObbSize;
-									finalApp.rxBytes += pStats.externalCacheSize;
-									finalApp.txBytes += pStats.externalCacheSize;
-									finalApp.duration += pStats.externalDataSize + pStats.externalMediaSize + pStats.externalObbSize + pStats.externalCacheSize;
+									finalApp.totalSize += pStats.externalDataSize;
+									finalApp.totalSize += pStats.externalMediaSize;
+									finalApp.totalSize += pStats.externalObbSize;
+									finalApp.totalSize += pStats.externalCacheSize;
+									finalApp.cacheSize += pStats.externalCacheSize;
+									finalApp.dataAndCacheSize += pStats.externalDataSize + pStats.externalMediaSize + pStats.externalObbSize + pStats.externalCacheSize;
 								}
 
-								if (Build.VERSION.SDK_INT >= 14)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 								{
-									finalApp.rxBytes += pStats.externalCodeSize;
+									finalApp.totalSize += pStats.externalCodeSize;
 								}
 							}
 							latch.countDown();
@@ -683,7 +670,7 @@ public class ProcessesHelper
 				}
 				else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 				{
-					finalApp.txBytes += getCacheBytes2(finalApp.label);
+					finalApp.cacheSize += getCacheBytes(finalApp.packageName);
 					latch.countDown();
 				}
 			} catch (InterruptedException e)
@@ -710,8 +697,8 @@ public class ProcessesHelper
 	/**
 	 * storageStatsManager is set only on O and later, so this returns 0 if it was never set.
 	 */
-	@TargetApi(26)
-	private static long getCacheBytes2(String packageName)
+	@TargetApi(Build.VERSION_CODES.O)
+	private static long getCacheBytes(String packageName)
 	{
 		long value = 0;
 		if (packageName != null)
@@ -722,10 +709,8 @@ public class ProcessesHelper
 				UUID id = StorageManager.UUID_DEFAULT;
 				try
 				{
-					StorageStats stats;
-					stats = storageStatsManager.queryStatsForPackage(id, packageName, user);
-					long cacheSize = stats.getCacheBytes();
-					value += cacheSize;
+					StorageStats stats = storageStatsManager.queryStatsForPackage(id, packageName, user);
+					value += stats.getCacheBytes();
 				} catch (PackageManager.NameNotFoundException e)
 				{
 					Bonsai.e("", "Error found in getting Cache Size ", e);
@@ -740,7 +725,7 @@ public class ProcessesHelper
 	}
 
 	/**
-	 * charging is true only for a system app that has no HOME activity and is not platform-signed.
+	 * canBeDisabled is true only for a system app that has no HOME activity and is not platform-signed.
 	 */
 	private static EventSnapshot fillLauncherFlag(EventSnapshot installedApp, ApplicationInfo appInfo)
 	{
@@ -755,7 +740,7 @@ public class ProcessesHelper
 					intent.addCategory(Intent.CATEGORY_HOME);
 					intent.setPackage(appInfo.packageName);
 					List<ResolveInfo> res = packageManager.queryIntentActivities(intent, 0);
-					installedApp.charging = ((((res != null) && (res.size() > 0)) || isSignedByPlatform(packageManager, pkgInfo)) ? false : true);
+					installedApp.canBeDisabled = !(((res != null) && (res.size() > 0)) || isSignedByPlatform(packageManager, pkgInfo));
 				} catch (PackageManager.NameNotFoundException e)
 				{
 					e.printStackTrace();

@@ -47,7 +47,7 @@ public class SettingsHelper {
     /**
      * The Global table exists only from API 17. This URI is queried only on 17 and above.
      */
-    public static final Uri GLOBAL_URI = Uri.parse("content://settings/global"); // Android API 17
+    public static final Uri GLOBAL_URI = Settings.Global.CONTENT_URI; // Android API 17
 
     public static final ContentResolver resolver = DiagnosticsSDK.getContext().getContentResolver();
 
@@ -58,7 +58,7 @@ public class SettingsHelper {
     public static boolean isAirplaneModeOn() {
         String value = null;
         // Before API 17 the airplane flag is in the System table; from 17 it is in Global.
-        if (Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             value = getSystemSetting(Settings.System.AIRPLANE_MODE_ON);
         else
             value = getGlobalSetting(Settings.Global.AIRPLANE_MODE_ON);
@@ -71,8 +71,8 @@ public class SettingsHelper {
         boolean ret = false;
 
         // On API 17 and above nothing is written and false is returned.
-        if (Build.VERSION.SDK_INT < 17) {
-            ret = updateSystemSettingValue2(Settings.System.AIRPLANE_MODE_ON, newValue ? "1" : "0");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            ret = updateSystemSettingValue(Settings.System.AIRPLANE_MODE_ON, newValue ? "1" : "0");
 
             // The broadcast is sent even when the table update failed. The "state" extra carries
             // the requested value.
@@ -90,7 +90,7 @@ public class SettingsHelper {
      * @return true for Android 4.1 -
      */
     public static boolean isBelowApi17() {
-        return (Build.VERSION.SDK_INT < 17);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1);
     }
 
     /** Updates a value in the System settings table
@@ -99,7 +99,7 @@ public class SettingsHelper {
      * @param value String: value to set
      * @return true if successful
      */
-    public static Boolean updateSystemSettingValue2(String name, String value) {
+    public static Boolean updateSystemSettingValue(String name, String value) {
         Cursor cursor = null;
 
         try {
@@ -127,10 +127,10 @@ public class SettingsHelper {
                 if (found && !cursor.isAfterLast()) {
                     ContentValues values = new ContentValues();
                     values.put(NAME_VALUE_COLUMNS[1], value);
-                    int c = resolver.update(SYSTEM_URI, values, NAME_VALUE_COLUMNS[0] + " = ?", new String[]{name});
+                    int updatedRows = resolver.update(SYSTEM_URI, values, NAME_VALUE_COLUMNS[0] + " = ?", new String[]{name});
                     // True only when at least one row changed. A name that is not present is never
                     // inserted.
-                    return (c == 0) ? false : true;
+                    return updatedRows != 0;
                 }
             } catch (Exception e) {
                 Bonsai.d("", "updateSystemSettingValue()  Exception: ", e);
@@ -191,7 +191,7 @@ public class SettingsHelper {
         String value = null;
 
         // Below API 17 this returns null without querying.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Cursor cursor = resolver.query(GLOBAL_URI, NAME_VALUE_COLUMNS, null, null, null);
 
             if (cursor == null) {

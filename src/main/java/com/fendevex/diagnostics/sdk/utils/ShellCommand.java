@@ -11,7 +11,7 @@ public abstract class ShellCommand implements Runnable {
     /** Command to run */
     private String command = null;
     /** Environment variables for the command, or null to inherit the current environment */
-    private String[] args = null;
+    private String[] environment = null;
 
     /** Process running the command */
     private Process process = null;
@@ -28,13 +28,13 @@ public abstract class ShellCommand implements Runnable {
     /** Create shell command, this command will have no environment variables */
     protected ShellCommand(String command) {
         this.command = command;
-        this.args = null;
+        this.environment = null;
     }
 
     /** Create shell command with environment variables */
-    protected ShellCommand(String command, String[] args){
+    protected ShellCommand(String command, String[] environment){
         this.command = command;
-        this.args = args;
+        this.environment = environment;
     }
 
     /** Run the command and process responses */
@@ -46,10 +46,10 @@ public abstract class ShellCommand implements Runnable {
         }
         try {
             Runtime runtime = Runtime.getRuntime();
-            if (this.args != null) {
+            if (this.environment != null) {
                 // exec splits the command string on whitespace. The second array is the
                 // environment in name=value form, not arguments.
-                this.process = runtime.exec(this.command, this.args);
+                this.process = runtime.exec(this.command, this.environment);
             } else {
                 this.process = runtime.exec(this.command);
             }
@@ -67,8 +67,8 @@ public abstract class ShellCommand implements Runnable {
                 this.timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (ShellCommand.this.stopped == false && ShellCommand.this.isTimedOut() == true) {
-                            ShellCommand.this.kill();
+                        if (!stopped && isTimedOut()) {
+                            kill();
                         }
                     }
 
@@ -79,7 +79,7 @@ public abstract class ShellCommand implements Runnable {
                 String nextResponse = is.readLine();
                 // readLine returns null once the process closes its output. The stopped check ends
                 // the loop after a kill.
-                if (nextResponse == null || this.stopped == true) {
+                if (nextResponse == null || this.stopped) {
                     break;
                 }
 
@@ -92,7 +92,7 @@ public abstract class ShellCommand implements Runnable {
                 this.timeoutMillis = -1;
             }
 
-            if (this.stopped == true) {
+            if (this.stopped) {
                 // -999 marks a stopped run rather than a real exit code.
                 onExit(-999);
             } else {
@@ -102,7 +102,7 @@ public abstract class ShellCommand implements Runnable {
         } catch (Throwable e) {
             // An exception after kill() is taken as part of the stop and reported through
             // onExit(-999), not onError.
-            if (this.stopped == false) {
+            if (!this.stopped) {
                 // The fallbacks make sure onError never receives null.
                 String message = e.getMessage();
                 if (message == null) {

@@ -14,7 +14,7 @@ public class ProcessesAction extends Action<ProcessesInputs, ProcessesResults> {
 	public void performAction() {
 
 		ProcessesResults results = new ProcessesResults();
-		results.apps = ProcessesHelper.getRunningProcesses2(actionInputs.filter);
+		results.apps = ProcessesHelper.getRunningProcesses(actionInputs.filter);
 		this.actionResults = results;
 	}
 

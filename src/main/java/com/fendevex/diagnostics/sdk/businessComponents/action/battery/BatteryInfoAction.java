@@ -17,7 +17,7 @@ import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
 import com.fendevex.diagnostics.sdk.businessComponents.base.exceptions.ParsingActionInputException;
 import com.fendevex.diagnostics.sdk.businessEntities.action.battery.BatteryInfo;
 import com.fendevex.diagnostics.sdk.businessEntities.action.battery.PowerProfileCollector;
-import com.fendevex.diagnostics.sdk.utils.BatteryHelper2;
+import com.fendevex.diagnostics.sdk.utils.BatteryHelper;
 import com.fendevex.diagnostics.sdk.utils.ShellCommand;
 import com.dordefen.bonsai.Bonsai;
 import com.dordefen.yosoku.Yosoku;
@@ -127,11 +127,11 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
         }
 
         batteryInfo.batteryModel = checker.getBatteryParams().getBatteryModel();
-        batteryInfo.batteryCurrent = BatteryHelper2.getBatteryCurrent();
+        batteryInfo.batteryCurrent = BatteryHelper.getBatteryCurrent();
 
         //on Motorola devices take the value from the charge counter
         if (Build.MANUFACTURER.toLowerCase(java.util.Locale.ENGLISH).equals("motorola")) {
-            String charge = BatteryHelper2.getChargeCounter();
+            String charge = BatteryHelper.getChargeCounter();
             // An empty or non-numeric charge counter leaves level unchanged.
             if (!TextUtils.isEmpty(charge)) {
                 try {
@@ -164,7 +164,7 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
             }
         }.run();
         batteryInfo.cpuTimeInState = timeInState;
-        batteryInfo.cpuCount = BatteryHelper2.getCpuCount();
+        batteryInfo.cpuCount = BatteryHelper.getCpuCount();
         batteryInfo.cpuMaxFrequency = checker.getBatteryParams().getCpuMaxFreq();
         results.valid = checker.checkSELinuxPermissions();
         batteryInfo.batteryCycle = checker.getBatteryParams().getBatteryCycle();

@@ -7,7 +7,7 @@ import com.fendevex.diagnostics.sdk.businessEntities.action.battery.BatteryInfo;
 import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
 import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutputComplex;
 import com.fendevex.diagnostics.sdk.businessEntities.base.SortedSetActionOutputs;
-import com.fendevex.diagnostics.sdk.utils.BatteryHelper2;
+import com.fendevex.diagnostics.sdk.utils.BatteryHelper;
 import com.fendevex.diagnostics.sdk.utils.StringsUtil;
 import com.fendevex.diagnostics.sdk.utils.XMLHelper;
 import com.dordefen.bonsai.Bonsai;
@@ -133,13 +133,13 @@ public class BatteryInfoResults extends ActionResults
 
 		actionOutput = new ActionOutput(
 			plugTypeOutputId,
-			BatteryHelper2.getPlugTypeName(stats.plugType));
+			BatteryHelper.getPlugTypeName(stats.plugType));
 		actionOutput.setIsError(stats.plugType == -1);
 		actionOutputs.add(actionOutput);
 
 		actionOutput = new ActionOutput(
 			healthOutputId,
-			BatteryHelper2.getHealthName(stats.health));
+			BatteryHelper.getHealthName(stats.health));
 		actionOutput.setIsError(stats.health == -1);
 		actionOutputs.add(actionOutput);
 
@@ -151,7 +151,7 @@ public class BatteryInfoResults extends ActionResults
 
 		actionOutput = new ActionOutput(
 			statusOutputId,
-			BatteryHelper2.getStatusName(stats.status));
+			BatteryHelper.getStatusName(stats.status));
 		actionOutput.setIsError(stats.status == -1);
 		actionOutputs.add(actionOutput);
 

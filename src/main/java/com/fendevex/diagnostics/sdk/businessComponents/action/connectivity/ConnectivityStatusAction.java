@@ -32,7 +32,7 @@ public class ConnectivityStatusAction extends Action<Object, ConnectivityStatusR
 		// The connection state and SSID are queried only when this first check passes; otherwise
 		// they keep the constructor defaults (false and "unknown").
 		if (results.wifiSupported){
-			results.wifiEnabled = WiFiHelper.isWifiEnabled2();
+			results.wifiEnabled = WiFiHelper.isWifiEnabled();
 			results.wifiConnected = WiFiHelper.isWifiConnected();
 			
 			if (results.wifiConnected)

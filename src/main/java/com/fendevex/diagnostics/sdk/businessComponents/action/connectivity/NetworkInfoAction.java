@@ -34,16 +34,16 @@ public class NetworkInfoAction extends ActionNotify<ActionInputsWithTimeout, Con
 	protected void executeCodeBeforeWait() throws Exception {
 		results = new ConnectionInfoResults();
 		// Null helper values are replaced with "" so these outputs never carry null.
-		results.operatorName = StringsUtil.getInstance().isNull(NetworkInfoHelper.getNetworkOperatorName(),"");
-		results.networkType = StringsUtil.getInstance().isNull(NetworkInfoHelper.getNetworkType(),"");
-		results.simOperator = StringsUtil.getInstance().isNull(NetworkInfoHelper.getSimOperator(),"");
+		results.operatorName = StringsUtil.getInstance().valueOrDefault(NetworkInfoHelper.getNetworkOperatorName(),"");
+		results.networkType = StringsUtil.getInstance().valueOrDefault(NetworkInfoHelper.getNetworkType(),"");
+		results.simOperator = StringsUtil.getInstance().valueOrDefault(NetworkInfoHelper.getSimOperator(),"");
 		results.networkAvailable = NetworkInfoHelper.isNetworkAvailable();
 		results.simState = NetworkInfoHelper.getSimState();
 		results.serviceState = getServiceStateName();
 		results.callForwardingActive = PhoneStateHelper.getInstance().isCallForwardingActive();
 		results.operatorAlphaName = getOperatorName(); 
 		results.autoNetworkSelection= isAutoSelection();
-		results.apn = StringsUtil.getInstance().isNull(NetworkInfoHelper.getUsedAPN(DiagnosticsSDK.getContext()),"");
+		results.apn = StringsUtil.getInstance().valueOrDefault(NetworkInfoHelper.getUsedAPN(DiagnosticsSDK.getContext()),"");
 		submitResults(results);
 
 	}
