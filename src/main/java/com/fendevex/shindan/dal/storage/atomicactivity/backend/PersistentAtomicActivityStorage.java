@@ -59,7 +59,7 @@ public class PersistentAtomicActivityStorage implements AtomicActivityBackend
 	String path = set.getPath();
 	if (!TextUtils.isEmpty(path))
 	{
-	    Bonsai.d("AAStoragePersistentImpl", "saveAtomicActivitySet: saving to dir: " + path);
+	    Bonsai.d(logTag, "saveAtomicActivitySet: saving to dir: " + path);
 	    File resultDir = new File(path);
 	    // mkdirs returns false when the directory already exists, so its result is not used. The
 	    // existence check below decides instead. If the path names an existing plain file, nothing
@@ -72,7 +72,7 @@ public class PersistentAtomicActivityStorage implements AtomicActivityBackend
 	}
 	else
 	{
-	    Bonsai.d("AAStoragePersistentImpl", "saveAtomicActivitySet: path is null, not saving result.");
+	    Bonsai.d(logTag, "saveAtomicActivitySet: path is null, not saving result.");
 	}
     }
 
@@ -107,20 +107,20 @@ public class PersistentAtomicActivityStorage implements AtomicActivityBackend
 	    }
 	    else
 	    {
-		Bonsai.e("AAStoragePersistentImpl", "cannot create file for atomic activity set");
+		Bonsai.e(logTag, "cannot create file for atomic activity set");
 	    }
 	}
 	catch (TransformerConfigurationException e)
 	{
-	    Bonsai.e("AAStoragePersistentImpl", "error - TransformerConfigurationException!", e);
+	    Bonsai.e(logTag, "error - TransformerConfigurationException!", e);
 	}
 	catch (ClassCastException e)
 	{
-	    Bonsai.e("AAStoragePersistentImpl", "error - ClassCastException!", e);
+	    Bonsai.e(logTag, "error - ClassCastException!", e);
 	}
 	catch (Exception e)
 	{
-	    Bonsai.e("AAStoragePersistentImpl", "error - general exception!", e);
+	    Bonsai.e(logTag, "error - general exception!", e);
 	}
 	finally {
 	    // The stream stays null if the transformer or file creation failed before it was opened.
@@ -128,7 +128,7 @@ public class PersistentAtomicActivityStorage implements AtomicActivityBackend
 		try {
 		    outStream.close();
 		} catch (IOException e) {
-		    Bonsai.e("AAStoragePersistentImpl", "error - unable to close file output stream!", e);
+		    Bonsai.e(logTag, "error - unable to close file output stream!", e);
 		}
 	    }
 	}
