@@ -35,8 +35,8 @@ public class NetworkEventInteractor extends BaseInteractor<WorkflowEvent, BaseIn
         return Observable.create(new Observable.OnSubscribe(){
 
             @Override
-            public void call(Object t) {
-                this.subscribe((Subscriber<? super WorkflowEvent>) t);
+            public void call(Object subscriber) {
+                this.subscribe((Subscriber<? super WorkflowEvent>) subscriber);
             }
 
             public void subscribe(Subscriber<? super WorkflowEvent> subscriber) {

@@ -51,8 +51,8 @@ public class ObservableBlockingQueue<T> implements ObservableTokenCollection<T>,
 		this.subject = rx.Observable.create(
 				new rx.Observable.OnSubscribe() {
 					@Override
-					public void call(Object o) {
-						subscribe((Subscriber<? super PressureToken<T>>) o);
+					public void call(Object subscriber) {
+						subscribe((Subscriber<? super PressureToken<T>>) subscriber);
 					}
 
 					public void subscribe(final Subscriber<? super PressureToken<T>> subscriber) {

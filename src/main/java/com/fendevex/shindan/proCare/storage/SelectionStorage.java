@@ -26,8 +26,8 @@ public class SelectionStorage {
 
     private Observable<UserSelection> subject = Observable.create(new Observable.OnSubscribe() {
         @Override
-        public void call(Object o) {
-            subscribe((Subscriber)o);
+        public void call(Object listener) {
+            subscribe((Subscriber)listener);
         }
 
         // Listeners sit in a HashSet, so subscribing the same listener object twice registers it
