@@ -60,7 +60,7 @@ public class NetworkEventInteractor extends BaseInteractor<WorkflowEvent, BaseIn
                 // NetworkEvent, or the cast throws.
                 if(messageId.contentEquals("networkEvent") && body != null) {
                     NetworkEvent networkEvent = (NetworkEvent)body;
-                    WorkflowEvent event = NetworkEventInteractor.this.mapNetworkEvent(networkEvent);
+                    WorkflowEvent event = mapNetworkEvent(networkEvent);
                     if(event != null) {
                         ObserverNotifier.notifyObserver(subscriber, event, false);
                     }
