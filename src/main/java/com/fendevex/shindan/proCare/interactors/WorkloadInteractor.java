@@ -59,10 +59,10 @@ public class WorkloadInteractor extends BaseInteractor<Workload, BaseInteractor.
     }
 
     @Override
-    public void onMessage(String messageId, Object object) {
-        Bonsai.d("WorkloadInteractor", "onMessage: messageId=" + messageId + ", body=" + object);
+    public void onMessage(String messageId, Object body) {
+        Bonsai.d("WorkloadInteractor", "onMessage: messageId=" + messageId + ", body=" + body);
         if (messageId.contentEquals("workloadUpdated")) {
-            ResponseEnvelope response = (ResponseEnvelope) object;
+            ResponseEnvelope response = (ResponseEnvelope) body;
             if (response != null) {
                 // A status code that is present and non-zero is published as a
                 // NetworkErrorException carrying the code and message. A missing status, a missing

@@ -176,12 +176,12 @@ public class AtomicActivityObserver implements ActivityCallback<List<String>>, M
 	}
 
 	@Override
-	public void onMessage(String message, Object object) {
-		// object must be a NetworkEvent, or this throws ClassCastException. Other event types only
+	public void onMessage(String message, Object body) {
+		// body must be a NetworkEvent, or this throws ClassCastException. Other event types only
 		// log.
-		if (NetworkEventType.SocketDisconnected == ((NetworkEvent) object).getType()) {
+		if (NetworkEventType.SocketDisconnected == ((NetworkEvent) body).getType()) {
 			connected = false;
-		} else if (NetworkEventType.SocketConnected == ((NetworkEvent) object).getType()) {
+		} else if (NetworkEventType.SocketConnected == ((NetworkEvent) body).getType()) {
 			connected = true;
 			flushQueue();
 		}
