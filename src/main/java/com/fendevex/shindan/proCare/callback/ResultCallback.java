@@ -5,6 +5,6 @@ package com.fendevex.shindan.proCare.callback;
  */
 public interface ResultCallback<T> {
 
-    void onResult(T obj);
+    void onResult(T result);
 
 }

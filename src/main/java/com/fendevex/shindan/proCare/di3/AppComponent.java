@@ -56,7 +56,7 @@ public interface AppComponent {
         }
     }
 
-    AppHolder inject(AppHolder view);
+    AppHolder inject(AppHolder holder);
 
     @Named("dao_manager")
     DaoManager getDaoManager();

@@ -40,10 +40,10 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AppHolder inject(AppHolder view) {
+    public AppHolder inject(AppHolder holder) {
         // Sets the holder's three fields and returns the same instance.
-        membersInjector.injectMembers(view);
-        return view;
+        membersInjector.injectMembers(holder);
+        return holder;
     }
 
     @Override

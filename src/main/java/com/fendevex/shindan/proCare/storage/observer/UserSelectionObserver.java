@@ -118,8 +118,8 @@ public class UserSelectionObserver implements KeyedCallback<List<String>>, Messa
     }
 
     @Override
-    public void onMapResult(Map<Integer, List<String>> result) {
-        selectionMap = result;
+    public void onMapResult(Map<Integer, List<String>> selectionMap) {
+        this.selectionMap = selectionMap;
     }
 
     @Override
