@@ -122,9 +122,9 @@ public class ModesLayoutBinding extends LottieModesBinding {
       mDirtyFlags = 0;
     }
     BrandingConfig palette = mPalette;
-    int colorPalletBackgroundArgb = 0;
+    int paletteBackgroundArgb = 0;
     BrandingColor paletteBackground = null;
-    int colorPalletTextPrimaryArgb = 0;
+    int paletteTextPrimaryArgb = 0;
     BrandingColor paletteTextPrimary = null;
 
     if ((dirtyFlags & 0x5L) != 0) {
@@ -139,17 +139,17 @@ public class ModesLayoutBinding extends LottieModesBinding {
         }
 
         // read palette.getColor(background).getArgb()
-        colorPalletBackgroundArgb = paletteBackground != null ? paletteBackground.getArgb() : 0;
+        paletteBackgroundArgb = paletteBackground != null ? paletteBackground.getArgb() : 0;
 
         // read palette.getColor(textPrimary).getArgb()
-        colorPalletTextPrimaryArgb = paletteTextPrimary != null ? paletteTextPrimary.getArgb() : 0;
+        paletteTextPrimaryArgb = paletteTextPrimary != null ? paletteTextPrimary.getArgb() : 0;
     }
     if ((dirtyFlags & 0x5L) != 0) {
         // The root and the content layout share one background colour, but each gets its own
         // drawable from convertColorToDrawable.
-        ViewBindingAdapter.setBackground(this.layoutRoot, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
-        ViewBindingAdapter.setBackground(this.contentLayout, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
-        this.titleText.setTextColor(colorPalletTextPrimaryArgb);
+        ViewBindingAdapter.setBackground(this.layoutRoot, Converters.convertColorToDrawable(paletteBackgroundArgb));
+        ViewBindingAdapter.setBackground(this.contentLayout, Converters.convertColorToDrawable(paletteBackgroundArgb));
+        this.titleText.setTextColor(paletteTextPrimaryArgb);
     }
   }
 

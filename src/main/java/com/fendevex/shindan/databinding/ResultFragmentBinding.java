@@ -209,7 +209,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
     String deviceMonetaryValue = null;
     ObservableField<Bitmap> itemDeviceImage = null;
     Bitmap bitmapImage = null;
-    int colorPalletBackgroundArgb = 0;
+    int paletteBackgroundArgb = 0;
     BrandingColor paletteBackground = null;
     ButtonStyle paletteBtnAction = null;
     TextStyle paletteDefault = null;
@@ -253,7 +253,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         }
 
         // read palette.getColor(background).getArgb()
-        colorPalletBackgroundArgb = paletteBackground != null ? paletteBackground.getArgb() : 0;
+        paletteBackgroundArgb = paletteBackground != null ? paletteBackground.getArgb() : 0;
     }
     if ((dirtyFlags & 0xaL) != 0) {
         // Views do not match their names here: titleText shows buybackCodeTitle, descriptionText
@@ -271,8 +271,8 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         // Text styles are shared in pairs: "default" on titleText and captionText, "largeText" on
         // subtitleText and deviceValueText, and "pageTitle" on detailText and valueText.
         BindingAdapters.bindTextStyle(this.titleText, paletteDefault);
-        ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
-        ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
+        ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(paletteBackgroundArgb));
+        ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(paletteBackgroundArgb));
         BindingAdapters.bindTextStyle(this.subtitleText, paletteLargeText);
         BindingAdapters.bindTextStyle(this.detailText, palettePageTitle);
         BindingAdapters.bindTextStyle(this.captionText, paletteDefault);
@@ -280,7 +280,7 @@ public class ResultFragmentBinding extends ResultBaseBinding {
         BindingAdapters.bindTextStyle(this.valueText, palettePageTitle);
         BindingAdapters.bindRingButtonStyle(this.actionButton, paletteBtnAction);
         BindingAdapters.bindButtonTextStyle(this.descriptionText, paletteBtnAction);
-        ViewBindingAdapter.setBackground(this.footerLayout, Converters.convertColorToDrawable(colorPalletBackgroundArgb));
+        ViewBindingAdapter.setBackground(this.footerLayout, Converters.convertColorToDrawable(paletteBackgroundArgb));
     }
     if ((dirtyFlags & 0xbL) != 0) {
         // bitmapImage is null when the item or its deviceImage is null, and bindImageBitmap still

@@ -202,7 +202,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
         TextStyle paletteGetTextStyleDefault = null;
         TextStyle paletteGetTextStyleLargeText = null;
         ButtonStyle paletteGetButtonBtnAction = null;
-        int paletteGetArgb = 0;
+        int paletteBackgroundArgb = 0;
         // Flags are taken and cleared under the lock. A setter that runs during this pass sets
         // fresh bits and gets another pass, so its change is not lost.
         synchronized (this) {
@@ -249,7 +249,7 @@ public class ShindanResultBinding extends ResultSectionBinding {
                 paletteGetButtonBtnAction = palette.getButton("btn_action");
             }
             // A missing background colour yields 0, which is a fully transparent ARGB value.
-            paletteGetArgb = paletteGetColorBackground != null ? paletteGetColorBackground.getArgb() : 0;
+            paletteBackgroundArgb = paletteGetColorBackground != null ? paletteGetColorBackground.getArgb() : 0;
         }
         // With a null item, all these views are bound from null values.
         if ((dirtyFlags & 0xaL) != 0) {
@@ -263,15 +263,15 @@ public class ShindanResultBinding extends ResultSectionBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             BindingAdapters.bindTextStyle(this.descriptionText, paletteGetTextStyleDefault);
             // One background colour is shared by the root, toolbar and header layouts.
-            ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(paletteGetArgb));
-            ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(paletteGetArgb));
+            ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(paletteBackgroundArgb));
+            ViewBindingAdapter.setBackground(this.toolbarLayout, Converters.convertColorToDrawable(paletteBackgroundArgb));
             BindingAdapters.bindTextStyle(this.summaryText, paletteGetTextStyleLargeText);
             BindingAdapters.bindTextStyle(this.modelTitleText, paletteGetTextStylePageTitle);
             BindingAdapters.bindTextStyle(this.footerText, paletteGetTextStyleDefault);
             // The button and its text label take the same button style.
             BindingAdapters.bindRingButtonStyle(this.actionButton, paletteGetButtonBtnAction);
             BindingAdapters.bindButtonTextStyle(super.titleText, paletteGetButtonBtnAction);
-            ViewBindingAdapter.setBackground(this.headerLayout, Converters.convertColorToDrawable(paletteGetArgb));
+            ViewBindingAdapter.setBackground(this.headerLayout, Converters.convertColorToDrawable(paletteBackgroundArgb));
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // Applied on any device-image, item or full pass, including one where the item is
