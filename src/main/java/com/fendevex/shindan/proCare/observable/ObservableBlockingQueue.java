@@ -243,7 +243,7 @@ public class ObservableBlockingQueue<T> implements ObservableTokenCollection<T>,
 
 	@Override
 	@NonNull
-	public <T1> T1[] toArray(T1[] t1s) {
+	public <T1> T1[] toArray(T1[] array) {
 		return null;
 	}
 
