@@ -40,12 +40,7 @@ public class BatteryHelper {
 					if (TextUtils.isEmpty(pathname.getName())){
 						return false;
 					}
-					String lc = pathname.getName().toLowerCase();
-					if (lc.contains("battery")) {
-						return true;
-					}
-					
-					return false;
+					return pathname.getName().toLowerCase().contains("battery");
 				}
 			});
 			// listFiles returns null on an I/O error or when the directory cannot be read.
@@ -87,10 +82,7 @@ public class BatteryHelper {
 				@Override
 				public boolean accept(File pathname) {
 					// Check if filename is "cpu", followed by a number
-					if(Pattern.matches("cpu[0-9]+", pathname.getName())) {
-						return true;
-					}
-					return false;
+					return Pattern.matches("cpu[0-9]+", pathname.getName());
 				}
 			});
 		    ret = files.length;

@@ -96,11 +96,7 @@ public class PackageHelper {
 
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
         // True when at least one activity can handle the intent.
-        if (list != null && list.size() > 0) {
-            return true;
-        }
-
-        return false;
+        return list != null && list.size() > 0;
     }
 
     /** get first installation time, or -1 on failure */

@@ -38,10 +38,7 @@ public class StringsUtil {
         if (inStr == null) {
             return true;
         }
-        if (inStr.trim().equals("")) {
-            return true;
-        }
-        return false;
+        return inStr.trim().equals("");
     }
 
     /**
