@@ -91,7 +91,6 @@ public class CameraHelper {
      * addressable, and -1 when none is found or reflection fails.
      */
     public static int getBackCameraId(){
-        int camNum = -1;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
                 Method getNumberOfCamerasMethod = android.hardware.Camera.class.getMethod("getNumberOfCameras");
@@ -117,7 +116,7 @@ public class CameraHelper {
             Bonsai.e(TAG, "getBackCameraID() error!",ex);
         }
 
-        return camNum;
+        return -1;
     }
 
     /**
@@ -125,7 +124,6 @@ public class CameraHelper {
      * Gingerbread the reflection fails and -1 is returned.
      */
     public static int getFrontCameraId(){
-        int camNum = -1;
         try{
             Method getNumberOfCamerasMethod = android.hardware.Camera.class.getMethod("getNumberOfCameras");
 
@@ -145,7 +143,7 @@ public class CameraHelper {
             Bonsai.e(TAG, "getFrontCameraID() error!", ex);
         }
 
-        return camNum;
+        return -1;
     }
 
     /**

@@ -195,8 +195,7 @@ public class ProcessesHelper
 					{
 						submittedTasks++;
 					}
-					AppInfoWorker runnable = new AppInfoWorker(appType, extractMD5, extractSize);
-					executor.execute(runnable);
+					executor.execute(new AppInfoWorker(appType, extractMD5, extractSize));
 				}
 			}
 
@@ -624,7 +623,6 @@ public class ProcessesHelper
 	{
 		if (installedApp != null)
 		{
-			final EventSnapshot finalApp = installedApp;
 			CountDownLatch latch = new CountDownLatch(1);
 
 			try
@@ -637,29 +635,29 @@ public class ProcessesHelper
 					// called by reflection with an observer callback.
 					getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 					// Make the call
-					getPackageSizeInfoMethod.invoke(packageManager, finalApp.packageName, new IPackageStatsObserver.Stub()
+					getPackageSizeInfoMethod.invoke(packageManager, installedApp.packageName, new IPackageStatsObserver.Stub()
 					{
 						@Override
 						public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException
 						{
 							if (succeeded)
 							{
-								finalApp.totalSize = pStats.dataSize + pStats.codeSize + pStats.cacheSize;
-								finalApp.cacheSize = pStats.cacheSize;
-								finalApp.dataAndCacheSize = pStats.dataSize + pStats.cacheSize;
+								installedApp.totalSize = pStats.dataSize + pStats.codeSize + pStats.cacheSize;
+								installedApp.cacheSize = pStats.cacheSize;
+								installedApp.dataAndCacheSize = pStats.dataSize + pStats.cacheSize;
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								{
-									finalApp.totalSize += pStats.externalDataSize;
-									finalApp.totalSize += pStats.externalMediaSize;
-									finalApp.totalSize += pStats.externalObbSize;
-									finalApp.totalSize += pStats.externalCacheSize;
-									finalApp.cacheSize += pStats.externalCacheSize;
-									finalApp.dataAndCacheSize += pStats.externalDataSize + pStats.externalMediaSize + pStats.externalObbSize + pStats.externalCacheSize;
+									installedApp.totalSize += pStats.externalDataSize;
+									installedApp.totalSize += pStats.externalMediaSize;
+									installedApp.totalSize += pStats.externalObbSize;
+									installedApp.totalSize += pStats.externalCacheSize;
+									installedApp.cacheSize += pStats.externalCacheSize;
+									installedApp.dataAndCacheSize += pStats.externalDataSize + pStats.externalMediaSize + pStats.externalObbSize + pStats.externalCacheSize;
 								}
 
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 								{
-									finalApp.totalSize += pStats.externalCodeSize;
+									installedApp.totalSize += pStats.externalCodeSize;
 								}
 							}
 							latch.countDown();
@@ -670,7 +668,7 @@ public class ProcessesHelper
 				}
 				else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 				{
-					finalApp.cacheSize += getCacheBytes(finalApp.packageName);
+					installedApp.cacheSize += getCacheBytes(installedApp.packageName);
 					latch.countDown();
 				}
 			} catch (InterruptedException e)
