@@ -176,8 +176,8 @@ public class MediaRecordHelper {
   }
 
   private void showRecordingIndicator(ViewGroup previewContainer) {
-    ImageView viewRecordIcon = (ImageView) previewContainer.findViewById(R.id.video_record_icon);
-    TextView viewRecordTimer = (TextView) previewContainer.findViewById(R.id.video_record_timer);
+    ImageView viewRecordIcon = previewContainer.findViewById(R.id.video_record_icon);
+    TextView viewRecordTimer = previewContainer.findViewById(R.id.video_record_timer);
     viewRecordIcon.bringToFront();
     viewRecordTimer.bringToFront();
   }
