@@ -3,6 +3,7 @@ package com.fendevex.diagnostics.sdk.utils;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.fendevex.diagnostics.sdk.DiagnosticsSDK;
 import com.dordefen.bonsai.Bonsai;
@@ -174,7 +175,7 @@ public class DeviceHelper {
 
                 switch (currentPasswordType) {
                     case DevicePolicyManager.PASSWORD_QUALITY_SOMETHING:
-                        pattern = SettingsHelper.getSecureSetting("lock_pattern_autolock");
+                        pattern = SettingsHelper.getSecureSetting(Settings.Secure.LOCK_PATTERN_ENABLED);
                         try {
                             // Only 1 means pattern; other values leave NONE, and a non-numeric
                             // setting is logged.

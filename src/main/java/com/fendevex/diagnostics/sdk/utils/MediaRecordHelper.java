@@ -302,11 +302,11 @@ public class MediaRecordHelper {
 
     if (Build.MODEL.equals("GT-I9100") || Build.MODEL.equals("GT-I9305")) {     //Special case
       parameters.set("cam_mode", 1);
-      parameters.setFocusMode("infinity");
+      parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
       parameters.setPreviewSize(1280, 720); 
     } else if (Build.MODEL.equals("Coolpad 7060")) {                //Special case
       parameters.set("cam_mode", 1);
-      parameters.setFocusMode("infinity");
+      parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
       parameters.setPreviewSize(720, 480);
     } else {
       Camera.Size size = CameraHelper.getLargestSafeSize(parameters.getSupportedPictureSizes(), parameters.getPictureFormat());

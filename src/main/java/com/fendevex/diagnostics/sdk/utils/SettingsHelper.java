@@ -19,7 +19,7 @@ public class SettingsHelper {
     /**
      * Column names for Settings rows
      */
-    public static final String[] NAME_VALUE_COLUMNS = {"name", "value"};
+    public static final String[] NAME_VALUE_COLUMNS = {Settings.NameValueTable.NAME, Settings.NameValueTable.VALUE};
 
     /**
      * The different colour inversion states with their associated values
