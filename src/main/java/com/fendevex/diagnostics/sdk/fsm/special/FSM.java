@@ -86,11 +86,11 @@ public class FSM<S, E> {
      * is kept.
      */
     StateRepresentation<S, E> getCurrentRepresentation() {
-        StateRepresentation<S, E> state = config.getRepresentation(getState());
-        if (state == null) {
-            state = new StateRepresentation<S, E>(getState());
+        StateRepresentation<S, E> representation = config.getRepresentation(getState());
+        if (representation == null) {
+            representation = new StateRepresentation<S, E>(getState());
         }
-        return state;
+        return representation;
     }
 
     public void fire(E trigger) {
