@@ -28,9 +28,9 @@ public class BatteryHelper {
 	 * null when nothing matches.
 	 */
 	public static String getBatteryVoltagePath() {
-		File batteryFile = new File("/sys/class/power_supply");
-		if (batteryFile.exists() && batteryFile.isDirectory()) {
-			File[] listFiles = batteryFile.listFiles(new FileFilter() {
+		File powerSupplyDir = new File("/sys/class/power_supply");
+		if (powerSupplyDir.exists() && powerSupplyDir.isDirectory()) {
+			File[] batteryEntries = powerSupplyDir.listFiles(new FileFilter() {
 				
 				@Override
 				public boolean accept(File pathname) {
@@ -44,19 +44,19 @@ public class BatteryHelper {
 				}
 			});
 			// listFiles returns null on an I/O error or when the directory cannot be read.
-			if (listFiles != null) {
-				for (int i = 0; i < listFiles.length; i++) {
-					File listFile = listFiles[i];
-					if (listFile == null ||
-							!listFile.exists() ||
-							!listFile.isDirectory()) {
+			if (batteryEntries != null) {
+				for (int i = 0; i < batteryEntries.length; i++) {
+					File batteryEntry = batteryEntries[i];
+					if (batteryEntry == null ||
+							!batteryEntry.exists() ||
+							!batteryEntry.isDirectory()) {
 						continue;
 					}
-					File voltageFile = new File(listFile.getAbsolutePath() + "/batt_vol");
+					File voltageFile = new File(batteryEntry.getAbsolutePath() + "/batt_vol");
 					if (voltageFile.exists()) {
 						return voltageFile.getAbsolutePath();
 					}
-					voltageFile = new File(listFile.getAbsolutePath() + "/voltage_now");
+					voltageFile = new File(batteryEntry.getAbsolutePath() + "/voltage_now");
 					if (voltageFile.exists()) {
 						return voltageFile.getAbsolutePath();
 					}
@@ -160,9 +160,9 @@ public class BatteryHelper {
 					if (currNowFile.exists()) {
 						// This file holds labelled lines rather than a bare number, so it is
 						// parsed by key.
-						Long txt = readValueFromFile(currNowFile, "I_MBAT", "I_MBAT");
-						if (txt != null) {
-							curr = txt.toString();
+						Long parsedCurrent = readValueFromFile(currNowFile, "I_MBAT", "I_MBAT");
+						if (parsedCurrent != null) {
+							curr = parsedCurrent.toString();
 						}
 						return curr;
 					}
@@ -170,9 +170,9 @@ public class BatteryHelper {
 				if (Build.MODEL.contains("wildfire s")) {
 					currNowFile = new File(battLoc + "/smem_text");
 					if (currNowFile.exists()) {
-						Long txt = readValueFromFile(currNowFile, "eval_current", "batt_current");
-						if (txt != null) {
-							curr = txt.toString();
+						Long parsedCurrent = readValueFromFile(currNowFile, "eval_current", "batt_current");
+						if (parsedCurrent != null) {
+							curr = parsedCurrent.toString();
 						}
 						return curr;
 					}

@@ -277,11 +277,11 @@ public class CameraHelper {
      */
     public static Camera.Size getLargestSafeSize(List<Camera.Size> sizes, int format) {
         Camera.Size largestSafeSize = null;
-        int iterator = 0;
+        int index = 0;
 
-        while (iterator < sizes.size()) {
+        while (index < sizes.size()) {
 
-            Camera.Size currentSize = sizes.get(iterator);
+            Camera.Size currentSize = sizes.get(index);
             if (largestSafeSize != null) {
                 if (currentSize.width * currentSize.height > largestSafeSize.width * largestSafeSize.height) {
                     if (!doesImageExceedHeap(format, currentSize.width, currentSize.height)) {
@@ -294,7 +294,7 @@ public class CameraHelper {
                 }
             }
 
-            iterator++;
+            index++;
         }
 
         if (largestSafeSize == null) {

@@ -61,9 +61,9 @@ public class PackageHelper {
         if (installedPackages == null) {
             return false;
         }
-        for (EventSnapshot installedPackageName : installedPackages) {
+        for (EventSnapshot installedPackage : installedPackages) {
             // A null or empty package name on either side never matches.
-            if (!TextUtils.isEmpty(installedPackageName.packageName) && !TextUtils.isEmpty(pkg.packageName) && installedPackageName.packageName.equals(pkg.packageName)) {
+            if (!TextUtils.isEmpty(installedPackage.packageName) && !TextUtils.isEmpty(pkg.packageName) && installedPackage.packageName.equals(pkg.packageName)) {
                 Bonsai.d("ApplicationsPackagesHelper", "application already in list: pkgName: " + pkg.packageName);
                 return true;
             }
@@ -71,11 +71,11 @@ public class PackageHelper {
         return false;
     }
 
-    /** remove the first entry with the same package name as {pkg} from {packageNames}
-     * @param packageNames the list to remove from
+    /** remove the first entry with the same package name as {pkg} from {packages}
+     * @param packages the list to remove from
      * @return the same list */
-    public static List<EventSnapshot> removePackage(List<EventSnapshot> packageNames, EventSnapshot pkg) {
-        Iterator<EventSnapshot> it = packageNames.iterator();
+    public static List<EventSnapshot> removePackage(List<EventSnapshot> packages, EventSnapshot pkg) {
+        Iterator<EventSnapshot> it = packages.iterator();
         // With an empty package name the list is returned unchanged. Otherwise only the first matching
         // entry is removed, in place.
         if (!TextUtils.isEmpty(pkg.packageName)) {
@@ -88,7 +88,7 @@ public class PackageHelper {
             }
         }
 
-        return packageNames;
+        return packages;
     }
 
     public static boolean isIntentResolvable(Intent intent) {

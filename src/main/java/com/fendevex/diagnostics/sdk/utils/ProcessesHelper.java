@@ -467,14 +467,14 @@ public class ProcessesHelper
 			tasksPackageNames = new HashMap<>();
 			for (ActivityManager.RecentTaskInfo recentTaskInfo : list)
 			{
-				String appInfo = "" + recentTaskInfo.baseIntent;
+				String baseIntentText = "" + recentTaskInfo.baseIntent;
 
 				// Reads the package from the Intent's text form. For example,
 				// "cmp=com.example/.Main" gives "com.example". Packages that are not found share
 				// uid key 0.
-				int start = appInfo.indexOf("cmp=") + 4;
-				int end = start < 4 ? -1 : appInfo.indexOf("/", start);
-				String packageName = end < 0 ? "" : appInfo.substring(start, end);
+				int start = baseIntentText.indexOf("cmp=") + 4;
+				int end = start < 4 ? -1 : baseIntentText.indexOf("/", start);
+				String packageName = end < 0 ? "" : baseIntentText.substring(start, end);
 				if (!TextUtils.isEmpty(packageName))
 				{
 					int uid = getUidForPackage(packageName);

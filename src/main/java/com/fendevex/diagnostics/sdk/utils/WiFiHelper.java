@@ -43,17 +43,17 @@ public class WiFiHelper {
 	}
 
 	public static final boolean isWifiConnectedOrConnecting() {
-		NetworkInfo mWifi = ((ConnectivityManager) DiagnosticsSDK.getContext()
+		NetworkInfo wifiNetworkInfo = ((ConnectivityManager) DiagnosticsSDK.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return ((mWifi != null) && mWifi.isConnectedOrConnecting());
+		return ((wifiNetworkInfo != null) && wifiNetworkInfo.isConnectedOrConnecting());
 	}
 
 	public static final boolean isWifiConnected() {
-		NetworkInfo mWifi = ((ConnectivityManager) DiagnosticsSDK.getContext()
+		NetworkInfo wifiNetworkInfo = ((ConnectivityManager) DiagnosticsSDK.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return ((mWifi != null) && mWifi.isConnected());
+		return ((wifiNetworkInfo != null) && wifiNetworkInfo.isConnected());
 	}
 
 	/**
