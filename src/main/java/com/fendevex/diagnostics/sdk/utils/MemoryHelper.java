@@ -46,7 +46,7 @@ public class MemoryHelper {
         line = line.substring(0, line.indexOf(' '));
         
         try {
-          availableRam = Integer.valueOf(line);
+          availableRam = Integer.parseInt(line);
         }
         catch (Throwable t) {
           Bonsai.d("", "failed on command, /system/bin/cat /proc/meminfo, exception thrown ", t);
@@ -120,7 +120,7 @@ public class MemoryHelper {
           line = line.substring(0, line.indexOf(' '));
           
           try {
-            totalRam = Integer.valueOf(line);
+            totalRam = Integer.parseInt(line);
           }
           catch (Throwable t) {
             Bonsai.d("", "failed on command, /system/bin/cat /proc/meminfo, exception thrown ", t);
