@@ -98,9 +98,9 @@ public class  Yosoku {
      * Checks the preconditions and reports to the callback:
      * the unmet reasons on failure, otherwise success.
      */
-    public void checkPrecondition(int cpuUsage,int freq,int voltage,IPrecondCallback callback) {
+    public void checkPrecondition(int batteryLevel,int batteryTemperature,int batteryStatus,IPrecondCallback callback) {
         //check if all the conditions are met
-        PrecondResult preCondResult = new YosokuPrecond().checkPreconditions(cpuUsage,freq, voltage);
+        PrecondResult preCondResult = new YosokuPrecond().checkPreconditions(batteryLevel,batteryTemperature, batteryStatus);
 
         // A result that is neither PrecondFail nor PrecondSuccess calls neither callback method.
         if (preCondResult instanceof PrecondFail) {
