@@ -9,15 +9,15 @@ import com.dordefen.yosoku.runner.ext.IServerResultCallback;
 import org.json.JSONObject;
 
 /**
- * Posts the battery JSON to serverIp. Errors, failed responses and successful responses are logged
+ * Posts the battery JSON to url. Errors, failed responses and successful responses are logged
  * and passed unchanged to the callback.
  */
 final class BatteryPostRequest extends HidokiPostJsonRequest {
   final JSONObject body;
   final IServerResultCallback callback;
 
-  BatteryPostRequest(String serverIp, JSONObject json, IServerResultCallback resultCallback) {
-    super(serverIp);
+  BatteryPostRequest(String url, JSONObject json, IServerResultCallback resultCallback) {
+    super(url);
     body = json;
     callback = resultCallback;
   }

@@ -9,15 +9,15 @@ import com.dordefen.yosoku.runner.ext.IServerResultCallback;
 import org.json.JSONObject;
 
 /**
- * Posts the runner result JSON to serverIp. Errors, failed responses and successful responses are
+ * Posts the runner result JSON to url. Errors, failed responses and successful responses are
  * logged and passed unchanged to the callback.
  */
 final class ResultPostRequest extends HidokiPostJsonRequest {
   final JSONObject body;
   final IServerResultCallback callback;
 
-  ResultPostRequest(String serverIp, JSONObject json, IServerResultCallback resultCallback) {
-    super(serverIp);
+  ResultPostRequest(String url, JSONObject json, IServerResultCallback resultCallback) {
+    super(url);
     body = json;
     callback = resultCallback;
   }

@@ -100,7 +100,7 @@ public class YosokuRunner {
    * Adds model and vendor to the battery parameters and posts them. Errors raised while building
    * the request go to resultCallback.onError instead of being thrown.
    */
-  public static void sendBatteryData(BatteryParams batteryParams, String serverIp,
+  public static void sendBatteryData(BatteryParams batteryParams, String url,
       IServerResultCallback resultCallback) {
     try {
       JSONObject json = new JSONObject();
@@ -108,7 +108,7 @@ public class YosokuRunner {
       json.put("Vendor", Build.MANUFACTURER);
       batteryParams.toJson(json);
 
-      new BatteryPostRequest(serverIp, json, resultCallback).execute();
+      new BatteryPostRequest(url, json, resultCallback).execute();
     } catch (Exception e) {
       Log.e("YosokuRunner", "exception!");
       resultCallback.onError(e);
@@ -136,7 +136,7 @@ public class YosokuRunner {
    * A null JSON from the result is reported to onError as a JSONException, and nothing is sent.
    */
   public static void sendResults(YosokuRunnerResult yosokuRunnerResult,
-      String serverIp, BatteryParams batteryParams, IServerResultCallback resultCallback) {
+      String url, BatteryParams batteryParams, IServerResultCallback resultCallback) {
     try {
       JSONObject json = yosokuRunnerResult.toJSON();
       if (json == null) {
@@ -154,7 +154,7 @@ public class YosokuRunner {
       json.put("YosokuVersion", 10);
       batteryParams.toJson(json);
 
-      new ResultPostRequest(serverIp, json, resultCallback).execute();
+      new ResultPostRequest(url, json, resultCallback).execute();
     } catch (Exception e) {
       Log.e("YosokuRunner", "checkResultsWithServer: error!", e);
       resultCallback.onError(e);
