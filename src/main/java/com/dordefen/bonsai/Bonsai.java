@@ -77,8 +77,8 @@ public class Bonsai {
         return abstractLogger.getUniqueID();
     }
 
-    public static boolean containsLogger(Class pClass) {
-        return loggerDelegator != null && loggerDelegator.containsConsumerType(pClass);
+    public static boolean containsLogger(Class loggerClass) {
+        return loggerDelegator != null && loggerDelegator.containsConsumerType(loggerClass);
     }
 
     public static AbstractLogger getLogger(int logUniqueID) {

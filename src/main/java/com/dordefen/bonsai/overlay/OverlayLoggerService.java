@@ -362,8 +362,8 @@ public class OverlayLoggerService extends Service {
       LayoutParams params = ( LayoutParams )chatHead.getLayoutParams();
 
       @Override
-      public void onTick( long t ) {
-        long step = ( 500 - t ) / 5;
+      public void onTick( long millisUntilFinished ) {
+        long step = ( 500 - millisUntilFinished ) / 5;
         params.x = -( int )( computeBounce( step, x ) );
         windowManager.updateViewLayout( chatHead, params );
       }
@@ -383,8 +383,8 @@ public class OverlayLoggerService extends Service {
       LayoutParams params = ( LayoutParams )chatHead.getLayoutParams();
 
       @Override
-      public void onTick( long t ) {
-        long step = ( 500 - t ) / 5;
+      public void onTick( long millisUntilFinished ) {
+        long step = ( 500 - millisUntilFinished ) / 5;
         // Rest position is screen width minus head width. The bounce offset overshoots it and
         // settles.
         params.x = screenSize.x + ( int )( computeBounce( step, left ) ) - chatHead.getWidth();
