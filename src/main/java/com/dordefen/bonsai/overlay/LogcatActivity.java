@@ -91,7 +91,7 @@ public class LogcatActivity extends Activity implements Logcat.LogcatListener {
     findViewById( R.id.view_top ).setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View view ) {
-        LogcatActivity.this.finish();
+        finish();
       }
     } );
   }

@@ -46,8 +46,6 @@ public class IntentUtils
     {
         JSONObject dumpResult = new JSONObject();
 
-        intent.getExtras();
-
         dumpResult.put("Intent", Integer.toHexString(intent.hashCode()));
         dumpResult.put("Action", intent.getAction());
 
