@@ -66,16 +66,16 @@ public class DFHelper {
          * @param uss used space size
          * @param fss free space size
          */
-        protected DFElement(String mp, String tss, String uss, String fss, String bs, int mCase) {
+        protected DFElement(String mp, String tss, String uss, String fss, String bs, int dfCase) {
             mountPoint = mp;
                 // A size token with no digits cleans to "" and the parse throws
                 // NumberFormatException, which reaches the caller of extractElementFromDFLine.
-                totalSpaceKB = parseSizeKb(tss, mCase);
-                freeSpaceKB = parseSizeKb(fss, mCase);
-                usedSpaceKB = parseSizeKb(uss, mCase);
+                totalSpaceKB = parseSizeKb(tss, dfCase);
+                freeSpaceKB = parseSizeKb(fss, dfCase);
+                usedSpaceKB = parseSizeKb(uss, dfCase);
                 Double.parseDouble(cleanSizeString(bs));
 
-            memoryCase = mCase;
+            memoryCase = dfCase;
         }
     }
 
@@ -277,29 +277,29 @@ public class DFHelper {
                 mount_reader = new BufferedReader(new InputStreamReader(df_process.getInputStream()));
 
                 // The first line alone decides the layout: every branch below clears
-                // mDetectPattern or returns, so an unrecognised first line ends the search with
+                // detectPattern or returns, so an unrecognised first line ends the search with
                 // false.
                 Pattern pattern = null; // define pattern later on, with the first df commands lines
 
-                boolean mDetectPattern = true;
+                boolean detectPattern = true;
 
                 while ((currentLine = mount_reader.readLine()) != null) {
 
-                    if (mDetectPattern) { // first lines, search for df format
+                    if (detectPattern) { // first lines, search for df format
 
                         switch (findDFFormat(currentLine)) {
                             case DF_CASE_1:
                                 pattern = DF_LINE_PARSE_CASE_1;
                                 expressionCaptureGroupIndex = DF_LINE_PARSE_CASE_1_GROUP_FILESYSTEM;
                                 // header line, holds no mount point
-                                mDetectPattern = false;
+                                detectPattern = false;
                                 continue;
 
                             case DF_CASE_2:
                                 pattern = DF_LINE_PARSE_CASE_2;
                                 expressionCaptureGroupIndex = DF_LINE_PARSE_CASE_2_GROUP_USE_MOUNT_ON;
                                 // header line, holds no mount point
-                                mDetectPattern = false;
+                                detectPattern = false;
                                 continue;
 
                             case DF_CASE_3:
@@ -316,7 +316,7 @@ public class DFHelper {
                         }
 
                         // first time
-                        mDetectPattern = !mDetectPattern;
+                        detectPattern = !detectPattern;
                     }
 
                     // Any exception on a line, such as one from a null mountPoint, only skips that
@@ -379,12 +379,12 @@ public class DFHelper {
      * Case 2 is taken as whole KB and not scaled; a value with a dot throws
      * NumberFormatException. Cases 1 and 3 are scaled by suffix. Any other case gives 0.
      */
-    static long parseSizeKb(String str, int mCase) {
+    static long parseSizeKb(String str, int dfCase) {
 
         long rv = 0;
         String cleanStr = cleanSizeString(str);
 
-        switch (mCase){
+        switch (dfCase){
             case DF_CASE_2:
                 rv = Long.parseLong(cleanStr);
                 break;
