@@ -411,4 +411,4 @@ public class DFHelper {
 
         return rv;
     }
-};
+}
