@@ -212,24 +212,24 @@ class StorageVolumeScanner {
 
                 // For each line in the file
                 while (scanner.hasNext()) {
-                    String curStorage = scanner.nextLine();
+                    String mountInfoLine = scanner.nextLine();
 
                     // Does this line contain any of the mount points that we're looking for?
                     for (Iterator<String> i = storageVolumes.keySet().iterator(); i.hasNext();) {
                         String mountPoint = i.next();
                         if (!TextUtils.isEmpty(((CelleStorageVolume)storageVolumes.get(mountPoint)).getMountPoint()) &&
-                                (curStorage.contains(" " + ((CelleStorageVolume)storageVolumes.get(mountPoint)).getMountPoint() + " ")) &&
-                                    (!curStorage.contains(" tmpfs "))) {
+                                (mountInfoLine.contains(" " + ((CelleStorageVolume)storageVolumes.get(mountPoint)).getMountPoint() + " ")) &&
+                                    (!mountInfoLine.contains(" tmpfs "))) {
 
                             // Yes, so this is a mounted volume.
                             ((CelleStorageVolume)storageVolumes.get(mountPoint)).setOnline(true);
 
                             // A FUSE mount with allow_other is treated as non-removable
-                            if (curStorage.contains(" fuse ") && curStorage.contains("allow_other")) {
+                            if (mountInfoLine.contains(" fuse ") && mountInfoLine.contains("allow_other")) {
                                 ((CelleStorageVolume)storageVolumes.get(mountPoint)).setRemovable(false);
                             }
                             // A vfat mount is treated as removable
-                            else if (curStorage.contains(" vfat ")) {
+                            else if (mountInfoLine.contains(" vfat ")) {
                                 ((CelleStorageVolume)storageVolumes.get(mountPoint)).setRemovable(true);
                             }
 
@@ -603,12 +603,12 @@ class StorageVolumeScanner {
         // Nexus devices on API 23 and later: add the primary external storage as a fixed, online volume
         else if  (Build.MODEL.contains("Nexus") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            String nexus6pMountPoint = Environment.getExternalStorageDirectory().getPath();
+            String primaryMountPoint = Environment.getExternalStorageDirectory().getPath();
 
-            if (!TextUtils.isEmpty(nexus6pMountPoint)) {
+            if (!TextUtils.isEmpty(primaryMountPoint)) {
                 CelleStorageVolume tempStorage = new CelleStorageVolume();
 
-                tempStorage.setMountPoint(nexus6pMountPoint);
+                tempStorage.setMountPoint(primaryMountPoint);
                 tempStorage.setRemovable(false);
                 tempStorage.setOnline(true);
 
