@@ -47,33 +47,33 @@ public class CpuState {
 
         CpuState diff = new CpuState();
 
-        SparseArray<ProcessStats> timeInStateArray0 = earlier.getTimeInStateArray();
-        SparseArray<ProcessStats> timeInStateArray1 = later.getTimeInStateArray();
+        SparseArray<ProcessStats> earlierCores = earlier.getTimeInStateArray();
+        SparseArray<ProcessStats> laterCores = later.getTimeInStateArray();
 
         // Array keys are core numbers, and core is used as the core number here.
-        int coreCount = timeInStateArray1.size();
+        int coreCount = laterCores.size();
         for (int i = 0; i < coreCount; i++) {
-            int core = timeInStateArray1.keyAt(i);
+            int core = laterCores.keyAt(i);
             ProcessStats processStats = new ProcessStats();
 
-            ProcessStats processStats0 = timeInStateArray0.get(core);
-            ProcessStats processStats1 = timeInStateArray1.get(core);
-            if (processStats0 == null || processStats1 == null) {
+            ProcessStats earlierStats = earlierCores.get(core);
+            ProcessStats laterStats = laterCores.get(core);
+            if (earlierStats == null || laterStats == null) {
                 // Skip cores missing from either snapshot
                 continue;
             }
 
-            SparseArray<Long> cpuStates0 = processStats0.getTimeInState();
-            SparseArray<Long> cpuStates1 = processStats1.getTimeInState();
-            int size = cpuStates1.size();
+            SparseArray<Long> earlierTimes = earlierStats.getTimeInState();
+            SparseArray<Long> laterTimes = laterStats.getTimeInState();
+            int size = laterTimes.size();
             // Only frequencies present in the later snapshot are diffed. A frequency absent from
             // earlier counts from 0, so 1200 later and 800 earlier gives 400, but 1200 with no
             // earlier entry gives 1200.
             for (int j = 0; j < size; j++) {
-                int key = cpuStates1.keyAt(j);
-                long value0 = cpuStates0.get(key, 0L);
-                long value1 = cpuStates1.get(key, 0L);
-                processStats.put(key, value1 - value0);
+                int key = laterTimes.keyAt(j);
+                long earlierTime = earlierTimes.get(key, 0L);
+                long laterTime = laterTimes.get(key, 0L);
+                processStats.put(key, laterTime - earlierTime);
             }
 
             diff.getTimeInStateArray().put(core, processStats);
