@@ -226,8 +226,7 @@ public class YosokuRunner {
       handler = new Handler(Looper.getMainLooper());
       tickRunnable = new TickRunnable(this, callback);
       batteryTask = new BatteryTask();
-      Thread t = new Thread(batteryTask);
-      t.start();
+      new Thread(batteryTask).start();
     } catch (Exception e) {
       Log.e("YosokuRunner", "run: exception!", e);
       callback.onRunnerError(e);
