@@ -269,8 +269,7 @@ class StorageVolumeScanner {
                 CelleStorageVolume thisStorageDevice = thisStorageEntry.getValue();
 
                 // Update the volumes internal state
-                boolean isEqual = storageUtil.isEqualToInternalStorage(thisStorageDevice);
-                thisStorageDevice.setInternalEqualsExternal(isEqual);
+                thisStorageDevice.setInternalEqualsExternal(storageUtil.isEqualToInternalStorage(thisStorageDevice));
             }
         }
         return storageVolumes;
