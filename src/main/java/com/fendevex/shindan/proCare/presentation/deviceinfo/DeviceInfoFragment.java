@@ -186,11 +186,11 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoView
     }
 
     @Override
-    public void showErrorRes(int code, int messageId) {
+    public void showErrorRes(int type, int messageId) {
         String message = getString(messageId);
         // An empty resolved message is dropped and no error is shown.
         if (!TextUtils.isEmpty(message)) {
-            showError(code, message);
+            showError(type, message);
         }
     }
 }

@@ -120,11 +120,11 @@ public class PairingLoadingFragment extends BaseFragment implements PairingLoadi
     }
 
     @Override
-    public void showErrorRes(int code, int messageRes) {
+    public void showErrorRes(int type, int messageRes) {
         // A null or empty resolved message is dropped without showing anything.
         String message = getString(messageRes);
         if (!TextUtils.isEmpty(message)) {
-            showError(code, message);
+            showError(type, message);
         }
     }
 }

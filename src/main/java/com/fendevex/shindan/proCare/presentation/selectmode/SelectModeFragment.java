@@ -132,10 +132,10 @@ public class SelectModeFragment extends BaseFragment implements SelectModeView {
     }
 
     @Override
-    public void showErrorRes(int code, int messageRes) {
+    public void showErrorRes(int type, int messageRes) {
         String message = getString(messageRes);
         if (!TextUtils.isEmpty(message)) {
-            showError(code, message);
+            showError(type, message);
         }
     }
 

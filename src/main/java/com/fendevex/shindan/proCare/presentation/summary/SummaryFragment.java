@@ -70,11 +70,11 @@ public abstract class SummaryFragment extends BaseFragment {
     private boolean checkPending = false;
 
     @Override
-    public void showErrorRes(int code, int messageResId) {
+    public void showErrorRes(int type, int messageResId) {
         String message = getString(messageResId);
         // An empty resolved message shows no error at all.
         if (!TextUtils.isEmpty(message)) {
-            showError(code, message);
+            showError(type, message);
         }
     }
 
