@@ -34,10 +34,10 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 	AnimationButtonBinding binding;
 
 	/**
-	 * obj must be an EndSessionScreenModel or null, or the cast throws ClassCastException. The
+	 * screenModel must be an EndSessionScreenModel or null, or the cast throws ClassCastException. The
 	 * model is kept in a field, not in the argument Bundle, which stays empty.
 	 */
-	public static EndSessionFragment newInstance(Object obj)
+	public static EndSessionFragment newInstance(Object screenModel)
 	{
 		Bundle args = new Bundle();
 
@@ -45,7 +45,7 @@ public class EndSessionFragment extends BaseFragment implements EndSessionView
 		fragment.setArguments(args);
 		fragment.setRetainInstance(true);
 
-		fragment.setEndSessionData((EndSessionScreenModel) obj);
+		fragment.setEndSessionData((EndSessionScreenModel) screenModel);
 
 		return fragment;
 	}

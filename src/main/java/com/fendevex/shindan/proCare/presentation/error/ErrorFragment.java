@@ -24,10 +24,10 @@ public class ErrorFragment extends BaseFragment
 	ButtonFrameBinding binding;
 
 	/**
-	 * obj must be a HeaderScreenModel or null, or the cast throws. The model is kept in a field,
+	 * screenModel must be a HeaderScreenModel or null, or the cast throws. The model is kept in a field,
 	 * not in the argument Bundle.
 	 */
-	public static ErrorFragment newInstance(Object obj)
+	public static ErrorFragment newInstance(Object screenModel)
 	{
 		Bundle args = new Bundle();
 
@@ -35,7 +35,7 @@ public class ErrorFragment extends BaseFragment
 		fragment.setArguments(args);
 		fragment.setRetainInstance(true);
 
-		fragment.setErrorData((HeaderScreenModel) obj);
+		fragment.setErrorData((HeaderScreenModel) screenModel);
 
 		return fragment;
 	}

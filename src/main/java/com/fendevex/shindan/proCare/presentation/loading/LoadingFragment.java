@@ -28,9 +28,9 @@ public class LoadingFragment extends BaseFragment implements LoadingView
 	LoadingPresenter<LoadingView> presenter;
 
 	/**
-	 * obj is ignored, because this screen carries no data.
+	 * screenModel is ignored, because this screen carries no data.
 	 */
-	public static LoadingFragment newInstance(Object obj)
+	public static LoadingFragment newInstance(Object screenModel)
 	{
 		Bundle args = new Bundle();
 

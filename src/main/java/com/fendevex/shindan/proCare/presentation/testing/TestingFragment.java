@@ -83,14 +83,14 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
     private final Object testListLock = new Object();
 
     /**
-     * The object must be an AnimationModel or the cast throws. It is kept on the instance only,
+     * The screen model must be an AnimationModel or the cast throws. It is kept on the instance only,
      * not in the arguments bundle.
      */
-    public static TestingFragment newInstance(Object object) {
+    public static TestingFragment newInstance(Object screenModel) {
         Bundle args = new Bundle();
         TestingFragment fragment = new TestingFragment();
         fragment.setArguments(args);
-        fragment.setResults((AnimationModel) object);
+        fragment.setResults((AnimationModel) screenModel);
 
         return fragment;
     }
