@@ -28,24 +28,24 @@ public abstract class BindingAdapters {
     }
 
     @BindingAdapter("bind:textStyle")
-    public static void bindTextStyle(TextView button, TextStyle textStyle) {
+    public static void bindTextStyle(TextView textView, TextStyle textStyle) {
         if (textStyle == null) {
             return;
         }
 
-        button.setTextColor(textStyle.getColor().getColorInt());
+        textView.setTextColor(textStyle.getColor().getColorInt());
 
         // Weight 11 selects the light font family. Any other weight is passed straight to
         // setTypeface as a Typeface style constant.
         int light = 11;
         if (textStyle.getWeight() == light) {
-            button.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+            textView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         } else {
-            button.setTypeface(null, textStyle.getWeight());
+            textView.setTypeface(null, textStyle.getWeight());
         }
 
         // Size is in sp, so it follows the user's font scale setting.
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textStyle.getSize());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textStyle.getSize());
     }
 
     @BindingAdapter("bind:buttonTextStyle")

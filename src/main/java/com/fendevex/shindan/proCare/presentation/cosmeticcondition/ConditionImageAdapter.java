@@ -37,8 +37,8 @@ public class ConditionImageAdapter extends RecyclerView.Adapter<ConditionImageAd
     // Inflate the layout when ViewHolder created
     @Override
     public ConditionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CheckableItemBinding view = DataBindingUtil.inflate(inflater, R.layout.image_title_description, parent, false);
-        return new ConditionViewHolder(view);
+        CheckableItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.image_title_description, parent, false);
+        return new ConditionViewHolder(binding);
     }
 
     // Bind data
@@ -94,9 +94,9 @@ public class ConditionImageAdapter extends RecyclerView.Adapter<ConditionImageAd
         private final Drawable defaultBackground;
         private final float defaultDividerAlpha;
 
-        public ConditionViewHolder(CheckableItemBinding itemView) {
-            super(itemView.getRoot());
-            binding = itemView;
+        public ConditionViewHolder(CheckableItemBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
             defaultBackground = binding.checkableLayout.getBackground();
             defaultDividerAlpha = binding.divider.getAlpha();
             // Branding is bound once per holder at creation, not on every bind.

@@ -80,9 +80,9 @@ public class ModeListAdapter extends RecyclerView.Adapter<ModeListAdapter.ModeVi
     class ModeViewHolder extends RecyclerView.ViewHolder {
         TextButtonLayoutBinding binding;
 
-        public ModeViewHolder(TextButtonLayoutBinding itemView) {
-            super(itemView.getRoot());
-            this.binding = itemView;
+        public ModeViewHolder(TextButtonLayoutBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         public TextButtonLayoutBinding getBinding() {
