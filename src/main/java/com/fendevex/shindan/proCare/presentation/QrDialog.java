@@ -71,9 +71,9 @@ public class QrDialog extends DialogFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(newDialogLayout);
         double dialogWidthRatio = 0.65;
-        double dialogheightRatio = 0.35;
+        double dialogHeightRatio = 0.35;
 
-        dialog.getWindow().setLayout((int) (width * dialogWidthRatio), (int) (height * dialogheightRatio));
+        dialog.getWindow().setLayout((int) (width * dialogWidthRatio), (int) (height * dialogHeightRatio));
         // A transparent background lets only the inflated layout show, without the default dialog
         // frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -233,7 +233,7 @@ public class SelectModeFragment extends BaseFragment implements SelectModeView {
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
         }

@@ -40,9 +40,9 @@ public class TestingPresenterImpl<V extends TestingView> extends BasePresenter<V
                 // Names are appended, so a second start adds them again. A view must be attached
                 // here.
                 Bonsai.i("TestingPresenter", "There are " + aaSet.getAtomicActivitiesNames().size() + " automatic tests to run");
-                List<String> aaSetName = aaSet.getAtomicActivitiesNames();
-                for (int i = 0; i < aaSetName.size(); i++) {
-                    testList.add(new TestItem(aaSetName.get(i)));
+                List<String> testNames = aaSet.getAtomicActivitiesNames();
+                for (int i = 0; i < testNames.size(); i++) {
+                    testList.add(new TestItem(testNames.get(i)));
                 }
                 getView().showStatus();
             }

@@ -198,10 +198,10 @@ public class SummaryWithPriceFragment extends SummaryFragment implements Summary
                     updateInfoIcon(true);
                     // This assumes createDescriptionDialog returns a TestDescriptionScreenModel;
                     // any other type throws ClassCastException.
-                    ScreenLayer dialog = createDescriptionDialog(summary.getResultRows().get(position));
-                    ((TestDescriptionScreenModel)dialog).setSelectedIndex(getViewTopY(view));
+                    ScreenLayer screenLayer = createDescriptionDialog(summary.getResultRows().get(position));
+                    ((TestDescriptionScreenModel)screenLayer).setSelectedIndex(getViewTopY(view));
 
-                    showTestDescription(dialog, new DialogDismissListener() {
+                    showTestDescription(screenLayer, new DialogDismissListener() {
                         @Override
                         public void onDismissed(DialogFragment dialogFragment) {
                             // The info icon is reset only when the dialog is dismissed.
