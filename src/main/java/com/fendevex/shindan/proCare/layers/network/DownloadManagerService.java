@@ -120,8 +120,8 @@ public class DownloadManagerService extends IntentService {
         message.setData(data);
         try {
             callback.send(message);
-        } catch (RemoteException e1) {
-            Bonsai.e("DownloadSrvc", "error returning error ", e1);
+        } catch (RemoteException e) {
+            Bonsai.e("DownloadSrvc", "error returning error ", e);
         }
     }
 

@@ -412,8 +412,8 @@ public class RetrofitProtocol extends NetworkTransport
         }
         
         @Override
-        public void onMessage(final String event, final Object arg) {
-            this.listener.onRawResponse(arg);
+        public void onMessage(final String event, final Object payload) {
+            this.listener.onRawResponse(payload);
             NetworkSession.getInstance().unsubscribe(this.eventId, this);
         }
     }

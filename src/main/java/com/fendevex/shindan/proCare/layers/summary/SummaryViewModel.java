@@ -87,7 +87,7 @@ public class SummaryViewModel extends ScreenLayer {
                 // statusLevel must not be null when an indication exists, because name() is called
                 // on it below.
                 StatusLevel statusLevel = valueIndication.getStatusLevel();
-                String imageName = valueIndication.getIndicationReason();
+                String indicationReason = valueIndication.getIndicationReason();
 
 
                 // A null or empty value is shown as the skipped text rather than left blank.
@@ -98,7 +98,7 @@ public class SummaryViewModel extends ScreenLayer {
                 // The status image is looked up by the status level's enum name, and the icon by
                 // the row's icon key.
                 item = new TestItem(row.getKey(), data, ImageLoader.getInstance().getBitmap(statusLevel.name()),
-                        indicationLabel, row.getId(), imageName,ImageLoader.getInstance().getBitmap(row.getImageUrl()));
+                        indicationLabel, row.getId(), indicationReason,ImageLoader.getInstance().getBitmap(row.getImageUrl()));
 
 
             } else {

@@ -21,8 +21,8 @@ public class ButtonStyle {
         return this.key;
     }
 
-    public void setHeight(int h) {
-        this.height = h;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public BrandingColor getFillColor() {
