@@ -98,7 +98,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
     /**
      * Each screen is wired in three steps, in this order, because each create call takes the
      * provider made in the step before it: the presenter impl provider, then the presenter
-     * provider from the screen's factory together with builder.activity, then the fragment
+     * provider from the screen's factory together with builder.activityModule, then the fragment
      * injector. Moving a line above its input would hand a null field to create. A new screen
      * needs its fields, a group here and an inject override.
      */
@@ -108,46 +108,46 @@ public final class PresentationComponentImpl implements PresentationComponent {
         this.mainPresenterImplProvider = com.fendevex.shindan.proCare.presentation.main.MainPresenterFactory.create(MembersInjectors.noOp());
         // The factory's provider is passed through DoubleCheck.provider before it is stored. Every
         // screen that has a presenter factory stores its presenter provider the same way.
-        this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(MainPresenterFactory.create(builder.activity, mainPresenterImplProvider));
+        this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(MainPresenterFactory.create(builder.activityModule, mainPresenterImplProvider));
         this.mainActivityMembersInjector = MainActivity_MembersInjector.create(mainPresenterProvider);
 
         this.deviceInfoPresenterImplProvider = DeviceInfoPresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.deviceInfoPresenterProvider = dagger.internal.DoubleCheck.provider(DeviceInfoPresenterFactory.create(builder.activity, deviceInfoPresenterImplProvider));
+        this.deviceInfoPresenterProvider = dagger.internal.DoubleCheck.provider(DeviceInfoPresenterFactory.create(builder.activityModule, deviceInfoPresenterImplProvider));
         this.deviceInfoFragmentMembersInjector = DeviceInfoFragmentMembersInjector.create(deviceInfoPresenterProvider);
 
         this.loginPresenterImplProvider = LoginPresenter_Factory.create(MembersInjectors.noOp());
-        this.loginPresenterProvider = dagger.internal.DoubleCheck.provider(LoginPresenterFactory.create(builder.activity, loginPresenterImplProvider));
+        this.loginPresenterProvider = dagger.internal.DoubleCheck.provider(LoginPresenterFactory.create(builder.activityModule, loginPresenterImplProvider));
         this.loginFragmentMembersInjector = LoginFragment_MembersInjector.create(loginPresenterProvider);
 
         this.testingPresenterImplProvider = TestingPresenterImpl_Factory.create(MembersInjectors.noOp());
-        this.testingPresenterProvider = dagger.internal.DoubleCheck.provider(TestingPresenterFactory.create(builder.activity, testingPresenterImplProvider));
+        this.testingPresenterProvider = dagger.internal.DoubleCheck.provider(TestingPresenterFactory.create(builder.activityModule, testingPresenterImplProvider));
         this.testingFragmentMembersInjector = TestingFragmentMembersInjector.create(testingPresenterProvider);
 
         this.cosmeticConditionPresenterImplProvider = com.fendevex.shindan.proCare.presentation.cosmeticcondition.CosmeticConditionPresenterFactory.create(MembersInjectors.noOp());
-        this.cosmeticConditionPresenterProvider = dagger.internal.DoubleCheck.provider(CosmeticConditionPresenterFactory.create(builder.activity, cosmeticConditionPresenterImplProvider));
+        this.cosmeticConditionPresenterProvider = dagger.internal.DoubleCheck.provider(CosmeticConditionPresenterFactory.create(builder.activityModule, cosmeticConditionPresenterImplProvider));
         this.cosmeticConditionFragmentMembersInjector = CosmeticConditionFragmentMembersInjector.create(cosmeticConditionPresenterProvider);
 
         this.summaryWithPricePresenterImplProvider = com.fendevex.shindan.proCare.presentation.summary.summaryWithPrice.SummaryWithPricePresenterFactory.create(MembersInjectors.noOp());
-        this.summaryWithPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryWithPricePresenterFactory.create(builder.activity, summaryWithPricePresenterImplProvider));
+        this.summaryWithPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryWithPricePresenterFactory.create(builder.activityModule, summaryWithPricePresenterImplProvider));
         this.summaryWithPriceFragmentMembersInjector = SummaryWithPriceFragment_MembersInjector.create(summaryWithPricePresenterProvider);
 
         this.summaryNoPricePresenterImplProvider = SummaryNoPricePresenter_Factory.create(MembersInjectors.noOp());
-        this.summaryNoPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryNoPricePresenterFactory.create(builder.activity, summaryNoPricePresenterImplProvider));
+        this.summaryNoPricePresenterProvider = dagger.internal.DoubleCheck.provider(SummaryNoPricePresenterFactory.create(builder.activityModule, summaryNoPricePresenterImplProvider));
         this.summaryNoPriceFragmentMembersInjector = SummaryNoPriceFragment_MembersInjector.create(summaryNoPricePresenterProvider);
 
         this.loadingPresenterImplProvider = com.fendevex.shindan.proCare.presentation.loading.LoadingPresenterFactory.create(MembersInjectors.noOp());
-        this.loadingPresenterProvider = dagger.internal.DoubleCheck.provider(LoadingPresenterFactory.create(builder.activity, loadingPresenterImplProvider));
+        this.loadingPresenterProvider = dagger.internal.DoubleCheck.provider(LoadingPresenterFactory.create(builder.activityModule, loadingPresenterImplProvider));
         this.loadingFragmentMembersInjector = LoadingFragmentInjector.create(loadingPresenterProvider);
 
         this.selectModePresenterImplProvider = com.fendevex.shindan.proCare.presentation.selectmode.SelectModePresenterFactory.create(MembersInjectors.noOp());
-        this.selectModePresenterProvider = dagger.internal.DoubleCheck.provider(SelectModePresenterFactory.create(builder.activity, selectModePresenterImplProvider));
+        this.selectModePresenterProvider = dagger.internal.DoubleCheck.provider(SelectModePresenterFactory.create(builder.activityModule, selectModePresenterImplProvider));
         this.selectModeFragmentMembersInjector = SelectModeFragmentMembersInjector.create(selectModePresenterProvider);
 
         this.pairingCodePresenterImplProvider = com.fendevex.shindan.proCare.presentation.pairingcode.PairingCodePresenterFactory.create(MembersInjectors.noOp());
-        this.pairingCodePresenterProvider = dagger.internal.DoubleCheck.provider(PairingCodePresenterFactory.create(builder.activity, pairingCodePresenterImplProvider));
+        this.pairingCodePresenterProvider = dagger.internal.DoubleCheck.provider(PairingCodePresenterFactory.create(builder.activityModule, pairingCodePresenterImplProvider));
         this.pairingCodeFragmentMembersInjector = PairingCodeFragmentMembersInjector.create(pairingCodePresenterProvider);
 
-        // End session has no presenter factory step and does not take builder.activity. Its
+        // End session has no presenter factory step and does not take builder.activityModule. Its
         // fragment injector receives the impl provider directly, and book device and pairing
         // loading below follow the same shape.
         this.endSessionPresenterImplProvider = EndSessionPresenterFactory.create(MembersInjectors.noOp());
@@ -158,7 +158,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
 
         this.testsSummaryPresenterImplProvider = TestsSummaryPresenterImpl_Factory.create(MembersInjectors.noOp());
         // Tests summary follows the full three-step shape, unlike the two-step groups around it.
-        this.testsSummaryPresenterProvider = dagger.internal.DoubleCheck.provider(TestsSummaryPresenterFactory.create(builder.activity, testsSummaryPresenterImplProvider));
+        this.testsSummaryPresenterProvider = dagger.internal.DoubleCheck.provider(TestsSummaryPresenterFactory.create(builder.activityModule, testsSummaryPresenterImplProvider));
         this.testsSummaryFragmentMembersInjector = TestsSummaryFragmentMembersInjector.create(testsSummaryPresenterProvider);
 
         this.pairingLoadingPresenterImplProvider = PairingLoadingPresenterFactory.create(MembersInjectors.noOp());
@@ -295,7 +295,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
      * only through PresentationComponentImpl.builder().
      */
     public static final class PresentationComponentBuilder {
-        private ActivityModule activity;
+        private ActivityModule activityModule;
         private AppComponent appComponent;
 
         private PresentationComponentBuilder() {
@@ -307,7 +307,7 @@ public final class PresentationComponentImpl implements PresentationComponent {
          * builder can be reused.
          */
         public PresentationComponent build() {
-            if (this.activity == null) {
+            if (this.activityModule == null) {
                 throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
             }
             if (this.appComponent == null) {
@@ -317,12 +317,12 @@ public final class PresentationComponentImpl implements PresentationComponent {
         }
 
         /**
-         * The value is stored in the field named activity. A null argument fails here with a
+         * The value is stored in the field named activityModule. A null argument fails here with a
          * NullPointerException, so the check in build() only catches a setter that was never
          * called. If the setter is called twice, the last value wins.
          */
         public PresentationComponentBuilder presentationModule(ActivityModule activityModule) {
-            this.activity = Preconditions.checkNotNull(activityModule);
+            this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }
 
