@@ -134,8 +134,7 @@ public class DownloadManagerService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            String action = intent.getAction();
-            dispatch(action, intent);
+            dispatch(intent.getAction(), intent);
         }
     }
 

@@ -291,8 +291,7 @@ public class RetrofitProtocol extends NetworkTransport
         else if (requestName.contentEquals("error")) {
             severity = 100;
         }
-        final Version version = new Version(severity, 2, 5);
-        return new DefaultCelleError(version, t, requestName, responseRawData);
+        return new DefaultCelleError(new Version(severity, 2, 5), t, requestName, responseRawData);
     }
     
     /**
@@ -302,8 +301,7 @@ public class RetrofitProtocol extends NetworkTransport
     private void fail(final RetryableRequest<retrofit2.Call> request, final ResponseCallback callback, final retrofit2.Response<Object> response, final Throwable t) {
         request.transition(RetryableRequest.RequestState.Failed);
         final Object responseRawData = (response != null) ? response.body() : null;
-        final DefaultCelleError error = this.buildError(request, t, null, responseRawData);
-        callback.onResponse(error);
+        callback.onResponse(this.buildError(request, t, null, responseRawData));
         // Retries run again through trackAck until canRetry() turns false.
         if (request.canRetry()) {
             this.trackAck(request, callback);

@@ -235,13 +235,12 @@ public abstract class SummaryFragment extends BaseFragment {
         }
 
         protected void applyScreenshot(Bitmap bitmap) {
-            View view = contentView;
             // Raises alpha only when the overlay was fully hidden.
             if(screenshotView.getAlpha() == 0.0)
                 screenshotView.setAlpha(1.0f);
             // Sizes the overlay to contentView so the blur covers it exactly.
-            screenshotView.getLayoutParams().height = view.getHeight();
-            screenshotView.getLayoutParams().width = view.getWidth();
+            screenshotView.getLayoutParams().height = contentView.getHeight();
+            screenshotView.getLayoutParams().width = contentView.getWidth();
             // Shows the bitmap this task has just rendered.
             screenshotView.setImageBitmap(bitmap);
             // A translationZ of 1000 lifts the overlay above its siblings.
