@@ -75,8 +75,6 @@ public class SummaryViewModel extends ScreenLayer {
 
             TestItem item;
 
-            row.getId();
-
 
             ValueIndication valueIndication = row.getValueJson();
 
