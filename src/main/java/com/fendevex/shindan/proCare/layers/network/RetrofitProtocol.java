@@ -265,13 +265,13 @@ public class RetrofitProtocol extends NetworkTransport
                         callback.onRawResponse(response);
                     }
                     else {
-                        RetrofitProtocol.this.fail((RetryableRequest<retrofit2.Call>) request, callback, response, null);
+                        fail((RetryableRequest<retrofit2.Call>) request, callback, response, null);
                     }
                 }
                 
                 @Override
                 public void onFailure(final retrofit2.Call<Object> call, final Throwable t) {
-                    RetrofitProtocol.this.fail((RetryableRequest<retrofit2.Call>) request, callback, null, t);
+                    fail((RetryableRequest<retrofit2.Call>) request, callback, null, t);
                 }
             });
         }

@@ -306,7 +306,7 @@ public class CosmeticConditionFragment extends BaseFragment implements CosmeticC
                     public void onItemClick(View view, int position) {
                         // The position is dropped; the selection is found by the row's title and
                         // description text.
-                        CosmeticConditionFragment.this.onItemClicked(view);
+                        onItemClicked(view);
                     }
                 }));
 

@@ -62,7 +62,7 @@ public class ErrorFragment extends BaseFragment
 			{
 				// finish() only closes the activity. System.exit(0) then ends the whole process
 				// with status 0.
-				ErrorFragment.this.getActivity().finish();
+				getActivity().finish();
 				System.exit(0);
 			}
 		});

@@ -61,7 +61,7 @@ public class PairingCodeFragment extends BaseFragment
         @Override
         public void run()
         {
-          PairingCodeFragment.this.binding.logoImage.setImageBitmap(ImageCache.getInstance().getBitmap("branding.logo"));
+          binding.logoImage.setImageBitmap(ImageCache.getInstance().getBitmap("branding.logo"));
         }
       });
     }
