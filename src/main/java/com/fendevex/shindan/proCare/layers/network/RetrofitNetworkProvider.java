@@ -79,31 +79,31 @@ public class RetrofitNetworkProvider extends NetworkManager {
                         try {
                             // socketPort must parse as an int. A NumberFormatException is not
                             // caught here and ends this thread.
-                            RetrofitNetworkProvider.this.serverSocket = new ServerSocket(Integer.parseInt(AppConfig.ServerConfig.socketPort));
+                            serverSocket = new ServerSocket(Integer.parseInt(AppConfig.ServerConfig.socketPort));
                             // Timeout 0 means accept() waits with no limit.
-                            RetrofitNetworkProvider.this.serverSocket.setSoTimeout(0);
+                            serverSocket.setSoTimeout(0);
                             Bonsai.d("RetrofitNetworkProvider", "WAITING FOR CONNECTION");
                             // Exactly two connections are accepted, in order. The first one goes
                             // to the first attach call and the second to the second.
-                            RetrofitNetworkProvider.this.firstSocket = RetrofitNetworkProvider.this.serverSocket.accept();
-                            RetrofitNetworkProvider.this.firstSocket.setSoTimeout(0);
-                            Bonsai.d("RetrofitNetworkProvider", "SERVER SOCKET CONNECTED " + RetrofitNetworkProvider.this.firstSocket.getSoTimeout());
+                            firstSocket = serverSocket.accept();
+                            firstSocket.setSoTimeout(0);
+                            Bonsai.d("RetrofitNetworkProvider", "SERVER SOCKET CONNECTED " + firstSocket.getSoTimeout());
                             Bonsai.d("RetrofitNetworkProvider", "WAITING FOR CONNECTION 2");
-                            RetrofitNetworkProvider.this.secondSocket = RetrofitNetworkProvider.this.serverSocket.accept();
-                            RetrofitNetworkProvider.this.secondSocket.setSoTimeout(0);
+                            secondSocket = serverSocket.accept();
+                            secondSocket.setSoTimeout(0);
                             Bonsai.d("RetrofitNetworkProvider", "SERVER SOCKET CONNECTED 2");
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 1");
                             // The lock is handed on here; besides the bridge, only a failure of
                             // this thread (below) notifies it.
-                            PipeManager.getInstance().acceptClient(RetrofitNetworkProvider.this.firstSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
+                            PipeManager.getInstance().acceptClient(firstSocket, serverSocket, connectionLock);
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 1 - Done");
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2");
-                            PipeManager.getInstance().acceptClient(RetrofitNetworkProvider.this.secondSocket, RetrofitNetworkProvider.this.serverSocket, RetrofitNetworkProvider.this.connectionLock);
+                            PipeManager.getInstance().acceptClient(secondSocket, serverSocket, connectionLock);
                             Bonsai.d("RetrofitNetworkProvider", "Waiting for Socket.io 2 - Done");
                         } catch (IOException e) {
                             e.printStackTrace();
-                            synchronized (RetrofitNetworkProvider.this.connectionLock) {
-                                RetrofitNetworkProvider.this.connectionLock.notifyAll();
+                            synchronized (connectionLock) {
+                                connectionLock.notifyAll();
                             }
                         }
                     }
@@ -141,8 +141,8 @@ public class RetrofitNetworkProvider extends NetworkManager {
                 public void call(Object... args) {
                     // Calls start() after dispatching, so senders blocked in sendMessage go on
                     // only after listeners have seen the workload.
-                    RetrofitNetworkProvider.this.dispatchMessage("processWorkload", args[0]);
-                    RetrofitNetworkProvider.this.transport.start();
+                    dispatchMessage("processWorkload", args[0]);
+                    transport.start();
                 }
             }).on("workloadUpdated", new io.socket.emitter.Emitter.Listener() {
                 @Override
@@ -150,11 +150,11 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     String json = args[0].toString();
                     // Opens the send gate before parsing, so it opens even when the payload does
                     // not parse.
-                    RetrofitNetworkProvider.this.transport.start();
-                    ResponseEnvelope envelope = (ResponseEnvelope) ((RetrofitProtocol) RetrofitNetworkProvider.this.transport).parseResponse("workloadUpdated", json);
+                    transport.start();
+                    ResponseEnvelope envelope = (ResponseEnvelope) ((RetrofitProtocol) transport).parseResponse("workloadUpdated", json);
                     if (envelope != null && envelope.getStatus() != null && envelope.getStatus().getErrorCode().intValue() == 0 && envelope.getData() == null) {
                         NetworkSession.getInstance().clearToken();
-                        RetrofitNetworkProvider.this.dispatchMessage("endSession", null);
+                        dispatchMessage("endSession", null);
                     } else if (envelope != null && envelope.getContext() != null && !TextUtils.isEmpty(envelope.getContext().getSessionId())) {
                         // The session id is stored before dispatch so listeners read the new id.
                         // An empty token keeps the previous token.
@@ -162,7 +162,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                         if (!TextUtils.isEmpty(envelope.getContext().getPeerId())) {
                             NetworkSession.getInstance().setRefreshToken(envelope.getContext().getPeerId());
                         }
-                        RetrofitNetworkProvider.this.dispatchMessage("workloadUpdated", envelope);
+                        dispatchMessage("workloadUpdated", envelope);
                     }
                     // The ack, if present, is the last argument. It is answered only after
                     // processing and only when it has the expected type.
@@ -178,38 +178,38 @@ public class RetrofitNetworkProvider extends NetworkManager {
                     Bonsai.d("RetrofitNetworkProvider", "------disconnected");
                     // Disconnect, error and connect_timeout all close the send gate. sendMessage
                     // then blocks until the next start().
-                    RetrofitNetworkProvider.this.transport.stop();
-                    RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketDisconnected, null));
+                    transport.stop();
+                    dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketDisconnected, null));
                 }
             }).on("connect", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Bonsai.d("RetrofitNetworkProvider", "-----connected");
-                    RetrofitNetworkProvider.this.transport.start();
+                    transport.start();
                     // The first connect of this instance starts fresh. Every later connect asks
                     // NetworkSession to resume the existing session.
-                    if (RetrofitNetworkProvider.this.firstConnect) {
-                        RetrofitNetworkProvider.this.firstConnect = false;
+                    if (firstConnect) {
+                        firstConnect = false;
                     } else {
                         NetworkSession.getInstance().requestWithToken(null);
                         Bonsai.d("RetrofitNetworkProvider", "------reconnect to session");
                     }
-                    RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnected, null));
+                    dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnected, null));
                 }
             }).on("error", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Object error = args != null && args.length >= 1 ? args[0] : null;
                     Bonsai.e("RetrofitNetworkProvider", "-----error", error instanceof Exception ? (Exception) error : null);
-                    RetrofitNetworkProvider.this.transport.stop();
-                    RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketError, error));
+                    transport.stop();
+                    dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketError, error));
                 }
             }).on("connect_timeout", new io.socket.emitter.Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Bonsai.d("RetrofitNetworkProvider", "-----connect timeout");
-                    RetrofitNetworkProvider.this.transport.stop();
-                    RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnectTimeout, null));
+                    transport.stop();
+                    dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketConnectTimeout, null));
                 }
             }).on("transport", new io.socket.emitter.Emitter.Listener() {
                 @Override
@@ -223,7 +223,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                         public void call(Object... transportArgs) {
                             Exception e = (Exception) transportArgs[0];
                             Bonsai.e("RetrofitNetworkProvider", "-----transport error ", e);
-                            RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketTransportError, e));
+                            dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.SocketTransportError, e));
                         }
                     });
                 }
@@ -259,42 +259,42 @@ public class RetrofitNetworkProvider extends NetworkManager {
                 if (intent != null && intent.getAction() != null
                         && intent.getAction().contentEquals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     if (NetworkInfoHelper.isConnected()) {
-                        if (!RetrofitNetworkProvider.this.enabled) {
-                            RetrofitNetworkProvider.this.enabled = true;
+                        if (!enabled) {
+                            enabled = true;
                             // A non-null timer marks a loss since the last connection, which makes
                             // this a re-establishment. The timer is not cleared after it fires, so
                             // a recovery after the timeout still counts as reestablished.
-                            if (RetrofitNetworkProvider.this.reconnectTimer != null) {
-                                RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionReestablished, null));
-                                RetrofitNetworkProvider.this.reconnectTimer.cancel();
-                                RetrofitNetworkProvider.this.reconnectTimer = null;
+                            if (reconnectTimer != null) {
+                                dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionReestablished, null));
+                                reconnectTimer.cancel();
+                                reconnectTimer = null;
                             } else {
-                                RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionEstablished, null));
+                                dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionEstablished, null));
                             }
                             Bonsai.d("RetrofitNetworkProvider", "socketio try to connect");
                             // Same call that setSocket makes on the socket at setup.
-                            if (RetrofitNetworkProvider.this.socket != null) {
-                                RetrofitNetworkProvider.this.socket.connect();
+                            if (socket != null) {
+                                socket.connect();
                             }
                             Bonsai.d("RetrofitNetworkProvider", "socketio connected");
                         }
-                    } else if (RetrofitNetworkProvider.this.enabled) {
-                        RetrofitNetworkProvider.this.enabled = false;
-                        RetrofitNetworkProvider.this.transport.stop();
-                        RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionInterrupted, null));
-                        RetrofitNetworkProvider.this.reconnectTimer = new Timer();
+                    } else if (enabled) {
+                        enabled = false;
+                        transport.stop();
+                        dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionInterrupted, null));
+                        reconnectTimer = new Timer();
                         // Fires once after networkTimeoutSeconds; 30 gives 30 * 1000 = 30000 ms. A
                         // reconnect before that cancels it.
-                        RetrofitNetworkProvider.this.reconnectTimer.schedule(new TimerTask() {
+                        reconnectTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                RetrofitNetworkProvider.this.dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionTimeout, null));
+                                dispatchMessage("networkEvent", new NetworkEvent(NetworkEventType.NetworkConnectionTimeout, null));
                             }
-                        }, RetrofitNetworkProvider.this.timeoutSeconds * 1000);
+                        }, timeoutSeconds * 1000);
                         // Counterpart of connect() on reconnect; issued after the interruption event and
                         // timer are set up.
-                        if (RetrofitNetworkProvider.this.socket != null) {
-                            RetrofitNetworkProvider.this.socket.disconnect();
+                        if (socket != null) {
+                            socket.disconnect();
                         }
                     }
                 }
