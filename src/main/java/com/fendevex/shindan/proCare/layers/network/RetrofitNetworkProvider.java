@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import okhttp3.OkHttpClient;
@@ -257,7 +258,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null && intent.getAction() != null
-                        && intent.getAction().contentEquals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                        && intent.getAction().contentEquals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     if (NetworkInfoHelper.isConnected()) {
                         if (!enabled) {
                             enabled = true;
@@ -300,7 +301,7 @@ public class RetrofitNetworkProvider extends NetworkManager {
                 }
             }
         };
-        this.connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        this.connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         App.getAppContext().registerReceiver(this.connectivityReceiver, this.connectivityFilter);
     }
     /**
