@@ -120,8 +120,8 @@ public class DownloadManagerService extends IntentService {
         message.setData(data);
         try {
             callback.send(message);
-        } catch (RemoteException e1) {
-            Bonsai.e("DownloadSrvc", "error returning error ", e1);
+        } catch (RemoteException e) {
+            Bonsai.e("DownloadSrvc", "error returning error ", e);
         }
     }
 
@@ -134,8 +134,7 @@ public class DownloadManagerService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            String action = intent.getAction();
-            dispatch(action, intent);
+            dispatch(intent.getAction(), intent);
         }
     }
 

@@ -265,13 +265,13 @@ public class RetrofitProtocol extends NetworkTransport
                         callback.onRawResponse(response);
                     }
                     else {
-                        RetrofitProtocol.this.fail((RetryableRequest<retrofit2.Call>) request, callback, response, null);
+                        fail((RetryableRequest<retrofit2.Call>) request, callback, response, null);
                     }
                 }
                 
                 @Override
                 public void onFailure(final retrofit2.Call<Object> call, final Throwable t) {
-                    RetrofitProtocol.this.fail((RetryableRequest<retrofit2.Call>) request, callback, null, t);
+                    fail((RetryableRequest<retrofit2.Call>) request, callback, null, t);
                 }
             });
         }
@@ -291,8 +291,7 @@ public class RetrofitProtocol extends NetworkTransport
         else if (requestName.contentEquals("error")) {
             severity = 100;
         }
-        final Version version = new Version(severity, 2, 5);
-        return new DefaultCelleError(version, t, requestName, responseRawData);
+        return new DefaultCelleError(new Version(severity, 2, 5), t, requestName, responseRawData);
     }
     
     /**
@@ -302,8 +301,7 @@ public class RetrofitProtocol extends NetworkTransport
     private void fail(final RetryableRequest<retrofit2.Call> request, final ResponseCallback callback, final retrofit2.Response<Object> response, final Throwable t) {
         request.transition(RetryableRequest.RequestState.Failed);
         final Object responseRawData = (response != null) ? response.body() : null;
-        final DefaultCelleError error = this.buildError(request, t, null, responseRawData);
-        callback.onResponse(error);
+        callback.onResponse(this.buildError(request, t, null, responseRawData));
         // Retries run again through trackAck until canRetry() turns false.
         if (request.canRetry()) {
             this.trackAck(request, callback);
@@ -412,8 +410,8 @@ public class RetrofitProtocol extends NetworkTransport
         }
         
         @Override
-        public void onMessage(final String event, final Object arg) {
-            this.listener.onRawResponse(arg);
+        public void onMessage(final String event, final Object payload) {
+            this.listener.onRawResponse(payload);
             NetworkSession.getInstance().unsubscribe(this.eventId, this);
         }
     }
