@@ -233,7 +233,7 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	 * This method should be called by the action that is currently
 	 * active after it is finished running.
 	 */
-	public void onActionFinished(int TestID, CameraFlashResults result) {
+	public void onActionFinished(int actionId, CameraFlashResults result) {
 		// Assign before firing, because the epilogue and exit operations read actionResults once
 		// the machine moves.
 		actionResults = result;
@@ -243,7 +243,7 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	/**
 	 * Behaves the same as onActionFinished. A timeout and a rejection both lead to ANALYZE_ACTION.
 	 */
-	public void onActionFinishedWithResults(int TestID, CameraFlashResults result) {
+	public void onActionFinishedWithResults(int actionId, CameraFlashResults result) {
 		actionResults = result;
 		flashMachine.fire(actionFinishedEvent, actionResults);
 	}
@@ -252,7 +252,7 @@ public class CameraFlashActionActivityHolder extends BaseActivityActionUIHolder 
 	 * This method should be called by the action that was currently
 	 * running when it is canceled.
 	 */
-	public void onActionCanceled(int TestID, CameraFlashResults result) {
+	public void onActionCanceled(int actionId, CameraFlashResults result) {
 		actionResults = result;
 		flashMachine.fire(FlashEvent.canceled);
 	}

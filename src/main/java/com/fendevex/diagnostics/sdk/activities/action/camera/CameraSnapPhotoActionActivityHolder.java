@@ -290,7 +290,7 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	 * This method should be called by the action that is currently
 	 * active after it is finished running.
 	 */
-	public void onActionFinished(int TestID, CameraSnapPhotoResults result) {
+	public void onActionFinished(int actionId, CameraSnapPhotoResults result) {
 		// Assign before firing, so that exitOperation posts these results.
 		actionResults = result;
 		snapMachine.fire(actionFinishedEvent, actionResults);
@@ -300,7 +300,7 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	 * Behaves the same as onActionFinished. A finished result and a rejected one both reach
 	 * ANALYZE_ACTION.
 	 */
-	public void onActionFinishedWithResults(int TestID, CameraSnapPhotoResults result) {
+	public void onActionFinishedWithResults(int actionId, CameraSnapPhotoResults result) {
 		actionResults = result;
 		snapMachine.fire(actionFinishedEvent, actionResults);
 	}
@@ -309,7 +309,7 @@ public class CameraSnapPhotoActionActivityHolder extends BaseActivityActionUIHol
 	 * This method should be called by the action that was currently
 	 * running when it is canceled.
 	 */
-	public void onActionCanceled(int TestID, CameraSnapPhotoResults result) {
+	public void onActionCanceled(int actionId, CameraSnapPhotoResults result) {
 		// The passed results replace actionResults, so cancelOperation posts them.
 		actionResults = result;
 		snapMachine.fire(SnapPhotoEvent.canceled);

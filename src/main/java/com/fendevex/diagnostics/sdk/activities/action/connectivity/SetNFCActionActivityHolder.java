@@ -142,7 +142,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         onFragmentCanceled(actionId, (SetNfcResults) actionResults);
     }
 
-    public void onFragmentCanceled(int RCode, SetNfcResults results)
+    public void onFragmentCanceled(int actionId, SetNfcResults results)
     {
         Bonsai.d(tag, "onFragmentCanceled");
         // Adopts the results object carried by the fragment, so that instance is the one posted on
@@ -151,12 +151,12 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
         fsm.fire(Trigger.canceled);
     }
 
-    public void onResultRejected(int RCode, SetNfcResults results)
+    public void onResultRejected(int actionId, SetNfcResults results)
     {
     }
 
 
-    public void onResultAccepted(int RCode, SetNfcResults results)
+    public void onResultAccepted(int actionId, SetNfcResults results)
     {
     }
 

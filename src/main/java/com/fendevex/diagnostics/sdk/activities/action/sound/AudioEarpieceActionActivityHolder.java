@@ -229,14 +229,14 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
         end;
     }
 
-    public void onActionResult(int arg0, AudioEarpieceResults result)
+    public void onActionResult(int actionId, AudioEarpieceResults result)
     {
         // Stored before firing, so the operations run by this transition read the new results.
         results = result;
         stateMachine.fire(actionFinishedEvent, results);
     }
 
-    public void onActionResultUpdated(int arg0, AudioEarpieceResults result)
+    public void onActionResultUpdated(int actionId, AudioEarpieceResults result)
     {
         results = result;
         stateMachine.fire(actionFinishedEvent, results);
@@ -245,7 +245,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
     /**
      * Used for a user cancel. It moves PERFORM_ACTION or EPILOGUE to CANCEL.
      */
-    public void onActionCanceled(int arg0, AudioEarpieceResults result)
+    public void onActionCanceled(int actionId, AudioEarpieceResults result)
     {
         results = result;
         stateMachine.fire(Event.canceled);

@@ -220,7 +220,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
         end;
     }
 
-    public void onActionResult(int arg0, AudioInExternalSpeakerResults result)
+    public void onActionResult(int actionId, AudioInExternalSpeakerResults result)
     {
         // Assigned before firing, so the epilogue and exit operations reached from this transition
         // use this result.
@@ -228,7 +228,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
         stateMachine.fire(actionFinishedEvent, results);
     }
 
-    public void onActionResultUpdated(int arg0, AudioInExternalSpeakerResults result)
+    public void onActionResultUpdated(int actionId, AudioInExternalSpeakerResults result)
     {
         results = result;
         stateMachine.fire(actionFinishedEvent, results);
@@ -237,7 +237,7 @@ public class AudioInExternalSpeakerActionActivityHolder extends BaseActivityActi
     /**
      * Handles a user cancel by moving PERFORM_ACTION or EPILOGUE to CANCEL.
      */
-    public void onActionCanceled(int arg0, AudioInExternalSpeakerResults result)
+    public void onActionCanceled(int actionId, AudioInExternalSpeakerResults result)
     {
         results = result;
         stateMachine.fire(Event.canceled);
