@@ -171,12 +171,12 @@ public class BatteryHealthActionActivityHolder extends BaseActivityActionUIHolde
     /**
      * The fragment's results are stored before firing, so exitAction posts this object.
      */
-    public void onActionSucceeded(int requestCode, BatteryHealthResults results) {
+    public void onActionSucceeded(int actionId, BatteryHealthResults results) {
         this.results = results;
         stateMachine.fire(resultEvent, this.results);
     }
 
-    public void onActionCompleted(int requestCode, BatteryHealthResults results) {
+    public void onActionCompleted(int actionId, BatteryHealthResults results) {
         this.results = results;
         stateMachine.fire(resultEvent, this.results);
     }
@@ -184,7 +184,7 @@ public class BatteryHealthActionActivityHolder extends BaseActivityActionUIHolde
     /**
      * Results are kept for cancelAction to post; canceled carries no parameter.
      */
-    public void onActionCanceled(int requestCode, BatteryHealthResults results) {
+    public void onActionCanceled(int actionId, BatteryHealthResults results) {
         this.results = results;
         stateMachine.fire(BatteryHealthEvent.canceled);
     }

@@ -258,7 +258,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
         handleResultTimedOut(actionId, (CheckGPSResults) results);
     }
 
-    public void handleResultTimedOut(int resultCode, CheckGPSResults results) {
+    public void handleResultTimedOut(int actionId, CheckGPSResults results) {
     }
 
     @Override
@@ -267,7 +267,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
         handleResultFinished(actionId, (CheckGPSResults) results);
     }
 
-    public void handleResultFinished(int resultCode, CheckGPSResults results) {
+    public void handleResultFinished(int actionId, CheckGPSResults results) {
     }
 
     private void registerNmeaListener(LocationManager locationManager, NmeaListener nmeaListener) {
@@ -507,7 +507,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
      * Replaces the held results with the given object before cancelling, so cancelOperation posts
      * this object.
      */
-    public void handleResultCancelled(int resultCode, CheckGPSResults results) {
+    public void handleResultCancelled(int actionId, CheckGPSResults results) {
         this.results = results;
         stateMachine.fire(Event.action_canceled);
     }

@@ -288,9 +288,9 @@ public class CheckNFCActionActivityHolder extends
     /**
      * on callback from action fragment indicating the action is finished
      *
-     * @param fragmentId the fragment identifier
+     * @param actionId the action id
      */
-    public void onFragmentFinished(final int fragmentId, final NfcStatusResults statusResults) {
+    public void onFragmentFinished(final int actionId, final NfcStatusResults statusResults) {
         Bonsai.i(logTag, "onFragmentFinished");
         this.statusResults = statusResults;
         awaitingNfcChange = false;
@@ -302,9 +302,9 @@ public class CheckNFCActionActivityHolder extends
     /**
      * on callback from action fragment indicating the action is timed-out
      *
-     * @param fragmentId the fragment identifier
+     * @param actionId the action id
      */
-    public void onFragmentTimeout(final int fragmentId, final NfcStatusResults statusResults) {
+    public void onFragmentTimeout(final int actionId, final NfcStatusResults statusResults) {
         Bonsai.i(logTag, "onFragmentTimeout");
         this.statusResults = statusResults;
         awaitingNfcChange = false;
@@ -314,9 +314,9 @@ public class CheckNFCActionActivityHolder extends
     /**
      * on callback from action fragment indicating the action is canceled
      *
-     * @param fragmentId the fragment identifier
+     * @param actionId the action id
      */
-    public void onFragmentCanceled(final int fragmentId, final NfcStatusResults statusResults) {
+    public void onFragmentCanceled(final int actionId, final NfcStatusResults statusResults) {
         Bonsai.i(logTag, "onFragmentCanceled");
         this.statusResults = statusResults;
         awaitingNfcChange = false;

@@ -249,14 +249,14 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
         }
     }
 
-    public void handleFragmentCanceled(int jobId, SetGPSResults results) {
+    public void handleFragmentCanceled(int actionId, SetGPSResults results) {
         Bonsai.d(tag, "onFragmentCanceled");
         // Replaces the local results so the cancel post carries the fragment's object.
         this.results = results;
         stateMachine.fire(Trigger.canceled);
     }
-    public void handleFragmentFinished(int jobId, SetGPSResults results) {
+    public void handleFragmentFinished(int actionId, SetGPSResults results) {
     }
-    public void handleFragmentStopped(int jobId, SetGPSResults results) {
+    public void handleFragmentStopped(int actionId, SetGPSResults results) {
     }
 }

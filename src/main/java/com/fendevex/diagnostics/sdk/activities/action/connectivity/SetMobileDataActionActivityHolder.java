@@ -327,7 +327,7 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 	}
 
 	/* Dialog callback */
-	public void onFragmentCanceled(int requestCode, SetMobileDataResults result)
+	public void onFragmentCanceled(int actionId, SetMobileDataResults result)
 	{
 		Bonsai.d(logTag, "onFragmentCanceled");
 
@@ -337,6 +337,6 @@ public class SetMobileDataActionActivityHolder extends BaseActivityActionUIHolde
 		stateMachine.fire(FsmEvent.canceled);
 	}
 
-	public void onResultAccepted(int requestCode, SetMobileDataResults result) { }
-	public void onResultDismissed(int requestCode, SetMobileDataResults result) { }
+	public void onResultAccepted(int actionId, SetMobileDataResults result) { }
+	public void onResultDismissed(int actionId, SetMobileDataResults result) { }
 }

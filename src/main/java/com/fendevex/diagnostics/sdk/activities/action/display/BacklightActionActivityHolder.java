@@ -162,18 +162,18 @@ public class BacklightActionActivityHolder extends BaseActivityActionUIHolder im
         return BacklightActionResults.class;
     }
 
-    public void onFragmentFinished(int requestCode, BacklightActionResults results) {
+    public void onFragmentFinished(int actionId, BacklightActionResults results) {
         this.results = results;
         // Finishing and timing out take the same path; both carry the results into ANALYZE_ACTION.
         stateMachine.fire(actionFinishedEvent, this.results);
     }
 
-    public void onFragmentTimeout(int requestCode, BacklightActionResults results) {
+    public void onFragmentTimeout(int actionId, BacklightActionResults results) {
         this.results = results;
         stateMachine.fire(actionFinishedEvent, this.results);
     }
 
-    public void onFragmentCanceled(int requestCode, BacklightActionResults results) {
+    public void onFragmentCanceled(int actionId, BacklightActionResults results) {
         // Stored before firing so cancelOperation posts the fragment's results, including its
         // cancel flag.
         this.results = results;

@@ -184,20 +184,20 @@ public class BrightnessActionActivityHolder extends BaseActivityActionUIHolder i
         return BrightnessActionResults.class;
     }
 
-    public void onFragmentFinished(int requestCode, BrightnessActionResults results) {
+    public void onFragmentFinished(int actionId, BrightnessActionResults results) {
         // results must be non-null, because the log dereferences it before it is stored.
         Bonsai.d(m_logTag, "onFragmentFinished: results.isBrightnessImageDisplayed: " + results.isBrightnessImageDisplayed);
         this.results = results;
         stateMachine.fire(timedOutEvent, this.results);
     }
 
-    public void onFragmentTimeout(int requestCode, BrightnessActionResults results) {
+    public void onFragmentTimeout(int actionId, BrightnessActionResults results) {
         Bonsai.d(m_logTag, "onFragmentTimeout results.isBrightnessImageDisplayed:" + results.isBrightnessImageDisplayed);
         this.results = results;
         stateMachine.fire(timedOutEvent, this.results);
     }
 
-    public void onFragmentCanceled(int requestCode, BrightnessActionResults results) {
+    public void onFragmentCanceled(int actionId, BrightnessActionResults results) {
         Bonsai.d(m_logTag, "onFragmentCanceled results.isBrightnessImageDisplayed:" + results.isBrightnessImageDisplayed);
         // Stored before firing so cancelOperation posts the fragment's results.
         this.results = results;

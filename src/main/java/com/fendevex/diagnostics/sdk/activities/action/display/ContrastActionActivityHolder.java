@@ -254,7 +254,7 @@ public class ContrastActionActivityHolder extends BaseActivityActionUIHolder imp
     };
 
     //FRAGMENT RESULT HANDLING
-    public void onFragmentFinished(int requestCode, ContrastActionResults injectedResults)
+    public void onFragmentFinished(int actionId, ContrastActionResults injectedResults)
     {
         Bonsai.d(logTag, "onFragmentFinished: results.isContrastImageDisplayed: " + injectedResults.isContrastImageDisplayed);
         // The fragment's results object replaces the holder's own. Values written to the old
@@ -263,7 +263,7 @@ public class ContrastActionActivityHolder extends BaseActivityActionUIHolder imp
         fsm.fire(resultEvent, results);
     }
 
-    public void onFragmentTimeout(int requestCode, ContrastActionResults injectedResults)
+    public void onFragmentTimeout(int actionId, ContrastActionResults injectedResults)
     {
         Bonsai.d(logTag, "onFragmentTimeout results.isContrastImageDisplayed:" + injectedResults.isContrastImageDisplayed);
         this.results = injectedResults;
@@ -271,7 +271,7 @@ public class ContrastActionActivityHolder extends BaseActivityActionUIHolder imp
         fsm.fire(resultEvent, results);
     }
 
-    public void onFragmentCanceled(int requestCode, ContrastActionResults injectedResults)
+    public void onFragmentCanceled(int actionId, ContrastActionResults injectedResults)
     {
         Bonsai.d(logTag, "onFragmentCanceled results.isContrastImageDisplayed:" + injectedResults.isContrastImageDisplayed);
         this.results = injectedResults;

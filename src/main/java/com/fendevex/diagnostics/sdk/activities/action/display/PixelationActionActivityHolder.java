@@ -303,7 +303,7 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
         return PixelationResults.class;
     }
 
-    public void onFragmentFinished(int requestCode, PixelationResults result) {
+    public void onFragmentFinished(int actionId, PixelationResults result) {
         Bonsai.d(tag, "onFragmentFinished");
         // The field is replaced with the fragment's object, so the epilogue listeners and the
         // final post use this instance.
@@ -311,13 +311,13 @@ public class PixelationActionActivityHolder extends BaseActivityActionUIHolder i
         stateMachine.fire(this.finishEvent, this.result);
     }
 
-    public void onFragmentTimeout(int requestCode, PixelationResults result) {
+    public void onFragmentTimeout(int actionId, PixelationResults result) {
         Bonsai.d(tag, "onFragmentTimeout");
         this.result = result;
         stateMachine.fire(Event.canceled);
     }
 
-    public void onFragmentCanceled(int requestCode, PixelationResults result) {
+    public void onFragmentCanceled(int actionId, PixelationResults result) {
         Bonsai.d(tag, "onFragmentCanceled");
         this.result = result;
         stateMachine.fire(Event.canceled);

@@ -253,16 +253,16 @@ public class KeyboardActionActivityHolder extends BaseActivityActionUIHolder imp
         return KeyboardResultNode.class;
     }
 
-    public void onActionFinished(int requestId, KeyboardResultNode partialResult) {
+    public void onActionFinished(int actionId, KeyboardResultNode partialResult) {
             results.addChild(partialResult);    
        stateMachine.fire(Event.action_finished);
     }
-    public void onActionTimeout(int requestId, KeyboardResultNode partialResult) {
+    public void onActionTimeout(int actionId, KeyboardResultNode partialResult) {
         results.addChild(partialResult);  
        stateMachine.fire(Event.action_finished);
     }
 
-    public void onActionCanceled(int requestId, KeyboardResultNode partialResult) {
+    public void onActionCanceled(int actionId, KeyboardResultNode partialResult) {
         // Replaces the accumulated results, so children from earlier keys are not posted.
         results = partialResult;
         stateMachine.fire(Event.canceled);

@@ -222,20 +222,20 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
         return MotionSensorsResults.class;
     }
 
-    public void onActionFinished(int requestCode, MotionSensorsResults results)
+    public void onActionFinished(int actionId, MotionSensorsResults results)
     {
         this.results = results;
         // Stored before firing because exitAction posts this field, not the event parameter.
         this.fsm.fire(this.finishedEvent, this.results);
     }
 
-    public void onActionTimeout(int requestCode, MotionSensorsResults results)
+    public void onActionTimeout(int actionId, MotionSensorsResults results)
     {
         this.results = results;
         this.fsm.fire(this.finishedEvent, this.results);
     }
 
-    public void onActionCanceled(int requestCode, MotionSensorsResults results)
+    public void onActionCanceled(int actionId, MotionSensorsResults results)
     {
         this.results = results;
         // canceled carries no parameter; cancelAction reads the stored field, so it must be set

@@ -188,14 +188,14 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 		}
 	};
 	
-	public void finishWithResults(int requestCode , ProximityLightSensorResults result) {
+	public void finishWithResults(int actionId , ProximityLightSensorResults result) {
 		
 		// Store the results before firing. The exit action posts this field.
 		this.results = result;
 		this.stateMachine.fire(this.finishedEvent, this.results);
 	}
 	
-	public void timeOutWithResults(int requestCode , ProximityLightSensorResults result) {
+	public void timeOutWithResults(int actionId , ProximityLightSensorResults result) {
 	
 		this.results = result;
 		// A timeout takes the same path as a normal finish. Only the results' timedOut flag tells
@@ -203,7 +203,7 @@ public class ProximityLightSensorActionActivityHolder extends BaseActivityAction
 		this.stateMachine.fire(this.finishedEvent, this.results);
 	}
 
-	public void cancelWithResults(int requestCode , ProximityLightSensorResults result) {
+	public void cancelWithResults(int actionId , ProximityLightSensorResults result) {
 		
 		this.results = result;
 		// Stored before firing, because cancelAction posts this field rather than an event

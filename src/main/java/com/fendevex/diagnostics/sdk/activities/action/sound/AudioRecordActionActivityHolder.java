@@ -214,12 +214,12 @@ public class AudioRecordActionActivityHolder extends BaseActivityActionUIHolder 
      * The field is stored before firing because the epilogue and exit operations read the field,
      * not the event parameter.
      */
-    public void onResultsReady(int deviceId, AudioRecordResults results) {
+    public void onResultsReady(int actionId, AudioRecordResults results) {
         this.results = results;
         fsm.fire(actionFinishedEvent, this.results);
     }
 
-    public void onResultsUpdated(int deviceId, AudioRecordResults results) {
+    public void onResultsUpdated(int actionId, AudioRecordResults results) {
         this.results = results;
         fsm.fire(actionFinishedEvent, this.results);
     }
@@ -227,7 +227,7 @@ public class AudioRecordActionActivityHolder extends BaseActivityActionUIHolder 
     /**
      * Stored first so that cancelOperation posts the canceled results object.
      */
-    public void onResultsCanceled(int deviceId, AudioRecordResults results) {
+    public void onResultsCanceled(int actionId, AudioRecordResults results) {
         this.results = results;
         fsm.fire(Event.canceled);
     }

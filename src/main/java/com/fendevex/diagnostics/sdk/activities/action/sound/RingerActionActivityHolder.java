@@ -214,12 +214,12 @@ public class RingerActionActivityHolder extends BaseActivityActionUIHolder imple
      * The field is stored before firing, since later operations read this.results rather than the
      * parameter.
      */
-    public void onResultsReady(int deviceId, MuteCheckResults results) {
+    public void onResultsReady(int actionId, MuteCheckResults results) {
         this.results = results;
         fsm.fire(actionFinishedEvent, this.results);
     }
 
-    public void onResultsUpdated(int deviceId, MuteCheckResults results) {
+    public void onResultsUpdated(int actionId, MuteCheckResults results) {
         this.results = results;
         fsm.fire(actionFinishedEvent, this.results);
     }
@@ -227,7 +227,7 @@ public class RingerActionActivityHolder extends BaseActivityActionUIHolder imple
     /**
      * Stored before firing canceled, so cancelOperation posts these results.
      */
-    public void onResultsCanceled(int deviceId, MuteCheckResults results) {
+    public void onResultsCanceled(int actionId, MuteCheckResults results) {
         this.results = results;
         fsm.fire(Event.canceled);
     }

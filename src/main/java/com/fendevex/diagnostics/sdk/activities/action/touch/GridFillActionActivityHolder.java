@@ -243,7 +243,7 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
         }
     };
 
-    public void onFragmentFinished(int index, GridFillResults result)
+    public void onFragmentFinished(int actionId, GridFillResults result)
     {
         Bonsai.d(tag, "onFragmentFinished");
         this.result = result;
@@ -254,14 +254,14 @@ public class GridFillActionActivityHolder extends BaseActivityActionUIHolder imp
      * A timeout takes the same route as a filled grid, through ANALYZE_ACTION to EXIT. Only the
      * timedOut flag on the result tells the two apart.
      */
-    public void onFragmentTimeout(int index, GridFillResults result)
+    public void onFragmentTimeout(int actionId, GridFillResults result)
     {
         Bonsai.d(tag, "onFragmentTimeout");
         this.result = result;
         stateMachine.fire(actionFinishedEvent, this.result);
     }
 
-    public void onFragmentCanceled(int index, GridFillResults result)
+    public void onFragmentCanceled(int actionId, GridFillResults result)
     {
         Bonsai.d(tag, "onFragmentCanceled");
         // Stored before firing cancel so that cancelOperation posts the object the fragment passed

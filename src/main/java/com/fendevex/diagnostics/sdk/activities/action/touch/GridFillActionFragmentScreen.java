@@ -14,7 +14,7 @@ import com.dordefen.bonsai.Bonsai;
 
 /**
  * Shows the grid and turns its three outcomes (filled, timer tick, back press) into listener
- * calls. Each call uses index 0 and sharedResult.
+ * calls. Each call uses action id 0 and sharedResult.
  */
 public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillResults> implements GridFillView.GridFillListener
 {

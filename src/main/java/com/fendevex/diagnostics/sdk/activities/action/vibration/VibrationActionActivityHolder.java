@@ -256,7 +256,7 @@ public class VibrationActionActivityHolder extends BaseActivityActionUIHolder im
      * The field is stored before firing, because exitAction and the epilogue buttons read the
      * field, not the event argument.
      */
-    public void onActionFinished(int requestCode, VibrationUiResults result)
+    public void onActionFinished(int actionId, VibrationUiResults result)
     {
         this.result = result;
         stateMachine.fire(actionFinishedEvent, this.result);
@@ -265,7 +265,7 @@ public class VibrationActionActivityHolder extends BaseActivityActionUIHolder im
     /**
      * Same as onActionFinished: success and finish both lead to ANALYZE_ACTION.
      */
-    public void onActionSucceeded(int requestCode, VibrationUiResults result)
+    public void onActionSucceeded(int actionId, VibrationUiResults result)
     {
         this.result = result;
         stateMachine.fire(actionFinishedEvent, this.result);
@@ -274,7 +274,7 @@ public class VibrationActionActivityHolder extends BaseActivityActionUIHolder im
     /**
      * The result is kept so cancelAction can post it.
      */
-    public void onActionCanceled(int requestCode, VibrationUiResults result)
+    public void onActionCanceled(int actionId, VibrationUiResults result)
     {
         this.result = result;
         stateMachine.fire(VibrationActionEvent.canceled);
