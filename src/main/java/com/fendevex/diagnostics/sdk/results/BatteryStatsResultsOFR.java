@@ -43,12 +43,12 @@ public class BatteryStatsResultsOFR extends BaseResultOFR
         // With no usage data the result is an empty list rather than an error.
         if (action.statsResults != null && action.statsResults.getAppUsages() != null)
         {
-            ArrayList<UidBatteryUsage> enumeration = action.statsResults.getAppUsages();
+            ArrayList<UidBatteryUsage> appUsages = action.statsResults.getAppUsages();
             // Sorts the action's own list in place, in reverse of UidBatteryUsage's comparator
             // order. The cap then keeps the first matching apps in that order.
-            Collections.sort(enumeration, Collections.reverseOrder(new UidBatteryUsage()));
+            Collections.sort(appUsages, Collections.reverseOrder(new UidBatteryUsage()));
             int listSize = 0;
-            for (UidBatteryUsage app : enumeration)
+            for (UidBatteryUsage app : appUsages)
             {
                 // Only added entries raise listSize, so skipped apps never use up the cap.
                 if(listSize >= maxApps)
@@ -62,12 +62,12 @@ public class BatteryStatsResultsOFR extends BaseResultOFR
 
                 try
                 {
-                    JSONObject varJson = new JSONObject();
+                    JSONObject appJson = new JSONObject();
                     ResultEntry entry = new ResultEntry();
-                    varJson.put("name", app.appLabel);
-                    varJson.put("package", app.packageName);
-                    varJson.put("version", app.appVersion);
-                    entry.setValue(varJson.toString());
+                    appJson.put("name", app.appLabel);
+                    appJson.put("package", app.packageName);
+                    appJson.put("version", app.appVersion);
+                    entry.setValue(appJson.toString());
                     analyzedResults.add(entry);
                     listSize++;
                 }

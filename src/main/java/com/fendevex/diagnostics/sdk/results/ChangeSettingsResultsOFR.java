@@ -35,8 +35,8 @@ public class ChangeSettingsResultsOFR extends BaseResultOFR
 
         // Only the keys are read, and the order follows the key enumeration. An empty set gives an
         // empty array.
-        Enumeration<String> e = action.notUpdatedSettings.keys();
-        while (e.hasMoreElements())
+        Enumeration<String> settingNames = action.notUpdatedSettings.keys();
+        while (settingNames.hasMoreElements())
         {
             try
             {
@@ -44,7 +44,7 @@ public class ChangeSettingsResultsOFR extends BaseResultOFR
                 JSONObject jsonResult = new JSONObject();
                 // The element is taken before anything that can throw. A failed entry therefore
                 // still advances the enumeration instead of looping forever.
-                String settingName = e.nextElement();
+                String settingName = settingNames.nextElement();
                 jsonResult.put("settingName", settingName);
                 // An empty name marks the entry failed, but the entry is still reported.
                 entry.setFailed(TextUtils.isEmpty(settingName));
@@ -52,9 +52,9 @@ public class ChangeSettingsResultsOFR extends BaseResultOFR
                 entry.setValue(jsonResult.toString());
                 analyzedResults.add(entry);
             }
-            catch (JSONException e1)
+            catch (JSONException e)
             {
-                Bonsai.e("ChangeSettingsResultsOFR", "analyzedResult", e1);
+                Bonsai.e("ChangeSettingsResultsOFR", "analyzedResult", e);
             }
         }
 
