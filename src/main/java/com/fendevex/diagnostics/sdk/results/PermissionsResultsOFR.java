@@ -35,7 +35,7 @@ public class PermissionsResultsOFR extends BaseResultOFR {
 
         // The missing list is added only when the grant failed and a list is present. A null list
         // leaves just the granted flag.
-        if (!state.allGranted && null != state.missingPermissions) {
+        if (!state.allGranted && state.missingPermissions != null) {
             ResultEntry missingPermissions = new ResultEntry("missingPermissions");
             JSONArray missing = new JSONArray();
 
