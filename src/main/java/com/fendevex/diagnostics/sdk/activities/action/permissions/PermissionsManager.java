@@ -140,10 +140,8 @@ public class PermissionsManager {
         }else if(Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)){
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                     Settings.canDrawOverlays(DiagnosticsSDK.getContext());
-        }else if(ContextCompat.checkSelfPermission(DiagnosticsSDK.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
-            return false;
         }
-        return true;
+        return ContextCompat.checkSelfPermission(DiagnosticsSDK.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
