@@ -501,7 +501,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			final Bitmap scaled = Bitmap.createBitmap(returnedBitmap, 0, 0, returnedBitmap.getWidth(), returnedBitmap.getHeight(), transform, true);
 			Bonsai.d("CameraSnapPhotoAction", "scaled " + returnedBitmap.getHeight() + "*" + returnedBitmap.getWidth());
 
-			CameraSnapPhotoActionFragmentScreen.this.getActivity().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Bonsai.d("CameraSnapPhotoAction", "fitIntoMemory");
@@ -530,9 +530,9 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 							// The listener stays registered until mainLayout has a non-zero size.
 							// Each pass, including the last, resizes the parent to match
 							// mainLayout.
-							if ((CameraSnapPhotoActionFragmentScreen.this.mainLayout.getWidth() > 0)
-									&& (CameraSnapPhotoActionFragmentScreen.this.mainLayout.getHeight() > 0)) {
-								removeGlobalLayoutListener(this, CameraSnapPhotoActionFragmentScreen.this.mainLayout);
+							if ((mainLayout.getWidth() > 0)
+									&& (mainLayout.getHeight() > 0)) {
+								removeGlobalLayoutListener(this, mainLayout);
 							}
 
 							group[0] = ((ViewGroup) mainLayout.getParent());

@@ -134,7 +134,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
                     getString(R.string.gps_test_prologue_description_2_on);
 
             MessageType type = MessageType.PROLOGUE;
-            String title = CheckGPSActionActivityHolder.this.getString(R.string.connectivity_gps_test_title);
+            String title = getString(R.string.connectivity_gps_test_title);
 
             MessageFragment fragment = MessageFragment.newInstance(type, title, message,
                     new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             Bonsai.d(tag, "cancel");
             stopAction();
             EventBus.getDefault().post(results);
-            CheckGPSActionActivityHolder.this.finish();
+            finish();
         }
     };
     
@@ -198,8 +198,8 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             // The working fragment gets the input timeout. When it runs out, onOk is called; the
             // user's cancel arrives in onCancelled.
             workingFragment = MessageWorkingFragment.newInstance(
-                    CheckGPSActionActivityHolder.this.getString(R.string.connectivity_gps_test_title),
-                    CheckGPSActionActivityHolder.this.getString(R.string.check_gps_spinner_bottom_text),
+                    getString(R.string.connectivity_gps_test_title),
+                    getString(R.string.check_gps_spinner_bottom_text),
                     true, CheckGPSActionActivityHolder.this, CheckGPSActionActivityHolder.this, inputs.timeout);
             fragmentManager.beginTransaction()
                     .replace(R.id.fl_frame_activity_fragment_placeholder, workingFragment).commit();
@@ -219,7 +219,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             Bonsai.d(tag, "displayInstructions");
 
             MessageType type = MessageType.PROLOGUE;
-            String title = CheckGPSActionActivityHolder.this.getString(R.string.connectivity_gps_test_title);
+            String title = getString(R.string.connectivity_gps_test_title);
 
             String message = getString(R.string.check_gps_test_instructions_prologue);
 

@@ -110,7 +110,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
             // Exit and cancel post the same results object; only hasUserCanceled, set on deny or
             // by the fragment, tells them apart.
             EventBus.getDefault().post(results);
-            SetGPSActionActivityHolder.this.finish();
+            finish();
         }
     };
     Operation cancelOperation = new Operation() {
@@ -119,7 +119,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
             Bonsai.d(tag, "in cancel");
 
             EventBus.getDefault().post(results);
-            SetGPSActionActivityHolder.this.finish();
+            finish();
         }
     };
     Operation checkInitialStateOperation = new Operation() {

@@ -114,7 +114,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
         {
             // return to previous activity
             EventBus.getDefault().post(results);
-            MotionSensorActionActivityHolder.this.finish();
+            finish();
         }
     };
 
@@ -124,7 +124,7 @@ public class MotionSensorActionActivityHolder extends BaseActivityActionUIHolder
         public void perform()
         {
             EventBus.getDefault().post(results);
-            MotionSensorActionActivityHolder.this.finish();
+            finish();
         }
     };
     //--------------------------------------------------------------------------
