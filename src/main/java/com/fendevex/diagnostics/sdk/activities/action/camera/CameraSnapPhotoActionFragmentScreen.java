@@ -173,11 +173,9 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		imageHolder = (RelativeLayout) view.findViewById(R.id.camera_image_holder);
 
 		// Apply branding
-		BrandingConfig.getInstance().getActionsStyle().getCameraSnapPhotoStyle();
 		TextStyle textStyle = BrandingConfig.getInstance().getActionsStyle().getTextStyle();
 		mainLayout =  (RelativeLayout) view.findViewById(R.id.test_screen_main_layout);
 		mainLayout.setBackgroundColor(textStyle.backgroundColor);
-		TextView question = (TextView) view.findViewById(R.id.camera_question_text);
 
 		positiveButton = view.findViewById(R.id.positive_button);
 		positiveButton.setOnClickListener(this);
