@@ -60,12 +60,12 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		// outlives this instance.
 		sActionModel = actionModel;
 
-		CameraSnapPhotoActionFragmentScreen f = new CameraSnapPhotoActionFragmentScreen();
+		CameraSnapPhotoActionFragmentScreen fragment = new CameraSnapPhotoActionFragmentScreen();
 		Bundle args = new Bundle();
 		args.putParcelable("CameraSnapPhotoInputs", inputs);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	private RelativeLayout					mainLayout;
@@ -351,10 +351,10 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		}
 
 		final Camera capturedCamera = camera;
-		final Timer t = new Timer();
+		final Timer timer = new Timer();
 		// The task runs on the Timer's own thread, not the UI thread. For that reason the display
 		// code posts all view changes through runOnUiThread.
-		t.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -366,7 +366,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 					}
 					displayCapturedImage(pictureData);
 				} finally {
-					t.cancel();
+					timer.cancel();
 				}
 			}
 		}, 50);

@@ -388,7 +388,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             nmeaListener.enabled = false;// do this to ignore data from future messages
             NmeaFix fix = (NmeaFix) data;
             String source = fix.source;
-            int status = fix.satellitesUsed;
+            int satellitesUsed = fix.satellitesUsed;
             String lon = fix.longitude;
             String lonHemisphere = fix.longitudeHemisphere;
             String lat = fix.latitude;
@@ -398,7 +398,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             // The fix counts as successful only when the source is "GPS" or "DGPS", in any letter
             // case.
             results.fixSuccessful = isGpsSource(source);
-            results.fixStatus = status;
+            results.fixStatus = satellitesUsed;
             results.location.setLatitude(parseLatitude(lat, latHemisphere));
             results.location.setLongitude(parseLongitude(lon, lonHemisphere));
             // The message carries the fix time as HH:mm:ss.

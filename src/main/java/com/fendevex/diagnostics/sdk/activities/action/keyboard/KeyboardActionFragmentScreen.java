@@ -44,13 +44,13 @@ public class KeyboardActionFragmentScreen extends BaseGenericActionFragment<Keyb
     
     public static KeyboardActionFragmentScreen newInstance(KeyboardInputs inputs, KeyboardResultNode partialResult, BaseGenericActionParameters params, int keyCodeToTest) {
         pendingResult = partialResult;
-        KeyboardActionFragmentScreen f = new KeyboardActionFragmentScreen();
+        KeyboardActionFragmentScreen fragment = new KeyboardActionFragmentScreen();
         Bundle args = new Bundle();
         args.putParcelable("BaseGenericActionParameters", params);
         args.putInt("mKeyCodeToTest", keyCodeToTest);
         args.putParcelable("KeyboardInputs", inputs);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

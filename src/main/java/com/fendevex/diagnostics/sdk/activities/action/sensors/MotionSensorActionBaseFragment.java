@@ -249,10 +249,10 @@ public abstract class MotionSensorActionBaseFragment extends BaseFragmentActionU
                         super.handleMessage(msg);
                         if (msg != null)
                         {
-                            Object obj = msg.obj;
-                            if (obj instanceof SensorReading)
+                            Object payload = msg.obj;
+                            if (payload instanceof SensorReading)
                             {
-                                SensorReading reading = (SensorReading) obj;
+                                SensorReading reading = (SensorReading) payload;
                                 if (reading.sensorType == Sensor.TYPE_ACCELEROMETER)
                                 {
                                     handleAccelerometer(reading);

@@ -136,7 +136,7 @@ public class AudioEarpieceActionActivityHolder extends BaseActivityActionUIHolde
             analyzeResults((AudioEarpieceResults) param);
         }
 
-        public void analyzeResults(AudioEarpieceResults p)
+        public void analyzeResults(AudioEarpieceResults results)
         {
             // showEpilogue is inherited. When it is false, the flow goes straight to EXIT via end.
             stateMachine.fire(showEpilogue ? Event.show_epilogue : Event.end);

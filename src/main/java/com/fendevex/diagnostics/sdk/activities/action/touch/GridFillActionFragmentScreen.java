@@ -32,12 +32,12 @@ public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillR
 
     public static GridFillActionFragmentScreen newInstance (ActionInputsWithTimeout inputs, GridFillResults result)
     {
-        GridFillActionFragmentScreen f = new GridFillActionFragmentScreen();
+        GridFillActionFragmentScreen fragment = new GridFillActionFragmentScreen();
         sharedResult = result;
         Bundle args = new Bundle();
         args.putParcelable("ActionInputsWithTimeout", inputs);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -213,8 +213,8 @@ public class GridFillView extends View implements View.OnTouchListener
             float v = cellSize * i;
             if(rowCount - i < 1)
             {
-                float deviationWidth = rowCount % 1;
-                v += deviationWidth * cellSize;
+                float deviationHeight = rowCount % 1;
+                v += deviationHeight * cellSize;
             }
             canvas.drawLine(0, v, widthFloat, v, strokePaint);
         }
