@@ -167,13 +167,12 @@ public abstract class BaseGenericActionFragment<T extends ActionResults> extends
             if (iconView != null) {
                 freeSectionLayout.removeView(iconView);
             }
-            ImageView imageView = new ImageView(getActivity());
-            iconView = imageView;
-            imageView.setImageResource(parameters.iconResId);
+            iconView = new ImageView(getActivity());
+            iconView.setImageResource(parameters.iconResId);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            imageView.setLayoutParams(layoutParams);
+            iconView.setLayoutParams(layoutParams);
 
-            freeSectionLayout.addView(imageView);
+            freeSectionLayout.addView(iconView);
         }
     }
 
