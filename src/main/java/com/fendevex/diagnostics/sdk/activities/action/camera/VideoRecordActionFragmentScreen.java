@@ -101,8 +101,8 @@ public class VideoRecordActionFragmentScreen extends BaseFragmentActionUI<VideoR
                 Bonsai.i("VideoRecordActionScreen", "onComplete - complete record video, start playing");
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(outputFile.getAbsolutePath());
-                // getFrameAtTime takes microseconds, so quality is multiplied by 1,000,000
-                // (quality 5 gives 5,000,000 µs). OPTION_NEXT_SYNC picks the sync frame at or
+                // getFrameAtTime takes microseconds, so durationSeconds is multiplied by 1,000,000
+                // (5 seconds give 5,000,000 µs). OPTION_NEXT_SYNC picks the sync frame at or
                 // after that time.
                 result.thumbnail = retriever.getFrameAtTime(inputs.durationSeconds * 1000000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
 
