@@ -60,12 +60,12 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		// outlives this instance.
 		sActionModel = actionModel;
 
-		CameraSnapPhotoActionFragmentScreen f = new CameraSnapPhotoActionFragmentScreen();
+		CameraSnapPhotoActionFragmentScreen fragment = new CameraSnapPhotoActionFragmentScreen();
 		Bundle args = new Bundle();
 		args.putParcelable("CameraSnapPhotoInputs", inputs);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	private RelativeLayout					mainLayout;
@@ -173,11 +173,9 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		imageHolder = (RelativeLayout) view.findViewById(R.id.camera_image_holder);
 
 		// Apply branding
-		BrandingConfig.getInstance().getActionsStyle().getCameraSnapPhotoStyle();
 		TextStyle textStyle = BrandingConfig.getInstance().getActionsStyle().getTextStyle();
 		mainLayout =  (RelativeLayout) view.findViewById(R.id.test_screen_main_layout);
 		mainLayout.setBackgroundColor(textStyle.backgroundColor);
-		TextView question = (TextView) view.findViewById(R.id.camera_question_text);
 
 		positiveButton = view.findViewById(R.id.positive_button);
 		positiveButton.setOnClickListener(this);
@@ -353,10 +351,10 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 		}
 
 		final Camera capturedCamera = camera;
-		final Timer t = new Timer();
+		final Timer timer = new Timer();
 		// The task runs on the Timer's own thread, not the UI thread. For that reason the display
 		// code posts all view changes through runOnUiThread.
-		t.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -368,7 +366,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 					}
 					displayCapturedImage(pictureData);
 				} finally {
-					t.cancel();
+					timer.cancel();
 				}
 			}
 		}, 50);
@@ -501,7 +499,7 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 			final Bitmap scaled = Bitmap.createBitmap(returnedBitmap, 0, 0, returnedBitmap.getWidth(), returnedBitmap.getHeight(), transform, true);
 			Bonsai.d("CameraSnapPhotoAction", "scaled " + returnedBitmap.getHeight() + "*" + returnedBitmap.getWidth());
 
-			CameraSnapPhotoActionFragmentScreen.this.getActivity().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Bonsai.d("CameraSnapPhotoAction", "fitIntoMemory");
@@ -530,9 +528,9 @@ public class CameraSnapPhotoActionFragmentScreen extends BaseFragmentActionUI<Ca
 							// The listener stays registered until mainLayout has a non-zero size.
 							// Each pass, including the last, resizes the parent to match
 							// mainLayout.
-							if ((CameraSnapPhotoActionFragmentScreen.this.mainLayout.getWidth() > 0)
-									&& (CameraSnapPhotoActionFragmentScreen.this.mainLayout.getHeight() > 0)) {
-								removeGlobalLayoutListener(this, CameraSnapPhotoActionFragmentScreen.this.mainLayout);
+							if ((mainLayout.getWidth() > 0)
+									&& (mainLayout.getHeight() > 0)) {
+								removeGlobalLayoutListener(this, mainLayout);
 							}
 
 							group[0] = ((ViewGroup) mainLayout.getParent());

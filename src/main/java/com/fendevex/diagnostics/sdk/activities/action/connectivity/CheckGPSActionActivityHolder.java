@@ -134,7 +134,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
                     getString(R.string.gps_test_prologue_description_2_on);
 
             MessageType type = MessageType.PROLOGUE;
-            String title = CheckGPSActionActivityHolder.this.getString(R.string.connectivity_gps_test_title);
+            String title = getString(R.string.connectivity_gps_test_title);
 
             MessageFragment fragment = MessageFragment.newInstance(type, title, message,
                     new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             Bonsai.d(tag, "cancel");
             stopAction();
             EventBus.getDefault().post(results);
-            CheckGPSActionActivityHolder.this.finish();
+            finish();
         }
     };
     
@@ -198,8 +198,8 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             // The working fragment gets the input timeout. When it runs out, onOk is called; the
             // user's cancel arrives in onCancelled.
             workingFragment = MessageWorkingFragment.newInstance(
-                    CheckGPSActionActivityHolder.this.getString(R.string.connectivity_gps_test_title),
-                    CheckGPSActionActivityHolder.this.getString(R.string.check_gps_spinner_bottom_text),
+                    getString(R.string.connectivity_gps_test_title),
+                    getString(R.string.check_gps_spinner_bottom_text),
                     true, CheckGPSActionActivityHolder.this, CheckGPSActionActivityHolder.this, inputs.timeout);
             fragmentManager.beginTransaction()
                     .replace(R.id.fl_frame_activity_fragment_placeholder, workingFragment).commit();
@@ -219,7 +219,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             Bonsai.d(tag, "displayInstructions");
 
             MessageType type = MessageType.PROLOGUE;
-            String title = CheckGPSActionActivityHolder.this.getString(R.string.connectivity_gps_test_title);
+            String title = getString(R.string.connectivity_gps_test_title);
 
             String message = getString(R.string.check_gps_test_instructions_prologue);
 
@@ -258,7 +258,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
         handleResultTimedOut(actionId, (CheckGPSResults) results);
     }
 
-    public void handleResultTimedOut(int resultCode, CheckGPSResults results) {
+    public void handleResultTimedOut(int actionId, CheckGPSResults results) {
     }
 
     @Override
@@ -267,7 +267,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
         handleResultFinished(actionId, (CheckGPSResults) results);
     }
 
-    public void handleResultFinished(int resultCode, CheckGPSResults results) {
+    public void handleResultFinished(int actionId, CheckGPSResults results) {
     }
 
     private void registerNmeaListener(LocationManager locationManager, NmeaListener nmeaListener) {
@@ -388,7 +388,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             nmeaListener.enabled = false;// do this to ignore data from future messages
             NmeaFix fix = (NmeaFix) data;
             String source = fix.source;
-            int status = fix.satellitesUsed;
+            int satellitesUsed = fix.satellitesUsed;
             String lon = fix.longitude;
             String lonHemisphere = fix.longitudeHemisphere;
             String lat = fix.latitude;
@@ -398,7 +398,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
             // The fix counts as successful only when the source is "GPS" or "DGPS", in any letter
             // case.
             results.fixSuccessful = isGpsSource(source);
-            results.fixStatus = status;
+            results.fixStatus = satellitesUsed;
             results.location.setLatitude(parseLatitude(lat, latHemisphere));
             results.location.setLongitude(parseLongitude(lon, lonHemisphere));
             // The message carries the fix time as HH:mm:ss.
@@ -507,7 +507,7 @@ public class CheckGPSActionActivityHolder extends BaseActivityActionUIHolder
      * Replaces the held results with the given object before cancelling, so cancelOperation posts
      * this object.
      */
-    public void handleResultCancelled(int resultCode, CheckGPSResults results) {
+    public void handleResultCancelled(int actionId, CheckGPSResults results) {
         this.results = results;
         stateMachine.fire(Event.action_canceled);
     }

@@ -110,7 +110,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
             // Exit and cancel post the same results object; only hasUserCanceled, set on deny or
             // by the fragment, tells them apart.
             EventBus.getDefault().post(results);
-            SetGPSActionActivityHolder.this.finish();
+            finish();
         }
     };
     Operation cancelOperation = new Operation() {
@@ -119,7 +119,7 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
             Bonsai.d(tag, "in cancel");
 
             EventBus.getDefault().post(results);
-            SetGPSActionActivityHolder.this.finish();
+            finish();
         }
     };
     Operation checkInitialStateOperation = new Operation() {
@@ -249,14 +249,14 @@ public class SetGPSActionActivityHolder extends BaseActivityActionUIHolder imple
         }
     }
 
-    public void handleFragmentCanceled(int jobId, SetGPSResults results) {
+    public void handleFragmentCanceled(int actionId, SetGPSResults results) {
         Bonsai.d(tag, "onFragmentCanceled");
         // Replaces the local results so the cancel post carries the fragment's object.
         this.results = results;
         stateMachine.fire(Trigger.canceled);
     }
-    public void handleFragmentFinished(int jobId, SetGPSResults results) {
+    public void handleFragmentFinished(int actionId, SetGPSResults results) {
     }
-    public void handleFragmentStopped(int jobId, SetGPSResults results) {
+    public void handleFragmentStopped(int actionId, SetGPSResults results) {
     }
 }

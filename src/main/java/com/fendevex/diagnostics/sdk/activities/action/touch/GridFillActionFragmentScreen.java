@@ -14,7 +14,7 @@ import com.dordefen.bonsai.Bonsai;
 
 /**
  * Shows the grid and turns its three outcomes (filled, timer tick, back press) into listener
- * calls. Each call uses index 0 and sharedResult.
+ * calls. Each call uses action id 0 and sharedResult.
  */
 public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillResults> implements GridFillView.GridFillListener
 {
@@ -32,12 +32,12 @@ public class GridFillActionFragmentScreen extends BaseFragmentActionUI<GridFillR
 
     public static GridFillActionFragmentScreen newInstance (ActionInputsWithTimeout inputs, GridFillResults result)
     {
-        GridFillActionFragmentScreen f = new GridFillActionFragmentScreen();
+        GridFillActionFragmentScreen fragment = new GridFillActionFragmentScreen();
         sharedResult = result;
         Bundle args = new Bundle();
         args.putParcelable("ActionInputsWithTimeout", inputs);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
