@@ -178,8 +178,6 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
                             apn.mmsc = apnElement.getAttributeValue(null, "mmsc");
                             apn.mmsProxy = apnElement.getAttributeValue(null, "mmsproxy");
                             apn.mmsPort = apnElement.getAttributeValue(null, "mmsport");
-                            // mnc and mcc go into locale and hash, the same slots the provider
-                            // path uses.
                             apn.mnc = mnc;
                             apn.mcc = mcc;
                             apn.numeric = apnElement.getAttributeValue(null, "numeric");
