@@ -322,8 +322,8 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
             else
             {
                 // Below API 19, createBond is not public, so it is called through reflection.
-                Method  method = device.getClass().getMethod("createBond", (Class[]) null);
-                method.invoke(device, (Object[]) null);
+                Method  method = device.getClass().getMethod("createBond");
+                method.invoke(device);
             }
         } catch (Exception e){
             Bonsai.i(tag,"pairing error" + e.toString());
@@ -337,8 +337,8 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
             Bonsai.i(tag, "un-pairing");
             // removeBond is not public API at any level, so it is always called through
             // reflection.
-            Method method = device.getClass().getMethod("removeBond", (Class[]) null);
-            method.invoke(device, (Object[]) null);
+            Method method = device.getClass().getMethod("removeBond");
+            method.invoke(device);
         } catch (Exception e)
         {
             Bonsai.i(tag, "un-pair error" + e.toString());
