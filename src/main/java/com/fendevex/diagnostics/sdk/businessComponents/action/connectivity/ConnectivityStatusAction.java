@@ -55,7 +55,7 @@ public class ConnectivityStatusAction extends Action<Object, ConnectivityStatusR
 
 		// NFC is reached by reflection; any failure there, such as the class being absent or the
 		// call throwing, leaves nfcSucceeded false and the NFC state unread.
-		NfcChecker nfcChecker = this.new NfcChecker();
+		NfcChecker nfcChecker = new NfcChecker();
 		
 		try {
 			nfcChecker.queryNfcEnabled();

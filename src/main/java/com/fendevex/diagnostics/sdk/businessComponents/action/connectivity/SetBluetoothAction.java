@@ -25,7 +25,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             // enabling was requested. An enable callback during a disable request reports false.
             results.requestedStateReached = BluetoothHelper.isBluetoothEnabled() && actionInputs.enabled;
 
-            SetBluetoothAction.this.submitResults(results);
+            submitResults(results);
         }
 
         @Override
@@ -34,7 +34,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             // True when Bluetooth is off and off was requested, so true here means the request was
             // met.
             results.requestedStateReached = !BluetoothHelper.isBluetoothEnabled() && !actionInputs.enabled;
-            SetBluetoothAction.this.submitResults(results);
+            submitResults(results);
         }
 
         @Override
@@ -43,7 +43,7 @@ public class SetBluetoothAction extends ActionNotify<SetBluetoothInputs, SetBlue
             // Any error reports the request as not met.
             results.requestedStateReached = false;
 
-            SetBluetoothAction.this.submitResults(results);
+            submitResults(results);
         }
     };
 
