@@ -70,7 +70,7 @@ public class ActionInputsWithTimeout extends ActionInputsWithDefaults implements
         // The default depends on actionId, so it only matches the action after parse has read
         // "actionId". Otherwise the lookup uses 0.
         timeout = TimeoutPolicy.INSTANCE.getTimeout(actionId);
-    };
+    }
 
     @Override
     public int describeContents() {
