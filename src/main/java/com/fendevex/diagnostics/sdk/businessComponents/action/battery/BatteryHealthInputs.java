@@ -75,13 +75,13 @@ public class BatteryHealthInputs extends ActionInputsWithTimeout implements Parc
     String timeoutMillis = inputValues.getRawValue(timeoutKey);
     if (!TextUtils.isEmpty(timeoutMillis)) {
       // Non-numeric text throws NumberFormatException out of parse.
-      this.timeoutMillis = Long.valueOf(timeoutMillis);
+      this.timeoutMillis = Long.parseLong(timeoutMillis);
     }
     Bonsai.d(TAG, "CON_TIMEOUT "+this.timeoutMillis);
 
     String waitBeforeStartMillis = inputValues.getRawValue(waitKey);
     if (!TextUtils.isEmpty(waitBeforeStartMillis)) {
-      this.waitBeforeStartMillis = Long.valueOf(waitBeforeStartMillis);
+      this.waitBeforeStartMillis = Long.parseLong(waitBeforeStartMillis);
     }
     Bonsai.d(TAG, "WAIT_BEFORE_START "+this.waitBeforeStartMillis);
 
@@ -91,9 +91,9 @@ public class BatteryHealthInputs extends ActionInputsWithTimeout implements Parc
     this.timeoutSeconds = timeout;
 
     // isDigitsOnly rejects signs, so "-5" keeps the fallback. Digits beyond int range, such as
-    // "3000000000", still throw from Integer.valueOf.
+    // "3000000000", still throw from Integer.parseInt.
     if(!TextUtils.isEmpty(timeoutsec) && TextUtils.isDigitsOnly(timeoutsec)){
-     this.timeoutSeconds = Integer.valueOf(timeoutsec);
+     this.timeoutSeconds = Integer.parseInt(timeoutsec);
     }
 
     String enabledValue = inputValues.getRawValue(flagKey);
