@@ -203,10 +203,10 @@ public class AtomicActivity extends AtomicActivityBase {
             }
         }
     }
-    public void notifyOnError(AtomicActivityError e)
+    public void notifyOnError(AtomicActivityError error)
     {
         if(atomicActivityCallback != null)
-            atomicActivityCallback.onAtomicActivityError(this, e);
+            atomicActivityCallback.onAtomicActivityError(this, error);
     }
 
     public int getActionId() {

@@ -68,9 +68,9 @@ public class SetMobileDataPostLollipopAction extends ActionUI<SetMobileDataInput
 
 
     @Override
-    public void onEvent(SetMobileDataResults r) {
-        Bonsai.d(tag, "result=" + r.success);
-        submitResults(r);
+    public void onEvent(SetMobileDataResults results) {
+        Bonsai.d(tag, "result=" + results.success);
+        submitResults(results);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class SetNfcAction extends ActionUI<SetNFCInputs, SetNfcResults> {
     }
 
     @Override
-    public void onEvent(SetNfcResults r) {
-        Bonsai.d(tag, "results: " + r.success);
-        submitResults(r);
+    public void onEvent(SetNfcResults results) {
+        Bonsai.d(tag, "results: " + results.success);
+        submitResults(results);
     }
 
     @Override

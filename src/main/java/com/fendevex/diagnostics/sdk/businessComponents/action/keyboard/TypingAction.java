@@ -60,10 +60,10 @@ public class TypingAction extends ActionUI<TypingInputs, TypingResults> {
 
     @Override
     public Intent getIntentPayload() {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The extra key "TypingInputs" must match the key the screen reads the inputs back with.
-        i.putExtra("TypingInputs", actionInputs);
-        return i;
+        intent.putExtra("TypingInputs", actionInputs);
+        return intent;
     }
 
     @Override

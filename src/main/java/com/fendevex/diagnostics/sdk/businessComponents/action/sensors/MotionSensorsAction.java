@@ -88,10 +88,10 @@ public class MotionSensorsAction extends ActionUI<MotionSensorsInputs, MotionSen
 
     @Override
     public Intent getIntentPayload() {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The extra key must match the key the motion screen reads its inputs with.
-        i.putExtra("MotionSensorsInputs", actionInputs);
-        return i;
+        intent.putExtra("MotionSensorsInputs", actionInputs);
+        return intent;
     }
 
     // TYPE_GRAVITY is looked up by reflection

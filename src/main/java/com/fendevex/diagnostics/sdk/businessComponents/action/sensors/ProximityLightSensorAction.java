@@ -80,10 +80,10 @@ public class ProximityLightSensorAction  extends ActionUI<ActionInputsWithTimeou
 
     @Override
     public Intent getIntentPayload() {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The extra key must match the key the screen reads the inputs back with.
-        i.putExtra("ActionInputsWithTimeout", actionInputs);
-        return i;
+        intent.putExtra("ActionInputsWithTimeout", actionInputs);
+        return intent;
     }
 
     @Override
