@@ -89,12 +89,12 @@ public abstract class ActionNotify<T extends  ActionInputsWithTimeout, S extends
     /**
      * Called by the sub class when the actionResults arrive.
      */
-    public final void submitResults(final S _results) {
+    public final void submitResults(final S results) {
         if (timer != null)
             timer.cancel();
         synchronized (lock) {
             resultSubmitted = true;
-            this.results = _results;
+            this.results = results;
             lock.notify();
         }
     }

@@ -52,11 +52,11 @@ public abstract class ActionUI<T extends ActionInputs, S extends ActionResults> 
      * Extended {@code Action} should override this method to create any logic that should be done before starting
      * executing the action's intent.
      *
-     * @param _intent
+     * @param intent
      *            the intent to start the activity
      * @throws Exception
      */
-    protected void executeUiHolder(final Intent _intent) throws Exception {
+    protected void executeUiHolder(final Intent intent) throws Exception {
         mHandler.post(new Runnable() {
             public void run() {
                 // The main thread is renamed here. submitResults renames it back to "main" when
@@ -67,9 +67,9 @@ public abstract class ActionUI<T extends ActionInputs, S extends ActionResults> 
                 Bonsai.d("ActionUIRunnable", "executeUiHolder");
                 // Required because the SDK context is not necessarily an Activity. Starting an
                 // activity from a non-Activity context needs NEW_TASK.
-                _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                DiagnosticsSDK.getContext().startActivity(_intent);
+                DiagnosticsSDK.getContext().startActivity(intent);
             }
         });
     }
@@ -163,12 +163,12 @@ public abstract class ActionUI<T extends ActionInputs, S extends ActionResults> 
     /**
      * Notify wake the main thread which waits for the results
      *
-     * @param _results
+     * @param results
      *            results which notify by the run() method
      */
-    public final void submitResults(final S _results) {
+    public final void submitResults(final S results) {
         synchronized (mSyncObj) {
-            mResults = _results;
+            mResults = results;
             // notify wakes a single waiter. Only performAction waits on mSyncObj.
             mSyncObj.notify();
 
