@@ -27,26 +27,26 @@ public class AccountSyncAction extends Action<Object, AccountSyncResults> {
 
         // Fetched once and matched against every account.
         SyncAdapterType[] syncAdapterTypes = ContentResolver.getSyncAdapterTypes();
-        for(Account a: AccountManager.get(DiagnosticsSDK.getContext()).getAccounts()) {
+        for(Account account: AccountManager.get(DiagnosticsSDK.getContext()).getAccounts()) {
             // Every account is added, even one with no matching adapter, which then has no
             // entries.
-            ActionSpec tmpActionSpec = new ActionSpec(a.name, a.type);
+            ActionSpec tmpActionSpec = new ActionSpec(account.name, account.type);
             // for all sync adapter types match the types for the current account
             for(SyncAdapterType type: syncAdapterTypes) {
-                if (type.accountType.equals(a.type)) {
+                if (type.accountType.equals(account.type)) {
                     // create a new entry with the details of the current sync adapter type
                     ActionSpecEntry tmpAccountSyncDetails = new ActionSpecEntry();
                     tmpAccountSyncDetails.authority = type.authority;
                     tmpAccountSyncDetails.userVisible = type.isUserVisible();
                     tmpAccountSyncDetails.supportsUploading = type.supportsUploading();
-                    tmpAccountSyncDetails.syncable = getSyncableState(a, type.authority);
-                    tmpAccountSyncDetails.syncAutomatically = ContentResolver.getSyncAutomatically(a, type.authority);
+                    tmpAccountSyncDetails.syncable = getSyncableState(account, type.authority);
+                    tmpAccountSyncDetails.syncAutomatically = ContentResolver.getSyncAutomatically(account, type.authority);
 
                     // populate the periodic syncs list
-                    for(PeriodicSync ps: ContentResolver.getPeriodicSyncs(a, type.authority)) {
+                    for(PeriodicSync periodicSync: ContentResolver.getPeriodicSyncs(account, type.authority)) {
                         // Periods are in seconds, as PeriodicSync reports them; one value per
                         // scheduled periodic sync.
-                        tmpAccountSyncDetails.periods.add(ps.period);
+                        tmpAccountSyncDetails.periods.add(periodicSync.period);
                     }
 
                     // add the current sync adapter type entry to the account info
@@ -63,11 +63,11 @@ public class AccountSyncAction extends Action<Object, AccountSyncResults> {
 
     }
 
-    private String getSyncableState(Account a, String authority) {
+    private String getSyncableState(Account account, String authority) {
         String result = "unknown";
         // Positive means syncable, 0 not syncable, and a negative value means not yet known, which
         // stays "unknown".
-        int syncablestate = ContentResolver.getIsSyncable(a, authority);
+        int syncablestate = ContentResolver.getIsSyncable(account, authority);
         if (syncablestate > 0)
             result = "true";
         else if (syncablestate == 0)

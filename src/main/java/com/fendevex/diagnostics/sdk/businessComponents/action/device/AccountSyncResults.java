@@ -45,41 +45,41 @@ public class AccountSyncResults extends ActionResults {
     private Element buildAccountSetXml() {
         // No accounts gives an empty accountSet element, not a missing one.
         Element accountSet = XMLHelper.createElement("accountSet");
-        for(ActionSpec d: accounts) {
-            accountSet.addChild(Document.ELEMENT, buildAccountXml(d));
+        for(ActionSpec account: accounts) {
+            accountSet.addChild(Document.ELEMENT, buildAccountXml(account));
         }
         return accountSet;
     }
 
     /**
-     * @param d - the data of a single account
+     * @param account - the data of a single account
      * @return an xml element with account information
      */
-    private Object buildAccountXml(ActionSpec d) {
+    private Object buildAccountXml(ActionSpec account) {
         Element accountElement = XMLHelper.createElement("account");
-        accountElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("type", d.accountType));
-        accountElement.addChild(Document.ELEMENT, buildSyncAdapterSetXml(d));
+        accountElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("type", account.accountType));
+        accountElement.addChild(Document.ELEMENT, buildSyncAdapterSetXml(account));
         return accountElement;
     }
 
     /**
      * constructs the xml part of the syncAdapterSet element
      *
-     * @param d - the sync adapters info for an account
+     * @param account - the sync adapters info for an account
      * @return the xml representation of the syncAdapterSet element
      */
-    private Object buildSyncAdapterSetXml(ActionSpec d) {
+    private Object buildSyncAdapterSetXml(ActionSpec account) {
         Element syncAdapterSetElement = XMLHelper.createElement("syncAdapterSet");
-        for(ActionSpecEntry a: d.syncAdapters) {
+        for(ActionSpecEntry syncAdapter: account.syncAdapters) {
             Element syncAdapterElement = XMLHelper.createElement("syncAdapter");
             // Children are added in a fixed order, which sets the element order of the output.
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("authority", a.authority));
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isUserVisible", String.valueOf(a.userVisible)));
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSupportsUploading", String.valueOf(a.supportsUploading)));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("authority", syncAdapter.authority));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isUserVisible", String.valueOf(syncAdapter.userVisible)));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSupportsUploading", String.valueOf(syncAdapter.supportsUploading)));
             // syncable is already a string: "true", "false" or "unknown".
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("syncable", a.syncable));
-            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSyncAutomatically", String.valueOf(a.syncAutomatically)));
-            syncAdapterElement.addChild(Document.ELEMENT, buildPeriodicSetXml(a));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("syncable", syncAdapter.syncable));
+            syncAdapterElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("isSyncAutomatically", String.valueOf(syncAdapter.syncAutomatically)));
+            syncAdapterElement.addChild(Document.ELEMENT, buildPeriodicSetXml(syncAdapter));
             syncAdapterSetElement.addChild(Document.ELEMENT, syncAdapterElement);
         }
         return syncAdapterSetElement;
@@ -87,14 +87,14 @@ public class AccountSyncResults extends ActionResults {
 
     /**
      * constructs periodic set xml representation for a sync adapter
-     * @param a - the sync adapter to construct the periodicSet for
+     * @param syncAdapter - the sync adapter to construct the periodicSet for
      */
-    private Object buildPeriodicSetXml(ActionSpecEntry a) {
+    private Object buildPeriodicSetXml(ActionSpecEntry syncAdapter) {
         Element periodicSetElement = XMLHelper.createElement("periodicSet");
         // No periodic syncs yields an empty periodicSet; each period is written as a decimal
         // number, e.g. 86400.
-        for (Long t : a.periods)
-            periodicSetElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("period", String.valueOf(t)));
+        for (Long period : syncAdapter.periods)
+            periodicSetElement.addChild(Document.ELEMENT, XMLHelper.createValueElement("period", String.valueOf(period)));
         return periodicSetElement;
     }
 }
