@@ -45,7 +45,7 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
      */
     private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             Bonsai.i(tag, "onReceive");
             // A value already set by the Motorola path is kept when it lies in 0..100. Otherwise
             // it is taken from the broadcast.

@@ -466,8 +466,8 @@ public class UidBatteryUsage implements Comparator {
      * Orders by ascending total energy. An argument of any other type throws ClassCastException.
      */
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareByTotalEnergy((UidBatteryUsage) arg0, (UidBatteryUsage) arg1);
+    public int compare(Object first, Object second) {
+        return compareByTotalEnergy((UidBatteryUsage) first, (UidBatteryUsage) second);
     }
 
     public int compareByTotalEnergy(UidBatteryUsage uid1, UidBatteryUsage uid2) {
