@@ -76,12 +76,12 @@ public class UidBatteryUsage implements Comparator {
     }
 
     /**
-     * cls describes obj, and proc, sensor, sl and the wakelock class describe the process, sensor,
-     * timer and wakelock objects that obj returns. Only a getUid failure escapes; each energy part
-     * catches its own errors.
+     * cls describes uidStats, and proc, sensor, timerClass and wakelockClass describe the process,
+     * sensor, timer and wakelock objects that uidStats returns. Only a getUid failure escapes; each
+     * energy part catches its own errors.
      */
-    public UidBatteryUsage(Class<?> cls, Class<?> proc, Class<?> sensor, Class<?> sl, Class<?> wakelockClass,
-                           Object obj, PowerProfileCollector pr, SensorManager sm, int uUserId, int uStatsType,
+    public UidBatteryUsage(Class<?> cls, Class<?> proc, Class<?> sensor, Class<?> timerClass, Class<?> wakelockClass,
+                           Object uidStats, PowerProfileCollector pr, SensorManager sm, int uUserId, int uStatsType,
                            long batteryRealtimeUs, double mobBytes, double wifiBytes, double mobileDataCurrent, double wifiDataCurrent, int services,
                            Map<Integer, ArrayList<String>> uidPackageMap)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
@@ -96,20 +96,20 @@ public class UidBatteryUsage implements Comparator {
         packageNamesByUid = uidPackageMap;
 
         // uid is needed before the package lookup and before building the wakelock key.
-        uid = (Integer) invokeStats("getUid", cls, obj);
+        uid = (Integer) invokeStats("getUid", cls, uidStats);
         packageNames = ProcessesHelper.getPackagesForUid(uid);
         resolvePackage(packageNames);
 
         // Must be set before computeTotalEnergy, because the wakelock energy reads the power
         // profile.
         powerProfile = pr;
-        cpuEnergy = computeCpuEnergy(cls, proc, obj, pr);
-        wifiDataEnergy = computeWifiDataEnergy(cls, obj, pr, wifiBytes, wifiDataCurrent);
-        wifiOnEnergy = computeWifiOnEnergy(cls, obj, pr, batteryRealtimeUs);
-        wifiScanEnergy = computeWifiScanEnergy(cls, obj, pr, batteryRealtimeUs);
-        mobileDataEnergy = computeMobileDataEnergy(cls, obj, pr, mobBytes, mobileDataCurrent);
-        sensorEnergy = computeSensorUsage(cls, sensor, sl, obj, pr, sm, batteryRealtimeUs);
-        wakeLockUsage = computeWakeLockUsage(cls, wakelockClass, sl, obj, uid, packageNames, batteryRealtimeUs);
+        cpuEnergy = computeCpuEnergy(cls, proc, uidStats, pr);
+        wifiDataEnergy = computeWifiDataEnergy(cls, uidStats, pr, wifiBytes, wifiDataCurrent);
+        wifiOnEnergy = computeWifiOnEnergy(cls, uidStats, pr, batteryRealtimeUs);
+        wifiScanEnergy = computeWifiScanEnergy(cls, uidStats, pr, batteryRealtimeUs);
+        mobileDataEnergy = computeMobileDataEnergy(cls, uidStats, pr, mobBytes, mobileDataCurrent);
+        sensorEnergy = computeSensorUsage(cls, sensor, timerClass, uidStats, pr, sm, batteryRealtimeUs);
+        wakeLockUsage = computeWakeLockUsage(cls, wakelockClass, timerClass, uidStats, uid, packageNames, batteryRealtimeUs);
 
         // Must run last: it sums the fields filled above.
         totalEnergy = computeTotalEnergy();
@@ -138,34 +138,34 @@ public class UidBatteryUsage implements Comparator {
     /**
      * Finds a public no-argument method by name; a missing method throws NoSuchMethodException.
      */
-    private Object invokeStats(String method, Class<?> cls, Object obj)
+    private Object invokeStats(String method, Class<?> cls, Object target)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 
         Method uidCmd = cls.getMethod(method);
-        return uidCmd.invoke(obj);
+        return uidCmd.invoke(target);
     }
 
     /**
      * intArg is the single int argument; callers pass userId, or statsType for getWakeTime.
      */
-    private Object invokeStatsWithUser(String method, Class<?> cls, Object obj, int intArg)
+    private Object invokeStatsWithUser(String method, Class<?> cls, Object target, int intArg)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 
         Method uidCmd = cls.getMethod(method, int.class);
-        return uidCmd.invoke(obj, intArg);
+        return uidCmd.invoke(target, intArg);
     }
 
-    private Object invokeStatsWithTwoInts(String method, Class<?> cls, Object obj, int firstIntArg, int intArg)
+    private Object invokeStatsWithTwoInts(String method, Class<?> cls, Object target, int firstIntArg, int intArg)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 
         Method uidCmd = cls.getMethod(method, int.class, int.class);
-        return uidCmd.invoke(obj, firstIntArg, intArg);
+        return uidCmd.invoke(target, firstIntArg, intArg);
     }
 
-    private Object invokeStatsWithLong(String method, Class<?> cls, Object obj, long longArg, int intArg)
+    private Object invokeStatsWithLong(String method, Class<?> cls, Object target, long longArg, int intArg)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         Method uidCmd = cls.getMethod(method, long.class, int.class);
-        return uidCmd.invoke(obj, longArg, intArg);
+        return uidCmd.invoke(target, longArg, intArg);
     }
 
     public double getCpuEnergy() {
@@ -242,18 +242,18 @@ public class UidBatteryUsage implements Comparator {
      * For each process, the share of time at each speed step is multiplied by its active time and
      * that step's current, then summed. Any failure discards the whole sum and returns -1.
      */
-    private double computeCpuEnergy(Class<?> cls, Class<?> cpu, Object obj, PowerProfileCollector pr) {
+    private double computeCpuEnergy(Class<?> cls, Class<?> procClass, Object uidStats, PowerProfileCollector pr) {
         double totalCpuEnergy = 0;
         long timeSummary = 0;
         double actualTime;
         double timeAtCpuSpeed;
 
-        Object time = null;
+        Object process = null;
         try {
             final int cpuSpeeds = pr.getPowerProfile().getNumSpeedSteps();
             final double[] usage = pr.getCpuActiveCurrents(cpuSpeeds);
 
-            final Map<Integer, ? extends Object> processStats = (Map<Integer, ? extends Object>) invokeStats("getProcessStats", cls, obj);
+            final Map<Integer, ? extends Object> processStats = (Map<Integer, ? extends Object>) invokeStats("getProcessStats", cls, uidStats);
 
             double totalTimeAtSpeeds = 0;
             double[] rawTimes = new double[cpuSpeeds];
@@ -261,10 +261,10 @@ public class UidBatteryUsage implements Comparator {
 
             for (Iterator iterator = processStats.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                time = entry.getValue();
+                process = entry.getValue();
 
-                timeSummary = (Long) invokeStatsWithUser("getUserTime", cpu, time, userId) +
-                        (Long) invokeStatsWithUser("getSystemTime", cpu, time, userId);
+                timeSummary = (Long) invokeStatsWithUser("getUserTime", procClass, process, userId) +
+                        (Long) invokeStatsWithUser("getSystemTime", procClass, process, userId);
 
                 // User plus system time, in 10 ms ticks, is multiplied by 10 to give milliseconds:
                 // 360,000 becomes 3,600,000 ms, which is 1 hour.
@@ -275,7 +275,7 @@ public class UidBatteryUsage implements Comparator {
 
                 for (int i = 0; i < cpuSpeeds; i++) {
                     timeAtCpuSpeed = DurationUnit.MICROSECONDS.convertToHours(
-                            (Long) invokeStatsWithTwoInts("getTimeAtCpuSpeedStep", cpu, time, i, userId));
+                            (Long) invokeStatsWithTwoInts("getTimeAtCpuSpeedStep", procClass, process, i, userId));
 
                     rawTimes[i] = timeAtCpuSpeed;
                     totalTimeAtSpeeds += timeAtCpuSpeed;
@@ -306,14 +306,14 @@ public class UidBatteryUsage implements Comparator {
      * An entry is added only when its wake timer is non-null. Any exception drops all wakelocks by
      * returning null, which getWakeLockEnergy counts as 0.
      */
-    private WakeLockUidParameters computeWakeLockUsage(Class<?> cls, Class<?> wakelockClass, Class<?> sl, Object obj, int uid, String[] packages, long batteryRealtimeUs) {
+    private WakeLockUidParameters computeWakeLockUsage(Class<?> cls, Class<?> wakelockClass, Class<?> timerClass, Object uidStats, int uid, String[] packages, long batteryRealtimeUs) {
         WakeLockUidParameters wakeLock = null;
         try {
             int count = defaultCount;
             long timeMicroseconds = 0;
 
             wakeLock = new WakeLockUidParameters(uid + "", packages);
-            final Map<String, ? extends Object> map = (Map<String, ? extends Object>) invokeStats("getWakelockStats", cls, obj);
+            final Map<String, ? extends Object> map = (Map<String, ? extends Object>) invokeStats("getWakelockStats", cls, uidStats);
 
             for (Iterator i = map.entrySet().iterator(); i.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) i.next();
@@ -326,9 +326,9 @@ public class UidBatteryUsage implements Comparator {
 
                 if (timer != null) {
                     final String name = (String) entry.getKey();
-                    count = (Integer) invokeStatsWithUser("getCountLocked", sl, timer, userId);
+                    count = (Integer) invokeStatsWithUser("getCountLocked", timerClass, timer, userId);
 
-                    timeMicroseconds = (Long) invokeStatsWithLong("getTotalTimeLocked", sl, timer, batteryRealtimeUs, userId);
+                    timeMicroseconds = (Long) invokeStatsWithLong("getTotalTimeLocked", timerClass, timer, batteryRealtimeUs, userId);
 
                     wakeLock.addEntry(name, timeMicroseconds, count);
                 }
@@ -340,11 +340,11 @@ public class UidBatteryUsage implements Comparator {
         return wakeLock;
     }
 
-    private Map<Integer, Double> computeSensorUsage(Class<?> cls, Class<?> sensor, Class<?> sl, Object obj, PowerProfileCollector pr,
+    private Map<Integer, Double> computeSensorUsage(Class<?> cls, Class<?> sensor, Class<?> timerClass, Object uidStats, PowerProfileCollector pr,
                                                     SensorManager sm, long batteryRealtimeUs) {
         Map<Integer, Double> sensorUsage = new HashMap<Integer, Double>();
         try {
-            final Map<Integer, ? extends Object> sensorStats = (Map<Integer, ? extends Object>) invokeStats("getSensorStats", cls, obj);
+            final Map<Integer, ? extends Object> sensorStats = (Map<Integer, ? extends Object>) invokeStats("getSensorStats", cls, uidStats);
 
             for (Iterator iter = sensorStats.entrySet().iterator(); iter.hasNext(); ) {
                 Map.Entry sensorPair = (Map.Entry) iter.next();
@@ -355,7 +355,7 @@ public class UidBatteryUsage implements Comparator {
                 final Object sensorTimer = invokeStats("getSensorTime", sensor, sensorObject);
 
                 if (sensorTimer != null) {
-                    long sensorTime = (Long) invokeStatsWithLong("getTotalTimeLocked", sl, sensorTimer, batteryRealtimeUs, userId);
+                    long sensorTime = (Long) invokeStatsWithLong("getTotalTimeLocked", timerClass, sensorTimer, batteryRealtimeUs, userId);
 
                     double hours = DurationUnit.MICROSECONDS.convertToHours(sensorTime);
 
@@ -385,7 +385,7 @@ public class UidBatteryUsage implements Comparator {
         return null;
     }
 
-    private double computeMobileDataEnergy(Class<?> cls, Object obj, PowerProfileCollector pr, double mobBytes, double mobileDataCurrent) {
+    private double computeMobileDataEnergy(Class<?> cls, Object uidStats, PowerProfileCollector pr, double mobBytes, double mobileDataCurrent) {
         double energy = 0;
         // Returning early avoids dividing by zero. Example: current 10, 250 bytes for this UID out
         // of 1000, average power 2 gives 10·250/1000·2 = 5.
@@ -393,8 +393,8 @@ public class UidBatteryUsage implements Comparator {
             return 0;
         }
         try {
-            final long received = (Long) invokeStatsWithUser("getTcpBytesReceived", cls, obj, userId);
-            final long sent = (Long) invokeStatsWithUser("getTcpBytesSent", cls, obj, userId);
+            final long received = (Long) invokeStatsWithUser("getTcpBytesReceived", cls, uidStats, userId);
+            final long sent = (Long) invokeStatsWithUser("getTcpBytesSent", cls, uidStats, userId);
 
             energy = mobileDataCurrent * (received + sent);
             double avgPower = pr.getPowerProfile().getAveragePower("radio.active");
@@ -406,15 +406,15 @@ public class UidBatteryUsage implements Comparator {
         return energy;
     }
 
-    private double computeWifiDataEnergy(Class<?> cls, Object obj, PowerProfileCollector pr, double wifiBytes, double wifiDataCurrent) {
+    private double computeWifiDataEnergy(Class<?> cls, Object uidStats, PowerProfileCollector pr, double wifiBytes, double wifiDataCurrent) {
         double energy = 0;
         // Same share-of-bytes formula as mobile data, using the "wifi.active" power.
         if (wifiBytes == 0) {
             return 0;
         }
         try {
-            final long received = (Long) invokeStatsWithUser("getTcpBytesReceived", cls, obj, userId);
-            final long sent = (Long) invokeStatsWithUser("getTcpBytesSent", cls, obj, userId);
+            final long received = (Long) invokeStatsWithUser("getTcpBytesReceived", cls, uidStats, userId);
+            final long sent = (Long) invokeStatsWithUser("getTcpBytesSent", cls, uidStats, userId);
 
             energy = wifiDataCurrent * (received + sent);
             double avgPower = pr.getPowerProfile().getAveragePower("wifi.active");
@@ -426,14 +426,14 @@ public class UidBatteryUsage implements Comparator {
         return energy;
     }
 
-    private double computeWifiOnEnergy(Class<?> cls, Object obj, PowerProfileCollector pr, long batteryRealtimeUs) {
+    private double computeWifiOnEnergy(Class<?> cls, Object uidStats, PowerProfileCollector pr, long batteryRealtimeUs) {
         long wifi;
         try {
             // Older API levels expose this timer under a different method name.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-                wifi = (Long) invokeStatsWithLong("getWifiTurnedOnTime", cls, obj, batteryRealtimeUs, userId);
+                wifi = (Long) invokeStatsWithLong("getWifiTurnedOnTime", cls, uidStats, batteryRealtimeUs, userId);
             } else {
-                wifi = (Long) invokeStatsWithLong("getWifiRunningTime", cls, obj, batteryRealtimeUs, userId);
+                wifi = (Long) invokeStatsWithLong("getWifiRunningTime", cls, uidStats, batteryRealtimeUs, userId);
             }
             double time = DurationUnit.MICROSECONDS.convertToHours(wifi);
             double avgPower = pr.getPowerProfile().getAveragePower("wifi.on");
@@ -444,14 +444,14 @@ public class UidBatteryUsage implements Comparator {
         }
     }
 
-    private double computeWifiScanEnergy(Class<?> cls, Object obj, PowerProfileCollector pr, long batteryRealtimeUs) {
+    private double computeWifiScanEnergy(Class<?> cls, Object uidStats, PowerProfileCollector pr, long batteryRealtimeUs) {
         long wifi;
         try {
             // Older API levels expose the scan timer under a different method name.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-                wifi = (Long) invokeStatsWithLong("getScanWifiLockTime", cls, obj, batteryRealtimeUs, userId);
+                wifi = (Long) invokeStatsWithLong("getScanWifiLockTime", cls, uidStats, batteryRealtimeUs, userId);
             } else {
-                wifi = (Long) invokeStatsWithLong("getWifiScanTime", cls, obj, batteryRealtimeUs, userId);
+                wifi = (Long) invokeStatsWithLong("getWifiScanTime", cls, uidStats, batteryRealtimeUs, userId);
             }
             double time = DurationUnit.MICROSECONDS.convertToHours(wifi);
             double avgPower = pr.getPowerProfile().getAveragePower("wifi.scan");
