@@ -142,8 +142,8 @@ public class BatteryInfoAction extends ActionNotify<ActionInputsWithTimeout, Bat
             }
         }
 
-        SensorManager mSensorManager = (SensorManager) DiagnosticsSDK.getContext().getSystemService(Context.SENSOR_SERVICE);
-        List<Sensor> sensorList = mSensorManager.getSensorList(Sensor.TYPE_ALL);
+        SensorManager sensorManager = (SensorManager) DiagnosticsSDK.getContext().getSystemService(Context.SENSOR_SERVICE);
+        List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
         batteryInfo.sensors = sensorList;
 
         final Map<Long, Long> timeInState = new HashMap<Long, Long>();

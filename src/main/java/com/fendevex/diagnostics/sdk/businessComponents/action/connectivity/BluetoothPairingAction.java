@@ -188,8 +188,8 @@ public class BluetoothPairingAction extends ActionNotify<BluetoothPairingInputs,
         // The receiver is registered before discovery starts so that no ACTION_FOUND broadcast is
         // missed.
         registerFoundReceiver();
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        mBluetoothAdapter.startDiscovery();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        bluetoothAdapter.startDiscovery();
     }
 
     private void stopSearching() {

@@ -47,10 +47,10 @@ public class SetMobileDataFlow extends Flow {
     private FSM<FlowState, FlowEvent> stateMachine;
 
     @Override
-    public void start(IAtomicActivityCallback mAtomicActivityCallback) {
+    public void start(IAtomicActivityCallback atomicActivityCallback) {
         // The callback must be stored before firing start, because the states reached from here
         // report through it.
-        this.mAtomicActivityCallback = mAtomicActivityCallback;
+        this.mAtomicActivityCallback = atomicActivityCallback;
         stateMachine.fire(FlowEvent.start);
 
     }
