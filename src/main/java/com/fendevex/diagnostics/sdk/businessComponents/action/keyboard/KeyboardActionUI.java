@@ -77,8 +77,8 @@ public class KeyboardActionUI extends ActionUI<KeyboardInputs, KeyboardResultNod
 		// strings, giving 60000 ms.
 		if(actionInputs.multipleKeys){
 			try{
-				String [] strArray =  actionInputs.keyCodes.split(";");
-				time = time * strArray.length;
+				String [] keyCodes =  actionInputs.keyCodes.split(";");
+				time = time * keyCodes.length;
 			}catch (PatternSyntaxException e){
                 Bonsai.e(TAG, "error",e);
             }

@@ -9,13 +9,13 @@ public class KeyboardCapabilitiesAction extends Action<Object, KeyboardCapabilit
 	public void performAction() {
 		KeyboardCapabilitiesResults results = new KeyboardCapabilitiesResults();
 		boolean result;
-		for (int j : KeyboardHelper.getKeyCodes()) {
-			result = KeyboardHelper.isKeySupported(j);
+		for (int keyCode : KeyboardHelper.getKeyCodes()) {
+			result = KeyboardHelper.isKeySupported(keyCode);
 			if(result) {
 				// Codes outside the seven named keys change no flag but still go into
 				// supportedKeyCodes.
-				results.setKeyCapability(j, result);
-				results.supportedKeyCodes.add(j);
+				results.setKeyCapability(keyCode, result);
+				results.supportedKeyCodes.add(keyCode);
 			}
 		}
 

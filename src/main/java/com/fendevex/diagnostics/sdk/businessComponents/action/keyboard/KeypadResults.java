@@ -39,11 +39,11 @@ public class KeypadResults extends ActionResults {
     private Element buildKeypadsElement(){
         // Builds one keypad element per entry in keypadNames, each wrapping a name element.
         Element element = XMLHelper.createElement("keypads");
-        Element temp;
+        Element keypadElement;
         for(String name : keypadNames){
-            temp = XMLHelper.createElement("keypad", XMLHelper.createValueElement("name", name));
+            keypadElement = XMLHelper.createElement("keypad", XMLHelper.createValueElement("name", name));
             element.addChild(
-                    Node.ELEMENT, temp);
+                    Node.ELEMENT, keypadElement);
         }
 
         return element;
