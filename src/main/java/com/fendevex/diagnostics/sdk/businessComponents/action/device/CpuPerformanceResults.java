@@ -26,9 +26,9 @@ public class CpuPerformanceResults extends ActionResults {
 
     public HashSet<ActionOutput> toActionOutputs() {
         HashSet<ActionOutput> ans = new HashSet<>(2);
-        ActionOutput currentatomicActivityTimeOutput = new ActionOutput(1100, String.valueOf(timestamp));
-        currentatomicActivityTimeOutput.setIsError(timestamp == -1);
-        ans.add(currentatomicActivityTimeOutput);
+        ActionOutput timestampOutput = new ActionOutput(1100, String.valueOf(timestamp));
+        timestampOutput.setIsError(timestamp == -1);
+        ans.add(timestampOutput);
         // Divided by 1000 because CpuPerformanceAction passes nanoseconds: 2500000 becomes
         // "2500.0" microseconds.
         ActionOutput outCpuTime = new ActionOutput(1101, String.valueOf(elapsedNanos / 1000.0));

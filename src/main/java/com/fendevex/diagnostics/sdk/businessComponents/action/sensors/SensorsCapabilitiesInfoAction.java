@@ -36,8 +36,8 @@ public class SensorsCapabilitiesInfoAction extends Action<Object, SensorsCapabil
         Sensor gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         sensorsCapabilitiesResults.hasGyroscope = (gyroscope != null);
 
-        Sensor accelerometeer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorsCapabilitiesResults.hasAccelerometer = (accelerometeer != null);
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        sensorsCapabilitiesResults.hasAccelerometer = (accelerometer != null);
 
         Sensor light = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         sensorsCapabilitiesResults.hasLight = (light != null);
