@@ -36,15 +36,15 @@ public class AngoTest {
     Ango ango = Ango.getInstance();
     UUID id = ango.addProvider(CryptoProviderType.AES128_CBC_PKCS5, aesInput("seed"));
     String text = "Grüße 1234";
-    String randomIv = ango.encryptBase64(id, text);
-    assertNotEquals(randomIv, ango.encryptBase64(id, text));
-    assertEquals(text, ango.decryptBase64(id, randomIv, UTF8));
-    String fixed = ango.encryptBase64WithIv(id, text);
-    assertEquals(fixed, ango.encryptBase64WithIv(id, text));
-    assertEquals(text, ango.decryptBase64(id, fixed, UTF8));
+    String withRandomIv = ango.encryptBase64(id, text);
+    assertNotEquals(withRandomIv, ango.encryptBase64(id, text));
+    assertEquals(text, ango.decryptBase64(id, withRandomIv, UTF8));
+    String withFixedIv = ango.encryptBase64WithIv(id, text);
+    assertEquals(withFixedIv, ango.encryptBase64WithIv(id, text));
+    assertEquals(text, ango.decryptBase64(id, withFixedIv, UTF8));
 
     UUID other = ango.addProvider(CryptoProviderType.AES128_CBC_PKCS5, aesInput("other seed"));
-    assertNotEquals(text, ango.decryptBase64(other, randomIv, UTF8));
+    assertNotEquals(text, ango.decryptBase64(other, withRandomIv, UTF8));
   }
 
   @Test
