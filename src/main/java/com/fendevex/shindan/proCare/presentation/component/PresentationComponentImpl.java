@@ -153,8 +153,8 @@ public final class PresentationComponentImpl implements PresentationComponent {
         this.endSessionPresenterImplProvider = EndSessionPresenterFactory.create(MembersInjectors.noOp());
         this.endSessionFragmentMembersInjector = EndSessionFragmentInjector.create(endSessionPresenterImplProvider);
 
-        this.bookDevicePresenterImplProvider = BookDevicePresenter_Factory.create(MembersInjectors.noOp());
-        this.bookDeviceFragmentMembersInjector = BookDeviceFragment_MembersInjector.create(bookDevicePresenterImplProvider);
+        this.bookDevicePresenterProvider = BookDevicePresenter_Factory.create(MembersInjectors.noOp());
+        this.bookDeviceFragmentMembersInjector = BookDeviceFragment_MembersInjector.create(bookDevicePresenterProvider);
 
         this.testsSummaryPresenterImplProvider = TestsSummaryPresenterImpl_Factory.create(MembersInjectors.noOp());
         // Tests summary follows the full three-step shape, unlike the two-step groups around it.
@@ -280,9 +280,9 @@ public final class PresentationComponentImpl implements PresentationComponent {
     private Provider<com.fendevex.shindan.proCare.presentation.endsession.EndSessionPresenterImpl<EndSessionView>> endSessionPresenterImplProvider;
     private MembersInjector<BookDeviceFragment> bookDeviceFragmentMembersInjector;
     /**
-     * Typed on BookDevicePresenter itself, not on an Impl class as the other presenter impl providers are.
+     * Typed on BookDevicePresenter itself; book device has no separate Impl class.
      */
-    private Provider<BookDevicePresenter<BookDeviceView>> bookDevicePresenterImplProvider;
+    private Provider<BookDevicePresenter<BookDeviceView>> bookDevicePresenterProvider;
     private MembersInjector<TestsSummaryFragment> testsSummaryFragmentMembersInjector;
     private Provider<TestsSummaryPresenterImpl<TestsSummaryView>> testsSummaryPresenterImplProvider;
     private Provider<TestsSummaryPresenter<TestsSummaryView>> testsSummaryPresenterProvider;
