@@ -107,8 +107,7 @@ public class LoginScreenAltBindingImpl extends LoginLayoutBinding  {
     @Override
     protected void executeBindings() {
         synchronized(this) {
-            // Clearing the bits under the lock keeps setter calls made during the pass from being
-            // dropped.
+            // no bound expressions, so only the pending flags are cleared
             mDirtyFlags = 0;
         }
     }

@@ -109,8 +109,7 @@ public class LoginScreenBindingImpl extends LoginLayoutBinding   {
     @Override
     protected void executeBindings() {
         synchronized(this) {
-            // Reset under the lock, so bits set while a pass runs schedule another pass instead of
-            // being lost.
+            // no bound expressions, so only the pending flags are cleared
             mDirtyFlags = 0;
         }
     }
