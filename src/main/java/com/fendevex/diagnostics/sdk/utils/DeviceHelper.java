@@ -76,22 +76,23 @@ public class DeviceHelper {
     }
 
     /**
-     * Each output line overwrites the previous one, so the last line wins. The one-element array
-     * is a holder the anonymous subclass can write to.
+     * Reading stops after the first output line (onOutputLine returns true), so the first line is
+     * returned, or null when there is no output. The one-element array is a holder the anonymous
+     * subclass can write to.
      */
     public static String getSystemProperty(String property) {
-    	String[] lastLine = new String[1];
+    	String[] firstLine = new String[1];
 
     	new ShellCommand("getprop " + property) {
             @Override
             protected boolean onOutputLine(String line) {
-                lastLine[0] = line;
+                firstLine[0] = line;
                 return true;
             }
 
         }.run();
 
-    	return lastLine[0];
+    	return firstLine[0];
     }
 
     /**
