@@ -51,7 +51,7 @@ public class StorageInfoResultsOFR extends BaseResultOFR {
 		analyzedResults.add(entry);
 		
 		entry = new ResultEntry("externalState");
-		// String.valueOf turns a null path into the text "null", while the failed flag still
+		// String.valueOf turns a null state into the text "null", while the failed flag still
 		// applies the null-or-empty check to the raw field.
 		entry.setValue(String.valueOf(storageInfoAction.externalStorageState));
 		entry.setFailed(TextUtils.isEmpty(storageInfoAction.externalStorageState));
