@@ -109,6 +109,8 @@ public class ExternalStorageAction extends BlockIoAction {
 
     @Override
     protected void generateReportEvent(ActionResults actionResults) {
+        BlockIoResult blockIoResult = (BlockIoResult) actionResults;
+        int assessmentType = (blockIoResult.writeOk && blockIoResult.deleteOk && (blockIoResult.writeMicros != -1)) ? (blockIoResult.readMicros < -1 ? -1 : blockIoResult.readMicros == -1 ? 0 : 1) : -1;
         //TODO report the assessmentType
 
     }
