@@ -127,9 +127,9 @@ public class ApnInfoAction extends ActionNotify<ActionInputsWithTimeout, ApnList
     }
 
   /**
-   * Returns the apn entries from /system/etc/apns-conf.xml whose mcc+mnc equals simOperator, using
-   * the same slots as loadApnsFromProvider. Returns null for an empty simOperator, a missing file or
-   * a failed read. Returns an empty or partial vector if parsing fails later.
+   * Returns the apn entries from /system/etc/apns-conf.xml whose mcc+mnc equals simOperator, filling
+   * the same ActionDetails fields as loadApnsFromProvider. Returns null for an empty simOperator, a
+   * missing file or a failed read. Returns an empty or partial vector if parsing fails later.
    */
   private Vector<ActionDetails> loadApnsFromXml(String simOperator) {
     File file = new File("/system/etc/apns-conf.xml");
