@@ -26,6 +26,8 @@ import com.dordefen.yosoku.monitor.ConnectivityMonitor;
 import com.dordefen.yosoku.power.PowerProfileCollection;
 import com.dordefen.yosoku.precond.IPrecondCallback;
 import com.dordefen.yosoku.precond.PrecondFail;
+import com.dordefen.yosoku.reflection.powerProfile.CpuClusterPowerProfile;
+import com.dordefen.yosoku.reflection.powerProfile.IPowerProfileCpuClusters;
 import com.dordefen.yosoku.reflection.powerProfile.PowerProfile;
 import com.dordefen.yosoku.runner.ext.IServerResultCallback;
 import com.dordefen.yosoku.runner.ext.IYosokuRunnerCallback;
@@ -36,6 +38,7 @@ import com.dordefen.yosoku.utils.BatteryHelper;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -152,6 +155,24 @@ public class YosokuTest {
       assertTrue(sent.has("NumOfCpuCores"));
       assertTrue(sent.has("CpuMaxFreq"));
     }
+  }
+
+  @Test
+  public void clusterStepsAreReadAtTheirPlaceInTheirCluster() {
+    List<String> asked = new ArrayList<>();
+    // Two clusters with 2 and 3 speed steps.
+    IPowerProfileCpuClusters source = (IPowerProfileCpuClusters) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {IPowerProfileCpuClusters.class}, (proxy, method, args) -> {
+          if (method.getName().equals("getAveragePower") && args.length == 2) {
+            asked.add(args[0] + ":" + args[1]);
+          }
+          return method.getName().equals("getNumSpeedStepsInCpuCluster") ? (Object) (2 + (int) args[0])
+              : method.getReturnType() == Integer.class ? (Object) 2 : (Object) 1d;
+        });
+    CpuClusterPowerProfile profile = new CpuClusterPowerProfile(source);
+    profile.getAveragePowerAt("cpu.speeds", 3);
+    profile.getAveragePowerAt("cpu.active", 1);
+    assertEquals(Arrays.asList("cpu.speeds.cluster1:1", "cpu.active.cluster0:1"), asked);
   }
 
   /** Power figures a device profile would give; cpu.idle 36 mA makes one second 0.01 mAh. */

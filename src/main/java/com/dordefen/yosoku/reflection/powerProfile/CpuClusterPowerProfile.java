@@ -52,15 +52,20 @@ public class CpuClusterPowerProfile extends PowerProfile {
   @Override
   public Double getAveragePowerAt(String key, int i) {
     // If i belongs to no cluster, findClusterIndex returns null and unboxing it into int throws
-    // NullPointerException. Keys other than the two below are passed on unchanged, and i is always
-    // passed on unchanged.
+    // NullPointerException. Keys other than the two below, and their i, are passed on unchanged.
     int cluster = findClusterIndex(i);
+    int firstStep = 0;
+    for (int index = 0; index < cluster; index++) {
+      firstStep += clusters.get(index).speedStepCount;
+    }
 
-    // map the generic key to the key of the cluster owning this step
+    // map the generic key to the key of the cluster owning this step, and i to its place in it
     if (key.equals("cpu.speeds")) {
       key = clusters.get(cluster).speedsKey;
+      i -= firstStep;
     } else if (key.equals("cpu.active")) {
       key = clusters.get(cluster).activeKey;
+      i -= firstStep;
     }
 
     // send it to the underlying interface

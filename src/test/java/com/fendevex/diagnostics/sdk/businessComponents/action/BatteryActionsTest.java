@@ -9,6 +9,13 @@ import android.os.BatteryManager;
 
 import com.dordefen.yosoku.Yosoku;
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
+import com.fendevex.diagnostics.sdk.businessEntities.action.battery.reflection.powerProfile.CpuClusterPowerProfile;
+import com.fendevex.diagnostics.sdk.businessEntities.action.battery.reflection.powerProfile.IPowerProfileCpuClusters;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,24 @@ public class BatteryActionsTest {
 
         // per-app consumption needs the hidden stats service, refused from API 19 on
         assertEquals(AtomicActivityError.NOT_SUPPORTED_FOR_OS, ActionRun.run(4000).error);
+    }
+
+    @Test
+    public void clusterStepsAreReadAtTheirPlaceInTheirCluster() {
+        List<String> asked = new ArrayList<>();
+        // Two clusters with 2 and 3 speed steps.
+        IPowerProfileCpuClusters source = (IPowerProfileCpuClusters) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IPowerProfileCpuClusters.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getAveragePower") && args.length == 2) {
+                        asked.add(args[0] + ":" + args[1]);
+                    }
+                    return method.getName().equals("getNumSpeedStepsInCpuCluster") ? (Object) (2 + (int) args[0])
+                            : method.getReturnType() == Integer.class ? (Object) 2 : (Object) 1d;
+                });
+        CpuClusterPowerProfile profile = new CpuClusterPowerProfile(source);
+        profile.getAveragePowerAt("cpu.speeds", 3);
+        profile.getAveragePowerAt("cpu.active", 1);
+        assertEquals(Arrays.asList("cpu.speeds.cluster1:1", "cpu.active.cluster0:1"), asked);
     }
 
     @Test

@@ -56,24 +56,28 @@ public class CpuClusterPowerProfile extends PowerProfile {
 
     @Override
     public Double getAveragePowerAt(String name, int index) {
-        // Picks the first cluster whose own step count is at least index, or cluster 0 if none is.
-        // With steps {4, 6}: index 3 or 4 gives cluster 0, index 5 or 6 gives cluster 1.
+        // Steps of all clusters are numbered in one sequence, cluster 0 first. With steps {4, 6}:
+        // index 3 is step 3 of cluster 0, index 4 is step 0 of cluster 1.
         int clusterIndex = 0;
+        int step = index;
 
-        // Find the cluster for current frequency index
+        // Find the cluster for current frequency index, and the step within that cluster
         for (int i = 0; i < cpuClusterCount; i++) {
-            if (index <= speedStepsPerCluster[i]) {
+            if (step < speedStepsPerCluster[i]) {
                 clusterIndex = i;
                 break;
             }
+            step -= speedStepsPerCluster[i];
         }
 
         // Only these two keys get a cluster suffix, e.g. "cpu.speeds" becomes
-        // "cpu.speeds.cluster1"; other names and the index itself pass through unchanged.
+        // "cpu.speeds.cluster1", and the step within the cluster; other names keep the index.
         if (name.equals("cpu.speeds")) {
             name = name + ".cluster" + clusterIndex;
+            index = step;
         } else if (name.equals("cpu.active")) {
             name = name + ".cluster" + clusterIndex;
+            index = step;
         }
 
         return profile.getAveragePower(name, index);
