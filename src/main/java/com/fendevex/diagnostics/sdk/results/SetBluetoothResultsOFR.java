@@ -27,11 +27,9 @@ public class SetBluetoothResultsOFR extends BaseResultOFR {
     public ArrayList<ResultItem> analyzedResult() {
         analyzedResults = new ArrayList<>(1);
 
-        // A static field is shared across the process, so the value is the last one recorded on
-        // SetBluetoothResults, not read from state. No failed flag is set.
+        // No failed flag is set.
         ResultEntry bluetooth = new ResultEntry("success");
-        // The bluetooth state is held statically by the results class
-        bluetooth.setValue(SetBluetoothResults.requestedStateReached ? "true" : "false");
+        bluetooth.setValue(state.requestedStateReached ? "true" : "false");
         analyzedResults.add(bluetooth);
 
         return analyzedResults;

@@ -30,7 +30,7 @@ public class SetWiFiResultsOFR extends BaseResultOFR {
 		ResultEntry entry = new ResultEntry("success");
 		// The value is always the literal "true" or "false", and no failed flag is set, so a
 		// disabled state is not marked failed.
-		entry.setValue(WiFiEnabledResults.requestedStateReached ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
+		entry.setValue(wifiAction.requestedStateReached ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
 		analyzedResults.add(entry);
 		
 		return analyzedResults;

@@ -206,6 +206,8 @@ public class ConnectivityActionsTest {
         ActionRun wifiOff = ActionRun.run(5200, "52000", "false", "0", "3000");
         assertEquals("true", wifiOff.output(52001));
         assertFalse(context.getSystemService(WifiManager.class).isWifiEnabled());
+        // no broadcast comes for switching it back on, so that run ends at its timeout unmet
+        assertEquals("false", ActionRun.run(5200, "52000", "true", "0", "500").output(52001));
 
         // the state broadcast the adapter sends once it is on
         new Thread(() -> {
@@ -218,6 +220,7 @@ public class ConnectivityActionsTest {
         ActionRun bluetoothOn = ActionRun.run(5300, "53000", "true", "0", "3000");
         assertEquals("true", bluetoothOn.output(53001));
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals("false", ActionRun.run(5300, "53000", "false", "0", "500").output(53001));
 
         assertEquals(AtomicActivityError.NOT_SUPPORTED_FOR_OS, ActionRun.run(1080, "10800", "true").error);
 

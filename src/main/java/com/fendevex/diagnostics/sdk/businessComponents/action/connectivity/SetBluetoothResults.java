@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class SetBluetoothResults extends ActionResults {
 
-    public static boolean requestedStateReached;
+    public boolean requestedStateReached;
 
     private String actionName = "setBluetooth";
 

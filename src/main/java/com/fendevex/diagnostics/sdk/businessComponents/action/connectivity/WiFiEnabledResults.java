@@ -7,17 +7,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Reports the static requestedStateReached flag under a single output id.
+ * Reports the requestedStateReached flag under a single output id.
  */
 public class WiFiEnabledResults extends ActionResults {
 
     private String actionName = "setWiFi";
 
-    /**
-     * Static, so every instance reports the same value, and whichever code set it last decides the
-     * output.
-     */
-    public static boolean requestedStateReached = false;
+    public boolean requestedStateReached = false;
 
     @Override
     public Set getOutputValues() {
