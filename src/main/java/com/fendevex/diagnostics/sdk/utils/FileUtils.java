@@ -63,6 +63,8 @@ public class FileUtils
         try
         {
             process = Runtime.getRuntime().exec(command);
+            // Standard output is not read; closed, it can't fill up and block the command.
+            process.getInputStream().close();
             errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             StringBuilder error = new StringBuilder();
             String line;

@@ -16,6 +16,7 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
 import com.fendevex.diagnostics.sdk.businessComponents.AtomicActivityError;
+import com.fendevex.diagnostics.sdk.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +34,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Application jobs: list and count, unused, running processes, crashes, malicious-app lookup. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,16 @@ public class ApplicationsActionsTest {
     public void crashesNeedReadableAnrTraces() {
         // /data/anr/traces.txt cannot be listed here
         assertEquals(AtomicActivityError.NOT_SUPPORTED_FOR_OS, ActionRun.run(2500).error);
+    }
+
+    @Test
+    public void permissionCheckCommandEndsAfterLongOutput() throws Exception {
+        // more output than a pipe holds
+        FutureTask<Boolean> check = new FutureTask<>(() -> FileUtils.runCommandSucceeds("seq 100000"));
+        Thread thread = new Thread(check);
+        thread.setDaemon(true);
+        thread.start();
+        assertTrue(check.get(20, TimeUnit.SECONDS));
     }
 
     @Test
