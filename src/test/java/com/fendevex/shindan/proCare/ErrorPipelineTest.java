@@ -25,12 +25,15 @@ import com.fendevex.shindan.proCare.query.predicate.MinLevelPredicate;
 import com.fendevex.shindan.proCare.rule.policy.DaggerRulePolicyComponent;
 import com.fendevex.shindan.proCare.rule.policy.RulePolicyComponent;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import rx.schedulers.Schedulers;
 
 /** The data layer's error pipeline, built with the data layer's values (queue of 2, 1000 ms, And + MinLevel 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +130,34 @@ public class ErrorPipelineTest {
         assertTrue(passed.contains(last));
         assertFalse(passed.contains(low));
         assertEquals(passed.size() - 1, passed.indexOf(last));
+    }
+
+    @Test
+    public void aTokenDeliveredAsTheObserverSubscribesIsPassedOnAndReleased() throws Exception {
+        final List<Object> passed = new CopyOnWriteArrayList<>();
+        final List<Object> released = new CopyOnWriteArrayList<>();
+        final DefaultCelleError high = new DefaultCelleError(new ErrorCode(50, 2, 5), null, null, null);
+        PressureToken<ProCareError> token = new PressureToken<ProCareError>() {
+            public ProCareError getValue() { return high; }
+            public void release() { released.add(high); }
+        };
+        ErrorObserver next = new DataErrorObserver(queueOf(rx.Observable.<PressureToken<ProCareError>>never()),
+                Schedulers.immediate(), Schedulers.immediate(), null) {
+            @Override
+            public void onReceiveErrorPropagated(ErrorObserver observer, PressureToken<ProCareError> data) {
+                passed.add(data.getValue());
+            }
+        };
+        new DataErrorObserver(queueOf(rx.Observable.just(token)), Schedulers.immediate(), Schedulers.immediate(),
+                DaggerRulePolicyComponent.builder().setModule(new RulePolicyComponent.RulePolicyModule(
+                        LogicalOperator.And, new MinLevelPredicate(1))).build().rulePolicy(), next);
+        assertTrue(passed.contains(high));
+        assertTrue(released.contains(high));
+    }
+
+    /** A queue that hands its subscriber the given tokens as it subscribes. */
+    private static ObservableTokenCollection<ProCareError> queueOf(final rx.Observable<PressureToken<ProCareError>> tokens) {
+        return (ObservableTokenCollection<ProCareError>) Proxy.newProxyInstance(ErrorPipelineTest.class.getClassLoader(),
+                new Class<?>[]{ObservableTokenCollection.class}, (proxy, method, args) -> method.getName().equals("getValue") ? tokens : null);
     }
 }

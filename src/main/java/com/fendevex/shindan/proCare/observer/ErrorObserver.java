@@ -63,15 +63,14 @@ public abstract class ErrorObserver implements rx.Observer<PressureToken<ProCare
         errors = queueToken.release();
         this.subscribeScheduler = subscribeScheduler;
         this.observeScheduler = observeScheduler;
-        // This runs before the subclass constructor body, and before rulePolicy and nextObservers
-        // are assigned below.
+        this.rulePolicy = rulePolicy;
+        this.nextObservers = nextObservers;
+        // This runs before the subclass constructor body, but after rulePolicy and nextObservers
+        // are assigned above, so a token delivered at once already finds them.
         this.observableQueue
                 .subscribeOn(this.subscribeScheduler)
                 .observeOn(this.observeScheduler)
                 .subscribe(this);
-
-        this.rulePolicy = rulePolicy;
-        this.nextObservers = nextObservers;
     }
 
     @Override
