@@ -174,8 +174,9 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
     @Override
     public void onBackPressed() {
         // A cancel reaches the host through onFinished, which the activity routes to
-        // its cancel path.
+        // its cancel path. It counts as the sent result, so a runner that ends later reports nothing.
         results.hasUserCanceled = true;
+        markResultSent();
         listener.onFinished(0, results);
     }
 
@@ -233,10 +234,10 @@ public class BatteryHealthActionFragmentScreen extends BaseFragmentActionUI<Batt
                         runnerResult = yosokuRunnerResult;
 
                         // With server checking off, the status is left unchanged and results go
-                        // out directly.
+                        // out directly, unless a result was sent already.
                         if (inputs.enabled) {
                             checkWithServer(runnerResult);
-                        } else {
+                        } else if (!isResultSent()) {
                             onActionResult(results);
                         }
                     }

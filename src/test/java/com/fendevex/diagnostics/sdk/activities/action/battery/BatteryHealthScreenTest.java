@@ -2,6 +2,7 @@ package com.fendevex.diagnostics.sdk.activities.action.battery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryHealthScreenTest {
@@ -39,12 +43,19 @@ public class BatteryHealthScreenTest {
      * and has the service grade the series.
      */
     private static ScreenRun measure(String millis) throws Exception {
+        return measure(millis, "true", false);
+    }
+
+    private static ScreenRun measure(String millis, String checkWithServer, boolean resumeAgain) throws Exception {
         battery(4000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ScreenRun run = ScreenRun.start(4300, 0, "0", "60000", "43000", millis, "43009", "0", "43010", "true");
+        ScreenRun run = ScreenRun.start(4300, 0, "0", "60000", "43000", millis, "43009", "0", "43010", checkWithServer);
         final Activity screen = run.screen(BatteryHealthActionActivityHolder.class);
         // the runner turns the screen to full brightness once it has read the start voltage
         run.until("runner started", () -> screen.getWindow().getAttributes().screenBrightness == 1f);
+        if (resumeAgain) {
+            run.controller.pause().resume();
+        }
         for (int mv = 3990; mv >= 3960; mv -= 10) {
             Thread.sleep(20);
             battery(mv);
@@ -69,5 +80,20 @@ public class BatteryHealthScreenTest {
             assertEquals(BatteryHealthResults.BatteryHealthStatus.BATTERY_HEALTH_BAD,
                     ((BatteryHealthResults) run.activity.action.actionResults).status);
         }
+    }
+
+    @Test
+    public void aSecondRunnerFromAResumeReportsNothingMore() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        ScreenRun run = measure("500", "false", true);
+        assertNull(run.error);
+        // the second runner ends too; a second report would fire its finish in the finished holder
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), uncaught);
     }
 }
