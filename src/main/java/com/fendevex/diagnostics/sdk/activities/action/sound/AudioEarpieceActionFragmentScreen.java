@@ -28,7 +28,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
      */
     private static AudioEarpieceResults results;
     /**
-     * Holds the music volume saved by startPlayback, which stopPlayback may restore.
+     * Holds the music volume saved by startPlayback, which stopPlayback restores.
      */
     private int savedVolume = 0;
 
@@ -124,10 +124,7 @@ public class AudioEarpieceActionFragmentScreen extends BaseGenericActionFragment
     private void stopPlayback()
     {
         SoundHelper.stopSound();
-        // The saved volume is restored only when inputs.enabled is set. Otherwise it stays at
-        // maximum.
-        if (inputs.enabled)
-            SoundHelper.setMusicVolume(savedVolume);
+        SoundHelper.setMusicVolume(savedVolume);
     }
 
     private SoundHelper.PlaybackListener playbackListener = new SoundHelper.PlaybackListener()

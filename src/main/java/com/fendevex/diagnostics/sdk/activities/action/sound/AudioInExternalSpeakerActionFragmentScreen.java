@@ -23,7 +23,7 @@ public class AudioInExternalSpeakerActionFragmentScreen extends BaseGenericActio
     private static AudioInExternalSpeakerInputs inputs;
     private static AudioInExternalSpeakerResults results;
     /**
-     * The music volume before playback, restored when it stops if inputs.enabled is set.
+     * The music volume before playback, restored when it stops.
      */
     private int savedVolume = 0;
 
@@ -101,8 +101,7 @@ public class AudioInExternalSpeakerActionFragmentScreen extends BaseGenericActio
     private void stopPlayback()
     {
         SoundHelper.stopSound();
-        if (inputs.enabled)
-            SoundHelper.setMusicVolume(savedVolume);
+        SoundHelper.setMusicVolume(savedVolume);
     }
 
     private SoundHelper.PlaybackListener playbackListener = new SoundHelper.PlaybackListener()

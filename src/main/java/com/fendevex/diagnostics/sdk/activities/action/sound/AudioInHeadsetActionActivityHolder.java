@@ -154,8 +154,7 @@ public class AudioInHeadsetActionActivityHolder extends BaseActivityActionUIHold
     private void stopPlayback()
     {
         SoundHelper.stopSound();
-        if (inputs.enabled)
-            SoundHelper.setMusicVolume(savedVolume);
+        SoundHelper.setMusicVolume(savedVolume);
     }
 
     /**

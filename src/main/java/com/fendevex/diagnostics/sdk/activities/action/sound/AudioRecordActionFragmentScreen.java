@@ -230,13 +230,7 @@ public class AudioRecordActionFragmentScreen extends BaseGenericActionFragment<A
         return inputStream;
     }
 
-    /**
-     * Restores only when inputs.enabled is set. Otherwise the music volume stays at the maximum
-     * set for playback.
-     */
     private void restoreAudioVolume() {
-        if (inputs.enabled) {
-            SoundHelper.setMusicVolume(savedVolume);
-        }
+        SoundHelper.setMusicVolume(savedVolume);
     }
 }

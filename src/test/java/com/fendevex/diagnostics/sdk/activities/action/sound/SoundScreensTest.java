@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.fendevex.diagnostics.sdk.R;
 import com.fendevex.diagnostics.sdk.activities.action.ScreenRun;
+import com.fendevex.diagnostics.sdk.utils.SoundHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class SoundScreensTest {
     public void recordingMadeAndPlayedBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ScreenRun run = ScreenRun.start(330, 0, "0", "60000", "3303", "1");
+        SoundHelper.setMusicVolume(3);
         run.screen(AudioRecordActionActivityHolder.class);
         long end = System.currentTimeMillis() + 20000;
         while (!run.done() && System.currentTimeMillis() < end) {
@@ -75,10 +77,12 @@ public class SoundScreensTest {
         assertNull(run.error);
         assertEquals("true", run.output(3300));
         assertEquals("true", run.output(3301));
+        assertEquals(3, SoundHelper.getMusicVolume());
     }
 
     private static ScreenRun playThenConfirm(int id, Class<? extends Activity> holder) throws Exception {
         ScreenRun run = ScreenRun.start(id, ScreenRun.EPILOGUE, "0", "60000");
+        SoundHelper.setMusicVolume(3);
         run.screen(holder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         run.click(R.id.result_recommend_action_button_yes);
@@ -86,6 +90,8 @@ public class SoundScreensTest {
 
         assertNull(run.error);
         assertEquals("true", run.output(0));
+        // The user's music volume is back once the test is over.
+        assertEquals(3, SoundHelper.getMusicVolume());
         return run;
     }
 }
