@@ -81,6 +81,10 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         // This is reapplied on every resume because onPause restores the saved state.
         SoundHelper.setRingVolumeToMax();
         SoundHelper.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        if(ringtoneReplaced)
+        {
+            SoundHelper.setDefaultRingtone(getActivity(),SoundHelper.getValidRingtone(getActivity()));
+        }
         playRingtone();
     }
 
@@ -131,20 +135,18 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
 
     /**
      * This runs from onPause, timeout and onResult, so it can run more than once. It stops only a
-     * ringtone still playing. Audio settings are restored only when the inputs are enabled.
+     * ringtone still playing.
      */
     private void restoreAudioState() {
         if (ringtone != null && ringtone.isPlaying()) {
             ringtone.stop();
         }
 
-        if (ringerInputs.enabled){
-            if(ringtoneReplaced)
-            {
-                SoundHelper.setDefaultRingtone(getActivity(),null);
-            }
-            SoundHelper.setRingerMode(savedRingerMode);
-            SoundHelper.setRingVolume(savedVolume);
+        if(ringtoneReplaced)
+        {
+            SoundHelper.setDefaultRingtone(getActivity(),null);
         }
+        SoundHelper.setRingerMode(savedRingerMode);
+        SoundHelper.setRingVolume(savedVolume);
     }
 }

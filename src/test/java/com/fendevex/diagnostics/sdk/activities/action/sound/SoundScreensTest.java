@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.fendevex.diagnostics.sdk.R;
@@ -51,6 +52,8 @@ public class SoundScreensTest {
     @Test
     public void ringerRangAndHeard() throws Exception {
         ScreenRun run = ScreenRun.start(310, ScreenRun.EPILOGUE, "0", "300");
+        SoundHelper.setRingVolume(2);
+        SoundHelper.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         run.screen(RingerActionActivityHolder.class);
         run.click(R.id.result_recommend_action_button_yes);
         run.await();
@@ -58,6 +61,9 @@ public class SoundScreensTest {
         assertNull(run.error);
         assertEquals("true", run.output(3100));
         assertEquals("true", run.output(0));
+        // The user's ring volume and ringer mode are back.
+        assertEquals(2, SoundHelper.getRingVolume());
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, SoundHelper.getRingerMode());
     }
 
     /** 330: one second is recorded from the microphone and played back to its end. */
