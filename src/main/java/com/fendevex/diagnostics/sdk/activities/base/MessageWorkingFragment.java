@@ -2,6 +2,8 @@ package com.fendevex.diagnostics.sdk.activities.base;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,13 +224,18 @@ public class MessageWorkingFragment extends BaseFragment {
     private void startTimer(long timeoutMillis) {
         Bonsai.d(tag, "setTimer()");
         timer = new Timer();
-        // TimerTask runs on the Timer's own thread, so finishWith(OK) and onOk run off the main
-        // thread.
+        // TimerTask runs on the Timer's own thread, so finishWith(OK) and onOk are posted to the
+        // main thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Bonsai.d(tag, "timeout");
-                finishWith(Result.OK);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishWith(Result.OK);
+                    }
+                });
             }
         }, timeoutMillis);
     }

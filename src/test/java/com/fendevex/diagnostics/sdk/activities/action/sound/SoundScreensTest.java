@@ -48,6 +48,24 @@ public class SoundScreensTest {
         assertEquals("true", playThenConfirm(320, AudioInHeadsetActionActivityHolder.class).output(3200));
     }
 
+    /** 320: the time is up before the sound ends; the user is asked all the same. */
+    @Test
+    public void headsetTimedOut() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ScreenRun run = ScreenRun.start(320, ScreenRun.EPILOGUE, "0", "300");
+        SoundHelper.setMusicVolume(3);
+        run.screen(AudioInHeadsetActionActivityHolder.class);
+        Thread.sleep(1000);
+        // The time-up work waits for the main thread: until it runs, the sound plays on.
+        assertEquals(15, SoundHelper.getMusicVolume());
+        run.click(R.id.result_recommend_action_button_yes);
+        run.await();
+
+        assertNull(run.error);
+        assertEquals("false", run.output(3200));
+        assertEquals(3, SoundHelper.getMusicVolume());
+    }
+
     /** 310: the ringtone rings until the time is up; the user says it rang. */
     @Test
     public void ringerRangAndHeard() throws Exception {
