@@ -56,13 +56,9 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
         // restoreAudioState can put the user's values back.
         savedVolume = SoundHelper.getRingVolume();
         savedRingerMode = SoundHelper.getRingerMode();
-        // When the default ringtone is silent, a playable one is made default so the test can be
-        // heard. restoreAudioState resets it to null only in this case.
+        // When the default ringtone is silent, onResume makes a playable one default so the test
+        // can be heard. restoreAudioState resets it to null only in this case.
         ringtoneReplaced = SoundHelper.isSilentRingtone(getActivity());
-        if(ringtoneReplaced)
-        {
-            SoundHelper.setDefaultRingtone(getActivity(),SoundHelper.getValidRingtone(getActivity()));
-        }
     }
 
     @Override
