@@ -73,6 +73,11 @@ public class LoginScreenTest {
         activity.findViewById(R.id.need_help).performClick();
         Intent help = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+
+        // a login screen made again after the first one still takes the code
+        final EditText turnedCode = ScreensApp.turn().findViewById(R.id.center_authentication_edit_text);
+        ScreensApp.idleUntil(turnedCode::isEnabled);
+        assertTrue(turnedCode.isEnabled());
     }
 
     /** The button's inner fill, as drawn, halfway between its left edge and its word. */

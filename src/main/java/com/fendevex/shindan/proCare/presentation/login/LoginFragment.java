@@ -503,15 +503,15 @@ public class LoginFragment extends BaseFragment implements LoginView {
     private void loadBlurBackground(boolean autoSubmit) {
 
         // Sizes the image view to the root so the blurred bitmap covers it. The snapshot is taken
-        // before the input is enabled.
+        // before the input is enabled; a later instance reuses it and enables its own input.
         if (blurredBackground == null) {
 
             backgroundView.getLayoutParams().height = rootLayout.getHeight();
             backgroundView.getLayoutParams().width = rootLayout.getWidth();
             backgroundView.setTag("blur_tag_alpha");
             blurredBackground = BlurUtils.blurView(rootLayout, getContext());
-            binding.centerAuthenticationEditText.setEnabled(true);
         }
+        binding.centerAuthenticationEditText.setEnabled(true);
     }
 
     private boolean hasUsageStatsPermission() {
