@@ -38,6 +38,7 @@ public class SetKeypadActionActivityHolder extends BaseActivityActionUIHolderSch
     private Handler handler;
     private boolean hasWindowFocus;
     private ActionInputsWithTimeout inputs;
+    private ContentObserver inputMethodObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +114,10 @@ public class SetKeypadActionActivityHolder extends BaseActivityActionUIHolderSch
     public void stopTimer() {
         super.stopTimer();
         cancelDetectTimer();
+        // An observer that saw no change is still registered, and holds this activity.
+        if (inputMethodObserver != null) {
+            getContentResolver().unregisterContentObserver(inputMethodObserver);
+        }
         if(!hasWindowFocus){
             //close the picker if it is still showing
             sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -142,8 +147,8 @@ public class SetKeypadActionActivityHolder extends BaseActivityActionUIHolderSch
         inputMethodManager.showInputMethodPicker();
         focusState = pickerState;
         // Watches the default input method setting. The observer unregisters itself after the
-        // first change, and its callbacks run on this activity's handler.
-        getContentResolver().registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD), false, new ContentObserver(handler) {
+        // first change, or stopTimer does at the end, and its callbacks run on this activity's handler.
+        inputMethodObserver = new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);       
@@ -153,6 +158,7 @@ public class SetKeypadActionActivityHolder extends BaseActivityActionUIHolderSch
                 getContentResolver().unregisterContentObserver(this);
                 stopTimer();
             }
-        });
+        };
+        getContentResolver().registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD), false, inputMethodObserver);
     }
 }

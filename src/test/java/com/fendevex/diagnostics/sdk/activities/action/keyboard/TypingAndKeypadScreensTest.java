@@ -83,4 +83,19 @@ public class TypingAndKeypadScreensTest {
         assertTrue(json, json.contains("\"100500\":{\"ResultStatus\":0,\"Value\":\"com.example.keys\"}"));
         assertTrue(json, json.contains("\"100501\":{\"ResultStatus\":0,\"Value\":\"false\"}"));
     }
+
+    /** 10050: the picker closes without a change; the run ends and no longer watches the keyboard setting. */
+    @Test
+    public void pickerClosedWithoutAChange() throws Exception {
+        ScreenRun run = ScreenRun.start(10050, 0, "0", "60000");
+        run.screen(SetKeypadActionActivityHolder.class);
+        run.controller.windowFocusChanged(true);
+        run.controller.windowFocusChanged(false);
+        run.controller.windowFocusChanged(true);
+        run.await();
+
+        assertNull(run.error);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        assertTrue(shadowOf(resolver).getContentObservers(Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD)).isEmpty());
+    }
 }
