@@ -10,6 +10,7 @@ import android.view.View;
 import com.fendevex.shindan.R;
 import com.fendevex.shindan.databinding.ConnectivityLayoutBaseBinding;
 import com.fendevex.shindan.proCare.di2.WorkFlowEngine;
+import com.fendevex.shindan.proCare.layers.network.image.ImageCache;
 import com.fendevex.shindan.proCare.presentation.main.MainActivity;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +105,9 @@ public class ProgressScreensTest {
         assertTrue(ScreensApp.shows(view, "Need help?"));
         ScreensApp.assertNothingOverlaps(view);
         ScreensApp.assertSent(sent, "'CorrelationId':'PairingCodeFragment-id','LogicalFailure'");
+        // once the next screen stands in its place, logo updates no longer reach the pairing screen
+        ScreensApp.emit(activity, "LoadingFragment", "{'ScreenID':'LoadingScreenID'}");
+        assertFalse(ImageCache.getInstance().getPictures().hasObservers());
     }
 
     @Test

@@ -27,7 +27,8 @@ import com.fendevex.shindan.proCare.utils.CustomizationUtils;
 import com.fendevex.shindan.proCare.workflow.model.Payload;
 import com.dordefen.bonsai.Bonsai;
 
-import rx.Subscriber;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -44,7 +45,8 @@ public class PairingCodeFragment extends BaseFragment
   PairingScreenModel screenModel;
   @Inject
   PairingCodePresenter<PairingCodeView> presenter;
-  private Subscriber<Map<String, Bitmap>> imageObserver = new Subscriber<Map<String, Bitmap>>()
+  private Subscription imageSubscription;
+  private Observer<Map<String, Bitmap>> imageObserver = new Observer<Map<String, Bitmap>>()
   {
     @Override
     public void onCompleted()
@@ -119,9 +121,9 @@ public class PairingCodeFragment extends BaseFragment
     // screen.
     AppConfig.retryCount = 32;
     this.binding = DataBindingUtil.inflate(layoutInflater,com.fendevex.shindan.R.layout.screen_pairing_code, viewGroup, false);
-    // The subscription picks up later logo updates, and the direct set on the next line covers a
-    // logo that is already cached.
-    ImageCache.getInstance().getPictures().subscribe(this.imageObserver);
+    // The subscription picks up later logo updates while the view stands, and the direct set on
+    // the next line covers a logo that is already cached.
+    imageSubscription = ImageCache.getInstance().getPictures().subscribe(this.imageObserver);
     this.binding.logoImage.setImageBitmap(ImageCache.getInstance().getBitmap("branding.logo"));
     // The animation is shown at its end state.
     this.binding.animationIn.setProgress(1.0F);
@@ -167,8 +169,9 @@ public class PairingCodeFragment extends BaseFragment
   @Override
   public void onDestroyView()
   {
-    // The presenter is detached before the base class tears the view down.
+    // The presenter is detached and the logo updates stop before the base class tears the view down.
     this.presenter.detachView();
+    imageSubscription.unsubscribe();
     super.onDestroyView();
   }
 
