@@ -3,6 +3,7 @@ package com.fendevex.shindan.dal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.fendevex.diagnostics.sdk.businessComponents.base.Action;
 import com.fendevex.diagnostics.sdk.businessComponents.base.ActionResults;
@@ -13,10 +14,13 @@ import com.fendevex.diagnostics.sdk.businessEntities.base.ActionOutput;
 import com.fendevex.diagnostics.sdk.businessEntities.base.AtomicActivityElementStatus;
 import com.fendevex.shindan.AppContextHolder;
 import com.fendevex.shindan.dal.storage.atomicactivity.AtomicActivityStorage;
+import com.fendevex.shindan.proCare.storage.SelectionStorage;
+import com.fendevex.shindan.proCare.storage.model.UserSelection;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+
+import rx.Subscriber;
 
 /** A test set's results kept in memory and written to a file by the storage the app builds for its mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,33 @@ public class AtomicActivityStorageTest {
         assertEquals("aa-1", saved.getAttribute("uuid"));
         assertEquals("SUCCESS", saved.getAttribute("status"));
         assertEquals("87%", saved.getElementsByTagName("Output").item(0).getTextContent());
+    }
+
+    /** A listener that unsubscribed hears no more saved activities or stored selections. */
+    @Test
+    public void unsubscribedListenersHearNoMore() {
+        AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
+        final List<Object> heard = new ArrayList<>();
+        Subscriber<Object> listener = new Subscriber<Object>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(Object value) {
+                heard.add(value);
+            }
+        };
+        AtomicActivityStorage.getInstance().addListener(listener);
+        SelectionStorage.getInstance().subscribe(listener);
+        listener.unsubscribe();
+
+        AtomicActivityStorage.getInstance().saveActivity(new AtomicActivity("aa-3", null, "battery"));
+        SelectionStorage.getInstance().store(new UserSelection("condition", "Good", "screen-id"));
+        assertTrue(heard.toString(), heard.isEmpty());
     }
 }

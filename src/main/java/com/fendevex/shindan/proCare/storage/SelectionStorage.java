@@ -10,6 +10,7 @@ import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -85,8 +86,14 @@ public class SelectionStorage {
         // listeners stays null until the first subscription, so this check must come before
         // iterating.
         if (listeners != null && listeners.size() > 0) {
-            for (Subscriber<? super UserSelection> listener : listeners) {
-                listener.onNext(result);
+            for (Iterator<Subscriber<? super UserSelection>> it = listeners.iterator(); it.hasNext(); ) {
+                Subscriber<? super UserSelection> listener = it.next();
+                // A listener that unsubscribed is dropped and hears nothing more.
+                if (listener.isUnsubscribed()) {
+                    it.remove();
+                } else {
+                    listener.onNext(result);
+                }
             }
         }
     }

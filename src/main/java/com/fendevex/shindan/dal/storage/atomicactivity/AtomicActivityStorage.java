@@ -14,6 +14,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -180,14 +181,26 @@ public class AtomicActivityStorage
 	// A null or empty listener set makes this a no-op.
 	if (listeners != null && listeners.size() > 0)
 	{
-	    for (Subscriber<? super AtomicActivityElement> listener : listeners)
+	    for (Iterator<Subscriber<? super AtomicActivityElement>> it = listeners.iterator(); it.hasNext(); )
 	    {
-		listener.onNext(element);
+		Subscriber<? super AtomicActivityElement> listener = it.next();
+		// A listener that unsubscribed is dropped and hears nothing more.
+		if (listener.isUnsubscribed())
+		{
+		    it.remove();
+		}
+		else
+		{
+		    listener.onNext(element);
+		}
 	    }
 	}
     }
 
-    public void addListener(Subscriber<? super AtomicActivityElement> listener)
+    /**
+     * Holds the lock that the saves notify under, so a listener is never added while they iterate.
+     */
+    public synchronized void addListener(Subscriber<? super AtomicActivityElement> listener)
     {
 	listenerBus.subscribe(listener);
     }
