@@ -293,6 +293,7 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
 
                 if (nfcAdapter.isEnabled() == inputs.enabled) {
                     Bonsai.d(tag, "schedule: NFC state is as requested");
+                    results.success = true;
                     fsm.fire(Trigger.nfc_state_sufficient);
                 } else {
                     Bonsai.d(tag, "schedule: NFC state is NOT as requested");
@@ -305,6 +306,10 @@ public class SetNFCActionActivityHolder extends BaseActivityActionUIHolder imple
     private void cancelTimer()
     {
         Bonsai.d(tag, "cancelTimer");
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
     //endregion
 
