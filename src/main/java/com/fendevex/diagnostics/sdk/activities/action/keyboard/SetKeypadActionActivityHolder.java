@@ -146,8 +146,8 @@ public class SetKeypadActionActivityHolder extends BaseActivityActionUIHolderSch
         Bonsai.d(logTag, "showInputMethodPicker");
         inputMethodManager.showInputMethodPicker();
         focusState = pickerState;
-        // Watches the default input method setting. The observer unregisters itself after the
-        // first change, or stopTimer does at the end, and its callbacks run on this activity's handler.
+        // Watches the default input method setting until stopTimer unregisters it at the end, after
+        // the first change or otherwise. Its callbacks run on this activity's handler.
         inputMethodObserver = new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange) {
@@ -155,7 +155,6 @@ public class SetKeypadActionActivityHolder extends BaseActivityActionUIHolderSch
                 String newInputMethod = InputMethodUtils.getDefaultInputMethodPackage(inputMethodManager);
                 Bonsai.d(logTag, "default input method changed, new value: " + newInputMethod);
                 result.keypadSelection = newInputMethod;
-                getContentResolver().unregisterContentObserver(this);
                 stopTimer();
             }
         };
