@@ -12,7 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports the Wi-Fi state as one success entry under the setWiFi command.
+ * Reports whether the requested Wi-Fi state was reached, as one success entry under the setWiFi
+ * command.
  */
 public class SetWiFiResultsOFR extends BaseResultOFR {
 
@@ -28,8 +29,7 @@ public class SetWiFiResultsOFR extends BaseResultOFR {
 		
 		analyzedResults = new ArrayList<ResultItem>();
 		ResultEntry entry = new ResultEntry("success");
-		// The value is always the literal "true" or "false", and no failed flag is set, so a
-		// disabled state is not marked failed.
+		// "true" when the requested Wi-Fi state was reached, else "false". No failed flag is set.
 		entry.setValue(wifiAction.requestedStateReached ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
 		analyzedResults.add(entry);
 		

@@ -49,8 +49,8 @@ public class RingerActionFragmentScreen extends BaseGenericActionFragment<MuteCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ringerInputs is static as well, so getDelay and restoreAudioState read whichever inputs
-        // the latest created fragment loaded.
+        // ringerInputs is static as well, so getDelay reads whichever inputs the latest created
+        // fragment loaded.
         ringerInputs = getArguments().getParcelable("RingerInputs");
         // These values are captured before onResume forces max volume and normal mode, so
         // restoreAudioState can put the user's values back.

@@ -2,7 +2,6 @@ package com.fendevex.diagnostics.sdk.activities.action.battery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
