@@ -124,8 +124,11 @@ public class ProgressScreensTest {
     @Test
     public void testing() throws Exception {
         MainActivity activity = ScreensApp.launchBehindLicence();
-        View view = ScreensApp.emit(activity, "TestingFragment", "{'ScreenID':'TestingScreenID','Animations':[{'ID':'TestsStatus',"
-                + "'Texts':[{'ID':'0','Text':'Testing your device'},{'ID':'1','Text':'Tests done'}]}]}").getView();
+        ScreensApp.emit(activity, "TestingFragment", "{'ScreenID':'TestingScreenID','Animations':[{'ID':'TestsStatus',"
+                + "'Texts':[{'ID':'0','Text':'Testing your device'},{'ID':'1','Text':'Tests done'}]}]}");
+        // turned before the tests start, the screen still holds its texts when they do
+        activity = ScreensApp.turn();
+        View view = ScreensApp.shownFragment(activity, "TestingFragment").getView();
         ConnectivityLayoutBaseBinding binding = DataBindingUtil.getBinding(view);
         final List<String> texts = ScreensApp.textsSet(binding.titleText, binding.subtitleText);
         final int sent = ScreensApp.answers().size();

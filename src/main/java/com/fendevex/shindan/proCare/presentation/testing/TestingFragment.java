@@ -84,12 +84,13 @@ public class TestingFragment extends BaseFragment implements Animator.AnimatorLi
 
     /**
      * The screen model must be an AnimationModel or the cast throws. It is kept on the instance only,
-     * not in the arguments bundle.
+     * not in the arguments bundle; the instance is retained, so it outlives a turn.
      */
     public static TestingFragment newInstance(Object screenModel) {
         Bundle args = new Bundle();
         TestingFragment fragment = new TestingFragment();
         fragment.setArguments(args);
+        fragment.setRetainInstance(true);
         fragment.setResults((AnimationModel) screenModel);
 
         return fragment;
