@@ -37,6 +37,11 @@ public abstract class ShellCommand implements Runnable {
         this.environment = environment;
     }
 
+    /** Set how often {@link ShellCommand#isTimedOut()} is checked while the command runs; set it before each run */
+    public void setTimeoutMillis(long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
+    }
+
     /** Run the command and process responses */
     @Override
     public final void run() {
