@@ -174,7 +174,7 @@ public class ScreensApp extends App {
         Method onAuthenticated = WorkFlowEngine.class.getDeclaredMethod("onAuthenticated", AuthenticationResponse.class);
         onAuthenticated.setAccessible(true);
         onAuthenticated.invoke(engine, session);
-        idleUntil(() -> inState("WAITING_INTERACTION") && answers().size() > 0 && answers().get(answers().size() - 1).startsWith("startSession"));
+        idleUntil(() -> inState("WAITING_INTERACTION") && lastAnswer().startsWith("startSession"));
         assertTrue(inState("WAITING_INTERACTION"));
         return activity;
     }
@@ -211,18 +211,30 @@ public class ScreensApp extends App {
         return flowServer.answers();
     }
 
+    /** The last message the app sent the flow server, or "" before the first; read from one copy, as the server adds more. */
+    private static String lastAnswer() {
+        List<String> answers = answers();
+        return answers.isEmpty() ? "" : answers.get(answers.size() - 1);
+    }
+
+    /** The messages sent after the first count, from one copy of the list, as the server adds more. */
+    private static List<String> answersAfter(int count) {
+        List<String> answers = answers();
+        return answers.subList(count, answers.size());
+    }
+
     /**
      * Runs the main looper until one of the messages the app sent the flow server after the first
      * count is a processWorkload holding the JSON part (single quotes for double), and checks it.
      */
     static void assertSent(final int count, final String part) throws Exception {
         idleUntil(() -> sent(count, part));
-        assertTrue(answers().subList(count, answers().size()).toString(), sent(count, part));
+        assertTrue(answersAfter(count).toString(), sent(count, part));
     }
 
     /** Whether a processWorkload after the first count messages holds the JSON part (single quotes for double). */
     static boolean sent(int count, String part) {
-        for (String answer : answers().subList(count, answers().size())) {
+        for (String answer : answersAfter(count)) {
             if (answer.startsWith("processWorkload ") && answer.contains(part.replace('\'', '"'))) {
                 return true;
             }
